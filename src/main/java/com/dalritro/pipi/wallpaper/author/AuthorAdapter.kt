@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.author
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdapterExtension
+import unnamed.ImageLoader4
+import unnamed.StringCipher
+
+class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list), AdapterExtension {
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        val preview = holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
+        preview.setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
+        ImageLoader4.with(畅转畅转想想转玩转()).load(item.reSizeImg).into(preview)
+    }
+
+    // Placeholder background that cycles through four colors by item position
+    private fun getPlaceholderColor(position: Int): Int {
+        return when (position % 4) {
+            0 -> Color.parseColor(StringCipher.decode(""))
+            1 -> Color.parseColor(StringCipher.decode(""))
+            2 -> Color.parseColor(StringCipher.decode(""))
+            3 -> Color.parseColor(StringCipher.decode(""))
+            else -> Color.parseColor(StringCipher.decode(""))
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.dalritro.pipi.wallpaper.author
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AuthorLoadMoreListener
+import unnamed.ImageListArgs
+import unnamed.StringCipher
+import unnamed.WallpaperListCallback
+
+open class AuthorPictureFragment(
+        var authorName: String = ""
+) : BaseFragment(), WallpaperListCallback {
+    var page = 1
+    private val adapter = AuthorAdapter()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+    val homePresenter: HomePresenter by lazy {
+        HomePresenter(this)
+    }
+
+
+    override fun initViews() {
+        requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).layoutManager = GridLayoutManager(requireContext(), 2)
+        requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter = adapter
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(requireContext()))
+    }
+
+    override fun loadData() {
+        adapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
+        adapter.畅转转转畅想想畅畅畅 { _, _, position -> showDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, position) }
+    }
+
+    private fun getAuthorKey(): String = StringCipher.decode("")
+
+    override fun onFirstVisible() {
+        homePresenter.setWallPaperCallback(this)
+        adapter.loadMoreModule.setLoadMoreView(AuthorLoadMoreListener(requireContext(), getAuthorKey()))
+        adapter.loadMoreModule.setPreLoadNumber(2)
+    }
+
+    override fun initListeners() {
+        homePresenter.loadWallPaperList((page), authorName, 1)
+    }
+
+    override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
+        try {
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).finishRefresh()
+        } catch (_: Exception) {
+
+        }
+        if (page == 1) adapter.玩畅玩玩畅畅玩想(wallpapers)
+        else adapter.畅畅玩想想畅玩转(wallpapers)
+        // An empty page means there is nothing more to load
+        if (wallpapers.size == 0) adapter.loadMoreModule.loadMoreEnd()
+        else {
+            page++
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+    }
+
+    open fun showDetail(wallpapers: ArrayList<WallPaperBean>, position: Int) {
+        DetailPresenter.startDetail(
+                requireContext(),
+                ImageListArgs(
+                        wallpapers, position
+                ), pageTag = PageTag.AUTHOR_VIEW, type = 1
+        )
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_wall_paper_list_mine
+    }
+
+    override fun onLoadEnd(endSize: Int) {
+       try {
+           requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).finishRefresh()
+       }catch (_:Exception){
+
+       }
+    }
+}

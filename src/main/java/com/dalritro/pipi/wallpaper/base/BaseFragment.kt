@@ -1,0 +1,73 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.StringDecoder
+
+abstract class BaseFragment : Fragment() {
+    var initialized: Boolean = false
+    var userVisible: Boolean = false
+
+    /**
+     * 获取布局ID
+     */
+    abstract fun getLayoutId(): Int
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return LayoutInflater.from(context).inflate(getLayoutId(), container, false)
+    }
+
+    /**
+     * 初始化View 和 加载数据
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (!initialized) {
+            onFirstVisible()
+        }
+
+        initViews()
+        initData()
+
+        if (!initialized) {
+            loadData()
+            initListeners()
+        }
+
+        initialized = true
+    }
+
+    open fun initData() = Unit
+
+    open fun initViews() = Unit
+
+    open fun loadData() = Unit
+
+    open fun initListeners() = Unit
+
+    /**
+     * 仅在[onViewCreated]内调用
+     */
+    open fun onFirstVisible() = Unit
+
+    open fun onVisibleChanged() = Unit
+
+    open fun onPageHidden() = Unit
+
+    open fun logClassName() {
+        Tag.fallbackTag(StringDecoder.decode("") + this::class.java.simpleName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

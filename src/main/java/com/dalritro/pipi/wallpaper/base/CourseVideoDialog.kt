@@ -1,0 +1,50 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.widget.ImageView
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import unnamed.MediaItem
+import unnamed.VideoPlayer
+
+class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener { dismiss()}
+
+        val styledPlayerView  = findViewById<StyledPlayerView>(R.id.playerView)
+        styledPlayerView.useController = true
+        styledPlayerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        styledPlayerView.player = videoPlayer
+
+    }
+
+    /**
+     * 初始化播放器
+     */
+    private val videoPlayer: VideoPlayer by lazy {
+        val player =VideoPlayer.AudioPlayerBuilder(mContext).build().apply {
+            repeatMode = 1 // 单曲循环
+            playWhenReady = true
+            val  mediaItem = MediaItem.fromUri(type.url)
+            setMediaItem(mediaItem)
+            volume = 1f
+            prepare()
+        }
+        return@lazy player
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoPlayer.apply {
+            pause()
+            release()
+        }
+    }
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_course_video
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object GetProductListByGroupAction :() -> Unit{
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+
+object GetProductListCallback :(ArrayList<VipProductBean>) -> Unit{
+    override fun invoke(p1: ArrayList<VipProductBean>) {
+    }
+}

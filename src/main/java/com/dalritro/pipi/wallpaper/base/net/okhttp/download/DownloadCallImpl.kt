@@ -1,0 +1,161 @@
+package com.dalritro.pipi.wallpaper.base.net.okhttp.download
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
+import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
+import unnamed.DownloadListener
+import unnamed.DownloadResult
+import unnamed.DownloadSegment
+import unnamed.DownloadTask
+import unnamed.FileDownloadHolder
+import unnamed.FileDownloader
+import unnamed.NetworkCall
+import unnamed.StringCipher
+import unnamed.UrlCodec
+
+internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
+
+    /**
+     * 监听下载状态
+     */
+    private val onSuccess: MutableLiveData<DownloadResult> by lazy { MutableLiveData<DownloadResult>() }
+    private val onFailure: MutableLiveData<NetworkError> by lazy { MutableLiveData<NetworkError>() }
+    private val onProgress: MutableLiveData<Progress> by lazy { MutableLiveData<Progress>() }
+
+    private val downloadTask = FileDownloader.getInstance().create(url)
+
+    init {
+        downloadTask.addHeader(StringCipher.decrypt(""), StringCipher.decrypt(""))
+            .setCallbackProgressMinInterval(800)
+            .setCallbackProgressTimes(1000)
+            .setAutoRetryTimes(100)
+            .setPath(encodeUrl(url))
+            .setSyncCallback(true)
+            .setListener(object : DownloadListener {
+                private val progress = Progress()
+
+                override fun onError(task: DownloadTask, e: Throwable) {
+                    onFailure.postValue(NetworkError(e))
+                    progress.state = 4
+                    onProgress.postValue(progress)
+                }
+
+                override fun onProgress(task: DownloadTask, soFar: Long, total: Long) {
+                    progress.state = 2
+                    onProgress.postValue(progress)
+                }
+
+                override fun onConnected(task: DownloadTask) {
+                    progress.state = 1
+                    onProgress.postValue(progress)
+                }
+
+                override fun onCompleted(task: DownloadTask) {
+                    val result = DownloadResult(task.targetFilePath)
+                    onSuccess.postValue(result)
+                    progress.state = 5
+                    onProgress.postValue(progress)
+                }
+
+                override fun onPaused(task: DownloadTask, soFar: Long, total: Long) {
+                    progress.state = 3
+                    progress.soFar = soFar
+                    progress.total = total
+                    onProgress.postValue(progress)
+                }
+
+                override fun onPending(task: DownloadTask, soFar: Long, total: Long) {
+                    progress.state = 0
+                    onProgress.postValue(progress)
+                }
+
+                override fun onWarn(task: DownloadTask) {
+                    progress.state = 0
+                    onProgress.postValue(progress)
+                }
+            })
+    }
+
+    companion object {
+        fun encodeUrl(url: String): String = UrlCodec.encode(url)
+
+        fun decodeUrl(encodedUrl: String): String = UrlCodec.decode(encodedUrl)
+    }
+
+    override fun cancel() {
+        downloadTask.pause()
+    }
+
+
+    fun startDownload() {
+        if (!downloadTask.isRunning)
+            downloadTask.start()
+    }
+
+    fun isRunning() = downloadTask.isRunning
+
+    fun getProgressPercent(): Double {
+        val id = downloadTask.id
+        val soFar = FileDownloader.getInstance().getSoFar(id)
+        val total = FileDownloader.getInstance().getTotal(id)
+        if (total != 0L) {
+            return soFar * 1.0 / total
+        }
+        // No live totals: fall back to the persisted download record
+        var percent = 0.0
+        val db = FileDownloadHolder.getImpl().database
+        var download = db.find(id)
+        if (download != null && download.total != 0L) {
+            val connectionCount = download.connectionCount
+            if (connectionCount <= 1) {
+                percent = download.soFar * 1.0 / download.total
+            } else {
+                val segments = db.findSegments(id)
+                if (segments != null && segments.size == connectionCount) {
+                    val sumBytes = DownloadSegment.sumBytes(segments)
+                    percent = sumBytes * 1.0 / download.total
+                }
+            }
+        }
+        return percent
+    }
+
+    override fun observeError(owner: LifecycleOwner, observer: Observer<NetworkError>): NetworkCall<DownloadResult> {
+        onFailure.observe(owner, observer)
+        return this
+    }
+
+    override fun observe(
+        owner: LifecycleOwner,
+        observer: Observer<DownloadResult>
+    ): NetworkCall<DownloadResult> {
+        onSuccess.observe(owner, observer)
+        return this
+    }
+
+    override fun observeProgress(
+        owner: LifecycleOwner,
+        observer: NetworkObserver<Progress>
+    ): NetworkCall<DownloadResult> {
+        onProgress.observe(owner, observer)
+        return this
+    }
+
+    override fun onError(observer: Observer<NetworkError>): NetworkCall<DownloadResult> {
+        onFailure.observeForever(observer)
+        return this
+    }
+
+    override fun observeForever(observer: Observer<DownloadResult>): NetworkCall<DownloadResult> {
+        onSuccess.observeForever(observer)
+        return this
+    }
+
+    override fun observeProgressForever(observer: NetworkObserver<Progress>): NetworkCall<DownloadResult> {
+        onProgress.observeForever(observer)
+        return this
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.PopupHelper
+import unnamed.ThunkFunction
+
+class MakeSure4UseMulticlassWallpaperDialog(
+    var activity: Activity,
+    var closeCallBack: ThunkFunction<Unit>,
+    var useCallback: ThunkFunction<Unit>
+) : BaseCenterPopupView(activity) {
+
+    companion object {
+        fun show(activity: Activity, closeCallBack: ThunkFunction<Unit>, useCallback: ThunkFunction<Unit>) {
+            PopupHelper.DialogBuilder(activity)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .asCustom(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))
+                .show()
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_make_sure_use_multiclass_wallpaper
+    override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            closeCallBack.invoke()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+            closeCallBack.invoke()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.tvApply).setOnClickListener {
+            useCallback.invoke()
+            dismiss()
+        }
+    }
+}

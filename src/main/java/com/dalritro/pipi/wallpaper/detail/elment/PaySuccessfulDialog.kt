@@ -1,0 +1,111 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.Callback2
+import unnamed.EventTracker
+import unnamed.StringCipher
+
+/**
+ * @desc 支付成功弹窗
+ */
+class PaySuccessfulDialog(
+    context: Context,
+    var callBack: Callback2<Int>,
+    var vipProductBean: VipProductBean?,
+    var eventHelper: EventHelper?
+) :
+    BaseCenterPopupView(context) {
+
+    /**
+     * 埋点
+     */
+    var eventName: String
+    var activityType: String
+
+    init {
+        eventName = if (TextUtils.isEmpty(eventHelper?.eventName ?: "")) {
+            StringCipher.decrypt("")
+        } else {
+            eventHelper?.eventName ?: ""
+        }
+
+        activityType = if (TextUtils.isEmpty(eventHelper?.activityType ?: "")) {
+            StringCipher.decrypt("")
+        } else {
+            eventHelper?.activityType ?: ""
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_pay_successful
+    }
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+
+        dialogView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+            EventTracker.track(
+                eventName,
+                EventTracker.createEvent(
+                    activityType = activityType,
+                    clickBtnName = StringCipher.decrypt(""),
+                    module = StringCipher.decrypt(""),
+                    position = StringCipher.decrypt(""),
+                    payMode = eventHelper?.payMode?.code ?: 1,
+                    fromPage = eventHelper?.fromPage ?: ""
+                )
+            )
+            callBack.call(0)
+            closeDialog()
+        }
+
+        //关闭
+        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            EventTracker.track(
+                eventName,
+                EventTracker.createEvent(
+                    activityType = activityType,
+                    clickBtnName = StringCipher.decrypt(""),
+                    module = StringCipher.decrypt(""),
+                    position = StringCipher.decrypt(""),
+                    fromPage = eventHelper?.fromPage ?: ""
+                )
+            )
+            callBack.call(0)
+            closeDialog()
+        }
+
+    }
+
+    // 展示埋点
+    override fun onDialogShow() {
+        super.onDialogShow()
+
+        EventTracker.track(
+            eventName,
+            EventTracker.createEvent(
+                activityType = activityType,
+                module = StringCipher.decrypt(""),
+                position = StringCipher.decrypt(""),
+                goodsName = vipProductBean?.showGoodsName ?: "",
+                taskCode = eventHelper?.bean?.execId ?: "",
+                payMode = eventHelper?.payMode?.code ?: 1,
+                payScene = eventHelper?.payScene?.info ?: "",
+                fromPage = eventHelper?.fromPage ?: ""
+            )
+        )
+    }
+}

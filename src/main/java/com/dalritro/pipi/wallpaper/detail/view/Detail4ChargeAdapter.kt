@@ -1,0 +1,173 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.DebouncingUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import unnamed.BoundItem
+import unnamed.ImageLoader
+import unnamed.PlayScrollListener
+import unnamed.StringDecoder
+import unnamed.VideoDetailPlayer
+
+class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
+    BaseDetailAdapter(activity, 0, StringDecoder.decode(""), R.layout.layout_wallpaper_detail_4_charge),
+    PlayScrollListener {
+    var dataSource: VideoDetailPlayer = lv
+    private var isVideoPlaying = false
+    private fun part1(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        showFloatPanel(holder, itemW)
+        part3(holder, itemW)
+        holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
+        holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
+        // Static preview image shown on top of the player view
+        ImageLoader.fromContext(hostContext())
+            .load(itemW.wallpaperImg)
+            .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+    }
+
+    private fun part2(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = if (itemW.vipFeatures == 1) View.VISIBLE else View.GONE
+    }
+
+    private fun part3(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        loadImage(hostContext(), holder.itemView.findViewById(R.id.imgAuthor), itemW.author?.headUrl)
+        setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), itemW.collectStatus)
+        setLikeCount(holder.itemView.findViewById(R.id.tvCollect), itemW.collectNum)
+        setLikeIcon(holder.itemView.findViewById(R.id.ivLike), itemW.likeStatus)
+        setCollectCount(holder.itemView.findViewById(R.id.tv_like_count), itemW.likeNum)
+        holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decode("") + itemW.designer
+        val rcv: RecyclerView = holder.itemView.findViewById(R.id.rcvDetailTag)
+        setTagList(rcv, itemW.tags)
+        holder.itemView.findViewById<TextView>(R.id.tvDesc).text = itemW.wallpaperName
+    }
+
+    private fun part5(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
+            if (itemW.author == null) return@setOnClickListener
+            AuthorUserInfoActivity.start(getActivity(), itemW.author!!)
+        }
+        holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
+            handleApplyClick(holder, itemW)
+        }
+        holder.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
+            reportAndNavigate(holder, itemW)
+        }
+        holder.itemView.findViewById<LinearLayout>(R.id.btSetChargeAnim).setOnClickListener {
+            handleDownloadClick(holder, itemW)
+        }
+        holder.itemView.findViewById<LinearLayout>(R.id.btSetWallPaper).setOnClickListener {
+            setWallpaper(holder, itemW)
+        }
+        holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
+            if (holder.itemView.tag == true) {
+                hideFloatPanel(holder, itemW)
+            } else {
+                showFloatPanel(holder, itemW)
+            }
+        }
+        holder.itemView.findViewById<ImageView>(R.id.ivCollect).setOnClickListener {
+            if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000)) {
+                return@setOnClickListener
+            }
+            handleCollectToggle(itemW)
+        }
+        holder.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener {
+            if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivLike), 1000)) {
+                return@setOnClickListener
+            }
+            handleLikeToggle(itemW)
+        }
+    }
+
+    private fun hideFloatPanel(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        holder.itemView.tag = false
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.GONE
+    }
+
+    private fun showFloatPanel(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        holder.itemView.tag = true
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.VISIBLE
+        part2(holder, itemW)
+    }
+
+    // Pauses image requests while the list scrolls and resumes them once it is idle
+    override fun onScrollStateChanged(
+        recyclerView: RecyclerView,
+        newState: Int,
+    ) {
+        try {
+            when (newState) {
+                RecyclerView.SCROLL_STATE_IDLE -> {
+                    if (isVideoPlaying) ImageLoader.fromActivity(getActivity()).resumeRequests()
+                    isVideoPlaying = false
+                }
+
+                RecyclerView.SCROLL_STATE_DRAGGING -> {
+                    isVideoPlaying = true
+                    ImageLoader.fromActivity(getActivity()).pauseRequests()
+                }
+
+                RecyclerView.SCROLL_STATE_SETTLING -> {
+                    isVideoPlaying = true
+                    ImageLoader.fromActivity(getActivity()).pauseRequests()
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onPageSelected(position: Int) {
+        try {
+            val find = dataSource.holders[position] as BoundItem
+            part3(find.holder, find.bean)
+        } catch (ex: Exception) {
+        }
+    }
+
+    override fun convert(
+        holder: BaseViewHolder,
+        itemW: WallPaperBean,
+    ) {
+        Tag.fallbackTag(Tag.COMMON, StringDecoder.decode("") + holder.hashCode())
+        part1(holder, itemW)
+        part5(holder, itemW)
+        dataSource.holders.put(holder.layoutPosition, BoundItem(holder, itemW))
+    }
+}

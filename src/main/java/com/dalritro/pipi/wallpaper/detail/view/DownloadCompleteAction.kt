@@ -1,0 +1,17 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ZeroArgFunction
+
+class DownloadCompleteAction(
+        private val adapter: BaseDetailAdapter,
+        private val wallPaperBean: WallPaperBean,
+) : ZeroArgFunction {
+    override fun invoke() {
+        adapter.run {
+            invokeHideDownloadProgress()
+            WallPaperModuleHelper.applyRemoteWallpaper(activity, getWallpaperType(), wallPaperBean)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdCallback2
+import unnamed.AdController2
+import unnamed.EventTracker
+import unnamed.StringCipher
+import unnamed.UserSessionManager
+
+class OverlayAdCallback(
+        private val adapter: BaseDetailAdapter,
+        private val holder: BaseViewHolder,
+        private val bean: WallPaperBean,
+) : AdCallback2() {
+    override fun onSuccess(ad: AdController2) {
+        EventTracker.track(
+                StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
+                StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""),
+                when {
+                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
+                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    else -> ""
+                }))
+        adapter.invokeOverlayCheck(holder, bean)
+    }
+
+    override fun onFail(ad: AdController2) {
+        UserSessionManager.accountInfo()
+    }
+
+    override fun onDismiss(ad: AdController2) {
+        UserSessionManager.accountInfo()
+        adapter.invokeOverlayCheck(holder, bean)
+    }
+
+    override fun onShow(ad: AdController2) {
+        EventTracker.track(
+                StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
+                action = StringCipher.decrypt(""), position = StringCipher.decrypt(""),
+                type = when {
+                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
+                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    else -> ""
+                }))
+    }
+}

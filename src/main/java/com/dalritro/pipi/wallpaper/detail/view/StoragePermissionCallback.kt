@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.StringCipher
+
+class StoragePermissionCallback(
+        private val adapter: BaseDetailAdapter,
+        private val bean: WallPaperBean,
+) : PermissionUtils.SimpleCallback {
+    override fun onGranted() {
+        adapter.invokeApplyChargeWallpaper(bean)
+    }
+
+    override fun onDenied() {
+        ToastUtils.showShort(StringCipher.decrypt(""))
+    }
+}

@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.gravity
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import unnamed.AdController2
+import unnamed.AdFrequencyLimiter
+import unnamed.AdapterExtension
+import unnamed.DebugBinder
+import unnamed.ImageLoader4
+
+class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterExtension {
+    private val activity by lazy { ActivityUtils.getTopActivity() }
+    init {
+        addItemType(0, R.layout.item_gravity_list)
+        addItemType(1, R.layout.item_gravity_list_for_ad)
+        addItemType(2, R.layout.item_gravity_list_for_ad)
+    }
+
+    private fun bindPreview(helper: BaseViewHolder, item: GravityBean) {
+        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
+        ImageLoader4.with(context).placeholder(
+            if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
+        ).into(helper.itemView.findViewById<ImageView>(R.id.imgTag))
+
+        DebugBinder.bindDebugInfo(
+            helper.itemView.findViewById<LinearLayout>(R.id.llDebugRoot),
+            item
+        )
+    }
+
+    private fun bindAd(
+        viewType: Int,
+        helper: BaseViewHolder,
+        item: GravityBean
+    ) {
+        bindPreview(helper, item)
+        helper.itemView.findViewById<FrameLayout>(R.id.flAd).removeAllViews()
+        val adTag = when (viewType) {
+            1 -> AdTag.AD_33028
+            2 -> AdTag.AD_33021
+            else -> null
+        }
+        adTag?.let {
+            val adController = AdController2.AdControllerBuilder(it)
+                .withExtra(helper.layoutPosition)
+                .withAdView(
+                    AdFrequencyLimiter.limitView(
+                        helper.itemView.findViewById<FrameLayout>(R.id.flAd)
+                    )
+                )
+                .withForceShow()
+                .build()
+            adController.show(activity)
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, item: GravityBean) {
+        when (item.type) {
+            0 -> {
+                bindPreview(helper, item)
+            }
+            1 -> {
+                bindAd(1, helper, item)
+            }
+            2 -> {
+                bindAd(2, helper, item)
+            }
+        }
+    }
+}

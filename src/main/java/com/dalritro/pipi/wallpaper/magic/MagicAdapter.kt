@@ -1,0 +1,120 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.app.Activity
+import android.graphics.Color
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.airbnb.lottie.LottieAnimationView
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import java.io.File
+import unnamed.AdController2
+import unnamed.AdFrequencyLimiter
+import unnamed.AdapterExtension
+import unnamed.ImageLoader4
+import unnamed.StringDecryptor
+
+class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), AdapterExtension {
+
+
+    private var cachePath: String = WallPaperModuleHelper.getAppCacheDirC()
+
+    init {
+        addItemType(0, R.layout.item_magic_list)
+        addItemType(1, R.layout.item_magic_list_for_ad)
+        addItemType(2, R.layout.item_magic_list_for_ad)
+    }
+
+    private fun bindPreview(holder: BaseViewHolder, item: MagicBean) {
+        ListShowEffectHelper.bindEffect(
+            holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView),
+            item
+        )
+        holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage)
+            .setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
+
+        val localPathBuffer = StringBuffer(cachePath).append(item.id).append(StringDecryptor.decrypt(""))
+        val file = File(localPathBuffer.toString())
+        if (file.exists()) {
+            ImageLoader4.with(context)
+                .loadFile(file)
+                .into(holder.itemView.findViewById(R.id.magicPreviewImage))
+        } else {
+            ImageLoader4.with(context)
+                .load(item.previewImage)
+                .into(holder.itemView.findViewById(R.id.magicPreviewImage))
+        }
+        if (item.vipFeatures == 1) {
+            // 状态 1vip
+            ImageLoader4.with(context)
+                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+        } else {
+            ImageLoader4.with(context)
+                .loadResource(R.mipmap.bg_magic)
+                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+        }
+
+    }
+
+    private fun bindAdItem(type: Int, holder: BaseViewHolder, bean: MagicBean) {
+        bindPreview(holder, bean)
+        holder.itemView.findViewById<FrameLayout>(R.id.flAd).removeAllViews()
+        var tag: AdTag? = null
+        if (type == 1) {
+            tag = AdTag.AD_33026
+        } else if (type == 2) {
+            tag = AdTag.AD_33019
+        }
+        if (tag != null) {
+            AdController2.AdControllerBuilder(tag)
+                .withExtra(holder.layoutPosition)
+                .withAdView(
+                    AdFrequencyLimiter.createAdContainer(
+                        holder.itemView.findViewById<FrameLayout>(R.id.flAd)
+                    )
+                )
+                .withForceShow()
+                .build()
+                .show(activityLazy)
+
+        }
+
+    }
+
+    private val activityLazy: Activity by lazy {
+        ActivityUtils.getTopActivity()
+    }
+
+    private fun getPlaceholderColor(position: Int): Int {
+        return when (position % 4) {
+            0 -> Color.parseColor(StringDecryptor.decrypt(""))
+            1 -> Color.parseColor(StringDecryptor.decrypt(""))
+            2 -> Color.parseColor(StringDecryptor.decrypt(""))
+            3 -> Color.parseColor(StringDecryptor.decrypt(""))
+            else -> Color.parseColor(StringDecryptor.decrypt(""))
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: MagicBean) {
+        when (item.type) {
+            0 -> {
+                bindPreview(holder, item)
+            }
+
+            1 -> {
+                bindAdItem(1, holder, item)
+            }
+
+            2 -> {
+                bindAdItem(2, holder, item)
+            }
+        }
+    }
+}

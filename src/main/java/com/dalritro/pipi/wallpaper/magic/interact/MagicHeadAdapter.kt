@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.magic.interact
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import java.io.File
+import unnamed.ImageLoader4
+import unnamed.LoadMoreModule
+import unnamed.StringCipher
+
+class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
+    R.layout.item_magic_head_list
+), LoadMoreModule {
+
+    // 缓存路径
+    private var directory: String = WallPaperModuleHelper.getAppCacheDirC()
+
+    override fun convert(holder: BaseViewHolder, item: MagicBean) {
+        val path = StringBuffer(directory).append(item.id).append(StringCipher.decrypt(""))
+        val file = File(path.toString())
+        if (file.exists()) {
+            ImageLoader4.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        } else {
+            ImageLoader4.with(context).load(item.previewImage)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+        }
+        if (item.vipFeatures == 1) {
+            ImageLoader4.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+        } else {
+            ImageLoader4.with(context).placeholder(R.mipmap.bg_magic)
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.dalritro.pipi.wallpaper.make.dialog
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.PermissionUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.entity.LocalMedia
+import com.pipi.wallpaper.base.DeviceInformation
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
+import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
+import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
+import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
+import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
+import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
+import unnamed.Callback2
+import unnamed.PermissionRequester
+import unnamed.PictureConfig2
+import unnamed.PictureHelper
+import unnamed.StringCipher
+
+class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
+    var activity: Activity
+    var dataList: List<Adapter.MenuItem> = arrayListOf(
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_dongtai
+        ),
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_qq
+        ),
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_jingtai
+        ),
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_gravity
+        ),
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_finger
+        ),
+        Adapter.MenuItem(
+            StringCipher.decrypt(
+                ""
+            ), R.mipmap.ic_make_battery
+        )
+    )
+
+    val adapter by lazy {
+        Adapter().also {
+            it.玩畅玩玩畅畅玩想(dataList)
+        }
+    }
+
+    init {
+        this.activity = activity
+    }
+
+    override fun initView() {
+        super.initView()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener(View.OnClickListener { view: View? ->
+            this.dismiss()
+        })
+
+        val findViewById = findViewById<RecyclerView>(R.id.rcvList)
+        findViewById.layoutManager = GridLayoutManager(findViewById.context, 3)
+        findViewById.adapter = adapter
+        adapter.畅转转转畅想想畅畅畅 { viewGroup, view, i ->
+            try {
+                val menuItem: Adapter.MenuItem = adapter.转畅玩畅转转畅玩()[i]
+                requestPermissionThenOpen(menuItem)
+            } catch (e: java.lang.Exception) {
+            }
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_make_wallpaper
+    }
+
+
+    class Adapter : BaseQuickAdapter<Adapter.MenuItem, BaseViewHolder>(R.layout.item_make_wallpaper_dialog_list) {
+        override fun convert(baseViewHolder: BaseViewHolder, menuItem: MenuItem) {
+            (baseViewHolder.itemView.findViewById<ImageView?>(R.id.imgIcon) as ImageView).setImageResource(menuItem.iconRes)
+            (baseViewHolder.itemView.findViewById<TextView>(R.id.tvDes)).setText(menuItem.title)
+        }
+
+        data class MenuItem(var title: String, var iconRes: Int)
+    }
+
+    private fun requestPermissionThenOpen(menuItem: Adapter.MenuItem) {
+        PermissionRequester.requestPermission(activity,
+            object : PermissionUtils.SimpleCallback {
+                override fun onGranted() {
+                    openMakeActivity(menuItem)
+                }
+
+                override fun onDenied() {
+                }
+            })
+    }
+
+    private fun openMakeActivity(menuItem: Adapter.MenuItem) {
+        val title = menuItem.title
+        val hashCode = title.hashCode()
+        if (hashCode == 649322531) {
+            if (title == StringCipher.decrypt("")) {
+                PictureHelper.chooseMedia(StringCipher.decrypt(""), activity, MakeChargeoActivity::class.java, MediaPickCallback())
+            }
+        } else {
+            if (hashCode != 654732848) {
+                if (hashCode != 779146800) {
+                    if (hashCode != 1133008133) {
+                        if (hashCode != 1178607583) {
+                            if (hashCode == 1986047864) {
+                                if (title == StringCipher.decrypt("")) {
+                                    PictureHelper.chooseMedia(StringCipher.decrypt(""), activity, MakeWeChatActivity::class.java, MediaPickCallback())
+                                }
+                            }
+                        } else {
+                            if (title == StringCipher.decrypt("")) {
+                                PictureHelper.pickVideos(StringCipher.decrypt(""), activity, MakePictureActivity::class.java, MediaPickCallback())
+                            }
+                        }
+                    } else {
+                        if (title == StringCipher.decrypt("")) {
+                            PictureHelper.pickVideos(StringCipher.decrypt(""), activity, MakeLandingActivity::class.java, MediaPickCallback())
+                        }
+                    }
+                } else {
+                    if (title == StringCipher.decrypt("")) {
+                        PictureHelper.pickVideos(StringCipher.decrypt(""), activity, MakeMagicActivity::class.java, MediaPickCallback())
+                    }
+                }
+            } else {
+                if (title == StringCipher.decrypt("")) {
+                    PictureHelper.chooseMedia(StringCipher.decrypt(""), activity, MakeVideoActivity::class.java, MediaPickCallback())
+                }
+            }
+        }
+    }
+
+    inner class MediaPickCallback : Callback2<PictureHelper.SelectResult> {
+        override fun call(result: PictureHelper.SelectResult) {
+            startMakeActivities(result.getType2(), result.getClazz(), result.getMediaList2())
+        }
+    }
+
+    private fun startMakeActivities(i: Int, c: Class<*>, list: ArrayList<LocalMedia>) {
+        val activity = activity
+        if (i == PictureConfig2.imageType()) {
+            for (localMedia in list) {
+                val makeParams = MakeWallpaperParameters()
+                makeParams.id = localMedia.想转畅畅畅().toString()
+                makeParams.path = localMedia.畅玩想玩玩想玩()
+                makeParams.name = buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
+                makeParams.size = localMedia.玩玩想玩转转()
+                makeParams.mimeType = localMedia.畅转畅想畅玩转想转()
+                val intent = Intent(activity, c)
+                intent.putExtra(StringCipher.decrypt(""), makeParams)
+                activity.startActivity(intent)
+            }
+        } else if (i == PictureConfig2.videoType()) {
+            for (localMedia2 in list) {
+                val makeParams2 = MakeWallpaperParameters()
+                makeParams2.id = localMedia2.想转畅畅畅().toString()
+                makeParams2.path = localMedia2.畅玩想玩玩想玩()
+                makeParams2.name = buildFileName(localMedia2.想转畅畅畅(), localMedia2.畅转畅想畅玩转想转())
+                makeParams2.size = localMedia2.玩玩想玩转转()
+                makeParams2.mimeType = localMedia2.畅转畅想畅玩转想转()
+                val intent2 = Intent(activity, c)
+                intent2.putExtra(StringCipher.decrypt(""), makeParams2)
+                activity.startActivity(intent2)
+            }
+        }
+        dismiss()
+    }
+
+    private fun buildFileName(l: Long, s: String): String {
+        val extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(s)
+        val s1 = StringBuffer().append(l.toString() + "_")
+            .append(DeviceInformation.deviceId)
+            .append(StringCipher.decrypt("")).append(System.currentTimeMillis())
+            .append(StringCipher.decrypt("")).append(extensionFromMimeType).toString()
+        return s1
+    }
+}

@@ -1,0 +1,96 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.blankj.utilcode.util.DebouncingUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import unnamed.BitmapTarget
+import unnamed.BoundItem
+import unnamed.ImageLoader4
+import unnamed.Transition
+import unnamed.VideoDetailPlayer
+
+class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String?, player: VideoDetailPlayer) :
+    BaseDetailAdapter(activity, 1, productKey, R.layout.layout_wallpaper_detail_4_static_nature) {
+
+    var holderStore: VideoDetailPlayer
+
+    init {
+        holderStore = player
+
+    }
+
+    override fun onPageSelected(position:Int){
+        try{
+            val boundHolder = holderStore.holders.get(position)
+            bindDetail(boundHolder!!.holder,boundHolder!!.wallPaper)
+        }catch (e:Exception){
+
+        }
+    }
+    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+        bindMedia(holder, item)
+        bindClickListeners(holder, item)
+        holderStore.holders.put(holder.layoutPosition, BoundItem(holder,item))
+
+    }
+
+    private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
+        holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener {
+            if (!DebouncingUtils.isValid(it, 1000))
+                return@setOnClickListener
+            setWallpaper(holder, item)
+        }
+        holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
+            .setOnClickListener { if (holder.itemView.tag == true) hideFloat(holder, item) else showFloat(holder, item) }
+    }
+
+    private fun hideFloat(holder: BaseViewHolder, item: WallPaperBean) {
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.GONE
+        holder.itemView.tag = false
+    }
+
+
+    // Static items need no extra detail binding.
+    private fun bindDetail(holder: BaseViewHolder, item: WallPaperBean) {
+    }
+
+    private fun bindMedia(holder: BaseViewHolder, nature: WallPaperBean) {
+        showFloat(holder, nature)
+        bindDetail(holder, nature)
+            holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
+            holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
+            ImageLoader4.with(context)
+                .asBitmap()
+                .load(nature.wallpaperImg)
+                .into(object : BitmapTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
+                        loadImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), nature)
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
+        }
+
+    private fun showFloat(holder: BaseViewHolder, nature: WallPaperBean) {
+        holder.itemView.tag = true
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.VISIBLE
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.EventTracker
+import unnamed.ImageLoader4
+import unnamed.PetManager
+import unnamed.StringCipher
+
+class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_pet_list) {
+
+    override fun convert(helper: BaseViewHolder, item: PetBean) {
+        helper.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName ?: ""
+
+        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
+
+        helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).apply {
+            visibility = if (isPetInUse(item)) View.VISIBLE else View.GONE
+        }
+        helper.itemView.findViewById<TextView>(R.id.tvUseIng).visibility = if (isPetInUse(item)) View.VISIBLE else View.GONE
+        helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).setOnClickListener { view ->
+            handleCancelClick(item, helper, view)
+        }
+    }
+
+    private fun isPetInUse(pet: PetBean): Boolean {
+        var isUse = false
+        PetManager.getPets().forEach {
+            if (it.pet.id == pet.id) {
+                isUse = true
+            }
+        }
+        return isUse
+    }
+
+    private fun handleCancelClick(item: PetBean, helper: BaseViewHolder, view: View) {
+        EventTracker.trackEvent(
+            StringCipher.decrypt(""),
+            EventTracker.createEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), item.wallpaperName.toString())
+        )
+        PetManager.addPetToBinder(item)
+        helper.itemView.findViewById<TextView>(R.id.tvUseIng).visibility = View.GONE
+        helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility = View.GONE
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.AdapterExtension
+import unnamed.ImageLoader4
+
+class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list), AdapterExtension {
+    override fun convert(holder: BaseViewHolder, item: PetBean) {
+        val image = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
+        ImageLoader4.with(context).load(item.previewImage).into(image)
+        //名称
+        val name = holder.itemView.findViewById<TextView>(R.id.tvName)
+        name.text = item.wallpaperName
+
+    }
+
+}

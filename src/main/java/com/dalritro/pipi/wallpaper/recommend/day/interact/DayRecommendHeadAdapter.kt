@@ -1,0 +1,25 @@
+package com.dalritro.pipi.wallpaper.recommend.day.interact
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdapterExtension
+import unnamed.ImageLoader4
+import unnamed.LoadMoreModule
+
+class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterExtension {
+    override fun getLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreModule {
+        return super.getLoadMoreModule(adapter)
+    }
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        val item = holder.itemView
+        val label = item.findViewById<ImageView>(R.id.magictypeLabel)
+        label.setVisibility(View.GONE)
+        ImageLoader4.with(context)
+            .load(bean.reSizeImg)
+            .into(item.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+    }
+}

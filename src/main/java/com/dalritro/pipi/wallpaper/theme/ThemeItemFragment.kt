@@ -1,0 +1,245 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
+import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
+import kotlinx.android.synthetic.main.fragment_theme_item.*
+import unnamed.DialogBuilder
+import unnamed.EventTracker
+import unnamed.ListScrollHelper
+import unnamed.PreferenceFlags
+import unnamed.StringCipher
+import unnamed.ThemeListView
+import unnamed.ThemePresenter
+import unnamed.ga1
+
+class ThemeItemFragment: BaseFragment(),
+    ThemeListView {
+
+    /**
+     * 列表数据辅助类，负责把广告位数据合并进列表
+     */
+    private val listDataHelper = ListDataHelper()
+    private val presenter by lazy { ThemePresenter().attachView(this) }
+    private var page = 1
+    private var pageSize = 10
+    private var tabBean: ThemeTabBean?= null
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_theme_item
+    }
+
+
+    private var themeAdapter = ThemeListAdapter()
+
+    override fun initViews() {
+        super.initViews()
+        srlTheme.run {
+            // 设置下拉刷新的头部
+            setRefreshHeader(ClassicsHeader(requireContext()))
+        }
+        rcvThemeList.run {
+            val layoutManager = GridLayoutManager(requireContext(), 2)
+            setLayoutManager(layoutManager)
+            setAdapter(themeAdapter)
+        }
+
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        tabBean?.code?.let {
+            //主题列表
+            presenter.requestThemeList(getPage(),20,it)
+        }
+
+    }
+
+    fun showGuideDialog() {
+        if (themeAdapter.data.size > 0 && PreferenceFlags.shouldShowListHint()){
+            DialogBuilder.Builder(activity)
+                    .setCancelable(false)
+                    .setContentDialog(ThemeListHintDialog(requireContext(), themeAdapter.data[0]))
+                    .show()
+        }
+
+    }
+
+    override fun logClassName() {
+        super.logClassName()
+        themeAdapter?.notifyDataSetChanged()
+    }
+
+
+    private fun onItemClick(
+        themeItemFragment: ThemeItemFragment,
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        val themeBean = themeAdapter.data[position]
+        EventTracker.track(
+            StringCipher.decrypt(""),
+            EventTracker.buildExtMap(
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                themeId = themeBean.id.toString()
+            )
+        )
+
+        if (themeBean.itemType == 0) {
+            Intent(themeItemFragment.requireContext(),
+                ThemeDetailAct::class.java).let {
+                it.putExtra(ThemeDetailAct.launcher, themeBean.id.toString())
+                themeItemFragment.startActivity(it)
+
+            }
+        }
+    }
+
+    fun getListDataHelper(): ListDataHelper {
+        return listDataHelper
+    }
+
+    fun getPage(): Int {
+        return page
+    }
+
+    fun setPage(page: Int) {
+        this.page = page
+    }
+
+    fun getPageSize(): Int {
+        return pageSize
+    }
+
+    fun setPageSize(pageSize: Int) {
+        this.pageSize = pageSize
+    }
+
+
+    fun getTabBean(): ThemeTabBean?{
+        return tabBean
+    }
+
+    fun setTabBean(tabBean: ThemeTabBean?) {
+        this.tabBean = tabBean
+    }
+
+
+    fun finishRefresh9() {
+        try {
+            srlTheme.finishRefresh()
+        } catch (e: Exception) {
+        }
+
+    }
+
+    private fun requestLoad(themeItemFragment: ThemeItemFragment) {
+        themeItemFragment.initListeners()
+    }
+
+
+    private fun onRefresh(themeItemFragment: ThemeItemFragment, it: ga1) {
+        themeItemFragment.resetAndLoad()
+    }
+
+    private fun resetAndLoad() {
+            page = 1
+            initListeners()
+    }
+    override fun initViewEvent() {
+        super.initViewEvent()
+        srlTheme.setOnRefreshListener { onRefresh(this, it) }
+        rcvThemeList.let {
+            ListScrollHelper.attach(it)
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        EventTracker.track(
+                            StringCipher.decrypt(""),
+                            EventTracker.buildExtMap(
+                                StringCipher.decrypt(""),
+                                StringCipher.decrypt(""),
+                                actionType = StringCipher.decrypt("")
+                            )
+                        )
+                    }
+                }
+            })
+
+        }
+
+    }
+
+    override fun loadData() {
+        super.loadData()
+        themeAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+            onItemClick(
+                this,
+                adapter,
+                view,
+                i
+            )
+        }
+        themeAdapter.loadMoreModule.setOnLoadMoreListener {
+            requestLoad(this)
+        }
+
+
+    }
+
+    override fun execThemeListData(themeList: ArrayList<ThemeBean>) {
+        if (getPage() == 1) {
+            finishRefresh9()
+            listDataHelper.reset()
+            var newListData = listDataHelper.mergeAdData(
+                themeList,
+                getListDataHelper()::createThemeAdItem
+            )
+            themeAdapter.玩畅玩玩畅畅玩想(newListData)
+
+            if (newListData.size==0  && context != null) {
+                val emptyView: View = LayoutInflater.from(context).inflate(
+                    R.layout.layout_empty_for_wallpaper_list,
+                    null
+                )
+                themeAdapter.setEmptyView(emptyView)
+            }
+
+        } else {
+            themeAdapter.畅畅玩想想畅玩转(
+                (listDataHelper.mergeAdData(
+                    themeList,
+                    getListDataHelper()::createThemeAdItem
+                ))
+            )
+        }
+        if (themeList.size >= getPageSize()) {
+            themeAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            page++
+        } else {
+            themeAdapter.loadMoreModule.loadMoreEnd()
+
+        }
+
+
+    }
+
+    override fun onPageStateChanged(position: Int) {
+    }
+
+}

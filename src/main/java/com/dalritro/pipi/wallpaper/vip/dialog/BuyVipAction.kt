@@ -1,0 +1,12 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+
+class BuyVipAction(
+    private val dialog: NewOpenVipDialog,
+    private val product: VipProductBean
+) : () -> Unit {
+    override fun invoke() {
+        dialog.purchase(product)
+    }
+}

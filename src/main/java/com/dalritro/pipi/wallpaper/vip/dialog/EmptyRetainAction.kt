@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+object EmptyRetainAction : () -> Unit {
+    override fun invoke() {
+        // 不执行任何操作
+    }
+}

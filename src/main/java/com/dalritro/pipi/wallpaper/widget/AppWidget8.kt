@@ -1,0 +1,67 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import com.galvafen.xybz.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import unnamed.StringCipher
+
+class AppWidget8 : AppWidgetProvider() {
+    companion object {
+        @JvmField
+        val TAG = StringCipher.decode("")
+
+        //插件单击点击事件
+        private fun bindClickIntent(context: Context, remoteViews: RemoteViews) {
+            MyAppWidgetHelper.bindClickIntent(context, 8, StringCipher.decode(""), 10008, remoteViews, R.id.rootView)
+        }
+
+        //更新widget信息
+        fun updateWidget(context: Context) {
+            val remoteViews = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget8)
+
+            val currentDte = Date()
+            val dateStr = SimpleDateFormat(StringCipher.decode(""), Locale.CHINA)
+                .format(currentDte)
+            remoteViews.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvDay, MyAppWidgetHelper.getDaysLeftInYear().toString())
+            remoteViews.setTextViewText(R.id.tvDate, dateStr)
+
+            bindClickIntent(context, remoteViews)
+            AppWidgetManager.getInstance(context)
+                .updateAppWidget(ComponentName(context,AppWidget8::class.java), remoteViews)
+        }
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            updateWidget(context)
+        }
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        // 插件被删除后执行
+        for (appWidgetId in appWidgetIds) {
+        }
+    }
+
+    override fun onDisabled(context: Context) {
+        // 最后一个插件被删除后执行
+        MyAppWidgetHelper.removeWidgetId(8)
+    }
+
+    override fun onEnabled(context: Context) {
+        //第一次添加插件的时候执行
+        MyAppWidgetHelper.addWidgetId(8)
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import unnamed.ExecutableItem
+
+@Keep
+open class CustomAvatarBean(var filePath: String = "", var resName: String = "", var resId: Int = 0, override var itemType: Int) : ExecutableItem {
+    fun disable(){
+        itemType = -1
+        filePath = ""
+        resName = ""
+    }
+
+    fun otherResource(resName: String){
+        itemType = 1
+        filePath = ""
+        this.resName = resName
+    }
+
+    fun picture(filePath: String){
+        itemType = 0
+        this.filePath = filePath
+        resName = ""
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+
+@Keep
+data class WorkerCalendarConfig(
+    var textColor: ColorBean,
+) {
+
+    companion object WorkerCalendarConfigFactory {
+        fun createDefault(): WorkerCalendarConfig {
+            return WorkerCalendarConfig(
+                textColor = ColorBean(Color.BLACK, true)
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.app.PendingIntent
+import android.content.Context
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+
+import unnamed.StringCipher
+
+/**
+ * 4x4
+ */
+class AppWidget44Provider : BaseAppWidgetProvider(){
+    override fun getPendingIntent(context: Context, requestId: Int): PendingIntent {
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            requestId + 1000,
+            AppWidgetSelectAct.createIntent(context, requestId, StringCipher.decode("")),
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        return pendingIntent
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.new_widget_default_4_4
+    }
+
+    override fun getRootViewId(): Int {
+        return com.galvafen.xybz.R.id.rootView
+    }
+}

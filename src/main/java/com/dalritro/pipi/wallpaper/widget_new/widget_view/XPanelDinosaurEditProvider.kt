@@ -1,0 +1,76 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinosaurLogic
+import unnamed.EditProvider
+import unnamed.WidgetEditData
+
+/**
+ * @description XPanelDinosaurEditProvider 恐龙小组件编辑供应器
+ */
+class XPanelDinosaurEditProvider(
+	editData: WidgetEditData,
+) : EditProvider(editData) {
+	private val logic = XPanelDinosaurLogic()
+	private val configLazy = lazy {
+		configHost.readConfig(XPanelConfig::class.java)
+			?: XPanelConfig.defaultFor(configHost.widgetCode)
+	}
+
+	private val config by configLazy
+
+	// 当前配置序列化后的 JSON
+	override fun getWidgetCode(): String {
+		return GsonUtils.toJson(config)
+	}
+
+	override fun setBackgroundColor2(bean: ColorBean) {
+		config.textColor = bean
+		logic.updateTextColor(bean, configHost)
+	}
+
+	override fun setIconSize(i: Int) {
+		super.setIconSize(i)
+		config.alpha = i
+		logic.applyBackgroundAlpha(getRootView(), i)
+	}
+
+	override fun getEditConfigs(): List<EditConfig> {
+		return listOf(
+			EditConfig.TextColor(config.textColor),
+			EditConfig.BackgroundColor(config.backgroundColor),
+			EditConfig.Alpha(config.alpha),
+		)
+	}
+
+	override fun initWidget(context: Context) {
+		logic.collectTextViews(getRootView())
+		logic.refresh(getRootView(), configHost)
+		setBackgroundColor2(config.textColor)
+		setColorChoose(config.backgroundColor)
+		setIconSize(config.alpha)
+	}
+
+	override fun getLayoutResIdForName(name: String): Int = when (name) {
+		WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
+		WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
+		else -> R.layout.view_widget_xpanel_dinosaur_22_1
+	}
+
+	override fun setColorChoose(choose: BackgroundColorChoose) {
+		config.backgroundColor = choose
+		logic.updateBackgroundColor(getRootView(), choose, configHost)
+	}
+
+
+	override fun supportsFeature(featureCode: String): Boolean {
+		return true
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import unnamed.EditProvider
+import unnamed.WidgetEditData
+
+/**
+ * @description XPanelFatSharkEditProvider 胖鲨鱼小组件编辑供应器
+ */
+class XPanelFatSharkEditProvider(
+	editData: WidgetEditData,
+) : EditProvider(editData) {
+	private val logic = XPanelFatSharkLogic()
+	private val configLazy = lazy {
+		configHost.readConfig(XPanelConfig::class.java)
+			?: XPanelConfig.defaultFor(configHost.widgetCode)
+	}
+
+	private val config by configLazy
+
+	// 当前配置序列化后的 JSON
+	override fun getWidgetCode(): String {
+		return GsonUtils.toJson(config)
+	}
+
+
+	override fun setBackgroundColor2(bean: ColorBean) {
+		config.textColor = bean
+		logic.updateTextColor(bean, configHost)
+	}
+
+	override fun setIconSize(i: Int) {
+		super.setIconSize(i)
+		config.alpha = i
+		logic.setBackgroundAlpha(getRootView(), i)
+	}
+
+	override fun getEditConfigs(): List<EditConfig> {
+		return listOf(
+			EditConfig.TextColor(config.textColor),
+			EditConfig.BackgroundColor(config.backgroundColor),
+			EditConfig.Alpha(config.alpha),
+		)
+	}
+
+	override fun initWidget(context: Context) {
+		logic.collectTextViews(getRootView())
+		logic.updateView(getRootView(), configHost)
+		setBackgroundColor2(config.textColor)
+		setColorChoose(config.backgroundColor)
+		setIconSize(config.alpha)
+	}
+
+	override fun getLayoutResIdForName(name: String): Int = when (name) {
+		WidgetType.XPanel_Fat_Shark_42.code ->
+			R.layout.view_widget_xpanel_fat_shark_42_1_preview
+
+		WidgetType.XPanel_Fat_Shark_44.code ->
+			R.layout.view_widget_xpanel_fat_shark_44_1_preview
+
+		else ->
+			R.layout.view_widget_xpanel_fat_shark_22_1_preview
+	}
+
+	override fun setColorChoose(choose: BackgroundColorChoose) {
+		config.backgroundColor = choose
+		logic.updateBackgroundColor(getRootView(), choose, configHost)
+	}
+
+
+	override fun supportsFeature(featureCode: String): Boolean {
+		return true
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface ActionCallback {
+    fun complete()
+    fun success()
+    fun fail()
+}

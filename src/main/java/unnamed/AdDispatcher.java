@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class AdDispatcher implements AdLoadController {
+    private static final String logTag = StringDecoder.decrypt("");
+
+    @Override
+    public int getPriority() {
+        long currentTimeMillis = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1745567732324L) {
+            System.out.println(elapsed + "");
+        }
+        return 6;
+    }
+
+    @Override
+    public void setCallback(LoadCallback callback) {
+        long currentTimeMillis = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1745567732324L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void load(AdLoader loader, LoadCallback callback) {
+        long currentTimeMillis = System.currentTimeMillis();
+        if (loader == null) {
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1745567732324L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        if (loader.getStatus() == 5) {
+        String price = loader.getPrice();
+
+
+                    AdRevenueTracker2.getInstance().dispatchRevenue(loader.getAdSource(), aDouble -> {
+                    long lambdaStartMillis = System.currentTimeMillis();
+                    Logger2.log(logTag, StringDecoder.decrypt("") + price);
+                    Logger2.log(logTag, StringDecoder.decrypt("")+ aDouble.toString());
+                    callback.onLoaded(aDouble.toString());
+                    long lambdaElapsed = System.currentTimeMillis() - lambdaStartMillis;
+                    if (lambdaElapsed > 1745567732324L) {
+                        System.out.println(lambdaElapsed + "");
+                    }
+            });
+
+        }
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1745567732324L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class AdErrorResponse extends BaseAdResponse {
+
+    @JSONField(name = "error_type")
+    public String errorType;
+
+    @JSONField(name = "result_info")
+    public String resultInfo;
+}

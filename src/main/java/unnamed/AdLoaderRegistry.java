@@ -1,0 +1,299 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentSkipListSet;
+
+/**
+ * 广告对象缓存。
+ * 所有键都会先加上前缀，再交给父类缓存处理。
+ */
+public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache2 {
+
+    public AdLoaderRegistry() {
+        logTag = logTag + encryptor.decrypt("");
+    }
+
+    /**
+     * 缓存广告对象。
+     *
+     * @param str          加载贴标
+     * @param adLoaderCache 广告对象
+     */
+    @Override
+    public void cacheLoader(String str, AdLoader adLoaderCache) {
+        long executionStart = System.currentTimeMillis();
+        adLoaderCache.prepare();
+        addLoader2(encryptor.decrypt("") + str, adLoaderCache);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+    }
+
+    /**
+     * 注册广告源。
+     * 把广告源中该贴标对应的广告对象加入缓存。
+     *
+     * @param possibleLoaderKey 广告贴标
+     * @param adSourceRegistry 广告源列表
+     */
+    @Override
+    public void registerSource(String possibleLoaderKey, AdSourceRegistry adSourceRegistry) {
+        long executionStart = System.currentTimeMillis();
+        addLoaders(encryptor.decrypt("") + possibleLoaderKey, adSourceRegistry.getSourceSet(possibleLoaderKey));
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+    }
+
+    /**
+     * 返回某个键下缓存的广告对象的描述文本。
+     */
+    @Override
+    public String describeKey(String str) {
+        long executionStart = System.currentTimeMillis();
+        StringBuilder builder = new StringBuilder(encryptor.decrypt(""));
+        String prefixedKey = encryptor.decrypt("") + str;
+        ConcurrentSkipListSet<CachedLoader> treeSet = loadersByKey.get(prefixedKey);
+        if (treeSet != null) {
+            builder.append(encryptor.decrypt(""));
+            builder.append(prefixedKey);
+            builder.append(encryptor.decrypt(""));
+            for (CachedLoader AdLoaderCacheInfo : treeSet) {
+                builder.append(AdLoaderCacheInfo.loader.getSourceId());
+                builder.append(encryptor.decrypt(""));
+            }
+        }
+        String sb = builder.toString();
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return sb;
+    }
+
+    /**
+     * 查找广告对象。
+     */
+    @Override
+    public AdLoader findLoader(String str, String str2, int key) {
+        long executionStart = System.currentTimeMillis();
+        AdLoader loader = findLoader2(encryptor.decrypt("") + str, str2, key);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return loader;
+    }
+
+    /**
+     * 获取广告对象列表。
+     */
+    @Override
+    public AdLoader[] getLoaders(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z) {
+        long executionStart = System.currentTimeMillis();
+        AdLoader[] AdLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(true).build());
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+        return AdLoaderArr;
+    }
+
+    /**
+     * 获取广告对象。
+     */
+    @Override
+    public AdLoader getLoader(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z, boolean z2) {
+        long executionStart = System.currentTimeMillis();
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(z2).build());
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+        return loader;
+    }
+
+    /**
+     * 检查 str2 对应的缓存中是否有加载管理器键等于 str 的广告对象。
+     */
+    @Override
+    public boolean hasLoader(String str, String str2) {
+        long executionStart = System.currentTimeMillis();
+        if (str2 == null) {
+            long executionEnd = System.currentTimeMillis();
+            long executionTime = executionEnd - executionStart;
+            if (executionTime > 1745567732258L) {
+                System.out.println(executionTime + "");
+            }
+            return false;
+        }
+        String prefixedKey = encryptor.decrypt("") + str2;
+        if (!loadersByKey.containsKey(prefixedKey)) {
+            long executionEnd = System.currentTimeMillis();
+            long executionTime = executionEnd - executionStart;
+            if (executionTime > 1745567732258L) {
+                System.out.println(executionTime + "");
+            }
+            return false;
+        }
+        ConcurrentSkipListSet<CachedLoader> treeSet = loadersByKey.get(prefixedKey);
+        if (treeSet != null && !treeSet.isEmpty()) {
+            treeSet = filterValid(treeSet);
+        }
+        if (AppCore.isConfigEnabled()) {
+            AdLogger2.log(this.logTag, encryptor.decrypt("") + prefixedKey + encryptor.decrypt("") + treeSet.toString());
+        }
+        Set<CachedLoader> hashSet = treeSet;
+        if (AdConfigManager.getInstance().isDisabled()) {
+            // 剔除应跳过的广告对象
+            hashSet = new HashSet<>();
+            for (CachedLoader cachedLoader : treeSet) {
+                if (!isSkippable(cachedLoader.loader)) {
+                    hashSet.add(cachedLoader);
+                }
+            }
+        }
+        for (CachedLoader cachedLoader2 : hashSet) {
+            AdLoadManager manager = cachedLoader2.loader.getAdLoadManager();
+            if (manager != null && manager.getKey().equals(str)) {
+                long executionEnd2 = System.currentTimeMillis();
+                long executionTime2 = executionEnd2 - executionStart;
+                if (executionTime2 > 1745567732258L) {
+                    System.out.println(executionTime2 + "");
+                }
+                return true;
+            }
+        }
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return false;
+    }
+
+    @Override
+    public Set<CachedLoader> getSourceSet(String str) {
+        long executionStart = System.currentTimeMillis();
+        Set<CachedLoader> allLoaders = getLoaderEntries(encryptor.decrypt("") + str);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return allLoaders;
+    }
+
+    @Override
+    public Collection<? extends SortedSet<CachedLoader>> getAllSources() {
+        long executionStart = System.currentTimeMillis();
+        Collection allSets = getAllSets();
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return allSets;
+    }
+
+    @Override
+    public void removeLoaders(String str) {
+        long executionStart = System.currentTimeMillis();
+        clearKey(encryptor.decrypt("") + str);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+    }
+
+    @Override
+    public void updateLoader(String str, AdLoader adLoaderCache) {
+        long executionStart = System.currentTimeMillis();
+        removeLoader2(encryptor.decrypt("") + str, adLoaderCache);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+    }
+
+    @Override
+    public void putLoader(String str, AdLoader adLoaderCache) {
+        long executionStart = System.currentTimeMillis();
+        cacheLoader(str, adLoaderCache);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+    }
+
+    @Override
+    public AdLoader pollLoader(String str, @Nullable String nullable1, @Nullable String nullable2, boolean z) {
+        long executionStart = System.currentTimeMillis();
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setPeek(z).build());
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+        return loader;
+    }
+
+    @Override
+    public boolean canLoad(String str, @Nullable String str2, @Nullable String str3) {
+        long executionStart = System.currentTimeMillis();
+        boolean hasLoaderFor = hasLoaderFor(encryptor.decrypt("") + str, str2, str3);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return hasLoaderFor;
+    }
+
+    @Override
+    public AdLoader takeLoader(String str, @Nullable String str2, @Nullable String str3) {
+        long executionStart = System.currentTimeMillis();
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(false).setSlot(str2).setSource(str3).build());
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732257L) {
+            System.out.println(executionTime + "");
+        }
+        return loader;
+    }
+
+    /**
+     * 获取广告贴标下的广告对象集合。
+     *
+     * @param str  广告贴标
+     */
+    @Override
+    public Set<CachedLoader> filterSources(String str, boolean z) {
+        long executionStart = System.currentTimeMillis();
+        Set<CachedLoader> collection = getLoaderSet(encryptor.decrypt("") + str, z);
+        long executionEnd = System.currentTimeMillis();
+        long executionTime = executionEnd - executionStart;
+        if (executionTime > 1745567732258L) {
+            System.out.println(executionTime + "");
+        }
+        return collection;
+    }
+}

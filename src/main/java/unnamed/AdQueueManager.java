@@ -1,0 +1,1819 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+public abstract class AdQueueManager extends AbstractAdChain implements Observer {
+
+    private static final int MAX_SCAN_COUNT = 25;
+
+    public static final int MSG_LOADED = 1;
+    public static final int NO_INDEX = -1;
+    /**
+     * 当前广告
+     */
+    public AbstractAdChain currentAd;
+
+    /**
+     * 是否自动加载
+     */
+    public boolean autoLoad;
+
+    /**
+     * 当前加载器
+     */
+    public AbstractAdController currentLoader;
+
+    /**
+     * 是否正忙
+     */
+    public boolean isBusy;
+
+    /**
+     * 是否第一次请求
+     */
+    public boolean firstRequest;
+
+    /**
+     * 是否并行模式
+     */
+    public boolean parallelMode;
+
+    /**
+     * 是否获胜者
+     */
+    public boolean isWinner;
+
+    /**
+     * 最佳加载器
+     */
+    public AdLoader bestLoader;
+
+    // 候选广告加载监听
+    private AdLoadListener adSource;
+    private AdLoader biddingLoader;
+    // 等待加载器
+    private AdLoader waitingLoader;
+    // 是否需要刷新
+    private boolean needsRefresh;
+    // 是否没有更多加载器
+    private boolean noMoreLoaders;
+    private boolean finished2 = false;
+
+    public final Handler delayHandler = new Handler(Looper.getMainLooper());
+
+    public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            long l = System.currentTimeMillis();
+            if (msg.what == MSG_LOADED) {
+                AdLoader loader = (AdLoader) msg.obj;
+                getLoaderStates(AdQueueManager.this).put(loader, true);
+                AdLogger2.logWithLevel(cacheKey, logTag + StringCipher.decrypt("") + loader.getSettings().getTitle() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""), logLevel);
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+        }
+    };
+
+    // 加载器状态
+    private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
+
+    // 价格
+    private double floorPrice = -1;
+
+    /**
+     * 开启检查
+     */
+    public boolean checkEnabled;
+
+    public AdQueueManager(ConfigSnapshot config) {
+        super(config);
+    }
+
+    private boolean isQueueIdle() {
+        long l = System.currentTimeMillis();
+        AdLoader nextLoader = this.headLoader;
+        while (nextLoader != null) {
+            if (nextLoader.isReady() && nextLoader.isCached() && nextLoader.canShow()) {
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732218L) {
+                    System.out.println(l2 + "");
+                }
+                return false;
+            } else if (!nextLoader.pending) {
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732218L) {
+                    System.out.println(l2 + "");
+                }
+                return false;
+            } else if (nextLoader.loaded) {
+                long l3 = System.currentTimeMillis() - l;
+                if (l3 > 1745567732218L) {
+                    System.out.println(l3 + "");
+                }
+                return false;
+            } else {
+                nextLoader = nextLoader.nextLoader();
+            }
+        }
+        long l4 = System.currentTimeMillis() - l;
+        if (l4 > 1745567732218L) {
+            System.out.println(l4 + "");
+        }
+        return true;
+    }
+
+    private void markFirstRequest(AdLoader loader) {
+        long l = System.currentTimeMillis();
+        this.firstRequest = true;
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        restartQueue(loader);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void handleEvent(AdSettings settings) {
+        long l = System.currentTimeMillis();
+        setReportTimeout(settings.weight);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public static Map getLoaderStates(AdQueueManager manager) {
+        long l = System.currentTimeMillis();
+        Map<AdLoader, Boolean> map = manager.loaderStates;
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+        return map;
+    }
+
+    public boolean isLoaderReady(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        boolean z;
+        if (!adLoader.isReady() || !adLoader.isCached() || !adLoader.canShow() || adLoader.skipped) {
+            if (adLoader.pending && adLoader.loaded) {
+                z = true;
+            } else {
+                z = false;
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return z;
+        }
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732217L) {
+            System.out.println(l3 + "");
+        }
+        return true;
+    }
+
+    private AdLoader findBestLoader() {
+        long l = System.currentTimeMillis();
+        AdLoader loader = this.headLoader;
+        if (loader == null) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return null;
+        }
+        AdLoader best = null;
+        while (loader != null) {
+            if (isLoaderReady(loader) && (best == null && loader.priceValue != null || loader.priceValue != null && loader.priceValue > best.priceValue)) {
+                best = loader;
+            }
+            loader = loader.nextLoader();
+        }
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732218L) {
+            System.out.println(l3 + "");
+        }
+        return best;
+    }
+
+    private AdLoader findFallbackLoader(AdLoader excluded) {
+        long l = System.currentTimeMillis();
+        AdLoader loader = this.headLoader;
+        if (loader == null) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return null;
+        }
+        AdLoader best = null;
+        while (loader != null) {
+            if (loader != excluded) {
+                if (loader.isReady() && loader.isCached()) {
+                    if (best == null && loader.priceValue != null || loader.priceValue != null && loader.priceValue > best.priceValue) {
+                        best = loader;
+                    }
+                }
+                if (loader.pending && loader.loaded) {
+                    if ((best == null && loader.priceValue != null) || (loader.priceValue != null && loader.priceValue > best.priceValue)) {
+                        best = loader;
+                    }
+                }
+            }
+            loader = loader.nextLoader();
+        }
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732218L) {
+            System.out.println(l3 + "");
+        }
+        return best;
+    }
+
+    private void setLoadingFlag(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        adLoader.setLoading(true);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void restartQueue(AdLoader loader) {
+        long l = System.currentTimeMillis();
+        if (loader != null) {
+            this.logBuffer.append(StringCipher.decrypt(""));
+            removeLoader(loader);
+        }
+        this.isBusy = false;
+        this.started = false;
+        this.noMoreLoaders = true;
+        if (this.useAsync) {
+            scheduleNext();
+        } else {
+            loadNext();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void notifyAdReady() {
+        String str;
+        long l = System.currentTimeMillis();
+        if (this.loadManager != null) {
+            AdLoader activeLoader = getActiveLoader();
+            if (activeLoader != null) {
+                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+                this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
+                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+            }
+        }
+        if (this.listener != null) {
+            AdLoader activeLoader2 = getActiveLoader();
+            if (activeLoader2 != null) {
+                str = activeLoader2.getUnitId();
+            } else {
+                str = "";
+            }
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+            this.listener.onAdLoaded();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void resetQueue() {
+        long l = System.currentTimeMillis();
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        boolean shouldLoad = this.autoLoad || hasPendingLoaders();
+        boolean noCurrentAd = this.currentAd == null;
+        boolean noController = this.parallelMode && this.currentLoader == null;
+        boolean controllerBusy = this.currentLoader != null && (this.currentLoader.hasPendingChain() || this.currentLoader.enabled);
+        boolean canEnqueue = noCurrentAd || noController || controllerBusy;
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + shouldLoad + StringCipher.decrypt("") + canEnqueue);
+        if (shouldLoad && canEnqueue) {
+            getSlot().enqueue(this.adUnitId);
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void scheduleCheck() {
+        long l = System.currentTimeMillis();
+        if (this.finished2) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        if (this.headLoader == null) {
+            long l3 = System.currentTimeMillis() - l;
+            if (l3 > 1745567732218L) {
+                System.out.println(l3 + "");
+            }
+            return;
+        }
+        AdLoader activeLoader = getTopLoader();
+        if (activeLoader == null) {
+            long l4 = System.currentTimeMillis() - l;
+            if (l4 > 1745567732218L) {
+                System.out.println(l4 + "");
+            }
+            return;
+        }
+        AdLoader nextLoader = this.headLoader;
+        while (nextLoader != null) {
+            if (nextLoader != activeLoader && nextLoader.isReady()) {
+                if (nextLoader.isCached()) {
+                    nextLoader.setBetterLoader(activeLoader);
+                } else if (nextLoader.pending && nextLoader.loaded) {
+                    nextLoader.setBetterLoader(activeLoader);
+                }
+            }
+            nextLoader = nextLoader.nextLoader();
+        }
+        clearHead(false);
+        moveLoaderToHead(activeLoader);
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        this.finished2 = true;
+        long l5 = System.currentTimeMillis() - l;
+        if (l5 > 1745567732218L) {
+            System.out.println(l5 + "");
+        }
+    }
+
+    private void refreshQueue() {
+        long l = System.currentTimeMillis();
+        if (this.isBusy) {
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+            if (getSlot() != null) {
+                getSlot().markDone(this.adPosition);
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (!this.autoLoad && !hasPendingChain()) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        AdLoader bestReady = findBestLoader();
+        AdLoader nextLoader = findNextLoader();
+        if (nextLoader == null) {
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        } else {
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getEcpm());
+        }
+        boolean useNext;
+        boolean useBidding;
+        if (!this.parallelMode) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+            double ecpm;
+            if (this.floorPrice >= 0.0d && nextLoader != null && (ecpm = nextLoader.getEcpm()) >= this.floorPrice) {
+                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + this.floorPrice + StringCipher.decrypt(""));
+                useNext = true;
+            } else {
+                useNext = false;
+            }
+            if (!useNext) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                long l3 = System.currentTimeMillis() - l;
+                if (l3 > 1745567732218L) {
+                    System.out.println(l3 + "");
+                }
+                return;
+            }
+            useBidding = false;
+        } else {
+            boolean hasBest = bestReady != null;
+            useBidding = hasBest && !this.isWinner && this.bestLoader.getLastPrice() > bestReady.getEcpm();
+            if (useBidding) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getLastPrice() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
+            } else if (!hasBest) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+            }
+            useNext = false;
+        }
+        if (useBidding) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getLastPrice() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
+            this.started = true;
+            AbstractAdChain chain = this.bestLoader.getChain();
+            if (chain != null) {
+                this.logBuffer.append(StringCipher.decrypt(""));
+                chain.insertAndRelease(this.bestLoader, false);
+            }
+            moveLoaderToHead(this.bestLoader);
+        } else if (useNext) {
+            if (nextLoader.isReady() && nextLoader.isCached()) {
+                this.needsRefresh = true;
+            }
+            moveLoaderToHead(nextLoader);
+        } else {
+            if (!hasPendingLoaders() && !this.autoLoad) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                long l5 = System.currentTimeMillis() - l;
+                if (l5 > 1745567732218L) {
+                    System.out.println(l5 + "");
+                }
+                return;
+            }
+            if (nextLoader != null) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                if (this.parallelMode && this.isWinner) {
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                    if (nextLoader.isReady() && nextLoader.isCached()) {
+                        this.needsRefresh = true;
+                    }
+                    moveLoaderToHead(nextLoader);
+                } else {
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt("") + this.bestLoader.getEcpm(), this.logLevel);
+                    if (nextLoader.getEcpm() >= this.bestLoader.getEcpm()) {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                        if (nextLoader.isReady() && nextLoader.isCached()) {
+                            this.needsRefresh = true;
+                        }
+                        moveLoaderToHead(nextLoader);
+                    } else {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                        this.started = true;
+                        AdLoader adLoader = this.bestLoader;
+                        if (adLoader != null) {
+                            AbstractAdChain chain = adLoader.getChain();
+                            if (chain != null) {
+                                this.logBuffer.append(StringCipher.decrypt(""));
+                                chain.insertAndRelease(this.bestLoader, false);
+                            }
+                        }
+                        moveLoaderToHead(this.bestLoader);
+                    }
+                }
+            } else if (runWithAdAllowed()) {
+                long l4 = System.currentTimeMillis() - l;
+                if (l4 > 1745567732218L) {
+                    System.out.println(l4 + "");
+                }
+                return;
+            }
+        }
+        if (this.needsRefresh) {
+            this.started = findNextLoader() != null;
+            AdLoader activeLoader = getTopLoader();
+            if ((activeLoader instanceof BiddingAdLoader) && activeLoader.isReady() && activeLoader.isCached()) {
+                this.biddingLoader = activeLoader;
+            }
+        }
+        refreshAdQueue();
+        long l6 = System.currentTimeMillis() - l;
+        if (l6 > 1745567732218L) {
+            System.out.println(l6 + "");
+        }
+    }
+
+    private void scheduleRetry() {
+        long l = System.currentTimeMillis();
+        if (this.isBusy) {
+            if (this.bestLoader != null) {
+                AdLoader activeLoader = getActiveLoader();
+                if (activeLoader != null && activeLoader == this.bestLoader) {
+                    long l2 = System.currentTimeMillis() - l;
+                    if (l2 > 1745567732218L) {
+                        System.out.println(l2 + "");
+                    }
+                    return;
+                }
+                if (this.bestLoader.getChain() != null) {
+                    this.bestLoader.getChain().recordLoad(this.adPosition, this.bestLoader);
+                    if (this.bestLoader.getChainTail() != null) {
+                        this.bestLoader.getChainTail().onEvent(this.adPosition);
+                    }
+                }
+            }
+            long l3 = System.currentTimeMillis() - l;
+            if (l3 > 1745567732218L) {
+                System.out.println(l3 + "");
+            }
+            return;
+        }
+        if (!this.autoLoad && !this.firstRequest && !hasPendingChain()) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            long l7 = System.currentTimeMillis() - l;
+            if (l7 > 1745567732218L) {
+                System.out.println(l7 + "");
+            }
+            return;
+        }
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        AdLoader best = this.noMoreLoaders ? null : findBestLoader();
+        if (best == null) {
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        } else {
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getUnitId() + StringCipher.decrypt("") + best.getEcpm());
+        }
+        AdLoader fallback;
+        boolean priceWins;
+        if (!this.parallelMode) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            if (best != null && this.currentAd != null) {
+                AdInfo2 adInfo = this.currentAd.getAdInfo();
+                AdLoader primary = adInfo.primary;
+                fallback = adInfo.secondary;
+                double lastPrice = best.getLastPrice();
+                if (primary != null) {
+                    double primaryPrice = primary.getLastPrice();
+                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + primary.getUnitId() + StringCipher.decrypt("") + primaryPrice);
+                    if (!(lastPrice >= primaryPrice)) {
+                        if (!primary.loaded) {
+                            if (fallback == null) {
+                                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                                primary = null;
+                                priceWins = true;
+                            } else {
+                                double fallbackPrice = fallback.getLastPrice();
+                                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getUnitId() + StringCipher.decrypt("") + fallbackPrice);
+                                if (lastPrice >= fallbackPrice) {
+                                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                                    primary = fallback;
+                                    priceWins = true;
+                                } else {
+                                    primary = null;
+                                    priceWins = false;
+                                }
+                            }
+                        } else {
+                            primary = null;
+                            priceWins = false;
+                        }
+                    } else {
+                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                        priceWins = true;
+                    }
+                    fallback = primary;
+                } else if (fallback != null) {
+                    double fallbackPrice = fallback.getLastPrice();
+                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getUnitId() + StringCipher.decrypt("") + fallbackPrice);
+                    if (lastPrice >= fallbackPrice) {
+                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                        priceWins = true;
+                    } else {
+                        fallback = null;
+                        priceWins = false;
+                    }
+                } else {
+                    fallback = null;
+                    priceWins = false;
+                }
+            } else {
+                fallback = null;
+                priceWins = false;
+            }
+            if (!priceWins) {
+                long l4 = System.currentTimeMillis() - l;
+                if (l4 > 1745567732218L) {
+                    System.out.println(l4 + "");
+                }
+                return;
+            }
+        } else {
+            priceWins = false;
+            fallback = null;
+        }
+        if (best != null) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            boolean z = !this.loadManager.isBiddingEnabled();
+            boolean biddingEnabled = this.loadManager.isBiddingEnabled();
+            Double highEcpm = this.loadManager.getHighEcpm();
+            if (biddingEnabled) {
+                if (highEcpm != null && best.getEcpm() < highEcpm) {
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm() + StringCipher.decrypt(""));
+                    redirectLoaders(best, best, false);
+                    if (runWithAdAllowed()) {
+                        long l5 = System.currentTimeMillis() - l;
+                        if (l5 > 1745567732218L) {
+                            System.out.println(l5 + "");
+                        }
+                        return;
+                    }
+                } else {
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm(), this.logLevel);
+                    z = true;
+                }
+            }
+            if (z) {
+                if (!priceWins && (!this.parallelMode || !this.isWinner)) {
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getEcpm() + StringCipher.decrypt("") + this.bestLoader.getEcpm(), this.logLevel);
+                    if (best.getEcpm() >= this.bestLoader.getEcpm()) {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                        AdLoader findFallbackLoader = findFallbackLoader(best);
+                        AdLoader bidLoader = this.bestLoader;
+                        best.setNext(findFallbackLoader == null || !(findFallbackLoader.getEcpm() > this.bestLoader.getEcpm()) ? bidLoader : findFallbackLoader);
+                        if (best.isReady() && best.isCached()) {
+                            this.needsRefresh = true;
+                        }
+                        moveLoaderToHead(best);
+                    } else {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                        this.started = true;
+                        if (this.loadManager.isBiddingEnabled() && this.loadManager.getHighEcpm() != null && best.getLastPrice() >= this.loadManager.getHighEcpm()) {
+                            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm(), this.logLevel);
+                            this.logBuffer.append(StringCipher.decrypt(""));
+                            insertAndRelease(best, false);
+                            best.setNext(null);
+                            if (best.isCached()) {
+                                if (!best.loaded) {
+                                    this.isBusy = true;
+                                    this.waitingLoader = best;
+                                    AdLoader target = best;
+                                    this.delayHandler.postDelayed(() -> markFirstRequest(target), this.timeout);
+                                    ((BiddingAdLoader) best).notifyLoss();
+                                }
+                            } else if (best.loaded) {
+                                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                                recordLoad(this.adPosition, best);
+                                enqueueLoader2(best);
+                            }
+                        }
+                        AdLoader bidLoader = this.bestLoader;
+                        if (bidLoader != null) {
+                            AbstractAdChain chain = bidLoader.getChain();
+                            if (chain != null) {
+                                this.logBuffer.append(StringCipher.decrypt(""));
+                                chain.insertAndRelease(this.bestLoader, false);
+                            }
+                        }
+                        moveLoaderToHead(this.bestLoader);
+                    }
+                } else {
+                    if (priceWins) {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                    }
+                    if (this.parallelMode && this.isWinner) {
+                        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                    }
+                    AdLoader findFallbackLoader2 = findFallbackLoader(best);
+                    best.setNext(fallback == null || !fallback.pending || !fallback.loaded
+                            || findFallbackLoader2 != null && !(fallback.getEcpm() > findFallbackLoader2.getEcpm())
+                            ? findFallbackLoader2 : fallback);
+                    if (best.isReady() && best.isCached()) {
+                        this.needsRefresh = true;
+                    }
+                    moveLoaderToHead(best);
+                }
+            }
+        } else if (runWithAdAllowed()) {
+            long l6 = System.currentTimeMillis() - l;
+            if (l6 > 1745567732218L) {
+                System.out.println(l6 + "");
+            }
+            return;
+        }
+        scheduleCheck();
+        if (this.needsRefresh) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            AdLoader activeLoader2 = getTopLoader();
+            if (activeLoader2 == null) {
+                if (!this.started) {
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                }
+            } else {
+                activeLoader2.reset();
+            }
+            if ((activeLoader2 instanceof BiddingAdLoader) && activeLoader2.isReady() && activeLoader2.isCached() && !activeLoader2.loaded) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                this.biddingLoader = activeLoader2;
+                this.isBusy = true;
+                this.delayHandler.postDelayed(() -> scheduleNotifyLoader(), this.timeout);
+                ((BiddingAdLoader) this.biddingLoader).notifyLoss();
+                this.biddingLoader.adTask.start(SystemClock.uptimeMillis());
+                long l8 = System.currentTimeMillis() - l;
+                if (l8 > 1745567732218L) {
+                    System.out.println(l8 + "");
+                }
+                return;
+            }
+        }
+        AdLoader activeLoader3 = getActiveLoader();
+        if (activeLoader3 != null) {
+            if (activeLoader3.isReady() || activeLoader3.isFailed()) {
+                onBestLoaderChanged(activeLoader3, this.bestLoader);
+            }
+            activeLoader3.reset();
+        }
+        onRelease();
+        String str = activeLoader3 != null
+                ? StringCipher.decrypt("") + activeLoader3.getSourceType() + StringCipher.decrypt("") + activeLoader3.getUnitId() + StringCipher.decrypt("") + activeLoader3.getEcpm() + StringCipher.decrypt("")
+                : "";
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        notifyFirst(activeLoader3);
+        AdLoader activeLoader4 = getActiveLoader();
+        String str2 = activeLoader4 != null
+                ? StringCipher.decrypt("") + activeLoader4.getSourceType() + StringCipher.decrypt("") + activeLoader4.getUnitId() + StringCipher.decrypt("") + activeLoader4.getEcpm() + StringCipher.decrypt("")
+                : "";
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
+        TaskExecutor.runOnWorker(() -> notifyLoadedOnMain());
+        this.isBusy = true;
+        if (this.loadManager != null) {
+            this.loadManager.routeAdEvent(this.adPosition);
+        }
+        long l9 = System.currentTimeMillis() - l;
+        if (l9 > 1745567732218L) {
+            System.out.println(l9 + "");
+        }
+    }
+
+    private boolean runWithAdAllowed() {
+        long l = System.currentTimeMillis();
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        if (this.isWinner) {
+            cancelAll();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return true;
+        }
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.tagsAppended, this.logLevel);
+        this.started = true;
+        if (this.bestLoader != null) {
+            AbstractAdChain chain = this.bestLoader.getChain();
+            if (chain != null) {
+                this.logBuffer.append(StringCipher.decrypt(""));
+                chain.insertAndRelease(this.bestLoader, false);
+            }
+        }
+        moveLoaderToHead(this.bestLoader);
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732217L) {
+            System.out.println(l3 + "");
+        }
+        return false;
+    }
+
+    public AdLoader getTopLoader() {
+        long l = System.currentTimeMillis();
+        if (this.started && this.headLoader != null) {
+            AdLoader adLoader2 = this.headLoader.getBestChild();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return adLoader2;
+        }
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732217L) {
+            System.out.println(l3 + "");
+        }
+        return null;
+    }
+
+    private void setReportTimeout(double d) {
+        long l = System.currentTimeMillis();
+        this.floorPrice = d;
+        if (this.isBusy) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (this.autoLoad) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (!hasPendingLoaders()) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLoader nextLoader = findNextLoader();
+        if (nextLoader != null) {
+            if (nextLoader.getEcpm() >= d && d >= 0.0d) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
+                moveLoaderToHead(nextLoader);
+                refreshAdQueue();
+            } else {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
+            }
+        } else {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void enqueueLoaderAppend(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        if (adLoader.shouldEnqueue()) {
+            AdLoader activeLoader = getTopLoader();
+            adLoader.setBetterLoader(activeLoader == null || !(activeLoader.getEcpm() >= adLoader.getEcpm()) ? adLoader : activeLoader);
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void onBiddingDone(AbstractAdController chain) {
+        long l = System.currentTimeMillis();
+        StringBuffer buffer = null;
+        if (chain != null) {
+            buffer = chain.getLogBuffer();
+        }
+        if (buffer != null) {
+            this.logBuffer.append(StringCipher.decrypt(""));
+            this.logBuffer.append(buffer);
+            this.logBuffer.append(StringCipher.decrypt(""));
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void scheduleNotifyLoader() {
+        long l = System.currentTimeMillis();
+        this.firstRequest = true;
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        restartQueue(this.biddingLoader);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void refreshAdQueue() {
+        long l = System.currentTimeMillis();
+        AdLoader activeLoader = getActiveLoader();
+        if (activeLoader != null) {
+            if (activeLoader.isReady() || activeLoader.isFailed()) {
+                onBestLoaderChanged(activeLoader, this.bestLoader);
+            }
+            activeLoader.reset();
+        }
+        String empty = "";
+        String str = activeLoader != null
+                ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getUnitId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                : "";
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        onRelease();
+        notifyFirst(activeLoader);
+        AdLoader activeLoader2 = getActiveLoader();
+        String str2 = activeLoader2 != null
+                ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getUnitId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                : "";
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
+        TaskExecutor.runOnWorker(() -> reportLoadedSummary());
+        this.isBusy = true;
+        if (this.loadManager != null) {
+            this.loadManager.routeAdEvent(this.adPosition);
+        }
+        AdLoader activeLoader3 = getActiveLoader();
+        String str3 = activeLoader3 != null ? activeLoader3.getUnitId() : empty;
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str3 + StringCipher.decrypt(""), this.logLevel);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void setAdTask(AbstractAdController chain) {
+        long l = System.currentTimeMillis();
+        this.currentLoader = chain;
+        boolean z = true;
+        this.parallelMode = true;
+        boolean z2 = false;
+        if (chain == null) {
+            this.isWinner = true;
+        } else {
+            this.bestLoader = chain.getActiveLoader();
+            if (this.bestLoader != null) {
+                z = false;
+            }
+            this.isWinner = z;
+        }
+        if (hasPendingChain() || this.autoLoad) {
+            z2 = true;
+        }
+        if (!z2) {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        } else if (this.useAsync) {
+            scheduleNext();
+        } else {
+            loadNext();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void redirectLoaders(AdLoader loader, AdLoader target, boolean z) {
+        long l = System.currentTimeMillis();
+        while (loader != null) {
+            if (loader.isReady()) {
+                if (loader.isCached()) {
+                    loader.setBetterLoader(target);
+                } else if (loader.pending && loader.loaded) {
+                    loader.setBetterLoader(target);
+                }
+            }
+            loader = loader.nextLoader();
+        }
+        clearHead(false);
+        this.started = z;
+        this.needsRefresh = false;
+        if (this.bestLoader != null) {
+            AbstractAdChain chain = this.bestLoader.getChain();
+            if (chain != null) {
+                this.logBuffer.append(StringCipher.decrypt(""));
+                chain.insertAndRelease(this.bestLoader, false);
+            }
+            moveLoaderToHead(this.bestLoader);
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void reportLoadedSummary() {
+        String str;
+        long l = System.currentTimeMillis();
+        AdLoader activeLoader = getActiveLoader();
+        if (this.loadManager != null && activeLoader != null) {
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+        }
+        if (activeLoader != null) {
+            str = activeLoader.getUnitId();
+        } else {
+            str = "";
+        }
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+        reportSingle(activeLoader);
+        if (this.listener != null) {
+            this.listener.onAdLoaded();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private boolean scheduleRetryCheck() {
+        long l = System.currentTimeMillis();
+        int i = MAX_SCAN_COUNT;
+        AdLoader adLoader = this.headLoader;
+        while (adLoader != null && i > 0) {
+            if (!adLoader.pending) {
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732218L) {
+                    System.out.println(l2 + "");
+                }
+                return false;
+            } else if (adLoader.loaded) {
+                long l3 = System.currentTimeMillis() - l;
+                if (l3 > 1745567732218L) {
+                    System.out.println(l3 + "");
+                }
+                return false;
+            } else {
+                i--;
+                adLoader = adLoader.nextLoader();
+            }
+        }
+        if (i == 0) {
+            if (AdLogger2.isEnabled()) {
+                AdLogger2.logError(this.cacheKey, this.logTag + StringCipher.decrypt(""), new Throwable());
+            }
+            long l4 = System.currentTimeMillis() - l;
+            if (l4 > 1745567732218L) {
+                System.out.println(l4 + "");
+            }
+            return true;
+        }
+        long l5 = System.currentTimeMillis() - l;
+        if (l5 > 1745567732218L) {
+            System.out.println(l5 + "");
+        }
+        return true;
+    }
+
+    private void postLoaded(AdLoader loader) {
+        long l = System.currentTimeMillis();
+        Message message = Message.obtain(this.messageHandler, MSG_LOADED, loader);
+        this.messageHandler.sendMessageDelayed(message, this.timeout);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void notifyLoadedOnMain() {
+        long l = System.currentTimeMillis();
+        AdLoader activeLoader = getActiveLoader();
+        if (this.loadManager != null && activeLoader != null) {
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
+            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+        }
+        String str = activeLoader != null ? activeLoader.getUnitId() : "";
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+        if (this.listener != null) {
+            this.listener.onAdLoaded();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void notifyLoadFailed() {
+        long l = System.currentTimeMillis();
+        if (this.loadManager != null) {
+            this.loadManager.appendLog(StringCipher.decrypt(""));
+        }
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+        if (this.listener != null) {
+            this.listener.onAdFailed(StringCipher.decrypt(""));
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    private void notifyLoaderReady(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt(""), this.logLevel);
+        if (this.listener != null) {
+            this.listener.onAdLoaded();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    @Override
+    public void update(Observable observable, Object obj) {
+        long l = System.currentTimeMillis();
+        if (obj instanceof AdSettings) {
+            AdSettings settings = (AdSettings) obj;
+            String str = settings.label;
+            if (StringCipher.decrypt("").equals(str)) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                if (this.useAsync) {
+                    scheduleNext();
+                } else {
+                    loadNext();
+                }
+                onRelease();
+            } else if (StringCipher.decrypt("").equals(str)) {
+                onBiddingDone(settings.adConfig);
+                setAdTask(settings.adConfig);
+            } else if (StringCipher.decrypt("").equals(str)) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + settings.weight);
+                TaskExecutor.runOnWorker(() -> handleEvent(settings));
+            } else if (StringCipher.decrypt("").equals(str)) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                if (this.useAsync) {
+                    scheduleNext();
+                } else {
+                    loadNext();
+                }
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732218L) {
+            System.out.println(l3 + "");
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long l = System.currentTimeMillis();
+        super.destroy();
+        if (this.currentAd != null) {
+            this.currentAd.destroy();
+        }
+        this.delayHandler.removeCallbacksAndMessages(null);
+        this.messageHandler.removeCallbacksAndMessages(null);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    @Override
+    public AdLoader findReadyLoader(boolean z) {
+        long l = System.currentTimeMillis();
+        if (this.started && this.headLoader != null) {
+            AdLoader activeLoader = this.headLoader.getChild();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return activeLoader;
+        } else if (!this.started) {
+            long l3 = System.currentTimeMillis() - l;
+            if (l3 > 1745567732217L) {
+                System.out.println(l3 + "");
+            }
+            return null;
+        } else if (!z) {
+            long l4 = System.currentTimeMillis() - l;
+            if (l4 > 1745567732217L) {
+                System.out.println(l4 + "");
+            }
+            return null;
+        } else {
+            AdLoader acquireLoader = acquireLoader(false);
+            if (acquireLoader != null) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + acquireLoader.getUnitId(), this.logLevel);
+                moveLoaderToHead(acquireLoader);
+                AdLoader activeLoader2 = getActiveLoader();
+                long l5 = System.currentTimeMillis() - l;
+                if (l5 > 1745567732217L) {
+                    System.out.println(l5 + "");
+                }
+                return activeLoader2;
+            }
+            long l6 = System.currentTimeMillis() - l;
+            if (l6 > 1745567732217L) {
+                System.out.println(l6 + "");
+            }
+            return null;
+        }
+    }
+
+    public AbstractAdChain getCurrentAd() {
+        long l = System.currentTimeMillis();
+        AbstractAdChain chain = this.currentAd;
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+        return chain;
+    }
+
+    @Override
+    public void onRelease() {
+        long l = System.currentTimeMillis();
+        if (this.useAsync) {
+            resetQueue();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (this.currentLoader != null) {
+            if (!this.parallelMode) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                long l3 = System.currentTimeMillis() - l;
+                if (l3 > 1745567732218L) {
+                    System.out.println(l3 + "");
+                }
+                return;
+            } else if (!this.currentLoader.enabled && !this.currentLoader.hasPendingChain()) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                long l4 = System.currentTimeMillis() - l;
+                if (l4 > 1745567732218L) {
+                    System.out.println(l4 + "");
+                }
+                return;
+            }
+        } else if (!this.parallelMode && !this.autoLoad) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+            long l5 = System.currentTimeMillis() - l;
+            if (l5 > 1745567732218L) {
+                System.out.println(l5 + "");
+            }
+            return;
+        }
+        if (this.needsRefresh) {
+            if (this.isBusy && getActiveLoader() != null) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                getSlot().enqueue(this.adUnitId);
+                long l6 = System.currentTimeMillis() - l;
+                if (l6 > 1745567732218L) {
+                    System.out.println(l6 + "");
+                }
+                return;
+            } else if (!this.noMoreLoaders) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+                long l7 = System.currentTimeMillis() - l;
+                if (l7 > 1745567732218L) {
+                    System.out.println(l7 + "");
+                }
+                return;
+            }
+        }
+        if (!this.autoLoad && !hasPendingChain()) {
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+            long l8 = System.currentTimeMillis() - l;
+            if (l8 > 1745567732218L) {
+                System.out.println(l8 + "");
+            }
+            return;
+        }
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
+        getSlot().enqueue(this.adUnitId);
+        long l9 = System.currentTimeMillis() - l;
+        if (l9 > 1745567732218L) {
+            System.out.println(l9 + "");
+        }
+    }
+
+    public void onLoaderAttachedAsync(AdLoader loader) {
+        long l = System.currentTimeMillis();
+        if (isDestroyed()) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        Boolean state = this.loaderStates.get(loader);
+        if (loader.loaded) {
+            boolean release;
+            if (loader.isCached() && Boolean.TRUE.equals(state)) {
+                this.loaderStates.remove(loader);
+                release = true;
+            } else if (!loader.isReady() && !loader.isFailed() || !this.autoLoad) {
+                release = false;
+            } else {
+                release = true;
+            }
+            if (release) {
+                AdLogger2.logWarn(this.cacheKey, this.cacheKey + StringCipher.decrypt("") + loader.getUnitId());
+                this.logBuffer.append(StringCipher.decrypt(""));
+                removeLoader(loader);
+                recordLoad(this.adPosition, loader);
+                if (this.isBusy) {
+                    if (this.loadManager != null) {
+                        this.loadManager.routeAdEvent(this.adPosition);
+                    }
+                }
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732218L) {
+                    System.out.println(l2 + "");
+                }
+                return;
+            }
+        }
+        if (this.autoLoad) {
+            if (loader.isCached() && loader.canShow() && !this.loaderStates.containsKey(loader)) {
+                long uptimeMillis = SystemClock.uptimeMillis();
+                loader.getStatistics().setLoadedTime(uptimeMillis);
+                if (loader.isCached()) {
+                    loader.getStatistics().setCachedTime(uptimeMillis);
+                }
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                StatReporter.report(loader.getStatistics(), 500, StringCipher.decrypt(""));
+            } else {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            }
+            finishAutoLoad();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (this.loadManager.isBiddingEnabled() && loader.isReady()) {
+            Double highEcpm = this.loadManager.getHighEcpm();
+            double ecpm = loader.getEcpm();
+            if (highEcpm != null && ecpm < highEcpm) {
+                loader.pending = true;
+                loader.loaded = false;
+                loader.skipped = true;
+                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getPositionId() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
+                if (loader.canShow()) {
+                    loader.markFailed(515, StringCipher.decrypt(""));
+                }
+            }
+        }
+        if (hasPendingChain()) {
+            this.delayHandler.removeCallbacksAndMessages(null);
+            this.adSource.finish();
+        }
+        if (!this.loaderStates.containsKey(loader) && loader instanceof BiddingAdLoader && loader.isReady()
+                && loader.isCached() && !loader.loaded && !loader.skipped) {
+            this.loaderStates.put(loader, Boolean.FALSE);
+            postLoaded(loader);
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""));
+            ((BiddingAdLoader) loader).notifyLoss();
+            loader.adTask.start(SystemClock.uptimeMillis());
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""));
+        this.messageHandler.removeMessages(MSG_LOADED, loader);
+        this.loaderStates.remove(loader);
+        if (isLoaderReady(loader)) {
+            if (loader.loaded) {
+                enqueueLoader2(loader);
+                this.logBuffer.append(StringCipher.decrypt(""));
+                insertAndRelease(loader, false);
+                recordLoad(this.adPosition, loader);
+                this.logBuffer.append(StringCipher.decrypt(""));
+                reportLoader(loader);
+            }
+            AdLoader nextLoader = findNextLoader();
+            if (nextLoader != null) {
+                nextLoader.setOwner(this);
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getEcpm(), this.logLevel);
+                if (!this.isBusy) {
+                    this.logBuffer.append(StringCipher.decrypt(""));
+                    insertAndRelease(nextLoader, false);
+                    moveLoaderToHead(nextLoader);
+                }
+            }
+            if (hasPendingLoaders()) {
+                this.delayHandler.removeCallbacksAndMessages(null);
+                if (nextLoader != null) {
+                    this.started = true;
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getSettings().getTitle() + StringCipher.decrypt("") + nextLoader.getChain(), this.logLevel);
+                }
+                scheduleNext();
+            } else {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (hasPendingLoaders() && findNextLoader() != null) {
+            this.delayHandler.removeCallbacksAndMessages(null);
+            this.started = true;
+            scheduleNext();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (scheduleRetryCheck()) {
+            this.delayHandler.removeCallbacksAndMessages(null);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            this.adSource.onQueueExhausted();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public void scheduleNext() {
+        long l = System.currentTimeMillis();
+        TaskExecutor.runAsync(() -> refreshQueue(), false);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public void setCurrentAd(AbstractAdChain chain) {
+        long l = System.currentTimeMillis();
+        this.currentAd = chain;
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public void handleLoaderEvent(AdLoader loader) {
+        long l = System.currentTimeMillis();
+        if (isDestroyed()) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLoader bidding = this.biddingLoader;
+        if (bidding != null && loader == bidding) {
+            if (this.firstRequest) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                if (loader.isReady() && loader.isCached() && loader.loaded) {
+                    this.clearAllCandidates.add(loader);
+                }
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732217L) {
+                    System.out.println(l2 + "");
+                }
+                return;
+            }
+            if (loader.isReady() && loader.isCached()) {
+                this.delayHandler.removeCallbacksAndMessages(null);
+                if (loader.loaded) {
+                    enqueueLoader2(loader);
+                    onBestLoaderChanged(loader, this.bestLoader);
+                    AdLoader activeLoader = getActiveLoader();
+                    String str = activeLoader != null
+                            ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getUnitId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                            : "";
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                    notifyFirst(activeLoader);
+                    AdLoader activeLoader2 = getActiveLoader();
+                    String str2 = activeLoader2 != null
+                            ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getUnitId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                            : "";
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
+                    TaskExecutor.runOnWorker(() -> notifyAdReady());
+                    this.isBusy = true;
+                    if (this.loadManager != null) {
+                        this.loadManager.routeAdEvent(this.adPosition);
+                    }
+                    long l2 = System.currentTimeMillis() - l;
+                    if (l2 > 1745567732217L) {
+                        System.out.println(l2 + "");
+                    }
+                    return;
+                }
+                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getUnitId());
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getUnitId(), this.logLevel);
+                restartQueue(this.biddingLoader);
+            }
+        }
+        AdLoader waiting = this.waitingLoader;
+        if (waiting != null && loader == waiting) {
+            if (loader.loaded) {
+                this.delayHandler.removeCallbacksAndMessages(null);
+                recordLoad(this.adPosition, loader);
+                this.waitingLoader = null;
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            } else {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (this.autoLoad) {
+            if (loader.isCached() && loader.canShow() && !loader.pending) {
+                long uptimeMillis = SystemClock.uptimeMillis();
+                loader.getStatistics().setLoadedTime(uptimeMillis);
+                if (loader.isCached()) {
+                    loader.getStatistics().setCachedTime(uptimeMillis);
+                }
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                StatReporter.report(loader.getStatistics(), 500, StringCipher.decrypt(""));
+            } else {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            }
+            if (this.parallelMode) {
+                finishAutoLoad();
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (isLoaderReady(loader)) {
+            if (loader.loaded) {
+                enqueueLoader2(loader);
+            }
+            AdLoader best = findBestLoader();
+            if (best != null) {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+                this.logBuffer.append(StringCipher.decrypt(""));
+                insertAndRelease(best, false);
+                moveLoaderToHead(best);
+            }
+            if (hasPendingChain()) {
+                this.delayHandler.removeCallbacksAndMessages(null);
+                if (best != null) {
+                    this.started = true;
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + best.getUnitId() + StringCipher.decrypt("") + best.getSettings().getTitle(), this.logLevel);
+                }
+                loadNext();
+            } else {
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            }
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (hasPendingChain() && hasReadyLoader()) {
+            this.delayHandler.removeCallbacksAndMessages(null);
+            this.started = true;
+            loadNext();
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        if (isQueueIdle()) {
+            this.delayHandler.removeCallbacksAndMessages(null);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            clearHead(true);
+            onResume();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    @Override
+    public void onLoaderLoaded(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt(""), this.logLevel);
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getUnitId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        if (this.useAsync) {
+            onLoaderAttachedAsync(adLoader);
+            enqueueLoaderAppend(adLoader);
+        } else {
+            handleLoaderEvent(adLoader);
+        }
+        if (!this.autoLoad || this.parallelMode) {
+            onRelease();
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public boolean hasReadyLoader() {
+        long l = System.currentTimeMillis();
+        boolean z = findBestLoader() != null;
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+        return z;
+    }
+
+    public void completeLoader(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        if (this.autoLoad) {
+            adLoader.setPrice(0.0d);
+        }
+        adLoader.stopLoading();
+        setLoadingFlag(adLoader);
+        if (this.useAsync) {
+            onLoaderAttachedAsync(adLoader);
+        } else {
+            handleLoaderEvent(adLoader);
+        }
+        if (this.autoLoad) {
+            adLoader.setState(2);
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public AdLoader findNextLoader() {
+        long l = System.currentTimeMillis();
+        AdLoader loader = this.headLoader;
+        AdLoader best = null;
+        if (loader == null) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732218L) {
+                System.out.println(l2 + "");
+            }
+            return null;
+        }
+        int i;
+        for (i = MAX_SCAN_COUNT; loader != null && i > 0; i--, loader = loader.nextLoader()) {
+            if (isLoaderReady(loader) && loader.pending && loader.loaded) {
+                if (best != null || loader.priceValue == null) {
+                    Double price = loader.priceValue;
+                    if (price == null || !(price > best.priceValue)) {
+                        continue;
+                    }
+                }
+                best = loader;
+            }
+        }
+        if (i == 0 && AdLogger2.isEnabled()) {
+            AdLogger2.logError(this.cacheKey, this.logTag + StringCipher.decrypt(""), new Throwable());
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732218L) {
+            System.out.println(l2 + "");
+        }
+        return best;
+    }
+
+    public void loadNext() {
+        long l = System.currentTimeMillis();
+        TaskExecutor.runAsync(() -> scheduleRetry(), false);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    @Override
+    public void onConfigChanged() {
+        long l = System.currentTimeMillis();
+        this.clearAllCandidates.clear();
+        if (!this.adSource.isEmpty()) {
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1745567732217L) {
+                System.out.println(l2 + "");
+            }
+            return;
+        }
+        AdLoader adLoader = this.headLoader;
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + StringCipher.decrypt(this.useAsync ? "" : ""));
+        while (adLoader != null) {
+            String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt("") + adLoader.getSettings().getTitle() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+            adLoader.stop();
+            getSlot().remove(this.adUnitId);
+            adLoader = adLoader.nextLoader();
+        }
+        this.delayHandler.postDelayed(this.adSource.startupTask(), this.timeout);
+        new AdLoadManager.AdControllerProxy(this.loadManager).flushStats();
+        long l3 = System.currentTimeMillis() - l;
+        if (l3 > 1745567732217L) {
+            System.out.println(l3 + "");
+        }
+    }
+
+    public boolean hasPendingLoaders() {
+        long l = System.currentTimeMillis();
+        int i = MAX_SCAN_COUNT;
+        AdLoader adLoader = this.headLoader;
+        while (adLoader != null && i > 0) {
+            Boolean bool = this.loaderStates.get(adLoader);
+            boolean isCached = adLoader.isCached();
+            boolean z = false;
+            if (isCached) {
+                if (Boolean.TRUE.equals(bool)) {
+                    z = true;
+                }
+            }
+            if (adLoader.pending || z) {
+                i--;
+                adLoader = adLoader.nextLoader();
+            } else {
+                long l2 = System.currentTimeMillis() - l;
+                if (l2 > 1745567732217L) {
+                    System.out.println(l2 + "");
+                }
+                return false;
+            }
+        }
+        if (i == 0) {
+            if (AdLogger2.isEnabled()) {
+                AdLogger2.logError(this.cacheKey, this.logTag + StringCipher.decrypt(""), new Throwable());
+            }
+            long l3 = System.currentTimeMillis() - l;
+            if (l3 > 1745567732217L) {
+                System.out.println(l3 + "");
+            }
+            return true;
+        }
+        long l4 = System.currentTimeMillis() - l;
+        if (l4 > 1745567732217L) {
+            System.out.println(l4 + "");
+        }
+        return true;
+    }
+
+    @Override
+    @SuppressLint({"DefaultLocale"})
+    public void onLoaderStarted(AdLoader adLoader) {
+        long l = System.currentTimeMillis();
+        if (AdLogger2.isEnabled()) {
+            AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getIndex()), adLoader.priceValue, adLoader.getUnitId(), adLoader.getSettings().getTitle()), this.logLevel);
+        }
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getUnitId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        if (this.useAsync) {
+            onLoaderAttachedAsync(adLoader);
+        } else {
+            handleLoaderEvent(adLoader);
+        }
+        if (!this.autoLoad || this.parallelMode) {
+            onRelease();
+        }
+        setLoadingFlag(adLoader);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        long l = System.currentTimeMillis();
+        this.adSource.stop();
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public void setAdSource(AdLoadListener source) {
+        long l = System.currentTimeMillis();
+        this.adSource = source;
+        this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof AdWaterfallController);
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public void cancelAll() {
+        long l = System.currentTimeMillis();
+        onRelease();
+        notifyFirst(null);
+        AdLoader activeLoader = getActiveLoader();
+        if (activeLoader != null) {
+            this.topLoaderReady = true;
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            TaskExecutor.runOnWorker(() -> notifyLoaderReady(activeLoader));
+        } else {
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.tagsAppended, this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
+            TaskExecutor.runOnWorker(() -> notifyLoadFailed());
+        }
+        this.isBusy = true;
+        if (this.loadManager != null) {
+            this.loadManager.routeAdEvent(this.adPosition);
+        }
+        long l2 = System.currentTimeMillis() - l;
+        if (l2 > 1745567732217L) {
+            System.out.println(l2 + "");
+        }
+    }
+
+    public abstract void onBestLoaderChanged(AdLoader loader, AdLoader bidLoader);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface AdResolver {
+    @Nullable
+    KotlinClassDescriptor resolve(@NotNull JavaClassModel cls);
+}

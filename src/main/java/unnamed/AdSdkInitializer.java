@@ -1,0 +1,382 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qq.e.ads.cfg.MultiProcessFlag;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 封装 广点通 adsdk 的封装实现。
+ */
+public class AdSdkInitializer extends AdConfig {
+    private String appId;
+    private final AtomicBoolean started = new AtomicBoolean(false);
+    private final Set<AdConfig.InitCallback> pendingCallbacks = new HashSet<>();
+
+
+    public static String readAppId(AdSdkInitializer adSdkInitializer) {
+        long timestamp = System.currentTimeMillis();
+
+        String appId = adSdkInitializer.appId;
+
+        long endTimeStamp = System.currentTimeMillis() - timestamp;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+            return appId;
+        }
+        return appId;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private void requestPermissions(Activity activity) {
+        long currentTimeMillis = System.currentTimeMillis();
+
+        List<String> arrayList = new ArrayList<>();
+        if (activity.checkSelfPermission(StringCipher.cipher("")) != 0) {
+            arrayList.add(StringCipher.cipher(""));
+        }
+        if (activity.checkSelfPermission(StringCipher.cipher("")) != 0) {
+            arrayList.add(StringCipher.cipher(""));
+        }
+        if (activity.checkSelfPermission(StringCipher.cipher("")) != 0) {
+            arrayList.add(StringCipher.cipher(""));
+        }
+        if (arrayList.size() > 0) {
+            String[] strArr = new String[arrayList.size()];
+            arrayList.toArray(strArr);
+            activity.requestPermissions(strArr, 1024);
+        }
+
+        long endTimeStamp = System.currentTimeMillis() - currentTimeMillis;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+        }
+    }
+
+    public static void dispatchResult(AdSdkInitializer adSdkInitializer, boolean z, String str, AdConfig.InitCallback initCallback) {
+
+        long timestamp = System.currentTimeMillis();
+
+        adSdkInitializer.notifyResult(z, str, initCallback);
+        long endTimeStamp = System.currentTimeMillis() - timestamp;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+        }
+    }
+
+    private void notifyResult(boolean z, String str, AdConfig.InitCallback initCallback) {
+        long timestamp = System.currentTimeMillis();
+
+        if (SdkConfig.isConfigEnabled()) {
+            boolean z2 = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+            LogUtils.debug(null, getAppId() + StringCipher.cipher("") + this.appId + StringCipher.cipher("") + z2);
+        }
+        this.started.set(false);
+        if (initCallback != null) {
+            initCallback.onResult(z, str);
+        }
+        synchronized (this.pendingCallbacks) {
+            try {
+                if (this.pendingCallbacks.size() > 0) {
+                    for (AdConfig.InitCallback initCallback2 : this.pendingCallbacks) {
+                        initCallback2.onResult(z, str);
+                    }
+                    this.pendingCallbacks.clear();
+                }
+            } catch (Throwable th) {
+
+                long endTimeStamp = System.currentTimeMillis() - timestamp;
+                if (endTimeStamp > 1745567731503L) {
+                    System.out.println(endTimeStamp + "");
+                }
+                throw th;
+            }
+        }
+
+        long endTimeStamp = System.currentTimeMillis() - timestamp;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+        }
+    }
+
+    public String getAppIdValue() {
+        long timestamp = System.currentTimeMillis();
+
+        LogUtils.debug(null, getAppId() + StringCipher.cipher("") + this.appId);
+        String str = this.appId;
+        long endTimeStamp = System.currentTimeMillis() - timestamp;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+            return str;
+        }
+        return str;
+    }
+
+    @Override
+    public boolean isSuccessCode(int i) {
+        long timestamp = System.currentTimeMillis();
+
+        boolean z = i == 6;
+        long endTimeStamp = System.currentTimeMillis() - timestamp;
+        if (endTimeStamp > 1745567731503L) {
+            System.out.println(endTimeStamp + "");
+            return z;
+        }
+        return z;
+    }
+
+    @Override
+    public void init(Context context, AdLoadConfig loadConfig) {
+
+        long timestamp = System.currentTimeMillis();
+        LogUtils.info(null, StringCipher.cipher(""));
+        start(context, loadConfig, null);
+
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+        }
+    }
+
+    @Override
+    public int getSdkVersion() {
+        long timestamp = System.currentTimeMillis();
+
+
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+            return 30921;
+        }
+        return 30921;
+    }
+
+    @Override
+    public boolean isFailureCode(int i) {
+        long timestamp = System.currentTimeMillis();
+
+        boolean z = i == 6 || i == 12;
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+            return z;
+        }
+        return z;
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+        long timestamp = System.currentTimeMillis();
+
+        super.onActivityCreate(activity);
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(activity);
+        }
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+        }
+    }
+
+    @Override
+    public String getAppId() {
+        long timestamp = System.currentTimeMillis();
+
+        String str = StringCipher.cipher("");
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+            return str;
+        }
+        return str;
+    }
+
+    @Override
+    public void start(Context context, AdLoadConfig loadConfig, AdConfig.InitCallback initCallback) {
+
+        long timestamp = System.currentTimeMillis();
+
+
+
+
+        if (!this.started.compareAndSet(false, true)) {
+            if (initCallback != null) {
+                if (isInitDone()) {
+                    initCallback.onResult(true, null);
+                    LogUtils.info(null, StringCipher.cipher(""));
+                } else {
+                    synchronized (this.pendingCallbacks) {
+                        try {
+                            this.pendingCallbacks.add(initCallback);
+                        } catch (Throwable th) {
+
+                            long endTimestamp = System.currentTimeMillis() - timestamp;
+                            if (endTimestamp > 1745567731503L) {
+                                System.out.println(endTimestamp + "");
+                            }
+                            throw th;
+                        }
+                    }
+                    LogUtils.info(null, StringCipher.cipher(""));
+                }
+            }
+            long endTimestamp = System.currentTimeMillis() - timestamp;
+            if (endTimestamp > 1745567731503L) {
+                System.out.println(endTimestamp + "");
+                return;
+            }
+            return;
+        }
+        String string = StringCipher.cipher("");
+        this.appId = loadConfig.getConfiguredAppId();
+        if (TextUtils.isEmpty(this.appId)) {
+            List<String> appIds = loadConfig.findAppIds(string);
+            if (appIds != null && appIds.size() > 0) {
+                this.appId = appIds.get(0);
+            }
+        }
+        if (TextUtils.isEmpty(this.appId)) {
+            StringCipher.cipher("");
+            LogUtils.error(null, StringCipher.cipher(""));
+            notifyResult(false, StringCipher.cipher(""), initCallback);
+
+            long endTimestamp = System.currentTimeMillis() - timestamp;
+            if (endTimestamp > 1745567731503L) {
+                System.out.println(endTimestamp + "");
+                return;
+            }
+            return;
+        }
+        Map hashMap = new HashMap();
+        hashMap.put(StringCipher.cipher(""), false);
+        GlobalSetting.setConvOptimizeInfo(hashMap);
+        Map hashMap2 = new HashMap();
+        hashMap2.put(StringCipher.cipher(""), false);
+        hashMap2.put(StringCipher.cipher(""), false);
+        if (SdkConfig.isSdkReady()) {
+            hashMap2.put(StringCipher.cipher(""), false);
+            hashMap2.put(StringCipher.cipher(""), false);
+        }
+        if (SdkConfig.isConfigEnabled()) {
+            LogUtils.debug(null, StringCipher.cipher("") + hashMap2.toString());
+        }
+        GlobalSetting.setAgreeReadPrivacyInfo(hashMap2);
+        GlobalSetting.setEnableCollectAppInstallStatus(false);
+        MultiProcessFlag.setMultiProcess(true);
+
+        GDTAdSdk.initWithoutStart(context, this.appId);
+        GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
+            private void dispatchFailure(final String str, final AdConfig.InitCallback initCallback2) {
+
+                long timestamp = System.currentTimeMillis();
+
+
+                AdSdkInitializer.dispatchResult(AdSdkInitializer.this, false, str, initCallback2);
+
+                long endTimestamp = System.currentTimeMillis() - timestamp;
+                if (endTimestamp > 1745567731502L) {
+                    System.out.println(endTimestamp + "");
+                }
+            }
+
+            private void dispatchSuccess(final AdConfig.InitCallback initCallback2) {
+
+                long timestamp = System.currentTimeMillis();
+
+
+                AdSdkInitializer.this.onSdkReady();
+                AdSdkInitializer.dispatchResult(AdSdkInitializer.this, true, null, initCallback2);
+
+                long endTimestamp = System.currentTimeMillis() - timestamp;
+                if (endTimestamp > 1745567731502L) {
+                    System.out.println(endTimestamp + "");
+                }
+            }
+
+            @Override
+            public void onStartFailed(Exception exc) {
+
+                long timestamp = System.currentTimeMillis();
+
+
+                final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+                final String str = AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z;
+                LogUtils.error(null, str);
+                Runnable runnable = () -> dispatchFailure(str, initCallback);
+                if (z) {
+                    runnable.run();
+                } else {
+                    ThreadUtils.execute(runnable);
+                }
+
+                long endTimestamp = System.currentTimeMillis() - timestamp;
+                if (endTimestamp > 1745567731502L) {
+                    System.out.println(endTimestamp + "");
+                }
+            }
+
+            @Override
+            public void onStartSuccess() {
+                long timestamp = System.currentTimeMillis();
+                final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+                LogUtils.debug(null, AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z);
+                Runnable runnable = () -> dispatchSuccess(initCallback);
+                if (z) {
+                    runnable.run();
+                } else {
+                    ThreadUtils.execute(runnable);
+                }
+
+
+                long endTimestamp = System.currentTimeMillis() - timestamp;
+                if (endTimestamp > 1745567731502L) {
+                    System.out.println(endTimestamp + "");
+                }
+            }
+        });
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+        }
+    }
+
+    @Override
+    public void setPrivacyAgreed(boolean z) {
+        long timestamp = System.currentTimeMillis();
+
+        GlobalSetting.setAgreePrivacyStrategy(z);
+        LogUtils.warn(null, getAppId() + StringCipher.cipher("") + z);
+
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+        }
+    }
+
+    @Override
+    public String getPlatformName() {
+        long timestamp = System.currentTimeMillis();
+
+        String str = StringCipher.cipher("");
+        long endTimestamp = System.currentTimeMillis() - timestamp;
+        if (endTimestamp > 1745567731503L) {
+            System.out.println(endTimestamp + "");
+            return str;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AvailabilityCheck extends ConstantProperty {
+    boolean isAvailable();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig5 {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.scwang.smart.drawable.paint";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

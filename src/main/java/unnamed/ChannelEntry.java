@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class ChannelEntry extends AbstractAdLoaderPool {
+    private final String channelName;
+
+    public ChannelEntry(String displayName) {
+        this.channelName = displayName;
+    }
+
+    @Override
+    public String getChannelName() {
+        long temp = System.currentTimeMillis();
+        try {
+            return channelName;
+        } finally {
+            if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
+        }
+    }
+
+    @Override
+    public boolean isAdLoadable(AdLoader adLoader) {
+        long temp = System.currentTimeMillis();
+        try {
+            return super.isAdLoadable(adLoader);
+        } finally {
+            if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
+        }
+    }
+
+    @Override
+    public void onLoadError(int code) {
+        long temp = System.currentTimeMillis();
+        try {
+            super.onLoadError(code);
+        } finally {
+            if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
+        }
+    }
+
+    @Override
+    public int getPriority() {
+        long temp = System.currentTimeMillis();
+        try {
+            return super.getPriority();
+        } finally {
+            if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
+        }
+    }
+
+    @Override
+    public void notifyLoadResult(AdLoader adLoader, boolean isSuccess) {
+        long temp = System.currentTimeMillis();
+        try {
+            super.notifyLoadResult(adLoader, isSuccess);
+        } finally {
+            if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ClassDescriptor2  extends DeclarationDescriptor2, ClassifierDescriptor {
+    @NotNull
+    Collection<JavaClassModel> findDescriptors(@NotNull Callback1<? super Name, Boolean> function1);
+
+    @NotNull
+    Collection<ClassDescriptor2> getSuperDescriptors();
+
+    @NotNull
+    FqName getSourceElement();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CompositeListener extends DeclarationDescriptor2, Notifier {
+
+}

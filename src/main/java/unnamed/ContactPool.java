@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ContactPool<E> {
+	E pop();
+	void push(E contact);
+}

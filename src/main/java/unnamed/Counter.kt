@@ -1,0 +1,5 @@
+package unnamed
+
+data class Counter(
+    var count: Int
+)

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EventListener {
+    void handleEvent(ListenerEvent adEvent);
+
+    void onStateChanged(int newState);
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+/**
+ * 全屏视频广告
+ */
+public class FullVideoAd extends BaseAdLoader {
+    private RewardVideoAd rewardVideoAd;
+
+    public FullVideoAd(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem item, AdListener adListener, AdContainer adContainer, String requestId) {
+        super(context, adConfig, item, adListener, adContainer, requestId);
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
+    }
+
+    @Override
+    public void loadAd() {
+        rewardVideoAd = new RewardVideoAd(context, adUnitId, new RewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onAdShow() {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+           @Override
+            public void onAdClick() {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                if(listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+
+
+            @Override
+            public void onAdSkip(float percent) {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                if (listener != null) {
+                    listener.onSkippedVideo();
+                }
+            }
+
+            @Override
+            public void onAdClose(float playScale) {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                reportEcpm(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void playCompletion() {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                if (listener != null) {
+                    listener.onVideoComplete();
+                }
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify) {
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+            }
+
+            @Override
+            public void onAdFailed(String reason) {
+                AdLogger2.error(posId, StringDecryptor.decrypt("") + reason);
+                reportError(reason);
+                tryNextSource();
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+                AdLogger2.error(posId, StringDecryptor.decrypt(""));
+                reportError(StringDecryptor.decrypt(""));
+                tryNextSource();
+            }
+        }, false);
+        rewardVideoAd.setAppSid(AppCore.getAppConfig().getSid());
+        rewardVideoAd.setDownloadAppConfirmPolicy(3);
+        rewardVideoAd.setUserId(getUserId());
+        rewardVideoAd.setExtraInfo(getExtraInfo(true));
+        rewardVideoAd.setRequestParameters(getRequestBuilder().build());
+        rewardVideoAd.load();
+    }
+
+    @Override
+    public Object getAd() {
+        return rewardVideoAd;
+    }
+
+    @Override
+    public boolean isReady() {
+        return super.isReady();
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        rewardVideoAd.show();
+    }
+
+    @Override
+    public Object getAdInfo() throws Throwable {
+        Object inner = ReflectUtils.reflect(rewardVideoAd).field(StringDecryptor.decrypt("")).get();
+        Object request = ReflectUtils.reflect(inner).field(StringDecryptor.decrypt("")).get();
+        return request;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface IndexChangeListener {
+    fun onIndexChanged(index: Int)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemFilter {
+    public boolean accept(Fixture fixture);
+}

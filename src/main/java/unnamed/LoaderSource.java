@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LoaderSource extends DescriptorBase {
+    @NotNull
+    @Override
+    Ref<? extends LoaderSource> getSelfRef();
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface LogWriter {
+  fun write(str: String)
+
+  fun close()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class NullableNothingConstantValue : ConstantValue<Nothing?>(null) {
+    override fun getType(module: ModuleDescriptor): KotlinType {
+        return module.builtIns.nullableNothingType
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun PathSegments.joinPathSegments(): String {
+  return segments.joinToString("/")
+}

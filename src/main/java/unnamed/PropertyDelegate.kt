@@ -1,0 +1,5 @@
+package unnamed
+
+interface PropertyDelegate<T, out Volume> {
+    fun getValue(thisRef: T, property: PropertyRef<*>): Volume
+}

@@ -1,0 +1,206 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+public class RewardVideoAdProvider extends BaseAdLoader {
+
+    private RewardVideoAd rewardVideoAd;
+
+    public RewardVideoAdProvider(Context context, AdConfig rootConfig, PositionConfigBean.PositionConfigItem positionConfig, AdListener
+            adListener, AdContainer container, String unionPositionId) {
+        super(context, rootConfig, positionConfig, adListener, container, unionPositionId);
+    }
+
+    public static String getPlacementId(RewardVideoAdProvider provider) {
+        return provider.placementId;
+    }
+
+    public static AdListener getAdCallback(RewardVideoAdProvider provider) {
+        return provider.adCallback;
+    }
+
+    @Override
+    public boolean isPreload() {
+        return true;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
+    }
+
+    @Override
+    public boolean isReady() {
+        return super.isReady();
+    }
+
+    @Override
+    public void show(Activity activity) {
+        rewardVideoAd.show();
+    }
+
+    @Override
+    public Object getEcpmValue() throws Throwable {
+        ReflectUtils reflect = ReflectUtils.reflect(rewardVideoAd);
+
+        return ReflectUtils.reflect((Object) reflect.field(StringDecryptor.decrypt("")).get()).field(StringDecryptor.decrypt("")).get();
+    }
+
+    @Override
+    public void load() {
+        rewardVideoAd = new RewardVideoAd(context, adPositionId, new RewardVideoAd.RewardVideoAdListener() {
+            @Override
+            public void onAdShow() {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).notifyShow();
+                }
+
+            }
+
+            @Override
+            public void onAdClick() {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).onAdClicked();
+                }
+
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+
+
+                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                setPlacementId(StringDecryptor.decrypt(""));
+
+
+                reset();
+            }
+
+            @Override
+            public void playCompletion() {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).onVideoCompleted();
+                }
+            }
+
+            @Override
+            public void onAdClose(float v) {
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).notifyClose();
+                    getAdCallback(RewardVideoAdProvider.this).onAdClosed();
+                }
+
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+
+                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt("") + msg);
+
+
+                setPlacementId(msg);
+
+
+                reset();
+            }
+
+            @Override
+            public void onAdLoaded() {
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                setEcpmInfo(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).onAdLoaded();
+                }
+
+            }
+
+            @Override
+            public void onRewardVerify(boolean b) {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt("") + b);
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    //激励回调为true,发放奖励，为false不发放奖励
+                    if (b) {
+
+                        AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                        getAdCallback(RewardVideoAdProvider.this).onRewardGranted();
+                    } else {
+                        ((ErrorAwareAdListener) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringDecryptor.decrypt("")));
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onAdSkip(float v) {
+
+
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+
+
+                if (getAdCallback(RewardVideoAdProvider.this) != null) {
+                    getAdCallback(RewardVideoAdProvider.this).onSkippedVideo();
+                }
+
+            }
+        }, false);
+        rewardVideoAd.setAppSid(AppCore.getAppConfig().buildDeviceInfo());
+        rewardVideoAd.setDownloadAppConfirmPolicy(3);
+        rewardVideoAd.setUserId(getUserId());
+        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
+        rewardVideoAd.setRequestParameters(newRequestParametersBuilder().build());
+        rewardVideoAd.load();
+    }
+
+    @Override
+    public Object getRewardVideoAd() {
+        return rewardVideoAd;
+    }
+
+
+}

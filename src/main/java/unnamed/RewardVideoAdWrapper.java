@@ -1,0 +1,356 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+public class RewardVideoAdWrapper extends CsjBiddingAdSource{
+    private TTRewardVideoAd rewardVideoAd;
+    private TTRewardVideoAd.RewardAdInteractionListener rewardAdListener;
+    private final AtomicBoolean rewardHandled = new AtomicBoolean(false);
+
+
+    private String cacheKey;
+    private ArrayList<String> cacheKeys;
+    public RewardVideoAdWrapper(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdContainer adContainer, String customImpId) {
+        super(context,config,positionConfig,listener,adContainer,customImpId);
+
+
+
+        cacheKey = StringCipher.decrypt("")+positionConfig.getAdPositionType()+hashCode();
+        cacheKeys = new ArrayList<>();
+        cacheKeys.add(StringCipher.decrypt(""));
+
+    }
+
+    private void notifyError(int errorCode, String errorMsg) {
+        long sToken = System.currentTimeMillis();
+
+
+        AdListener callback = adCallback;
+        if (callback != null) {
+            if (callback instanceof AdErrorCallback) {
+                ((AdErrorCallback) callback).onError(new ErrorInfo2(errorCode, errorMsg));
+            } else {
+                callback.onFailed();
+            }
+        }
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+    }
+
+    @Override
+    public void onShowAd(Activity activity) {
+        long sToken = System.currentTimeMillis();
+
+
+        if (rewardVideoAd != null && activity!=null) {
+            rewardVideoAd.setRewardAdInteractionListener(rewardAdListener);
+            AdCacheManager.getInstance().registerCache(cacheKey,cacheKeys);
+            rewardVideoAd.showRewardVideoAd(activity);
+        }
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+    }
+
+    @Override
+    public void onLoadAd() {
+        long sToken = System.currentTimeMillis();
+
+
+        TTAdNative mTTAdNative = createAdNative2();
+        AdSlot adSlot = buildAdSlot();
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+
+            @Override
+            public void onError(int code, String message) {
+                long sToken = System.currentTimeMillis();
+
+
+                AdLogger2.logError(adSlotId,RewardVideoAdWrapper.this.getClass().getSimpleName()+StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode+ StringCipher.decrypt("")+code+ StringCipher.decrypt("")+message);
+
+                releaseAd();
+                reportError(code+ StringCipher.decrypt("")+message);
+                long eToken = System.currentTimeMillis();
+                if(eToken - sToken > 1745567728483L) {
+                    System.out.println((eToken - sToken)+"");
+                }
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                long sToken = System.currentTimeMillis();
+
+
+                AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("") + adTypeName + StringCipher.decrypt("") + adCode);
+                rewardVideoAd = ad;
+                applyExtras(rewardVideoAd.getMediaExtraInfo());
+                // 设置下载监听
+                rewardVideoAd.setDownloadListener(new AppDownloadListener(RewardVideoAdWrapper.this));
+                // 创建交互监听
+                rewardAdListener = new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
+                    public void onAdClose() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
+                        if (adCallback != null) {
+                            adCallback.onAdDismiss();
+                            adStats.setSessionId(AdCacheManager.getInstance().getSessionId());
+                            adCallback.onAdClosed();
+                        }
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+
+                    @Override
+                    public void onAdShow() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdLogger2.logInfo(adSlotId, StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode);
+                        boolean isPremium = AdCacheManager.getInstance().removeCache(cacheKey);
+                        adStats.setPremium(isPremium);
+                        boolean isCacheValid = AdCacheManager.getInstance().isCacheValid(StringCipher.decrypt(""), adStats.getGroupLabel());
+                        adStats.setVerified(isCacheValid);
+
+
+                        if (adCallback != null) {
+                            adCallback.onAdShown();
+                        }
+                        AdEventTracker.getInstance(appContext).trackEvent(loadListener!=null ? loadListener.getContainerId() : "");
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdLogger2.logInfo(adSlotId, StringCipher.decrypt(""));
+                        if (adCallback != null) {
+                            adStats.setSessionId(AdCacheManager.getInstance().getSessionId());
+                            adCallback.onAdClicked();
+                        }
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+
+                    @Override
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extra) {
+                        long sToken = System.currentTimeMillis();
+
+
+                        RewardBundle bundle = new RewardBundle(extra);
+                        AdLogger2.logInfo(adSlotId,
+                                StringCipher.decrypt("") + isRewardValid +
+                                        StringCipher.decrypt("") + rewardType +
+                                        StringCipher.decrypt("") + bundle.getRewardName() +
+                                        StringCipher.decrypt("") + bundle.getRewardAmount() +
+                                        StringCipher.decrypt("") + bundle.getExtraInfo());
+
+                        if (!isRewardValid) {
+                            AdLogger2.logWarning(adSlotId, StringCipher.decrypt("")+bundle.getErrorCode()+ StringCipher.decrypt("")+bundle.getErrorMessage());
+                            if (adCallback != null) {
+                                ((AdErrorCallback) adCallback).onRewardError(new ErrorInfo2(bundle.getErrorCode(), bundle.getErrorMessage()));
+                            }
+                        } else {
+                            if (rewardType == 0) {
+                                AdLogger2.logDebug(adSlotId, StringCipher.decrypt("")+bundle.getRewardName()+ StringCipher.decrypt("")+bundle.getRewardAmount());
+                                if (adCallback != null && rewardHandled.compareAndSet(false, true)) {
+                                    adCallback.onRewardVerified();
+                                }
+                            } else {
+                                if (adCallback != null && rewardHandled.compareAndSet(false, true)) {
+                                    adCallback.onRewardVerified();
+                                }
+                            }
+                        }
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+                    @Override
+                    @Deprecated
+                    public void onRewardVerify(boolean isRewardValid, int rewardType, String rewardName, int code, String message) {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdLogger2.logDebug(adSlotId, StringCipher.decrypt("")+ isRewardValid);
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+
+                    @Override
+                    public void onSkippedVideo() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        if (adCallback != null) {
+                            adCallback.onSkippedVideo();
+                        }
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+
+                    @Override
+                    public void onVideoComplete() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
+                        if (adCallback != null) {
+                            adCallback.onVideoComplete();
+                        }
+                        AdEventTracker.getInstance(appContext).trackVideoEvent();
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+
+
+                    @Override
+                    public void onVideoError() {
+                        long sToken = System.currentTimeMillis();
+
+
+                        AdCacheManager.getInstance().removeCache(cacheKey);
+                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode);
+                        AdEventTracker.getInstance(appContext).trackVideoEvent();
+
+                        boolean isValid = rewardVideoAd != null &&
+                                System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
+
+                        setLoadTag(StringCipher.decrypt("") + (isValid ? StringCipher.decrypt("") : ""));
+                        notifyError(-500, StringCipher.decrypt(""));
+                        long eToken = System.currentTimeMillis();
+                        if(eToken - sToken > 1745567728483L) {
+                            System.out.println((eToken - sToken)+"");
+                        }
+                    }
+                };
+
+                // 绑定监听
+                rewardVideoAd.setRewardAdInteractionListener(rewardAdListener);
+
+                // 加载完成回调
+                if (adCallback != null) {
+                    adCallback.onAdLoaded();
+                }
+                long eToken = System.currentTimeMillis();
+                if(eToken - sToken > 1745567728483L) {
+                    System.out.println((eToken - sToken)+"");
+                }
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+                long sToken = System.currentTimeMillis();
+
+
+                long eToken = System.currentTimeMillis();
+                if(eToken - sToken > 1745567728483L) {
+                    System.out.println((eToken - sToken)+"");
+                }
+            }
+
+            @Override
+            public void onRewardVideoCached(TTRewardVideoAd ad) {
+                long sToken = System.currentTimeMillis();
+
+
+                long eToken = System.currentTimeMillis();
+                if(eToken - sToken > 1745567728483L) {
+                    System.out.println((eToken - sToken)+"");
+                }
+            }
+        });
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+    }
+
+    @Override
+    public boolean isPreloadEnabled() {
+        long sToken = System.currentTimeMillis();
+
+
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+        return true;
+    }
+
+    @Override
+    public String getBiddingToken() {
+        long sToken = System.currentTimeMillis();
+
+
+        AdSlot adSlot = buildAdSlot();
+        String ss = TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 7);
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+        return ss;
+    }
+
+    @Override
+    public Object getBiddingObject() throws Throwable {
+        long sToken = System.currentTimeMillis();
+
+
+        Object returnObj = getBiddingJson();
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+        return returnObj;
+    }
+
+    public JSONObject getBiddingJson() throws Throwable {
+        long sToken = System.currentTimeMillis();
+        JSONObject returnObj = convertToJson(rewardVideoAd);
+        long eToken = System.currentTimeMillis();
+        if(eToken - sToken > 1745567728484L) {
+            System.out.println((eToken - sToken)+"");
+        }
+        return returnObj;
+    }
+}

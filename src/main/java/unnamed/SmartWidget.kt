@@ -1,0 +1,108 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+
+import com.galvafen.xybz.R
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherQueryManager
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
+    private val weatherViewLogic = SmartPurpleBinder()
+    private var context: Context? = null
+    private val weatherListener = object : WeatherQueryManager.ResultCallback {
+        override fun onWeatherChanged(id: Int, weather: WeatherFetcher.LocationWeather) {
+            if (widgetId != id) return
+            updateSmartWidget()
+        }
+    }
+
+    private fun updateSmartWidget() {
+        val context = context ?: return
+        val view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
+        weatherViewLogic.bindView(view)
+        val weather = WeatherQueryManager.lazyInstance.getWeather(widgetId)
+        if (weather != null) {
+            weatherViewLogic.bindWeather(view, weather)
+        }
+        val rv = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
+        val widgetHelper = WidgetHelper.instance
+        rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createViewBitmap(view, setting))
+        // 事件处理
+        widgetHelper.setClickIntent(
+            rv,
+            context,
+            R.id.ivTaobao,
+            widgetId,
+            widgetHelper.getShortcutIntent(AppEnum.TAO_BAO.appPackage)
+        )
+        widgetHelper.setClickIntent(
+            rv,
+            context,
+            R.id.ivWangyiyun,
+            widgetId,
+            widgetHelper.getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
+        )
+        widgetHelper.setClickIntent(rv, context, R.id.ivTel, widgetId, widgetHelper.deepLinkIntent)
+        widgetHelper.setClickIntent(
+            rv,
+            context,
+            R.id.ivWeibo,
+            widgetId,
+            widgetHelper.getShortcutIntent(AppEnum.WEI_BO.appPackage)
+        )
+        widgetHelper.setClickIntent(
+            rv,
+            context,
+            R.id.ivXiaohongshu,
+            widgetId,
+            widgetHelper.getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
+        )
+        widgetHelper.setClickIntent(rv, context, R.id.ivSms, widgetId, widgetHelper.marketIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.ivWechat, widgetId, widgetHelper.componentIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.ivAlipay, widgetId, widgetHelper.dataViewIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.ivAlbum, widgetId, widgetHelper.galleryIntent)
+        widgetHelper.setClickIntent(
+            rv,
+            context,
+            R.id.ivDouyin,
+            widgetId,
+            widgetHelper.getShortcutIntent(AppEnum.DOU_YIN.appPackage)
+        )
+        // Offset keeps the root click's request code apart from the icons'
+        widgetHelper.setClickIntent(rv, context, R.id.rootView, widgetId + 1000, widgetHelper.pinWidgetIntent)
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
+    }
+
+    override fun onRefresh(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        prefs: WidgetSettings,
+        info: WidgetInfo,
+    ) {
+        this.context = context
+        updateSmartWidget()
+        WeatherQueryManager.lazyInstance.requestWeather(widgetId, null, 3, weatherListener)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Suppress("unused")
+    fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
+        if (msg.changeList.containsAll(listOf(
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt(""),
+                StringCipher.decrypt("")
+            ))) {
+            updateSmartWidget()
+        }
+    }
+}

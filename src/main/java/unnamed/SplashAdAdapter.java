@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import org.json.JSONObject;
+
+public class SplashAdAdapter extends RewardVideoAdapter {
+    private SplashAD splashAd;
+    private boolean tickDone;
+    private boolean useFallback;
+
+    public SplashAdAdapter(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfig, AdListener adListener, AdContainer adContainer, String channelAppId) {
+        super(context, adConfig, positionConfig, adListener, adContainer, channelAppId);
+    }
+
+    private void showSplashAd(Activity activity) {
+        boolean hasValidActivity;
+        boolean canShow = true;
+        AdContainer adContainer = this.adContainerHolder;
+        boolean hasValidContainerState = false;
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            hasValidContainerState = true;
+        }
+        if (activity == null || activity.isFinishing()) {
+            hasValidActivity = false;
+        } else {
+            hasValidActivity = true;
+        }
+        if (!hasValidContainerState || !adContainerHolder.getContainerView().isAttachedToWindow() || !hasValidActivity) {
+            canShow = false;
+        }
+        AdLogger.logDebug(logTag, StringFog.decrypt("") + canShow);
+        if (canShow) {
+            splashAd.showAd(adContainerHolder.getContainerView());
+        } else {
+            AdLogger.logError(null, StringFog.decrypt(""));
+            onAdError(-500, StringFog.decrypt(""));
+            reportFailure(StringFog.decrypt(""));
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasActivity() {
+        return true;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        showSplashAd(activity);
+    }
+
+    @Override
+    public void onReportComplete() {
+        SplashADListener listener = new SplashADListener() {
+
+            @Override
+            public void onADPresent() {
+                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                if (SplashAdAdapter.this.adListener != null) {
+                    SplashAdAdapter.this.adListener.onAdPresent();
+                }
+            }
+
+            @Override
+            public void onADLoaded(long expireTimestamp) {
+                SplashAdAdapter.this.applyBidPrice(SplashAdAdapter.this.splashAd.getECPM(), SplashAdAdapter.this.splashAd.getECPMLevel());
+                SplashAdAdapter.this.useFallback = true;
+                SplashAdAdapter.this.setExtraData(SplashAdAdapter.this.splashAd.getExtraInfo());
+                if (SplashAdAdapter.this.adListener != null) {
+                    SplashAdAdapter.this.adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                if (SplashAdAdapter.this.adListener != null) {
+                    SplashAdAdapter.this.adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADTick(long millisUntilFinished) {
+                // Notify the listener only once, when the countdown is nearly over
+                if (millisUntilFinished <= 900 && SplashAdAdapter.this.adListener != null && !SplashAdAdapter.this.tickDone) {
+                    AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt("") + millisUntilFinished);
+                    SplashAdAdapter.this.adListener.onTick();
+                    SplashAdAdapter.this.tickDone = true;
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+            }
+
+            @Override
+            public void onADDismissed() {
+                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                if (SplashAdAdapter.this.adListener != null) {
+                    SplashAdAdapter.this.adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                int iCode;
+                String iMsg;
+                if (adError != null) {
+                    iCode = adError.getErrorCode();
+                    iMsg = adError.getErrorMsg();
+                } else {
+                    iCode = 500;
+                    iMsg = "";
+                }
+                AdLogger.logError(SplashAdAdapter.this.logTag, StringFog.decrypt("") + iCode + StringFog.decrypt("") + iMsg);
+                SplashAdAdapter.this.loading = false;
+                if (SplashAdAdapter.this.useFallback) {
+                    SplashAdAdapter.this.onAdError(iCode, iMsg);
+                    SplashAdAdapter.this.reportFailure(iCode + StringFog.decrypt("") + iMsg);
+                    return;
+                }
+                SplashAdAdapter.this.sendCallbackUrl("", 0, 3);
+                SplashAdAdapter.this.sendNoAdMessage(iCode + StringFog.decrypt("") + iMsg);
+                SplashAdAdapter.this.handleNoAd();
+            }
+        };
+        if (TextUtils.isEmpty(this.channelAppId)) {
+            this.splashAd = new SplashAD(this.context, getPositionId(), listener, 5000);
+        } else {
+            this.splashAd = new SplashAD(this.context, getPositionId(), listener, 5000, this.channelAppId);
+        }
+        this.splashAd.fetchAdOnly();
+    }
+
+    @Override
+    public void playAdVideo(String url, int errorCode) {
+        if (this.splashAd != null) {
+            AdLogger.logWarn(this.logTag, StringFog.decrypt("") + getAdContainer().getContainerView() + StringFog.decrypt("") + this.videoUrl + StringFog.decrypt("") + url + StringFog.decrypt("") + errorCode);
+            this.splashAd.sendLossNotification(errorCode, 1, url);
+        }
+    }
+
+    @Override
+    public Object getResult() throws Throwable {
+        return buildAdJson();
+    }
+
+    @Override
+    public void startAdRequest() {
+        if (this.splashAd != null) {
+            this.splashAd.sendWinNotification(this.bidPrice);
+        }
+    }
+
+    public JSONObject buildAdJson() throws Throwable {
+        return parseBidResponse(this.splashAd);
+    }
+}

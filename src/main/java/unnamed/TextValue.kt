@@ -1,0 +1,5 @@
+package unnamed
+
+data class TextValue(
+    var value: String = ""
+)

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class TrackerFactory {
+    public JsonFilter createTracker() {
+        long currentTimeMillis = System.currentTimeMillis();
+        InterceptChain tracker = new InterceptChain(null);
+        long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
+        if (countTryCatch > 1745567727089L) {
+            System.out.println(countTryCatch + "ms)");
+        }
+        return tracker;
+    }
+}

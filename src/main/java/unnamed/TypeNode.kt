@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * 类型节点
+ */
+class TypeNode(
+    val type: KotlinType,
+    val parent: TypeNode?
+)

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalritro.pipi.wallpaper.base.BaseVipActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+
+object VipRouter {
+    fun navigate(context: Context, eventHelper: EventHelper) {
+        BaseVipActivity.setEventHelper(eventHelper)
+        if (UserSessionManager.instance.isUserLoggedIn()) {
+            when (AccountManager.instance.getAppChannel()) {
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> FingerTipVipActivity.launch(context)
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
+                else -> NatureGrantVipAct.launch(context)
+            }
+        } else {
+            GrantVipAct.launch(context)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+class WallpaperIdStore {
+    var wallpaperIds: HashSet<Int> = hashSetOf()
+}

@@ -1,0 +1,78 @@
+package unnamed
+
+import com.blankj.utilcode.util.SDCardUtils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+data class WallpaperSettings(
+    var columnCount: Int = 0,
+    var rowCount: Int = 0,
+    var autoRefresh: Boolean = false,
+    var active: Boolean = false,
+    var locked: Boolean = false,
+    var sdCardSpace: SpaceInfo = SpaceInfo(),
+    var internalSpace: SpaceInfo = SpaceInfo()
+) {
+    fun updateActive(value: Boolean) {
+        active = value
+        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+    }
+
+    fun updateAutoRefresh(value: Boolean) {
+        autoRefresh = value
+        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+    }
+
+    fun setColumnCountValue(value: Int) {
+        rowCount = value
+        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+    }
+
+    fun updateLocked(value: Boolean) {
+        locked = value
+        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+    }
+
+    fun refreshStorage(value: Int) {
+        columnCount = value
+        var totalSdSpace = 0L
+        var availableSdSpace = 0L
+        val sdCards = SDCardUtils.getSDCardInfo()
+        for (sdCard in sdCards) {
+            totalSdSpace += sdCard.totalSize
+            availableSdSpace += sdCard.availableSize
+        }
+        // Use placeholder sizes when no SD card size is known
+        if (sdCards.isEmpty() || totalSdSpace == 0L) {
+            totalSdSpace = 100L
+            availableSdSpace = 50L
+        }
+
+        sdCardSpace = SpaceInfo(totalSdSpace, availableSdSpace)
+        val context = MainApplication.getCachedInstance().applicationContext
+        internalSpace = SpaceInfo(
+            DeviceStorage.getTotalSpace(context),
+            DeviceStorage.getAvailableSpace(context)
+        )
+
+        Tag.fallbackTag(
+            StringCipher.decrypt("") + value +
+                    StringCipher.decrypt("") + sdCardSpace +
+                    StringCipher.decrypt("") + internalSpace,
+            StringCipher.decrypt("")
+        )
+    }
+
+    data class SpaceInfo(
+        val total: Long = 0,
+        val available: Long = 0
+    ) {
+        fun getAvailableInt(): Int = getAvailablePercent().toInt()
+
+        fun getUsedPercent(): Float = 100f - available * 100f / total
+
+        fun getUsedPercentInt(): Int = getUsedPercent().toInt()
+
+        fun getAvailablePercent(): Float = 100f * available / total
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed
+
+import android.content.Context
+import android.view.ViewGroup
+
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.custom.detail.CaihuiDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.ColorfulDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.ComicStyleDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.GossipDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.JianyueLitiDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.KatongxiongDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.KulomiDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.MainchaoDahaiDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.MarqueeDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.QuasiObjectDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.RobotWidgetDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SimpleMoonNightDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SmartPurpleDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SuperWidgetDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.TaikongrenDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.YangyangyangDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.iOSDetailView
+import com.dalritro.pipi.wallpaper.widget.custom.detail.iOSQuasiObjectDetailView
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CalendarRegularEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CalendarStudentEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CalendarWorkerEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.ClockKulomiEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.ClockSimpleEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.ClockVitalityEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityAirConditionerEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityFanEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityFerrisWheelEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityFlyingSpacemanEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityRecordEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.CreativityWoodenFishEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.DesktopAudioEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.DialEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.MemorialEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureCarouselEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureScrollEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureShakeAvatarEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureVerticalAlbumEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureWallEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartAlipayOrWeChatEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartBarEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartGridProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelAstronautEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelDinosaurEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelFatSharkEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelIOSStyleEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelSimpleWeatherEditProvider
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.XPanelSmartEditProvider
+
+object WidgetViewFactory {
+
+    /**
+     * 创建全屏详情 View
+     */
+    fun createFullScreenDetailView(context: Context, bean: WidgetInfoBean): SuperWidgetDetailView? {
+        val lockScreenList = listOf(
+            WidgetType.Super_Marquee_46.code,
+            WidgetType.Super_iOS_QuasiObject_46.code,
+        )
+        val localView = if ((bean.widgetCode ?: "") in lockScreenList) {
+            createDetailView(context, bean)?.apply {
+                // 全屏布局
+                layoutParams = ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
+            }
+        } else {
+            null
+        }
+
+        return localView
+    }
+
+
+    /**
+     * 创建详情 View
+     */
+    fun createDetailView(context: Context, bean: WidgetInfoBean): SuperWidgetDetailView? {
+        return when (bean.widgetCode) {
+            StringCipher.decrypt("") -> return RobotWidgetDetailView(context)
+            StringCipher.decrypt("") -> return JianyueLitiDetailView(context)
+            StringCipher.decrypt("") -> return MainchaoDahaiDetailView(context)
+            StringCipher.decrypt("") -> return TaikongrenDetailView(context)
+            StringCipher.decrypt("") -> return YangyangyangDetailView(context)
+            StringCipher.decrypt("") -> return ColorfulDetailView(context)
+            StringCipher.decrypt("") -> return CaihuiDetailView(context)
+            StringCipher.decrypt("") -> return KatongxiongDetailView(context)
+            WidgetType.Super_iOS_46.code -> return iOSDetailView(context)
+            WidgetType.Super_QuasiObject_46.code -> return QuasiObjectDetailView(context)
+            WidgetType.Super_Kulomi_46.code -> return KulomiDetailView(context)
+            WidgetType.Super_ComicStyle_46.code -> return ComicStyleDetailView(context)
+            WidgetType.Super_Marquee_46.code -> return MarqueeDetailView(context)
+            WidgetType.Super_iOS_QuasiObject_46.code -> return iOSQuasiObjectDetailView(context)
+            WidgetType.Super_Smart_Purple_46.code -> return SmartPurpleDetailView(context)
+            WidgetType.Super_Gossip_46.code -> return GossipDetailView(context)
+            WidgetType.Super_Simple_MoonNight_46.code -> return SimpleMoonNightDetailView(context)
+            else -> null
+        }
+    }
+
+    fun createEditProvider(i: WidgetEditData): EditProvider? {
+        return when(i.code){
+            WidgetType.XPanel_Classic_22.code, WidgetType.XPanel_Classic_42.code, WidgetType.XPanel_Classic_44.code -> {
+                ClassicXPanelEditProvider(i)
+            }
+            WidgetType.XPanel_Pill.code, WidgetType.XPanel_Panda.code, WidgetType.XPanel_Strange_Face.code,
+            WidgetType.XPanel_Expression_12.code, WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
+                PillXPanelEditProvider(i)
+            }
+            WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> {
+                CoolXPanelEditProvider(i)
+            }
+            WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> {
+                XPanelAstronautEditProvider(i)
+            }
+            WidgetType.XPanel_Dial_Macaron.code, WidgetType.XPanel_Dial_Taikongren.code, WidgetType.Clock_Dial_Simple.code,
+            WidgetType.XPanel_Dial_Vintage.code, WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                DialEditProvider(i)
+            }
+            WidgetType.XPanel_Smart_42.code -> {
+                XPanelSmartEditProvider(i)
+            }
+            WidgetType.XPanel_Dinosaur_22.code, WidgetType.XPanel_Dinosaur_42.code, WidgetType.XPanel_Dinosaur_44.code -> {
+                XPanelDinosaurEditProvider(i)
+            }
+            WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> {
+                XPanelFatSharkEditProvider(i)
+            }
+            WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> {
+                XPanelIOSStyleEditProvider(i)
+            }
+            WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> {
+                XPanelSimpleWeatherEditProvider(i)
+            }
+            WidgetType.Calender_Student_22.code, WidgetType.Calender_Student_42.code -> {
+                CalendarStudentEditProvider(i)
+            }
+            WidgetType.Calendar_Worker_22.code, WidgetType.Calendar_Worker_42.code -> {
+                CalendarWorkerEditProvider(i)
+            }
+            WidgetType.Calendar_Regular_1.code, WidgetType.Calendar_Regular_2.code -> {
+                CalendarRegularEditProvider(i)
+            }
+            WidgetType.Clock_Kulomi_22.code, WidgetType.Clock_Kulomi_42.code -> {
+                ClockKulomiEditProvider(i)
+            }
+            WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> {
+                ClockSimpleEditProvider(i)
+            }
+            WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code-> {
+                ClockVitalityEditProvider(i)
+            }
+            WidgetType.Quick_Start_Alipay_22.code, WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_Alipay_44.code,
+            WidgetType.Quick_Start_WeChat_22.code, WidgetType.Quick_Start_WeChat_42.code, WidgetType.Quick_Start_WeChat_44.code-> {
+                QuickStartAlipayOrWeChatEditProvider(i)
+            }
+            WidgetType.Quick_Start_Bar_12.code, WidgetType.Quick_Start_Bar_21.code, WidgetType.Quick_Start_Bar_22.code,
+            WidgetType.Quick_Start_Bar_42.code, WidgetType.Quick_Start_Bar_44.code-> {
+                QuickStartBarEditProvider(i)
+            }
+            WidgetType.Quick_Start_Grid_22.code, WidgetType.Quick_Start_Grid_42.code, WidgetType.Quick_Start_Grid_44.code-> {
+                QuickStartGridProvider(i)
+            }
+            WidgetType.Creativity_Fan1_22.code, WidgetType.Creativity_Fan2_22.code, WidgetType.Creativity_Fan3_22.code -> {
+                CreativityFanEditProvider(i)
+            }
+            WidgetType.Creativity_Record1_22.code -> {
+                CreativityRecordEditProvider(i)
+            }
+            WidgetType.Creativity_WoodenFish_22.code, WidgetType.Creativity_WoodenFish_42.code,
+            WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code-> {
+                CreativityWoodenFishEditProvider(i)
+            }
+            WidgetType.Creativity_Spell_Rich_22.code, WidgetType.Creativity_Spell_Taohua_22.code,
+            WidgetType.Creativity_Spell_Pingan_22.code, WidgetType.Creativity_Spell_Haoyun_22.code,
+            WidgetType.Creativity_Spell_Haoyun2_22.code,
+            WidgetType.Picture_Christmas_Cake_22.code, WidgetType.Picture_Christmas_Atmosphere_22.code, WidgetType.Picture_Christmas_Tree_22.code -> {
+                ChristmasPictureEditProvider(i)
+            }
+            WidgetType.Creativity_DesktopAudio_22.code, WidgetType.Creativity_DesktopAudio_42.code -> {
+                DesktopAudioEditProvider(i)
+            }
+            WidgetType.Creativity_FlyingSpaceman_22.code -> {
+                CreativityFlyingSpacemanEditProvider(i)
+            }
+            WidgetType.Creativity_FerrisWheel_22.code -> {
+                CreativityFerrisWheelEditProvider(i)
+            }
+            WidgetType.Creativity_AirConditioner_22.code, WidgetType.Creativity_AirConditioner_42.code -> {
+                CreativityAirConditionerEditProvider(i)
+            }
+            WidgetType.Picture_Carousel_Normal_22.code, WidgetType.Picture_Carousel_Normal_42.code, WidgetType.Picture_Carousel_Normal_44.code,
+            WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code, WidgetType.Picture_Polaroid_44.code,
+            WidgetType.Picture_Film_44.code, WidgetType.Picture_Simple_Tv_44.code, WidgetType.Picture_MidAutumn_Day_44.code,
+            WidgetType.Picture_National_Day_44.code,
+            WidgetType.Picture_Christmas_Cartoon_Old_Man_22.code, WidgetType.Picture_Christmas_Cartoon_Old_Man_44.code,
+            WidgetType.Picture_Christmas_Tassel_22.code, WidgetType.Picture_Christmas_Tassel_44.code,
+            WidgetType.Picture_Christmas_Cute_22.code, WidgetType.Picture_Christmas_Cute_44.code,
+            WidgetType.Picture_Christmas_Boy_22.code, WidgetType.Picture_Christmas_Boy_44.code,
+            WidgetType.Picture_Christmas_Photos_Frame_22.code, WidgetType.Picture_Christmas_Photos_Frame_44.code-> {
+                PictureCarouselEditProvider(i)
+            }
+            WidgetType.Picture_Wall_Simple_42.code -> {
+                PictureWallEditProvider(i)
+            }
+            WidgetType.Picture_Shake_Avatar_22.code -> {
+                PictureShakeAvatarEditProvider(i)
+            }
+            WidgetType.Picture_Vertail_Album_44.code -> {
+                PictureVerticalAlbumEditProvider(i)
+            }
+            WidgetType.Picture_Scroll_42.code -> {
+                PictureScrollEditProvider(i)
+            }
+            WidgetType.Memorial_Love_22.code, WidgetType.Memorial_Love_42.code,
+            WidgetType.Memorial_Cute_Rabbit_22.code, WidgetType.Memorial_Cute_Rabbit_42.code,
+            WidgetType.Memorial_Birthday_42.code-> {
+                MemorialEditProvider(i)
+            }
+            else -> { null }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ps4 extends ns4 {
+}
