@@ -44,4 +44,29 @@ public final class StringCipher {
     public static String encrypt(String str) {
         return cipher.encode(str, DEFAULT_KEY);
     }
+
+    /** Other names that callers use for {@link #decrypt(String)}. */
+    public static String decode(String encrypted) {
+        return decrypt(encrypted);
+    }
+
+    public static String cipher(String encrypted) {
+        return decrypt(encrypted);
+    }
+
+    public static String deD(String encrypted) {
+        return decrypt(encrypted);
+    }
+
+    public static String sid(String encrypted) {
+        return decrypt(encrypted);
+    }
+
+    public static String get(String encrypted) {
+        return decrypt(encrypted);
+    }
+
+    public static String obtain(String encrypted) {
+        return decrypt(encrypted);
+    }
 }
