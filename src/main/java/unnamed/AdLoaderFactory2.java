@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.util.Pair;
-
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
-
+import java.util.ArrayList;
 import java.util.List;
 
 public class AdLoaderFactory2 {
@@ -128,5 +130,680 @@ public class AdLoaderFactory2 {
             System.out.println(p2 + "ms)");
         }
         return null;
+    }
+
+    /**
+     * Creates an AdLoader for the given ad source, trying the primary, secondary and fallback
+     * factories in turn and ending with a placeholder loader.
+     *
+     * @param context     Context
+     * @param source      ad source
+     * @param item        ad unit config
+     * @param listener    ad callback
+     * @param placeholder ad cache holder
+     * @return the created loader, never null
+     */
+    public static AdLoader createLoader(Context context,
+                                        AdEnvironment source,
+                                        PositionConfigBean.PositionConfigItem item,
+                                        AdListener listener,
+                                        AdCacheHolder2 placeholder,
+                                        String adPlatform) {
+        long t = System.currentTimeMillis();
+        AdLoader result = PrimaryLoaderFactory.createAdLoader(context, source, item, listener, placeholder, adPlatform);
+        if (result != null) {
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return result;
+        }
+        result = SecondaryLoaderFactory.createLoader(context, source, item, listener, placeholder, adPlatform);
+        if (result != null) {
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return result;
+        }
+
+        result = FallbackLoaderFactory.loadAd(context, source, item, listener, placeholder, adPlatform);
+        if (result != null) {
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return result;
+        }
+        result = new PlaceholderAdLoader(context, source, item, listener, placeholder, adPlatform);
+        long lastTime = System.currentTimeMillis() - t;
+        if (lastTime > 1745567732239L) {
+            System.out.println(lastTime + "");
+        }
+        return result;
+    }
+
+    /**
+     * Creates and configures a loader for one config item
+     * 
+     * @param positionId ad position id
+     * @param context Context
+     * @param item ad unit config
+     * @param callbackHolder ad callback
+     * @param placeholder ad cache holder
+     * @param listener loader event listener
+     * @param timeout timeout
+     * @param tag log tag
+     * @param slot ad params
+     * @param entryType entry type of the position
+     * @return the loader, or null when the platform is unknown or only a placeholder could be created
+     */
+    public static AdLoader createLoaderFromConfig(String positionId, Context context,
+                                            PositionConfigBean.PositionConfigItem item,
+                                            AdConfigStore callbackHolder,
+                                            AdCacheHolder2 placeholder,
+                                            AdEventListener listener,
+                                            long timeout,
+                                            String tag,
+                                            AdParams slot,
+                                           int entryType) {
+        long t = System.currentTimeMillis();
+        String adPlatform = item.getAdPlatform();
+        // look up the ad source of the platform
+        AdEnvironment source = AdManager2.getInstance().getSource(adPlatform);
+        if (source == null) {
+            AdLog.error(null, StringDecoder.decode("") + adPlatform);
+
+            AdPlatformInfo dummyPositionInfo = new AdPlatformInfo(adPlatform);
+
+            // report the unknown platform through a placeholder loader
+            PlaceholderAdLoader placeholderLoader = new PlaceholderAdLoader(context, dummyPositionInfo, item, callbackHolder, placeholder, tag);
+            AdReporter3.reportAdState(placeholderLoader.getAdChain(), 501, StringDecoder.decode(""));
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return null;
+        }
+        AdLoader result = createLoader(context, source, item, callbackHolder, placeholder, tag);
+        result.setListener(listener);
+        result.setTimeout(timeout);
+        result.setAdParams(slot, positionId);
+        result.setPositionId(positionId);
+        result.setEntryType(entryType);
+        result.getAdChain().setPositionId(positionId);
+        if (result instanceof PlaceholderAdLoader) {
+            // only a placeholder was available: report it and give up
+            AdReporter3.reportAdState(result.getAdChain(), 502, StringDecoder.decode(""));
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return null;
+        }
+        long lastTime = System.currentTimeMillis() - t;
+        if (lastTime > 1745567732240L) {
+            System.out.println(lastTime + "");
+        }
+        return result;
+    }
+
+    /**
+     * Creates the loader of one config item, unless the item is filtered or skipped
+     * 
+     * @param request load request
+     * @param item ad unit config
+     * @param bySource position entry
+     * @param sourceFilter optional filter for config items
+     * @return LoadResult holding the loader or the reason why none was created
+     */
+    public static LoadResult loadOne(AdLoaderFactory2.LoadRequest request, PositionConfigBean.PositionConfigItem item,
+                                      AdConfig2.PositionEntry bySource,
+                                      @Nullable AdSkipPredicate sourceFilter) {
+        long t = System.currentTimeMillis();
+        LoadResult loadResult = new LoadResult();
+        String positionId = request.positionId;
+        boolean bidding = request.isWaterfall;
+        Context context = request.context;
+        PositionConfigBean adConfigs = request.config;
+        AdParams adParams = request.slot;
+        String tag = adParams.getLogTag2();
+        AdConfigStore callbackHolder = adParams.getCallbackHolder();
+        AdCacheHolder2 placeholder = adParams.getListener();
+        AdEventListener listener = request.listener;
+        long timeout = request.timeout;
+        int entryType = bySource.entryType;
+        int entryWeight = bySource.entryWeight;
+
+        if (sourceFilter != null && sourceFilter.accepts(item)) {
+            loadResult.filtered = true;
+            loadResult.message = StringDecoder.decode("");
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        }
+
+        // skip the item when the ad params' ecpm already reaches the item's third-party ecpm
+        Double ecpm = item.getThirdEcpm();
+        if (adParams.isFlagFour() && adParams.getEcpm() != null && ecpm != null) {
+            if (adParams.getEcpm() >= ecpm) {
+                loadResult.message = StringDecoder.decode("")
+                        + item.getAdId()
+                        + StringDecoder.decode("")
+                        + ecpm
+                        + StringDecoder.decode("")
+                        + adParams.getEcpm()
+                        + StringDecoder.decode("");
+                long lastTime = System.currentTimeMillis() - t;
+                if (lastTime > 1745567732240L) {
+                    System.out.println(lastTime + "");
+                }
+                return loadResult;
+            }
+        }
+
+        AdLoader adLoader = createLoaderFromConfig(positionId, context, item, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
+        if (adLoader == null) {
+            AdLog.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        }
+        adLoader.setBean(adConfigs);
+        if (bidding && !adLoader.isBiddingReady()) {
+            adLoader.setLoading(false);
+            AdReporter3.reportAdState(adLoader.getAdChain(), 508, StringDecoder.decode(""));
+            AdLog.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        }
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        AdLog.debug(StringDecoder.decode(""), item.getAdId());
+
+        ItemChecker checker = new ItemChecker();
+        if (checker.isNoPlatform(item)) {
+            AdReporter3.reportStatus(adLoader.getAdChain(), 1);
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            loadResult.message = StringDecoder.decode("");
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        } else if (checker.isBlankPlatform(item)) {
+            AdReporter3.reportStatus(adLoader.getAdChain(), 2);
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            loadResult.message = StringDecoder.decode("");
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        } else if (checker.shouldSkip(item)) {
+            AdReporter3.reportStatus(adLoader.getAdChain(), 3);
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            loadResult.message = StringDecoder.decode("");
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+            return loadResult;
+        }
+        adLoader.setRecordShow(false);
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        // show count limit, only applied when the item has a record key
+        String aud = item.getRecordShowCountKey();
+        if (aud == null) {
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        } else {
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + aud);
+            int limit = adConfigs.getEcpmLimit();
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + limit);
+            if (limit == Integer.MAX_VALUE) {
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            } else {
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + ecpm);
+                if (ecpm != null) {
+                    // ecpm greater than or equal to limit
+                    if (ecpm >= limit) {
+                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        // count limit
+                        int max = item.getMaxShowCount();
+                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + max);
+                        // get displayed count
+                        int count = ShowCountManager.getInstance().getShowCount(aud);
+                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + count);
+                        adLoader.setRecordShow(true);
+                        // check show count
+                        if (count >= max) {
+                            AdReporter3.reportStatus(adLoader.getAdChain(), 4);
+                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            loadResult.message = StringDecoder.decode("");
+                            long lastTime2 = System.currentTimeMillis() - t;
+                            if (lastTime2 > 1745567732240L) {
+                                System.out.println(lastTime2 + "");
+                            }
+                            return loadResult;
+                        }
+                    } else {
+                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    }
+                } else {
+                    AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                }
+            }
+        }
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        adLoader.getAdChain().setVersion(entryWeight);
+        loadResult.loader = adLoader;
+        long lastTime = System.currentTimeMillis() - t;
+        if (lastTime > 1745567732240L) {
+            System.out.println(lastTime + "");
+        }
+        return loadResult;
+    }
+
+    /**
+     * Builds the loader chain of a position and passes its head to the callback
+     *
+     * @param request       load request
+     * @param callback      receives the head of the built chain
+     */
+    @WorkerThread
+    public static void loadAds(LoadRequest request, ResultCallback2<AdChainNode> callback) {
+        long t = System.currentTimeMillis();
+
+        String positionId = request.positionId;
+        boolean isWaterfall = request.isWaterfall;
+        Context context = request.context;
+        PositionConfigBean adConfigs = request.config;
+        AdParams adParams = request.slot;
+        String tag = adParams.getLogTag2();
+        String sceneId = request.sceneId;
+        AdConfigStore callbackHolder = adParams.getCallbackHolder();
+        AdCacheHolder2 placeholder = adParams.getListener();
+        AdEventListener listener = request.listener;
+        long timeout = request.timeout;
+
+        int autoStrategyType = adConfigs.getAutoStrategyType();
+        boolean autoStrategy = adConfigs.isAutoStrategy();
+        // bidding strategy only applies with non-empty bid configs that do not come from the cache
+        boolean bidStrategy = adConfigs.isBidStrategy();
+        boolean biddingStrategy = bidStrategy && adConfigs.getBidConfigs() != null && adConfigs.getBidConfigs().size() > 0;
+        biddingStrategy = biddingStrategy && !adConfigs.isConfigFromCache();
+        if (AdLog.isDebug() && bidStrategy && !biddingStrategy) {
+            if (adConfigs.isConfigFromCache()) {
+                AdLog.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
+            } else {
+                AdLog.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
+            }
+        }
+        String autoStrategyId = adConfigs.getAutoStrategyId();
+
+        AdShowTracker context2Ad = new AdShowTracker(tag);
+
+        int index = adConfigs.getAdPositionType();
+        AdConfig2.PositionEntry entry = AdConfig.getInstance().getDetailById(index);
+        int entryType = entry.entryType;
+        int entryWeight = entry.entryWeight;
+        ArrayList<PositionConfigBean.PositionConfigItem> adConfig = adConfigs.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> adConfig2 = adConfigs.getAdConfig();
+        if (biddingStrategy) {
+            // with the bidding strategy a single empty item stands for the waterfall configs
+            adConfig2 = new ArrayList<>();
+            PositionConfigBean.PositionConfigItem ecpmItem = new PositionConfigBean.PositionConfigItem();
+            adConfig2.add(ecpmItem);
+        }
+
+        AdSkipPredicate sourceFilter = null;
+        if (AppContext.isConfigEnabled()) {
+            sourceFilter = new AdPlatformFilter();
+        }
+
+        int lastIndex = -1;
+        AdStrategyBuilder.BidParams bidParams = new AdStrategyBuilder.BidParams();
+        bidParams.setListener(listener);
+        bidParams.setVersion(timeout);
+        WaterfallGroup waterfallGroup = null;
+        BiddingGroup biddingGroup = null;
+        boolean isFiltered = false;
+        // head and tail of the chain built from the ad configs
+        AdChainNode node = null;
+        AdChainNode lastNode = null;
+        for (PositionConfigBean.PositionConfigItem item2 : adConfig) {
+            if(sourceFilter != null && sourceFilter.accepts(item2)){
+                isFiltered = true;
+                continue;
+            }
+            AdLoader result = createLoaderFromConfig(positionId, context, item2, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
+            if (result == null) {
+                String adPlatform = item2.getAdPlatform();
+                AdLog.error(null, StringDecoder.decode("") + adPlatform);
+                AdLog.error(null, adPlatform + StringDecoder.decode(""));
+                continue;
+            }
+
+            result.setBean(adConfigs);
+
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+
+            AdLog.debug(StringDecoder.decode(""), item2.getAdId());
+
+            ItemChecker checker = new ItemChecker();
+            if (checker.isNoPlatform(item2)) {
+                AdReporter3.reportStatus(result.getAdChain(), 1);
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                continue;
+            } else if (checker.isBlankPlatform(item2)) {
+                AdReporter3.reportStatus(result.getAdChain(), 2);
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                continue;
+            } else if (checker.shouldSkip(item2)) {
+                AdReporter3.reportStatus(result.getAdChain(), 3);
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                continue;
+            }
+
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            if (!result.isRetryAllowed()) {
+                continue;
+            }
+            AdStrategyBuilder params = new AdStrategyBuilder();
+            params.setAdParams(adParams);
+            params.setOffset(0);
+            params.setTitle(tag);
+            params.setCode(sceneId);
+            params.setErrorCallback(callbackHolder);
+            params.setContext(context);
+            params.setContainer(placeholder);
+            params.setSummary(adConfigs.getStgId());
+            params.setIndex(index);
+            params.setNote(positionId);
+            params.setTotal(adConfigs.getFillAdTargetNum());
+            params.setBidParams(bidParams);
+            params.setActive(autoStrategy);
+            params.setCapacity(autoStrategyType);
+            params.setLabel(autoStrategyId);
+            params.setEnabled(bidStrategy);
+
+            if (!isWaterfall) {
+                if (waterfallGroup == null) {
+                    waterfallGroup = new WaterfallGroup(params);
+                    waterfallGroup.setTimeout(entryWeight);
+                    AdDecorator strategy = createStrategy(waterfallGroup, autoStrategy, biddingStrategy);
+                    waterfallGroup.setStrategy(strategy);
+                }
+                waterfallGroup.addLoader(result);
+                result.getAdChain().setVersion(waterfallGroup.getResultChain());
+                continue;
+            }
+
+            if (result.isBiddingReady()) {
+                if (biddingGroup == null) {
+                    biddingGroup = new BiddingGroup(params);
+                    biddingGroup.setTimeout(entryWeight);
+                    AdDecorator strategy = createStrategy(biddingGroup, autoStrategy, biddingStrategy);
+                    biddingGroup.setStrategy(strategy);
+                }
+                biddingGroup.addLoader(result);
+
+                result.getAdChain().setVersion(biddingGroup.getResultChain());
+            } else {
+                // loader not ready for bidding: report it as invalid
+                result.setLoading(false);
+                AdReporter3.reportAdState(result.getAdChain(), 508, StringDecoder.decode(""));
+                AdLog.error(null, StringDecoder.decode("") + item2.getAdPlatform());
+            }
+        }
+
+        for (PositionConfigBean.PositionConfigItem item : adConfig2) {
+            boolean byBidItem = false;
+            LoadResult result = null;
+            AdLoader loader = null;
+            if (autoStrategy || biddingStrategy) {
+                byBidItem = true;
+            }
+            if (!byBidItem) {
+                result = loadOne(request, item, entry, sourceFilter);
+                isFiltered |= result.filtered;
+                loader = result.loader;
+                if (loader == null) {
+                    continue;
+                }
+                context2Ad.trackLoader(loader);
+            }
+
+            // items of the same priority share one chain node; strategy items all use priority 1
+            int index2 = item.getPriorityS();
+            if (byBidItem) {
+                index2 = 1;
+            }
+            AdChainNode node1;
+            if (lastIndex != index2) {
+                AdStrategyBuilder params = new AdStrategyBuilder();
+                params.setAdParams(adParams);
+                params.setOffset(index2);
+                params.setTitle(tag);
+                params.setCode(sceneId);
+                params.setErrorCallback(callbackHolder);
+                params.setContext(context);
+                params.setContainer(placeholder);
+                params.setSummary(adConfigs.getStgId());
+                params.setNote(positionId);
+                params.setBidParams(bidParams);
+                params.setIndex(index);
+                params.setTotal(adConfigs.getFillAdTargetNum());
+                params.setBidParams(bidParams);
+                params.setActive(autoStrategy);
+                params.setCapacity(autoStrategyType);
+                params.setLabel(autoStrategyId);
+                params.setEnabled(bidStrategy);
+                if (!autoStrategy) {
+                    if (biddingStrategy) {
+                        if (isWaterfall) {
+                            node1 = new BidTimedChain(params, adConfigs);
+                        } else {
+                            node1 = new BidWaterfallChain(params, adConfigs);
+                        }
+                    } else {  // static configuration
+                        if (isWaterfall) {
+                            node1 = new TimedChain(params);
+                        } else {
+                            node1 = new WaterfallChain(params);
+                        }
+                    }
+                } else {
+                    if (isWaterfall) {
+                        node1 = new AutoBiddingChain(params, adConfigs);
+                    } else {
+                        node1 = new AutoWaterfallChain(params, adConfigs);
+                    }
+                }
+
+                AdChainWrapper merger = isWaterfall ? biddingGroup:waterfallGroup;
+                if (merger != null) {
+                    node1.addObserver(merger);
+                }
+                node1.setTimeout(entryWeight);
+
+                if (node == null) {
+                    node = node1;
+                } else {
+                    // link the new node after the previous one
+                    lastNode.setParent(node1);
+                }
+                lastIndex = index2;
+            } else {
+                node1 = lastNode;
+            }
+            if (!byBidItem) {
+                if (loader != null) {
+                    node1.addLoader(loader);
+                }
+            }
+            lastNode = node1;
+        }
+
+        if (isFiltered) {
+            ToastUtils.showShort(StringDecoder.decode(""));
+        }
+
+        AdChainWrapper result = isWaterfall ? biddingGroup : waterfallGroup;
+        if (!autoStrategy) {
+            context2Ad.assignSession(result, tag);
+        }
+
+        // a group, if any, becomes the head and wraps the chain
+        if (result != null) {
+            if(node != null) {
+                result.setCurrentAd(node);
+            }
+            callback.onResult(result);
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+        }else{
+            callback.onResult(node);
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732240L) {
+                System.out.println(lastTime + "");
+            }
+        }
+    }
+    private static AdDecorator createStrategy(AdChainWrapper waterfallGroup,boolean autoStrategy,boolean biddingStrategy){
+        long t = System.currentTimeMillis();
+        AdDecorator strategy;
+        if(autoStrategy){
+            strategy = new AutoBidStrategy(waterfallGroup);
+        }else if(biddingStrategy){
+            strategy = new BidOnlyStrategy(waterfallGroup);
+        }else{
+            strategy = new WaterfallStrategy(waterfallGroup);
+        }
+        long lastTime = System.currentTimeMillis() - t;
+        if (lastTime > 1745567732240L) {
+            System.out.println(lastTime + "");
+        }
+        return strategy;
+    }
+
+    /**
+     * Load operation result class
+     */
+    public static final class LoadResult {
+        public boolean filtered;
+        public String message;
+        public AdLoader loader;
+    }
+
+    /**
+     * Checks whether a config item should be skipped
+     */
+    public static final class ItemChecker {
+
+        private ItemChecker() {
+        }
+
+        /**
+         * Logs when the item's platform matches; never filters the item
+         * @return always false
+         */
+        public boolean isBlankPlatform(PositionConfigBean.PositionConfigItem item) {
+            long t = System.currentTimeMillis();
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            String platform = item.getAdPlatform();
+            item.getAdPositionType();
+            boolean res = platform.equals(StringDecoder.decode(""));
+            if (res) {
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                long lastTime = System.currentTimeMillis() - t;
+                if (lastTime > 1745567732239L) {
+                    System.out.println(lastTime + "");
+                }
+                return false;
+            }
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return false;
+        }
+
+        /**
+         * Logs only; never skips the item
+         * @return always false
+         */
+        public boolean shouldSkip(PositionConfigBean.PositionConfigItem item) {
+            long t = System.currentTimeMillis();
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return false;
+        }
+
+        /**
+         * Logs when the item's platform matches; never filters the item
+         * 
+         * @return always false
+         */
+        public boolean isNoPlatform(PositionConfigBean.PositionConfigItem item) {
+            long t = System.currentTimeMillis();
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            if (item.getAdPlatform().equals(StringDecoder.decode(""))) {
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                long lastTime = System.currentTimeMillis() - t;
+                if (lastTime > 1745567732239L) {
+                    System.out.println(lastTime + "");
+                }
+                return false;
+            }
+
+            long lastTime = System.currentTimeMillis() - t;
+            if (lastTime > 1745567732239L) {
+                System.out.println(lastTime + "");
+            }
+            return false;
+        }
+
+    }
+
+    public static final class LoadRequest {
+        public String positionId;
+        public long timeout;
+        public boolean isWaterfall;
+        public String sceneId;
+        public Context context;
+        public AdParams slot;
+        public PositionConfigBean config;
+        public AdEventListener listener;
     }
 }

@@ -1,0 +1,318 @@
+package com.talratra.guang.adcore.ad.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ad configuration of one position as the ad server sends it: the strategy that applies and the ad sources to
+ * try for it, in order (waterfall {@link #getAdConfig()}, bidding {@link #getBidConfigs()}).
+ */
+public class PositionConfigBean {
+    private String vAdPosId;
+    private String vadPosName;
+    private String cpAdPosId;
+    private String adPosName;
+    private int adPositionType;
+    private String adPositionTypeName;
+    private String stgId;
+    private String stgName;
+    private String crowdId;
+    private String moduleId;
+    private String moduleName;
+    private int ecpmLimit;
+    private String adPoolId;
+    private String adPoolName;
+    private String autoStrategyId;
+    private int autoStrategyType;
+    private int bidStrategyType;
+    private boolean algStrategy;
+    private boolean bidStrategy;
+    private String ip;
+    private String limitStg;
+    private List<String> limitAdId;
+    private List<String> limitPlatform;
+    private int muted;
+    private int showLimit;
+    private boolean enableCache;
+    private boolean cacheEmptyAutoPush;
+    private boolean cacheNotEmptyAutoBidding;
+    private boolean usePreStg;
+    private boolean usePresetCache;
+    private boolean configFromCache;
+    private boolean localCacheConfig;
+    private String useLocalStgReason;
+    private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
+
+    public boolean isEmpty() {
+        return (adConfig == null || adConfig.isEmpty()) && (bidConfigs == null || bidConfigs.isEmpty());
+    }
+
+    /** Set by the config request: the position id this config answers for. */
+
+    public String getVAdPosId() {
+        return vAdPosId;
+    }
+
+    public String getVadPosName() {
+        return vadPosName;
+    }
+
+    public String getCpAdPosId() {
+        return cpAdPosId;
+    }
+
+    public String getAdPosName() {
+        return adPosName;
+    }
+
+    public int getAdPositionType() {
+        return adPositionType;
+    }
+
+    public void setAdPositionType(int adPositionType) {
+        this.adPositionType = adPositionType;
+    }
+
+    public String getAdPositionTypeName() {
+        return adPositionTypeName;
+    }
+
+    public String getStgId() {
+        return stgId;
+    }
+
+    public String getStgName() {
+        return stgName;
+    }
+
+    public String getCrowdId() {
+        return crowdId;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public int getEcpmLimit() {
+        return ecpmLimit;
+    }
+
+    public String getAdPoolId() {
+        return adPoolId;
+    }
+
+    public String getAdPoolName() {
+        return adPoolName;
+    }
+
+    public String getAutoStrategyId() {
+        return autoStrategyId;
+    }
+
+    public int getAutoStrategyType() {
+        return autoStrategyType;
+    }
+
+    public int getBidStrategyType() {
+        return bidStrategyType;
+    }
+
+    public boolean isAlgStrategy() {
+        return algStrategy;
+    }
+
+    public boolean isBidStrategy() {
+        return bidStrategy;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getLimitStg() {
+        return limitStg;
+    }
+
+    public List<String> getLimitAdId() {
+        return limitAdId;
+    }
+
+    public List<String> getLimitPlatform() {
+        return limitPlatform;
+    }
+
+    public int getMuted() {
+        return muted;
+    }
+
+    public int getShowLimit() {
+        return showLimit;
+    }
+
+    public boolean isEnableCache() {
+        return enableCache;
+    }
+
+    public boolean isCacheEmptyAutoPush() {
+        return cacheEmptyAutoPush;
+    }
+
+    public boolean isCacheNotEmptyAutoBidding() {
+        return cacheNotEmptyAutoBidding;
+    }
+
+    public boolean isUsePreStg() {
+        return usePreStg;
+    }
+
+    public boolean isUsePresetCache() {
+        return usePresetCache;
+    }
+
+    public void setUsePresetCache(boolean usePresetCache) {
+        this.usePresetCache = usePresetCache;
+    }
+
+    public boolean isConfigFromCache() {
+        return configFromCache;
+    }
+
+    public void setConfigFromCache(boolean configFromCache) {
+        this.configFromCache = configFromCache;
+    }
+
+    public boolean isLocalCacheConfig() {
+        return localCacheConfig;
+    }
+
+    public void setLocalCacheConfig(boolean localCacheConfig) {
+        this.localCacheConfig = localCacheConfig;
+    }
+
+    public String getUseLocalStgReason() {
+        return useLocalStgReason;
+    }
+
+    public void setUseLocalStgReason(String useLocalStgReason) {
+        this.useLocalStgReason = useLocalStgReason;
+    }
+
+    public ArrayList<PositionConfigItem> getAdConfig() {
+        return adConfig;
+    }
+
+    public ArrayList<PositionConfigItem> getBidConfigs() {
+        return bidConfigs;
+    }
+
+    /** One ad source of a position: the network (adPlatform), its ad unit (adId), format and floor price. */
+    public static class PositionConfigItem {
+        private String adId;
+        private String adName;
+        private String adPlatform;
+        private String adPositionID;
+        private String adProductID;
+        private int adPositionType;
+        private int adType;
+        private String adTypeName;
+        private int adStyle;
+        private double ecpmPrice;
+        private double thirdEcpm;
+        private int priorityS;
+        private boolean useIcon;
+
+        public String getAdId() {
+            return adId;
+        }
+
+        public void setAdId(String adId) {
+            this.adId = adId;
+        }
+
+        public String getAdName() {
+            return adName;
+        }
+
+        public void setAdName(String adName) {
+            this.adName = adName;
+        }
+
+        public String getAdPlatform() {
+            return adPlatform;
+        }
+
+        public void setAdPlatform(String adPlatform) {
+            this.adPlatform = adPlatform;
+        }
+
+        public String getAdPositionID() {
+            return adPositionID;
+        }
+
+        public void setAdPositionID(String adPositionID) {
+            this.adPositionID = adPositionID;
+        }
+
+        public String getAdProductID() {
+            return adProductID;
+        }
+
+        public void setAdProductID(String adProductID) {
+            this.adProductID = adProductID;
+        }
+
+        public int getAdPositionType() {
+            return adPositionType;
+        }
+
+        public void setAdPositionType(int adPositionType) {
+            this.adPositionType = adPositionType;
+        }
+
+        public int getAdType() {
+            return adType;
+        }
+
+        public String getAdTypeName() {
+            return adTypeName;
+        }
+
+        public void setAdTypeName(String adTypeName) {
+            this.adTypeName = adTypeName;
+        }
+
+        public int getAdStyle() {
+            return adStyle;
+        }
+
+        public double getEcpmPrice() {
+            return ecpmPrice;
+        }
+
+        public double getThirdEcpm() {
+            return thirdEcpm;
+        }
+
+        public void setThirdEcpm(double thirdEcpm) {
+            this.thirdEcpm = thirdEcpm;
+        }
+
+        public int getPriorityS() {
+            return priorityS;
+        }
+
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * One ad network as its initializer registers it with {@link AdSourceManager}: its ids, the class that initializes
+ * the network (an AdConfig), the factory that makes its loaders (an AdLoaderFactory3) and its module version.
+ */
+public class AdConfigItem {
+    public String name;
+    public String sourceName;
+    public String appId;
+    public String appKey;
+    public Class<?> adapterClass;
+    public Class<?> loaderClass;
+    public int platformId;
+    public int targetCode;
+    public String targetName;
+}
