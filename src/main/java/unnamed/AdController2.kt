@@ -58,15 +58,15 @@ class AdController2 private constructor(
 
     fun show(activity: Activity) {
         if (canShowAd()) {
-            adView?.viewGroup?.visibility = View.GONE
-            loader = AdLoadManager(activity, AdSlot2(adId), adView, object : AdListener4 {
+            adView?.containerView?.visibility = View.GONE
+            loader = AdLoadManager(activity, AdSlot2(adId), adView, object : AdListener4() {
                 override fun onAdLoaded() {
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.LOADED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
                         itemTag = tag
                     )
-                    adView?.viewGroup?.apply {
+                    adView?.containerView?.apply {
                         visibility = View.VISIBLE
                     }
                     callback?.onAdLoaded(this@AdController2)
@@ -97,7 +97,7 @@ class AdController2 private constructor(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
                         itemTag = tag
                     )
-                    adView?.viewGroup?.apply {
+                    adView?.containerView?.apply {
                         visibility = View.GONE
                     }
                     callback?.onAdShowFailed(this@AdController2)
@@ -109,7 +109,7 @@ class AdController2 private constructor(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
                         itemTag = tag
                     )
-                    adView?.viewGroup?.apply {
+                    adView?.containerView?.apply {
                         visibility = View.GONE
                     }
                     callback?.onAdShowFailed(this@AdController2)
@@ -123,7 +123,7 @@ class AdController2 private constructor(
                         itemTag = tag
                     )
                     AdFrequencyLimiter.recordClosed(adId)
-                    adView?.viewGroup?.apply {
+                    adView?.containerView?.apply {
                         visibility = View.GONE
                     }
                     callback?.onAdClosed(this@AdController2)
@@ -161,7 +161,7 @@ class AdController2 private constructor(
     }
 
     fun clearContainer() {
-        adView?.viewGroup?.removeAllViews()
+        adView?.containerView?.removeAllViews()
     }
 
     fun showWithContainer(activity: Activity, container: AdContainer? = null) {

@@ -68,7 +68,7 @@ public class AdLoaderFactory2 {
         AdCallback AdCallback = new AdCallback();
         AdCallback.setPositionId(positionId);
         AdCallback.setAdListener((DefaultAdListener) adListener);
-        AdCallback.setContainer(adContainer != null ? adContainer.getContainer() : null);
+        AdCallback.setContainer(adContainer != null ? adContainer.getContainerView() : null);
         AdCallback.setAdId(positionConfigItem.getAdId());
         AdCallback.setTopPriority(isTopPriority(positionConfigItem));
         AdCallback.setEcpmPrice(positionConfigItem.getEcpmPrice());

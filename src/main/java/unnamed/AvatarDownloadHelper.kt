@@ -33,7 +33,7 @@ class AvatarDownloadHelper {
     private fun runAdAndDownload(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         UserSessionManager.showAdLoading(activity = activity)
         val adController = AdController2.AdControllerBuilder(AdTag.AD_44037).withForceShow()
-            .withCallback(object : AdCallback2 {
+            .withCallback(object : AdCallback2() {
                 override fun onAdDismissed(controller: AdController2) {
                     UserSessionManager.hideAdLoading()
                 }

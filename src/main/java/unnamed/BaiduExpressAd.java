@@ -46,7 +46,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     public void showExpressAd(Activity activity) {
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
-            if (adContainer.getContainer() == null || expressAdView == null) {
+            if (adContainer.getContainerView() == null || expressAdView == null) {
                 onLoadError(-100, StringCipher.decrypt(""));
                 return;
             }
@@ -59,7 +59,7 @@ public class BaiduExpressAd extends BaseAdLoader {
             }
             // 传入所在广告容器的 Activity 实例，用于处理广告跳转
             expressResponse.bindInteractionActivity(activity);
-            adContainer.getContainer().addView(expressAdView, adSize);
+            adContainer.getContainerView().addView(expressAdView, adSize);
         } else {
             onLoadError(-100, StringCipher.decrypt(""));
         }

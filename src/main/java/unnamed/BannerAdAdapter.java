@@ -116,9 +116,9 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     @Override
 
     public void showBanner(Activity activity) {
-        if (bannerView != null && adContainer != null && adContainer.getContainer() != null && bannerView.getParent() == null) {
-            adContainer.getContainer().addView(bannerView);
-            ViewRemovalWatcher.watch(adContainer.getContainer(), bannerView, this::destroy);
+        if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
+            adContainer.getContainerView().addView(bannerView);
+            ViewRemovalWatcher.watch(adContainer.getContainerView(), bannerView, this::destroy);
         }
     }
 

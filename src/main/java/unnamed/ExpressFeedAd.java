@@ -46,8 +46,8 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
     private AdSlot buildAdSlot() {
         // 根据广告容器可用宽度计算期望宽度，默认100
         int viewWidth = 100;
-        if (adContainer != null && adContainer.getViewGroup() != null) {
-            ViewGroup viewGroup = adContainer.getViewGroup();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup viewGroup = adContainer.getContainerView();
             int availableWidth = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (availableWidth > 0) {
                 // 换算为dp，最大不超过100
@@ -175,8 +175,8 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
                 }
             });
         }
-        if (adView != null && adView.getParent() == null && adContainer != null && adContainer.getViewGroup() != null) {
-            ViewGroup containerView = adContainer.getViewGroup();
+        if (adView != null && adView.getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             if (width > 0 && height > 0) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
                 containerView.addView(adView, layoutParams);

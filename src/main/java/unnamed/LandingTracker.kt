@@ -65,17 +65,17 @@ object LandingTracker {
         }, object : AdLoadCallback {
             override fun onAction() {
                 UserSessionManager.notifyEvent(StringCipher.decode(""), 1)
-                val builder = AdController.Builder(
+                val builder = AdController2.AdControllerBuilder(
                     StringCipher.decode(""),
                     StringCipher.decode(""),
                     AdType.MOTIVATIONAL
                 ).withForceShow()
 
                 val adContainer = AdContainer()
-                adContainer.attach(container)
+                adContainer.setContainerView(container)
 
-                builder.withAdView(adContainer).withCallback(object : AdCallback() {
-                    override fun onAdLoaded(jl: AdController) {
+                builder.withAdView(adContainer).withCallback(object : AdCallback2() {
+                    override fun onAdLoaded(jl: AdController2) {
                         EventTracker.track(
                             StringCipher.decode(""),
                             EventTracker.createEvent(
@@ -89,7 +89,7 @@ object LandingTracker {
                         handleLandingSet(activity, bean, groupBean)
                     }
 
-                    override fun onAdClicked(jl: AdController) {
+                    override fun onAdClicked(jl: AdController2) {
                         EventTracker.track(
                             StringCipher.decode(""),
                             EventTracker.createEvent(
@@ -101,11 +101,11 @@ object LandingTracker {
                         )
                     }
 
-                    override fun onAdClosed(jl: AdController) {
+                    override fun onAdClosed(jl: AdController2) {
                         UserSessionManager.clearSession()
                     }
 
-                    override fun onAdFailed(jl: AdController) {
+                    override fun onAdFailed(jl: AdController2) {
                         UserSessionManager.clearSession()
                         handleLandingSet(activity, bean, groupBean)
                     }

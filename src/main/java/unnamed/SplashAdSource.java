@@ -28,7 +28,7 @@ public class SplashAdSource extends BaseAd {
     @Override
     public BannerAdHost showSplash(BannerAdHost bannerAdHost) {
         long start = System.currentTimeMillis();
-        ViewGroup container = adContainer == null ? null : adContainer.getContainer();
+        ViewGroup container = adContainer == null ? null : adContainer.getContainerView();
         if (container == null) {
             BannerAdHost result = super.showSplash(bannerAdHost);
             long elapsed = System.currentTimeMillis() - start;

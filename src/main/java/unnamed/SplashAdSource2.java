@@ -40,13 +40,13 @@ public class SplashAdSource2 extends BaseAdLoader {
 
     @Override
     public void showSplashAd(Activity activity) {
-        if (adContainer.getContainer() == null) {
+        if (adContainer.getContainerView() == null) {
             String msg = StringCipher.decrypt("");
             AdLogger2.logError(posId, msg);
             fallbackLoad(msg);
             return;
         }
-        splashAd.show(adContainer.getContainer());
+        splashAd.show(adContainer.getContainerView());
     }
 
     @Override

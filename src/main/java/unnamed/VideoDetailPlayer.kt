@@ -173,7 +173,7 @@ class VideoDetailPlayer {
     private fun showDetailAd(activity: Activity, holder: BaseViewHolder) {
         if (UserSessionManager.instance.matchesChannel(212)) {
             val flLoadDetailAd = holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
-            AdController2.Builder(
+            AdController2.AdControllerBuilder(
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 AdType.FLOW
@@ -199,7 +199,7 @@ class VideoDetailPlayer {
                             )
                         )
                         val adContainer = AdContainer()
-                        adContainer.attach(root)
+                        adContainer.setContainerView(root)
                         ad.showWithContainer(activity, adContainer)
                     }
                 })

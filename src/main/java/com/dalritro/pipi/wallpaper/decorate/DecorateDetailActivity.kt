@@ -217,12 +217,12 @@ class DecorateDetailActivity : BaseActivity() {
             }, object : AdLoadCallback {
                 override fun onConfirm() {
                     UserSessionManager.reportAction(StringCipher.decrypt(""), 1)
-                    AdController2.Builder(StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.MOTIVATIONAL)
-                        .allowForcedDisplay()
-                        .attachView(AdContainer().apply {
+                    AdController2.AdControllerBuilder(StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.MOTIVATIONAL)
+                        .withForceShow()
+                        .withAdView(AdContainer().apply {
                             containerView = findViewById<FrameLayout>(R.id.flDetailDecorateAd)
                         })
-                        .setCallback(object : AdCallback2() {
+                        .withCallback(object : AdCallback2() {
                             override fun onAdShown(controller: AdController2) {
                                 EventTracker.trackEvent(StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")))
                                 applySetOptions()

@@ -90,7 +90,7 @@ class GravityHeadView : FrameLayout {
             AdController2.AdControllerBuilder(StringCipher.decode(""), StringCipher.decode(""), AdType.INSERT)
                 .withForceShow()
                 .withAdView(AdContainer().apply {
-                    this.registContainer(this@GravityHeadView.container)
+                    this.setContainerView(this@GravityHeadView.container)
                 })
                 .build().show(fragment.requireActivity())
         }

@@ -220,7 +220,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun showSplashAd(onFinish: () -> Unit) {
 
         val adController =
-            AdController2.AdControllerBuilder(AdTag.AD_11001).withCallback(object : AdCallback2 {
+            AdController2.AdControllerBuilder(AdTag.AD_11001).withCallback(object : AdCallback2() {
                 var callbackEnabled = true
 
                 override fun onAdDefault(controller: AdController2) {
@@ -230,7 +230,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 override fun onAdReady(controller: AdController2) {
                     // 开屏广告
                     val container = AdContainer()
-                    container.bindView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
+                    container.setContainerView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                     activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).setVisibility(View.VISIBLE)
                     controller.showWithContainer(activity, container)
                 }

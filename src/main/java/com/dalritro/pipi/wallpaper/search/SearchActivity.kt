@@ -129,7 +129,7 @@ class SearchActivity : BaseActivity(), SearchView {
     private fun loadAd() {
         val builder = AdController2.AdControllerBuilder(AdTag.AD_55002).withForceShow()
         val mr = AdContainer()
-        mr.attachTo(flAd)
+        mr.setContainerView(flAd)
         builder.withAdView(mr).build().show(this)
     }
 

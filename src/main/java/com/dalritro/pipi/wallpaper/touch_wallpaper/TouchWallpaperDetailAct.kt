@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMapper
 import unnamed.AdCallback2
-import unnamed.AdController
+import unnamed.AdController2
 import unnamed.AdLoadCallback
 import unnamed.Callback3
 import unnamed.EventTracker
@@ -255,25 +255,25 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onConfirm() {
                 UserSessionManager.showLoading(StringCipher.decrypt(""), 1)
-                AdController.Builder(AdTag.AD_44035).setForceShow().setIAdCallback(object :
+                AdController2.AdControllerBuilder(AdTag.AD_44035).withForceShow().withCallback(object :
                     AdCallback2() {
-                    override fun onAdClosed(controller: AdController) {
+                    override fun onAdClosed(controller: AdController2) {
                         refreshAll()
                     }
 
-                    override fun onAdShowed(controller: AdController) {
+                    override fun onAdShown(controller: AdController2) {
                         UserSessionManager.hideLoading()
                     }
 
-                    override fun onAdFailed(controller: AdController) {
+                    override fun onAdFailed(controller: AdController2) {
                         UserSessionManager.hideLoading()
                         ToastUtils.showShort(StringCipher.decrypt(""))
                     }
 
-                    override fun onAdSkipped(controller: AdController) {
+                    override fun onAdSkipped(controller: AdController2) {
                         if (AdManager.isSpecialChannel()) {
-                            AdController.Builder(AdTag.AD_22020)
-                                .setShowOnLoad().setForceShow().build()
+                            AdController2.AdControllerBuilder(AdTag.AD_22020)
+                                .withShowOnLoad().withForceShow().build()
                                 .show(ActivityUtils.getTopActivity())
                         }
                     }

@@ -230,7 +230,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     fun showExitAd(onFinished: () -> Unit) {
         UserSessionManager.showProgressDialog(StringCipher.decrypt(""), activity = this)
-        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2 {
+        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2() {
             override fun onAdClicked(ad: AdController2) {
                 openVipPage()
             }

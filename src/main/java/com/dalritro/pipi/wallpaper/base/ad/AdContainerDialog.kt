@@ -12,8 +12,8 @@ class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActi
     override fun onCreate() {
         super.onCreate()
         val adContainer = AdContainer()
-        adContainer.setContainer(findViewById<FrameLayout>(R.id.flAdRoot))
-        adController?.show(mActivity, adContainer)
+        adContainer.setContainerView(findViewById<FrameLayout>(R.id.flAdRoot))
+        adController?.showWithContainer(mActivity, adContainer)
     }
 
     override fun getImplLayoutId(): Int {

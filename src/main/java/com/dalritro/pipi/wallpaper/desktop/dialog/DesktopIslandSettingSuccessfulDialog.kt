@@ -49,7 +49,7 @@ class DesktopIslandSettingSuccessfulDialog(
     private fun loadAd(){
         AdController2.AdControllerBuilder(AdTag.AD_33033)
             .withForceShow()
-            .withAdView(AdContainer().apply { bind(flAd) })
+            .withAdView(AdContainer().apply { setContainerView(flAd) })
             .build()
             .show(activity)
     }

@@ -41,7 +41,7 @@ class DownloadSuccessHintDialog(var myContext: Activity, var belongType: Int = 0
                     pId, StringCipher.decrypt(""), AdType.FLOW
             ).withForceShow()
             val container = AdContainer()
-            container.attachTo(contentView.flDownloadAd)
+            container.setContainerView(contentView.flDownloadAd)
             build.withAdView(container).build().show(myContext)
         } catch (e: Exception) {
         }

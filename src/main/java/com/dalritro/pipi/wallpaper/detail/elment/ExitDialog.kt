@@ -38,7 +38,7 @@ class ExitDialog(activity: Activity, isShowAd: Boolean = true) : BaseCenterPopup
                     StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.FLOW
             ).withForceShow()
             val container = AdContainer()
-            container.attachTo(flAd)
+            container.setContainerView(flAd)
             build.withAdView(container).build().show(activity)
         }
     }

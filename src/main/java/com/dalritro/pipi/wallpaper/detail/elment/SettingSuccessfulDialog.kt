@@ -347,7 +347,7 @@ class SettingSuccessfulDialog(
             )
                 .withForceShow()
                 .withAdView(AdContainer().apply {
-                    attach(findViewById<FrameLayout>(R.id.flAd))
+                    setContainerView(findViewById<FrameLayout>(R.id.flAd))
                 })
                 .build()
                 .show(activity)

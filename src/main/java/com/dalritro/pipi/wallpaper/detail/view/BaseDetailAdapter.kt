@@ -358,9 +358,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper,object : AdLoadCallback {
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
-                val adController = AdController2.Builder(StringCipher.decode(""), StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(StringCipher.decode(""), StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowDownloadAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
@@ -432,9 +432,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
                 val adName = StringCipher.decode(if (wallpaperType == 0) "" else "")
-                val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowWallpaperAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
@@ -534,9 +534,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
                 val adName = StringCipher.decode(if (wallpaperType == 0) "" else "")
-                val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowSetAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)

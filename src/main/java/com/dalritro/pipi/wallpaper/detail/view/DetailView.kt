@@ -404,7 +404,7 @@ class DetailView : DetailContract {
             StringCipher.decode(if (wallpaperType == 0) "" else "")
         val adController = AdController2.AdControllerBuilder(
             wallpaperId, StringCipher.decode(""), AdType.INSERT
-        ).withCallback(object : AdCallback2 {
+        ).withCallback(object : AdCallback2() {
             override fun onAdLoaded(adController: AdController2) {}
 
             override fun onAdShown(adController: AdController2) {
@@ -747,7 +747,7 @@ class DetailView : DetailContract {
         ).withForceShow()
             .withAdView(
                 AdContainer().apply {
-                    attach(
+                    setContainerView(
                         activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd)
                     )
                 }

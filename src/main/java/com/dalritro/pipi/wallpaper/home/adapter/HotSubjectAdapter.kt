@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdController
+import unnamed.AdController2
 import unnamed.AdContainer
 import unnamed.EventTracker
 import unnamed.LoadMoreModule
@@ -52,10 +52,10 @@ class HotSubjectAdapter(var activity: Activity) :
         val llAdContainer = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
         llAdContainer.removeAllViews()
         val adCfg =
-            AdController.AdControllerBuilder(AdTag.AD_33017).withForceShow()
+            AdController2.AdControllerBuilder(AdTag.AD_33017).withForceShow()
         val adControlView = AdContainer()
         val flAd = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
-        adControlView.attachTo(flAd)
+        adControlView.setContainerView(flAd)
         adCfg.withAdView(adControlView)
             .build()
             .show(activity)
