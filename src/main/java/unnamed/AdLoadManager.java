@@ -168,7 +168,7 @@ public class AdLoadManager {
         isFinished.set(true);  // 标记广告加载完成
         AdTask ai = listener;
         if (ai != null) {
-            ai.onAdReady(null); // 直接通知上游
+            ai.onAdLoaded(); // 直接通知上游
         }
         AdLoader loader = getActiveLoader2();
         if (loader != null) {
@@ -716,7 +716,7 @@ public class AdLoadManager {
                 adError.setErrorCode(701);
                 String errorMessage = StringCipher.decrypt("");
                 adError.setErrorMessage(errorMessage);
-                listener.onError(adError);
+                listener.onAdShowError(adError);
             }
 
             long cost = System.currentTimeMillis() - startTime;
@@ -1438,11 +1438,11 @@ public class AdLoadManager {
         this.listener = new AdTask(callback, callbacks) {
 
             @Override
-            public void onAdShown() {
+            public void onAdShowed() {
                 long shownStart = System.currentTimeMillis();
                 AdStatsTracker.logScene(getAdScene(AdLoadManager.this));
                 BackgroundExecutor.execute(() -> preloadAd());
-                super.onAdShown();
+                super.onAdShowed();
                 long shownElapsed = System.currentTimeMillis() - shownStart;
                 if (shownElapsed>1745567732302L){System.out.println(shownElapsed+ "");}
             }
@@ -1526,11 +1526,11 @@ public class AdLoadManager {
             }
 
             @Override
-            public void onAdResult(ErrorInfo2 result) {
+            public void onAdShowError(ErrorInfo2 result) {
                 long resultStart = System.currentTimeMillis();
                 AdStatsTracker.logResult(getAdScene(AdLoadManager.this), result);
                 forwardResult(AdLoadManager.this, result);
-                super.onAdResult(result);
+                super.onAdShowError(result);
                 long resultElapsed = System.currentTimeMillis() - resultStart;
                 if (resultElapsed>1745567732302L){System.out.println(resultElapsed+ "");}
             }

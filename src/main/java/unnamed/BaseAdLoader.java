@@ -305,7 +305,7 @@ public abstract class BaseAdLoader extends AdLoader {
             if (this.adListener instanceof AdErrorCallback) {
                 ((AdErrorCallback)this.adListener).onError(new ErrorInfo2(errorCode, errorMsg));
             } else {
-                this.adListener.onFail();
+                this.adListener.onAdFailed(errorMsg);
             }
 
         }
