@@ -238,7 +238,7 @@ public class AdLoadManager2 {
             return false;
         }
 
-        AdConfig2.ConfigSettings settings = config.configSettings;
+        AdConfig2.ConfigSettings settings = config.settings;
         List<AdConfig2.SlotRule> rules = (settings != null) ? settings.slots : null;
         if (rules == null || rules.size() <= 0) {
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
