@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talratra.guang.adcore.ad.data.BottomAdPoolConfig;
+import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 
 /**
  * @Description 底部广告池项持有者类，用于持有一个底部广告配置项，并提供对其的访问。
@@ -8,14 +8,14 @@ import com.talratra.guang.adcore.ad.data.BottomAdPoolConfig;
 public class BottomAdPoolItemHolder {
 
     // 存储底部广告池配置项
-    private final BottomAdPoolConfig.BottomAdPoolConfigItem item;
+    private final HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item;
 
     /**
      * 构造方法，初始化底部广告池项持有者并设置广告池配置项。
      *
      * @param item 广告池配置项
      */
-    public BottomAdPoolItemHolder(BottomAdPoolConfig.BottomAdPoolConfigItem item) {
+    public BottomAdPoolItemHolder(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         this.item = item;
     }
 
@@ -24,7 +24,7 @@ public class BottomAdPoolItemHolder {
      *
      * @return 底部广告池的配置项
      */
-    public BottomAdPoolConfig.BottomAdPoolConfigItem getItem() {
+    public HighEcpmPositionConfigBean.HighEcpmPositionConfigItem getItem() {
         // 返回广告池配置项
         return item;
     }

@@ -120,7 +120,7 @@ public class BottomAdPoolManager {
             return;
         }
 
-        List<BottomAdPoolConfig.BottomAdPoolConfigItem> configItems = this.collectConfigItems(this.poolConfig);
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> configItems = this.collectConfigItems(this.poolConfig);
         if (!configItems.isEmpty()) {
             this.loadPools(configItems);
         } else {
@@ -128,8 +128,8 @@ public class BottomAdPoolManager {
         }
     }
 
-    private List<BottomAdPoolConfig.BottomAdPoolConfigItem> collectConfigItems(BottomAdPoolConfig config) {
-        List<BottomAdPoolConfig.BottomAdPoolConfigItem> result = new LinkedList<>();
+    private List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> collectConfigItems(BottomAdPoolConfig config) {
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> result = new LinkedList<>();
         if (config.poolConfigs != null && !config.poolConfigs.isEmpty()) {
             result.addAll(config.poolConfigs);
         }
@@ -239,9 +239,9 @@ public class BottomAdPoolManager {
     private int getMinCacheCount(int positionType) {
         int count;
         if (this.poolConfig != null) {
-            List<BottomAdPoolConfig.SuccessPositionConfigItem> pools = this.poolConfig.poolConfigs;
+            List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> pools = this.poolConfig.poolConfigs;
             if (pools != null) {
-                for (BottomAdPoolConfig.SuccessPositionConfigItem pool : pools) {
+                for (HighEcpmPositionConfigBean.SuccessPositionConfigItem pool : pools) {
                     if (positionType == pool.getAdPositionType()) {
                         count = pool.minCacheAdCount;
                         AdLogger2.debug(LOG_TAG, StringDecoder.decode("") + positionType + StringDecoder.decode("") + count);
@@ -252,9 +252,9 @@ public class BottomAdPoolManager {
         }
 
         if (this.poolConfig != null) {
-            List<BottomAdPoolConfig.ErrorPositionConfigItem> errors = this.poolConfig.errorPoolConfigs;
+            List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errors = this.poolConfig.errorPoolConfigs;
             if (errors != null) {
-                for (BottomAdPoolConfig.ErrorPositionConfigItem err : errors) {
+                for (HighEcpmPositionConfigBean.ErrorPositionConfigItem err : errors) {
                     if (positionType == err.getAdPositionType()) {
                         AdLogger2.warn(LOG_TAG, StringDecoder.decode("") + err.getAdPoolId() + StringDecoder.decode("") + err.errorMsg + StringDecoder.decode(""));
                         return 0;
@@ -267,7 +267,7 @@ public class BottomAdPoolManager {
         return 0;
     }
 
-    private void loadPools(List<BottomAdPoolConfig.BottomAdPoolConfigItem> items) {
+    private void loadPools(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
         if (items != null && !items.isEmpty()) {
             this.fetching.set(true);
             this.loadFirstPool(items);
@@ -278,8 +278,8 @@ public class BottomAdPoolManager {
         }
     }
 
-    private void loadFirstPool(List<BottomAdPoolConfig.BottomAdPoolConfigItem> items) {
-        BottomAdPoolConfig.BottomAdPoolConfigItem item = items.get(0);
+    private void loadFirstPool(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
+        HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = items.get(0);
         int positionType = item.getAdPositionType();
         String adPoolId = item.getAdPoolId();
         AdLogger2.debug(LOG_TAG, StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + positionType);
@@ -386,7 +386,7 @@ public class BottomAdPoolManager {
     }
 
     private void updatePositionTypes(BottomAdPoolConfig config) {
-        List<BottomAdPoolConfig.SuccessPositionConfigItem> success = config.poolConfigs;
+        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> success = config.poolConfigs;
         this.positionTypes.clear();
         if (success != null) {
             for (PositionConfigBean item : success) {
