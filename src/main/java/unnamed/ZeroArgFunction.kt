@@ -1,0 +1,4 @@
+package unnamed
+
+/** A function of no arguments (a plain function type). */
+typealias ZeroArgFunction<R> = () -> R
