@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * 基于 Glide 的图片加载实现
@@ -33,21 +34,21 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         if (!ContextUtils.isAlive(context)) return;
-        ImageLoader4.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     // 加载指定大小的图片
     @Override
     public void loadImageResized(Context context, ImageView imageView, String url, int width, int height) {
         if (!ContextUtils.isAlive(context)) return;
-        ImageLoader4.with(context).load(url).override(width, height).into(imageView);
+        Glide.with(context).load(url).override(width, height).into(imageView);
     }
 
     // 加载圆角图片
     @Override
     public void loadCircleImage(Context context, String url, ImageView imageView) {
         if (!ContextUtils.isAlive(context)) return;
-        GlideImageRequest<android.graphics.Bitmap> thumb = ImageLoader4.with(context)
+        GlideImageRequest<android.graphics.Bitmap> thumb = Glide.with(context)
                 .asBitmap().load(url).override(180, 180).thumbnail(0.5f);
         thumb.transform(new CenterCrop(), new RoundedCorners(8)).into(imageView);
     }
@@ -55,19 +56,19 @@ public class GlideImageLoader implements ImageLoader {
     // 暂停图片加载
     @Override
     public void pauseRequests(Context context) {
-        ImageLoader4.with(context).pauseAll();
+        Glide.with(context).pauseAll();
     }
 
     // 恢复图片加载
     @Override
     public void resumeRequests(Context context) {
-        ImageLoader4.with(context).resumeAll();
+        Glide.with(context).resumeAll();
     }
 
     // 加载缩略图
     @Override
     public void loadThumbnail(Context context, String url, ImageView imageView) {
         if (!ContextUtils.isAlive(context)) return;
-        ImageLoader4.with(context).load(url).override(200, 200).crossFade().into(imageView);
+        Glide.with(context).load(url).override(200, 200).crossFade().into(imageView);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import java.io.File
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.Glide
 
 /**
  * ImageView扩展函数集合
@@ -26,18 +27,18 @@ fun ImageView.loadImage(
     options = options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     if (url.endsWith(".gif")) {
-        ImageLoader4.with(context)
+        Glide.with(context)
             .asGif()
             .load(url)
             .apply(options)
             .into(this)
     } else if (url.endsWith(".webp")) {
-        ImageLoader4.with(context)
+        Glide.with(context)
             .load(url)
             .apply(options)
             .into(this)
     } else {
-        ImageLoader4.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
             .transition(Transitions.withCrossFade())
@@ -54,7 +55,7 @@ fun ImageView.loadRoundedImage(url: String, radius: Int) {
         )
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader4.with(context)
+    Glide.with(context)
         .asBitmap()
         .load(url)
         .transition(Transitions.withCrossFade())
@@ -70,7 +71,7 @@ fun ImageView.loadRoundedResource(resId: Int, radius: Int) {
         )
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader4.with(context)
+    Glide.with(context)
         .asBitmap()
         .load(resId)
         .transition(Transitions.withCrossFade())
@@ -86,7 +87,7 @@ fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
         )
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader4.with(context)
+    Glide.with(context)
         .asBitmap()
         .load(File(filePath))
         .transition(Transitions.withCrossFade())
@@ -95,7 +96,7 @@ fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
 }
 
 fun ImageView.loadResource(resId: Int, option: RequestOptions) {
-    ImageLoader4.with(context)
+    Glide.with(context)
         .asBitmap()
         .load(resId)
         .transition(Transitions.withCrossFade())

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.bumptech.glide.Glide
 
 object PictureHelper {
 
@@ -62,7 +63,7 @@ object PictureHelper {
                     url: String?,
                     imageView: ImageView?
                 ) {
-                    ImageLoader4.with(fragment.requireContext())
+                    Glide.with(fragment.requireContext())
                         .load(url)
                         .into(imageView!!)
                 }

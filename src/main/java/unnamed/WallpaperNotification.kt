@@ -19,6 +19,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.notification.operate.OperateNotificationBroadcast
 import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
 
 class WallpaperNotification(private val context: Context) {
     private val channelId:String =StringCipher.decrypt("")
@@ -113,13 +116,13 @@ class WallpaperNotification(private val context: Context) {
     // 加载预览图
     private fun loadPreviewImage(viewId: Int, url: String, updateNotification: Boolean = false) {
         Tag.logTagged(StringCipher.decrypt(""))
-        ImageLoader4.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
-            .into(object : ImageTarget<Bitmap?>() {
+            .into(object : CustomTarget<Bitmap?>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     Tag.logTagged(StringCipher.decrypt(""))
                     remoteViews?.setImageViewBitmap(viewId, resource)

@@ -51,6 +51,7 @@ import java.util.regex.Pattern
 
 import kotlin.math.max
 import kotlin.math.min
+import com.bumptech.glide.Glide
 
 object WidgetHelper {
 
@@ -554,7 +555,7 @@ object WidgetHelper {
                 imageView: ImageView?
             ) {
                 if (context == null || url == null || imageView == null) return
-                ImageLoader4.with(context)
+                Glide.with(context)
                     .load(url)
                     .into(imageView)
             }

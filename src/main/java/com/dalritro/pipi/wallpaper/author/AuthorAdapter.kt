@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list), AdapterExtension {
@@ -15,7 +15,7 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.i
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         val preview = holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
         preview.setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
-        ImageLoader4.with(畅转畅转想想转玩转()).load(item.reSizeImg).into(preview)
+        Glide.with(畅转畅转想想转玩转()).load(item.reSizeImg).into(preview)
     }
 
     // Placeholder background that cycles through four colors by item position

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.layout_mine_tab_item.view.*
 import org.json.JSONObject
 import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.RequestOptions
 import unnamed.StringCipher
 
@@ -39,7 +39,7 @@ class AuthorUserInfoActivity :BaseActivity() {
         vpMine.offscreenPageLimit = 2 // 设置预加载两边的数量
         authorName.text = author?.name
         val url = author?.headUrl ?: ""
-        ImageLoader4.getLoader(this).load(url)
+        Glide.with(this).load(url)
             .applyOptions(RequestOptions().circleCrop())
             .into(authorAvatar)
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab: TabLayout.Tab, position ->

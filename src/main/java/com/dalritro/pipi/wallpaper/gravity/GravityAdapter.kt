@@ -13,7 +13,7 @@ import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
 import unnamed.AdapterExtension
 import unnamed.DebugBinder
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterExtension {
     private val activity by lazy { ActivityUtils.getTopActivity() }
@@ -24,8 +24,8 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindPreview(helper: BaseViewHolder, item: GravityBean) {
-        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader4.with(context).placeholder(
+        Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
+        Glide.with(context).placeholder(
             if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
         ).into(helper.itemView.findViewById<ImageView>(R.id.imgTag))
 

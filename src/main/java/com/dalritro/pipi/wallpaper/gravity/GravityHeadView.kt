@@ -21,7 +21,7 @@ import unnamed.AdContainer
 import unnamed.AdController2
 import unnamed.AdEvent
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 /**
@@ -41,13 +41,13 @@ class GravityHeadView : FrameLayout {
     constructor(context: Context) : super(context)
 
     private fun setVipTag(headerImage: ImageView, isVip: Int) {
-        ImageLoader4.with(context)
+        Glide.with(context)
                 .placeholder(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
                 .into(headerImage)
     }
 
     private fun loadPreviewImage(gravityBean: GravityBean, gravityHeaderImage: ImageView) {
-        ImageLoader4.with(context).
+        Glide.with(context).
             load(gravityBean.previewImage).into(gravityHeaderImage)
         gravityHeaderImage.isEnabled = true
     }

@@ -18,7 +18,7 @@ import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
 import unnamed.AdapterExtension
 import unnamed.DebugInfoHelper
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class LandingItemFragmenAdapter :
@@ -70,21 +70,21 @@ class LandingItemFragmenAdapter :
         pathStringBuffer.append(StringCipher.decrypt(""))
         val fis = File(pathStringBuffer.toString());
         if (fis.exists()) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .loadFile(fis)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage));
         } else {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(item.previewImage)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage));
         }
         if (item.vipFeatures == 1) {
-            ImageLoader4.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel));
         } else {
-            ImageLoader4.with(context)
-                .loadResource(R.mipmap.bg_landing)
+            Glide.with(context)
+                .load(R.mipmap.bg_landing)
                 .into(holder.itemView.findViewById(R.id.landingTypeLabel));
         }
         DebugInfoHelper.bindDebugInfo(

@@ -17,7 +17,7 @@ import java.io.File
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), AdapterExtension {
@@ -42,22 +42,22 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         val localPathBuffer = StringBuffer(cachePath).append(item.id).append(StringDecryptor.decrypt(""))
         val file = File(localPathBuffer.toString())
         if (file.exists()) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .loadFile(file)
                 .into(holder.itemView.findViewById(R.id.magicPreviewImage))
         } else {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(item.previewImage)
                 .into(holder.itemView.findViewById(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) {
             // 状态 1vip
-            ImageLoader4.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         } else {
-            ImageLoader4.with(context)
-                .loadResource(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }
 

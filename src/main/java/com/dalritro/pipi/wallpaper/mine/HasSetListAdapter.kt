@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null) {
     init {
@@ -16,7 +16,7 @@ class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         if (holder.itemViewType == 0) {
             val ivCover: ImageView = holder.itemView.findViewById(R.id.imgCover)
-            ImageLoader4.with(context).load(item.wallpaperImg).into(ivCover)
+            Glide.with(context).load(item.wallpaperImg).into(ivCover)
         }
     }
 

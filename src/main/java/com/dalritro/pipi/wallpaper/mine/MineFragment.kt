@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LinkOpener
 import unnamed.LoginEvent
 import unnamed.LogoutEvent
@@ -244,7 +244,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
         val s = x?.content?.subtitle
         requireView().findViewById<TextView>(R.id.tvMineName).text = x?.content?.label ?: ""
         s?.let {
-            ImageLoader4
+            Glide
                 .with(requireContext())
                 .load(s)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
@@ -258,7 +258,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
     }
 
     private fun showDefaultUser() {
-        ImageLoader4
+        Glide
             .with(this)
             .placeholder(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.BoundItem
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadTarget
 import unnamed.ResourceTransition
 import unnamed.VideoDetailPlayer
@@ -55,7 +55,7 @@ class FingerTipDetail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader4.with(getHostActivity()).asBitmap()
+        Glide.with(getHostActivity()).asBitmap()
             .load(lvWallPaper.wallpaperImg)
             .into(object : LoadTarget<Bitmap>() {
                 override fun onResourceReady(

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BoundItem
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LockRefreshEvent
 import unnamed.StringDecoder
 import unnamed.VideoDetailPlayer
@@ -67,7 +67,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).apply {
             visibility = VISIBLE
-            ImageLoader4.with(hostContext).load(bean.wallpaperImg).into(this)
+            Glide.with(hostContext).load(bean.wallpaperImg).into(this)
         }
     }
 

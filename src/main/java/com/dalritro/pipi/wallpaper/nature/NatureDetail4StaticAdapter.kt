@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.BitmapTarget
 import unnamed.BoundItem
-import unnamed.ImageLoader4
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.VideoDetailPlayer
 
 class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String?, player: VideoDetailPlayer) :
@@ -75,7 +75,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
             holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
             holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .asBitmap()
                 .load(nature.wallpaperImg)
                 .into(object : BitmapTarget<Bitmap>() {

@@ -34,7 +34,7 @@ import unnamed.AccountManager
 import unnamed.CaseTexts
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LinkOpener
 import unnamed.LoginEvent
 import unnamed.OnPageSelectedListener
@@ -134,12 +134,12 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
 
         requireView().findViewById<TextView>(R.id.tvMineName).text = name ?: ""
         if (head != null)
-            ImageLoader4.with(requireContext()).load(head).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+            Glide.with(requireContext()).load(head).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
     }
 
 
     private fun setDefaultUserInfo() {
-        ImageLoader4.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+        Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringCipher.decrypt("")
     }
 

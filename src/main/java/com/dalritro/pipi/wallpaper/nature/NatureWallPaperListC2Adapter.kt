@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.StringCipher
 
@@ -44,7 +44,7 @@ class NatureWallPaperListC2Adapter(
             pickBackgroundColor(holder.layoutPosition)
         )
         // 缩略图为空时取第一张原图
-        ImageLoader4.with(context).load(
+        Glide.with(context).load(
             if (!item.reSizeImg.isNullOrEmpty()) item.reSizeImg
             else item.imgUrls?.firstOrNull() ?: ""
         )

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.StringCipher
 
@@ -42,7 +42,7 @@ class NatureWallPaperListC3Adapter(
             pickBackgroundColor(holder.layoutPosition)
         )
 
-        ImageLoader4.with(context).load(
+        Glide.with(context).load(
             item.reSizeImg
         )
             .into(holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem))

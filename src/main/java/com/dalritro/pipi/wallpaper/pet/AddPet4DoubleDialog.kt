@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PetManager
 import unnamed.StringCipher
 
@@ -41,10 +41,10 @@ class AddPet4DoubleDialog(context: Context, var petBean: PetBean, var callBack: 
         val allPets = PetManager.getPets()
         if (allPets.size >= 2) {
             pet1 = allPets[0].petBean
-            ImageLoader4.with(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))
+            Glide.with(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))
 
             pet2 = allPets[1].petBean
-            ImageLoader4.with(mContext).load(pet2?.previewImage).into(findViewById<ImageView>(R.id.imgPet2))
+            Glide.with(mContext).load(pet2?.previewImage).into(findViewById<ImageView>(R.id.imgPet2))
         }
     }
 

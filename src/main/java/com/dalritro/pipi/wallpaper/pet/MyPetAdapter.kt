@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PetManager
 import unnamed.StringCipher
 
@@ -16,7 +16,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     override fun convert(helper: BaseViewHolder, item: PetBean) {
         helper.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName ?: ""
 
-        ImageLoader4.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
 
         helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).apply {
             visibility = if (isPetInUse(item)) View.VISIBLE else View.GONE

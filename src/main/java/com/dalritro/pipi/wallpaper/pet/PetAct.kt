@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PetListView2
 import unnamed.PetManager
 import unnamed.PetMessageEvent
@@ -202,7 +202,7 @@ class PetAct : BaseActivity(), PetListView2 {
             lottieImageView.setAnimation(FileInputStream(file), file.absolutePath)
             lottieImageView.畅转玩想转畅转想玩玩()
         } else {
-            ImageLoader4.with(this)
+            Glide.with(this)
                 .load(pet.previewImage)
                 .into(lottieImageView)
         }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PetListView2
 import unnamed.PetManager
 import unnamed.PetMessageEvent
@@ -195,7 +195,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
             imgView.setAnimation(FileInputStream(petFile), petFile.absolutePath)
             imgView.playAnimation()
         } else {
-            ImageLoader4.with(this).load(pet.previewImage).into(imgView)
+            Glide.with(this).load(pet.previewImage).into(imgView)
         }
     }
 

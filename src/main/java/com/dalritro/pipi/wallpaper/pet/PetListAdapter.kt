@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list), AdapterExtension {
     override fun convert(holder: BaseViewHolder, item: PetBean) {
         val image = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
-        ImageLoader4.with(context).load(item.previewImage).into(image)
+        Glide.with(context).load(item.previewImage).into(image)
         //名称
         val name = holder.itemView.findViewById<TextView>(R.id.tvName)
         name.text = item.wallpaperName

@@ -24,10 +24,10 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AccountManager
 import unnamed.CornerTransform
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ImageRequestOptions
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.PageRouter
 import unnamed.PushMessageHelper
 import unnamed.StringCipher
@@ -71,10 +71,10 @@ object PushNotificationCustomManager {
 
     private fun loadImage(viewId: Int, url: String, view: RemoteViews, pl: ZeroArgFunction<Unit>) {
         val options = ImageRequestOptions.transform(CornerTransform(SizeUtils.dp2px(20f)))
-        val imageTarget = object : ImageTarget<Bitmap>() {
+        val imageTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,
-                glideAnimation: ImageTransition<in Bitmap>?) {
+                glideAnimation: Transition<in Bitmap>?) {
                 view.setImageViewBitmap(viewId, resource)
                 pl.invoke()
             }
@@ -83,7 +83,7 @@ object PushNotificationCustomManager {
             }
         }
 
-        ImageLoader4.with(MainApplication.cachedInstance).asBitmap().load(url).apply(options).into(imageTarget)
+        Glide.with(MainApplication.cachedInstance).asBitmap().load(url).apply(options).into(imageTarget)
     }
 
     private fun showNotification(

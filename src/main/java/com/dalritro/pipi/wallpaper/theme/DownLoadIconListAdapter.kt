@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 /**
  * 套系展示时的图标icon适配器
@@ -18,7 +18,7 @@ class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
         Tag.logDefaultTag("" + bean.url)
         bean.url?.let {
-            ImageLoader4.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).setText(bean.label)
 

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.VipRouter
 
 /**
@@ -28,7 +28,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : Bas
 
         themeBean.author?.let { author ->
             author.headUrl?.let {
-                ImageLoader4.with(mContext).load(it).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+                Glide.with(mContext).load(it).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
             }
             author.name?.let {
                 findViewById<TextView>(R.id.tvAuthorName).text = it

@@ -11,8 +11,8 @@ import com.dalritro.pipi.wallpaper.R
 
 import unnamed.BitmapTarget
 import unnamed.ImageItem
-import unnamed.ImageLoader4
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 
 class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
 
@@ -21,12 +21,12 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R
     }
 
     override fun convert(holder: BaseViewHolder, item: ImageItem) {
-        ImageLoader4
+        Glide
             .with(context)
             .asBitmap()
             .load(item.url)
             .into(object: BitmapTarget<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     // 适配bitmap宽度
                     val widgetImageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                     val bmpHeight = bitmap.height

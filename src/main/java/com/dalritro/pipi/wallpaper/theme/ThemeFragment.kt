@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PageRecord
 import unnamed.ThemePresenter
@@ -66,7 +66,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (messageEvent.isLoggedIn()) {
             updateAvatar(messageEvent.getPageRecord())
         } else {
-            ImageLoader4.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+            Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
                 .into(imgThemePhoto)
         }
     }
@@ -189,7 +189,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
 
     fun updateAvatar(pageRecord: PageRecord?){
         pageRecord?.getContent()?.let {
-            ImageLoader4.with(this@ThemeFragment).load(it.getSubtitle()).into(imgThemePhoto)
+            Glide.with(this@ThemeFragment).load(it.getSubtitle()).into(imgThemePhoto)
         }
     }
 

@@ -16,9 +16,9 @@ import unnamed.Callback2
 import unnamed.CustomTarget
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ThemeSetIconItemFragment : BaseFragment() {
 
@@ -151,7 +151,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var loadCount = 0
         val totalCount = list.size
         list.forEach { info ->
-            ImageLoader4.with(requireContext()).asDrawable().load(info.url).into(object : CustomTarget<Drawable>() {
+            Glide.with(requireContext()).asDrawable().load(info.url).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     loadCount += 1
                     info.icon = resource

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.RefreshEvent
 import unnamed.StringCipher
 
@@ -45,7 +45,7 @@ class ThemeSetImgWallpaperItemFragment: BaseFragment() {
 
     //预览图
     currentWallpaper?.wpUrl?.apply {
-      ImageLoader4.with(requireContext())
+      Glide.with(requireContext())
         .load(this)
         .into(imgPre)
     }

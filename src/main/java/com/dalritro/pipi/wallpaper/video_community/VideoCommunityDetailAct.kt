@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.activity_layout_video_community.*
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -78,7 +78,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         PagerSnapHelper().attachToRecyclerView(rcvList)
         adapter.setData(videoList)
         val bean = videoList[position]
-        ImageLoader4.with(this).load(bean.thumbUrl).into(imgPreView)
+        Glide.with(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(position)
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE

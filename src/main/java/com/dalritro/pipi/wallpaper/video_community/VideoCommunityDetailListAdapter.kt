@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PlayerHolder
 import unnamed.StringCipher
 
@@ -41,7 +41,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
 
     fun bindCover(holder: BaseViewHolder, bean: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover).setImageResource(R.color.color_888888)
-        ImageLoader4.with(mContext)
+        Glide.with(mContext)
             .load(bean.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
@@ -108,7 +108,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             1 -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle1).visibility = View.VISIBLE
                 val item = list[0]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitle).text = item.title
@@ -122,7 +122,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             2 -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle2).visibility = View.VISIBLE
                 val item0 = list[0]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item0.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitleStyle21).text =
@@ -134,7 +134,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item1 = list[1]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item1.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitleStyle22).text =
@@ -150,7 +150,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             else -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle3).visibility = View.VISIBLE
                 val item0 = list[0]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item0.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle31).text =
@@ -160,7 +160,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item1 = list[1]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item1.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle32).text =
@@ -170,7 +170,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item2 = list[2]
-                ImageLoader4.with(getAdapterContext())
+                Glide.with(getAdapterContext())
                     .load(item2.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle33).text =

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 
 import java.util.ArrayList
 
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 /**
  * @function：开通Vip轮播数据适配器
@@ -30,7 +30,7 @@ class VipBannerAdapter(var mContext: Context, mData: ArrayList<OpenVipBannerItem
     ) {
         holder?.authorName?.text = data?.userName
         holder?.authorPhoto?.let {
-            ImageLoader4.with(mContext)
+            Glide.with(mContext)
                 .load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(it)

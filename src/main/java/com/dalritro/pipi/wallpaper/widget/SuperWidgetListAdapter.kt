@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>(null) {
 
@@ -39,7 +39,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
             }
             else -> {
                 val imgCover = holder.getView<ImageView>(com.galvafen.xybz.R.id.imgCover)
-                ImageLoader4.get(context).load(bean.widgetThumbUrl ?: "").into(imgCover)
+                Glide.with(context).load(bean.widgetThumbUrl ?: "").into(imgCover)
                 val tvName = holder.getView<TextView>(com.galvafen.xybz.R.id.tvName)
                 tvName.text = bean.widgetName ?: ""
             }

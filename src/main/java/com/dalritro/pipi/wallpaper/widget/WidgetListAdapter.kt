@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Action1
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.StringCipher
 import unnamed.WidgetPinner
@@ -32,7 +32,7 @@ class WidgetListAdapter(
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: StringCipher.decode("")
         item.previewUrl?.let {
-            ImageLoader4.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {

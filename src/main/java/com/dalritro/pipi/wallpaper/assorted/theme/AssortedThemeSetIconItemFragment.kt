@@ -19,9 +19,9 @@ import unnamed.Action1
 import unnamed.CustomTarget
 import unnamed.DialogFactory.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 主题图标设置列表
@@ -167,7 +167,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val total = apps.size
         var success = 0
         for (app in apps) {
-            ImageLoader4.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(app.url)
                 .into(object : CustomTarget<Drawable>(){

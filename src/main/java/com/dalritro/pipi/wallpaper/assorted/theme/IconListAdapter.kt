@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import kotlinx.android.synthetic.main.item_set_icon_list_item.view.*
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -16,7 +16,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         Tag.logIfEnabled(StringDecoder.decrypt("") + item.url)
         // 设置ICON图标
         item.url?.also {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(it)
                 .intoView(helper.itemView.imgIcon)
         }

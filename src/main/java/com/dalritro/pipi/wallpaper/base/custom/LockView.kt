@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback2
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class LockView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -89,7 +89,7 @@ class LockView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?
         val videoImg = wallPaperBean.videoImg
 
         findViewById<ImageView>(R.id.imgBg).post {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(videoImg)
                 .into(findViewById<ImageView>(R.id.imgBg))
         }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
@@ -49,11 +49,11 @@ class SetSuccessRecommendListAdapter(var recommendMode:String) : BaseQuickAdapte
 
 
         if (item is WallPaperBean){
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
         }else if (item is ThemeBean){
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(item.coverImg)
                 .into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject
 import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.StringCipher
 import unnamed.UserSessionManager
@@ -115,7 +115,7 @@ class RecommendWallpaperDialog(var mContext: Context): BaseBottomPopupView(mCont
         LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             holder.itemView.findViewById<ImageView>(R.id.imgCover).let {
-                ImageLoader4.with(context)
+                Glide.with(context)
                     .load(item.reSizeImg)
                     .into(it)
             }

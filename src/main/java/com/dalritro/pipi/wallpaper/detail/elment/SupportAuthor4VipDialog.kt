@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import de.hdodenhof.circleimageview.CircleImageView
 import java.lang.ref.WeakReference
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PremiumRouter
 import unnamed.StringDecoder
 
@@ -44,7 +44,7 @@ class SupportAuthor4VipDialog(
             }
         }
         eventHelper.bean?.execAuthorPhoto?.headUrl?.run {
-            ImageLoader4.with(context).load(this)
+            Glide.with(context).load(this)
                 .placeholder(R.mipmap.img_dialog_author).into(implView.findViewById<CircleImageView>(R.id.imgAuthorPhoto))
         }
 

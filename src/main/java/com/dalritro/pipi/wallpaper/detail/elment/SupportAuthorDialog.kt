@@ -24,7 +24,7 @@ import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
 import unnamed.EventTracker
 import unnamed.GlideImageRequest
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.VipRouter
@@ -197,7 +197,7 @@ class SupportAuthorDialog constructor(
             )
         )
 
-        (ImageLoader4.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
+        (Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .error(R.mipmap.img_dialog_author) as GlideImageRequest).into(popupContentView.imgAuthor)
 
         //关闭 弹窗

@@ -56,7 +56,7 @@ import unnamed.DecorateManager
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.FullScreenAdLifecycle
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ProductConfig
 import unnamed.ProgressListener
 import unnamed.ReportParams
@@ -445,7 +445,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
 
     fun loadImage(context: Context, target: ImageView, imgUrl: String?) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(imgUrl)
                 .into(target)
         }
@@ -456,7 +456,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             it.isNotEmpty()
         }?.get(0)?.img_url
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(imgUrl)
                 .into(target)
         }

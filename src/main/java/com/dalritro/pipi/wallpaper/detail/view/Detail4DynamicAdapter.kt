@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
 import unnamed.IntegralEntranceManager
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LockRefreshEvent
 import unnamed.BoundItem
 import unnamed.StringCipher
@@ -63,7 +63,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         //显示封面
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        Glide.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.BoundItem
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.VideoDetailPlayer
 
 /**
@@ -89,7 +89,7 @@ class Detail4DynamicMakeAdapter(context: AppCompatActivity, fromRoute: String?, 
             }
             findViewById<ImageView>(R.id.ivDetail).apply {
                 visibility = View.VISIBLE
-                ImageLoader4.with(activity).load(item.wallpaperImg).into(this)
+                Glide.with(activity).load(item.wallpaperImg).into(this)
             }
         }
     }

@@ -20,11 +20,11 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.BoundItem
-import unnamed.ImageLoader4
-import unnamed.ImageTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.IntegralEntranceManager
 import unnamed.StringCipher
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.UserSessionManager
 import unnamed.VideoDetailPlayer
 
@@ -131,10 +131,10 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
     holder.getView<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
     holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-    ImageLoader4.with(activityContext)
+    Glide.with(activityContext)
         .asBitmap()
         .load(item.wallpaperImg)
-        .into(object : ImageTarget<Bitmap>() {
+        .into(object : CustomTarget<Bitmap>() {
           override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             holder.getView<ImageView>(R.id.ivDetail).setImageBitmap(resource)
             loadFirstImage(holder.getView(R.id.ivDetail), item)

@@ -13,9 +13,9 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.BoundItem
 import unnamed.CustomTarget
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.MultimodalAdapter
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class Detail4StaticMakeAdapter(activity: AppCompatActivity, parentType: String?, var holderCache: MultimodalAdapter) :
     BaseDetailAdapter(activity, 1, parentType, R.layout.layout_wallpaper_detail_4_static_make) {
@@ -30,7 +30,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, parentType: String?,
         showSetButton(holder, bean)
         // 加载大图
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader4.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.BoundItem
 import unnamed.Callback2
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class MulticlassAdapter :
@@ -24,7 +24,7 @@ class MulticlassAdapter :
             holder.itemView.findViewById<ConstraintLayout>(R.id.clAdd).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<ConstraintLayout>(R.id.clAdd).visibility = View.GONE
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }

@@ -35,7 +35,7 @@ import unnamed.DownloadListener
 import unnamed.DownloadTask
 import unnamed.EventReporter6
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.RendererFactory
 import unnamed.ReportActions
@@ -79,7 +79,7 @@ class GravityPreviewAdapter :
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper)
                 .visibility = View.GONE
         }
-        ImageLoader4.with(context).load(item.previewImage)
+        Glide.with(context).load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
         val tvSetId = R.id.tvSetWallpaper
         holder.itemView.findViewById<BoomTextView>(tvSetId).setBackgroundResource(

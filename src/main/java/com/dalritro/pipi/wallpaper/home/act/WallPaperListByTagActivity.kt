@@ -45,7 +45,7 @@ import unnamed.BlurImageTransformation
 import unnamed.EventTracker
 import unnamed.FollowStateListener
 import unnamed.ImageListArgs
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ImageRequestOptions
 import unnamed.OffsetHelper
 import unnamed.StringCipher
@@ -236,7 +236,7 @@ class WallPaperListByTagActivity : BaseActivity(),
 
         runOnUiThread {
             try {
-                ImageLoader4.with(this)
+                Glide.with(this)
                         .load(bean.bgImgUrl)
                         .apply(ImageRequestOptions.transformOf(BlurImageTransformation(applicationContext, 25, 3)))
                         .into(findViewById<ImageView?>(R.id.paper_tag_background))

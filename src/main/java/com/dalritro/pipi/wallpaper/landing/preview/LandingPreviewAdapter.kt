@@ -27,7 +27,7 @@ import unnamed.DownloadListener
 import unnamed.ElementGroupLoader
 import unnamed.EventReporter
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LandingPresenter
 import unnamed.LandingTracker
 import unnamed.LandingWallpaperHelper
@@ -127,7 +127,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         holderMap[holder.layoutPosition] = holder
         holder.itemView.run {
             // 加载图片
-            ImageLoader4.with(this@LandingPreviewAdapter.context).load(item.previewImage)
+            Glide.with(this@LandingPreviewAdapter.context).load(item.previewImage)
                 .into(findViewById<ImageView>(R.id.landingPreviewImageView))
             // 设置VIP标签
             if (item.vipFeatures == 1) {

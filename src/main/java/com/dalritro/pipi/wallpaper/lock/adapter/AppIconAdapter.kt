@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import kotlinx.android.synthetic.main.item_app_icon_list_lock_view.view.*
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class AppIconAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_app_icon_list_lock_view) {
 
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
         bean.icon?.let {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(it)
                 .into(holder.itemView.imgIcon)
         }

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_text_lock_main_list.view.*
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 
 class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), AdapterExtension {
 
@@ -16,7 +16,7 @@ class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHol
     }
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-        ImageLoader4.with(context)
+        Glide.with(context)
             .load(bean.wallpaperImg)
             .into(holder.itemView.previewMinImage)
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -33,9 +33,9 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
             StringBuffer(materialDirectory).append(item.materialNo).append(StringCipher.decrypt(""))
         val file = File(path.toString())
         if (file.exists()) {
-            ImageLoader4.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
+            Glide.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
-            ImageLoader4.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
+            Glide.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         }
         val position = holder.layoutPosition
         if (selectedPosition == position) {

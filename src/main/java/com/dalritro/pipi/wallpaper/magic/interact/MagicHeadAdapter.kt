@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 import unnamed.StringCipher
 
@@ -22,16 +22,16 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
         val path = StringBuffer(directory).append(item.id).append(StringCipher.decrypt(""))
         val file = File(path.toString())
         if (file.exists()) {
-            ImageLoader4.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+            Glide.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
-            ImageLoader4.with(context).load(item.previewImage)
+            Glide.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader4.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader4.with(context).placeholder(R.mipmap.bg_magic)
+            Glide.with(context).placeholder(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PreferenceFlags
 import unnamed.StringCipher
 
@@ -66,14 +66,14 @@ class ThemeListHintDialog(
      */
     private fun bindData() {
         // 加载封面图片
-        ImageLoader4.with(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(findViewById<ImageView>(R.id.imgCover))
 
         // 加载作者头像
         item.author?.let {
             it.headUrl?.let {
-                ImageLoader4.with(context)
+                Glide.with(context)
                     .load(it)
                     .placeholder(R.drawable.place_holder_c12)
                     .into(findViewById<CircleImageView>(R.id.imgAuthor))

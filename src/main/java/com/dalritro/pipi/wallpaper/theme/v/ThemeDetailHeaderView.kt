@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import kotlin.math.max
 import unnamed.AdapterExtension
 import unnamed.BaseViewDelegate
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.MediaItem
 import unnamed.PositionInfo
 import unnamed.VideoPlayer
@@ -117,7 +117,7 @@ class ThemeDetailHeaderView : BaseViewDelegate {
 
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list), AdapterExtension {
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(bean.url)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }
@@ -187,11 +187,11 @@ class ThemeDetailHeaderView : BaseViewDelegate {
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
             val wpUrl = themeWallpaperBean.wpUrl
             if (themeWallpaperBean.isCustom) {
-                ImageLoader4.with(activity)
+                Glide.with(activity)
                     .load(Uri.parse(wpUrl))
                     .into(rootView.findViewById<ImageView>(R.id.imgStatic))
             } else {
-                ImageLoader4.with(activity)
+                Glide.with(activity)
                     .load(wpUrl)
                     .into(rootView.findViewById<ImageView>(R.id.imgStatic))
             }

@@ -13,8 +13,8 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.HomeNavigator
-import unnamed.ImageLoader4
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringCipher
 import unnamed.TimeWidgetsRepository
 import unnamed.u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c
@@ -45,11 +45,11 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
         val imgUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(MainApplication.getCachedInstance())
+            Glide.with(MainApplication.getCachedInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c<Bitmap>() {
-                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onLoaded(resource)
                         updateWidget()
                     }

@@ -11,8 +11,8 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader4
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.QuickEntryRepository
 import unnamed.StringCipher
 import unnamed.WallpaperItem
@@ -36,11 +36,11 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         }
         val imgUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(MainApplication.getCachedInstance())
+            Glide.with(MainApplication.getCachedInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c<Bitmap>() {
-                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onLoaded(resource)
                         updateWidget()
                     }

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader4
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.LaunchIntents
 import unnamed.StringDecoder
 import unnamed.TimeWidgetsRepository
@@ -53,12 +53,12 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
             notifyUpdate()
             return
         }
-        ImageLoader4.with(MainApplication.cachedInstance).asBitmap().load(url).into(object : ImageTarget<Bitmap>() {
+        Glide.with(MainApplication.cachedInstance).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 onFallback()
                 notifyUpdate()
             }
-            override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 onLoaded.invoke(resource)
                 notifyUpdate()
             }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.ImageFileHelper
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ProgressListener
 import unnamed.SingleWidgetListener
 import unnamed.StringCipher
@@ -184,7 +184,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
         this.loadingView.visibility = View.GONE
         this.widgetInfo = info
         //正常显示 绑定数据
-        ImageLoader4.with(this)
+        Glide.with(this)
             .load(info.widgetBackgroundUrl ?: "")
             .into(bg)
         detailView = WidgetViewFactory.createDetailView(this, info)

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.*
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.WidgetHelper
 
 class CustomAvatarView @JvmOverloads constructor(
@@ -42,9 +42,9 @@ class CustomAvatarView @JvmOverloads constructor(
                     val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
 
                     if (item.filePath.isNotEmpty()){
-                        ImageLoader4.with(context).load(item.filePath).into(ivAvatar)
+                        Glide.with(context).load(item.filePath).into(ivAvatar)
                     } else if (item.resName.isNotEmpty()) {
-                        ImageLoader4.with(context).loadResource(item.resId).into(ivAvatar)
+                        Glide.with(context).load(item.resId).into(ivAvatar)
                     } else {
                         ivAvatar.setImageDrawable(null)
                     }

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import unnamed.WidgetHelper
 
@@ -197,7 +197,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader4.with(context).load(item.fileUrl).into(ivPhoto)
+                Glide.with(context).load(item.fileUrl).into(ivPhoto)
 
                 val ivDelete = holder.getView<ImageView>(R.id.ivDelete)
                 ivDelete.setOnClickListener {

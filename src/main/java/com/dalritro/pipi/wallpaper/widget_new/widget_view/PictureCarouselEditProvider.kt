@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 
 import unnamed.EventTracker
 import unnamed.EditProvider
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PictureBorderResolver
 import unnamed.StringDecoder
 import unnamed.WidgetEditData
@@ -79,7 +79,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
                             }
                         )
                     } else {
-                        ImageLoader4.with(requireRootView().context)
+                        Glide.with(requireRootView().context)
                             .load(getConfig().photos.photos[imageId].photos[0].fileUrl)
                             .into(it)
                     }
@@ -95,7 +95,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
             0 -> {
                 if (location !in getConfig().photos.photos[imageId].photos.indices) return
                 val view = requireRootView().findViewById<ImageView>(R.id.image)
-                ImageLoader4.with(requireRootView().context)
+                Glide.with(requireRootView().context)
                     .load(getConfig().photos.photos[imageId].photos[location].fileUrl)
                     .into(view)
             }

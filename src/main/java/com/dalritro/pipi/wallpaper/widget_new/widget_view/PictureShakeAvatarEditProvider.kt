@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 import unnamed.BackgroundSetter
 import unnamed.EditProvider
 import unnamed.ImageBgSetter
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PictureBorderResolver
 import unnamed.WidgetEditData
 
@@ -55,10 +55,10 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
         val avatarBean = config.avatar.customAvatarBean
         val ivAvatar = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivAvatar)
         if (avatarBean.filePath.isNotEmpty()) {
-            ImageLoader4.with(requireRootView().context).load(avatarBean.filePath).into(ivAvatar)
+            Glide.with(requireRootView().context).load(avatarBean.filePath).into(ivAvatar)
         } else if (avatarBean.resName.isNotEmpty()) {
             PictureBorderResolver.findShakeAvatarByResName(avatarBean.resName)?.let {
-                ImageLoader4.with(requireRootView().context).load(it.resId).into(ivAvatar)
+                Glide.with(requireRootView().context).load(it.resId).into(ivAvatar)
             }
         } else {
             ivAvatar.setImageDrawable(null)

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.EditProvider
 import unnamed.EventTracker
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.PictureBorderResolver
 import unnamed.StringDecoder
 import unnamed.WidgetEditData
@@ -69,7 +69,7 @@ class PictureWallEditProvider(
                         else -> imageView.setImageResource(R.mipmap.img_widget_picture_wall_simple_default_42_3)
                     }
                 }else{
-                    ImageLoader4.with(requireRootView().context)
+                    Glide.with(requireRootView().context)
                         .load(config.photos.photos[position].photos[0].fileUrl)
                         .into(imageView)
                 }
@@ -92,7 +92,7 @@ class PictureWallEditProvider(
 
             val imageView = requireRootView().findViewById<ImageView>(viewId)
             if (imageView != null){
-                ImageLoader4.with(requireRootView().context)
+                Glide.with(requireRootView().context)
                     .load(config.photos.photos[position].photos[newSize].fileUrl)
                     .into(imageView)
             }

@@ -18,7 +18,7 @@ import androidx.annotation.AttrRes
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ImageOptions
 import unnamed.StringCipher
 
@@ -75,7 +75,7 @@ class BarrageView : FrameLayout {
 
     fun createBarrageItem(index: Int): View {
         var rootView = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
-        ImageLoader4.with(context).load(userInfoList[index].iconUrl)
+        Glide.with(context).load(userInfoList[index].iconUrl)
                 .apply(ImageOptions().defaults())
                 .into(rootView.findViewById<ImageView>(R.id.userInfoIcon))
         rootView.findViewById<TextView>(R.id.userName).text =

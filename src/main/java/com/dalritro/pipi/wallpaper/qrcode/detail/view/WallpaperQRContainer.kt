@@ -18,8 +18,8 @@ import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.BitmapTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader4
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.Logger
 import unnamed.RequestOptions
 import unnamed.StringCipher
@@ -176,12 +176,12 @@ class WallpaperQRContainer @JvmOverloads constructor(
      */
     fun setImageUrl(url: String) {
         this.imageUrl = url
-        ImageLoader4.with(this.context).asBitmap().load(url).into(object : BitmapTarget<Bitmap>() {
+        Glide.with(this.context).asBitmap().load(url).into(object : BitmapTarget<Bitmap>() {
             override fun onLoadFailed(drawable: Drawable?) {
                 clearBitmap()
             }
 
-            override fun onResourceReady(bitmap: Bitmap, imageTransition: ImageTransition<in Bitmap>?) {
+            override fun onResourceReady(bitmap: Bitmap, imageTransition: Transition<in Bitmap>?) {
                 setWallpaperBitmap(bitmap)
             }
         })
@@ -303,7 +303,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             val rect = mapRect(it)
 
             val options: RequestOptions = RequestOptions().override(rect.width().toInt(), rect.height().toInt())
-            ImageLoader4.with(this.context).load(path).apply(options).into(overlayImage)
+            Glide.with(this.context).load(path).apply(options).into(overlayImage)
         }
     }
 

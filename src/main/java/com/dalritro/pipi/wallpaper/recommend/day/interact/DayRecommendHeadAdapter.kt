@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterExtension
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 
 class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterExtension {
@@ -18,7 +18,7 @@ class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         val item = holder.itemView
         val label = item.findViewById<ImageView>(R.id.magictypeLabel)
         label.setVisibility(View.GONE)
-        ImageLoader4.with(context)
+        Glide.with(context)
             .load(bean.reSizeImg)
             .into(item.findViewById<ImageView>(R.id.magicHeadPreviewImage))
     }
