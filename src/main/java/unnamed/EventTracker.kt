@@ -1,18 +1,31 @@
 package unnamed
 
+import com.talratra.guang.statistics.cache.repository.Stat
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's event tracking façade. The builders turn what a screen knows about an action into the properties
- * of one event (a JSONObject); the senders (track, trackEvent, report …) queue the named event for the
- * statistics path, which stores it and sends it to the app's server.
+ * of one event (a JSONObject); the senders (track, trackEvent, report …) queue the named event as a Stat
+ * record, and the queue is sent to the app's server by StatWriter: at once when BATCH events wait, else
+ * FLUSH_DELAY_MS after the first one. Events that could not be sent stay queued for the next send.
  */
 object EventTracker {
     /** Keys of the values given in order to a builder. */
     private val ORDER_KEYS = arrayOf("page", "module", "element", "action", "content", "extra")
 
-    private val pending = ArrayList<Pair<String, JSONObject>>()
+    private const val BATCH = 20
+    private const val FLUSH_DELAY_MS = 3000L
+
+    private val pending = ArrayList<Stat>()
+    private val sender = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "event-tracker").apply { isDaemon = true } }
+    private val writer = StatWriter()
+    private var flushScheduled = false
 
     @JvmStatic
     val instance: EventTracker
@@ -34,13 +47,21 @@ object EventTracker {
     fun trackCommonBehaviorWithNameOfRecord(eventName: String?, behavior: CommonBehavior?) =
         enqueue(eventName, behavior?.toJson())
 
-    /** Events queued so far and not yet taken by the statistics path, oldest first. */
+    /** The events waiting to be sent, oldest first. */
     @JvmStatic
-    fun takePending(): List<Pair<String, JSONObject>> = synchronized(pending) {
-        val list = ArrayList(pending)
-        pending.clear()
-        list
-    }
+    fun pendingEvents(): List<Stat> = synchronized(pending) { ArrayList(pending) }
+
+    /** Sends the waiting events now; the future answers whether the server took them. */
+    @JvmStatic
+    fun flush(): Future<Boolean> = sender.submit(Callable {
+        val batch = synchronized(pending) {
+            flushScheduled = false
+            ArrayList(pending)
+        }
+        val sent = writer.write(batch)
+        if (sent) synchronized(pending) { pending.removeAll(batch.toSet()) }
+        sent
+    })
 
     private fun props(values: Array<out Any?>, vararg named: Pair<String, Any?>): JSONObject {
         val json = JSONObject()
@@ -64,8 +85,25 @@ object EventTracker {
     }
 
     private fun enqueue(eventName: String?, bean: Any?) {
-        val event = (eventName ?: "") to toJson(bean)
-        synchronized(pending) { pending.add(event) }
+        val stat = Stat().apply {
+            sessionId = UUID.randomUUID().toString()
+            this.eventName = eventName ?: ""
+            content = toJson(bean).toString()
+            statCacheTime = System.currentTimeMillis()
+        }
+        val size = synchronized(pending) {
+            pending.add(stat)
+            pending.size
+        }
+        when {
+            size >= BATCH -> flush()
+            else -> synchronized(pending) {
+                if (!flushScheduled) {
+                    flushScheduled = true
+                    sender.schedule({ flush() }, FLUSH_DELAY_MS, TimeUnit.MILLISECONDS)
+                }
+            }
+        }
     }
 
     /** Properties of one event: the values given in order, then the named ones that are set. */

@@ -2,6 +2,6 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-interface WallPaperListCallback: BaseView {
+interface WallPapersLoadedCallback : BaseView {
     fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>)
 }
