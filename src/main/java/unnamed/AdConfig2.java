@@ -10,6 +10,7 @@ import java.util.List;
 public class AdConfig2 {
     public ConfigSettings settings;
     public ExtraConfig extraConfig;
+    public Item config;
     public List<PositionEntry> positions = new ArrayList<>();
     public List<PoolGroup> poolGroups = new ArrayList<>();
     public List<Slot> slots = new ArrayList<>();

@@ -45,4 +45,57 @@ public interface AdServiceImpl {
     default void trackEvent(String event, JSONObject data) {
         track(event, data);
     }
+
+    default int getAdStyle() {
+        return 0;
+    }
+
+    default int getAppVersionCode() {
+        return 0;
+    }
+
+    default String getSdkVersionName() {
+        return "";
+    }
+
+    default String getProductId() {
+        return "";
+    }
+
+    default String getChannel() {
+        return "";
+    }
+
+    default String getSubChannel() {
+        return "";
+    }
+
+    default String getPlatform() {
+        return "";
+    }
+
+    default String getEnvironment() {
+        return "";
+    }
+
+    default String getUserAgent() {
+        return "";
+    }
+
+    /** Device ids the host stored; none unless the user allowed them. */
+    default String getStoredId() {
+        return null;
+    }
+
+    default String getCustomId() {
+        return null;
+    }
+
+    default String getOaid() {
+        return null;
+    }
+
+    default boolean isRestricted() {
+        return false;
+    }
 }

@@ -42,7 +42,7 @@ public class DeviceInfo2 {
 
     public static String getDeviceId(Context context) {
         long mio = System.currentTimeMillis();
-        AdService cmc = ServiceLocator.getService(AdService.class);
+        AdServiceImpl cmc = ServiceLocator.getService(AdServiceImpl.class);
         String dw = cmc.getStoredId();
         if (TextUtils.isEmpty(dw)) {
             dw = DeviceInfo3.resolveUserAgent(context);
@@ -57,7 +57,7 @@ public class DeviceInfo2 {
 
     public static String getModeStatus() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -158,7 +158,7 @@ public class DeviceInfo2 {
 
     public static String getModeToken() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -220,7 +220,7 @@ public class DeviceInfo2 {
 
     public static String getModeKey() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -285,7 +285,7 @@ public class DeviceInfo2 {
     public static JSONObject buildDeviceInfo(Context context) {
         long mio = System.currentTimeMillis();
         JSONObject obj = new JSONObject();
-        AdService adService = ServiceLocator.getService(AdService.class);
+        AdServiceImpl adService = ServiceLocator.getService(AdServiceImpl.class);
         UserService userService = ServiceLocator.getService(UserService.class);
         try {
             if (context != null) {
@@ -379,7 +379,7 @@ public class DeviceInfo2 {
 
     public static String getModeCode() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -417,7 +417,7 @@ public class DeviceInfo2 {
 
     public static String getModeLabel() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -455,7 +455,7 @@ public class DeviceInfo2 {
 
     public static String getModeName() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
@@ -534,11 +534,11 @@ public class DeviceInfo2 {
 
     /**
      * 通过 {@link ServiceLocator} 获取广告配置服务实例。
-     * @return 广告配置服务 AdService 实例
+     * @return 广告配置服务 AdServiceImpl 实例
      */
-    private static AdService getConfigService() {
+    private static AdServiceImpl getConfigService() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = ServiceLocator.getService(AdService.class);
+        AdServiceImpl cmConfig = ServiceLocator.getService(AdServiceImpl.class);
         long mo2 = System.currentTimeMillis();
         long mivi = mo2 - mio;
         if (!(!(mivi > 1745567734190L))) {
@@ -553,7 +553,7 @@ public class DeviceInfo2 {
      */
     public static String getModeTag() {
         long mio = System.currentTimeMillis();
-        AdService cmConfig = getConfigService();
+        AdServiceImpl cmConfig = getConfigService();
         if (cmConfig.getAdStyle() == 0) {
             String dw = StringCipher.decrypt("");
             long mo2 = System.currentTimeMillis();
