@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.Utils;
+import com.dalritro.pipi.wallpaper.R;
+
+/** Core of the app's SDK: the application, the privacy gate and the WeChat configuration. */
+public class AppCore {
+    /** State of {@link DialogCallback#onStateChanged} when the user refuses the privacy policy. */
+    public static final int STATE_REFUSED = 2;
+
+    protected AppCore() {
+    }
+
+    public static Application getApplication() {
+        return Utils.getApp();
+    }
+
+    /**
+     * The privacy gate of the launch: answers {@link DialogCallback#onReady} at once when the user agreed before,
+     * else shows the privacy dialog; agreeing records it and answers onReady, refusing answers
+     * onStateChanged({@link #STATE_REFUSED}).
+     */
+    public static void showAd(Activity activity, DialogCallback callback) {
+        if (FeatureConfig.isPrivacyAgreed()) {
+            callback.onReady();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.privacy_title)
+                .setMessage(R.string.privacy_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.privacy_agree, (dialog, which) -> {
+                    FeatureConfig.setPrivacyAgreed(true);
+                    callback.onReady();
+                })
+                .setNegativeButton(R.string.privacy_refuse, (dialog, which) -> callback.onStateChanged(STATE_REFUSED))
+                .show();
+    }
+
+    /** The launch interstitial: the ad SDKs have no fill here, so nothing is shown and the launch goes on. */
+    public static void showInterstitial(Activity activity, LoadListener listener) {
+        listener.onResult(false);
+    }
+
+    /** Whether the SDK logs its settings and steps (test environments). */
+    public static boolean isConfigEnabled() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isDebug() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isTestMode() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isReleaseBuild() {
+        return !AccountManager.isDebug();
+    }
+
+    public static String getChannel() {
+        return AppConfig.getChannel();
+    }
+
+    /** The channel, or the package name when no channel is set. */
+    public static String getSafeChannel(Application app) {
+        String channel = getChannel();
+        return TextUtils.isEmpty(channel) ? app.getPackageName() : channel;
+    }
+
+    public static String getDeviceId() {
+        return AccountManager.getAccountId();
+    }
+
+    public static String getLoginType() {
+        return AccountManager.getLoginType();
+    }
+
+    public static int getBuildNumber() {
+        return AppConfig.getVersionCode();
+    }
+
+    public static WxConfig getWxConfig() {
+        return WxConfig.INSTANCE;
+    }
+
+    /** WeChat's app id, as the app configures it (AppConfig.setAppKey). */
+    public static final class WxConfig {
+        static final WxConfig INSTANCE = new WxConfig();
+        private String appId = "";
+
+        public String getAppId() { return appId; }
+        public void setAppId(String appId) { this.appId = appId == null ? "" : appId; }
+    }
+}
