@@ -48,7 +48,7 @@ object FeatureConfig {
      * 0 when not. No server sends one here, so the kept switches stand.
      */
     @JvmStatic
-    fun fetch(callback: Callback2<Any>) {
+    fun fetch(callback: Callback2<Int>) {
         callback.call(if (enabled) 1 else 0)
     }
 }

@@ -77,9 +77,11 @@ abstract class BaseActivity : AppCompatActivity() {
         pageTag = ActivityHelper.pageTagOf(readPageTagIndex())
         setContentView(getLayoutId())
         initViews()
+        initView()
         initData()
         initBackTitle()
         initListeners()
+        initEvent()
     }
 
     override fun onDestroy() {
@@ -118,7 +120,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
     }
 
+    open fun initView() {
+
+    }
+
     open fun initData() {
+
+    }
+
+    open fun initEvent() {
 
     }
 

@@ -27,10 +27,11 @@ abstract class BaseOldActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         if (shouldTrackActivity()) {
-            BaseActivity.activityStack.activityList().add(this)
+            BaseActivity.activities.add(this)
         }
         setContentView(getLayoutId())
         beforeInitViews()
+        initView()
 
         initData()
         setupBackButton()
@@ -40,6 +41,8 @@ abstract class BaseOldActivity : Activity() {
     }
 
     open fun beforeInitViews() {}
+
+    open fun initView() {}
 
     open fun initData() {}
 
@@ -83,7 +86,7 @@ abstract class BaseOldActivity : Activity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        BaseActivity.activityStack.activityList().remove(this)
+        BaseActivity.activities.remove(this)
     }
 
 

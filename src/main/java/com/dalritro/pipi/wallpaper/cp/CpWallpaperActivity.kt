@@ -149,7 +149,6 @@ class CpWallpaperActivity : BaseActivity(), CategoryCallback {
     override fun initViews() {
         super.initViews()
     }
-    override val layoutId: Int
-        get() = R.layout.activity_cp_wallpaper
+    override fun getLayoutId(): Int = R.layout.activity_cp_wallpaper
 
 }

@@ -34,6 +34,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import unnamed.AdCallback2
 import unnamed.AdContainer
 import unnamed.AdController2
+import unnamed.AdError2
 import unnamed.AdFrequencyLimiter
 import unnamed.ApiResponseHandler
 import unnamed.AppCore
@@ -44,11 +45,11 @@ import unnamed.ErrorHandler
 import unnamed.EventReporter2
 import unnamed.ExperimentConfigCache
 import unnamed.FeatureConfig
-import unnamed.IntentFactory
 import unnamed.LaunchFlags
 import unnamed.LaunchIntentHandler
 import unnamed.LaunchSession
 import unnamed.LoadListener
+import unnamed.PageRouter
 import unnamed.PostLaunchTasks
 import unnamed.PushRegister
 import unnamed.PushRouter
@@ -186,8 +187,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         }
         SourceTracker.setSource(channelName)
 
-        FeatureConfig.fetch(object : Callback2 {
-            override fun call(arg: Any) {
+        FeatureConfig.fetch(object : Callback2<Int> {
+            override fun call(arg: Int) {
                 onConfigLoaded((arg as Number).toInt())
             }
             
@@ -205,8 +206,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
         // 异常处理
         ErrorHandler.setErrorCallback(object : ErrorCallback {
-            override fun onError(code: Int, msg: String?) {
-                Tag.fallbackTag(StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg)
+            override fun onError(error: AdError2) {
+                Tag.fallbackTag(StringCipher.decrypt("") + error.code + StringCipher.decrypt("") + error.message)
             }
         })
         PiPiABManager.setEnabledFor(PiPiABEnum.All)
@@ -261,8 +262,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      * 请求 AB 配置，完成后继续请求主导航栏
      * */
     private fun requestMainTabs() {
-        val callback: Callback2 = object : Callback2 {
-            override fun call(arg: Any) {
+        val callback: Callback2<Int> = object : Callback2<Int> {
+            override fun call(arg: Int) {
                 onCodesLoaded((arg as Number).toInt())
             }
 
@@ -361,7 +362,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     StringCipher.decrypt(""), 0
                 )
             activity.startActivity(
-                IntentFactory.create(activity, intentType)
+                PageRouter.getIntent(activity, intentType)
             )
         } else {
             // 进入首页

@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.utils.parseColorOr
 import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
@@ -182,14 +183,14 @@ class MainActivity : BaseActivity(), MainContract {
                     textColor = ColorUtils.getColor(R.color.nature_main_tab_text_color_selected)
                 } else {
                     tvName.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    textColor = Color.parseColor(StringCipher.decrypt(""))
+                    textColor = parseColorOr(StringCipher.decrypt(""), R.color.main_tab_text_color_selected)
                 }
             } else {
                 if (UserSessionManager.isUserLoggedIn()) {
                     textColor = ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect)
                 } else {
                     tvName.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    textColor = Color.parseColor(StringCipher.decrypt(""))
+                    textColor = parseColorOr(StringCipher.decrypt(""), R.color.main_tab_text_color_unselect)
                 }
             }
             tvName.setTextColor(textColor)
@@ -226,7 +227,7 @@ class MainActivity : BaseActivity(), MainContract {
         }
     }
 
-    override val layoutId: Int get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onBackPressed() {
         DialogBuilder.Builder(this)
@@ -316,8 +317,8 @@ class MainActivity : BaseActivity(), MainContract {
                     val imgIcon = tab.customView?.findViewById<ImageView>(R.id.main_iv_item_icon)
                     imgIcon?.setImageResource(tabItem.selectedIconRes)
                     val color =
-                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_selected) else Color.parseColor(
-                            StringCipher.decrypt("")
+                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_selected) else parseColorOr(
+                            StringCipher.decrypt(""), R.color.main_tab_text_color_selected
                         )
                     tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(
                         color
@@ -355,8 +356,8 @@ class MainActivity : BaseActivity(), MainContract {
                     imgIcon?.setImageResource(tabItem.iconRes)
 
                     val color =
-                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect) else Color.parseColor(
-                            StringCipher.decrypt("")
+                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect) else parseColorOr(
+                            StringCipher.decrypt(""), R.color.main_tab_text_color_unselect
                         )
                     tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(
                         color

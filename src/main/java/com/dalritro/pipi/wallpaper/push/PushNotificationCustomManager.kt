@@ -164,7 +164,7 @@ object PushNotificationCustomManager {
 
         //如果要跳转首页的第一个,判断是否主页显示中
         if (targetPage == PageTag.MAIN) {
-            if (MainActivity.isMainShowing()) {
+            if (MainActivity.isInitDone()) {
                 PushMessageHelper.refreshMainActivities()
             }
 

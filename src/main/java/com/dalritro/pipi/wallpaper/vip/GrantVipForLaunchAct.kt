@@ -41,8 +41,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     private val aliPayHelper = AliPayHelper(this)
 
-    override val layoutId: Int
-        get() = R.layout.activity_vip_for_launch
+    override fun getLayoutId(): Int = R.layout.activity_vip_for_launch
 
     companion object Launcher {
         fun start(context: Context, eventHelper: EventHelper) {

@@ -54,8 +54,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_day_recommend
+    override fun getLayoutId(): Int = R.layout.activity_day_recommend
 
     override fun initViews() {
         super.initViews()

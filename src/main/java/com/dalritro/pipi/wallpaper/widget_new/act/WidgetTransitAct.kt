@@ -30,7 +30,7 @@ class WidgetTransitAct : Activity() {
     private fun handleIntent(intent: Intent?) {
         if (intent == null) return
         window.decorView.post {
-            if (MainActivity.isMainLoaded()) {
+            if (MainActivity.isInitDone()) {
                 val widgetId = intent.getIntExtra(StringCipher.decrypt(""), -1)
                 val position = intent.getIntExtra(StringCipher.decrypt(""), -1)
                 Intent(

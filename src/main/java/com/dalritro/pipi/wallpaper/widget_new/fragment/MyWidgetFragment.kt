@@ -284,7 +284,7 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                             )
                         )
                         // 跳转到 MainActivity
-                        if (MainActivity.isMainEnabled) {
+                        if (MainActivity.isInitDone()) {
                             // MainActivity 已启用，直接跳转
                             val intent = Intent(requireContext(), MainActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
