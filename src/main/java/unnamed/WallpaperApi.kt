@@ -17,7 +17,7 @@ class WallpaperApi {
         if (moduleName == StringCipher.decrypt(""))
             jsonObject.put(StringCipher.decrypt(""), StringCipher.decrypt(""))
         val eventReporter = EventReporter2()
-        eventReporter.requestWallpapers(jsonObject, object : ReportTypes.ReportCallback {
+        eventReporter.requestWallpapers(jsonObject, object : ReportTypes.ReportCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 var list: ArrayList<BaseBean>? = null
                 if (moduleName == StringCipher.decrypt("")) {
@@ -52,7 +52,7 @@ class WallpaperApi {
         val jsonObject = JSONObject()
         jsonObject.put(StringCipher.decrypt(""), moduleId)
         val eventReporter = EventReporter2()
-        eventReporter.requestRecommendTabs(jsonObject, object : ReportTypes.ReportCallback {
+        eventReporter.requestRecommendTabs(jsonObject, object : ReportTypes.ReportCallback() {
             override fun onSuccess(jsonObject: JSONObject?) {
                 if (jsonObject != null) {
                     val text = jsonObject.optString(StringCipher.decrypt(""))

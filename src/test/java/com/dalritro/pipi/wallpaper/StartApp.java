@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        backend.BackendServer.startShared(); // the app's server, stood in for on 127.0.0.1
         String what = System.getProperty("app.start", "");
         if (what.startsWith("${")) what = "";
         new AppRunner().run(AppRunner.parse(what));

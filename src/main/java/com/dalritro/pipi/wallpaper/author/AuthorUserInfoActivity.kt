@@ -119,7 +119,7 @@ class AuthorUserInfoActivity :BaseActivity() {
             return
         }
         // 请求作者的作品数量，更新两个标签上的计数
-        EventReporter2().reportPageView(jsonObject,object : ApiResponseHandler.JsonCallback(){
+        EventReporter2().reportPageView(jsonObject,object : ApiResponseHandler.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val dataBean = response?.let {
                     GsonUtils.fromJson(it.optString(StringCipher.decrypt("")), AuthorWallpaperBean::class.java)

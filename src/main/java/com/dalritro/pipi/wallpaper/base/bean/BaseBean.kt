@@ -45,8 +45,7 @@ abstract class BaseBean : Serializable, ExecBean {
     /**
      * 作者Bean
      */
-    override val execAuthorPhoto: AuthorBean?
-        get() = super.execAuthorPhoto
+    override fun getExecAuthorPhoto(): AuthorBean? = super.getExecAuthorPhoto()
 
     /**
      * 列表的广告类型

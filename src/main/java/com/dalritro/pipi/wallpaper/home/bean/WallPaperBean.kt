@@ -160,9 +160,8 @@ class WallPaperBean(
         return author
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return "${StringCipher.decrypt("")}$type${StringCipher.decrypt("")}$pageNo${StringCipher.decrypt("")}$videoUrl${StringCipher.decrypt("")}$downloadUrl${StringCipher.decrypt("")}$collectNum${StringCipher.decrypt("")}$collectNumStr${StringCipher.decrypt("")}$designer${StringCipher.decrypt("")}$likeNum${StringCipher.decrypt("")}$likeNumStr${StringCipher.decrypt("")}$tags${StringCipher.decrypt("")}$downloadNum${StringCipher.decrypt("")}$wallpaperImg${StringCipher.decrypt("")}$likeStatus${StringCipher.decrypt("")}$id${StringCipher.decrypt("")}$wallpaperName${StringCipher.decrypt("")}$categoryId${StringCipher.decrypt("")}$collectStatus${StringCipher.decrypt("")}$imageGroup${StringCipher.decrypt("")}$videoSize${StringCipher.decrypt("")}$reSizeImg${StringCipher.decrypt("")}$vipFeatures${StringCipher.decrypt("")}$author${StringCipher.decrypt("")}$wallpaperExposure${StringCipher.decrypt("")}$wallpaperIntentionPercent${StringCipher.decrypt("")}$imgUrls${StringCipher.decrypt("")}$tagDes${StringCipher.decrypt("")}$tagName${StringCipher.decrypt("")}$tagDayStr${StringCipher.decrypt("")}$rowDoc${StringCipher.decrypt("")}$week${StringCipher.decrypt("")}$itemType)"

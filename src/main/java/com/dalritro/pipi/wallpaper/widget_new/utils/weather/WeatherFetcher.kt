@@ -51,7 +51,7 @@ class WeatherFetcher(private val context: Context) {
             put(StringCipher.decrypt(""), location.longitude.toString())
         }
 
-        EventReporter2().requestWeather(params, object : ApiResponseHandler.JsonCallback() {
+        EventReporter2().requestWeather(params, object : ApiResponseHandler.JsonCallback {
 
             override fun onFailure(error: JSONObject?) {
                 if (destroyed) return

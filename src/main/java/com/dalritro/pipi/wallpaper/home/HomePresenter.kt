@@ -1,0 +1,275 @@
+package com.dalritro.pipi.wallpaper.home
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
+import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
+import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.json.JSONObject
+import unnamed.ApiResponseHandler
+import unnamed.BaseView
+import unnamed.DayRecommendView
+import unnamed.EventReporter2
+import unnamed.FollowStateListener
+import unnamed.HomeFragmentView
+import unnamed.HomeTabView
+import unnamed.PageCallback
+import unnamed.PopularRecommendView
+import unnamed.SuggestView
+import unnamed.TagGroupCallback
+import unnamed.TopicClickListener
+import unnamed.UserInfoView
+import unnamed.WallPaperListView
+import unnamed.WallpaperListCallback
+import java.lang.reflect.Type
+
+/**
+ * The home area's requests to the app's server: categories, wallpaper feeds, subjects, day recommendations,
+ * feedback and the user's profile. Each answer goes to the view the presenter was made with, or to the callback
+ * a screen attached, on the main thread; a failed request goes to the view's onLoadError.
+ */
+class HomePresenter(var view: Any? = null) {
+
+    companion object {
+        // the request's keys, as the server reads them
+        const val TYPE = "type"
+        const val CATEGORY_ID = "categoryId"
+        const val CATEGORY_NAME = "categoryName"
+        const val TAB_TYPE = "tabType"
+        const val WALLPAPER_TYPE = "wallpaperType"
+        const val PAGE = "page"
+        const val PAGE_SIZE = "pageSize"
+        const val TAG_ID = "tagId"
+        const val STATUS = "status"
+        const val KEYWORD_ID = "keywordId"
+        const val AUTHOR_NAME = "authorName"
+        const val CONTENT = "content"
+
+        /** Error code of an answer that can't be read. */
+        const val CODE_BAD_ANSWER = -2
+    }
+
+    private var pageCallback: PageCallback? = null
+    private var wallpaperCallback: WallpaperListCallback? = null
+    private var topicCallback: TopicClickListener? = null
+    private var tagGroupCallback: TagGroupCallback? = null
+    private var dayRecommendView: DayRecommendView? = null
+    private var popularView: PopularRecommendView? = null
+    private var userInfoView: UserInfoView? = null
+    private var wallPaperListView: WallPaperListView? = null
+
+    private val reporter = EventReporter2()
+
+    // ---- callbacks a screen attaches -----------------------------------------------------------------------
+
+    fun attachPageCallback(callback: PageCallback) {
+        pageCallback = callback
+    }
+
+    fun addViewCallback(callback: WallpaperListCallback) {
+        wallpaperCallback = callback
+    }
+
+    fun setWallPaperCallback(callback: WallpaperListCallback) {
+        wallpaperCallback = callback
+    }
+
+    fun attachTopicCallback(callback: TopicClickListener) {
+        topicCallback = callback
+    }
+
+    fun attachTagGroupCallback(callback: TagGroupCallback) {
+        tagGroupCallback = callback
+    }
+
+    fun attachDayRecommendCallback(callback: DayRecommendView) {
+        dayRecommendView = callback
+    }
+
+    fun bindRecommendCallback(callback: DayRecommendView) {
+        dayRecommendView = callback
+    }
+
+    fun bindPopularCallback(callback: PopularRecommendView) {
+        popularView = callback
+    }
+
+    fun setUserInfoCallback(callback: UserInfoView) {
+        userInfoView = callback
+    }
+
+    fun attachWallPaperListCallback(callback: WallPaperListView) {
+        wallPaperListView = callback
+    }
+
+    // ---- requests ------------------------------------------------------------------------------------------
+
+    /** The category tabs of one group (0 pictures, 1 videos, 10 interactive …) → HomeFragmentView. */
+    fun loadCategoryGroups(type: Int) {
+        val target = view as? HomeFragmentView
+        request("category/list", params(TYPE to type), target, listType(CategoryBean::class.java)) { list: ArrayList<CategoryBean> ->
+            target?.onCategoriesLoaded(list)
+        }
+    }
+
+    /** One page of a category's feed → HomeTabView. */
+    fun requestWallpaperList(categoryId: Int, page: Int, pageSize: Int, tabType: Int, categoryName: String?) {
+        val target = view as? HomeTabView
+        val params = params(CATEGORY_ID to categoryId, PAGE to page, PAGE_SIZE to pageSize, TAB_TYPE to tabType,
+            CATEGORY_NAME to (categoryName ?: ""))
+        request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
+            target?.showWallpapers(list)
+        }
+    }
+
+    /** One page of picture wallpapers (type 0) or videos (1) → PageCallback. */
+    fun loadPageWallPapers(page: Int, pageSize: Int, type: Int) {
+        val target = pageCallback ?: view as? PageCallback
+        request("wallpaper/list", params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to type), target,
+            listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> -> target?.onPageLoaded(list) }
+    }
+
+    /** One page of wallpapers of a type → the attached WallpaperListCallback. */
+    fun getWallPaperList(page: Int, pageSize: Int, type: Int) {
+        loadWallpapers(params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to type))
+    }
+
+    /** One page of an author's wallpapers of a type (0 pictures, 1 videos; 1 is asked for pictures) → WallpaperListCallback. */
+    fun loadWallPaperList(page: Int, authorName: String, type: Int) {
+        loadWallpapers(params(PAGE to page, PAGE_SIZE to 20, AUTHOR_NAME to authorName, WALLPAPER_TYPE to if (type == 1) 0 else 1))
+    }
+
+    /** The wallpapers of one keyword → WallpaperListCallback. */
+    fun loadTouchWallpapers(keywordId: Int) {
+        loadWallpapers(params(KEYWORD_ID to keywordId, PAGE to 1, PAGE_SIZE to 50))
+    }
+
+    private fun loadWallpapers(params: JSONObject) {
+        val target = wallpaperCallback ?: view as? WallpaperListCallback
+        request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
+            target?.showWallpapers(list)
+        }
+    }
+
+    /**
+     * One page of the hot subjects → TagGroupCallback; for a screen that attached a WallPaperListView instead,
+     * one page of wallpapers.
+     */
+    fun loadWallPaperPage(page: Int, pageSize: Int) {
+        val params = params(PAGE to page, PAGE_SIZE to pageSize)
+        val listView = wallPaperListView
+        if (tagGroupCallback == null && listView != null) {
+            request("wallpaper/list", params, listView, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
+                listView.onWallPapersLoaded(list)
+            }
+            return
+        }
+        val target = tagGroupCallback ?: view as? TagGroupCallback
+        request("topic/groups", params, target, listType(TagGroupBean::class.java)) { list: ArrayList<TagGroupBean> ->
+            if (list.isEmpty()) target?.onEmptyTags(list) else target?.onTagsLoaded(list)
+        }
+    }
+
+    /** A subject with one page of its wallpapers → TopicClickListener.onTopicClick. */
+    fun loadTopicDetail(tagId: Int, page: Int, pageSize: Int, type: Int) {
+        val target = topicCallback ?: view as? TopicClickListener
+        request("topic/detail", params(TAG_ID to tagId, PAGE to page, PAGE_SIZE to pageSize, TYPE to type), target,
+            TopicWallPaperBean::class.java) { bean: TopicWallPaperBean -> target?.onTopicClick(bean) }
+    }
+
+    /** Follows (1) or unfollows (2) a subject → FollowStateListener.onFollowChanged. */
+    fun followTag(tagId: Int, type: Int) {
+        val target = (topicCallback ?: view) as? FollowStateListener
+        reporter.post("topic/follow", params(TAG_ID to tagId, STATUS to type), object : ApiResponseHandler.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                target?.onFollowChanged()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                target?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    /** One page (a day a page) of the day recommendations → DayRecommendView. */
+    fun loadFeaturedWallPapers(page: Int) {
+        val target = dayRecommendView ?: view as? DayRecommendView
+        request("day/recommend", params(PAGE to page), target, DayRecommendListBean::class.java) { bean: DayRecommendListBean ->
+            target?.onDayRecommendLoaded(bean)
+        }
+    }
+
+    /** Today's recommended wallpapers → DayRecommendView.showWallPapers. */
+    fun loadWallPaperRecommend() {
+        val target = dayRecommendView ?: view as? DayRecommendView
+        request("day/recommend", params(PAGE to 1), target, DayRecommendListBean::class.java) { bean: DayRecommendListBean ->
+            target?.showWallPapers(bean.list?.firstOrNull()?.wallpaperList ?: arrayListOf())
+        }
+    }
+
+    /** The popular recommendation → PopularRecommendView; showEmpty when it has no wallpaper. */
+    fun loadPopularRecommend() {
+        val target = popularView ?: view as? PopularRecommendView
+        request("popular/recommend", params(), target, PopularRecommendBean::class.java) { bean: PopularRecommendBean ->
+            if (bean.wallpaperList.isNullOrEmpty()) {
+                target?.showEmpty(1)
+            } else {
+                target?.onPopularReady()
+                target?.onPopularRecommend(bean)
+            }
+        }
+    }
+
+    /** Sends the user's feedback → SuggestView.refreshSuggest. */
+    fun submitSuggestion(content: String) {
+        val target = view as? SuggestView
+        reporter.post("user/suggestion", params(CONTENT to content), object : ApiResponseHandler.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                target?.refreshSuggest()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                target?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    /** The user's profile (gender, age and their choices) → UserInfoView. */
+    fun loadUserInfo() {
+        val target = userInfoView ?: view as? UserInfoView
+        request("user/profile", params(), target, UserInfoBean::class.java) { bean: UserInfoBean -> target?.showUserInfo(bean) }
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------------------
+
+    private fun params(vararg pairs: Pair<String, Any>): JSONObject {
+        val json = JSONObject()
+        for ((key, value) in pairs) json.put(key, value)
+        return json
+    }
+
+    private fun listType(type: Class<*>): Type = GsonUtils.getListType(type)
+
+    private fun errorCode(json: JSONObject?): Int = json?.optInt("code", -1) ?: -1
+
+    /** Posts a request and hands its data, read as type, to onData; a failure or an unreadable answer to the view. */
+    private fun <T> request(path: String, params: JSONObject, errors: BaseView?, type: Type, onData: (T) -> Unit) {
+        reporter.post(path, params, object : ApiResponseHandler.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val data: T? = try {
+                    GsonUtils.fromJson<T>(json?.optString(EventReporter2.DATA_KEY), type)
+                } catch (e: Exception) {
+                    null
+                }
+                if (data == null) errors?.onLoadError(CODE_BAD_ANSWER) else onData(data)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                errors?.onLoadError(errorCode(json))
+            }
+        })
+    }
+}

@@ -1,0 +1,556 @@
+// Stands in for the app's own backend server, which can't be had: a plain HTTP server on 127.0.0.1 (a free port)
+// over the small data folder stubs/backend/data. Each request is a POST of a JSON object to a path that the app's
+// client (unnamed.EventReporter2, home.HomePresenter, unnamed.WallPaperPresenter, unnamed.SearchPresenter,
+// unnamed.WidgetRemoteApi) names; the answer is {"code":0,"msg":…} with the data under the data key that the app
+// reads (the key is hidden in the app, so the data stands under both of its hidden spellings). Files (images,
+// videos) are served under /files/. State (follows, collects, likes, set history, gender, age) lives in memory.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class BackendServer {
+    /** The system property that points the app at a server (read by com.pipi.wallpaper.networkv2.NetConfigHelper). */
+    public static final String PROPERTY = "wallpaper.server";
+    /** The data field as the app reads it: the same hidden key in its two spellings ("" and the constant cipher). */
+    static final String[] DATA_KEYS = {"", "VVNHWQ=="};
+
+    private static BackendServer shared;
+
+    private final HttpServer http;
+    private final File dataDir;
+    private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
+
+    private final JsonArray wallpapers, categories, topics, authors, keywords, products, dayRecommends;
+    private final JsonObject launch, user;
+    private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
+    private final List<Integer> setHistory = new ArrayList<>();
+    private final List<String> suggestions = new ArrayList<>();
+
+    private BackendServer(File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        wallpapers = read("wallpapers.json").getAsJsonArray();
+        categories = read("categories.json").getAsJsonArray();
+        topics = read("topics.json").getAsJsonArray();
+        authors = read("authors.json").getAsJsonArray();
+        keywords = read("keywords.json").getAsJsonArray();
+        products = read("products.json").getAsJsonArray();
+        dayRecommends = read("day_recommends.json").getAsJsonArray();
+        launch = read("launch.json").getAsJsonObject();
+        user = read("user.json").getAsJsonObject();
+        for (JsonElement t : topics) {
+            if (t.getAsJsonObject().get("alreadyConcern").getAsBoolean()) follows.add(id(t));
+        }
+        routes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server over the given data folder on a free port of 127.0.0.1. */
+    public static BackendServer start(File dataDir) throws IOException {
+        return new BackendServer(dataDir);
+    }
+
+    /** One server for this JVM (tests, the start command), over stubs/backend/data; sets the app's setting to it. */
+    public static synchronized BackendServer startShared() throws IOException {
+        if (shared == null) {
+            shared = start(new File("stubs/backend/data"));
+            System.setProperty(PROPERTY, shared.url());
+        }
+        return shared;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(new File(args.length > 0 ? args[0] : "stubs/backend/data"));
+        System.out.println(server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** How many requests each path has had. */
+    public int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
+    public boolean isCollected(int wallpaperId) {
+        synchronized (this) {
+            return collects.contains(wallpaperId);
+        }
+    }
+
+    public boolean isFollowed(int topicId) {
+        synchronized (this) {
+            return follows.contains(topicId);
+        }
+    }
+
+    // ---- the requests -------------------------------------------------------------------------------------
+
+    private void routes() {
+        // launcher
+        routes.put("launch/tabs", b -> launch.get("tabs"));
+        routes.put("launch/adSwitch", b -> launch.get("adSwitch"));
+        routes.put("launch/appConfig", b -> launch.get("appConfig"));
+        routes.put("launch/platform", b -> launch.get("platform"));
+        routes.put("launch/ringtone", b -> launch.get("ringtone"));
+        routes.put("launch/insertTag", b -> launch.get("insertTag"));
+        routes.put("launch/material", b -> launch.get("material"));
+        routes.put("launch/links", b -> launch.get("links"));
+        routes.put("launch/abConfig", b -> abConfig(b));
+        routes.put("launch/redPackage", b -> launch.get("redPackage"));
+        routes.put("launch/unlockList", b -> launch.get("unlockList"));
+        routes.put("launch/newUserGift", b -> launch.get("newUserGift"));
+        routes.put("launch/giftUsers", b -> launch.get("giftUsers"));
+        routes.put("launch/weather", b -> launch.get("weather"));
+        routes.put("ky/order", b -> launch.get("kyOrder"));
+        routes.put("ky/vip", b -> launch.get("kyVip"));
+        // user
+        routes.put("user/info", b -> userInfo());
+        routes.put("user/profile", b -> profile());
+        routes.put("user/gender", b -> update("sex", b));
+        routes.put("user/age", b -> update("age", b));
+        routes.put("user/suggestion", b -> suggest(b));
+        // pay: products and order checks; nothing here grants VIP
+        routes.put("pay/products", b -> products);
+        routes.put("pay/productsByConfig", b -> products);
+        routes.put("pay/checkOrder", b -> checkOrder(b));
+        routes.put("pay/autoRenewal", b -> new JsonPrimitive(false));
+        for (String p : new String[]{"pay/create", "pay/purchase", "pay/orderSource", "pay/formSubmit", "pay/extra"}) {
+            routes.put(p, b -> JsonNull.INSTANCE);
+        }
+        // wallpapers
+        routes.put("category/list", b -> categoryList(b));
+        routes.put("wallpaper/list", b -> page(filter(b), b));
+        routes.put("wallpaper/guest", b -> page(filter(new JsonObject()), pageOf(1, 20)));
+        routes.put("wallpaper/recommend", b -> page(filter(b), b));
+        routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
+        routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
+        routes.put("wallpaper/collected", b -> page(marked(collects), b));
+        routes.put("wallpaper/set", b -> recordSet(b));
+        routes.put("wallpaper/setHistory", b -> page(setList(b), b));
+        routes.put("author/info", b -> authorInfo(b));
+        routes.put("keyword/wallpapers", b -> page(filter(b), b));
+        routes.put("topic/groups", b -> page(tagGroups(topicIds()), b));
+        routes.put("topic/detail", b -> topicDetail(b));
+        routes.put("topic/follow", b -> follow(b));
+        routes.put("topic/followed", b -> page(tagGroups(followed()), b));
+        routes.put("day/recommend", b -> dayRecommend(b));
+        routes.put("popular/recommend", b -> popular());
+        routes.put("search/guess", b -> launch.get("searchGuess"));
+        routes.put("search/list", b -> page(filter(b), b));
+    }
+
+    private JsonElement abConfig(JsonObject body) {
+        JsonArray all = launch.getAsJsonArray("abConfig"), out = new JsonArray();
+        String code = str(body, "code");
+        for (JsonElement e : all) {
+            if (code.isEmpty() || code.equals(str(e.getAsJsonObject(), "code"))) out.add(e);
+        }
+        return out;
+    }
+
+    private JsonElement userInfo() {
+        JsonObject info = user.deepCopy();
+        JsonObject u = info.getAsJsonObject("userInfo");
+        synchronized (this) {
+            if (user.has("sexValue")) u.add("sex", user.get("sexValue"));
+        }
+        info.remove("sexValue");
+        info.remove("ageValue");
+        return info;
+    }
+
+    private synchronized JsonElement profile() {
+        JsonObject p = user.getAsJsonObject("profile").deepCopy();
+        JsonArray sexes = p.getAsJsonArray("sexList"), ages = p.getAsJsonArray("ageDescList");
+        int sex = user.has("sexValue") ? user.get("sexValue").getAsInt() : 0;
+        if (sex > 0 && sex <= sexes.size()) p.addProperty("sexDesc", sexes.get(sex - 1).getAsString());
+        if (user.has("ageValue")) {
+            String age = user.get("ageValue").getAsString();
+            for (JsonElement a : ages) if (a.getAsString().equals(age)) p.addProperty("ageDesc", age);
+        }
+        p.remove("sexList");
+        return p;
+    }
+
+    /** Gender and age: the app sends one value (its key is hidden); it is stored as the user's. */
+    private synchronized JsonElement update(String what, JsonObject body) {
+        JsonElement value = body.has(what) ? body.get(what) : firstValue(body);
+        if (value == null) throw new BadRequest("no " + what);
+        user.add(what + "Value", value);
+        return JsonNull.INSTANCE;
+    }
+
+    private synchronized JsonElement suggest(JsonObject body) {
+        JsonElement text = body.has("content") ? body.get("content") : firstValue(body);
+        if (text == null || text.getAsString().trim().isEmpty()) throw new BadRequest("empty suggestion");
+        suggestions.add(text.getAsString());
+        return JsonNull.INSTANCE;
+    }
+
+    private JsonElement checkOrder(JsonObject body) {
+        JsonObject order = new JsonObject();
+        order.addProperty("singNo", str(body, "orderId"));
+        order.addProperty("checkStatus", false); // no payment happens here, so no order is ever paid
+        return order;
+    }
+
+    private JsonElement categoryList(JsonObject body) {
+        int type = num(body, "type", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement c : categories) {
+            if (c.getAsJsonObject().get("group").getAsInt() == type) out.add(c);
+        }
+        return out;
+    }
+
+    /** The wallpapers that match the request's filters: category, wallpaper type, tag, keyword, keyword id, author. */
+    private List<JsonObject> filter(JsonObject body) {
+        int categoryId = num(body, "categoryId", 0), tagId = num(body, "tagId", 0), keywordId = num(body, "keywordId", 0);
+        int wallpaperType = num(body, "wallpaperType", -1);
+        String keyword = str(body, "keyword").toLowerCase(Locale.ROOT), author = str(body, "authorName");
+        JsonObject category = categoryId == 0 ? null : find(categories, categoryId);
+        String tagName = tagId == 0 ? null : str(find(topics, tagId), "tagName");
+        String wd = keywordId == 0 ? null : str(find(keywords, keywordId), "wd");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : wallpapers) {
+            JsonObject w = e.getAsJsonObject();
+            if (category != null) {
+                // a category shown by default ("recommend") holds every wallpaper of its wallpaper type
+                if (w.get("wallpaperType").getAsInt() != category.get("wallpaperType").getAsInt()) continue;
+                if (!category.get("defaultShow").getAsBoolean() && w.get("categoryId").getAsInt() != categoryId) continue;
+            }
+            if (wallpaperType >= 0 && w.get("wallpaperType").getAsInt() != wallpaperType) continue;
+            if (tagName != null && !str(w, "tags").contains(tagName)) continue;
+            if (wd != null && !hasKeyword(w, wd)) continue;
+            if (!keyword.isEmpty() && !(str(w, "wallpaperName").toLowerCase(Locale.ROOT).contains(keyword)
+                    || str(w, "tags").toLowerCase(Locale.ROOT).contains(keyword) || hasKeyword(w, keyword))) continue;
+            if (!author.isEmpty() && !author.equals(str(w.getAsJsonObject("author"), "name"))) continue;
+            out.add(w);
+        }
+        return out;
+    }
+
+    private static boolean hasKeyword(JsonObject w, String wd) {
+        for (JsonElement k : w.getAsJsonArray("wds")) {
+            if (str(k.getAsJsonObject(), "wd").toLowerCase(Locale.ROOT).contains(wd.toLowerCase(Locale.ROOT))) return true;
+        }
+        return false;
+    }
+
+    /** One page (page from 1, pageSize) of the list, each wallpaper with this user's like and collect state. */
+    private JsonElement page(List<JsonObject> list, JsonObject body) {
+        int page = Math.max(1, num(body, "page", 1)), size = Math.max(1, num(body, "pageSize", 10));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) out.add(withState(list.get(i)));
+        return out;
+    }
+
+    private static JsonObject pageOf(int page, int size) {
+        JsonObject b = new JsonObject();
+        b.addProperty("page", page);
+        b.addProperty("pageSize", size);
+        return b;
+    }
+
+    private synchronized JsonObject withState(JsonObject item) {
+        if (!item.has("wallpaperName")) return item;
+        JsonObject w = item.deepCopy();
+        int id = id(w);
+        w.addProperty("collectStatus", collects.contains(id));
+        w.addProperty("likeStatus", likes.contains(id));
+        w.addProperty("collectNum", w.get("collectNum").getAsInt() + (collects.contains(id) ? 1 : 0));
+        w.addProperty("likeNum", w.get("likeNum").getAsInt() + (likes.contains(id) ? 1 : 0));
+        return w;
+    }
+
+    /** Collect or like: status 1 adds, 2 removes (the same codes as following a topic). */
+    private synchronized JsonElement toggle(Set<Integer> set, JsonObject body, String field) {
+        int id = num(body, "id", 0);
+        if (find(wallpapers, id) == null) throw new BadRequest("no wallpaper " + id);
+        if (num(body, "status", 1) == 1) set.add(id); else set.remove(id);
+        JsonObject out = new JsonObject();
+        out.addProperty(field, set.contains(id));
+        return out;
+    }
+
+    private synchronized List<JsonObject> marked(Set<Integer> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Integer id : ids) out.add(find(wallpapers, id));
+        return out;
+    }
+
+    private synchronized JsonElement recordSet(JsonObject body) {
+        int id = num(body, "id", 0);
+        if (find(wallpapers, id) == null) throw new BadRequest("no wallpaper " + id);
+        setHistory.remove(Integer.valueOf(id));
+        setHistory.add(0, id);
+        return JsonNull.INSTANCE;
+    }
+
+    private synchronized List<JsonObject> setList(JsonObject body) {
+        int type = num(body, "wallpaperType", -1);
+        List<JsonObject> out = new ArrayList<>();
+        for (Integer id : setHistory) {
+            JsonObject w = find(wallpapers, id);
+            if (type < 0 || w.get("wallpaperType").getAsInt() == type) out.add(w);
+        }
+        return out;
+    }
+
+    private JsonElement authorInfo(JsonObject body) {
+        String name = str(body, "authorName");
+        if (name.isEmpty()) name = firstValue(body) == null ? "" : firstValue(body).getAsString();
+        JsonObject author = null;
+        for (JsonElement a : authors) if (name.equals(str(a.getAsJsonObject(), "name"))) author = a.getAsJsonObject().deepCopy();
+        if (author == null) throw new BadRequest("no author " + name);
+        int still = 0, video = 0;
+        for (JsonElement e : wallpapers) {
+            JsonObject w = e.getAsJsonObject();
+            if (!name.equals(str(w.getAsJsonObject("author"), "name"))) continue;
+            if (w.get("wallpaperType").getAsInt() == 0) still++; else video++;
+        }
+        author.addProperty("staticCount", still);
+        author.addProperty("dynamicCount", video);
+        return author;
+    }
+
+    /** Topics as tag groups: id, name and the first wallpapers under the topic's tag. */
+    private List<JsonObject> tagGroups(Iterable<Integer> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Integer id : ids) {
+            JsonObject group = new JsonObject(), body = pageOf(1, 6);
+            group.addProperty("id", id);
+            group.addProperty("name", str(topic(id), "tagName"));
+            body.addProperty("tagId", id);
+            group.add("list", page(filter(body), body));
+            out.add(group);
+        }
+        return out;
+    }
+
+    private List<Integer> topicIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement t : topics) ids.add(id(t));
+        return ids;
+    }
+
+    private synchronized JsonObject topic(int id) {
+        JsonObject t = find(topics, id);
+        if (t == null) throw new BadRequest("no topic " + id);
+        t = t.deepCopy();
+        boolean followed = follows.contains(id);
+        t.addProperty("alreadyConcern", followed);
+        t.addProperty("concernCount", String.valueOf(t.get("concernBase").getAsInt() + (followed ? 1 : 0)));
+        t.remove("concernBase");
+        return t;
+    }
+
+    private JsonElement topicDetail(JsonObject body) {
+        int tagId = num(body, "tagId", 0);
+        JsonObject t = topic(tagId);
+        JsonElement list = page(filter(body), body);
+        t.add("wallpaperList", list);
+        return t;
+    }
+
+    /** status 1 follows, 2 unfollows. */
+    private synchronized JsonElement follow(JsonObject body) {
+        int tagId = num(body, "tagId", 0);
+        topic(tagId);
+        if (num(body, "status", 1) == 1) follows.add(tagId); else follows.remove(tagId);
+        return topic(tagId);
+    }
+
+    private synchronized List<Integer> followed() {
+        return new ArrayList<>(follows);
+    }
+
+    /** One day a page, newest first; each day with its wallpapers. */
+    private JsonElement dayRecommend(JsonObject body) {
+        int page = Math.max(1, num(body, "page", 1));
+        JsonObject out = new JsonObject();
+        JsonArray days = new JsonArray();
+        if (page <= dayRecommends.size()) {
+            JsonObject day = dayRecommends.get(page - 1).getAsJsonObject().deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : day.getAsJsonArray("wallpaperIds")) list.add(withState(find(wallpapers, id.getAsInt())));
+            day.remove("wallpaperIds");
+            day.add("wallpaperList", list);
+            days.add(day);
+        }
+        out.add("list", days);
+        out.addProperty("hasMore", page < dayRecommends.size());
+        return out;
+    }
+
+    private JsonElement popular() {
+        JsonObject body = new JsonObject();
+        body.addProperty("wallpaperType", 1);
+        JsonObject out = new JsonObject();
+        out.add("wallpaperList", page(filter(body), pageOf(1, 1)));
+        return out;
+    }
+
+    // ---- HTTP ---------------------------------------------------------------------------------------------
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        hits.merge(path, 1, Integer::sum);
+        try {
+            if (path.startsWith("files/")) {
+                serveFile(ex, path.substring("files/".length()));
+                return;
+            }
+            Function<JsonObject, JsonElement> route = routes.get(path);
+            if (route == null) {
+                answer(ex, 404, error(404, "no such request: " + path));
+                return;
+            }
+            JsonObject body = parseBody(ex.getRequestBody());
+            JsonElement data = absolute(route.apply(body));
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 0);
+            out.addProperty("msg", "success");
+            for (String key : DATA_KEYS) out.add(key, data);
+            answer(ex, 200, out);
+        } catch (BadRequest e) {
+            answer(ex, 200, error(400, e.getMessage()));
+        } catch (RuntimeException e) {
+            answer(ex, 500, error(500, String.valueOf(e)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        File file = new File(new File(dataDir, "files"), name).getCanonicalFile();
+        if (name.contains("..") || !file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, file.length());
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
+    }
+
+    private static JsonObject parseBody(InputStream in) throws IOException {
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return new JsonObject();
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            throw new BadRequest("body is not JSON");
+        }
+    }
+
+    private static void answer(HttpExchange ex, int status, JsonObject json) throws IOException {
+        byte[] bytes = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
+    /** File names in the data ("files/…") become addresses on this server. */
+    private JsonElement absolute(JsonElement e) {
+        if (e == null) return JsonNull.INSTANCE;
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("files/")) {
+            return new JsonPrimitive(url() + e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(absolute(x));
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) out.add(x.getKey(), absolute(x.getValue()));
+            return out;
+        }
+        return e;
+    }
+
+    // ---- small helpers ------------------------------------------------------------------------------------
+
+    private JsonElement read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static int id(JsonElement e) {
+        return e.getAsJsonObject().get("id").getAsInt();
+    }
+
+    private static JsonObject find(JsonArray list, int id) {
+        for (JsonElement e : list) if (id(e) == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    private static int num(JsonObject o, String key, int fallback) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : fallback;
+        } catch (RuntimeException e) {
+            throw new BadRequest(key + " is not a number");
+        }
+    }
+
+    private static JsonElement firstValue(JsonObject body) {
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) return e.getValue();
+        return null;
+    }
+
+    private static final class BadRequest extends RuntimeException {
+        BadRequest(String msg) {
+            super(msg);
+        }
+    }
+}
