@@ -158,7 +158,13 @@ public final class BackendServer {
         routes.put("wallpaper/recommend", b -> page(filter(b), b));
         routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
         routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
-        routes.put("wallpaper/collected", b -> page(marked(collects), b));
+        routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
+        routes.put("module/wallpapers", b -> page(filter(b), b));
+        routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
+        routes.put("community/list", b -> page(ofType(filter(new JsonObject()), 1), b));
+        routes.put("community/source", b -> withState(wallpaper(num(b, "id", 0))));
+        routes.put("widget/list", b -> launch.get("widgets"));
+        routes.put("widget/detail", b -> launch.get("widgetDetail"));
         routes.put("wallpaper/set", b -> recordSet(b));
         routes.put("wallpaper/setHistory", b -> page(setList(b), b));
         routes.put("author/info", b -> authorInfo(b));
@@ -311,6 +317,19 @@ public final class BackendServer {
         List<JsonObject> out = new ArrayList<>();
         for (Integer id : ids) out.add(find(wallpapers, id));
         return out;
+    }
+
+    private static List<JsonObject> ofType(List<JsonObject> list, int wallpaperType) {
+        if (wallpaperType < 0) return list;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : list) if (w.get("wallpaperType").getAsInt() == wallpaperType) out.add(w);
+        return out;
+    }
+
+    private JsonObject wallpaper(int id) {
+        JsonObject w = find(wallpapers, id);
+        if (w == null) throw new BadRequest("no wallpaper " + id);
+        return w;
     }
 
     private synchronized JsonElement recordSet(JsonObject body) {
