@@ -158,6 +158,7 @@ public final class BackendServer {
         routes.put("wallpaper/recommend", b -> page(filter(b), b));
         routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
         routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
+        routes.put("wallpaper/mixed", b -> page(mixed(b), b));
         routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
         routes.put("module/wallpapers", b -> page(filter(b), b));
         routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
@@ -316,6 +317,20 @@ public final class BackendServer {
     private synchronized List<JsonObject> marked(Set<Integer> ids) {
         List<JsonObject> out = new ArrayList<>();
         for (Integer id : ids) out.add(find(wallpapers, id));
+        return out;
+    }
+
+    /** The interactive (not picture, not video) items: those of the category whose code the request names, else all. */
+    private List<JsonObject> mixed(JsonObject body) {
+        String code = str(body, "category");
+        JsonObject category = null;
+        for (JsonElement c : categories) if (!code.isEmpty() && code.equals(str(c.getAsJsonObject(), "code"))) category = c.getAsJsonObject();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : wallpapers) {
+            JsonObject w = e.getAsJsonObject();
+            int type = w.get("wallpaperType").getAsInt();
+            if (category != null ? type == category.get("wallpaperType").getAsInt() : type > 1) out.add(w);
+        }
         return out;
     }
 

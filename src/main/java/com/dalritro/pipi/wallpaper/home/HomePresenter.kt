@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.home
 
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
@@ -8,6 +9,8 @@ import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
 import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
+import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.ApiResponseHandler
 import unnamed.BaseView
@@ -47,6 +50,11 @@ class HomePresenter(var view: Any? = null) {
         const val KEYWORD_ID = "keywordId"
         const val AUTHOR_NAME = "authorName"
         const val CONTENT = "content"
+        const val CATEGORY = "category"
+        const val ACTION = "action"
+
+        /** The wallpaper type of touch wallpapers in mixed lists. */
+        const val TYPE_TOUCH = 6
 
         /** Error code of an answer that can't be read. */
         const val CODE_BAD_ANSWER = -2
@@ -113,6 +121,11 @@ class HomePresenter(var view: Any? = null) {
         request("category/list", params(TYPE to type), target, listType(CategoryBean::class.java)) { list: ArrayList<CategoryBean> ->
             target?.onCategoriesLoaded(list)
         }
+    }
+
+    /** The category tabs of one group → CategoryCallback (the same answer as loadCategoryGroups). */
+    fun loadCategories(type: Int) {
+        loadCategoryGroups(type)
     }
 
     /** One page of a category's feed → HomeTabView. */
@@ -241,6 +254,50 @@ class HomePresenter(var view: Any? = null) {
     fun loadUserInfo() {
         val target = userInfoView ?: view as? UserInfoView
         request("user/profile", params(), target, UserInfoBean::class.java) { bean: UserInfoBean -> target?.showUserInfo(bean) }
+    }
+
+    /**
+     * One page of a mixed list (interactive items of several kinds) of a category code and action → onSuccess with
+     * the items as their own beans; onError when the request fails.
+     */
+    fun requestSearchResults(page: Int, pageSize: Int, category: String, action: String, onError: () -> Unit,
+                             onSuccess: (ArrayList<BaseBean>) -> Unit) {
+        val params = params(PAGE to page, PAGE_SIZE to pageSize, CATEGORY to category, ACTION to action)
+        reporter.post("wallpaper/mixed", params, object : ApiResponseHandler.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = try {
+                    parseBeanList(json)
+                } catch (e: Exception) {
+                    null
+                }
+                if (list == null) onError() else onSuccess(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                onError()
+            }
+        })
+    }
+
+    /** The same mixed list, as the touch wallpaper list asks for it. */
+    fun requestWallpaperList(page: Int, pageSize: Int, category: String, action: String, onError: () -> Unit,
+                             onSuccess: (ArrayList<BaseBean>) -> Unit) {
+        requestSearchResults(page, pageSize, category, action, onError, onSuccess)
+    }
+
+    /** The answer's list, each item read as the bean of its wallpaper type. */
+    fun parseBeanList(json: JSONObject?): ArrayList<BaseBean> {
+        val out = ArrayList<BaseBean>()
+        val array = JSONArray(json?.optString(EventReporter2.DATA_KEY) ?: "[]")
+        for (i in 0 until array.length()) {
+            val item = array.getJSONObject(i)
+            val type = when (item.optInt(WALLPAPER_TYPE)) {
+                TYPE_TOUCH -> TouchWallpaperBean::class.java
+                else -> WallPaperBean::class.java
+            }
+            out.add(GsonUtils.fromJson(item.toString(), type))
+        }
+        return out
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean;
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +78,17 @@ public class HomeFeedRequestsTest {
         // another category holds only its own wallpapers
         CategoryBean other = home.categories.get(1);
         for (WallPaperBean w : page(presenter, home, other, 1)) assertEquals(other.getId(), w.getCategoryId());
+    }
+
+    @Test
+    public void mixedListReadsEachItemAsItsBean() throws Exception {
+        List<List<BaseBean>> got = new ArrayList<>();
+        new HomePresenter().requestSearchResults(1, 20, "", "", () -> null, list -> {
+            got.add(list);
+            return null;
+        });
+        Backend.await(() -> !got.isEmpty());
+        assertEquals(6, got.get(0).size());
+        for (BaseBean b : got.get(0)) assertTrue(b instanceof TouchWallpaperBean);
     }
 }
