@@ -244,12 +244,14 @@ public final class BackendServer {
         return out;
     }
 
-    /** The wallpapers that match the request's filters: category, wallpaper type, tag, keyword, keyword id, author. */
+    /** The wallpapers that match the request's filters: category (id or code), wallpaper type, tag, keyword, keyword id, author. */
     private List<JsonObject> filter(JsonObject body) {
         int categoryId = num(body, "categoryId", 0), tagId = num(body, "tagId", 0), keywordId = num(body, "keywordId", 0);
         int wallpaperType = num(body, "wallpaperType", -1);
         String keyword = str(body, "keyword").toLowerCase(Locale.ROOT), author = str(body, "authorName");
         JsonObject category = categoryId == 0 ? null : find(categories, categoryId);
+        String code = str(body, "categoryCode");
+        for (JsonElement c : categories) if (!code.isEmpty() && code.equals(str(c.getAsJsonObject(), "code"))) category = c.getAsJsonObject();
         String tagName = tagId == 0 ? null : str(find(topics, tagId), "tagName");
         String wd = keywordId == 0 ? null : str(find(keywords, keywordId), "wd");
         List<JsonObject> out = new ArrayList<>();

@@ -4,6 +4,9 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendListBean
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
@@ -17,6 +20,10 @@ import unnamed.BaseView
 import unnamed.DayRecommendView
 import unnamed.EventReporter2
 import unnamed.FollowStateListener
+import unnamed.GravityCallback
+import unnamed.LandingView2
+import unnamed.MagicCallback
+import unnamed.MagicView
 import unnamed.HomeFragmentView
 import unnamed.HomeTabView
 import unnamed.PageCallback
@@ -25,6 +32,7 @@ import unnamed.SuggestView
 import unnamed.TagGroupCallback
 import unnamed.TopicClickListener
 import unnamed.UserInfoView
+import unnamed.WallPaperListCallback
 import unnamed.WallPaperListView
 import unnamed.WallpaperListCallback
 import java.lang.reflect.Type
@@ -51,9 +59,16 @@ class HomePresenter(var view: Any? = null) {
         const val AUTHOR_NAME = "authorName"
         const val CONTENT = "content"
         const val CATEGORY = "category"
+        const val CATEGORY_CODE = "categoryCode"
+        const val KEYWORD = "keyword"
         const val ACTION = "action"
 
-        /** The wallpaper type of touch wallpapers in mixed lists. */
+        // wallpaper types
+        const val TYPE_PICTURE = 0
+        const val TYPE_VIDEO = 1
+        const val TYPE_GRAVITY = 2
+        const val TYPE_MAGIC = 3
+        const val TYPE_LANDING = 4
         const val TYPE_TOUCH = 6
 
         /** Error code of an answer that can't be read. */
@@ -68,6 +83,10 @@ class HomePresenter(var view: Any? = null) {
     private var popularView: PopularRecommendView? = null
     private var userInfoView: UserInfoView? = null
     private var wallPaperListView: WallPaperListView? = null
+    private var gravityCallback: GravityCallback? = null
+    private var magicCallback: BaseView? = null
+    private var landingView: LandingView2? = null
+    private var collectionCallback: WallPaperListCallback? = null
 
     private val reporter = EventReporter2()
 
@@ -113,6 +132,23 @@ class HomePresenter(var view: Any? = null) {
         wallPaperListView = callback
     }
 
+    fun attachGravityCallback(callback: GravityCallback) {
+        gravityCallback = callback
+    }
+
+    /** A MagicView or a MagicCallback. */
+    fun attachMagicCallback(callback: BaseView) {
+        magicCallback = callback
+    }
+
+    fun attachView(view: LandingView2) {
+        landingView = view
+    }
+
+    fun attachCollectionCallback(callback: WallPaperListCallback) {
+        collectionCallback = callback
+    }
+
     // ---- requests ------------------------------------------------------------------------------------------
 
     /** The category tabs of one group (0 pictures, 1 videos, 10 interactive …) → HomeFragmentView. */
@@ -138,6 +174,72 @@ class HomePresenter(var view: Any? = null) {
         }
     }
 
+    /** One page of a category's feed, as the nature skin's home asks for it → HomeTabView. */
+    fun loadHomeItems(categoryId: Int, page: Int, pageSize: Int, tabType: Int, categoryName: String?) {
+        requestWallpaperList(categoryId, page, pageSize, tabType, categoryName)
+    }
+
+    /** One page of a category's wallpapers → the attached WallPaperListCallback. */
+    fun loadCollections(categoryId: Int, page: Int, pageSize: Int, firstPageFlag: Boolean, categoryName: String?) {
+        val target = collectionCallback ?: view as? WallPaperListCallback
+        val params = params(CATEGORY_ID to categoryId, PAGE to page, PAGE_SIZE to pageSize, CATEGORY_NAME to (categoryName ?: ""))
+        request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
+            target?.onWallPapersLoaded(list)
+        }
+    }
+
+    /**
+     * One page of pictures (type 1) or videos (type 0) → the WallPaperListCallback or WallpaperListCallback the
+     * screen is.
+     */
+    fun loadPage(page: Int, pageSize: Int = 10, type: Int = 1) {
+        val params = params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO)
+        val target = view as? WallPaperListCallback
+        if (target != null) {
+            request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
+                target.onWallPapersLoaded(list)
+            }
+        } else {
+            loadWallpapers(params)
+        }
+    }
+
+    /** One page of gravity wallpapers → GravityCallback. */
+    fun loadGravityWallpapers(page: Int) {
+        val target = gravityCallback ?: view as? GravityCallback
+        request("wallpaper/list", params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_GRAVITY), target,
+            listType(GravityBean::class.java)) { list: ArrayList<GravityBean> -> target?.onGravityLoaded(list) }
+    }
+
+    /** One page of the magic wallpapers of a category (by its code) → the attached MagicView or MagicCallback. */
+    fun loadMagicList(page: Int, categoryCode: String) {
+        loadMagic(params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_MAGIC, CATEGORY_CODE to categoryCode))
+    }
+
+    /** One page of the magic wallpapers matching a keyword → the attached MagicView or MagicCallback. */
+    fun loadMagicListByKeyword(page: Int, keyword: String) {
+        loadMagic(params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_MAGIC, KEYWORD to keyword))
+    }
+
+    private fun loadMagic(params: JSONObject) {
+        val target = magicCallback ?: view as? BaseView
+        request("wallpaper/list", params, target, listType(MagicBean::class.java)) { list: ArrayList<MagicBean> ->
+            when (target) {
+                is MagicView -> target.showMagicList(list)
+                is MagicCallback -> target.showMagicList(list)
+            }
+        }
+    }
+
+    /** One page of the landing wallpapers of a category (by its code) → LandingView2. */
+    fun loadLandingBeans(categoryCode: String, page: Int) {
+        val target = landingView ?: view as? LandingView2
+        val params = params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_LANDING, CATEGORY_CODE to categoryCode)
+        request("wallpaper/list", params, target, listType(LandingBean::class.java)) { list: ArrayList<LandingBean> ->
+            target?.onListLoaded(list)
+        }
+    }
+
     /** One page of picture wallpapers (type 0) or videos (1) → PageCallback. */
     fun loadPageWallPapers(page: Int, pageSize: Int, type: Int) {
         val target = pageCallback ?: view as? PageCallback
@@ -152,7 +254,7 @@ class HomePresenter(var view: Any? = null) {
 
     /** One page of an author's wallpapers of a type (0 pictures, 1 videos; 1 is asked for pictures) → WallpaperListCallback. */
     fun loadWallPaperList(page: Int, authorName: String, type: Int) {
-        loadWallpapers(params(PAGE to page, PAGE_SIZE to 20, AUTHOR_NAME to authorName, WALLPAPER_TYPE to if (type == 1) 0 else 1))
+        loadWallpapers(params(PAGE to page, PAGE_SIZE to 20, AUTHOR_NAME to authorName, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO))
     }
 
     /** The wallpapers of one keyword → WallpaperListCallback. */
@@ -293,6 +395,9 @@ class HomePresenter(var view: Any? = null) {
             val item = array.getJSONObject(i)
             val type = when (item.optInt(WALLPAPER_TYPE)) {
                 TYPE_TOUCH -> TouchWallpaperBean::class.java
+                TYPE_GRAVITY -> GravityBean::class.java
+                TYPE_MAGIC -> MagicBean::class.java
+                TYPE_LANDING -> LandingBean::class.java
                 else -> WallPaperBean::class.java
             }
             out.add(GsonUtils.fromJson(item.toString(), type))

@@ -7,6 +7,9 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean;
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean;
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean;
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean;
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean;
 
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import backend.BackendServer;
@@ -83,12 +88,16 @@ public class HomeFeedRequestsTest {
     @Test
     public void mixedListReadsEachItemAsItsBean() throws Exception {
         List<List<BaseBean>> got = new ArrayList<>();
-        new HomePresenter().requestSearchResults(1, 20, "", "", () -> null, list -> {
+        new HomePresenter().requestSearchResults(1, 30, "", "", () -> null, list -> {
             got.add(list);
             return null;
         });
         Backend.await(() -> !got.isEmpty());
-        assertEquals(6, got.get(0).size());
-        for (BaseBean b : got.get(0)) assertTrue(b instanceof TouchWallpaperBean);
+        Map<Class<?>, Integer> kinds = new HashMap<>();
+        for (BaseBean b : got.get(0)) kinds.merge(b.getClass(), 1, Integer::sum);
+        assertEquals(Integer.valueOf(6), kinds.get(TouchWallpaperBean.class));
+        assertEquals(Integer.valueOf(6), kinds.get(GravityBean.class));
+        assertEquals(Integer.valueOf(6), kinds.get(MagicBean.class));
+        assertEquals(Integer.valueOf(6), kinds.get(LandingBean.class));
     }
 }

@@ -64,9 +64,8 @@ class GravityBean(type: Int = 0): BaseBean(), ExecutableItem {
                 mb + StringCipher.decrypt("") + vipFeatures + ")"
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun getExecId(): String {
         return this.id.toString()

@@ -76,9 +76,8 @@ class LandingBean(type: Int = 0): BaseBean(), ExecutableItem {
 
     var type = 0
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     init {
         this.type = type

@@ -34,9 +34,8 @@ class MagicBean(var type:Int = 0) : BaseBean(),
         return null
     }
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return StringCipher.decode("") + type +

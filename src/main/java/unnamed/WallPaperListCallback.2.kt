@@ -1,7 +1,0 @@
-package unnamed
-
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-
-interface WallPaperListCallback: BaseView {
-    fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>)
-}

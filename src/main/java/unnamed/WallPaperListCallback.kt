@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+interface WallPaperListCallback: BaseView {
+    fun onWallPapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
+        onDataLoaded(wallPapers)
+    }
+
+    /** The same page under the name the couple list uses. */
+    fun onDataLoaded(target: ArrayList<WallPaperBean>) {}
+}
