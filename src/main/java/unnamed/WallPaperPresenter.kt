@@ -1,6 +1,7 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
@@ -36,6 +37,22 @@ class WallPaperPresenter(private val view: Any? = null) {
         }
     }
 
+    /** One page of the gravity wallpapers the user has set → GravityWallPaperView. */
+    fun loadWallPaper(page: Int, pageSize: Int) {
+        val target = view as? GravityWallPaperView
+        val params = JSONObject().put("page", page).put("pageSize", pageSize).put("wallpaperType", 2)
+        request("wallpaper/setHistory", params, target, gravities) { list: ArrayList<GravityBean> -> target?.onLoadSuccess(list) }
+    }
+
+    /** The last few gravity wallpapers the user has set → WallPaperView3D.onGravityList, or onEmpty. */
+    fun loadHasSet3D(page: Int, pageSize: Int) {
+        val target = view as? WallPaperView3D
+        val params = JSONObject().put("page", page).put("pageSize", pageSize).put("wallpaperType", 2)
+        request("wallpaper/setHistory", params, target, gravities) { list: ArrayList<GravityBean> ->
+            if (list.isEmpty()) target?.onEmpty(0) else target?.onGravityList(list)
+        }
+    }
+
     /** One page of the user's collected (or other listed) wallpapers of a list type → WallPaperListView.onLoadSuccess. */
     fun loadData(page: Int, keyword: String, pageSize: Int, listType: Int) {
         val target = view as? WallPaperListView
@@ -54,6 +71,7 @@ class WallPaperPresenter(private val view: Any? = null) {
     }
 
     private val wallpapers: Type get() = GsonUtils.getListType(WallPaperBean::class.java)
+    private val gravities: Type get() = GsonUtils.getListType(GravityBean::class.java)
 
     private fun <T> request(path: String, params: JSONObject, errors: BaseView?, type: Type, onData: (T) -> Unit) {
         reporter.post(path, params, object : ApiResponseHandler.JsonCallback {
