@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment(), HomeFragmentView {
 
     override fun onVisibleChanged() {
         super.onVisibleChanged()
-        when (MainFragment.currentTabIndex) {
+        when (MainFragment.selectedTabIndex) {
             0 -> {
                 if (type == 0) EventTracker.track(
                     StringCipher.decode(""),
@@ -214,7 +214,7 @@ class HomeFragment : BaseFragment(), HomeFragmentView {
     override fun loadData() {
         super.loadData()
 
-        categoryPopLayout?.setOnSelectListener(object : IndexChangeListener {
+        categoryPopLayout?.setSelectListener(object : IndexChangeListener {
             override fun onIndexChanged(index: Int) {
                 tbHome.selectTab(tbHome.getTabAt(index))
             }

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -114,7 +114,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(collectEvent: WallPaperEvent) {
-        val datas = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val datas = adapter.data as ArrayList<WallPaperBean>
         for (item in datas) {
             if (item.id == collectEvent.id()) {
                 if (collectEvent.isCollect()) {
@@ -147,8 +147,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                 secondAdTag = AdTag.AD_33002
             }
         }
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(ListenerAdapter(requireContext()))
-        adapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = ListenerAdapter(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         addHeaderView()
         presenter = HomePresenter(this@WallpaperListFragment)
 
@@ -390,7 +390,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
             rlHomeTransparent.visibility = if (canShowPromo) View.GONE else View.VISIBLE
 
             bindTopIcons(equalsHeaderView)
-            adapter.转想想玩转畅(equalsHeaderView)
+            adapter.addHeaderView(equalsHeaderView)
         }
     }
 
@@ -459,7 +459,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         if (!DebouncingUtils.isValid(view, 1000)) {
             return
         }
-        val list = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val list = adapter.data as ArrayList<WallPaperBean>
         val wallPaperBean = list[position]
         when (wallPaperBean.type) {
             0, 1, 2 -> {
@@ -596,12 +596,12 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                try {
                    var emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                    emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringCipher.decode("")
-                   adapter.畅想转畅转畅转畅畅畅(emptyView)
+                   adapter.setEmptyView(emptyView)
                }catch (e:Exception){
 
                }
             }
-            adapter.玩畅玩玩畅畅玩想(realData)
+            adapter.setList(realData)
 
             if (isHeaderVisible()) {
                 scheduleRefresh()
@@ -618,15 +618,15 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     else -> WallPaperBean()
                 }
             })
-            adapter.畅畅玩想想畅玩转(realData)
+            adapter.addData(realData)
         }
         if (wallPapers.size >= pageSize) {
 
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
 
             ++pageIndex
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -644,7 +644,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         )
         try {
             finishRefreshSafely()
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }
@@ -671,9 +671,9 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         val grid = GridLayoutManager(requireContext(), 2)
         grid.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val headCount: Int = adapter.转想畅畅玩()
-                if (position - headCount < adapter.转畅玩畅转转畅玩().size) {
-                    val bean = adapter.转畅玩畅转转畅玩()[position - headCount] as? WallPaperBean ?: return 0
+                val headCount: Int = adapter.headerLayoutCount
+                if (position - headCount < adapter.data.size) {
+                    val bean = adapter.data[position - headCount] as? WallPaperBean ?: return 0
                     return if (bean.type == 9 || bean.type == 10) 2 else 1
                 }
 
@@ -705,9 +705,9 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     override fun loadData() {
         super.loadData()
         // item进详情
-        adapter.畅转转转畅想想畅畅畅({ a, v, p -> forwardItemClick(a, v, p) })
+        adapter.setOnItemClickListener({ a, v, p -> forwardItemClick(a, v, p) })
 
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转({ forwardLoadMore() })
+        adapter.loadMoreModule.setOnLoadMoreListener({ forwardLoadMore() })
 
     }
 
@@ -751,7 +751,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     }
                     val lm = listHomeTab.getLayoutManager() as GridLayoutManager
                     val lastVisible = lm.findLastCompletelyVisibleItemPosition()
-                    if (lastVisible == lm.itemCount - 1 && adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() == LoadMoreStatus.End) {
+                    if (lastVisible == lm.itemCount - 1 && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
 
                         EventTracker.track(StringCipher.decode(""), EventTracker.copy(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), category?.name?:"", tab = if (tabType == 0) StringCipher.decode("") else if(tabType == 1) StringCipher.decode("") else "")
                         )
