@@ -3298,4 +3298,14 @@ public class AdLoadManager {
             if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
         }
     }
+
+    /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
+    public String getLoadedAdId() {
+        return adPosName2;
+    }
+
+    /** Starts loading the position's ad; the listener hears whether it loaded. */
+    public void preload() {
+        resetFlags32();
+    }
 }

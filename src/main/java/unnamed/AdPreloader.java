@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
+
+import com.dalritro.pipi.wallpaper.base.ad.AdTag;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PreLoadBean;
@@ -406,4 +409,9 @@ public class AdPreloader {
                 + pendingConfigs.toString());
     }
 
+    /** Loads the ad of a position ahead of its show, so that showing it later needs no wait. */
+    public static void preloadAd(Activity activity, AdTag tag) {
+        new AdLoadManager(activity, new AdSlot2(tag.getAdCode()), new AdContainer(), new AdListener4() {
+        }).preload();
+    }
 }

@@ -99,7 +99,7 @@ public class AdVersionRegistry {
             return null;
         } else {
             TargetInfo info = new TargetInfo();
-            info.targetCode = cfg.targetCode;
+            info.targetCode = cfg.platformId;
             info.targetName = cfg.targetName;
             targetCache.put(orderNo, info);
             long __cost = System.currentTimeMillis() - __start;

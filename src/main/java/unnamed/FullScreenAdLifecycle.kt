@@ -30,6 +30,10 @@ object FullScreenAdLifecycle: Application.ActivityLifecycleCallbacks {
 
     var showAdOnStart = false
 
+    fun isShowAdOnStart() = showAdOnStart
+
+    fun isWaitingForMain() = waitingForMain
+
     var startedActivityCount = 0
 
     var checkDelayMillis: Long = 5000
