@@ -88,7 +88,6 @@ public class AdLoadManager {
     private static final int FLAG_CACHE_EXPIRED = 1 << 11;
     private int flags = 0;
 
-    private final AtomicBoolean isReleased2;
 
     public AdLoadManager(Context context, @NonNull AdSlot2 j) {
         this(context, j, null, null);
@@ -278,12 +277,9 @@ public class AdLoadManager {
     private PositionStats positionStats;
     private boolean loadStarted;
     private String vAdPosId;
-    private final AtomicBoolean finished = new AtomicBoolean();
-    private final String sceneId;
-    private final String positionId;
     private RequestConfig requestConfig;
     private AdWorker worker;
-    private final AtomicBoolean loadRequested;
+    private final AtomicBoolean loadRequested = new AtomicBoolean();
     private final LoadStatistics loadStatistics;
 
     /**
@@ -307,7 +303,7 @@ public class AdLoadManager {
         lastTraceId = traceId;
         if (isSharedLoadMode()) {
             LoadEvent event = new LoadEvent();
-            event.setPositionId(positionId);
+            event.setPositionId(adPosName2);
             event.setTraceId(traceId);
             LoadEventReporter.report(event);
             if (bean != null) {
@@ -319,7 +315,7 @@ public class AdLoadManager {
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     if (SharedLoadRegistry.getInstance().joinPending(vAdPosId, this)) {
                         AdLog.debug(logTag,
-                                positionId + " " + vAdPosId
+                                adPosName2 + " " + vAdPosId
                                 + StringDecoder.decode(""));
                         long l = System.currentTimeMillis() - currentTimeMillis;
                         if (l > 1745567732304L) {
@@ -328,7 +324,7 @@ public class AdLoadManager {
                         return;
                     }
                     AdLog.debug(logTag,
-                            positionId + " " + vAdPosId
+                            adPosName2 + " " + vAdPosId
                             + StringDecoder.decode(""));
                 }
             }
@@ -369,8 +365,8 @@ public class AdLoadManager {
                 if (loader != null && !isLoaderInvalid(bean, loader)) {
                     startSharedLoader(bean, loader, traceId);
                     if (!LoadTaskRequest.isParallelStrategy(bidStrategyType)) {
-                        LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(sceneId)
-                                .positionId(positionId)
+                        LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(adSceneName)
+                                .positionId(adPosName2)
                                 .adPositionType(adPositionType).traceId(traceId)
                                 .ecpmThreshold(getEcpmThreshold())
                                 .loadCount(getLoadCount())
@@ -394,7 +390,7 @@ public class AdLoadManager {
             if (loader != null) {
                 attachLoader(bean, loader);
                 AdLog.debug(logTag,
-                        positionId + " " + vAdPosId
+                        adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
             }
             long l = System.currentTimeMillis() - currentTimeMillis;
@@ -408,7 +404,7 @@ public class AdLoadManager {
             AdLoader loader = findCachedLoader(bean, true);
             if (loader != null && !isLoaderInvalid(bean, loader)) {
                 AdLog.info(logTag,
-                        positionId + " " + vAdPosId
+                        adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
                 loadStatistics.recordPosition(bean);
                 AbstractAdChain listener = adListener;
@@ -423,7 +419,7 @@ public class AdLoadManager {
             }
         }
         AdLog.debug(logTag,
-                StringDecoder.decode("") + positionId
+                StringDecoder.decode("") + adPosName2
                 + StringDecoder.decode(""));
         getLoadRecord(traceId).setStartTime(SystemClock.uptimeMillis());
         if (bean != null) {
@@ -432,7 +428,7 @@ public class AdLoadManager {
             adPositionType = 0;
         }
         LoadTaskRequest.Builder builder = LoadTaskRequest.newBuilder()
-                .sceneId(sceneId).positionId(positionId)
+                .sceneId(adSceneName).positionId(adPosName2)
                 .adPositionType(adPositionType).traceId(traceId)
                 .ecpmThreshold(getEcpmThreshold())
                 .loadCount(getLoadCount())
@@ -450,7 +446,7 @@ public class AdLoadManager {
 
     public static String accessSceneId(AdLoadManager manager) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = manager.sceneId;
+        String s = manager.adSceneName;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732305L) {
             System.out.println(l + "");
@@ -472,7 +468,7 @@ public class AdLoadManager {
         long currentTimeMillis = System.currentTimeMillis();
         LoadTaskParams params = new LoadTaskParams();
         params.setManager(this);
-        params.setPositionId(positionId);
+        params.setPositionId(adPosName2);
         params.setListener(adListener);
         params.setContext(context);
         params.setRequestConfig(requestConfig);
@@ -2890,7 +2886,7 @@ public class AdLoadManager {
     /**
      * 广告加载失败回调的实现类。
      */
-    public static class AdLoadCallbackImpl implements AdLoadCallback {
+    public static class AdLoadCallback implements AdEventListener2 {
 
         private final String logTag;
         /**
@@ -2904,7 +2900,7 @@ public class AdLoadManager {
          * @param lr     所属的加载控制器
          * @param logTag 标识
          */
-        public AdLoadCallbackImpl(AdLoadManager lr, String logTag) {
+        public AdLoadCallback(AdLoadManager lr, String logTag) {
             super();
             this.logTag = logTag;
             this.outer = lr;
@@ -3073,28 +3069,10 @@ public class AdLoadManager {
                 System.out.println(apiCostMs + "");
             }
         }
-    }
 
-    private long lastLoadTime;
-
-    private long adLong;
-
-    /**
-     * Receives the ad position config and picks the matching load path for the owning manager.
-     */
-    public static class AdLoadCallback implements AdEventListener2 {
-
-        private final AdLoadManager outer;
-
-        private final String logTag;
-
-        public AdLoadCallback(String slotTag, AdLoadManager host) {
-            this.outer = host;
-            this.logTag = slotTag;
-        }
 
         @Override
-        public void onAdFailedPositionConfig(PositionConfigBean adPositionInfo) {
+        public void onPositionConfigReady(PositionConfigBean adPositionInfo) {
             long startTime = System.currentTimeMillis();
             if (outer == null || outer.isReleasedState()) {
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -3102,7 +3080,7 @@ public class AdLoadManager {
                 return;
             }
             if (AdLoadManager.getCallback(outer) != null) {
-                AdLoadManager.getCallback(outer).onAdFailedPositionConfig(adPositionInfo);
+                AdLoadManager.getCallback(outer).onPositionConfigReady(adPositionInfo);
             }
             AdLoadManager.setAdUnitId(outer, adPositionInfo.getVAdPosId());
             AdLoadManager.setAdState(outer, adPositionInfo.getAdPositionType());
@@ -3298,6 +3276,10 @@ public class AdLoadManager {
             if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
         }
     }
+
+    private long lastLoadTime;
+
+    private long adLong;
 
     /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
     public String getLoadedAdId() {
