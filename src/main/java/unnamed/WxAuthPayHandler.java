@@ -110,7 +110,8 @@ public class WxAuthPayHandler extends BaseLoginPresenter implements WxLoginServi
     @Override
     public void unregisterListener(WxLoginCallback callback) {
         long startTime = System.currentTimeMillis();
-        proxy.remove(callback);
+        pla.remove(callback);
+        dual.remove(callback);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1745567726721L){

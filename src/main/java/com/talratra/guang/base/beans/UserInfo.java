@@ -1,0 +1,32 @@
+package com.talratra.guang.base.beans;
+
+/** The signed-in user's profile as the account services hand it over (WeChat or Alipay). */
+public class UserInfo {
+    private int sex;
+    private String headImgUrl = "";
+    private String weixinName = "";
+    private String accessToken = "";
+    private String weixinUnionId = "";
+    private String weixinOpenId = "";
+    private String aliUserId = "";
+
+    public int getSex() { return sex; }
+    public void setSex(int sex) { this.sex = sex; }
+    public String getHeadImgUrl() { return headImgUrl; }
+    public void setHeadImgUrl(String headImgUrl) { this.headImgUrl = headImgUrl; }
+    public String getWeixinName() { return weixinName; }
+    public void setWeixinName(String weixinName) { this.weixinName = weixinName; }
+    public String getAccessToken() { return accessToken; }
+    public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
+    public String getWeixinUnionId() { return weixinUnionId; }
+    public void setWeixinUnionId(String weixinUnionId) { this.weixinUnionId = weixinUnionId; }
+    public String getWeixinOpenId() { return weixinOpenId; }
+    public void setWeixinOpenId(String weixinOpenId) { this.weixinOpenId = weixinOpenId; }
+    public String getAliUserId() { return aliUserId; }
+    public void setAliUserId(String aliUserId) { this.aliUserId = aliUserId; }
+
+    @Override
+    public String toString() {
+        return "UserInfo(" + weixinName + ", " + weixinOpenId + ", " + aliUserId + ")";
+    }
+}

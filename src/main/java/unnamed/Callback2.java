@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One-value result callback. */
+public interface Callback2<T> {
+    void call(T value);
+}

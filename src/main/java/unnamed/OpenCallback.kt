@@ -1,0 +1,6 @@
+package unnamed
+
+/** The user chose to open (auto-renewal) VIP. */
+fun interface OpenCallback {
+    fun onOpen()
+}
