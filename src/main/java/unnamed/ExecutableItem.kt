@@ -1,4 +1,6 @@
 package unnamed
 
-/** The list item with a view type of BaseRecyclerViewAdapterHelper's multi-type adapters (its MultiItemEntity). */
-typealias ExecutableItem = com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/** An ExecBean shown as one item of a multi-type list. */
+interface ExecutableItem : ExecBean, MultiItemEntity
