@@ -20,4 +20,8 @@ public final class ServiceLocator {
         }
         return type.cast(SERVICES.get(type));
     }
+
+    public static <T> T getService(Class<T> type) {
+        return get(type);
+    }
 }

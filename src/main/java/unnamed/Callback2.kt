@@ -1,0 +1,6 @@
+package unnamed
+
+/** Callback with one value. */
+fun interface Callback2<T> {
+    fun call(t: T)
+}
