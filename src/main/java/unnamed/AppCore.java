@@ -1,32 +1,91 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.dalritro.pipi.wallpaper.R;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
 
-/** Core of the framework: the application, its services and the WeChat configuration. */
-public final class AppCore {
-    private static boolean servicesRegistered;
+/** Core of the app's SDK: the application, the privacy gate and the WeChat configuration. */
+public class AppCore {
+    /** State of {@link DialogCallback#onStateChanged} when the user refuses the privacy policy. */
+    public static final int STATE_REFUSED = 2;
 
-    private AppCore() {
+    protected AppCore() {
     }
 
     public static Application getApplication() {
         return Utils.getApp();
     }
 
-    /** Registers the account and pay services once. */
-    static synchronized void registerServices() {
-        if (servicesRegistered) {
+    /**
+     * The privacy gate of the launch: answers {@link DialogCallback#onReady} at once when the user agreed before,
+     * else shows the privacy dialog; agreeing records it and answers onReady, refusing answers
+     * onStateChanged({@link #STATE_REFUSED}).
+     */
+    public static void showAd(Activity activity, DialogCallback callback) {
+        if (FeatureConfig.isPrivacyAgreed()) {
+            callback.onReady();
             return;
         }
-        servicesRegistered = true;
-        Application app = getApplication();
-        WxAuthPayHandler wx = new WxAuthPayHandler();
-        wx.init(app);
-        ServiceLocator.register(WxLoginService.class, wx);
-        ServiceLocator.register(UserService.class, new LocalUserService());
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.privacy_title)
+                .setMessage(R.string.privacy_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.privacy_agree, (dialog, which) -> {
+                    FeatureConfig.setPrivacyAgreed(true);
+                    callback.onReady();
+                })
+                .setNegativeButton(R.string.privacy_refuse, (dialog, which) -> callback.onStateChanged(STATE_REFUSED))
+                .show();
+    }
+
+    /** The launch interstitial: the ad SDKs have no fill here, so nothing is shown and the launch goes on. */
+    public static void showInterstitial(Activity activity, LoadListener listener) {
+        listener.onResult(false);
+    }
+
+    /** Whether the SDK logs its settings and steps (test environments). */
+    public static boolean isConfigEnabled() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isDebug() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isTestMode() {
+        return AccountManager.isDebug();
+    }
+
+    public static boolean isReleaseBuild() {
+        return !AccountManager.isDebug();
+    }
+
+    public static String getChannel() {
+        return AppConfig.getChannel();
+    }
+
+    /** The channel, or the package name when no channel is set. */
+    public static String getSafeChannel(Application app) {
+        String channel = getChannel();
+        return TextUtils.isEmpty(channel) ? app.getPackageName() : channel;
+    }
+
+    public static String getDeviceId() {
+        return AccountManager.getAccountId();
+    }
+
+    public static String getLoginType() {
+        return AccountManager.getLoginType();
+    }
+
+    public static int getBuildNumber() {
+        return AppConfig.getVersionCode();
     }
 
     public static WxConfig getWxConfig() {
@@ -40,5 +99,33 @@ public final class AppCore {
 
         public String getAppId() { return appId; }
         public void setAppId(String appId) { this.appId = appId == null ? "" : appId; }
+    }
+
+    // ---- part 12: the account and pay services ----
+
+    private static boolean servicesRegistered;
+    private static FunctionInnerBuy innerBuyService;
+
+    /** Registers the account and pay services once (ServiceLocator asks for it on the first lookup). */
+    static synchronized void registerServices() {
+        if (servicesRegistered) {
+            return;
+        }
+        servicesRegistered = true;
+        Application app = getApplication();
+        WxAuthPayHandler wx = new WxAuthPayHandler();
+        wx.init(app);
+        ServiceLocator.register(WxLoginService.class, wx);
+        ServiceLocator.register(UserService.class, new LocalUserService());
+    }
+
+    /** The in-app purchase service, or null when none could be set up. */
+    public static synchronized FunctionInnerBuy getInnerBuyService() {
+        return innerBuyService;
+    }
+
+    /** Starts a WeChat login; the result comes to the callback (onAuthResult). */
+    public static void loadAdWithCallback(Context context, WxLoginCallback callback) {
+        ServiceLocator.get(WxLoginService.class).startLogin(context, 0, callback);
     }
 }

@@ -322,6 +322,24 @@ object UserSessionManager {
         return FeatureConfig.isEnabled() && AccountManager.getLoginType() == StringCipher.decrypt("")
     }
 
+    /** The same object, for callers that go through an instance. */
+    val instance: UserSessionManager get() = this
+
+    /** VIP only when the server's user info lists a membership. */
+    fun isVip(): Boolean = hasAnyVip()
+
+    /** The server's id of this user (0 before the user info has come). */
+    fun getUserId(): Int = getUserInfo()?.id ?: 0
+
+    /** Keeps the WeChat login's account (null signs out) and saves it where loadAccountInfo reads it. */
+    fun setAccountInfo(record: PageRecord?) {
+        accountInfo = record
+        SPUtils.getInstance().put(StringCipher.decrypt(""), if (record == null) "" else GsonUtils.toJson(record))
+    }
+
+    /** Asks the server for the user info again (VIP state included). */
+    fun refreshUserInfo(callback: ResultCallback? = null) = requestPromoList(callback)
+
     fun shouldSkip(): Boolean = false
     fun hasAccountInfo(): Boolean = accountInfo != null
     private val enabled: Boolean get() = true

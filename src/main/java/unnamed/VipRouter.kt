@@ -16,12 +16,12 @@ object VipRouter {
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
-                StringCipher.decrypt("") -> FingerTipVipActivity.launch(context)
+                StringCipher.decrypt("") -> FingerTipVipActivity.start(context)
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()
-                else -> NatureGrantVipAct.launch(context)
+                else -> NatureGrantVipAct.start(context)
             }
         } else {
             GrantVipAct.launch(context)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.AdCallback2
+import unnamed.Callback3
 import unnamed.StringDecoder
 
 /**
@@ -38,10 +38,10 @@ class AliPayHelper(
     private fun pay() {
         val safePayment = vipProduct ?: return
         val instance = PayManager
-        if (!instance.isPaying) return
+        if (!instance.isPaying()) return
         Tag.fallbackTag(StringDecoder.decode(""))
-        instance.isPaying = false
-        instance.payByAlipay(activity, safePayment, eventHelper, object : AdCallback2<Int> {
+        instance.setPaying(false)
+        instance.payByAlipay(activity, safePayment, eventHelper, object : Callback3<Int> {
             override fun onSuccess(result: Int) {
                 aliPaySuccessfulAndClickSureCallBack.invoke()
             }

@@ -57,7 +57,7 @@ object PayManager {
     private var paying: Boolean = false
 
     // 购买结果
-    private var buyCallback: FunctionInnerBuy.BuyResult? = null
+    private var buyCallback: FunctionInnerBuy.OrderResult? = null
 
     // 倒计时定时器
     private var timer: Timer? = null
@@ -82,7 +82,7 @@ object PayManager {
     /**
      * 设置支付监听器
      */
-    fun setPayListener(listener: PayResultCallback) {
+    fun setResultCallback(listener: PayResultCallback) {
         payListener = listener
         // 首次设置时开始倒计时
         if (isFirstCountdown()) {
@@ -134,6 +134,11 @@ object PayManager {
     }
 
     /**
+     * 是否是VIP（服务端用户信息中的会员记录）
+     */
+    fun isVip(): Boolean = UserSessionManager.isVip()
+
+    /**
      * 判断是否正在支付
      */
     fun isPaying(): Boolean = paying
@@ -160,7 +165,7 @@ object PayManager {
     /**
      * 加载单个支付商品
      */
-    fun getVipProduct4SinglePay() {
+    fun loadSinglePayProducts() {
         getProductListByGroup(StringCipher.decrypt(""), onSuccess = { products ->
             if (products.size > 0) {
                 setCachedProduct(products[0])
@@ -225,13 +230,13 @@ object PayManager {
     /**
      * 初始化支付信息
      */
-    fun initInfo4SupportAuthorDialogButtonByVipProductList() {
+    fun initPayInfo() {
         // 重置支付页面信息
         payPageName = ""
         payPageId = ""
 
         // 获取商品列表
-        getProductList(onSuccess = {})
+        loadProducts(onSuccess = {})
     }
 
     /**
@@ -253,7 +258,7 @@ object PayManager {
     /**
      * 获取商品列表
      */
-    fun getProductList(
+    fun loadProducts(
         onFailed: () -> Unit = {},
         onSuccess: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
@@ -350,7 +355,7 @@ object PayManager {
 
         if (bean.signType == 1) {
             // 签名类型1：请求签约
-            AppCore.getInnerBuyService()?.requestBuy(
+            AppCore.getInnerBuyService()?.createOrder(
                 buildBuyRequest(payArg),
                 { buyResult ->
                     Tag.logTagged(StringCipher.decrypt("") + buyResult.orderId)
@@ -430,7 +435,7 @@ object PayManager {
 
         val goodsId = getPayGoodsId(bean)
 
-        AppCore.getInnerBuyService()?.payByType(
+        AppCore.getInnerBuyService()?.pay(
             activity,
             payType.getCode(),
             buildBuyRequest(payArg),
@@ -482,7 +487,7 @@ object PayManager {
     private fun handleNoRenewalResult(
         needRenewal: Boolean,
         payArg: PayArg,
-        onPayCallback: Callback3<Int, Int>?,
+        onPayCallback: Callback3<Int>?,
         error: AdError2
     ) {
         if (needRenewal) {
@@ -494,7 +499,7 @@ object PayManager {
                     }
 
                     1 -> {
-                        payArg.setRenewable(false)
+                        payArg.needRenewal = false
                         payNoAutoRenewal(payArg)
                     }
                 }
@@ -509,9 +514,9 @@ object PayManager {
     /**
      * 构建购买请求对象
      */
-    private fun buildBuyRequest(payArg: PayArg): FunctionInnerBuy.BuyRequest {
-        return FunctionInnerBuy.BuyRequest().apply {
-            setGoodsId(getPayGoodsId(payArg.product))
+    private fun buildBuyRequest(payArg: PayArg): FunctionInnerBuy.OrderParams {
+        return FunctionInnerBuy.OrderParams().apply {
+            setProductId(getPayGoodsId(payArg.product))
             setBuyType(1)
         }
     }
@@ -530,7 +535,7 @@ object PayManager {
 
     private fun startBuy(payArg: PayArg) {
         val buyService = AppCore.getInnerBuyService()
-        buyService?.requestBuy(
+        buyService?.createOrder(
             buildBuyRequest(payArg),
             { result ->
                 // 成功回调
@@ -560,7 +565,7 @@ object PayManager {
         val commonCallBack = payArg.callback
         val autoRenewal = payArg.needRenewal
 
-        AppCore.getInnerBuyService()?.payByType(
+        AppCore.getInnerBuyService()?.pay(
             activity,
             payType.getCode(),
             buildBuyRequest(payArg),
@@ -596,7 +601,7 @@ object PayManager {
                     !UserSessionManager.isUserLoggedIn()
                 ) {
 
-                    payArg.setRenewable(false)
+                    payArg.needRenewal = false
                     requestPayOrder(bean, {
                         Tag.logTagged(StringCipher.decrypt(""))
                         showPaySuccessDialog(payArg) {
@@ -632,13 +637,13 @@ object PayManager {
     private fun handleRenewalResult(
         autoRenewal: Boolean,
         payArg: PayArg,
-        onPayCallback: Callback3<Int, Int>?,
+        onPayCallback: Callback3<Int>?,
         error: AdError2
     ) {
         Tag.logTagged(StringCipher.decrypt(""))
 
         if (autoRenewal) {
-            payArg.setRenewable(false)
+            payArg.needRenewal = false
             if (isPayAppInstalled() && !UserSessionManager.isUserLoggedIn()) {
                 payArg.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
 
@@ -810,15 +815,15 @@ object PayManager {
      * 支付宝订单查询
      */
     @Throws(JSONException::class)
-    fun checkOrder4Ali(
+    fun payByAlipay(
         activity: Activity,
         product: VipProductBean,
         eventHelper: EventHelper?,
-        callback: Callback3<Int, Int>?
+        callback: Callback3<Int>?
     ) {
         val payArg = PayArg(activity, product)
         eventHelper?.payMode = PayType.ALI
-        payArg.bindHelper(eventHelper)
+        payArg.eventHelper = eventHelper
 
         val orderId = buyCallback?.orderId
         if (android.text.TextUtils.isEmpty(orderId)) {
