@@ -80,10 +80,10 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
         })
         payArg.setPayType(getPayType())
         val helper = eventHelper
-        helper?.setPayMode(payArg.getPayMode())
+        helper?.payMode = payArg.payType
         payArg.setEventHelper(helper)
         // 传入支付宝辅助类
-        payArg.setPayHelper(aliPayHelper)
+        payArg.setAliPayHelper(aliPayHelper)
         PayManager.startPay(payArg)
     }
 
@@ -265,7 +265,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
      */
     override fun postData() {
         super.postData()
-        PayManager.queryProducts {
+        PayManager.loadProducts {
             performProductInfo(it)
         }
     }

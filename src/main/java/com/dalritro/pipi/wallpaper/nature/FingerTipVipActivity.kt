@@ -38,7 +38,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdCallback2
+import unnamed.Callback3
 import unnamed.AppManager
 import unnamed.DialogHelper
 import unnamed.EventTracker
@@ -126,7 +126,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         EventBus.getDefault().register(this)
         UserSessionManager.loadAccountInfo()
 
-        PayManager.getProductList { data ->
+        PayManager.loadProducts { data ->
             if (data.isEmpty()) return@getProductList
             val list = ArrayList<VipProductBean>()
             data.forEach {
@@ -215,7 +215,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.setVipProduct(bean)
         }
         val arg = PayArg(this, bean)
-        arg.setCallback(object : AdCallback2<Int> {
+        arg.setCallback(object : Callback3<Int> {
             override fun onSuccess(data: Int) {
                 finishWithPayResult(0)
             }
@@ -225,7 +225,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         })
         arg.setPayType(getPayType())
         arg.setEventHelper(BaseVipActivity.eventHelper?.apply {
-            payMode = arg.getPayMode()
+            payMode = arg.payType
         })
         arg.setAliPayHelper(aliPayHelper)
         PayManager.startPay(arg)

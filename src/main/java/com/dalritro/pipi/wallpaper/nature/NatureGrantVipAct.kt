@@ -257,7 +257,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         arg.setPayType(getPayType())
         val helper = eventHelper
         if (helper != null) {
-            helper.payMode = arg.getPayMode()
+            helper.payMode = arg.payType
         }
         arg.setEventHelper(helper)
         arg.setAliPayHelper(aliPayHelper)

@@ -95,7 +95,7 @@ abstract class BaseVipProductAdapter constructor(layoutResId: Int) : BaseQuickAd
 			dt = ArrayList(resultList)
 		}
 		selectedPosition = findDefaultProductIndex(dt)
-		玩畅玩玩畅畅玩想(dt)
+		setList(dt)
 		if (selectedPosition in data.indices) {
 			callback.invoke(data[selectedPosition])
 		}

@@ -77,7 +77,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
             this.payType = payTypeDecided
             this.eventHelper = BaseVipActivity.eventHelper?.apply { payMode = payTypeDecided }
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
-            this.checkBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
+            this.agreeCheckBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         })
     }
 
@@ -215,7 +215,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            successCallback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 super@GrantVipForLaunchAct.onBackPressed()
                 goToMain()
             }

@@ -48,7 +48,7 @@ import unnamed.VipPopupRecord
 //开通vip
 class OpenVipDialog(
     activity: Activity,
-    var commonTypeCallBack: Callback3<Int, Int>? = null,
+    var commonTypeCallBack: Callback3<Int>? = null,
     var eventHelper: EventHelper? = null
 ) : BaseBottomPopupView(activity) {
 
@@ -241,7 +241,7 @@ class OpenVipDialog(
             }
 
             val payArg = PayArg(mContext, item)
-            payArg.setCallback(object : Callback3<Int, Int> {
+            payArg.setCallback(object : Callback3<Int> {
                 override fun onSuccess(errorCode: Int) {
                     closeState = 2
                     dismiss()

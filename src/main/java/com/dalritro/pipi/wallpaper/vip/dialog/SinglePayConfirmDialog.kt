@@ -35,7 +35,7 @@ class SinglePayConfirmDialog(
     var mActivity: Activity,
     var scene: SinglePayDialog.Scene,
     var eventHelper: EventHelper,
-    var commonCallBack: Callback3<Int, Int>
+    var commonCallBack: Callback3<Int>
 ) : BaseBottomPopupView(mActivity), DialogActions {
 
     companion object {
@@ -72,7 +72,7 @@ class SinglePayConfirmDialog(
             val payManager = PayManager
 
             val payArg = PayArg(dialog.mActivity, product)
-            payArg.setCallback(object : Callback3<Int, Int> {
+            payArg.setCallback(object : Callback3<Int> {
                 override fun onSuccess(t: Int) {
                     dialog.recordFreeVipUsage()
                     dialog.commonCallBack.onSuccess(0)
@@ -84,7 +84,7 @@ class SinglePayConfirmDialog(
             })
             payArg.setPayType(dialog.payType)
             val eventHelper = dialog.eventHelper
-            eventHelper.payMode = payArg.getPayMode()
+            eventHelper.payMode = payArg.payType
             eventHelper.payScene = PayScene.SINGLE_PAY
             payArg.setEventHelper(eventHelper)
             payArg.setExtra(dialog.getExtra())

@@ -17,7 +17,7 @@ import unnamed.UserSessionManager
  * 功能描述：自动续费弹窗，展示网页；同意回调 1，关闭回调 0
  */
 class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: Callback2<Int>) : BottomPopupView(
-    payArg.context
+    payArg.activity
 ) {
 
     override fun onCreate() {
@@ -41,7 +41,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
                         ""
                     ), StringCipher.decrypt(
                         ""
-                    ), payArg.showGoods.showGoodsName ?: ""
+                    ), payArg.product.showGoodsName ?: ""
                 )
             )
 
@@ -58,7 +58,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
                         ""
                     ), StringCipher.decrypt(
                         ""
-                    ), payArg.showGoods.showGoodsName ?: ""
+                    ), payArg.product.showGoodsName ?: ""
                 )
             )
             callback.call(1)
@@ -70,7 +70,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
         super.onShow()
         AnalyticsReporter.logEvent(
             AccountManager.getChannelId(),
-            payArg.showGoods.showGoodsId,
+            payArg.product.showGoodsId,
             StringCipher.decrypt(""),
             StringCipher.decrypt("")
         )
@@ -81,7 +81,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
                     ""
                 ), status = StringCipher.decrypt(
                     ""
-                ), name = payArg.showGoods.showGoodsName ?: ""
+                ), name = payArg.product.showGoodsName ?: ""
             )
         )
     }

@@ -14,7 +14,7 @@ import unnamed.PayArg
 import unnamed.StringCipher
 
 class OpenAutoRenewalDialog(var payArg: PayArg, var callback: OpenCallback) :
-    BaseCenterPopupView(payArg.context) {
+    BaseCenterPopupView(payArg.activity) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_open_auto_renwal
@@ -49,7 +49,7 @@ class OpenAutoRenewalDialog(var payArg: PayArg, var callback: OpenCallback) :
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
-                    payArg.showGoods.showGoodsName ?: ""
+                    payArg.product.showGoodsName ?: ""
                 )
             )
 
@@ -69,7 +69,7 @@ class OpenAutoRenewalDialog(var payArg: PayArg, var callback: OpenCallback) :
     }
 
     private fun showFreeDayInfo() {
-        val vipBean = payArg.vipProduct
+        val vipBean = payArg.product
         vipBean?.let {
             if (vipBean.freeDay > 0) {
                 val freeDay = vipBean.freeDay.toString() + StringCipher.decrypt("")
@@ -78,7 +78,7 @@ class OpenAutoRenewalDialog(var payArg: PayArg, var callback: OpenCallback) :
             }
         }
 
-        val freeDay = payArg.showGoods.freeDay //赠送天数
+        val freeDay = payArg.product.freeDay //赠送天数
         SpanUtils.with(findViewById<TextView>(R.id.tvInfo))
             .append(StringCipher.decrypt(""))
             .setForegroundColor(Color.parseColor(StringCipher.decrypt("")))
@@ -97,7 +97,7 @@ class OpenAutoRenewalDialog(var payArg: PayArg, var callback: OpenCallback) :
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 status = StringCipher.decrypt(""),
-                name = payArg.showGoods.showGoodsName ?: ""
+                name = payArg.product.showGoodsName ?: ""
             )
         )
     }

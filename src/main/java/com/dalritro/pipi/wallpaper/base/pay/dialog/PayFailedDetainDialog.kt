@@ -19,7 +19,7 @@ import java.util.TimerTask
  * @description 支付失败-价格挽留
  */
 class PayFailedDetainDialog(payArg: PayArg, callback: PayFailedCallback) :
-    BaseBottomPopupView(payArg.context) {
+    BaseBottomPopupView(payArg.activity) {
 
     var payArg = payArg
 
@@ -53,7 +53,7 @@ class PayFailedDetainDialog(payArg: PayArg, callback: PayFailedCallback) :
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
                     StringCipher.decrypt(""),
-                    contentView.payArg.info().showGoodsName ?: ""
+                    contentView.payArg.product.showGoodsName ?: ""
                 )
             )
             if (!DebouncingUtils.isValid(tvOpen, 1000L)) {
@@ -84,8 +84,8 @@ class PayFailedDetainDialog(payArg: PayArg, callback: PayFailedCallback) :
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        tvPrice.text = payArg.info().showAmount
-        tvInfo.text = "${payArg.info().freeDay}${StringCipher.decrypt("")}"
+        tvPrice.text = payArg.product.showAmount
+        tvInfo.text = "${payArg.product.freeDay}${StringCipher.decrypt("")}"
         timer.schedule(object : TimerTask() {
             override fun run() {
                 try {
@@ -122,7 +122,7 @@ class PayFailedDetainDialog(payArg: PayArg, callback: PayFailedCallback) :
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""),
-                goodsName = payArg.info().showGoodsName ?: ""
+                goodsName = payArg.product.showGoodsName ?: ""
             )
         )
     }

@@ -10,7 +10,7 @@ import unnamed.PaySuccessCallback
 import unnamed.StringCipher
 
 class PaySuccessful4AutoRenewalDialog(payArg: PayArg, callback: PaySuccessCallback) :
-    BaseCenterPopupView(payArg.context) {
+    BaseCenterPopupView(payArg.activity) {
 
     var payArg = payArg
 
@@ -19,7 +19,7 @@ class PaySuccessful4AutoRenewalDialog(payArg: PayArg, callback: PaySuccessCallba
     override fun onCreate() {
         super.onCreate()
 
-        val freeDay = payArg.info().freeDay
+        val freeDay = payArg.product.freeDay
         if (freeDay > 0) {
             tvInfo.text = "${StringCipher.decrypt("")}${freeDay}${StringCipher.decrypt("")}"
         }
@@ -54,7 +54,7 @@ class PaySuccessful4AutoRenewalDialog(payArg: PayArg, callback: PaySuccessCallba
             EventTracker.copy(
                 StringCipher.decrypt(""), StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""),
-                goodsName = payArg.info().showGoodsName ?: ""
+                goodsName = payArg.product.showGoodsName ?: ""
             )
         )
     }

@@ -21,7 +21,7 @@ import unnamed.StringCipher
 class SubscriptionRuleDialog(
     private val host: PayArg,
     private val resultCallback: Callback2<Int>
-) : BottomPopupView(host.context) {
+) : BottomPopupView(host.activity) {
 
     // 同意按钮剩余的倒计时秒数
     private var remainSeconds = AdManager.adConfig?.alipayRemainTime ?: 3
@@ -39,7 +39,7 @@ class SubscriptionRuleDialog(
         //规则页展示
         AnalyticsReporter.logEvent(
             AccountManager.getUserId(),
-            host.goods.showGoodsId,
+            host.product.showGoodsId,
             StringCipher.decode(""),
             StringCipher.decode("")
         )
@@ -49,7 +49,7 @@ class SubscriptionRuleDialog(
                 activityType = host.eventHelper?.activityType ?: "",
                 page = StringCipher.decode(""),
                 element = StringCipher.decode(""),
-                event = host.goods.showGoodsName ?: ""
+                event = host.product.showGoodsName ?: ""
             )
         )
     }
@@ -68,13 +68,13 @@ class SubscriptionRuleDialog(
         val sdf = SimpleDateFormat(StringCipher.decode(""), Locale.getDefault())
         val start = Calendar.getInstance()
         val startDate = TimeUtils.date2String(start.time, sdf)
-        when (host.goods.freeDayType) {
-            2 -> start.add(Calendar.HOUR_OF_DAY, host.goods.freeDay) // 按小时
-            3 -> start.add(Calendar.MINUTE, host.goods.freeDay)      // 按分钟
-            else -> start.add(Calendar.DAY_OF_MONTH, host.goods.freeDay) //按天
+        when (host.product.freeDayType) {
+            2 -> start.add(Calendar.HOUR_OF_DAY, host.product.freeDay) // 按小时
+            3 -> start.add(Calendar.MINUTE, host.product.freeDay)      // 按分钟
+            else -> start.add(Calendar.DAY_OF_MONTH, host.product.freeDay) //按天
         }
         val endDate = TimeUtils.date2String(start.time, sdf)
-        val raw = host.goods.commodityAttention ?: ""
+        val raw = host.product.commodityAttention ?: ""
         tvRule.text = if (raw.isNotEmpty()) String.format(raw, startDate, endDate) else ""
 
         ivClose.setOnClickListener {
@@ -85,7 +85,7 @@ class SubscriptionRuleDialog(
                     page = StringCipher.decode(""),
                     module = StringCipher.decode(""),
                     element = StringCipher.decode(""),
-                    event = host.goods.showGoodsName ?: ""
+                    event = host.product.showGoodsName ?: ""
                 )
             )
             resultCallback.call(0)
@@ -94,7 +94,7 @@ class SubscriptionRuleDialog(
         tvAgree.setOnClickListener {
             AnalyticsReporter.logEvent(
                 AccountManager.getUserId(),
-                host.goods.showGoodsId,
+                host.product.showGoodsId,
                 StringCipher.decode(""),
                 StringCipher.decode("")
             )
@@ -105,7 +105,7 @@ class SubscriptionRuleDialog(
                     page = StringCipher.decode(""),
                     module = StringCipher.decode(""),
                     element = StringCipher.decode(""),
-                    event = host.goods.showGoodsName ?: ""
+                    event = host.product.showGoodsName ?: ""
                 )
             )
             resultCallback.call(1)
