@@ -57,12 +57,12 @@ class VideoWallpaperService : WallpaperService() {
             return false
         }
 
-        fun setMulticlassMode() {
+        fun prepare() {
             currentMode = WallpaperMode.MULTICLASS
         }
 
         // Sends a command to the service, only while it is the active wallpaper
-        fun sendCommandIfActive(context: Context) {
+        fun start(context: Context) {
             if (!isWallpaperActive(context)) {
                 return
             }
@@ -79,7 +79,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         // Sends a further command to the service, only while it is the active wallpaper
-        fun sendOtherCommandIfActive(context: Context) {
+        fun stop(context: Context) {
             if (!isWallpaperActive(context)) {
                 return
             }
@@ -92,7 +92,7 @@ class VideoWallpaperService : WallpaperService() {
             currentMode = WallpaperMode.SINGLE
         }
 
-        fun getMode() = currentMode
+        fun currentMode() = currentMode
     }
 
     private var activeEngine: VideoEngine? = null
@@ -187,7 +187,7 @@ class VideoWallpaperService : WallpaperService() {
                                 EventTracker.track(StringCipher.decrypt(""), EventTracker.buildParams(StringCipher.decrypt(""),
                                     StringCipher.decrypt(""),
                                     refer = StringCipher.decrypt(""),
-                                    cate = DetailPresenter.getCurrentCategory()?.name ?: "",
+                                    cate = DetailPresenter.currentCategory?.name ?: "",
                                     recId = it.id.toString(),
                                     reasonInt = error.errorCodeName))
                             }
@@ -285,7 +285,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         override fun onTouchEvent(event: MotionEvent?) {
-            if (getMode() != WallpaperMode.MULTICLASS) {
+            if (currentMode() != WallpaperMode.MULTICLASS) {
                 return
             }
             if (gestureDetector != null) {
@@ -328,7 +328,7 @@ class VideoWallpaperService : WallpaperService() {
                 object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
                         MulticlassWallpaperSetHelper.apply {
-                            if (this.isMulticlassEnabled() && this.getAutoMode() == AutoMode.DOUBLE_CLICK) {
+                            if (this.isAutoChangeEnabled() && this.getAutoMode() == AutoMode.DOUBLE_CLICK) {
                                 Tag.logTagged(StringCipher.decrypt(""))
                                 nextWallpaper(false)
                             }
@@ -348,13 +348,13 @@ class VideoWallpaperService : WallpaperService() {
 
         fun syncIndex() {
             MulticlassWallpaperSetHelper.getSavedBean().let {
-                currentIndex = it?.currentIndex ?: 0
+                currentIndex = it?.index ?: 0
             }
         }
 
         // 多类壁纸方式设置，需要重置时间周期
         fun refresh(syncCover: Boolean) {
-            when (getMode()) {
+            when (currentMode()) {
                 WallpaperMode.MULTICLASS -> {
                     syncIndex()
                     nextWallpaper(syncCover)
@@ -406,7 +406,7 @@ class VideoWallpaperService : WallpaperService() {
          */
         fun nextWallpaper(syncCover: Boolean = false) {
             Tag.logTagged(StringCipher.decrypt(""))
-            MulticlassWallpaperSetHelper.getSavedBean()?.wallpaperList?.let { list ->
+            MulticlassWallpaperSetHelper.getSavedBean()?.wallpapers?.let { list ->
                 if (list.size == 0) {
                     return
                 }
@@ -416,7 +416,7 @@ class VideoWallpaperService : WallpaperService() {
                 val wallPaperBean = list[currentIndex % list.size]
                 loadWallpaper(wallPaperBean, syncCover)
                 currentIndex += 1
-                if (MulticlassWallpaperSetHelper.isMulticlassEnabled()) {
+                if (MulticlassWallpaperSetHelper.isAutoChangeEnabled()) {
                     startAutoSwitchTimer()
                 }
             }

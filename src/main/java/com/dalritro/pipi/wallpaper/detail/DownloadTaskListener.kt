@@ -9,18 +9,18 @@ import unnamed.StringCipher
 
 class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
     DownloadListener() {
-    override fun onStart(task: DownloadTask?, blockCount: Int, totalLength: Int) {
+    override fun pending(task: DownloadTask?, blockCount: Int, totalLength: Int) {
         Tag.logTagged(StringCipher.decrypt(""), StringCipher.decrypt(""))
     }
 
-    override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun progress(task: DownloadTask?, progress: Int, total: Int) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${progress}/${total} ${wallPaperRef.element.wallpaperName}",
             StringCipher.decrypt("")
         )
     }
 
-    override fun onSuccess(task: DownloadTask?) {
+    override fun completed(task: DownloadTask?) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${wallPaperRef.element.wallpaperName}",
             StringCipher.decrypt("")
@@ -28,7 +28,7 @@ class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean
         DownloadHelper.updateQueue(DownloadHelper.queue)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: DownloadTask?, e: Throwable?) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${wallPaperRef.element.wallpaperName}${StringCipher.decrypt("")}",
             StringCipher.decrypt("")
@@ -38,13 +38,13 @@ class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean
         DownloadHelper.updateQueue(DownloadHelper.queue)
     }
 
-    override fun onPartialSuccess(
+    override fun paused(
         task: DownloadTask?,
         blockIndex: Int,
         downloadedLength: Int
     ) {
     }
 
-    override fun onCancel(task: DownloadTask?) {
+    override fun warn(task: DownloadTask?) {
     }
 }

@@ -14,11 +14,11 @@ class NamedTaskListener(
     private val listener: ProgressListener<WallPaperBean>?
 ) : DownloadListener() {
 
-    override fun onStart(task: DownloadTask?, blockCount: Int, totalLength: Int) {
+    override fun pending(task: DownloadTask?, blockCount: Int, totalLength: Int) {
         Tag.logTagged("${nameRef.element}${StringCipher.decrypt("")}", StringCipher.decrypt(""))
     }
 
-    override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun progress(task: DownloadTask?, progress: Int, total: Int) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${progress}/${total}${StringCipher.decrypt("")}${wallPaper.wallpaperName}",
             StringCipher.decrypt("")
@@ -26,7 +26,7 @@ class NamedTaskListener(
         listener?.onProgress(progress, total)
     }
 
-    override fun onSuccess(task: DownloadTask?) {
+    override fun completed(task: DownloadTask?) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${wallPaper.wallpaperName}",
             StringCipher.decrypt("")
@@ -34,7 +34,7 @@ class NamedTaskListener(
         listener?.onItem(wallPaper)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: DownloadTask?, e: Throwable?) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${wallPaper.wallpaperName} ",
             StringCipher.decrypt("")
@@ -42,9 +42,9 @@ class NamedTaskListener(
         listener?.onComplete()
     }
 
-    override fun onPartialSuccess(task: DownloadTask?, blockIndex: Int, downloadedLength: Int) {
+    override fun paused(task: DownloadTask?, blockIndex: Int, downloadedLength: Int) {
     }
 
-    override fun onCancel(task: DownloadTask?) {
+    override fun warn(task: DownloadTask?) {
     }
 }

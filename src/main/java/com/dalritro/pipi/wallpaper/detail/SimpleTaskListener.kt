@@ -9,24 +9,24 @@ class SimpleTaskListener(
     private val listener: ProgressListener<String>?,
     private val value: String
 ) : DownloadListener() {
-    override fun onStart(task: DownloadTask?, blockCount: Int, totalLength: Int) {
+    override fun pending(task: DownloadTask?, blockCount: Int, totalLength: Int) {
     }
 
-    override fun onProgress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun progress(task: DownloadTask?, progress: Int, total: Int) {
         listener?.onProgress(progress, total)
     }
 
-    override fun onSuccess(task: DownloadTask?) {
+    override fun completed(task: DownloadTask?) {
         listener?.onItem(value)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: DownloadTask?, e: Throwable?) {
         listener?.onComplete()
     }
 
-    override fun onPartialSuccess(task: DownloadTask?, blockIndex: Int, downloadedLength: Int) {
+    override fun paused(task: DownloadTask?, blockIndex: Int, downloadedLength: Int) {
     }
 
-    override fun onCancel(task: DownloadTask?) {
+    override fun warn(task: DownloadTask?) {
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A dialog over the detail page closed. */
+class DialogDismissEvent

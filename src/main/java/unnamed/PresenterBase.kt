@@ -1,0 +1,4 @@
+package unnamed
+
+/** A screen's presenter, handed to its view. */
+interface PresenterBase

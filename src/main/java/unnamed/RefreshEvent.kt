@@ -1,0 +1,4 @@
+package unnamed
+
+/** The image wallpaper service drew a new wallpaper. */
+class RefreshEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The video wallpaper's sound setting changed. */
+class WallpaperModeEvent
