@@ -35,8 +35,8 @@ class DayRecommendHomeHolder(val context: Context, val view: View): DayRecommend
             DayRecommendActivity.start(context)
         }
         headAdapter.setOnItemClickListener { adapter, view, position ->
-            DetailPresenter.openDetail(context, ImageListArgs(adapter.data as ArrayList<WallPaperBean>, position), pageTag = PageTag.DAY_RECOMMEND)
-            WallPaperModuleHelper.reportAction(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
+            DetailPresenter.showDetail(context, ImageListArgs(adapter.data as ArrayList<WallPaperBean>, position), pageTag = PageTag.DAY_RECOMMEND)
+            WallPaperModuleHelper.reportStatistics(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
         }
     }
 

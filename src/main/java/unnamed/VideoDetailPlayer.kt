@@ -209,7 +209,7 @@ class VideoDetailPlayer {
     }
 
     fun scheduleRefresh(pos: Int = 0) {
-        if ((detailAdapter?.getWallpaperType() ?: 0) != 0) return
+        if ((detailAdapter?.wallpaperType ?: 0) != 0) return
         if (!holders.containsKey(pos)) {
             val message = handler.obtainMessage(MSG_REFRESH, pos, 0)
             handler.sendMessageDelayed(message, 10)
@@ -278,7 +278,7 @@ class VideoDetailPlayer {
         }
         holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd).visibility = View.GONE
         holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd).removeAllViews()
-        val file = File(WallPaperModuleHelper.getBeanFilePath(ctx, bean))
+        val file = File(WallPaperModuleHelper.getWallpaperFilePath(ctx, bean))
 
         val isExists = file.exists()
         val uri = if (isExists) {

@@ -84,7 +84,7 @@ object WallpaperSource {
     
     fun openDetailPage(activity: Activity) {
         if (wallPapers.size > 0) {
-            DetailPresenter.openDetail(activity, PreviewPair(wallPapers, 0),
+            DetailPresenter.showDetail(activity, PreviewPair(wallPapers, 0),
                 0, PageTag.UNKNOWN, null, 0,
                 null,
                 null

@@ -72,11 +72,11 @@ open class AuthorPictureFragment(
     }
 
     open fun showDetail(wallpapers: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(
+        DetailPresenter.showDetail(
                 requireContext(),
                 ImageListArgs(
                         wallpapers, position
-                ), pageTag = PageTag.AUTHOR_VIEW, type = 1
+                ), pageTag = PageTag.AUTHOR_VIEW, wallpaperType = 1
         )
     }
 

@@ -14,7 +14,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
         list: ArrayList<WallPaperBean>,
         position: Int
     ) {
-        DetailPresenter.openDetail(requireContext(),
+        DetailPresenter.showDetail(requireContext(),
             ImageListArgs(
                 list,
                 position

@@ -270,8 +270,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback {
                         StringDecoder.decode(""), StringDecoder.decode(""))
                 )
                 val now = buildListWithIndex(list, position)
-                DetailPresenter.openWallpaper(requireContext(), now, pageTag = PageTag.UNKNOWN, category = category)
-                WallPaperModuleHelper.reportWallpaperClick(4, list[position].id)
+                DetailPresenter.showDetail(requireContext(), now, pageTag = PageTag.UNKNOWN, category = category)
+                WallPaperModuleHelper.reportStatistics(4, list[position].id)
             }
         }
     }

@@ -258,7 +258,7 @@ class DecorateDetailActivity : BaseActivity() {
         player?.setVideoTextureView(findViewById<TextureView>(R.id.playerView))
 
         wallpaper?.let {
-            val videoPath = WallPaperModuleHelper.getBeanFilePath(this, it)
+            val videoPath = WallPaperModuleHelper.getWallpaperFilePath(this, it)
             val realFile = File(videoPath)
             val mediaItem = if (realFile.exists()) {
                 MediaItem.fromUri(Uri.fromFile(realFile))

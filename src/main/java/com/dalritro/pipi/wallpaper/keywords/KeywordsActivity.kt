@@ -70,7 +70,7 @@ class KeywordsActivity : BaseActivity(), WallpaperListCallback {
                 adapter.data as ArrayList<WallPaperBean>?
 
             wallPaperArray?.let {
-                DetailPresenter.openDetail(
+                DetailPresenter.showDetail(
                     this,
                     ImageListArgs(it, position),
                     pageTag = PageTag.KEYWORDS_VIEW

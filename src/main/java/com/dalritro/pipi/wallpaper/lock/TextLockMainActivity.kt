@@ -148,14 +148,14 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback {
             )
             val listCopy = ArrayList(arrayList)
             val previewPair = receiver.buildPreviewList(listCopy, position)
-            DetailPresenter.startDetail(
+            DetailPresenter.showDetail(
                 receiver,
                 previewPair,
                 pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
-                fromType = 0,
+                wallpaperType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.reportStats(4, arrayList[position].id)
+            WallPaperModuleHelper.reportStatistics(4, arrayList[position].id)
         }
 
         @JvmStatic

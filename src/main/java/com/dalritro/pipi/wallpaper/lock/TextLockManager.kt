@@ -343,7 +343,7 @@ object TextLockManager {
         bindLockService(activity)
 
         // 3. 设置壁纸
-        WallPaperModuleHelper.setWallpaperAndNotify(
+        WallPaperModuleHelper.handleSetSuccessFlow(
             activity, SetSuccessScene.TEXT_LOCK, currentWallPaperBean, ActivityMapper.map(activity)
         )
 

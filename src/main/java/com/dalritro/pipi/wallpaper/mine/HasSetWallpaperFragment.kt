@@ -129,9 +129,9 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperView {
         wallPaperListAdapter.setOnItemClickListener { adapter, view, position ->
             val itemData = adapter.data as ArrayList<WallPaperBean>
             val imageListArgs = ImageListArgs(itemData, position)
-            DetailPresenter.startDetail(requireContext(), imageListArgs, pageTag = PageTag.MINE, listType = listType)
-            WallPaperModuleHelper.reportSetAction(reportPageTag = 4,
-                    point = itemData[position].id)
+            DetailPresenter.showDetail(requireContext(), imageListArgs, pageTag = PageTag.MINE, listType = listType)
+            WallPaperModuleHelper.reportStatistics(4,
+                    itemData[position].id)
         }
         wallPaperListAdapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()

@@ -126,14 +126,14 @@ import unnamed.WallPaperEvent
          }
          homeAdapter.setOnItemClickListener { adapter, view, position ->
              val wallpaperList = adapter.data as ArrayList<WallPaperBean>
-             DetailPresenter.startDetail(
+             DetailPresenter.showDetail(
                  this,
                  ImageListArgs(
                      wallpaperList,
                      position
                  ), pageTag = PageTag.MINE
              )
-             WallPaperModuleHelper.reportModuleClick(4, wallpaperList[position].id)
+             WallPaperModuleHelper.reportStatistics(4, wallpaperList[position].id)
          }
          homeAdapter.loadMoreModule.setOnLoadMoreListener {
              initListeners()

@@ -273,11 +273,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     requireContext(),
                     args,
                     pageTag = PageTag.MAIN,
-                    categoryBean = categoryBean,
-                    tabPosition = tabPosition
+                    category = categoryBean,
+                    listType = tabPosition
                 )
 
-                WallPaperModuleHelper.reportWallpaperClick(4, wallPaperBeanList[position].id)
+                WallPaperModuleHelper.reportStatistics(4, wallPaperBeanList[position].id)
             }
 
             6 -> {

@@ -60,10 +60,10 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
         super.initListeners()
         adapter?.setOnItemClickListener { adapter, _, position ->
             val imageList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.showDetail(
                 requireContext(), ImageListArgs(imageList, position), pageTag = PageTag.SEARCH, listType = listType
             )
-            WallPaperModuleHelper.reportAction(
+            WallPaperModuleHelper.reportStatistics(
                 4, imageList[position].id
             )
         }

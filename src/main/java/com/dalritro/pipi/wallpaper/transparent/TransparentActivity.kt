@@ -132,7 +132,7 @@ class TransparentActivity : BaseActivity() {
      */
     private fun applyOrPickWallpaper() {
         if (isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.showSetSuccess(
+            WallPaperModuleHelper.handleSetSuccessFlow(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
                 pageTag = pageTag
@@ -188,7 +188,7 @@ class TransparentActivity : BaseActivity() {
             val isActive = isTransparentWallpaperActive()
 
             if (isActive) {
-                WallPaperModuleHelper.showSetSuccess(
+                WallPaperModuleHelper.handleSetSuccessFlow(
                     this,
                     SetSuccessScene.TRANSPARENT_WALLPAPER,
                     pageTag = pageTag

@@ -204,7 +204,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             )
         )
 
-        VideoCommunityPresenter.openSourceConfig(getAdapterContext(), item)
+        VideoCommunityPresenter.jumpDetail(getAdapterContext(), item)
     }
 
     fun getSourceTypeName(sourceType: String): String = when (sourceType) {

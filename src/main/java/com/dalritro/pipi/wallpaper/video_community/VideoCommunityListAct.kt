@@ -103,7 +103,7 @@ class VideoCommunityListAct : BaseActivity() {
                     )
                 )
             }
-            VideoCommunityDetailAct.start(
+            VideoCommunityDetailAct.launch(
                 this@VideoCommunityListAct,
                 VideoCommunityDetailAct.DataBean(pos, data)
             )

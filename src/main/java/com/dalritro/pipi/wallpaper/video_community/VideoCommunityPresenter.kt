@@ -76,8 +76,8 @@ object VideoCommunityPresenter {
                 postConfigRequest(configBean.configId, configBean.sourceType) {
                     val wallPaperBean = it.parseFirst<WallPaperBean>()
                     wallPaperBean?.let { bean ->
-                        DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0), sourceType = PageTag.VIDEO_COMMUNITY,
-                            setWay = 0)
+                        DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0), pageTag = PageTag.VIDEO_COMMUNITY,
+                            wallpaperType = 0)
                     }
                 }
             }
@@ -85,8 +85,8 @@ object VideoCommunityPresenter {
                 postConfigRequest(configBean.configId, configBean.sourceType) {
                     val wallPaperBean = it.parseFirst<WallPaperBean>()
                     wallPaperBean?.let { bean ->
-                        DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0), sourceType = PageTag.VIDEO_COMMUNITY,
-                            setWay = 1)
+                        DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0), pageTag = PageTag.VIDEO_COMMUNITY,
+                            wallpaperType = 1)
                     }
                 }
             }
@@ -151,7 +151,7 @@ object VideoCommunityPresenter {
                     val chargeBean = it.parseFirst<WallPaperBean>()
                     chargeBean?.let { bean ->
                         DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0),
-                            sourceType = PageTag.VIDEO_COMMUNITY, setWay = 0,
+                            pageTag = PageTag.VIDEO_COMMUNITY, wallpaperType = 0,
                             targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM)
                     }
                 }
@@ -169,7 +169,7 @@ object VideoCommunityPresenter {
                     val textLockBean = it.parseFirst<WallPaperBean>()
                     textLockBean?.let { bean ->
                         DetailPresenter.showDetail(context, ImageListArgs(listOf(bean), 0),
-                            sourceType = PageTag.VIDEO_COMMUNITY.apply { ext = 1 }, setWay = 0,
+                            pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 }, wallpaperType = 0,
                             targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK)
                     }
                 }

@@ -46,7 +46,7 @@ class PreView4CouplingDialog(
             val wallBean = this@PreView4CouplingDialog.wallPaperBean
 
             // Prefer the downloaded file, otherwise stream from the remote url
-            val filePath: String = WallPaperModuleHelper.getBeanFilePath(mContext, wallBean)
+            val filePath: String = WallPaperModuleHelper.getWallpaperFilePath(mContext, wallBean)
             val uri = if (File(filePath).exists()) {
                 Uri.fromFile(File(filePath))
             } else {

@@ -52,7 +52,7 @@ class DownloadSuccessHintDialog(var myContext: Activity, var belongType: Int = 0
         EventTracker.track(StringCipher.decrypt(""), EventTracker.copy(StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""),
-                categoryName = DetailPresenter.currentCategory()?.name ?: "",
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
                 wallpaperId = (wallPaperBean?.id ?: "").toString(), sex = UserSessionManager.getUserSex(), source =
         when (belongType) {
             0 -> StringCipher.decrypt("")

@@ -99,7 +99,7 @@ class SettingSuccessfulDialog(
                     StringCipher.decrypt(""),
                     action = StringCipher.decrypt(""),
                     execId = bean?.execId?:"",
-                    category = DetailPresenter.category?.name?:"",
+                    category = DetailPresenter.currentCategory?.name?:"",
                     userSex = UserSessionManager.userSex,
                     info = sceneType.info,
                     activityInfo = ActivityMapper.forActivity(activity).info
@@ -119,7 +119,7 @@ class SettingSuccessfulDialog(
                     }, AppConfig2.currentConfig()
                 ).apply {
                     when (sceneType) {
-                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> categoryCode = DetailPresenter.category?.id?.toString() ?: ""
+                        SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> categoryCode = DetailPresenter.currentCategory?.id?.toString() ?: ""
                         SetSuccessScene.MAGIC_WALLPAPER -> categoryCode = MagicPreviewActicity.category?.code ?: ""
                         SetSuccessScene.GRAVITY_WALLPAPER -> categoryCode = LandingPreviewActivity.category?.code ?: ""
                         else -> {}
@@ -247,7 +247,7 @@ class SettingSuccessfulDialog(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt("")
                         ))
-                    WallPaperModuleHelper.setDetaining(false)
+                    WallPaperModuleHelper.isDetaining = false
                     EventBus.getDefault().post(WallpaperModeEvent())
                 }
                 else -> {}
@@ -263,7 +263,7 @@ class SettingSuccessfulDialog(
                     EventBus.getDefault().post(ChargeStateEvent(false))
                 }
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setDetaining(true)
+                    WallPaperModuleHelper.isDetaining = true
                     EventBus.getDefault().post(WallpaperModeEvent())
                 }
                 else -> {}

@@ -29,7 +29,7 @@ class SupportAuthor4VipDialog(
     override fun onCreate() {
         super.onCreate()
 
-        WallPaperModuleHelper.setPopupViewRef(WeakReference(this@SupportAuthor4VipDialog))
+        WallPaperModuleHelper.popupViewRef = WeakReference(this@SupportAuthor4VipDialog)
 
         implView.findViewById<ImageView>(R.id.imgClose).apply {
             setOnClickListener {
@@ -79,7 +79,7 @@ class SupportAuthor4VipDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        WallPaperModuleHelper.setPopupViewRef(null)
+        WallPaperModuleHelper.popupViewRef = null
     }
 
     override fun dismiss() {

@@ -171,7 +171,7 @@ class SupportAuthorDialog constructor(
 
     override fun onDetachedFromWindow2() {
         super.onDetachedFromWindow2()
-        WallPaperModuleHelper.setPopupViewRef(null)
+        WallPaperModuleHelper.popupViewRef = null
     }
 
     override fun dismiss() {
@@ -182,7 +182,7 @@ class SupportAuthorDialog constructor(
     override fun onCreate() {
         super.onCreate()
         llVip.visibility = if (UserSessionManager.canShowPromo()) View.GONE else View.VISIBLE
-        WallPaperModuleHelper.setPopupViewRef(WeakReference(this))
+        WallPaperModuleHelper.popupViewRef = WeakReference(this)
         EventTracker.track(
             StringCipher.decrypt(""),
             EventTracker.createEventParams(
@@ -191,7 +191,7 @@ class SupportAuthorDialog constructor(
                 action = StringCipher.decrypt(""),
                 scene = getSceneByActionType(),
                 objectState = getObjectState(),
-                categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
                 extraInfo = ActivityMapper.getInstance(mContext).info,
                 orderId = getOrderId()
             )
@@ -211,7 +211,7 @@ class SupportAuthorDialog constructor(
                     StringCipher.decrypt(""),
                     getSceneByActionType(),
                     getObjectState(),
-                    categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    categoryName = DetailPresenter.currentCategory?.name ?: "",
                     extraInfo = ActivityMapper.getInstance(mContext).info,
                     orderId = getOrderId()
                 )
@@ -274,13 +274,13 @@ class SupportAuthorDialog constructor(
                     StringCipher.decrypt(""),
                     getSceneByActionType(),
                     getObjectState(),
-                    categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    categoryName = DetailPresenter.currentCategory?.name ?: "",
                     extraInfo = ActivityMapper.getInstance(mContext).info,
                     orderId = getOrderId()
                 )
             )
             dismiss()
-            callback?.onPlayAdClick()
+            callback?.onAction()
         }
         // 跳转会员页面
         popupContentView.llVip.setOnClickListener {
@@ -293,7 +293,7 @@ class SupportAuthorDialog constructor(
                     StringCipher.decrypt(""),
                     getSceneByActionType(),
                     getObjectState(),
-                    categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    categoryName = DetailPresenter.currentCategory?.name ?: "",
                     extraInfo = ActivityMapper.getInstance(mContext).info,
                     orderId = getOrderId()
                 )

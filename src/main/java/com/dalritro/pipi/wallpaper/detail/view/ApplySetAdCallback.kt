@@ -23,11 +23,11 @@ class ApplySetAdCallback(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""),
                 when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 },
-                categoryName = DetailPresenter.currentCategory()?.name ?: "",
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
                 activityInfo = ActivityMapper.mapActivity(adapter.activity).info))
         adapter.invokeApplySetWallpaper(holder, bean)
     }
@@ -46,13 +46,13 @@ class ApplySetAdCallback(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""), position = StringCipher.decrypt(""),
                 type = when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 },
-                categoryName = DetailPresenter.currentCategory()?.name ?: "",
+                categoryName = DetailPresenter.currentCategory?.name ?: "",
                 activityInfo = ActivityMapper.mapActivity(adapter.activity).info))
-        if (AdManager.isSpecialChannel() && adapter.getWallpaperType() == 0) {
+        if (AdManager.isSpecialChannel() && adapter.wallpaperType == 0) {
             AdController2.AdControllerBuilder(AdTag.AD_22020)
                     .withShowOnLoad()
                     .withForceShow()

@@ -96,7 +96,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 buttonName = StringCipher.decode(""),
                 elementCode = StringCipher.decode(""),
                 pagePoint = StringCipher.decode(""),
-                categoryName = DetailPresenter.getCategory()?.name.toString(),
+                categoryName = DetailPresenter.currentCategory?.name.toString(),
                 diyName = wallPaperBean.id.toString(),
                 userType = UserSessionManager.getUserType(),
                 fromWhichPage = fromPageInfo
@@ -139,7 +139,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 }
                 else -> {
                     DialogHelper.Builder(activity)
-                        .setContent(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
+                        .asCustom(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
                             override fun onConfirm() {
                                 FullScreenAdLifecycle.enableSkipNextAd()
                                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -221,7 +221,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 when(VideoWallpaperService.currentMode()){
                     WallpaperMode.MULTICLASS -> {
                         DialogHelper.Builder(context)
-                            .setContent(SetMultiWallpaperDialog(context) { _, dialogItem ->
+                            .asCustom(SetMultiWallpaperDialog(context) { _, dialogItem ->
                                 when(dialogItem){
                                     1 -> setSingleWallpaper( wallPaperBean)
                                     else -> MulticlassWallpaperSetHelper.addWallpaper(activity, wallPaperBean)
@@ -242,7 +242,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 buttonName = StringCipher.decode(""),
                 elementCode = StringCipher.decode(""),
                 pagePoint = StringCipher.decode(""),
-                categoryName = DetailPresenter.getCategory()?.name.toString(),
+                categoryName = DetailPresenter.currentCategory?.name.toString(),
                 diyName = wallPaperBean.id.toString(),
                 userType = UserSessionManager.getUserType(),
                 fromWhichPage = fromPageInfo,
@@ -258,7 +258,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 adPos = AppConfig2.getSetSourceTag()
             ).apply {
                 // 设置分类ID
-                categoryId = DetailPresenter.getCategory()?.id.toString()
+                categoryId = DetailPresenter.currentCategory?.id.toString()
                 userId = UserSessionManager.getUserId().toString()
                 userType = UserSessionManager.getUserType().toString()
             }
@@ -336,7 +336,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         MulticlassWallpaperAct.start(activity, wallPaperBean)
     }
 
-    open fun switchMode(mode: AdapterMode) {
+    open fun changeMode(mode: AdapterMode) {
         this.mode = mode
     }
 
@@ -361,7 +361,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 val adController = AdController2.Builder(StringCipher.decode(""), StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
                     .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
-                    .withCallback(ShowDownloadAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
+                    .withCallback(OverlayAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
             }
@@ -435,7 +435,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
                     .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
-                    .withCallback(ShowWallpaperAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
+                    .withCallback(ApplySetAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
             }
@@ -470,7 +470,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 buttonName = StringCipher.decode(""),
                 elementCode = StringCipher.decode(""),
                 pagePoint = StringCipher.decode(""),
-                categoryName = DetailPresenter.getCategory()?.name.toString(),
+                categoryName = DetailPresenter.currentCategory?.name.toString(),
                 diyName = wallPaperBean.id.toString(),
                 userType = UserSessionManager.getUserType(),
                 fromWhichPage = fromPageInfo,
@@ -485,7 +485,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 adPos = AppConfig2.getSourceTag()
             ).apply {
                 // 设置分类ID
-                categoryId= DetailPresenter.getCategory()?.id.toString()
+                categoryId= DetailPresenter.currentCategory?.id.toString()
                 userId = UserSessionManager.getUserId().toString()
                 userType = UserSessionManager.getUserType().toString()
             }
@@ -537,7 +537,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
                     .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
-                    .withCallback(ShowSetAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
+                    .withCallback(StorageAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
             }
@@ -567,7 +567,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                     override fun onDenied() {
                         PermissionHintDialog.helper.dismiss()
                         DialogHelper.Builder(activity)  //申请系统设置权限
-                            .setContent(RequestPermissionDialog(activity).withCallBack(RequestPermissionCallback()))
+                            .asCustom(RequestPermissionDialog(activity).withCallBack(RequestPermissionCallback(this@BaseDetailAdapter)))
                             .show()
                     }
                 })
@@ -614,7 +614,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             }
         }else{
             WallPaperMediaSaver.saveWallpaper (
-                activity = activity,
+                context = activity,
                 wallpaper = wallPaperBean,
                 callback = saveCallback
             )
@@ -681,7 +681,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 buttonName = StringCipher.decode(""),
                 elementCode = StringCipher.decode(""),
                 pagePoint = StringCipher.decode(""),
-                categoryName = DetailPresenter.getCategory()?.name.toString(),
+                categoryName = DetailPresenter.currentCategory?.name.toString(),
                 diyName = wallPaperBean.id.toString(),
                 fromWhichPage = fromPageInfo,
                 contentType = StringCipher.decode(if (wallpaperType == 0) "" else "")
@@ -689,7 +689,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         )
         if (!UserSessionManager.isLoggedIn()) {
             DialogHelper.Builder(activity).dismissOnTouchOutside(false)
-                .setContent(LoginDialog(activity)).show()
+                .asCustom(LoginDialog(activity)).show()
         } else if (wallPaperBean.collectStatus) {
             WallPaperModuleHelper.cancelInteraction(0, wallPaperBean.id)
         } else {
@@ -705,7 +705,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 buttonName = StringCipher.decode(""),
                 elementCode = StringCipher.decode(""),
                 pagePoint = StringCipher.decode(""),
-                categoryName = DetailPresenter.getCategory()?.name.toString(),
+                categoryName = DetailPresenter.currentCategory?.name.toString(),
                 diyName = wallPaperBean.id.toString(),
                 fromWhichPage = fromPageInfo
             )
@@ -718,14 +718,14 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 adPos = AppConfig2.getLikeSourceTag()
             ).apply {
                 // 设置分类ID
-                categoryId = DetailPresenter.getCategory()?.id.toString()
+                categoryId = DetailPresenter.currentCategory?.id.toString()
                 userId = UserSessionManager.getUserId().toString()
                 userType = UserSessionManager.getUserType().toString()
             }
         )
         if (!UserSessionManager.isLoggedIn()) {
             DialogHelper.Builder(activity).dismissOnTouchOutside(false)
-                .setContent(LoginDialog(activity)).show()
+                .asCustom(LoginDialog(activity)).show()
         } else if (wallPaperBean.likeStatus) {
             WallPaperModuleHelper.cancelInteraction(1, wallPaperBean.id)
         } else {
@@ -761,7 +761,29 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         }
     }
 
-    open fun onItemSelected(position: Int) {}
+    open fun onPageSelected(position: Int) {}
 
-    open fun release() {}
+    // Bridges for the ad callbacks and actions of this package, which resume a step after the ad or the prompt
+    fun invokeApplySetWallpaper(holder: BaseViewHolder, wallPaperBean: WallPaperBean) = applySetWallpaper(holder, wallPaperBean)
+
+    fun invokeRequestStoragePermission(holder: BaseViewHolder, wallPaperBean: WallPaperBean) =
+        requestStoragePermissionAndSet(holder, wallPaperBean)
+
+    fun invokeOverlayCheck(holder: BaseViewHolder, wallPaperBean: WallPaperBean) =
+        requestOverlayPermissionAndSet(holder, wallPaperBean)
+
+    fun invokeApplyChargeWallpaper(wallPaperBean: WallPaperBean) = applyChargeWallpaper(wallPaperBean)
+
+    fun invokeHideDownloadProgress() = hideDownloadProgress()
+
+    /** Binds a wallpaper's page again (after its like or collect changed). */
+    fun refreshItem(wallPaperBean: WallPaperBean) {
+        val position = data.indexOfFirst { it.id == wallPaperBean.id }
+        if (position >= 0) notifyItemChanged(position)
+    }
+
+    /** Sets the wallpaper of a page (the newbie guide's "set" button). */
+    fun openWallpaperDetail(holder: BaseViewHolder, wallPaperBean: WallPaperBean) = handleSetClick(holder, wallPaperBean)
+
+    open fun onRefreshComplete() {}
 }

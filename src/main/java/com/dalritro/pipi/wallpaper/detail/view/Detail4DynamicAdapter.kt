@@ -45,7 +45,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
 
     private fun bindWallpaper(holder: BaseViewHolder, bean: WallPaperBean) {
         // 绑定浮层数据
-        if (getMode() == AdapterMode.COMMON) {
+        if (mode == AdapterMode.COMMON) {
             //显示浮层
             showFloatLayer(holder, bean)
         } else {
@@ -108,7 +108,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
         setLikeCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
             StringCipher.decrypt("") + bean.designer
-        setTagList(holder.itemView.findViewById(R.id.rcvDetailTag), bean.tags)
+        showTags(holder.itemView.findViewById(R.id.rcvDetailTag), bean.tags)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
 
     }
@@ -145,7 +145,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
 
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
             .setOnClickListener(View.OnClickListener { v: View? ->
-                setWallpaper(
+                handleSetClick(
                     holder,
                     bean
                 )
@@ -171,7 +171,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
                     return@OnClickListener
                 }
 
-                toggleCollect(bean)
+                handleCollectClick(bean)
             })
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass)
             .setOnClickListener {
@@ -255,7 +255,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onBindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindWallpaper(holder, bean)
 
         bindClickListeners(holder, bean)

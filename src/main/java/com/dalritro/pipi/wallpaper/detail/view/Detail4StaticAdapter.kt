@@ -36,7 +36,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
     dataSource = player
   }
 
-  override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+  override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
     bindStaticItem(holder, item)
     bindClickListeners(holder, item)
     showMoveIntegralEntrance(holder)
@@ -70,7 +70,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
 
   private fun handleCollectClick(holder: BaseViewHolder, detail4StaticAdapter: Detail4StaticAdapter, item: WallPaperBean, it: View?) {
     if (!DebouncingUtils.isValid(holder.getView<ImageView>(R.id.ivCollect), 1000L)) return
-    detail4StaticAdapter.handleCollectToggle(item)
+    detail4StaticAdapter.handleCollectClick(item)
   }
 
   private fun onRootClick(holder: BaseViewHolder, detail4StaticAdapter: Detail4StaticAdapter, item: WallPaperBean, it: View) {
@@ -102,7 +102,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
       it: View?
   ) {
     if (!DebouncingUtils.isValid(it, 1000L)) return
-    detail4StaticAdapter.handleSetWallpaper(holder, item)
+    detail4StaticAdapter.handleSetClick(holder, item)
   }
 
   private fun openAuthorInfo(item: WallPaperBean, detail4StaticAdapter: Detail4StaticAdapter, it: View?) {
@@ -113,11 +113,11 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
   private fun bindDetailInfo(holder: BaseViewHolder, item: WallPaperBean?) {
     holder.getView<RelativeLayout>(R.id.rlProgress).visibility = View.GONE
     item?.let { wallPaperBean ->
-      loadAvatar(activityContext, holder.getView(R.id.imgAuthor), wallPaperBean.author?.headUrl)
+      loadImage(activity, holder.getView(R.id.imgAuthor), wallPaperBean.author?.headUrl)
       setCollectIcon(holder.getView(R.id.ivCollect), wallPaperBean.collectStatus)
       setLikeCount(holder.getView(R.id.tvCollect), wallPaperBean.collectNum)
       holder.getView<TextView>(R.id.tv_author).text = StringCipher.decode("") + wallPaperBean.designer
-      setTagList(holder.getView(R.id.rcvDetailTag), wallPaperBean.tags)
+      showTags(holder.getView(R.id.rcvDetailTag), wallPaperBean.tags)
       holder.getView<TextView>(R.id.tvDesc).text = wallPaperBean.wallpaperName
     }
   }
@@ -131,7 +131,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
     holder.getView<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
     holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-    ImageLoader4.with(activityContext)
+    ImageLoader4.with(activity)
         .asBitmap()
         .load(item.wallpaperImg)
         .into(object : ImageTarget<Bitmap>() {

@@ -291,7 +291,7 @@ class DetailView : DetailContract {
 
     private fun isActiveDetailActivity(): Boolean {
         return isSameSession() &&
-                activity == BaseActivity.topActivity()
+                activity == BaseActivity.getTopActivity()
     }
 
     /**
@@ -455,7 +455,7 @@ class DetailView : DetailContract {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.setData(data)
+        adapter.setList(data.filterNotNull())
 
         currentPosition = pos ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
@@ -576,7 +576,7 @@ class DetailView : DetailContract {
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         itemCache.detailAdapter = adapter
 
-        adapter.setData(data)
+        adapter.setList(data.filterNotNull())
 
         currentPosition = pos ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)

@@ -7,11 +7,11 @@ import unnamed.ZeroArgFunction
 class DownloadCompleteAction(
         private val adapter: BaseDetailAdapter,
         private val wallPaperBean: WallPaperBean,
-) : ZeroArgFunction {
+) : ZeroArgFunction<Unit> {
     override fun invoke() {
         adapter.run {
             invokeHideDownloadProgress()
-            WallPaperModuleHelper.applyRemoteWallpaper(activity, getWallpaperType(), wallPaperBean)
+            WallPaperModuleHelper.applyRemoteWallpaper(activity, wallpaperType, wallPaperBean)
         }
     }
 }

@@ -6,7 +6,7 @@ import unnamed.ZeroArgFunction
 
 class DownloadErrorAction(
         private val adapter: BaseDetailAdapter,
-) : ZeroArgFunction {
+) : ZeroArgFunction<Unit> {
     override fun invoke() {
         ToastUtils.showShort(StringCipher.decrypt(""))
         adapter.invokeHideDownloadProgress()

@@ -18,8 +18,8 @@ class OverlayAdCallback(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""),
                 when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 }))
         adapter.invokeOverlayCheck(holder, bean)
@@ -39,8 +39,8 @@ class OverlayAdCallback(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""), position = StringCipher.decrypt(""),
                 type = when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 }))
     }

@@ -18,8 +18,8 @@ class StorageAdCallback(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""),
                 when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 }))
         adapter.invokeRequestStoragePermission(holder, bean)
@@ -38,8 +38,8 @@ class StorageAdCallback(
         EventTracker.track(StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""), position = StringCipher.decrypt(""),
                 type = when {
-                    adapter.getWallpaperType() == 0 -> StringCipher.decrypt("")
-                    adapter.getWallpaperType() == 1 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 0 -> StringCipher.decrypt("")
+                    adapter.wallpaperType == 1 -> StringCipher.decrypt("")
                     else -> ""
                 }))
     }

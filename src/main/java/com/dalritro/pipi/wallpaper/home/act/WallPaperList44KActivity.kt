@@ -150,7 +150,7 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
                 PreviewPair(list,position),
                 pageTag = PageTag.UNKNOWN
             )
-            WallPaperModuleHelper.reportVideoStats(4, list[position].id)
+            WallPaperModuleHelper.reportStatistics(4, list[position].id)
             }
 
             adapter.loadMoreModule.setOnLoadMoreListener {

@@ -187,9 +187,9 @@ class WallPaperListByTagActivity : BaseActivity(),
                 eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                     StringCipher.decrypt(""),StringCipher.decrypt(""),tagName.toString()))
             val adapterList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(this, ImageListArgs(adapterList, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
+            DetailPresenter.showDetail(this, ImageListArgs(adapterList, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
 
-            WallPaperModuleHelper.reportWallpaperView(4,
+            WallPaperModuleHelper.reportStatistics(4,
                 adapterList[position].id)
 
         }

@@ -112,8 +112,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperListCallback {
         adapter.setOnItemClickListener { adapter, view, position ->
             val wallPaperList = adapter.data as ArrayList<WallPaperBean>
             val entity = ImageListArgs(wallPaperList, position)
-            DetailPresenter.openDetail(this, entity, pageTag = PageTag.CHARGE_ANIM)
-            WallPaperModuleHelper.reportWallpaperSet(4, wallPaperList[position].id)
+            DetailPresenter.showDetail(this, entity, pageTag = PageTag.CHARGE_ANIM)
+            WallPaperModuleHelper.reportStatistics(4, wallPaperList[position].id)
         }
 
         //主动加载更多

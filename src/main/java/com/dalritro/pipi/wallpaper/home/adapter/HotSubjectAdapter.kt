@@ -132,10 +132,10 @@ class HotSubjectAdapter(var activity: Activity) :
                 }
             val list = data
             val previewPair = buildPreviewPager(list, position)
-            DetailPresenter.openDetail(
+            DetailPresenter.showDetail(
                 adapter.context,
                 previewPair,
-                type = PageTag.SUBJECT
+                pageTag = PageTag.SUBJECT
             )
         } else if (item1.itemType == 4) {
             (StringCipher.decode(""))

@@ -476,9 +476,9 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                                 tab = if (tabType == 0) StringCipher.decode("") else if (tabType == 1) StringCipher.decode("") else ""
                         )
                 )
-                DetailPresenter.startDetail(requireContext(), imageListArgs, pageTag = PageTag.MAIN, category = category, tabType = tabType)
+                DetailPresenter.showDetail(requireContext(), imageListArgs, pageTag = PageTag.MAIN, category = category, listType = tabType)
                 //缩略图点击
-                WallPaperModuleHelper.reportWallpaperStats(4, list[position].id)
+                WallPaperModuleHelper.reportStatistics(4, list[position].id)
             }
             5 -> {
                 // 每日推荐

@@ -55,11 +55,11 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
 
     open fun showDetail(imageList: ArrayList<WallPaperBean>, index: Int) {
 
-        DetailPresenter.startDetailPage(
+        DetailPresenter.showDetail(
             requireContext(),
             ImageListArgs(imageList, index),
             pageTag = PageTag.MAKE_FOR_MINE,
-            isBackView = true
+            wallpaperType = 1
         )
     }
 

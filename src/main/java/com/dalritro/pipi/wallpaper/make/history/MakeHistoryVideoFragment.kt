@@ -7,11 +7,11 @@ import unnamed.ImageListArgs
 
 class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
     override fun showDetail(imageList: ArrayList<WallPaperBean>, index: Int) {
-        DetailPresenter.startDetailPage(
+        DetailPresenter.showDetail(
             requireContext(),
             ImageListArgs(imageList, index),
             pageTag = PageTag.MAKE_FOR_MINE,
-            isBackView = false
+            wallpaperType = 0
         )
     }
 

@@ -34,11 +34,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         reportEvent(StringCipher.decrypt(""))
         val open = intent.getBooleanExtra(StringCipher.decrypt(""), false)
         if (open) {
-            WallPaperModuleHelper.detaining = true
+            WallPaperModuleHelper.isDetaining = true
             NotificationConfig.setSound(false)
             VideoWallpaperService.start(context)
         } else {
-            WallPaperModuleHelper.detaining = false
+            WallPaperModuleHelper.isDetaining = false
             NotificationConfig.setSound(true)
             VideoWallpaperService.stop(context)
         }

@@ -52,12 +52,12 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                         )
                     )
                     val wallpapers = adapter.data as ArrayList<WallPaperBean>
-                    DetailPresenter.setDataSetWithSource(
+                    DetailPresenter.showDetail(
                         context,
                         ImageListArgs(wallpapers, wallpaperPosition),
                         pageTag = PageTag.DAY_RECOMMEND,
                     )
-                    WallPaperModuleHelper.setWallpaperById(
+                    WallPaperModuleHelper.reportStatistics(
                         4,
                         wallpapers[wallpaperPosition].id
                     )
@@ -84,12 +84,12 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                         )
                     )
                     val wallpapers = adapter.data as ArrayList<WallPaperBean>
-                    DetailPresenter.setDataSetWithSource(
+                    DetailPresenter.showDetail(
                         context,
                         ImageListArgs(wallpapers, wallpaperPosition),
                         pageTag = PageTag.DAY_RECOMMEND,
                     )
-                    WallPaperModuleHelper.setWallpaperById(
+                    WallPaperModuleHelper.reportStatistics(
                         4,
                         wallpapers[wallpaperPosition].id
                     )

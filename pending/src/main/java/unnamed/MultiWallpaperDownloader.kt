@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.Context
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import java.io.File
+
+/**
+ * Downloads every wallpaper of a multi-wallpaper rotation that is not on the device yet, then answers 200
+ * (all there) or 500 (one failed).
+ */
+class MultiWallpaperDownloader(
+    private val context: Context,
+    private val wallpapers: List<WallPaperBean>,
+    private val callback: (Int) -> Unit
+) {
+    fun execute() {
+        val missing = wallpapers.filter { !File(WallPaperModuleHelper.getWallpaperFilePath(context, it)).exists() }
+        if (missing.isEmpty()) {
+            callback(200)
+            return
+        }
+        var left = missing.size
+        var failed = false
+        val listener = object : DownloadListener() {
+            override fun pending(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) = finish(false)
+            override fun warn(task: DownloadTask?) {}
+            override fun completed(task: DownloadTask?) = finish(true)
+            override fun error(task: DownloadTask?, e: Throwable?) = finish(false)
+
+            private fun finish(ok: Boolean) {
+                if (!ok) failed = true
+                left -= 1
+                if (left == 0) callback(if (failed) 500 else 200)
+            }
+        }
+        val tasks = missing.mapNotNull { bean ->
+            val url = DownloadHelper.urlOf(bean) ?: return@mapNotNull null
+            DownloadClient.getImpl().create(url).setPath(WallPaperModuleHelper.getWallpaperFilePath(context, bean))
+        }
+        if (tasks.size < missing.size) {
+            callback(500)
+            return
+        }
+        FileDownloadQueueSet(listener).downloadTogether(tasks).start()
+    }
+}
