@@ -98,7 +98,7 @@ class GalvaFenDetail4DynamicAdapter(
         }
         // 更多动态
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
-            MulticlassWallpaperAct.launch(activity, item)
+            MulticlassWallpaperAct.start(activity, item)
         }
 
         holders.holders[holder.layoutPosition] = BoundItem(holder, item)

@@ -112,7 +112,7 @@ class FingerTipNatureDetail4DynamicAdapter(
                     state = StringDecoder.decode(""),
                 )
             )
-            MulticlassWallpaperAct.openDetail(MulticlassWallpaperAct.launcher,activity,bean)
+            MulticlassWallpaperAct.start(activity, bean)
         }
     }
 

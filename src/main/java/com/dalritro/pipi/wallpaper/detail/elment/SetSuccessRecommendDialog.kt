@@ -245,9 +245,9 @@ class SetSuccessRecommendDialog(
             tabNames.add(it.tabName!!)
             fragments.add(
                 SetSuccessRecommendItemFragment().apply {
-                    source = it.tabCode!!
+                    setDataSource(it.tabCode!!)
                     this.bean = this@SetSuccessRecommendDialog.bean
-                    this.scene = this@SetSuccessRecommendDialog.setSuccessScene
+                    setScene(this@SetSuccessRecommendDialog.setSuccessScene)
                     this.listener = object : ItemClickCallback {
                         override fun onItemClick(bean: BaseBean, obtainSource: String) {
                             closeDialog()

@@ -33,14 +33,14 @@ class SetSuccessRecommendItemFragment: BaseFragment() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_set_success_recommend_item
     }
-    override fun initViewListener() {
-        super.initViewListener()
+    override fun initViews() {
+        super.initViews()
         rcvList.layoutManager = GridLayoutManager(requireActivity(), 2)
         rcvList.adapter = adapter
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setOnItemClickListener { _, _, position ->
             val bean = adapter.data[position] as BaseBean
             listener?.onItemClick(bean,source)
@@ -55,8 +55,8 @@ class SetSuccessRecommendItemFragment: BaseFragment() {
         return source
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         bean?.let { item ->
             val type = when(getScene()){
                 SetSuccessScene.DYNAMIC_WALLPAPER->{
@@ -75,7 +75,7 @@ class SetSuccessRecommendItemFragment: BaseFragment() {
                     ""
                 }
             }
-            repository.getRecommendList(item.execId, getSource(), type) { list: List<BaseBean>? ->
+            repository.fetchWallpapers(getSource(), type, item.execId) { list: List<BaseBean>? ->
                 if (list != null) {
                     showList(list)
                 }

@@ -188,7 +188,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
                         contentName = StringCipher.decrypt("")
                     )
                 )
-                MulticlassWallpaperAct.Launcher
+                MulticlassWallpaperAct
                     .start(activity, bean)
             }
 
