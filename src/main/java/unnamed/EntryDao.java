@@ -39,7 +39,7 @@ public final class EntryDao extends AppWidgetDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, WidgetSettings value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getWidgetId());
+        stmt.bindLong(2, value.getWidgetInfoId());
         stmt.bindLong(3, value.getTimestamp());
       }
     };
@@ -63,7 +63,7 @@ public final class EntryDao extends AppWidgetDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, WidgetSettings value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getWidgetId());
+        stmt.bindLong(2, value.getWidgetInfoId());
         stmt.bindLong(3, value.getTimestamp());
         stmt.bindLong(4, value.getId());
       }

@@ -16,18 +16,18 @@ data class CalendarCustomConfig(var textColor: ColorBean, var backgroundColor: B
             WidgetType.Calendar_Regular_1.code -> {
                 CalendarCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    BackgroundColorChoose.fromResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                     100
                 )
             }
             WidgetType.Calendar_Regular_2.code -> {
                 CalendarCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                    BackgroundColorChoose.fromResId(R.mipmap.bg_widget_cute_clouds_22_1),
                     100
                 )
             }
-            else -> CalendarCustomConfig(ColorBean.fromColor(Color.BLACK), BackgroundColorChoose.fromString(StringCipher.decrypt("")), 100)
+            else -> CalendarCustomConfig(ColorBean.fromColor(Color.BLACK), BackgroundColorChoose.fromColor(StringCipher.decrypt("")), 100)
         }
     }
 }

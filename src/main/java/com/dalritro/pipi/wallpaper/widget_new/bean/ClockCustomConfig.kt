@@ -9,21 +9,21 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.StringCipher
 
 @Keep
-open class ClockCustomConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLACK), var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCipher.decrypt("")), var alpha: Int = 100, var is24HourFormat: Boolean = true) {
+open class ClockCustomConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLACK), var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decrypt("")), var alpha: Int = 100, var is24HourFormat: Boolean = true) {
 
     companion object {
         /** Default clock config for the given widget type code. */
         fun forWidgetCode(widgetCode: String): ClockCustomConfig = when (widgetCode) {
             WidgetType.Clock_Kulomi_22.code -> {
-                ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_22_1), 100)
+                ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_22_1), 100)
             }
             WidgetType.Clock_Kulomi_42.code -> {
-                ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
+                ClockCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResId(R.mipmap.bg_widget_kulomi_clock_42_1), 100)
             }
             WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> {
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromResource(
+                    BackgroundColorChoose.fromResId(
                         when (widgetCode) {
                             WidgetType.Clock_Simple_42.code -> {
                                 R.mipmap.bg_widget_simple_clock_42_1
@@ -40,7 +40,7 @@ open class ClockCustomConfig(var textColor: ColorBean = ColorBean.fromColor(Colo
             WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> {
                 ClockCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResource(
+                    BackgroundColorChoose.fromResId(
                         when (widgetCode) {
                             WidgetType.Clock_Vitality_42.code -> {
                                 R.mipmap.bg_widget_vitality_clock_42_1
@@ -53,7 +53,7 @@ open class ClockCustomConfig(var textColor: ColorBean = ColorBean.fromColor(Colo
             }
             else -> ClockCustomConfig(
                 ColorBean.fromColor(Color.BLACK),
-                BackgroundColorChoose.fromString(StringCipher.decrypt("")),
+                BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                 100
             )
         }

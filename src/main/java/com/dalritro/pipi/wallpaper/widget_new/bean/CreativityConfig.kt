@@ -7,29 +7,29 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.StringCipher
 
 @Keep
-open class CreativityConfig(var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringCipher.decrypt("")), var alpha: Int = 100) {
+open class CreativityConfig(var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decrypt("")), var alpha: Int = 100) {
     companion object {
         /** Default creativity config for the given widget type code. */
         fun forWidgetCode(widgetCode: String): CreativityConfig = when (widgetCode) {
             WidgetType.Creativity_Fan3_22.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1))
+                CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan3_22_1))
             }
             WidgetType.Creativity_Fan2_22.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan2_22_1))
+                CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan2_22_1))
             }
             WidgetType.Creativity_Record1_22.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_record1_22_1))
+                CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_record1_22_1))
             }
             WidgetType.Creativity_FlyingSpaceman_22.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(android.R.color.transparent))
+                CreativityConfig(BackgroundColorChoose.fromResId(android.R.color.transparent))
             }
             WidgetType.Creativity_FerrisWheel_22.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
+                CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2))
             }
             WidgetType.Creativity_AirConditioner_22.code, WidgetType.Creativity_AirConditioner_42.code -> {
-                CreativityConfig(BackgroundColorChoose.fromResource(android.R.color.transparent))
+                CreativityConfig(BackgroundColorChoose.fromResId(android.R.color.transparent))
             }
-            else -> CreativityConfig(BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan1_22_1))
+            else -> CreativityConfig(BackgroundColorChoose.fromResId(R.mipmap.img_widget_creativity_fan1_22_1))
         }
     }
 }

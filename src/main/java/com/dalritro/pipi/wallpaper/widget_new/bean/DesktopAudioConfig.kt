@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class DesktopAudioConfig (
     val desktopAudio: EditConfig.DesktopAudioSetting = EditConfig.DesktopAudioSetting(DesktopAudioBean(),
         DesktopAudioAvatarBean(itemType = 1),"",""),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_22_1),
     var textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     var alpha: Int = 100) {
 
@@ -20,9 +20,9 @@ class DesktopAudioConfig (
 
         fun forWidgetCode(code: String):DesktopAudioConfig {
             return if (code ==WidgetType.Creativity_DesktopAudio_42.code){
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1))
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_42_1))
             }else{
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1))
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_desktop_audio_22_1))
             }
         }
 

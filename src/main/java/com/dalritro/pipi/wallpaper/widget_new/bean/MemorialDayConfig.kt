@@ -14,9 +14,9 @@ import unnamed.StringCipher
 class MemorialDayConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText(StringCipher.decrypt(""), StringCipher.decrypt(""), 10),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0, 1684565598000L),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createFromCode(StringCipher.decrypt("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
 
-    var  textColor: ColorBean = ColorBean.createFromColor(Color.BLACK),
+    var  textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     var  alpha: Int = 100
 ){
 
@@ -30,7 +30,7 @@ class MemorialDayConfig(
                         pubId = 3,
                         selectedMemorialDay = getSaturdayMillis()
                     ),
-                    backgroundColor = BackgroundColorChoose.createFromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                 )
             }else if (type == WidgetType.Memorial_Cute_Rabbit_42.code){
                 MemorialDayConfig(
@@ -39,20 +39,20 @@ class MemorialDayConfig(
                         pubId = 3,
                         selectedMemorialDay = getSaturdayMillis()
                     ),
-                    backgroundColor = BackgroundColorChoose.createFromResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                 )
             }else if (type == WidgetType.Memorial_Love_22.code){
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.createFromResource(R.mipmap.img_widget_memorial_love_22_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_love_22_1)
                 )
             }else if (type == WidgetType.Memorial_Love_42.code){
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.createFromResource(R.mipmap.img_widget_memorial_love_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_love_42_1)
                 )
             }else if (type == WidgetType.Memorial_Birthday_42.code){
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCipher.decrypt(""), StringCipher.decrypt(""), 10),
-                    backgroundColor = BackgroundColorChoose.createFromResource(R.mipmap.img_widget_memorial_birthday_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_birthday_42_1)
                 )
             }else{
                 MemorialDayConfig()

@@ -17,8 +17,8 @@ class PictureAlbumConfig(
     val photos: EditConfig.MultiPhotoSelect = EditConfig.MultiPhotoSelect(),
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
-    var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofName(StringCipher.decode("")),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decode("")),
     var alpha: Int = 100
 ) {
     companion object {
@@ -29,7 +29,7 @@ class PictureAlbumConfig(
                         arrayListOf(MultiPhotoListBean(count = 4))
                     ),
                     EditConfig.CustomText(StringCipher.decode(""), StringCipher.decode(""), 20),
-                    backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
             }else if (type == WidgetType.Picture_Scroll_42.code){
                 PictureAlbumConfig(
@@ -39,7 +39,7 @@ class PictureAlbumConfig(
                             MultiPhotoListBean(count = 10)
                         )
                     ),
-                    backgroundColor = BackgroundColorChoose.ofName(StringCipher.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringCipher.decode(""))
                 )
             }
             else {

@@ -30,7 +30,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage,AppEnum.WEI_XIN.appName)
                     ),
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_21.code) {
@@ -40,7 +40,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName)
                     ),
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_22.code) {
@@ -52,7 +52,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage,AppEnum.WEI_BO.appName)
                     ),
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             } else {
@@ -64,7 +64,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage,AppEnum.KUAI_SHOU.appName),
                     ),
                     ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             }

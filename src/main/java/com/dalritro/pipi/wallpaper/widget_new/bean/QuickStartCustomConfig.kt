@@ -25,20 +25,20 @@ data class QuickStartCustomConfig(
                 //支付宝
                 return QuickStartCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             } else if (widgetType == WidgetType.Quick_Start_WeChat_22.code || widgetType == WidgetType.Quick_Start_WeChat_42.code || widgetType == WidgetType.Quick_Start_WeChat_44.code) {
                 //微信
                 return QuickStartCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             } else {
                 return QuickStartCustomConfig(
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromValue(StringCipher.decrypt("")),
+                    BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
                     100
                 )
             }

@@ -25,7 +25,7 @@ data class QuickStartGridConfig(
                 WidgetType.Quick_Start_Grid_22.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromName(StringCipher.decode("")),
+                        BackgroundColorChoose.fromColor(StringCipher.decode("")),
                         100,
                         IconColumnNumBean(2, 2, 4),
                         EditConfig.IconCorner(),
@@ -36,7 +36,7 @@ data class QuickStartGridConfig(
                 WidgetType.Quick_Start_Grid_42.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromName(StringCipher.decode("")),
+                        BackgroundColorChoose.fromColor(StringCipher.decode("")),
                         100,
                         IconColumnNumBean(5, 4, 6),
                         EditConfig.IconCorner(),
@@ -47,7 +47,7 @@ data class QuickStartGridConfig(
                 WidgetType.Quick_Start_Grid_44.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromName(StringCipher.decode("")),
+                        BackgroundColorChoose.fromColor(StringCipher.decode("")),
                         100,
                         IconColumnNumBean(5, 5, 5),
                         EditConfig.IconCorner(),
@@ -59,7 +59,7 @@ data class QuickStartGridConfig(
                 else -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromName(StringCipher.decode("")),
+                        BackgroundColorChoose.fromColor(StringCipher.decode("")),
                         100,
                         IconColumnNumBean(),
                         EditConfig.IconCorner(),

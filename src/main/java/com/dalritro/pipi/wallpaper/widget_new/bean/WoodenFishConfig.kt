@@ -21,7 +21,7 @@ class WoodenFishConfig(
     var autoClick: EditConfig.WoodenFishTappingMethod =
         EditConfig.WoodenFishTappingMethod(false), //敲击方式
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.getSoundName()), //木鱼特效音
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.create(StringCipher.decrypt("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
 
@@ -29,7 +29,7 @@ class WoodenFishConfig(
         fun createForCode(code: String): WoodenFishConfig {
             return if (code == WidgetType.Creativity_WoodenFish2_22.code || code == WidgetType.Creativity_WoodenFish2_42.code) {
                 WoodenFishConfig(
-                    backgroundColor = BackgroundColorChoose.create(StringCipher.decrypt(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(StringCipher.decrypt(""))
                 )
             } else {
                 WoodenFishConfig()

@@ -17,7 +17,7 @@ class XPanelAppleWatchConfig(
         CustomAvatarBean(type = -1)
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromId(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(
         android.R.color.transparent
     ),
     alpha: Int = 100

@@ -14,7 +14,7 @@ import unnamed.StringCipher
 @Keep
 open class XPanelConfig(
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromId(Color.WHITE),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(Color.WHITE),
     var alpha: Int = 100,
 ) {
 
@@ -28,7 +28,7 @@ open class XPanelConfig(
                                 StringCipher.decrypt("")
                             )
                         ),
-                        backgroundColor = BackgroundColorChoose.fromString(
+                        backgroundColor = BackgroundColorChoose.fromColor(
                             StringCipher.decrypt("")
                         ),
                         alpha = 100
@@ -39,7 +39,7 @@ open class XPanelConfig(
                         textColor = ColorBean.fromColor(
                             Color.BLACK
                         ),
-                        backgroundColor = BackgroundColorChoose.fromString(
+                        backgroundColor = BackgroundColorChoose.fromColor(
                             StringCipher.decrypt("")
                         ),
                         alpha = 100
@@ -48,31 +48,31 @@ open class XPanelConfig(
                 WidgetType.XPanel_Dinosaur_22.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                        backgroundColor = BackgroundColorChoose.fromId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                     )
                 }
                 WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                        backgroundColor = BackgroundColorChoose.fromId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                     )
                 }
                 WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-                        backgroundColor = BackgroundColorChoose.fromId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                     )
                 }
                 WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromString(StringCipher.decrypt(""))
+                        backgroundColor = BackgroundColorChoose.fromColor(StringCipher.decrypt(""))
                     )
                 }
                 WidgetType.XPanel_Apple_Color_42.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromId(R.mipmap.bg_widget_xpanel_color_42_1)
+                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_xpanel_color_42_1)
                     )
                 }
                 else -> {
@@ -80,7 +80,7 @@ open class XPanelConfig(
                         textColor = ColorBean.fromColor(
                             Color.BLACK
                         ),
-                        backgroundColor = BackgroundColorChoose.fromString(
+                        backgroundColor = BackgroundColorChoose.fromColor(
                             StringCipher.decrypt("")
                         ),
                         alpha = 100

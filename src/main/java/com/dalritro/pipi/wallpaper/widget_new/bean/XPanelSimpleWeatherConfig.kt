@@ -17,7 +17,7 @@ class XPanelSimpleWeatherConfig(
         LocationBean.createDefault()
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(
         StringCipher.decrypt("")
     ),
     alpha: Int = 100

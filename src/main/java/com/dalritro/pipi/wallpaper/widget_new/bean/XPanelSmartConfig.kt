@@ -24,7 +24,7 @@ class XPanelSmartConfig(
         15
     ),
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromId(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
     var alpha: Int = 100,
 ) {
 
