@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 @Keep
-class ClockWeatherConfig(var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation())) : ClockCustomConfig()
+class ClockWeatherConfig(var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault())) : ClockCustomConfig()

@@ -27,8 +27,8 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCipher.decrypt(""), StringCipher.decrypt(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(
-                        pubId = 3,
-                        selectedMemorialDay = getSaturdayMillis()
+                        cycleTime = 3,
+                        time = getSaturdayMillis()
                     ),
                     backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                 )
@@ -36,8 +36,8 @@ class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(StringCipher.decrypt(""), StringCipher.decrypt(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(
-                        pubId = 3,
-                        selectedMemorialDay = getSaturdayMillis()
+                        cycleTime = 3,
+                        time = getSaturdayMillis()
                     ),
                     backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                 )

@@ -26,7 +26,7 @@ class PictureAlbumConfig(
             if (type == WidgetType.Picture_Vertail_Album_44.code) {
                 PictureAlbumConfig(
                     EditConfig.MultiPhotoSelect(
-                        arrayListOf(MultiPhotoListBean(count = 4))
+                        arrayListOf(MultiPhotoListBean(maxNum = 4))
                     ),
                     EditConfig.CustomText(StringCipher.decode(""), StringCipher.decode(""), 20),
                     backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
@@ -35,8 +35,8 @@ class PictureAlbumConfig(
                 PictureAlbumConfig(
                     EditConfig.MultiPhotoSelect(
                         arrayListOf(
-                            MultiPhotoListBean(count = 10),
-                            MultiPhotoListBean(count = 10)
+                            MultiPhotoListBean(maxNum = 10),
+                            MultiPhotoListBean(maxNum = 10)
                         )
                     ),
                     backgroundColor = BackgroundColorChoose.fromColor(StringCipher.decode(""))

@@ -11,7 +11,7 @@ import unnamed.StringCipher
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringCipher.decode(""),
-        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.getResName(), type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.getResName(), itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100

@@ -20,7 +20,7 @@ class WoodenFishConfig(
     var specialEffects: EditConfig.SpecialEffects =  EditConfig.SpecialEffects("",0),//特效
     var autoClick: EditConfig.WoodenFishTappingMethod =
         EditConfig.WoodenFishTappingMethod(false), //敲击方式
-    var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.getSoundName()), //木鱼特效音
+    var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName), //木鱼特效音
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringCipher.decrypt("")),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {

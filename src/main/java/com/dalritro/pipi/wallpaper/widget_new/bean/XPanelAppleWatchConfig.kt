@@ -14,7 +14,7 @@ import unnamed.StringCipher
 class XPanelAppleWatchConfig(
     var avatar: CustomAvatar = CustomAvatar(
         StringCipher.decrypt(""),
-        CustomAvatarBean(type = -1)
+        CustomAvatarBean(itemType = -1)
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(

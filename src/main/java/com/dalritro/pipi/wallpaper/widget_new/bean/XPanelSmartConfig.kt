@@ -16,7 +16,7 @@ import unnamed.StringCipher
 class XPanelSmartConfig(
     var avatar: CustomAvatar = CustomAvatar(
         StringCipher.decrypt(""),
-        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)
+        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)
     ),
     var text: CustomText = CustomText(
         StringCipher.decrypt(""),

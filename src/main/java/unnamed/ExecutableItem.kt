@@ -1,0 +1,6 @@
+package unnamed
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/** An ExecBean shown as one item of a multi-type list. */
+interface ExecutableItem : ExecBean, MultiItemEntity
