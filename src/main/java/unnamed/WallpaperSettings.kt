@@ -15,22 +15,22 @@ data class WallpaperSettings(
 ) {
     fun updateActive(value: Boolean) {
         active = value
-        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+        Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun updateAutoRefresh(value: Boolean) {
         autoRefresh = value
-        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+        Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun setColumnCountValue(value: Int) {
         rowCount = value
-        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+        Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun updateLocked(value: Boolean) {
         locked = value
-        Tag.fallbackTag(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
+        Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun refreshStorage(value: Int) {
@@ -49,13 +49,13 @@ data class WallpaperSettings(
         }
 
         sdCardSpace = SpaceInfo(totalSdSpace, availableSdSpace)
-        val context = MainApplication.getCachedInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         internalSpace = SpaceInfo(
             DeviceStorage.getTotalSpace(context),
             DeviceStorage.getAvailableSpace(context)
         )
 
-        Tag.fallbackTag(
+        Tag.logTagged(
             StringCipher.decrypt("") + value +
                     StringCipher.decrypt("") + sdCardSpace +
                     StringCipher.decrypt("") + internalSpace,

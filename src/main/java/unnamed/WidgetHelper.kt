@@ -153,7 +153,7 @@ object WidgetHelper {
 
     fun launchMiniProgram() {
         val api = WXAPIFactory.createWXAPI(
-            MainApplication.getCachedInstance().applicationContext,
+            MainApplication.instance.applicationContext,
             StringCipher.decrypt("")
         )
         val request = WXLaunchMiniProgram.Req().apply {
@@ -383,7 +383,7 @@ object WidgetHelper {
     }
 
     fun resolvePackageName(intent: Intent): String {
-        val packageManager = MainApplication.getCachedInstance()
+        val packageManager = MainApplication.instance
             .applicationContext
             .packageManager
         val resolveInfo = packageManager.resolveActivity(
@@ -436,7 +436,7 @@ object WidgetHelper {
 
     fun getShortcutIntent(packageName: String): Intent? {
         val manager = ShortcutsManager
-        val applicationContext = MainApplication.getCachedInstance()
+        val applicationContext = MainApplication.instance
             .applicationContext
         val activityName = manager.getLauncherActivityName(applicationContext, packageName)
         return if (activityName.isNotEmpty()) {
@@ -495,7 +495,7 @@ object WidgetHelper {
     }
 
     fun isPinWidgetSupported(): Boolean {
-        val appContext = MainApplication.getCachedInstance()
+        val appContext = MainApplication.instance
         val manager = AppWidgetManager.getInstance(appContext)
         val supportsSdk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         val deviceMatch = RomUtils.isHuawei() || RomUtils.isOppo() ||
@@ -509,7 +509,7 @@ object WidgetHelper {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringCipher.decrypt(""), WidgetFragment::class.java.name)
             component = ComponentName(
-                MainApplication.getCachedInstance()
+                MainApplication.instance
                     .applicationContext
                     .packageName,
                 MyLauncherActivity::class.java.name

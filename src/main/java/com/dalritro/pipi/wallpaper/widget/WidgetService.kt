@@ -27,7 +27,7 @@ class WidgetService : Service() {
     private fun startTimer() {
         timer.schedule(object : TimerTask() {
             override fun run() {
-                Tag.fallbackTag(StringCipher.decode(""), StringCipher.decode(""))
+                Tag.logTagged(StringCipher.decode(""), StringCipher.decode(""))
                 WidgetPinner.reportTick(tickCount)
                 tickCount++
             }
@@ -35,25 +35,25 @@ class WidgetService : Service() {
     }
 
     override fun onCreate() {
-        Tag.fallbackTag(StringCipher.decode(""), StringCipher.decode(""))
+        Tag.logTagged(StringCipher.decode(""), StringCipher.decode(""))
         super.onCreate()
         runForegroundKeepAlive()
         startTimer()
     }
 
     private fun runForegroundKeepAlive() {
-        MyForegroundService.start(this)
+        MyForegroundService.startForeground(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         stopForeground(true)
         timer.cancel()
-        Tag.fallbackTag(StringCipher.decode(""), StringCipher.decode(""))
+        Tag.logTagged(StringCipher.decode(""), StringCipher.decode(""))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Tag.fallbackTag(StringCipher.decode(""), StringCipher.decode(""))
+        Tag.logTagged(StringCipher.decode(""), StringCipher.decode(""))
         return super.onStartCommand(intent, flags, startId)
     }
 }

@@ -27,14 +27,14 @@ class AirpodsService : Service() {
         val filter = IntentFilter()
         filter.addAction(StringDecoder.decrypt(""))
         filter.addAction(StringDecoder.decrypt(""))
-        MainApplication.cachedInstance.registerReceiver(bluetoothReceiver,filter)
-        Tag.fallbackTag(StringDecoder.decrypt(""))
+        MainApplication.instance.registerReceiver(bluetoothReceiver,filter)
+        Tag.logTagged(StringDecoder.decrypt(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MainApplication.cachedInstance.unregisterReceiver(bluetoothReceiver)
-        Tag.fallbackTag(StringDecoder.decrypt(""))
+        MainApplication.instance.unregisterReceiver(bluetoothReceiver)
+        Tag.logTagged(StringDecoder.decrypt(""))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -49,7 +49,7 @@ class AirpodsService : Service() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when(intent?.action) {
                 StringDecoder.decrypt("")->{
-                    AirpodsManager.instance.init()
+                    AirpodsManager.instance.initialize()
                 }
                 StringDecoder.decrypt("") -> {
                     var device = intent?.getParcelableExtra<BluetoothDevice>(StringDecoder.decrypt(""))

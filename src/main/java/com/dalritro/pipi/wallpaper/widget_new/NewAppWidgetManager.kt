@@ -89,7 +89,7 @@ object NewAppWidgetManager {
         observers.remove(appWidgetId)
 
         // enable the new live data observers
-        val newLiveData = AppWidgetDatabase.getInstance().getWidgetDao().observeWidget(appWidgetId).distinctUntilChanged()
+        val newLiveData = distinctUntilChanged(AppWidgetDatabase.instance.getWidgetDao().observeWidget(appWidgetId))
         val observer = object : Observer<WidgetSettings?> {
             override fun onChanged(widget: WidgetSettings?) {
                 val currentlyLoadingLiveData = liveDataObserver
@@ -127,13 +127,13 @@ object NewAppWidgetManager {
         infoId: Int,
         appWidgetId: Int,
     ) {
-        AppWidgetDatabase.getInstance().getConfigDao().getInfo(infoId) ?: return
+        AppWidgetDatabase.instance.getConfigDao().getInfo(infoId) ?: return
         val newWidget = WidgetSettings(
             widgetId = appWidgetId,
             widgetInfoId = infoId,
             addTime = System.currentTimeMillis()
         )
-        AppWidgetDatabase.getInstance().getWidgetDao().insert(newWidget)
+        AppWidgetDatabase.instance.getWidgetDao().insert(newWidget)
     }
 
     /**
@@ -175,17 +175,17 @@ object NewAppWidgetManager {
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
     ) {
-        val widget = AppWidgetDatabase.getInstance().getWidgetDao().getWidget(appWidgetId) ?: return
+        val widget = AppWidgetDatabase.instance.getWidgetDao().getWidget(appWidgetId) ?: return
         val widgetInfo =
-            AppWidgetDatabase.getInstance().getConfigDao().getInfo(widget.widgetInfoId) ?: return
+            AppWidgetDatabase.instance.getConfigDao().getInfo(widget.widgetInfoId) ?: return
         val widgetAdapter = widgetCache[appWidgetId] ?: run {
-            val instance = WidgetRenderer2.createAdapter(context, widget, widgetInfo)
+            val instance = WidgetRenderer2.WidgetAdapterFactory.createAdapter(context, widget, widgetInfo)
             instance.start()
             widgetCache[appWidgetId] = instance
             instance
         }
 
-        Tag.log(StringCipher.decrypt("") + widgetAdapter, logTag)
+        Tag.logTagged(StringCipher.decrypt("") + widgetAdapter, logTag)
 
         widgetAdapter.refresh(context, appWidgetManager, widget, widgetInfo)
     }
@@ -237,7 +237,7 @@ object NewAppWidgetManager {
         deviceStatusMonitor.register(context)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val allInDatabase = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
+        val allInDatabase = AppWidgetDatabase.instance.getWidgetDao().getAll()
         Logger.log(logTag, StringCipher.decrypt(""))
         Logger.log(
             logTag,
@@ -277,7 +277,7 @@ object NewAppWidgetManager {
 
         val shouldDelete = allInDatabase.filter { it.widgetId !in systemManagerAllWidgetIds }
         for (item in shouldDelete) {
-            AppWidgetDatabase.getInstance().getWidgetDao().delete(item)
+            AppWidgetDatabase.instance.getWidgetDao().delete(item)
         }
 
         Logger.log(
@@ -285,7 +285,7 @@ object NewAppWidgetManager {
             StringCipher.decrypt("") + shouldDelete.asSequence().map { it.widgetId }.joinToString(StringCipher.decrypt(""))
         )
 
-        val allInDatabase2 = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
+        val allInDatabase2 = AppWidgetDatabase.instance.getWidgetDao().getAll()
         for (widget in allInDatabase2) {
             listenDesktopAppWidget(context, appWidgetManager, widget.widgetId)
             updateWidget(context, appWidgetManager, widget.widgetId)
@@ -323,7 +323,7 @@ object NewAppWidgetManager {
             )
         }
 
-        AirpodsManager.getInstance().initialize()
+        AirpodsManager.instance.initialize()
         startStepService(context)
 
         initialized = true
@@ -350,7 +350,7 @@ object NewAppWidgetManager {
             StringCipher.decrypt("") + provider + StringCipher.decrypt("") +
                     notInDatabase.asSequence().map { it }.joinToString(StringCipher.decrypt(""))
         )
-        val defaultWidgetInfo = WidgetInfo(widgetType = provider)
+        val defaultWidgetInfo = WidgetInfo(category = provider)
         val currentTimeMillis = System.currentTimeMillis()
         for (item in notInDatabase) {
             val newInfo = WidgetSettings(
@@ -394,8 +394,8 @@ object NewAppWidgetManager {
             override fun doInBackground(): List<WidgetSettings> {
                 val types =
                     listOf(WidgetType.Super_QuasiObject_46.code, WidgetType.Super_Gossip_46.code)
-                val infos = AppWidgetDatabase.getInstance().getConfigDao().getInfosByTypes(types)
-                return AppWidgetDatabase.getInstance().getWidgetDao()
+                val infos = AppWidgetDatabase.instance.getConfigDao().getInfosByTypes(types)
+                return AppWidgetDatabase.instance.getWidgetDao()
                     .getWidgetsByIds(infos.map { it.appWidgetId })
             }
 
@@ -437,7 +437,7 @@ object NewAppWidgetManager {
      */
     fun requestPinWidget(context: Context, widgetInfo: WidgetInfo): Boolean {
         val appWidgetManager: AppWidgetManager =
-            AppWidgetManager.getInstance(MainApplication.getCachedInstance())
+            AppWidgetManager.getInstance(MainApplication.instance)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
             val myProvider = when (widgetInfo.widgetType) {
                 StringCipher.decrypt("") -> {
@@ -485,8 +485,8 @@ object NewAppWidgetManager {
      */
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
-            val widgetInfo = AppWidgetDatabase.getInstance().getWidgetDao().getWidget(appWidgetId) ?: return
-            AppWidgetDatabase.getInstance().getWidgetDao().delete(widgetInfo)
+            val widgetInfo = AppWidgetDatabase.instance.getWidgetDao().getWidget(appWidgetId) ?: return
+            AppWidgetDatabase.instance.getWidgetDao().delete(widgetInfo)
 
             observers[appWidgetId]?.unregister()
             observers.remove(appWidgetId)
@@ -494,7 +494,7 @@ object NewAppWidgetManager {
         }
 
         val workingWidgets =
-            AppWidgetDatabase.getInstance().getWidgetDao().getAll()
+            AppWidgetDatabase.instance.getWidgetDao().getAll()
         if (workingWidgets.isEmpty()) {
             stopServices(context)
         }

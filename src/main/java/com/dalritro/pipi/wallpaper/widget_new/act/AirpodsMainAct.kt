@@ -141,7 +141,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     private fun onResetClick(view: View) {
-        AirpodsManager.getInstance().clearConfig()
+        AirpodsManager.instance.clearConfig()
         loadConfig()
     }
 
@@ -156,7 +156,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     private fun loadConfig() {
         updateCloseVisibility()
-        val config = AirpodsManager.getInstance().getConfig()
+        val config = AirpodsManager.instance.getConfig()
         etName.setText(config.customName)
         styleAdapter.selectByWidgetCode(config.widgetCode)
     }
@@ -167,7 +167,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
             widgetCode = selectedStyle.getWidgetInfo().getWidgetCode() ?: "",
             customName = etName.text?.toString() ?: ""
         )
-        AirpodsManager.getInstance().saveConfig(config)
+        AirpodsManager.instance.saveConfig(config)
         ToastUtils.showShort(StringCipher.decrypt(""))
         loadConfig()
         trackEvent(action = "", recordName = StringCipher.decrypt(""), source = StringCipher.decrypt(""),
@@ -275,7 +275,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     private fun updateCloseVisibility() {
-        val exist = AirpodsManager.getInstance().hasConfig()
+        val exist = AirpodsManager.instance.hasConfig()
         tvClose.visibility = if (exist) View.VISIBLE else View.GONE
     }
 

@@ -26,7 +26,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
 
         val instance: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getCachedInstance(),
+                MainApplication.instance,
                 AppWidgetDatabase::class.java,
                 StringCipher.decode("")
             )

@@ -122,7 +122,7 @@ class DeviceStatusMonitor {
         val maxBrightness: Int
 
         init {
-            val context = MainApplication.getCachedInstance().applicationContext
+            val context = MainApplication.instance.applicationContext
             val maxId = context.resources.getIdentifier(
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
@@ -135,7 +135,7 @@ class DeviceStatusMonitor {
         private fun readBrightness(): Int {
             try {
                 val brightness = Settings.System.getInt(
-                    MainApplication.getCachedInstance().contentResolver,
+                    MainApplication.instance.contentResolver,
                     StringCipher.decrypt("")
                 )
                 return if (maxBrightness > 0) {

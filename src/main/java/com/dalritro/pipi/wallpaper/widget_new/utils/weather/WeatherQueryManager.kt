@@ -121,7 +121,7 @@ class WeatherQueryManager private constructor() {
             clearActive(id)
             return
         }
-        val context = MainApplication.getCachedInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         LocationFetcher(context).requestLocation {
             val bean = it.getOrNull()
             if (bean != null) {
@@ -144,7 +144,7 @@ class WeatherQueryManager private constructor() {
             clearActive(id)
             return
         }
-        val context = MainApplication.getCachedInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         val fetcher = WeatherFetcher(context)
         val queryBean = if (bean != null) bean else {
             if (task.bean != null) task.bean!!

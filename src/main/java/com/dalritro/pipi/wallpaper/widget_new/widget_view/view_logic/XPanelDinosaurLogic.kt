@@ -86,7 +86,7 @@ class XPanelDinosaurLogic {
 
     fun updateStep(view: View) {
         val tvStep = view.findViewById<TextView>(R.id.tvStep)
-        tvStep.text = StepCounterRepo.getStepCount().toString()
+        tvStep.text = StepCounterRepo.getTodaySteps().toString()
     }
 
     fun refresh(view: View, info: WidgetInfo) {

@@ -202,13 +202,13 @@ class XPanelIOSStyleLogic{
         when (widgetInfo.widgetCode) {
             WidgetType.XPanel_Apple_Color_42.code -> {//彩色ios
                 val tvStep = mainView.findViewById<TextView>(R.id.tvStep)
-                tvStep.text = "${StepCounterRepo.stepCount()}"
+                tvStep.text = "${StepCounterRepo.getTodaySteps()}"
             }
             WidgetType.XPanel_Dial_AppleWatch.code -> {//表盘appwatch
                 val pbStep = mainView.findViewById<SimpleSectorProgressBar>(R.id.pbStep)
                 val tvStep = mainView.findViewById<TextView>(R.id.tvStep)
 
-                val toDouble = Math.ceil(StepCounterRepo.stepCount().toFloat() / 10000 * 100).toFloat()
+                val toDouble = Math.ceil(StepCounterRepo.getTodaySteps().toFloat() / 10000 * 100).toFloat()
 
                 pbStep.setProgress(toDouble)
                 tvStep.text = "${toDouble.toInt()}%"
