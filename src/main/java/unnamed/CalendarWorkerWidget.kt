@@ -21,14 +21,14 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
     private fun updateCalendar42(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
         viewLogic.bindView(view)
-        val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig()
+        val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
         viewLogic.initLayout42(context,view)
-        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.defaultConfig().textColor)
+        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
         val widgetHelper = WidgetHelper.instance
         val minSize = widgetHelper.getWidgetSize(context, info)
-        rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createSizedBitmap(view, minSize[0], minSize[1]))
+        rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1]))
         rv.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
@@ -41,14 +41,14 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
     private fun updateCalendar22(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
         viewLogic.bindView(view)
-        val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig()
+        val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
         viewLogic.initLayout22(context,view)
-        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.defaultConfig().textColor)
+        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
         val widgetHelper = WidgetHelper.instance
         val minSize = widgetHelper.getWidgetSize(context, info)
-        val bitmap = widgetHelper.createSizedBitmap(view, minSize[0], minSize[1])
+        val bitmap = widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1])
         val textColor = resolveColor(config.textColor)
         rv.setTextColor(R.id.textClock1, textColor)
         rv.setTextColor(R.id.textClock2, textColor)

@@ -44,7 +44,7 @@ class DinosaurWidget(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRenderer2(wi
 
         // 2. 加载配置
         val config = setting.getConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(setting.code)
+            ?: XPanelConfig.createForWidgetType(setting.code)
 
         // 3. logic 更新 View（TextView 文字 / 颜色 / 透明度）
         val view = LayoutInflater.from(ctx).inflate(previewRes, null).apply {

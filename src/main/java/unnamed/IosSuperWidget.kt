@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class IosSuperWidget(widgetId: Int, info: WidgetInfo) :
-    WidgetRenderer(widgetId, info) {
+    WidgetRenderer2(widgetId, info) {
 
     private var context: Context? = null
     private val mViewRenderer = WidgetViewRenderer()

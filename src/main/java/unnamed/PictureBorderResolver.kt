@@ -25,7 +25,7 @@ object PictureBorderResolver {
         borderName: String
     ): Int {
         if (borderName == StringCipher.decrypt("")) {
-            val widgetCode = info.getWidgetCode()
+            val widgetCode = info.widgetCode
             val resId = getMipmapForWidgetCode(widgetCode)
             return if (resId != 0) resId else -1
         }
@@ -35,7 +35,7 @@ object PictureBorderResolver {
         if (matchSubWidget != null) {
             var border = -1
             // 匹配到边框，按组件尺寸类型选取资源
-            when (info.getSizeType()) {
+            when (info.sizeCode) {
                 StringCipher.decrypt("") -> {
                     border = matchSubWidget.mediumResId
                 }
@@ -51,7 +51,7 @@ object PictureBorderResolver {
 
             return border
         } else {
-            val widgetCode = info.getWidgetCode()
+            val widgetCode = info.widgetCode
             val resId = getMipmapForWidgetCode(widgetCode)
             return if (resId != 0) resId else -1
         }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 
 class PictureCarouselWidget(widgetId: Int, info: WidgetInfo) :
-    WidgetRenderer(widgetId, info, false) {
+    WidgetRenderer2(widgetId, info, false) {
 
     private var context: Context? = null
 
@@ -33,7 +33,7 @@ class PictureCarouselWidget(widgetId: Int, info: WidgetInfo) :
         )
 
         val pictureConfig: PictureConfig? = setting.getConfig(PictureConfig::class.java)
-        val config = pictureConfig ?: PictureConfig.parse(setting.widgetCode)
+        val config = pictureConfig ?: PictureConfig.createForType(setting.widgetCode)
         carouselTimer.setInterval(config.pollingInterval.interval)
 
         val photoLists = config.photos.photos

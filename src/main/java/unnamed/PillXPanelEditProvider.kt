@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
 class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
     /** 电量配置，序列化存储 */
-    private var batteryConfig = BatteryCustomConfig.fromJson(configHost.getWidgetCode())
+    private var batteryConfig = BatteryCustomConfig.forWidgetCode(configHost.widgetCode)
 
     private val viewLogic = BatteryViewLogic(editData)
 
@@ -43,7 +43,7 @@ class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) 
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return when (configHost.getWidgetCode()) {
+        return when (configHost.widgetCode) {
             WidgetType.XPanel_Strange_Face.code, WidgetType.XPanel_Panda.code -> listOf(
                 EditConfig.TextColor(batteryConfig.textColor),
             )

@@ -28,7 +28,7 @@ abstract class WidgetHolder(private val widgetConfig: WidgetInfo) : EditConfigLi
 
     fun createView(context: Context, container: ViewGroup): View {
         if (!this::rootView.isInitialized) {
-            val resId = getLayoutResIdForName(widgetConfig.getWidgetCode())
+            val resId = getLayoutResIdForName(widgetConfig.widgetCode)
             val view = LayoutInflater.from(context).inflate(resId, container, false)
             rootView = view
         }
@@ -50,7 +50,7 @@ abstract class WidgetHolder(private val widgetConfig: WidgetInfo) : EditConfigLi
     }
 
     open fun getPreviewSize(): Size {
-        return WidgetSizeHelper.getSizeForRatio(widgetConfig.getSizeType())
+        return WidgetSizeHelper.getSizeForRatio(widgetConfig.sizeCode)
     }
 
     open fun getDefaultSize(): Size {
@@ -59,7 +59,7 @@ abstract class WidgetHolder(private val widgetConfig: WidgetInfo) : EditConfigLi
 
     fun getWidgetConfigAndSync(): WidgetInfo {
         val widgetCode = this@WidgetHolder.getWidgetCode()
-        this@WidgetHolder.widgetConfig.setWidgetCode(widgetCode)
+        this@WidgetHolder.widgetConfig.value = widgetCode
         return this@WidgetHolder.widgetConfig
     }
 

@@ -202,7 +202,7 @@ abstract class WidgetRenderer2(
 
                 WidgetType.XPanel_Dinosaur_22.code,
                 WidgetType.XPanel_Dinosaur_42.code,
-                WidgetType.XPanel_Dinosaur_44.code -> XPanelDinosaurAdapter(config.config, data)
+                WidgetType.XPanel_Dinosaur_44.code -> DinosaurWidget(config.config, data)
 
                 WidgetType.XPanel_Fat_Shark_22.code,
                 WidgetType.XPanel_Fat_Shark_42.code,
@@ -221,7 +221,7 @@ abstract class WidgetRenderer2(
                 WidgetType.Calender_Student_42.code -> CalendarStudentAdapter(config.config, data)
 
                 WidgetType.Calendar_Worker_22.code,
-                WidgetType.Calendar_Worker_42.code -> CalendarWorkerAdapter(config.config, data)
+                WidgetType.Calendar_Worker_42.code -> CalendarWorkerWidget(config.config, data)
 
                 WidgetType.Calendar_Regular_1.code,
                 WidgetType.Calendar_Regular_2.code -> CalendarRegularAdapter(config.config, data)

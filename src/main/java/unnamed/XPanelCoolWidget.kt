@@ -14,7 +14,7 @@ class XPanelCoolWidget(mWidgetInfo: WidgetInfo) :
     WidgetHolder(mWidgetInfo) {
 
     private  val viewLogic = XPanelCoolViewLogic(mWidgetInfo)
-    private var config: XPanelConfig = XPanelConfig.parse(mWidgetInfo.widgetCode)
+    private var config: XPanelConfig = XPanelConfig.createForWidgetType(mWidgetInfo.widgetCode)
 
     override fun getWidgetCode(): String {
         return GsonUtils.toJson(config)

@@ -32,9 +32,9 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
         val context = mContext ?: return
         var customConfig = mSetting.getCustomConfig(CalendarCustomConfig::class.java)
         if (customConfig == null) {
-            customConfig = CalendarCustomConfig.fromCode(mSetting.code)
+            customConfig = CalendarCustomConfig.forWidgetCode(mSetting.code)
         }
-        val defaultConfig = CalendarCustomConfig.fromCode(mSetting.code)
+        val defaultConfig = CalendarCustomConfig.forWidgetCode(mSetting.code)
 
         val rootViews = createRemoteViews(
             context,
@@ -62,11 +62,11 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
-        BackgroundSetter.apply(context, imageView, customConfig.backgroundColor) {
+        BackgroundSetter.setBackground(context, imageView, customConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.buildBackground(
+            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )
@@ -83,7 +83,7 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
         }
     }
 
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         setting: WidgetSettings,

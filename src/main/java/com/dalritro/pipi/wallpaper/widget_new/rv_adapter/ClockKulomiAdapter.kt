@@ -20,7 +20,7 @@ import unnamed.WidgetSettings
 class ClockKulomiAdapter(widgetId: Int, setting: WidgetInfo) :
     WidgetRenderer2(widgetId, setting, false) {
 
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         setting: WidgetSettings,
@@ -30,9 +30,9 @@ class ClockKulomiAdapter(widgetId: Int, setting: WidgetInfo) :
             appInfo.getCustomConfig(ClockCustomConfig::class.java)
         if (customConfig == null) {
             customConfig =
-                ClockCustomConfig.fromCode(appInfo.code)
+                ClockCustomConfig.forWidgetCode(appInfo.code)
         }
-        val defaultConfig = ClockCustomConfig.fromCode(appInfo.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(appInfo.code)
 
         val rootViews = createRemoteViews(
             context,
@@ -67,11 +67,11 @@ class ClockKulomiAdapter(widgetId: Int, setting: WidgetInfo) :
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
-        BackgroundSetter.apply(context, imageView, customConfig.backgroundColor) {
+        BackgroundSetter.setBackground(context, imageView, customConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.buildBackground(
+            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )

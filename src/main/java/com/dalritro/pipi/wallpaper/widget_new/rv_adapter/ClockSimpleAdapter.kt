@@ -35,9 +35,9 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
             mSetting.getCustomConfig(ClockCustomConfig::class.java)
         if (customConfig == null) {
             customConfig =
-                ClockCustomConfig.fromCode(mSetting.code)
+                ClockCustomConfig.forWidgetCode(mSetting.code)
         }
-        val defaultConfig = ClockCustomConfig.fromCode(mSetting.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(mSetting.code)
 
         val rootViews = createRemoteViews(
             context,
@@ -77,11 +77,11 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
-        BackgroundSetter.apply(context, imageView, customConfig.backgroundColor) {
+        BackgroundSetter.setBackground(context, imageView, customConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.buildBackground(
+            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )
@@ -98,7 +98,7 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
         }
     }
 
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         setting: WidgetSettings,

@@ -16,14 +16,14 @@ import unnamed.WidgetRenderer2
 import unnamed.WidgetSettings
 
 class ClockVitalityAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(widgetId, setting,false) {
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetSettings,
         setting: WidgetInfo
     ) {
-        val saveCfg = setting.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(setting.code)
-        val defaultConfig = ClockCustomConfig.fromCode(setting.code)
+        val saveCfg = setting.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(setting.code)
+        val defaultConfig = ClockCustomConfig.forWidgetCode(setting.code)
         val viewLayoutId = if (setting.code == WidgetType.Clock_Vitality_42.code) R.layout.layout_widget_clock_vitality_42_1 else R.layout.layout_widget_clock_vitality_22_1
         val views = createRemoteViews(context, viewLayoutId)
 
@@ -66,7 +66,7 @@ class ClockVitalityAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
         BackgroundSetter.setBackground(context, imageView, saveCfg.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        views.setImageViewBitmap(com.galvafen.xybz.R.id.ivBg, WidgetHelper.captureView(imageView, imageView.layoutParams.width, imageView.layoutParams.height, alpha = saveCfg.alpha))
+        views.setImageViewBitmap(com.galvafen.xybz.R.id.ivBg, WidgetHelper.createBitmapFromView(imageView, imageView.layoutParams.width, imageView.layoutParams.height, alpha = saveCfg.alpha))
         views.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context,widgetId))
         // 更新时钟
         appWidgetManager.updateAppWidget(widgetId, views)

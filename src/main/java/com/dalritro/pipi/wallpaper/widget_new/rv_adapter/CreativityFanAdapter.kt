@@ -15,7 +15,7 @@ import unnamed.WidgetRenderer2
 import unnamed.WidgetSettings
 
 class CreativityFanAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(widgetId, setting,false)  {
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetSettings,
@@ -32,8 +32,8 @@ class CreativityFanAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
                 it.setImageResource(id)
             }
         }
-        val saveCfg: CreativityConfig = setting.getConfig<CreativityConfig>(CreativityConfig::class.java) ?: CreativityConfig.fromCode(setting.code)
-        val defaultConfig = CreativityConfig.fromCode(setting.code)
+        val saveCfg: CreativityConfig = setting.getConfig<CreativityConfig>(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(setting.code)
+        val defaultConfig = CreativityConfig.forWidgetCode(setting.code)
         // 背景
         val ivBg = layoutL.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
         BackgroundSetter.setBackground(context, ivBg, saveCfg.backgroundColor) {
@@ -43,7 +43,7 @@ class CreativityFanAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
 
         val parentViews =  WidgetHelper.let { helper ->
             val size = helper.getWidgetSize(context, setting)
-            val bmp = helper.captureView(layoutL, size[0], size[1])
+            val bmp = helper.createBitmapFromView(layoutL, size[0], size[1])
             val vid =  WidgetType.Creativity_Fan3_22.code.let { type ->
                 when(setting.code) {
                     type -> R.layout.layout_widget_creativity_fan_22_2

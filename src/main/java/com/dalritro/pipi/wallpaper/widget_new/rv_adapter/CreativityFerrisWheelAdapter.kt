@@ -14,7 +14,7 @@ import unnamed.WidgetRenderer2
 import unnamed.WidgetSettings
 
 class CreativityFerrisWheelAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(widgetId, setting,false)  {
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetSettings,
@@ -22,8 +22,8 @@ class CreativityFerrisWheelAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRe
     ) {
         val viewLayoutId = R.layout.layout_widget_custom_remote_temple_22
         val layoutL = LayoutInflater.from(context).inflate(viewLayoutId, null)
-        val saveCfg: CreativityConfig = setting.getConfig<CreativityConfig>(CreativityConfig::class.java) ?: CreativityConfig.fromCode(setting.code)
-        val defaultConfig = CreativityConfig.fromCode(setting.code)
+        val saveCfg: CreativityConfig = setting.getConfig<CreativityConfig>(CreativityConfig::class.java) ?: CreativityConfig.forWidgetCode(setting.code)
+        val defaultConfig = CreativityConfig.forWidgetCode(setting.code)
         // 背景
         val bg = layoutL.findViewById<ImageView>(com.galvafen.xybz.R.id.bg)
         BackgroundSetter.setBackground(context, bg, saveCfg.backgroundColor) {
@@ -32,7 +32,7 @@ class CreativityFerrisWheelAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRe
         ImageBgSetter.setAlpha(bg, saveCfg.alpha)
 
         val remoteViews1 =  createRemoteViews(context,  R.layout.layout_widget_creativity_ferriswheel_22_1).apply {
-            setImageViewBitmap(com.galvafen.xybz.R.id.bg,  WidgetHelper.renderView(
+            setImageViewBitmap(com.galvafen.xybz.R.id.bg,  WidgetHelper.createViewBitmap(
                 layoutL,
                 setting
             ))

@@ -16,7 +16,7 @@ import unnamed.WidgetSettings
 class CreativityRecordAdapter(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRenderer2(widgetId, widgetInfo, false) {
 
 
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetSettings: WidgetSettings,
@@ -33,21 +33,21 @@ class CreativityRecordAdapter(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRen
             CreativityConfig::class.java
         )
         if (creativityConfig == null) {
-            creativityConfig = CreativityConfig.createDefault(widgetInfo.getTypeCode())
+            creativityConfig = CreativityConfig.forWidgetCode(widgetInfo.typeCode)
         }
 
-        val defaultConfig = CreativityConfig.createDefault(widgetInfo.getTypeCode())
+        val defaultConfig = CreativityConfig.forWidgetCode(widgetInfo.typeCode)
 
         with(inflate.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)) {
-            BackgroundSetter.applyBackground(context, this, creativityConfig.backgroundColor) {
+            BackgroundSetter.setBackground(context, this, creativityConfig.backgroundColor) {
                 setImageResource(defaultConfig.backgroundColor.resId)
             }
-            ImageBgSetter.applyAlpha(this, creativityConfig.alpha)
+            ImageBgSetter.setAlpha(this, creativityConfig.alpha)
         }
 
 
         val achieveWidth = WidgetHelper.getWidgetSize(context, widgetInfo)
-        val bitmap = WidgetHelper.viewToBitmap(inflate, achieveWidth[0], achieveWidth[1])
+        val bitmap = WidgetHelper.createBitmapFromView(inflate, achieveWidth[0], achieveWidth[1])
 
         val view = createRemoteViews(context, R.layout.layout_widget_creativity_record_22_1).apply {
             // 背景

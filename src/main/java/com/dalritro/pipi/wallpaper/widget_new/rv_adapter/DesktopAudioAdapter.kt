@@ -37,7 +37,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
     // 音频播放控制
     private val audioPlayer by lazy { ExoPlayerHelper() }
 
-    override fun onUpdate(
+    override fun onRefresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetSettings: WidgetSettings,
@@ -45,15 +45,15 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
     ) {
 
         val inflate = LayoutInflater.from(context).inflate(
-            if (setting.getTypeCode() == WidgetType.Creativity_DesktopAudio_42.code) R.layout.view_widget_desktop_audio_42_1 else R.layout.view_widget_desktop_audio_22_1, null
+            if (setting.typeCode == WidgetType.Creativity_DesktopAudio_42.code) R.layout.view_widget_desktop_audio_42_1 else R.layout.view_widget_desktop_audio_22_1, null
         )
 
         var desktopAudioConfig: DesktopAudioConfig? = setting.getConfig(DesktopAudioConfig::class.java)
         if (desktopAudioConfig == null) {
-            desktopAudioConfig = DesktopAudioConfig.createDefault(setting.getTypeCode())
+            desktopAudioConfig = DesktopAudioConfig.forWidgetCode(setting.typeCode)
         }
 
-        val desktopAudioConfigCache = DesktopAudioConfig.createDefault(setting.getTypeCode())
+        val desktopAudioConfigCache = DesktopAudioConfig.forWidgetCode(setting.typeCode)
 
         with(viewLogic) {
             applyConfig(inflate, desktopAudioConfig)
@@ -65,10 +65,10 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
             bindCountdownDialog(inflate, context, desktopAudioConfig)
         }
         val view = createRemoteViews(
-            context, if (setting.getTypeCode() == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
+            context, if (setting.typeCode == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
 
         ).apply {
-            val bitmap = WidgetHelper.renderBitmap(inflate, setting)
+            val bitmap = WidgetHelper.createViewBitmap(inflate, setting)
 
 
             // 背景
@@ -109,7 +109,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
                 ) return
                 var desktopAudioConfig: DesktopAudioConfig? = setting.getConfig(DesktopAudioConfig::class.java)
                 if (desktopAudioConfig == null) {
-                    desktopAudioConfig = DesktopAudioConfig.createDefault(setting.getTypeCode())
+                    desktopAudioConfig = DesktopAudioConfig.forWidgetCode(setting.typeCode)
                 }
                 val localVoicePath = desktopAudioConfig.desktopAudio.voice.localVoicePath
                 if (localVoicePath.isNotEmpty()) {

@@ -131,7 +131,7 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
 
         var config = setting.getConfig(ClockCustomConfig::class.java)
         if (config == null) {
-            config = ClockCustomConfig.fromJson(setting.widgetType)
+            config = ClockCustomConfig.forWidgetCode(setting.widgetType)
         }
         dialLogic.initBaseViews(layoutRoot, context, setting)
         dialLogic.applyClock(layoutRoot, context, setting, config)

@@ -92,8 +92,8 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
      */
     private fun handleTap() {
         val c = appContext ?: return
-        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(setting.typeCode)
-        val defaultConfig = WoodenFishConfig.defaultFor(setting.typeCode)
+        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForCode(setting.typeCode)
+        val defaultConfig = WoodenFishConfig.createForCode(setting.typeCode)
 
         // 播放音效
         val soundName = config.sound
@@ -125,8 +125,8 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
      */
     private fun refreshWidget() {
         val c = appContext ?: return
-        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(setting.typeCode)
-        val defaultConfig = WoodenFishConfig.defaultFor(setting.typeCode)
+        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForCode(setting.typeCode)
+        val defaultConfig = WoodenFishConfig.createForCode(setting.typeCode)
 
         val views = buildRemoteViews(c, config,defaultConfig)
         AppWidgetManager.getInstance(c).updateAppWidget(widgetId, views)
@@ -143,8 +143,8 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
      */
     private fun onTimerTick() {
         val c = appContext ?: return
-        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(setting.typeCode)
-        val defaultConfig = WoodenFishConfig.defaultFor(setting.typeCode)
+        val config = setting.getConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.createForCode(setting.typeCode)
+        val defaultConfig = WoodenFishConfig.createForCode(setting.typeCode)
 
         if (config.autoClick.auto) {
 

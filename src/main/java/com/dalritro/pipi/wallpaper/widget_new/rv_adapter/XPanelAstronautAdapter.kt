@@ -38,7 +38,7 @@ class XPanelAstronautAdapter(
 ) : WidgetRenderer2(widgetId, widgetInfo) {
 
     private var rootView: View? = null
-    private var config = XPanelConfig.parse(widgetInfo.typeCode)
+    private var config = XPanelConfig.createForWidgetType(widgetInfo.typeCode)
     private lateinit var context: Context
     private fun updateCellular(monitorSettings: WallpaperSettings) {
 
@@ -127,7 +127,7 @@ class XPanelAstronautAdapter(
                 )
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                val bitmap = WidgetHelper.captureViewBitmap(view, width, height)
+                val bitmap = WidgetHelper.createBitmapFromView(view, width, height)
                 layer2View.setImageViewBitmap(com.galvafen.xybz.R.id.bg, bitmap)
                 layer2View
             }
@@ -139,7 +139,7 @@ class XPanelAstronautAdapter(
                 )
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                val bitmap = WidgetHelper.captureViewBitmap(view, width, height)
+                val bitmap = WidgetHelper.createBitmapFromView(view, width, height)
                 layer2View.setImageViewBitmap(com.galvafen.xybz.R.id.bg, bitmap)
                 layer2View.setTextColor(R.id.tvDate2, xPanelConfig.textColor.color)
                 layer2View
@@ -151,7 +151,7 @@ class XPanelAstronautAdapter(
                     R.layout.view_xpanel_astronaut_22_1_layer2
                 )
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                val bitmap = WidgetHelper.captureViewBitmap(view, width, width)
+                val bitmap = WidgetHelper.createBitmapFromView(view, width, width)
                 layer2View.setImageViewBitmap(com.galvafen.xybz.R.id.bg, bitmap)
                 layer2View
             }
@@ -219,7 +219,7 @@ class XPanelAstronautAdapter(
         val allTextViews = arrayListOf<TextView>()
         collectTextViews(view, allTextViews)
         allTextViews.forEach {
-            TextColorUpdater.updateTextColor(
+            TextColorUpdater.update(
                 it,
                 xPanelConfig.textColor,
             ) {

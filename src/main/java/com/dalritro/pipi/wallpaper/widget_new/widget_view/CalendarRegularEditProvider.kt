@@ -23,11 +23,11 @@ class CalendarRegularEditProvider(
 
     private val configLazy = lazy {
         configHost.parseConfig(CalendarCustomConfig::class.java)
-            ?: CalendarCustomConfig.create(widgetInfo.code)
+            ?: CalendarCustomConfig.forWidgetCode(widgetInfo.code)
     }
 
     // Default config for this widget type, used by the color callbacks
-    private val defaultConfig = CalendarCustomConfig.create(widgetInfo.code)
+    private val defaultConfig = CalendarCustomConfig.forWidgetCode(widgetInfo.code)
 
     private fun getConfig(): CalendarCustomConfig = configLazy.value
 

@@ -22,11 +22,11 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
     private val textViews = mutableListOf<TextView>()
     private val _config: ClockCustomConfig by lazy {
         配置Host.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(appWidgetPo.getTypeCode())
+            ?: ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
     }
 
     // 默认配置，颜色回调中使用
-    private val customConfig = ClockCustomConfig.createDefault(appWidgetPo.getTypeCode())
+    private val customConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
 
     override fun initWidget(context: Context) {
         // 收集所有 TextView 实例
@@ -36,7 +36,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         updateTextColor(_config.textColor)
         setIconSize(_config.alpha)
         setAnimated(_config.is24HourFormat)
-        if (配置Host.getTypeCode() == WidgetType.Clock_Kulomi_42.code) {
+        if (配置Host.typeCode == WidgetType.Clock_Kulomi_42.code) {
             requireRootView().findViewById<TextView>(R.id.textClock3)
                 .setText(WidgetHelper.getWeekdayName())
         }
@@ -62,7 +62,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         val rootView = requireRootView()
         val context = rootView.context
         rootView.findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imgBgView ->
-            BackgroundSetter.applyBackground(
+            BackgroundSetter.setBackground(
                 context,
                 imgBgView,
                 choose,
@@ -87,7 +87,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         super.setIconSize(alpha)
         _config.alpha = alpha
         requireRootView().findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imageView ->
-            ImageBgSetter.applyAlpha(imageView, alpha)
+            ImageBgSetter.setAlpha(imageView, alpha)
         }
     }
 

@@ -24,11 +24,11 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
     private val textViews = mutableListOf<TextView>()
     private val _config: ClockCustomConfig by lazy {
         配置Host.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.createDefault(appWidgetPo.getTypeCode())
+            ?: ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
     }
 
     // 默认配置，颜色回调中使用
-    private val customConfig = ClockCustomConfig.createDefault(appWidgetPo.getTypeCode())
+    private val customConfig = ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
 
     override fun initWidget(context: Context) {
         // 收集所有 TextView 实例
@@ -38,7 +38,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         updateTextColor(_config.textColor)
         setIconSize(_config.alpha)
         setAnimated(_config.is24HourFormat)
-        if (配置Host.getTypeCode() == WidgetType.Clock_Simple_22.code || 配置Host.getTypeCode() == WidgetType.Clock_Simple_44.code) {
+        if (配置Host.typeCode == WidgetType.Clock_Simple_22.code || 配置Host.typeCode == WidgetType.Clock_Simple_44.code) {
             val text2 =
                 requireRootView().findViewById<TextView>(R.id.text2)
             val m =
@@ -75,7 +75,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         val rootView = requireRootView()
         val context = rootView.context
         rootView.findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imgBgView ->
-            BackgroundSetter.applyBackground(
+            BackgroundSetter.setBackground(
                 context,
                 imgBgView,
                 choose,
@@ -101,7 +101,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         super.setIconSize(alpha)
         _config.alpha = alpha
         requireRootView().findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imageView ->
-            ImageBgSetter.applyAlpha(imageView, alpha)
+            ImageBgSetter.setAlpha(imageView, alpha)
         }
     }
 

@@ -21,13 +21,13 @@ import unnamed.WidgetInfo
 
 class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
     private val configLazy = lazy {
-        getConfigHost().getConfigAs(ClockCustomConfig::class.java) ?: ClockCustomConfig.parse(info.getConfig())
+        getConfigHost().getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(info.getConfig())
     }
 
     private val configFromLazy: ClockCustomConfig
         get() = configLazy.value
 
-    private val clockConfig: ClockCustomConfig = ClockCustomConfig.parse(info.getConfig())
+    private val clockConfig: ClockCustomConfig = ClockCustomConfig.forWidgetCode(info.getConfig())
 
     override fun getWidgetCode(): String {
         return GsonUtils.toJson(configFromLazy)

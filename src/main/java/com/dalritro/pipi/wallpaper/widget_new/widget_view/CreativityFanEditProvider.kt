@@ -17,12 +17,12 @@ import unnamed.WidgetEditData
 class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
     private val config: CreativityConfig =
-        CreativityConfig.createDefault(configHost.configString)
+        CreativityConfig.forWidgetCode(configHost.configString)
 
     // Saved config of the widget, or the defaults for its type when none is stored
     private val lazyConfig by lazy {
         configHost.configObject(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(configHost.configString)
+            ?: CreativityConfig.forWidgetCode(configHost.configString)
     }
 
     override fun getDefaultTitle(): String {

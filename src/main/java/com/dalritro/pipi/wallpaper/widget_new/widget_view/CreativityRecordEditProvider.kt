@@ -15,10 +15,10 @@ import unnamed.WidgetEditData
 
 class CreativityRecordEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
-    private val config: CreativityConfig = CreativityConfig.fromJson(getConfigHost().getConfigJson())
+    private val config: CreativityConfig = CreativityConfig.forWidgetCode(getConfigHost().code)
     private val configLazy = lazy {
         getConfigHost().parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.fromJson(getConfigHost().getConfigJson())
+            ?: CreativityConfig.forWidgetCode(getConfigHost().code)
     }
     private val lazyConfig: CreativityConfig get() = configLazy.value
 

@@ -19,7 +19,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
 
     private val configLazy = lazy {
         getConfigHost().parseConfig(WoodenFishConfig::class.java)
-            ?: WoodenFishConfig.fromJson(getConfigHost().getConfigJson())
+            ?: WoodenFishConfig.createForCode(getConfigHost().code)
     }
     private val lazyConfig: WoodenFishConfig get() = configLazy.value
     private val lazyPreview = lazy {
@@ -29,7 +29,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
 
 
     override fun initWidget(context: Context) {
-        val currentConfig = WoodenFishConfig.fromJson(getConfigHost().getConfigJson())
+        val currentConfig = WoodenFishConfig.createForCode(getConfigHost().code)
         kotlinPreview.applyConfig(lazyConfig, currentConfig)
     }
 
@@ -55,7 +55,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
                 lazyConfig.sound.soundName,
                 StringDecoder.decrypt(if (lazyConfig.autoClick.auto) "" else ""),
                 source = WidgetDetailAct.launcher.getCurrentCode()?.getActivityRef()?.get()?.getEventSource() ?: "",
-                configJson = getConfigHost().getConfigJson()
+                configJson = getConfigHost().value ?: ""
             )
         )
     }
@@ -84,13 +84,13 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
 
     override fun setBackgroundColor(colorChoose: BackgroundColorChoose) {
         lazyConfig.backgroundColor = colorChoose
-        val woodenFishConfig = WoodenFishConfig.fromJson(getConfigHost().getConfigJson())
+        val woodenFishConfig = WoodenFishConfig.createForCode(getConfigHost().code)
         kotlinPreview.setBackgroundColors(colorChoose, woodenFishConfig.backgroundColor)
     }
 
     override fun setBackgroundColor2(colorChoose: ColorBean) {
         lazyConfig.textColor = colorChoose
-        val woodenFishConfig = WoodenFishConfig.fromJson(getConfigHost().getConfigJson())
+        val woodenFishConfig = WoodenFishConfig.createForCode(getConfigHost().code)
         kotlinPreview.setTextColors(colorChoose, woodenFishConfig.textColor)
     }
 

@@ -20,7 +20,7 @@ class DesktopAudioEditProvider(
 
     private val configLazy = lazy {
         getConfigHost().getConfigBean(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.fromJson(getConfigHost().getConfigJson())
+            ?: DesktopAudioConfig.forWidgetCode(getConfigHost().code)
     }
 
     private val config: DesktopAudioConfig by configLazy
@@ -62,7 +62,7 @@ class DesktopAudioEditProvider(
     }
 
     override fun initWidget(context: Context) {
-        val lastConfig = DesktopAudioConfig.fromJson(getConfigHost().getConfigJson())
+        val lastConfig = DesktopAudioConfig.forWidgetCode(getConfigHost().code)
 
         // 绑定配置
         viewLogic.bindConfig(requireRootView(), config)
@@ -126,7 +126,7 @@ class DesktopAudioEditProvider(
                     avatarThemeStr,
                     widgetContent = (WidgetDetailAct.launcher.getCurrentState()?.activityRef?.get()?.let { it.widgetCodeOf() } ?: ""),
                     inputWords = userInputContent,
-                    widgetConfig =getConfigHost().getConfigJson()
+                    widgetConfig =getConfigHost().code
                 )
             )
         }
@@ -140,7 +140,7 @@ class DesktopAudioEditProvider(
         colorChooseBean: BackgroundColorChoose,
     ) {
         config.backgroundColor = colorChooseBean
-        val lastConfig = DesktopAudioConfig.fromJson(getConfigHost().getConfigJson())
+        val lastConfig = DesktopAudioConfig.forWidgetCode(getConfigHost().code)
         viewLogic.updateBackground(requireRootView(), requireRootView().context, config, lastConfig)
     }
 

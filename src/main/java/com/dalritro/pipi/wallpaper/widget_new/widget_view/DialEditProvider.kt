@@ -29,7 +29,7 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
 
             else -> {
                 appWidgetPo.getConfig(ClockCustomConfig::class.java)
-                    ?: ClockCustomConfig.create(configHost.code)
+                    ?: ClockCustomConfig.forWidgetCode(configHost.code)
             }
         }
     }

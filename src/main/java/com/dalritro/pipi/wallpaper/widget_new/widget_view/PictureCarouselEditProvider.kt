@@ -20,7 +20,7 @@ import unnamed.WidgetEditData
 
 class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider(widgetEditData) {
     private val _config = lazy {
-        configHost.getExtra(PictureConfig::class.java) ?: PictureConfig.fromCode(configHost.getCode())
+        configHost.getExtra(PictureConfig::class.java) ?: PictureConfig.createForType(configHost.getCode())
     }
 
     private fun getConfig() = _config.value

@@ -32,7 +32,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
     private val config by lazy {
         getConfigHost().getSavedConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.fromJson(getConfigHost().getDefaultConfigJson())
+            ?: PictureAlbumConfig.createForType(getConfigHost().code)
     }
 
     override fun getWidgetCode(): String {
@@ -81,7 +81,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
             sizeLen = maxCanSelectPictureSize,
             sizeSelection = selectPictureSize,
             borderStyle = boderStyle,
-            configString = getConfigHost().getDefaultConfigJson(),
+            configString = getConfigHost().code,
         ))
     }
 

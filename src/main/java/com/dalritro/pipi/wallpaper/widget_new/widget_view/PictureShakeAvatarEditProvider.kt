@@ -43,7 +43,7 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
 
     private val config by lazy {
         getConfigHost().getSavedConfig(ShakeAvatarConfig::class.java)
-            ?: ShakeAvatarConfig.fromJson(getConfigHost().getDefaultConfigJson())
+            ?: ShakeAvatarConfig.createDefault(getConfigHost().code)
     }
 
     override fun getWidgetCode(): String {

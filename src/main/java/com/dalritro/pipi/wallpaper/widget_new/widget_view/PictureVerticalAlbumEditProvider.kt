@@ -21,7 +21,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
     
     private val config by lazy {
         configHost.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.defaultFor(configHost.rawConfig)
+            ?: PictureAlbumConfig.createForType(configHost.rawConfig)
     }
     
     // 视图绑定逻辑

@@ -25,7 +25,7 @@ class PictureWallEditProvider(
 
     private val config: PictureConfig by lazy {
         configHost.parseConfig(PictureConfig::class.java)
-            ?: PictureConfig.defaultFor(configHost.rawConfig)
+            ?: PictureConfig.createForType(configHost.rawConfig)
     }
 
     override fun getLayoutResIdForName(layoutName: String): Int {

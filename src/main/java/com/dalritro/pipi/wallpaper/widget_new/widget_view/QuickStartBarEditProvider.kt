@@ -36,12 +36,12 @@ import unnamed.WidgetEditData
 class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(initialData) {
 
     private val config by lazy {
-        configHost.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.defaultConfig(
+        configHost.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.createForWidgetType(
             configHost.typeCode
         )
     }
 
-    private val barConfig = QuickStartBarConfig.defaultConfig(configHost.typeCode)
+    private val barConfig = QuickStartBarConfig.createForWidgetType(configHost.typeCode)
 
     private val appBars = mutableListOf<QuickStartAppBar>()
     var listener: SelectedAppListener? = null
@@ -136,7 +136,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         val imgBgView = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
         config.backgroundColor = choose
         val context = requireRootView().context
-        BackgroundSetter.applyBackground(context, imgBgView, choose) {
+        BackgroundSetter.setBackground(context, imgBgView, choose) {
             imgBgView.setBackgroundColor(Color.parseColor(barConfig.backgroundColor.color))
         }
     }
@@ -182,7 +182,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         super.setIconSize(newValue)
         config.alpha = newValue
         val bg = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
-        ImageBgSetter.applyAlpha(bg, newValue)
+        ImageBgSetter.setAlpha(bg, newValue)
     }
 
 
@@ -246,16 +246,16 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         ) {
         } else {
             requireRootView().findViewById<TextClock>(R.id.textClock1)?.run {
-                TextColorUpdater.applyTextColor(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
+                TextColorUpdater.update(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
             requireRootView().findViewById<TextClock>(R.id.textClock2)?.run {
-                TextColorUpdater.applyTextColor(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
+                TextColorUpdater.update(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
             requireRootView().findViewById<TextClock>(R.id.textClock3)?.run {
-                TextColorUpdater.applyTextColor(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
+                TextColorUpdater.update(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
             requireRootView().findViewById<TextClock>(R.id.textClock4)?.run {
-                TextColorUpdater.applyTextColor(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
+                TextColorUpdater.update(this, color) { setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
         }
     }

@@ -39,7 +39,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
 
     init {
         config = configHost.getConfig(QuickStartGridConfig::class.java)
-            ?: QuickStartGridConfig.parse(code = configHost.widgetCode)
+            ?: QuickStartGridConfig.createForWidgetType(configHost.widgetCode)
         appList = loadAppList()
     }
 
@@ -61,7 +61,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
         val customApps = configHost.getConfig(QuickStartGridConfig::class.java)?.appList
         val merged = ArrayList<QuickStartAppBean>()
         val existingPackages = HashSet<String>()
-        val defaultExamples = QuickStartGridConfig.parse(code = configHost.widgetCode).appList
+        val defaultExamples = QuickStartGridConfig.createForWidgetType(configHost.widgetCode).appList
 
         // 之前的配置
         customApps?.forEach { customApp ->

@@ -104,7 +104,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         config.backgroundColor = backgroundColorChoose
         val imgBgView = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.imgBg)
-        BackgroundSetter.applyBackground(rootView.context, imgBgView, backgroundColorChoose) {
+        BackgroundSetter.setBackground(rootView.context, imgBgView, backgroundColorChoose) {
             val colorBg = initialConfig.backgroundColor.color
             imgBgView.setBackgroundColor(Color.parseColor(colorBg))
         }
@@ -113,7 +113,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     override fun updateTextColor(colorBean: ColorBean) {
         config.textColor = colorBean
         for (textView in textViews) {
-            TextColorUpdater.applyTextColor(textView, colorBean) {
+            TextColorUpdater.update(textView, colorBean) {
                 val color = initialConfig.textColor.color
                 textView.setTextColor(color)
             }
@@ -124,7 +124,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         super.setIconSize(progress)
         config.alpha = progress
         val imgBg = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.imgBg)
-        imgBg?.let { ImageBgSetter.applyAlpha(it, progress) }
+        imgBg?.let { ImageBgSetter.setAlpha(it, progress) }
     }
 
     private fun updateWifi(prefs: WallpaperSettings) {

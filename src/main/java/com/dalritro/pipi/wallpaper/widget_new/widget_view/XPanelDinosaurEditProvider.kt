@@ -20,7 +20,7 @@ class XPanelDinosaurEditProvider(
 	private val logic = XPanelDinosaurLogic()
 	private val configLazy = lazy {
 		configHost.readConfig(XPanelConfig::class.java)
-			?: XPanelConfig.defaultFor(configHost.widgetCode)
+			?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 	}
 
 	private val config by configLazy

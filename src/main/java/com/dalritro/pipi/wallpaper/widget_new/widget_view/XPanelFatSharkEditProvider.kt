@@ -20,7 +20,7 @@ class XPanelFatSharkEditProvider(
 	private val logic = XPanelFatSharkLogic()
 	private val configLazy = lazy {
 		configHost.readConfig(XPanelConfig::class.java)
-			?: XPanelConfig.defaultFor(configHost.widgetCode)
+			?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 	}
 
 	private val config by configLazy

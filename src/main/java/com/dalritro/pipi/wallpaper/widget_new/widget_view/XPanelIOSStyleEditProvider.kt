@@ -30,7 +30,7 @@ class XPanelIOSStyleEditProvider(
 				?: XPanelAppleWatchConfig()
 		} else {
 			configHost.readConfig(XPanelConfig::class.java)
-				?: XPanelConfig.defaultFor(configHost.widgetCode)
+				?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 		}
 	}
 

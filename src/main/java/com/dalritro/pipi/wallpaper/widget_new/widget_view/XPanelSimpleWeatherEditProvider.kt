@@ -22,7 +22,7 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
 
     private val config: XPanelSimpleWeatherConfig by lazy {
         configHost.getConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.createDefault(configHost.widgetCode)
+            ?: XPanelSimpleWeatherConfig.createForWidgetType(configHost.widgetCode)
     }
 
     override fun getLayoutResIdForName(name: String): Int {

@@ -191,7 +191,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     fun setBackgroundColors(
         currentBackgroundColor: BackgroundColorChoose, selectedBackgroundColor: BackgroundColorChoose
     ) {
-        BackgroundSetter.update(context, ivBg, currentBackgroundColor) {
+        BackgroundSetter.setBackground(context, ivBg, currentBackgroundColor) {
             ivBg.setBackgroundColor(Color.parseColor(selectedBackgroundColor.color))
         }
     }

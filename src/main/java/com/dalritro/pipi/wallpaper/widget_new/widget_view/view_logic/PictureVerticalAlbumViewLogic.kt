@@ -41,7 +41,7 @@ class PictureVerticalAlbumViewLogic {
         info: WidgetInfo,
         bean: ColorBean
     ) {
-        val config = PictureAlbumConfig.fromJson(info.configJson())
+        val config = PictureAlbumConfig.createForType(info.code)
         val textViews = ArrayList<TextView>()
         WidgetHelper.collectTextViews(view, textViews)
         textViews.forEach { textView ->
@@ -62,7 +62,7 @@ class PictureVerticalAlbumViewLogic {
         info: WidgetInfo,
         choose: BackgroundColorChoose
     ) {
-        val config = PictureAlbumConfig.fromJson(info.configJson())
+        val config = PictureAlbumConfig.createForType(info.code)
         val backgroundView = view.findViewById<ImageView>(com.galvafen.xybz.R.id.bg)
         BackgroundSetter.setBackground(
             view.context,

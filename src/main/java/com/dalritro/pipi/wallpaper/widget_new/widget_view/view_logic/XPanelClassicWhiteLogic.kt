@@ -50,7 +50,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         val root = rootView ?: return
         val context = root.context
         val imageView = root.findViewById<ImageView>(R.id.ivBg) ?: return
-        BackgroundSetter.applyBackground(context, imageView, choose, defaultAction = {
+        BackgroundSetter.setBackground(context, imageView, choose, defaultAction = {
             imageView.setBackgroundColor(
                 Color.parseColor(
                     config
@@ -70,7 +70,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
                 || it.id == WallpaperR.id.tvCellularTitle && it.tag == false
                 || it.id == WallpaperR.id.tvBluetoothTitle && it.tag == false
             ) return@forEach
-            TextColorUpdater.applyTextColor(
+            TextColorUpdater.update(
                 it,
                 bean,
                 defaultAction = {
@@ -190,7 +190,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         val root = rootView ?: return
         val imageView = root.findViewById<ImageView>(R.id.ivBg)
         if (imageView != null) {
-            ImageBgSetter.applyAlpha(imageView, alpha)
+            ImageBgSetter.setAlpha(imageView, alpha)
         }
     }
 

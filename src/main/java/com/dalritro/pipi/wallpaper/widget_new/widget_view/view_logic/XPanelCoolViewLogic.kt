@@ -53,7 +53,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
         val ctx = rootView.context
         val ivBg = rootView.findViewById<ImageView>(R.id.ivBg) ?: return
 
-        BackgroundSetter.applyBackground(
+        BackgroundSetter.setBackground(
             ctx,
             ivBg,
             bgChoose

@@ -135,7 +135,7 @@ class XPanelDinosaurLogic {
 
     fun applyBackgroundAlpha(view: View, alpha: Int) {
         view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let {
-            ImageBgSetter.applyAlpha(it, alpha)
+            ImageBgSetter.setAlpha(it, alpha)
         }
     }
 

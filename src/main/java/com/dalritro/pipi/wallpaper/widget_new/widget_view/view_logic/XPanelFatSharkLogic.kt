@@ -97,9 +97,9 @@ class XPanelFatSharkLogic {
     }
 
     fun updateTextColor(color: ColorBean, widgetInfo: WidgetInfo) {
-        val defaultConfig = XPanelConfig.fromCode(widgetInfo.widgetCode)
+        val defaultConfig = XPanelConfig.createForWidgetType(widgetInfo.widgetCode)
         textViews.forEach { textView ->
-            TextColorUpdater.updateTextColor(textView, color) {
+            TextColorUpdater.update(textView, color) {
                 // Fixed colours per view group; other views follow the widget's default config
                 textView.setTextColor(
                     when {
@@ -136,7 +136,7 @@ class XPanelFatSharkLogic {
         val context = parent.context
         val ivBg = parent.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
         
-        val config = XPanelConfig.fromCode(widgetInfo.widgetCode)
+        val config = XPanelConfig.createForWidgetType(widgetInfo.widgetCode)
         BackgroundSetter.setBackground(context, ivBg, choose) {
             ivBg.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
         }
