@@ -16,7 +16,7 @@ import unnamed.StringCipher
 class XPanelSmartConfig(
     var avatar: CustomAvatar = CustomAvatar(
         StringCipher.decrypt(""),
-        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)
+        CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)
     ),
     var text: CustomText = CustomText(
         StringCipher.decrypt(""),
@@ -24,7 +24,7 @@ class XPanelSmartConfig(
         15
     ),
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringCipher.decrypt(""))),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromId(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(android.R.color.transparent),
     var alpha: Int = 100,
 ) {
 
