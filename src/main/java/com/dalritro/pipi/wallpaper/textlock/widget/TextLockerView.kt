@@ -301,7 +301,7 @@ open class TextLockerView @JvmOverloads constructor(
      */
     private fun drawLinkedLines(canvas: Canvas) {
         if (hitIndexList.isNotEmpty() && linkedLineView != null) {
-            linkedLineView!!.draw(
+            linkedLineView!!.drawLinkedLine(
                 canvas, hitIndexList, cells, touchX, touchY, isError,
                 this.curMode, textLockStyle
             )
@@ -315,7 +315,7 @@ open class TextLockerView @JvmOverloads constructor(
         for (cell in cells) {
             //选中状态
             if (cell.isHit() && hitCellView != null) {
-                hitCellView!!.draw(
+                hitCellView!!.drawCell(
                     canvas, cell, isError,
                     this.curMode, textLockStyle
                 )
@@ -338,7 +338,7 @@ open class TextLockerView @JvmOverloads constructor(
         for (cell in cells) {
             //绘制文字
             if (cellTextView != null) {
-                cellTextView!!.draw(
+                cellTextView!!.drawCell(
                     canvas, cell, isError,
                     this.curMode, textLockStyle
                 )

@@ -1,0 +1,103 @@
+// Stand-in for XPopup's com.lxj.xpopup.core.BasePopupView (the XPopup library is not served by the registry):
+// a popup drawn over the activity's window, like XPopup's, with the members the app uses.
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class BasePopupView extends FrameLayout {
+    public PopupInfo popupInfo = new PopupInfo();
+    private boolean created;
+    private boolean showing;
+    protected final FrameLayout contentContainer;
+
+    public BasePopupView(Context context) {
+        super(context);
+        setBackgroundColor(Color.argb(0x80, 0, 0, 0));
+        contentContainer = new FrameLayout(context);
+        contentContainer.setClickable(true);
+        addView(contentContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, contentGravity()));
+        setOnClickListener(v -> {
+            if (isDismissOnTouchOutside()) dismiss();
+        });
+    }
+
+    /** The layout of the popup's content. */
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** Where the content sits in the window. */
+    protected int contentGravity() {
+        return Gravity.CENTER;
+    }
+
+    protected void onCreate() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onDismiss() {
+    }
+
+    protected void doAfterShow() {
+    }
+
+    protected void doAfterDismiss() {
+    }
+
+    public boolean isDismissOnTouchOutside() {
+        return popupInfo.isDismissOnTouchOutside;
+    }
+
+    public boolean isShow() {
+        return showing;
+    }
+
+    public BasePopupView show() {
+        if (showing) return this;
+        Activity activity = findActivity(getContext());
+        if (activity == null) return this;
+        if (!created) {
+            created = true;
+            if (getImplLayoutId() != 0) {
+                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentContainer, true);
+            }
+            onCreate();
+        }
+        ((ViewGroup) activity.getWindow().getDecorView())
+                .addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        showing = true;
+        onShow();
+        doAfterShow();
+        return this;
+    }
+
+    public void dismiss() {
+        if (!showing) return;
+        showing = false;
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        onDismiss();
+        doAfterDismiss();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    View popupContentView() {
+        return contentContainer;
+    }
+}
