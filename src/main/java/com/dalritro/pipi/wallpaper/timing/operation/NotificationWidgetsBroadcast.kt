@@ -14,16 +14,16 @@ class NotificationWidgetsBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val cacheType = intent.getIntExtra(StringCipher.decrypt(""), -1)
         if (cacheType == OperationType.brandNewWallpapers.id) {
-            Tag.logDefaultTag(Tag.DEFAULT_TAG, StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
             OperationActions.showBrandNewWallpapers()
         } else if (cacheType == OperationType.dailyRecommendation.id) {
-            Tag.logDefaultTag(Tag.DEFAULT_TAG, StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
             OperationActions.showDailyRecommendation()
         }else if (cacheType == OperationType.timeWidgets.id) {
-            Tag.logDefaultTag(Tag.DEFAULT_TAG, StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
             OperationActions.showTimeWidgets()
         }else if (cacheType == OperationType.iconTimeWidgets.id) {
-            Tag.logDefaultTag(Tag.DEFAULT_TAG, StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
             OperationActions.showIconTimeWidgets()
         }
     }
