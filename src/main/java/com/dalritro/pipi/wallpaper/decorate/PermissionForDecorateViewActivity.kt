@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 import kotlinx.android.synthetic.main.activity_permission_for_decorate_view.*
 
+import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import unnamed.DecorateManager
 import unnamed.DialogHelper
 import unnamed.EventTracker
@@ -75,8 +76,10 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         super.onDestroy()
         if (isAllPermissionsGranted()) {
             DecorateManager.grantPendingCallback()
+            TextLockManager.notifyPermissionGranted()
         } else {
             DecorateManager.failPendingCallback()
+            TextLockManager.notifyPermissionFailed()
         }
     }
 

@@ -124,7 +124,7 @@ class LockView @JvmOverloads constructor(
                         extraData = TextLockManager.getPageLabel(sourceId)
                     )
                 )
-                if (TextLockManager.appList == null || TextLockManager.appList?.size == 0) {
+                if (TextLockManager.getAppList() == null || TextLockManager.getAppList()?.size == 0) {
                     ToastUtils.showShort(StringCipher.decode(""))
                     return@setOnClickListener
                 }
@@ -135,7 +135,7 @@ class LockView @JvmOverloads constructor(
                     val extraIds = (activity as DetailActivity).extraIds
                     exclude = extraIds?.contains(1) ?: false
                 }
-                if (!UserSessionManager.isVip() &&
+                if (!UserSessionManager.hasAnyVip() &&
                     AdManager.canShowAd() &&
                     !exclude
                 ) {
@@ -258,7 +258,7 @@ class LockView @JvmOverloads constructor(
     }
     
     private fun setTextLock() {
-        TextLockManager.setTextLock(activity, wallPaperBean, resetFunction = {
+        TextLockManager.setTextLock(activity, wallPaperBean, setSuccessfulCallBack = {
             resetState()
         })
     }
@@ -296,7 +296,7 @@ class LockView @JvmOverloads constructor(
     }
     
     private fun updateAppList() {
-        TextLockManager.appList?.also {
+        TextLockManager.getAppList()?.also {
             if (it.size > 3) {
                 val list = ArrayList<AppInfoBean>(it.slice(0 until 3))
                 appIconAdapter.updateData(list)

@@ -267,10 +267,10 @@ object TextLockManager {
 
         // 检查权限
         checkPermission(context) {
-            Tag.printTag(StringCipher.decrypt(""))
+            Tag.logTagged(StringCipher.decrypt(""))
             // 确保壁纸已下载
             ensureWallPaperDownloaded(context, bean) {
-                Tag.printTag(StringCipher.decrypt(""))
+                Tag.logTagged(StringCipher.decrypt(""))
                 // 打开文字锁功能
                 openTextLockFunction(context, bean, setSuccessfulCallBack)
             }
@@ -459,13 +459,13 @@ object TextLockManager {
      */
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.printTag(StringCipher.decrypt(""))
+            Tag.logTagged(StringCipher.decrypt(""))
             val binder = service as TextLockService.TextLockBinder
             setBinderRef(WeakReference(binder))
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.printTag(StringCipher.decrypt(""))
+            Tag.logTagged(StringCipher.decrypt(""))
         }
     }
 
@@ -539,8 +539,8 @@ object TextLockManager {
      * @param tagPage 页面标识
      */
     fun saveLockedPageInfo(page: String, tagPage: String) {
-        saveTextLockPage(page)
-        saveLockedPage(tagPage)
+        saveLockedPage(page)
+        saveTextLockPage(tagPage)
     }
 
     /**
@@ -549,7 +549,7 @@ object TextLockManager {
      * @param page 页面标识
      */
     private fun saveLockedPage(page: String) {
-        KeyValueStore.getStore().put(lockedPageKey, page)
+        KeyValueStore.getStore().encode(lockedPageKey, page)
     }
 
     /** SharedPreferences Key：锁页面 */
@@ -561,7 +561,7 @@ object TextLockManager {
      * @param pageTitle 页面标题
      */
     private fun saveTextLockPage(pageTitle: String) {
-        KeyValueStore.getStore().put(textLockPageKey, pageTitle)
+        KeyValueStore.getStore().encode(textLockPageKey, pageTitle)
     }
 
     /** SharedPreferences Key：锁文字内容 */

@@ -64,7 +64,7 @@ class Permission4TextLockDialog(activity: Activity, var callBack: Callback1<Int?
                     )
                 )
                 AdManager.allowNextAd()
-                VoiceHintHelper.showHint(mContext, VoiceHintHelper.SceneType.FLOAT)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -89,7 +89,7 @@ class Permission4TextLockDialog(activity: Activity, var callBack: Callback1<Int?
                     )
                 )
                 AdManager.allowNextAd()
-                VoiceHintHelper.showHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 DecorateManager.openSettings(mContext)
             }
         }

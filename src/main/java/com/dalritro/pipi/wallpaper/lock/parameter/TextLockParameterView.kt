@@ -161,7 +161,7 @@ class TextLockParameterView : RelativeLayout {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { list ->
-                TextLockManager.saveSelectedApps(list)
+                TextLockManager.saveLockedApps(list)
             })
             .show()
     }

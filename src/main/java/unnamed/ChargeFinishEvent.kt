@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the charging animation ended; the screen that hosts it closes. */
+class ChargeFinishEvent
