@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.charge
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
-import com.talratra.guang.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +21,7 @@ class ChargeFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        Tag.fallbackTag(StringCipher.decrypt(""))
+        Tag.logDefaultTag(StringCipher.decrypt(""))
         // 暂停播放壁纸
         ChargeManager.pausePlayback()
         isChargeShowing = false
@@ -30,7 +30,7 @@ class ChargeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChargeFinishEvent) {
-        Tag.fallbackTag(StringCipher.decrypt(""))
+        Tag.logDefaultTag(StringCipher.decrypt(""))
         requireActivity().finish()
     }
 
@@ -41,11 +41,11 @@ class ChargeFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_charge
 
-    override fun currentPageCount() {
+    override fun onFirstVisible() {
         EventBus.getDefault().register(this)
     }
 
-    override fun initView() {
+    override fun initViews() {
         val activity = requireActivity()
         val rootView = activity.window.decorView as ViewGroup
         val chargeView = ChargeManager.createFloatView(requireContext())

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
@@ -51,7 +52,6 @@ import unnamed.PermissionState
 import unnamed.RefreshEvent2
 import unnamed.StringCipher
 import unnamed.VideoPlayer
-import unnamed.xe0
 
 @SuppressLint("StaticFieldLeak")
 object ChargeManager {
@@ -79,12 +79,12 @@ object ChargeManager {
 
     private var serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.fallbackTag(StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
             binderRef = WeakReference(service as ChargeAnimServices.ChargeBinder)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.fallbackTag(StringCipher.decrypt(""))
+            Tag.logDefaultTag(StringCipher.decrypt(""))
         }
     }
 
@@ -111,12 +111,12 @@ object ChargeManager {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 // 播放的mediaItem发生变化时回调
-                Tag.fallbackTag(StringCipher.decrypt(""))
+                Tag.logDefaultTag(StringCipher.decrypt(""))
             }
 
-            override fun 玩想想想玩玩想想(info: xe0) {
-                super.玩想想想玩玩想想(info)
-                Tag.fallbackTag(StringCipher.decrypt("") + info.转畅玩玩想想玩畅 + StringCipher.decrypt("") + info.玩想想玩畅转)
+            override fun onVideoSizeChanged(info: VideoSize) {
+                super.onVideoSizeChanged(info)
+                Tag.logDefaultTag(StringCipher.decrypt("") + info.width + StringCipher.decrypt("") + info.height)
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -129,19 +129,19 @@ object ChargeManager {
                 //  Player.STATE_ENDED 播放器完成了所有内容的播放
                 when (playbackState) {
                     1 -> {
-                        Tag.fallbackTag(StringCipher.decrypt(""));
+                        Tag.logDefaultTag(StringCipher.decrypt(""));
                     }
 
                     2 -> {
-                        Tag.fallbackTag(StringCipher.decrypt(""));
+                        Tag.logDefaultTag(StringCipher.decrypt(""));
                     }
 
                     3 -> {
-                        Tag.fallbackTag(StringCipher.decrypt(""));
+                        Tag.logDefaultTag(StringCipher.decrypt(""));
                     }
 
                     4 -> {
-                        Tag.fallbackTag(StringCipher.decrypt(""));
+                        Tag.logDefaultTag(StringCipher.decrypt(""));
                     }
                 }
             }
@@ -149,7 +149,7 @@ object ChargeManager {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 // 当播放错误时回调
-                Tag.fallbackTag(StringCipher.decrypt("") + error.errorCodeName)
+                Tag.logDefaultTag(StringCipher.decrypt("") + error.errorCodeName)
             }
         })
 
@@ -200,7 +200,7 @@ object ChargeManager {
                     }
 
                     StringCipher.decrypt("") -> {
-                        Tag.fallbackTag(StringCipher.decrypt(""))
+                        Tag.logDefaultTag(StringCipher.decrypt(""))
                         if (isCharging) {
                             if (!isPaused) {
                                 refreshBinder()
@@ -212,12 +212,12 @@ object ChargeManager {
 
                     StringCipher.decrypt("") -> {
                         isPaused = false
-                        Tag.fallbackTag(StringCipher.decrypt(""))
+                        Tag.logDefaultTag(StringCipher.decrypt(""))
                     }
 
                     StringCipher.decrypt("") -> {
                         isPaused = true
-                        Tag.fallbackTag(StringCipher.decrypt(""))
+                        Tag.logDefaultTag(StringCipher.decrypt(""))
                         updateAnimation()
                         pausePlayback()
                     }

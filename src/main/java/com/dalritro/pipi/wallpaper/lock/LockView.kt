@@ -77,7 +77,7 @@ class LockView @JvmOverloads constructor(
     
     private fun initEvent() {
         this.setOnClickListener {
-            Tag.e(StringCipher.decode(""))
+            Tag.logTagged(StringCipher.decode(""))
             
         }
         

@@ -32,7 +32,6 @@ import unnamed.KeyValueStore
 import unnamed.LoadingDialogHelper
 import unnamed.ProgressListener
 import unnamed.StringCipher
-import unnamed.matchesComponent
 
 /**
  * 文字锁管理器
@@ -208,7 +207,7 @@ object TextLockManager {
                 mStringColonSplitter.setString(settingValue)
                 while (mStringColonSplitter.hasNext()) {
                     val accessibilityService = mStringColonSplitter.next()
-                    if (accessibilityService.matchesComponent(prefString, true)) {
+                    if (accessibilityService.equals(prefString, true)) {
                         return true
                     }
                 }
