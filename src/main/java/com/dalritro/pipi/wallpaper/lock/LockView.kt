@@ -272,7 +272,7 @@ class LockView @JvmOverloads constructor(
     
     private fun popSetPwdProtectDialog(call: () -> Unit) {
         DialogHelper.Builder(context)
-            .setContentView(PwdProtectDialog(context) { call.invoke() })
+            .asCustom(PwdProtectDialog(context) { call.invoke() })
             .show()
     }
     
@@ -431,7 +431,7 @@ class LockView @JvmOverloads constructor(
     
     private fun popSelectDialog() {
         DialogHelper.Builder(context)
-            .setContentView(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL, {
+            .asCustom(TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL, {
                 TextLockManager.setAppList(it)
                 EventBus.getDefault().post(LockRefreshEvent())
             }))

@@ -93,7 +93,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback {
         finishRefreshing()
         if (page == 1) {
             this.dataHelper.reset()
-            this.listAdapter.玩畅玩玩畅畅玩想(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
+            this.listAdapter.setList(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
                 this.dataHelper.attachItem(bean, type)
             })
         } else {

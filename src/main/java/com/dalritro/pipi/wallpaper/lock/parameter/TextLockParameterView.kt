@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import unnamed.DecorateManager
 import unnamed.EventTracker
-import unnamed.PopupDialogs
+import unnamed.DialogHelper
 import unnamed.StringDecoder
 
 /**
@@ -157,7 +157,7 @@ class TextLockParameterView : RelativeLayout {
     private fun onSelectAppClick(view: View) {
         reportEvent(StringDecoder.decrypt(""))
         val activity = hostActivity ?: ActivityUtils.getTopActivity()
-        PopupDialogs.DialogBuilder(context)
+        DialogHelper.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { list ->
@@ -204,7 +204,7 @@ class TextLockParameterView : RelativeLayout {
     private fun onExemptDisturbClick(view: View) {
         reportEvent(StringDecoder.decrypt(""))
         val activity = hostActivity ?: ActivityUtils.getTopActivity()
-        PopupDialogs.DialogBuilder(context)
+        DialogHelper.Builder(context)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(TextLockExemptDisturbTimeDialog(activity) {

@@ -41,15 +41,15 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun setupListeners() {
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, _, position ->
-            val issue = quickAdapter.转畅玩畅转转畅玩()[position] as IssuesEnum
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
+            val issue = quickAdapter.data[position] as IssuesEnum
             listener?.onIssueSelected(issue)
         }
         (findCachedView(R.id.close) as ImageView).setOnClickListener { listener?.onClose() }
     }
 
     private fun loadIssues() {
-        adapter.玩畅玩玩畅畅玩想(arrayListOf<IssuesEnum>().apply {
+        adapter.setList(arrayListOf<IssuesEnum>().apply {
             add(IssuesEnum.issues_1)
             add(IssuesEnum.issues_2)
             add(IssuesEnum.issues_3)

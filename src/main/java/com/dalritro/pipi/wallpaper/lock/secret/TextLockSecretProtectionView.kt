@@ -186,7 +186,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private fun openSettingMode(it: View) {
         KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.answer))
-        DialogHelper.Builder(getContext()).setCancelable(false).setCanceledOnTouchOutside(false).setCustomDialog(
+        DialogHelper.Builder(getContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
             TextLockSecretProtectionHintDialog(ActivityUtils.getTopActivity()) {
                 closeFromSettings()
             }
