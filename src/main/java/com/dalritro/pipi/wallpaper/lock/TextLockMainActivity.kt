@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -20,13 +20,13 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.AuthorLoadMoreListener
 import unnamed.EventTracker
 import unnamed.PreviewPair
 import unnamed.StringCipher
 import unnamed.WallPaperListCallback
 import unnamed.WidgetGuideHelper
-import unnamed.ga1
 
 /**
  * 锁屏文字列表页
@@ -159,7 +159,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListCallback {
         }
 
         @JvmStatic
-        private fun onRefresh(receiver: TextLockMainActivity, it: ga1) {
+        private fun onRefresh(receiver: TextLockMainActivity, it: RefreshLayout) {
             receiver.page = 1
             receiver.initListeners()
         }
