@@ -2,27 +2,24 @@ package unnamed
 
 import android.content.Context
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.PopupInfo
 
-/** The app's builder of popups (XPopup's Builder): options first, then [Builder.asCustom] and show(). */
-class DialogHelper {
-    class Builder(private val context: Context) {
-        private var dismissOnTouchOutside: Boolean? = null
-        private var dismissOnBackPressed: Boolean? = null
+/** The app's popup builder: XPopup's builder (over the XPopup stand-in in stubs/), under the app's name. */
+class DialogHelper private constructor() {
+    /** Collects the options of one popup; asCustom hands them to the popup, which the caller then shows. */
+    open class Builder(@Suppress("unused") private val context: Context) {
+        private val info = PopupInfo()
 
-        fun dismissOnTouchOutside(value: Boolean): Builder {
-            dismissOnTouchOutside = value
-            return this
-        }
+        fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
-        fun dismissOnBackPressed(value: Boolean): Builder {
-            dismissOnBackPressed = value
-            return this
-        }
+        fun dismissOnBackPressed(dismiss: Boolean) = apply { info.isDismissOnBackPressed = dismiss }
 
-        fun asCustom(popupView: BasePopupView): BasePopupView {
-            dismissOnTouchOutside?.let { popupView.popupInfo.isDismissOnTouchOutside = it }
-            dismissOnBackPressed?.let { popupView.popupInfo.isDismissOnBackPressed = it }
-            return popupView
+        fun asCustom(popup: BasePopupView): BasePopupView {
+            popup.popupInfo = info
+            return popup
         }
     }
+
+    /** The same builder under the second name some callers use. */
+    class DialogBuilder(context: Context) : Builder(context)
 }
