@@ -41,8 +41,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     private val aliPayHelper = AliPayHelper(this)
 
-    override val layoutId: Int
-        get() = R.layout.activity_vip_for_launch
+    override fun getLayoutId(): Int = R.layout.activity_vip_for_launch
 
     companion object Launcher {
         fun start(context: Context, eventHelper: EventHelper) {
@@ -230,7 +229,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     fun showExitAd(onFinished: () -> Unit) {
         UserSessionManager.showProgressDialog(StringCipher.decrypt(""), activity = this)
-        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2 {
+        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2() {
             override fun onAdClicked(ad: AdController2) {
                 openVipPage()
             }
