@@ -263,7 +263,7 @@ public abstract class AbstractAdChain {
 
     public void postLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        TaskRunner.execute(() -> startLoader(loader), false);
+        TaskExecutor.execute(() -> startLoader(loader), false);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
     }
@@ -519,7 +519,7 @@ public abstract class AbstractAdChain {
 
     public void postToMainLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        TaskRunner.execute(() -> startLoaderWithBidding(loader), false);
+        TaskExecutor.execute(() -> startLoaderWithBidding(loader), false);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
     }

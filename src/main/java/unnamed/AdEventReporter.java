@@ -63,7 +63,7 @@ public class AdEventReporter {
       final AdBidResult result, final int errorCode, final String errorMsg) {
     long txnId = System.currentTimeMillis();
 
-    AdMainExecutor.execute(
+    MainThread2.execute(
         new Runnable() {
           @Override
           public void run() {
@@ -867,7 +867,7 @@ public class AdEventReporter {
     long txnId = System.currentTimeMillis();
 
     if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
-      AsyncExecutor.post(task);
+      TaskExecutor.execute(task);
     } else {
       task.run();
     }
@@ -1099,7 +1099,7 @@ public class AdEventReporter {
     }
     EventUploader.getInstance(AppContext.getApplication()).upload(tag, result);
     final JSONObject content = result;
-    AdMainExecutor.runAsync(
+    TaskExecutor.runOnWorker(
         new Runnable() {
           @Override
           public void run() {

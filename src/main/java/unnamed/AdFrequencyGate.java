@@ -97,14 +97,14 @@ public class AdFrequencyGate implements StatsReporter {
             Random random = new Random();
             int val = random.nextInt(100);
             if (val < percent) {
-                AdLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName);
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName);
                 long __cost = System.currentTimeMillis() - __start;
                 if (__cost > 1745567732213L) {
                     System.out.println(__cost + "");
                 }
                 return 5;
             } else {
-                AdLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName);
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName);
             }
         }
         long __cost = System.currentTimeMillis() - __start;
@@ -120,7 +120,7 @@ public class AdFrequencyGate implements StatsReporter {
         this.allowedKeys = adIds;
         this.enabled = adIds != null && !adIds.isEmpty();
         String idsStr = adIds != null ? adIds.toString() : StringCipher.decrypt("");
-        AdLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + percent + StringCipher.decrypt("") + idsStr + StringCipher.decrypt("") + StringCipher.decrypt(enabled ? "" : "") + StringCipher.decrypt(""));
+        AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + percent + StringCipher.decrypt("") + idsStr + StringCipher.decrypt("") + StringCipher.decrypt(enabled ? "" : "") + StringCipher.decrypt(""));
         long __cost = System.currentTimeMillis() - __start;
         if (__cost > 1745567732213L) {
             System.out.println(__cost + "");
@@ -157,12 +157,12 @@ public class AdFrequencyGate implements StatsReporter {
         if (eventType == requestType && expectedTag.equals(loadType)) {
             boolean added = shownKeys.add(normalizeKey(adName));
             if (added) {
-                AdLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName + "   " + label);
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName + "   " + label);
             }
         } else {
             boolean removed = shownKeys.remove(normalizeKey(adName));
             if (removed) {
-                AdLogger.getInstance().log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName + "   " + label + eventType + "  " + loadType);
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + adName + "   " + label + eventType + "  " + loadType);
             }
         }
         long __cost = System.currentTimeMillis() - __start;

@@ -164,7 +164,7 @@ public class AdLoadHelper {
                     if (AdSdk.isConfigEnabled()) {
                         String tag = StringCipher.decrypt("");
                         String msg = logPrefix + StringCipher.decrypt("") + AdCandidate.getAdEntry(candidate).toString();
-                        AdLog.debug(tag, msg);
+                        AdLogger2.debug(tag, msg);
                     }
                 }
                 if (basePriority || !AdCandidate.isPrimary(candidate)) {
@@ -179,28 +179,28 @@ public class AdLoadHelper {
                             if (AdSdk.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                                AdLog.debug(tag, msg);
+                                AdLogger2.debug(tag, msg);
                             }
                         } else if (loadManager.isReadyToShow()) {
                             AdLoaderPool.getDefaultStorage().addLoaders(loadManager.getPending(), loaderWithConfig);
                             if (AdSdk.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                                AdLog.debug(tag, msg);
+                                AdLogger2.debug(tag, msg);
                             }
                         } else if (AdCandidate.isFromCache(candidate)) {
                             AdLoaderPool.getNullSink().addLoaders(loadManager.getSink(), loaderWithConfig);
                             if (AdSdk.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                                AdLog.debug(tag, msg);
+                                AdLogger2.debug(tag, msg);
                             }
                         } else {
                             AdLoaderPool.getLogSink().addLoaders(loadManager.getCandidates(), loaderWithConfig);
                             if (AdSdk.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                                AdLog.debug(tag, msg);
+                                AdLogger2.debug(tag, msg);
                             }
                         }
                     } else {
@@ -208,7 +208,7 @@ public class AdLoadHelper {
                         if (AdSdk.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                            AdLog.debug(tag, msg);
+                            AdLogger2.debug(tag, msg);
                         }
                     }
                 } else {
@@ -219,7 +219,7 @@ public class AdLoadHelper {
                     if (AdSdk.isConfigEnabled()) {
                         String tag = StringCipher.decrypt("");
                         String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
-                        AdLog.debug(tag, msg);
+                        AdLogger2.debug(tag, msg);
                     }
                 }
                 handled = true;
@@ -298,7 +298,7 @@ public class AdLoadHelper {
                         if (AdSdk.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
-                            AdLog.debug(tag, msg);
+                            AdLogger2.debug(tag, msg);
                         }
                         logDuration(startTime);
                         return 3;
@@ -306,7 +306,7 @@ public class AdLoadHelper {
                         if (AdSdk.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
-                            AdLog.debug(tag, msg);
+                            AdLogger2.debug(tag, msg);
                         }
                         result = 2;
                         candidates.add(new AdCandidate(adSet, adEntry, true,
@@ -320,7 +320,7 @@ public class AdLoadHelper {
                         if (AdSdk.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
-                            AdLog.debug(tag, msg);
+                            AdLogger2.debug(tag, msg);
                         }
                         if (result == 1) {
                             result = 4;
@@ -394,7 +394,7 @@ public class AdLoadHelper {
         if (AdSdk.isConfigEnabled()) {
             String tag = StringCipher.decrypt("");
             String msg = logPrefix + event;
-            AdLog.debug(tag, msg);
+            AdLogger2.debug(tag, msg);
         }
         if (notify) {
             long totalCost = Math.max(SystemClock.uptimeMillis() - startTimeBase, 0L);
@@ -427,7 +427,7 @@ public class AdLoadHelper {
         StringBuilder stepBuilder = new StringBuilder();
         String eventPrefix = StringCipher.decrypt("");
         if (AdSdk.isConfigEnabled()) {
-            AdLog.debug(StringCipher.decrypt(""), eventPrefix + StringCipher.decrypt(""));
+            AdLogger2.debug(StringCipher.decrypt(""), eventPrefix + StringCipher.decrypt(""));
         }
         JSONObject requestJson = new JSONObject();
 
@@ -531,7 +531,7 @@ public class AdLoadHelper {
                         if (AdSdk.isConfigEnabled()) {
                             String tag1 = StringCipher.decrypt("");
                             String msg3 = logPrefix + StringCipher.decrypt("");
-                            AdLog.debug(tag1, msg3);
+                            AdLogger2.debug(tag1, msg3);
                         }
                         AdStatsReporter.reportAdStats(AdSdk.getApplication(), requestJsonNew, new Listeners.SuccessListener() {
                             public void onSuccess(JSONObject jsonObject) {
@@ -540,7 +540,7 @@ public class AdLoadHelper {
                                 if (AdSdk.isConfigEnabled()) {
                                     String tag = StringCipher.decrypt("");
                                     String msg = eventPrefixNew + StringCipher.decrypt("");
-                                    AdLog.debug(tag, msg);
+                                    AdLogger2.debug(tag, msg);
                                 }
                                 long requestTimeNew = SystemClock.uptimeMillis();
                                 long stepStart = SystemClock.uptimeMillis();
@@ -608,7 +608,7 @@ public class AdLoadHelper {
                                     if (AdSdk.isConfigEnabled()) {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId + StringCipher.decrypt("");
-                                        AdLog.debug(tag, msg);
+                                        AdLogger2.debug(tag, msg);
                                     }
                                     stepBuilder.append(STAGE_LOADER_CREATE).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - stepStart).append(StringCipher.decrypt(""));
                                     long treacTime = SystemClock.uptimeMillis();
@@ -636,7 +636,7 @@ public class AdLoadHelper {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId +
                                                 StringCipher.decrypt("");
-                                        AdLog.debug(tag, msg);
+                                        AdLogger2.debug(tag, msg);
                                     }
                                     stepBuilder.append(STAGE_LOAD_FAIL).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - treacTime).append(StringCipher.decrypt(""));
                                     treacTime = SystemClock.uptimeMillis();
@@ -678,7 +678,7 @@ public class AdLoadHelper {
                                                 String tag = StringCipher.decrypt("");
                                                 String msg = dumpId + StringCipher.decrypt("") +
                                                         (String) ele.first + StringCipher.decrypt("");
-                                                AdLog.debug(tag, msg);
+                                                AdLogger2.debug(tag, msg);
                                             }
                                         }
                                     }
@@ -688,7 +688,7 @@ public class AdLoadHelper {
                                     if (AdSdk.isConfigEnabled()) {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId + StringCipher.decrypt("");
-                                        AdLog.debug(tag, msg);
+                                        AdLogger2.debug(tag, msg);
                                     }
                                     logCallbackDuration(startTime);
 
@@ -860,7 +860,7 @@ public class AdLoadHelper {
                 String tag = StringCipher.decrypt("");
                 String msg = logPrefix + StringCipher.decrypt("") +
                         String.valueOf(matchEntry);
-                AdLog.debug(tag, msg);
+                AdLogger2.debug(tag, msg);
             }
             logDuration(startTime);
             return true;

@@ -107,7 +107,7 @@ public class AdLoadManager {
 
     public static String getAdTag(AdLoadManager lr) { long a = System.currentTimeMillis(); String t = lr.adTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
 
-    private void scheduleMainTask() { long a = System.currentTimeMillis(); AdMainExecutor.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
+    private void scheduleMainTask() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
     public static String setSourceName(AdLoadManager lr, String n) { long a = System.currentTimeMillis(); lr.adSourceId = n; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return n; }
 
@@ -119,7 +119,7 @@ public class AdLoadManager {
 
     public static AdSlotController getCacheManager(AdLoadManager lr) { long a = System.currentTimeMillis(); AdSlotController cm = lr.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
 
-    private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); AdMainExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+    private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     public static void callLoadAd(AdLoadManager lr, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); lr.startLoadAd(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
@@ -159,7 +159,7 @@ public class AdLoadManager {
     private void loadWithBean() { long a = System.currentTimeMillis();
         PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
         String uid = AdEventReporter.getRequestId();
-        AdMainExecutor.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+        MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
         Logger2.log(logTag, this + StringDecoder.decrypt(""));
@@ -206,7 +206,7 @@ public class AdLoadManager {
         }
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    private void scheduleDispatch() { long a = System.currentTimeMillis(); AdMainExecutor.runOnMain(this::dispatchLoadResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
+    private void scheduleDispatch() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchLoadResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
     private void reportAdRequest(PositionConfigBean bean, int code) { long a = System.currentTimeMillis();
         AdBidResult build = new AdBidResult();
@@ -296,7 +296,7 @@ public class AdLoadManager {
         } else {
             bidStrategyType = 0;
         }
-        AdLog.info(logTag,
+        AdLogger2.info(logTag,
                 StringDecoder.decode("") + getDisplayName()
                 + StringDecoder.decode("")
                 + LoadTaskRequest.strategyName(bidStrategyType));
@@ -314,7 +314,7 @@ public class AdLoadManager {
                 requestId = createRequestId();
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     if (SharedLoadRegistry.getInstance().joinPending(vAdPosId, this)) {
-                        AdLog.debug(logTag,
+                        AdLogger2.debug(logTag,
                                 adPosName2 + " " + vAdPosId
                                 + StringDecoder.decode(""));
                         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -323,13 +323,13 @@ public class AdLoadManager {
                         }
                         return;
                     }
-                    AdLog.debug(logTag,
+                    AdLogger2.debug(logTag,
                             adPosName2 + " " + vAdPosId
                             + StringDecoder.decode(""));
                 }
             }
             if (!loadRequested.compareAndSet(false, true)) {
-                AdLog.warn(logTag,
+                AdLogger2.warn(logTag,
                         StringDecoder.decode(""));
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1745567732304L) {
@@ -341,7 +341,7 @@ public class AdLoadManager {
                 AdLoader loader = getLoadedLoader();
                 if (loader != null && !loader.isLoadFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
-                    AdLog.warn(logTag,
+                    AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
                     AbstractAdChain listener = adListener;
                     if (listener != null) {
@@ -389,7 +389,7 @@ public class AdLoadManager {
             AdLoader loader = currentLoader;
             if (loader != null) {
                 attachLoader(bean, loader);
-                AdLog.debug(logTag,
+                AdLogger2.debug(logTag,
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
             }
@@ -403,7 +403,7 @@ public class AdLoadManager {
             vAdPosId = bean.getVAdPosId();
             AdLoader loader = findCachedLoader(bean, true);
             if (loader != null && !isLoaderInvalid(bean, loader)) {
-                AdLog.info(logTag,
+                AdLogger2.info(logTag,
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
                 loadStatistics.recordPosition(bean);
@@ -418,7 +418,7 @@ public class AdLoadManager {
                 return;
             }
         }
-        AdLog.debug(logTag,
+        AdLogger2.debug(logTag,
                 StringDecoder.decode("") + adPosName2
                 + StringDecoder.decode(""));
         getLoadRecord(traceId).setStartTime(SystemClock.uptimeMillis());
@@ -1437,7 +1437,7 @@ public class AdLoadManager {
             public void onAdShowed() {
                 long shownStart = System.currentTimeMillis();
                 AdStatsTracker.logScene(getAdScene(AdLoadManager.this));
-                BackgroundExecutor.execute(() -> preloadAd());
+                TaskExecutor.execute(() -> preloadAd());
                 super.onAdShowed();
                 long shownElapsed = System.currentTimeMillis() - shownStart;
                 if (shownElapsed>1745567732302L){System.out.println(shownElapsed+ "");}
@@ -1560,7 +1560,7 @@ public class AdLoadManager {
     }
 
     public void runInBackground() {
-        TaskRunner.run(this::executeLoad, false);
+        TaskExecutor.execute(this::executeLoad, false);
     }
 
     public long getStatDuration(String key) {
@@ -1619,7 +1619,7 @@ public class AdLoadManager {
             if (activeLoader != null && activeLoader.getPositionId().equals(targetAdName)) {
                 if (bidResult == null || bidResult.getEcpm() < activeLoader.getEcpm()) {
                     bidResult = activeLoader;
-                    AdLogger.info(StringDecoder.decode("") + logTag,
+                    AdLogger2.info(StringDecoder.decode("") + logTag,
                             StringDecoder.decode("") + bidResult.getSourceId());
                 }
             }
@@ -1631,7 +1631,7 @@ public class AdLoadManager {
 
                 if (isExistingRelated && !bidResult.getPositionId().equals(targetAdName)) {
                     StringDecoder.decode("");
-                    AdLogger.warn(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
+                    AdLogger2.warn(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
                     if (isHighEcpmEnabled()) {
                         resultConfig.setWinnerSourceId(resultConfig.getSourceKey());
                         resultConfig.setWinnerSourceType(resultConfig.getSourceType());
@@ -1657,7 +1657,7 @@ public class AdLoadManager {
                 String pricingInfo = StringDecoder.decode("") + resultConfig2.getSourceKey() +
                         StringDecoder.decode("") + resultConfig2.getPositionCode() +
                         StringDecoder.decode("") + resultConfig2.getPositionEcpm();
-                AdLogger.info(StringDecoder.decode("") + logTag, pricingInfo);
+                AdLogger2.info(StringDecoder.decode("") + logTag, pricingInfo);
 
                 applyConfig(resultConfig2, getConfigProvider());
 
@@ -1698,13 +1698,13 @@ public class AdLoadManager {
                 }
                 adEventHelper.recordLoadCost(firstAdCostMs);
 
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
                 String logMessage = StringDecoder.decode("") +
                         resultConfig2.getSourceKey() +
                         StringDecoder.decode("") +
                         firstAdCostMs;
-                AdLogger.info(StringDecoder.decode(""), logMessage);
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), logMessage);
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 LoadCostReporter.report(resultConfig2, sessionStartTime, startTime, firstAdCostMs);
                 adSession.setHandled(true);
@@ -1740,9 +1740,9 @@ public class AdLoadManager {
                 resultConfig.setEndTime(SystemClock.uptimeMillis());
 
                 LoadCostReporter.report(resultConfig, configStartTime, startTime, resultConfig.getCostTime());
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + logTag + StringDecoder.decode("") + resultConfig.getCostTime());
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + logTag + StringDecoder.decode("") + resultConfig.getCostTime());
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 adEventHelper.recordLoadCost(resultConfig.getCostTime());
                 adSession.setHandled(true);
@@ -1753,7 +1753,7 @@ public class AdLoadManager {
             }
             showPending = true;
         } else {
-            AdLogger.info(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
+            AdLogger2.info(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
             showPending = false;
         }
 

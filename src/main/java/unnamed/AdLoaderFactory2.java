@@ -212,7 +212,7 @@ public class AdLoaderFactory2 {
         // look up the ad source of the platform
         AdEnvironment source = AdManager2.getInstance().getSource(adPlatform);
         if (source == null) {
-            AdLog.error(null, StringDecoder.decode("") + adPlatform);
+            AdLogger2.error(null, StringDecoder.decode("") + adPlatform);
 
             AdPlatformInfo dummyPositionInfo = new AdPlatformInfo(adPlatform);
 
@@ -306,7 +306,7 @@ public class AdLoaderFactory2 {
 
         AdLoader adLoader = createLoaderFromConfig(positionId, context, item, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
         if (adLoader == null) {
-            AdLog.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
+            AdLogger2.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
                 System.out.println(lastTime + "");
@@ -317,23 +317,23 @@ public class AdLoaderFactory2 {
         if (bidding && !adLoader.isBiddingReady()) {
             adLoader.setLoading(false);
             AdReporter3.reportAdState(adLoader.getAdChain(), 508, StringDecoder.decode(""));
-            AdLog.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
+            AdLogger2.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
                 System.out.println(lastTime + "");
             }
             return loadResult;
         }
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        AdLog.debug(StringDecoder.decode(""), item.getAdId());
+        AdLogger2.debug(StringDecoder.decode(""), item.getAdId());
 
         ItemChecker checker = new ItemChecker();
         if (checker.isNoPlatform(item)) {
             AdReporter3.reportStatus(adLoader.getAdChain(), 1);
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
@@ -342,8 +342,8 @@ public class AdLoaderFactory2 {
             return loadResult;
         } else if (checker.isBlankPlatform(item)) {
             AdReporter3.reportStatus(adLoader.getAdChain(), 2);
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
@@ -352,8 +352,8 @@ public class AdLoaderFactory2 {
             return loadResult;
         } else if (checker.shouldSkip(item)) {
             AdReporter3.reportStatus(adLoader.getAdChain(), 3);
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
@@ -362,39 +362,39 @@ public class AdLoaderFactory2 {
             return loadResult;
         }
         adLoader.setRecordShow(false);
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         // show count limit, only applied when the item has a record key
         String aud = item.getRecordShowCountKey();
         if (aud == null) {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + aud);
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + aud);
             int limit = adConfigs.getEcpmLimit();
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + limit);
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + limit);
             if (limit == Integer.MAX_VALUE) {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + ecpm);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ecpm);
                 if (ecpm != null) {
                     // ecpm greater than or equal to limit
                     if (ecpm >= limit) {
-                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                         // count limit
                         int max = item.getMaxShowCount();
-                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + max);
+                        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + max);
                         // get displayed count
                         int count = ShowCountManager.getInstance().getShowCount(aud);
-                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + count);
+                        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + count);
                         adLoader.setRecordShow(true);
                         // check show count
                         if (count >= max) {
                             AdReporter3.reportStatus(adLoader.getAdChain(), 4);
-                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                             loadResult.message = StringDecoder.decode("");
                             long lastTime2 = System.currentTimeMillis() - t;
                             if (lastTime2 > 1745567732240L) {
@@ -403,17 +403,17 @@ public class AdLoaderFactory2 {
                             return loadResult;
                         }
                     } else {
-                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 } else {
-                    AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
         }
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         adLoader.getAdChain().setVersion(entryWeight);
         loadResult.loader = adLoader;
         long lastTime = System.currentTimeMillis() - t;
@@ -451,11 +451,11 @@ public class AdLoaderFactory2 {
         boolean bidStrategy = adConfigs.isBidStrategy();
         boolean biddingStrategy = bidStrategy && adConfigs.getBidConfigs() != null && adConfigs.getBidConfigs().size() > 0;
         biddingStrategy = biddingStrategy && !adConfigs.isConfigFromCache();
-        if (AdLog.isDebug() && bidStrategy && !biddingStrategy) {
+        if (AdLogger2.isDebug() && bidStrategy && !biddingStrategy) {
             if (adConfigs.isConfigFromCache()) {
-                AdLog.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
+                AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
             } else {
-                AdLog.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
+                AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + tag + StringDecoder.decode(""));
             }
         }
         String autoStrategyId = adConfigs.getAutoStrategyId();
@@ -498,38 +498,38 @@ public class AdLoaderFactory2 {
             AdLoader result = createLoaderFromConfig(positionId, context, item2, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
             if (result == null) {
                 String adPlatform = item2.getAdPlatform();
-                AdLog.error(null, StringDecoder.decode("") + adPlatform);
-                AdLog.error(null, adPlatform + StringDecoder.decode(""));
+                AdLogger2.error(null, StringDecoder.decode("") + adPlatform);
+                AdLogger2.error(null, adPlatform + StringDecoder.decode(""));
                 continue;
             }
 
             result.setBean(adConfigs);
 
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
-            AdLog.debug(StringDecoder.decode(""), item2.getAdId());
+            AdLogger2.debug(StringDecoder.decode(""), item2.getAdId());
 
             ItemChecker checker = new ItemChecker();
             if (checker.isNoPlatform(item2)) {
                 AdReporter3.reportStatus(result.getAdChain(), 1);
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
             } else if (checker.isBlankPlatform(item2)) {
                 AdReporter3.reportStatus(result.getAdChain(), 2);
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
             } else if (checker.shouldSkip(item2)) {
                 AdReporter3.reportStatus(result.getAdChain(), 3);
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
             }
 
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             if (!result.isRetryAllowed()) {
                 continue;
             }
@@ -577,7 +577,7 @@ public class AdLoaderFactory2 {
                 // loader not ready for bidding: report it as invalid
                 result.setLoading(false);
                 AdReporter3.reportAdState(result.getAdChain(), 508, StringDecoder.decode(""));
-                AdLog.error(null, StringDecoder.decode("") + item2.getAdPlatform());
+                AdLogger2.error(null, StringDecoder.decode("") + item2.getAdPlatform());
             }
         }
 
@@ -736,12 +736,12 @@ public class AdLoaderFactory2 {
          */
         public boolean isBlankPlatform(PositionConfigBean.PositionConfigItem item) {
             long t = System.currentTimeMillis();
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             String platform = item.getAdPlatform();
             item.getAdPositionType();
             boolean res = platform.equals(StringDecoder.decode(""));
             if (res) {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 long lastTime = System.currentTimeMillis() - t;
                 if (lastTime > 1745567732239L) {
                     System.out.println(lastTime + "");
@@ -761,7 +761,7 @@ public class AdLoaderFactory2 {
          */
         public boolean shouldSkip(PositionConfigBean.PositionConfigItem item) {
             long t = System.currentTimeMillis();
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732239L) {
@@ -777,9 +777,9 @@ public class AdLoaderFactory2 {
          */
         public boolean isNoPlatform(PositionConfigBean.PositionConfigItem item) {
             long t = System.currentTimeMillis();
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             if (item.getAdPlatform().equals(StringDecoder.decode(""))) {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 long lastTime = System.currentTimeMillis() - t;
                 if (lastTime > 1745567732239L) {
                     System.out.println(lastTime + "");

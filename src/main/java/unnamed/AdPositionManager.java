@@ -204,7 +204,7 @@ public class AdPositionManager implements CacheManager {
         long start = System.currentTimeMillis();
         long taskId = System.currentTimeMillis();
         cachedConfig = new AdPositionConfigList();
-        AdMainExecutor.execute(() -> loadConfig(context, taskId));
+        MainThread2.execute(() -> loadConfig(context, taskId));
         long end = System.currentTimeMillis();
         long negativeTime = end - start;
         if (negativeTime > 1745567732123L) {

@@ -61,7 +61,7 @@ public abstract class BaseAdLoader extends AdLoader {
                     return null;
                 } else {
                     if (AppCore.isDebug()) {
-                        AdLogger.d(
+                        AdLogger2.d(
                                 TAG,
                                 StringCipher.decode("")
                                         + this.getConfig().getSourceType()
@@ -135,7 +135,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
     private void logBiddingSuccess(boolean isSuccess, String message, HashMap extras) {
          if (AppCore.isDebug()) {
-             AdLogger.d(
+             AdLogger2.d(
                      TAG,
                      StringCipher.decode("")
                              + this.getConfig().getSourceType()
@@ -151,7 +151,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
     private void logBiddingFailure(boolean isSuccess, String message, HashMap extras) {
          if (AppCore.isDebug()) {
-             AdLogger.d(
+             AdLogger2.d(
                      TAG,
                      StringCipher.decode("")
                              + this.getConfig().getSourceType()
@@ -180,7 +180,7 @@ public abstract class BaseAdLoader extends AdLoader {
             double finalPrice = this.parsePrice(TextUtils.isEmpty(decryptedPrice) ? rawPriceStr : decryptedPrice);
             this.setPrice(finalPrice);
             if (AppCore.isDebug()) {
-                AdLogger.d(
+                AdLogger2.d(
                         TAG,
                         StringCipher.decode("")
                                 + this.getConfig().getSourceType()
@@ -267,7 +267,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 sdk = item3 instanceof String ? (String)item3 : null;
                 appId = item4 instanceof String ? (String)item4 : null;
                 qimeiId = item5 instanceof String ? (String)item5 : null;
-                AdLogger.d(
+                AdLogger2.d(
                         TAG,
                         StringCipher.decode("")
                                 + pid
@@ -284,7 +284,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 );
             }
         } catch (Throwable ex) {
-            AdLogger.d(
+            AdLogger2.d(
                     TAG,
                     StringCipher.decode("")
             );
@@ -314,7 +314,7 @@ public abstract class BaseAdLoader extends AdLoader {
     public RequestParameters.Builder buildRequestParams() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
         ArrayMap<String, String> map = BidRecordCache.getInstance().getBidParams(this.bidType, this.isTopRank());
-        AdLogger.i(
+        AdLogger2.i(
                 TAG,
                 StringCipher.decode("")
                         + this.bidType
@@ -342,7 +342,7 @@ public abstract class BaseAdLoader extends AdLoader {
             double maxPrice = Math.min(selfPrice,
                     BigDecimal.valueOf(adLoader.getPrice()).add(BigDecimal.valueOf(1.0)).doubleValue());
             result = BigDecimal.valueOf(maxPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
-            AdLogger.d(
+            AdLogger2.d(
                     TAG,
                     StringCipher.decode("")
                             + this.getConfig().getSourceType()
@@ -355,7 +355,7 @@ public abstract class BaseAdLoader extends AdLoader {
             );
         } else {
             result = BigDecimal.valueOf(selfPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
-            AdLogger.d(
+            AdLogger2.d(
                     TAG,
                     StringCipher.decode("")
                             + this.getConfig().getSourceType()
@@ -403,7 +403,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
         LinkedHashMap<String, Object> bidParams = this.buildPriceParams(adLoader);
         if (AppCore.isDebug()) {
-             AdLogger.d(
+             AdLogger2.d(
                      TAG,
                      StringCipher.decode("")
                              + this.getConfig().getSourceType()
@@ -432,7 +432,7 @@ public abstract class BaseAdLoader extends AdLoader {
             } else if (sdkAd instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) sdkAd).biddingSuccess(bidParams, biddingCallback);
             } else {
-                AdLogger.e(
+                AdLogger2.e(
                         TAG,
                         StringCipher.decode("")
                                 + sdkAd
@@ -450,7 +450,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
         LinkedHashMap<String, Object> bidParams = this.buildBidMap(adLoader);
         if (AppCore.isDebug()) {
-             AdLogger.d(
+             AdLogger2.d(
                      TAG,
                      StringCipher.decode("")
                              + this.getConfig().getSourceType()
@@ -478,7 +478,7 @@ public abstract class BaseAdLoader extends AdLoader {
             } else if (sdkAd instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) sdkAd).biddingFail(bidParams, biddingCallback);
             } else {
-                AdLogger.e(
+                AdLogger2.e(
                         TAG,
                         StringCipher.decode("")
                                 + sdkAd

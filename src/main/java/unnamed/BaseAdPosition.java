@@ -80,7 +80,7 @@ public abstract class BaseAdPosition extends AbstractAdPool {
             }
         }
         if (empty) {
-            AdLogger.logEmpty(loggerTag, StringDecoder.decrypt(""));
+            AdLogger2.log(loggerTag, StringDecoder.decrypt(""));
         }
         long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L)
             {System.out.println((elapsed+""));
@@ -100,7 +100,7 @@ public abstract class BaseAdPosition extends AbstractAdPool {
         long startTime=System.currentTimeMillis();
         if (this.isAdReady()) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
         if (this.priority != 1 || this.loaded) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
-        AdLogger.logInfo(loggerTag, positionTag + StringDecoder.decrypt(""));
+        AdLogger2.logInfo(loggerTag, positionTag + StringDecoder.decrypt(""));
         ResultCallback<Boolean> callback = this::handleLoadResult;
         Inventory showCountConfig = PositionConfigCache.getShowCountConfig();
         if (showCountConfig == null && !RemoteConfigLoader2.getInstance().isEmpty()) {

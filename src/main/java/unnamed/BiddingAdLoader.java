@@ -78,7 +78,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         listDataHelper.setUptime(SystemClock.uptimeMillis());
 
-        AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
+        AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
                 + adTypeName + Order.getNumberAndInt("")
                 + this.ecpm);
         continueLoad();
@@ -107,7 +107,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public void notifyLoss() {
         long start = System.currentTimeMillis();
-        AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
+        AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
                 + adTypeName + Order.getNumberAndInt(""));
         handleLoss();
 
@@ -175,10 +175,10 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.winnerLoader = winnerAdLoader;
             // 计算将要竞价的价格
             this.bidPrice = computeBidPrice();
-            AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + bidPrice + Order.getNumberAndInt(""));
+            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + bidPrice + Order.getNumberAndInt(""));
 
             onWinReported();
-            AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
+            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
                     + adTypeName + Order.getNumberAndInt("") + bidPrice);
 
             if (!TextUtils.isEmpty(adPositionId)) { // 上报竞胜价格
@@ -207,10 +207,10 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.currentLoader = loser;
             this.adjustedPrice = convertToCents(loser.getEcpmPrice());
 
-            AdLog2.log(logTag, Order.getNumberAndInt("") + currentLoader.getEcpmPrice() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
-            AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
+            AdLogger2.log(logTag, Order.getNumberAndInt("") + currentLoader.getEcpmPrice() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
+            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
             onLoseReported();
-            AdLog2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
+            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
                     + adTypeName + Order.getNumberAndInt("") +  adjustedPrice);
 
             if (!AdConfigManager.getInstance().isDisabled()) {

@@ -44,7 +44,7 @@ public abstract class ChannelBase implements AdChannel {
                 System.out.println(elapsed + "");
             return false;
         }
-        AdMainExecutor.execute(adLoader::onAccepted);
+        MainThread2.execute(adLoader::onAccepted);
         this.lock.writeLock().lock();
         try {
             this.loaders.add(adLoader);

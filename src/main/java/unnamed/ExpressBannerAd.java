@@ -93,7 +93,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
 
             @Override
             public void onSelected(int position, String value, boolean enforce) {
-                AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                 if (expressAd != null) {
                     ViewUtils.removeFromParent(expressAd.getExpressAdView());
                 }
@@ -105,12 +105,12 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
 
             @Override
             public void onCancel() {
-                AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
             }
 
             @Override
             public void onShow() {
-                AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
             }
         });
         adContainer.addView(expressAd.getExpressAdView());
@@ -123,7 +123,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
         adLoader.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.logInfo(adTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
+                AdLogger2.logInfo(adTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
                 reportError(code + StringCipher.decrypt("") + message);
                 onLoadFailed();
             }
@@ -138,7 +138,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                 }
                 // 只处理第一次加载回调
                 int currentCount = loadCount.incrementAndGet();
-                AdLogger.logInfo(adTag, StringCipher.decrypt("") + currentCount);
+                AdLogger2.logInfo(adTag, StringCipher.decrypt("") + currentCount);
                 if (currentCount > 1) {
                     return;
                 }
@@ -146,7 +146,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                 applyExtras(expressAd.getMediaExtraInfo());
                 if (AppCore.getAppConfig() != null && AppCore.getAppConfig().getSlideInterval() > 0) {
                     int intervalSecond = AppCore.getAppConfig().getSlideInterval();
-                    AdLogger.logInfo(adTag, StringCipher.decrypt("") + intervalSecond);
+                    AdLogger2.logInfo(adTag, StringCipher.decrypt("") + intervalSecond);
                     if (intervalSecond > 0) {
                         expressAd.setSlideIntervalTime(intervalSecond * 1000);
                     }
@@ -161,14 +161,14 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                         if (adCallback != null) {
                             adCallback.onAdClicked();
                         }
-                        AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                        AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onAdShow(View view, int adType) {
                         // 只处理第一次展示回调
                         int currentCount = showCount.incrementAndGet();
-                        AdLogger.logInfo(adTag, StringCipher.decrypt("") + currentCount);
+                        AdLogger2.logInfo(adTag, StringCipher.decrypt("") + currentCount);
                         if (currentCount > 1) {
                             return;
                         }
@@ -178,13 +178,13 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                         if (adCallback != null) {
                             adCallback.onAdShowed();
                         }
-                        AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                        AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         onLoadFailed();
-                        AdLogger.logError(adTag, StringCipher.decrypt(""));
+                        AdLogger2.logError(adTag, StringCipher.decrypt(""));
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                         if (adCallback != null) {
                             adCallback.onAdLoaded();
                         }
-                        AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+                        AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }
                 };
                 expressAd.setExpressInteractionListener(interactionListener);
@@ -216,7 +216,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
     @Override
     public void destroyAd() {
         super.destroyAd();
-        AdLogger.logInfo(adTag, StringCipher.decrypt(""));
+        AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
         if (expressAd != null) {
             expressAd.destroy();
         }

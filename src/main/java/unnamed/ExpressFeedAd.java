@@ -74,7 +74,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
             @Override
             public void onError(int code, String message) {
                 reportErrorMessage(ExpressFeedAd.this, code + StringCipher.decrypt("") + message);
-                AdLogger.logError(getLogTag(ExpressFeedAd.this), StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
+                AdLogger2.logError(getLogTag(ExpressFeedAd.this), StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
                 handleLoadFailure(ExpressFeedAd.this);
             }
 
@@ -84,7 +84,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
                     handleEmptyResult(ExpressFeedAd.this);
                     return;
                 }
-                AdLogger.logInfo(getTag(ExpressFeedAd.this), StringCipher.decrypt(""));
+                AdLogger2.logInfo(getTag(ExpressFeedAd.this), StringCipher.decrypt(""));
                 setExpressAd(ExpressFeedAd.this,list.get(0));
                 applyExtras(getExpressAd(ExpressFeedAd.this).getMediaExtraInfo());
                 getExpressAd(ExpressFeedAd.this).setDownloadListener(new AppDownloadListener(ExpressFeedAd.this));
@@ -105,7 +105,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLogger.logError(getAdCodeId(ExpressFeedAd.this), StringCipher.decrypt("") + msg);
+                        AdLogger2.logError(getAdCodeId(ExpressFeedAd.this), StringCipher.decrypt("") + msg);
                         setErrorMessage(ExpressFeedAd.this, code + StringCipher.decrypt("") + msg);
                         finishRenderFailure(ExpressFeedAd.this);
                     }
@@ -116,7 +116,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
                         setWidth(ExpressFeedAd.this,DensityUtils.dp2px(width));
                         setHeight(ExpressFeedAd.this,DensityUtils.dp2px(height));
 
-                        AdLogger.logInfo(getAdSlotId(ExpressFeedAd.this), StringCipher.decrypt("") + width + StringCipher.decrypt("") + height);
+                        AdLogger2.logInfo(getAdSlotId(ExpressFeedAd.this), StringCipher.decrypt("") + width + StringCipher.decrypt("") + height);
                         if (getAdCallbackOrNull(ExpressFeedAd.this) != null) {
                             getLoadCallback(ExpressFeedAd.this).onAdLoaded();
                         }
@@ -148,7 +148,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
     @Override
     public void attachToContainer(Activity activity) {
         if (activity == null) {
-            AdLogger.logError(tag, ExpressFeedAd.class.getSimpleName() + StringCipher.decrypt(""));
+            AdLogger2.logError(tag, ExpressFeedAd.class.getSimpleName() + StringCipher.decrypt(""));
             return;
         }
         if (expressAd != null) {

@@ -69,20 +69,20 @@ public class MaterialCache {
     public void addInfo(String sessionId, String adId, String materialId) {
         MaterialInfo info = MaterialInfo.createInstance(sessionId, materialId, adId);
         infoMap.put(info.getUniqueId(), info);
-        AsyncExecutor.execute(() -> removeInfo(info));
+        TaskExecutor.execute(() -> removeInfo(info));
     }
 
     public void addInfoForDay(String sessionId, String adId, String materialId, int day) {
         MaterialInfo info = MaterialInfo.createInstance(sessionId, materialId, adId);
         info.insertDayInYear = day;
         infoMap.put(info.getUniqueId(), info);
-        AsyncExecutor.execute(() -> updateInfo(info));
+        TaskExecutor.execute(() -> updateInfo(info));
     }
 
     public void addInfoWithTime(String sessionId, String adId, String materialId, long time) {
         MaterialInfo info = MaterialInfo.createInstance(sessionId, materialId, adId, time);
         infoMap.put(info.getUniqueId(), info);
-        AsyncExecutor.execute(() -> insertInfo(info));
+        TaskExecutor.execute(() -> insertInfo(info));
     }
 
     @WorkerThread

@@ -145,7 +145,7 @@ public final class PositionConfigManager {
     private void fetchConfig(ResultCallback3<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> cb) {
         long __st = System.currentTimeMillis();
         requestTime = System.currentTimeMillis();
-        BackgroundExecutor.post(() -> fetchConfigTask(cb));
+        TaskExecutor.execute(() -> fetchConfigTask(cb));
         long __et = System.currentTimeMillis() - __st;
         if (__et > 1745567732230L) {
             System.out.println(__et + "");

@@ -36,11 +36,11 @@ public class SplashAdAdapter extends RewardVideoAdapter {
         if (!hasValidContainerState || !adContainerHolder.getContainerView().isAttachedToWindow() || !hasValidActivity) {
             canShow = false;
         }
-        AdLogger.logDebug(logTag, StringFog.decrypt("") + canShow);
+        AdLogger2.logDebug(logTag, StringFog.decrypt("") + canShow);
         if (canShow) {
             splashAd.showAd(adContainerHolder.getContainerView());
         } else {
-            AdLogger.logError(null, StringFog.decrypt(""));
+            AdLogger2.logError(null, StringFog.decrypt(""));
             onAdError(-500, StringFog.decrypt(""));
             reportFailure(StringFog.decrypt(""));
         }
@@ -67,7 +67,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADPresent() {
-                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdPresent();
                 }
@@ -85,7 +85,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADClicked() {
-                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdClicked();
                 }
@@ -95,7 +95,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
             public void onADTick(long millisUntilFinished) {
                 // Notify the listener only once, when the countdown is nearly over
                 if (millisUntilFinished <= 900 && SplashAdAdapter.this.adListener != null && !SplashAdAdapter.this.tickDone) {
-                    AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt("") + millisUntilFinished);
+                    AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt("") + millisUntilFinished);
                     SplashAdAdapter.this.adListener.onTick();
                     SplashAdAdapter.this.tickDone = true;
                 }
@@ -103,12 +103,12 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADExposure() {
-                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
             }
 
             @Override
             public void onADDismissed() {
-                AdLogger.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdClosed();
                 }
@@ -125,7 +125,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
                     iCode = 500;
                     iMsg = "";
                 }
-                AdLogger.logError(SplashAdAdapter.this.logTag, StringFog.decrypt("") + iCode + StringFog.decrypt("") + iMsg);
+                AdLogger2.logError(SplashAdAdapter.this.logTag, StringFog.decrypt("") + iCode + StringFog.decrypt("") + iMsg);
                 SplashAdAdapter.this.loading = false;
                 if (SplashAdAdapter.this.useFallback) {
                     SplashAdAdapter.this.onAdError(iCode, iMsg);
@@ -148,7 +148,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String url, int errorCode) {
         if (this.splashAd != null) {
-            AdLogger.logWarn(this.logTag, StringFog.decrypt("") + getAdContainer().getContainerView() + StringFog.decrypt("") + this.videoUrl + StringFog.decrypt("") + url + StringFog.decrypt("") + errorCode);
+            AdLogger2.logWarn(this.logTag, StringFog.decrypt("") + getAdContainer().getContainerView() + StringFog.decrypt("") + this.videoUrl + StringFog.decrypt("") + url + StringFog.decrypt("") + errorCode);
             this.splashAd.sendLossNotification(errorCode, 1, url);
         }
     }

@@ -30,19 +30,19 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
         @Override
         public void onFullScreenVideoCached() {
-            AdLogger.logInfo(getAdTagForCached(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt(""));
+            AdLogger2.logInfo(getAdTagForCached(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt(""));
         }
 
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-            AdLogger.logInfo(getAdTagForError(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt("") + getAdSummary(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForLoaded(TTFullScreenVideoLoader.this));
+            AdLogger2.logInfo(getAdTagForError(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt("") + getAdSummary(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForLoaded(TTFullScreenVideoLoader.this));
             setFullScreenVideoAd(TTFullScreenVideoLoader.this, ad);
             applyExtras(getFullScreenVideoAd(TTFullScreenVideoLoader.this).getMediaExtraInfo());
             getFullScreenVideoAd(TTFullScreenVideoLoader.this).setDownloadListener(new AppDownloadListener(TTFullScreenVideoLoader.this));
             setInteractionListener(TTFullScreenVideoLoader.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    AdLogger.logInfo(getAdTagForShow(TTFullScreenVideoLoader.this), StringCipher.decrypt("") + getSummaryForShow(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForShow(TTFullScreenVideoLoader.this));
+                    AdLogger2.logInfo(getAdTagForShow(TTFullScreenVideoLoader.this), StringCipher.decrypt("") + getSummaryForShow(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForShow(TTFullScreenVideoLoader.this));
                     if (getAdListenerForLoad(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForAd(TTFullScreenVideoLoader.this).onAdShowed();
                     }
@@ -51,7 +51,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    AdLogger.logInfo(getAdTagForClick(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
+                    AdLogger2.logInfo(getAdTagForClick(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
                     if (getAdListenerForSkipCheck(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForClick(TTFullScreenVideoLoader.this).onAdClicked();
                     }
@@ -59,7 +59,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
                 @Override
                 public void onAdClose() {
-                    AdLogger.logInfo(getTagForLoad(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
+                    AdLogger2.logInfo(getTagForLoad(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
                     if (getAdListenerForError(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForCloseCheck(TTFullScreenVideoLoader.this).onAdClosing();
                         getAdListenerForClose(TTFullScreenVideoLoader.this).onAdClosed();
@@ -68,7 +68,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
                 @Override
                 public void onVideoComplete() {
-                    AdLogger.logInfo(getTagForShow(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
+                    AdLogger2.logInfo(getTagForShow(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
                     if (getAdListenerForComplete(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForCompleteAlt(TTFullScreenVideoLoader.this).onVideoFinish();
                     }
@@ -77,7 +77,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
                 @Override
                 public void onSkippedVideo() {
-                    AdLogger.logInfo(getSceneForSkip(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
+                    AdLogger2.logInfo(getSceneForSkip(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
                     if (getAdListenerForSkip(TTFullScreenVideoLoader.this) != null) {
                         // 视频被跳过
                         getAdListenerForSkipAlt(TTFullScreenVideoLoader.this).onSkippedVideo();
@@ -93,7 +93,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
         @Override
         public void onError(int code, String message) {
-            AdLogger.logError(getAdTagForReport(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt("") + getSummaryForError(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForError(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
+            AdLogger2.logError(getAdTagForReport(TTFullScreenVideoLoader.this), toString() + StringCipher.decrypt("") + getSummaryForError(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + getSceneForError(TTFullScreenVideoLoader.this) + StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
             notifyLoadFailedStatic(TTFullScreenVideoLoader.this);
             reportLoadError(TTFullScreenVideoLoader.this, code + StringCipher.decrypt("") + message);
         }

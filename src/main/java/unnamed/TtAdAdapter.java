@@ -164,7 +164,7 @@ public class TtAdAdapter extends AdConfig {
     @Override
     public void initSdk(Context context, AdPlatformConfig platformConfig) {
         long startTime = System.currentTimeMillis();
-        AdLogger.logInfo(null, StringCipher.decrypt(""));
+        AdLogger2.logInfo(null, StringCipher.decrypt(""));
         startInit(context, platformConfig, null);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728474L) {
@@ -220,10 +220,10 @@ public class TtAdAdapter extends AdConfig {
                     synchronized (this.pendingCallbacks) {
                         this.pendingCallbacks.add(initCallback);
                     }
-                    AdLogger.logInfo(null, StringCipher.decrypt(""));
+                    AdLogger2.logInfo(null, StringCipher.decrypt(""));
                 } else {
                     initCallback.onResult(true, null);
-                    AdLogger.logInfo(null, StringCipher.decrypt(""));
+                    AdLogger2.logInfo(null, StringCipher.decrypt(""));
                 }
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -232,7 +232,7 @@ public class TtAdAdapter extends AdConfig {
             }
             return;
         }
-        AdLogger.logInfo(null, StringCipher.decrypt(""));
+        AdLogger2.logInfo(null, StringCipher.decrypt(""));
         String decrypt = StringCipher.decrypt("");
         String appId = platformConfig.getAppId();
         if (TextUtils.isEmpty(appId)) {
@@ -243,7 +243,7 @@ public class TtAdAdapter extends AdConfig {
         }
         if (TextUtils.isEmpty(appId)) {
             StringCipher.decrypt("");
-            AdLogger.logError(null, StringCipher.decrypt(""));
+            AdLogger2.logError(null, StringCipher.decrypt(""));
             notifyInitResult(false, StringCipher.decrypt(""), initCallback);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567728474L) {
@@ -260,7 +260,7 @@ public class TtAdAdapter extends AdConfig {
             public void fail(int i, String str) {
                 long callbackStart = System.currentTimeMillis();
                 String format = String.format(Locale.CHINA, StringCipher.decrypt(""), Integer.valueOf(i), str);
-                AdLogger.logError(null, format);
+                AdLogger2.logError(null, format);
                 TtAdAdapter.dispatchInitResult(TtAdAdapter.this, false, format, initCallback);
                 long elapsed = System.currentTimeMillis() - callbackStart;
                 if (elapsed > 1745567728474L) {
@@ -272,7 +272,7 @@ public class TtAdAdapter extends AdConfig {
             public void success() {
                 long callbackStart = System.currentTimeMillis();
                 TtAdAdapter.this.onInitSuccess();
-                AdLogger.logInfo(null, StringCipher.decrypt(""));
+                AdLogger2.logInfo(null, StringCipher.decrypt(""));
                 TtAdAdapter.dispatchInitResult(TtAdAdapter.this, true, null, initCallback);
                 long elapsed = System.currentTimeMillis() - callbackStart;
                 if (elapsed > 1745567728474L) {
@@ -310,7 +310,7 @@ public class TtAdAdapter extends AdConfig {
         long startTime = System.currentTimeMillis();
         String data = buildConfigData(z);
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(data).build());
-        AdLogger.logDebug(null, getSdkVersion() + StringCipher.decrypt("") + z);
+        AdLogger2.logDebug(null, getSdkVersion() + StringCipher.decrypt("") + z);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728475L) {
             System.out.println(elapsed + "");
