@@ -249,7 +249,7 @@ public class AdSourceManager {
      *
      * @param config 广告单元配置信息，包含单元名称及其他配置参数
      */
-    public static void registerConfig(AdConfigItem config) {
+    public static void registerSource(AdConfigItem config) {
         if (config == null || TextUtils.isEmpty(config.name)) {
             return;
         }
