@@ -1550,8 +1550,8 @@ public class AdLoadManager {
 
     public void resetState() {
         cancelLoading();
-        removeFlag(256);
-        removeFlag(2);
+        removeLoadFlag(256);
+        removeLoadFlag(2);
         releaseLoaders();
     }
 
@@ -1581,6 +1581,14 @@ public class AdLoadManager {
 
     public AdLoader getActiveLoader() {
         return activeLoader;
+    }
+
+    public AdLoader getCurrentLoader() {
+        return currentLoader;
+    }
+
+    public RequestConfig getRequestConfig() {
+        return requestConfig;
     }
 
     /**
@@ -2209,7 +2217,7 @@ public class AdLoadManager {
 
     public void routeAdEvent(String posId) {
         long invokeTimeMs = System.currentTimeMillis();
-        AdSourceRegistry registry = adEventHelper();
+        AdSourceRegistry registry = getLoaderRegistry();
         if (isExpired()) {
             LoaderCache.clearLogSink().registerSource(posId, registry);
         } else if (isReadyToShow()) {
@@ -2253,7 +2261,7 @@ public class AdLoadManager {
 
     public AdLoader createLoader(String source, String posId, int index) {
         long invokeTimeMs = System.currentTimeMillis();
-        AdLoader result = adEventHelper().findLoader(source, posId, index);
+        AdLoader result = getLoaderRegistry().findLoader(source, posId, index);
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
         if (execTimeMs > 1745567732304L) {
             System.out.println(execTimeMs + "");
@@ -2950,8 +2958,8 @@ public class AdLoadManager {
                 AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt(""));
                 outer.loadAndShowAd(logTag);
             }
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer)
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer)
                         + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt(""));
             }
             long dt = System.currentTimeMillis() - start;
@@ -2966,8 +2974,8 @@ public class AdLoadManager {
         private void notifyError(String message) {
             long start = System.currentTimeMillis();
             outer.appendLog(message);
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(message);
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(message);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732303L) {
@@ -2981,8 +2989,8 @@ public class AdLoadManager {
         private void notifyPositionFailure(PositionConfigBean loadConfig) {
             long start = System.currentTimeMillis();
             outer.appendLog(loadConfig.getAdPosName());
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(loadConfig.getAdPosName() + StringCipher.decrypt(""));
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(loadConfig.getAdPosName() + StringCipher.decrypt(""));
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732303L) {
@@ -3062,7 +3070,7 @@ public class AdLoadManager {
             }
 
             AdEventReporter.reportAdDetail(log);
-            EventReporter5.getInstance(AdLoadManager.getContext(outer)).reportEventDetail(3, AdLoadManager.getAdScene(outer), "", "", errorMsg);
+            EventReporter5.getInstance(AdLoadManager.accessContext(outer)).reportEventDetail(3, AdLoadManager.getAdScene(outer), "", "", errorMsg);
             TaskExecutor.execute(() -> this.notifyError(errorMsg));
             long apiCostMs = System.currentTimeMillis() - apiStartTime;
             if (apiCostMs > 1745567732303L) {
@@ -3133,8 +3141,8 @@ public class AdLoadManager {
                   if (adLoader != null) {
                       AdLogger2.logError(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                       AdLoadManager.getCacheManager(outer).onAdFailedPositionConfig(adPositionInfo);
-                      if (AdLoadManager.getCacheManager2(outer) != null) {
-                          AdLoadManager.getCacheManager2(outer).onAdLoaded();
+                      if (outer.listener != null) {
+                          outer.listener.onAdLoaded();
                       }
                       long elapsed = System.currentTimeMillis() - startTime;
                       if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
