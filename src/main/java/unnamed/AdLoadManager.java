@@ -3191,7 +3191,7 @@ public class AdLoadManager {
                 AdEventReporter.reportAdDetail(adPositionInfo2);
                 AdLogger2.logWarn(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                 TaskExecutor.execute(() -> {
-                    outer.notifyPositionFailure(adPositionInfo);
+                    notifyPositionFailure(adPositionInfo);
                 });
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
@@ -3277,7 +3277,7 @@ public class AdLoadManager {
               AdLoadManager.loadAd(outer, logTag, adPositionInfo, new Runnable() {
                   @Override
                   public void run() {
-                      outer.retryLoad();
+                      retryLoad();
                   }
               });
             long elapsed = System.currentTimeMillis() - startTime;
