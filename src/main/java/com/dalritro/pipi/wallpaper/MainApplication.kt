@@ -101,7 +101,7 @@ class MainApplication : Application() {
         // 初始化神策
         SensorsAnalytics.initSensorsData(this@MainApplication)
 
-        MainActivityAdManage.getAdEnabled()
+        MainActivityAdManage.adEnabled
 
         AppStartManager.init(this)
 
@@ -122,7 +122,7 @@ class MainApplication : Application() {
 
         ChargeManager.attach(this@MainApplication)
 
-        DecorateManager.init(this@MainApplication)
+        DecorateManager.ensureServiceRunning(this@MainApplication)
 
         TextLockManager.startTextLockIfEnabled(this@MainApplication)
 
@@ -137,7 +137,7 @@ class MainApplication : Application() {
         initARouter()  // 初始化路由
 
         if (FeatureConfig.isPrivacyAgreed()) {
-            NewAppWidgetManager.initialize(applicationContext)
+            NewAppWidgetManager.initial(applicationContext)
         }
 
         initSmartRefresh()

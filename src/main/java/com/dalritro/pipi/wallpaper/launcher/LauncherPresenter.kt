@@ -98,7 +98,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
             override fun onResult(result: Int) {
                 Tag.fallbackTag(StringCipher.decrypt("") + result)
                 val wallpaperSource = WallpaperSource
-                wallpaperSource.setFinishListener(object : WallpaperSource.FinishCallback {
+                wallpaperSource.loadWithFinishCallback(object : WallpaperSource.FinishCallback {
                     override fun onFinish() {
                         sendLaunchMessage(LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO)
                     }
@@ -126,7 +126,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
                 Tag.fallbackTag(StringCipher.decrypt(""))
                 val userSessionManager = UserSessionManager
-                userSessionManager.setMainTab(tabBean)
+                userSessionManager.mainTab = tabBean
                 sendLaunchMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
         })
@@ -168,7 +168,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      * 初始化应用级别的组件，配置加载完成后经 requestPermissions 回调继续请求 AB 配置
      * */
     private fun initApp() {
-        MainActivityAdManage.setAdEnabled(false)
+        MainActivityAdManage.adEnabled = false
         Widget4DynamicWallpaperManager.restoreWidgets(activity)
 
         AdFrequencyLimiter.reset()
@@ -210,8 +210,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 Tag.fallbackTag(StringCipher.decrypt("") + error.code + StringCipher.decrypt("") + error.message)
             }
         })
-        PiPiABManager.setEnabledFor(PiPiABEnum.All)
-        NewAppWidgetManager.initialize(activity.applicationContext)
+        PiPiABManager.postAB(PiPiABEnum.All)
+        NewAppWidgetManager.initial(activity.applicationContext)
     }
 
     /**
@@ -221,7 +221,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun showSplashAd(onFinish: () -> Unit) {
 
         val adController =
-            AdController2.AdControllerBuilder(AdTag.AD_11001).withCallback(object : AdCallback2 {
+            AdController2.AdControllerBuilder(AdTag.AD_11001).withCallback(object : AdCallback2() {
                 var callbackEnabled = true
 
                 override fun onAdDefault(controller: AdController2) {
@@ -413,7 +413,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 } else {
                     null
                 }
-                AdManager.setAdConfig(adConfigBean)
+                AdManager.adConfig = adConfigBean
                 sendLaunchMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })
@@ -430,9 +430,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
         val helper = EventHelper()
         helper.fromPage = PageTag.LAUNCH.des
-        with(GrantVipForLaunchAct.Companion) {
-            activity.start(helper)
-        }
+        GrantVipForLaunchAct.start(activity, helper)
 
         LaunchFlags.markShown()
 
@@ -459,7 +457,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     null
                 }
                 if (ringtoneConfig != null) {
-                    UserSessionManager.setRingtoneConfig(ringtoneConfig)
+                    UserSessionManager.ringtoneConfig = ringtoneConfig
                 }
                 sendLaunchMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }

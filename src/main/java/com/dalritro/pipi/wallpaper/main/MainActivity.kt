@@ -38,7 +38,7 @@ import unnamed.AccountManager
 import unnamed.AdEvent3
 import unnamed.AppConfig
 import unnamed.AppManager
-import unnamed.DialogBuilder
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.MainContract
 import unnamed.MainTabController
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity(), MainContract {
          * @param activity 当前 [MainActivity]
          */
         private fun onViewPagerReady(activity: MainActivity) {
-            activity.popHelper.showStartupPop()
+            activity.popHelper.showMainPops()
             activity.selectCurrentTab()
         }
     }
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), MainContract {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onBackPressed() {
-        DialogBuilder.Builder(this)
+        DialogHelper.Builder(this)
             .setDialog(ExitDialog(this))
             .show()
     }
@@ -448,7 +448,7 @@ class MainActivity : BaseActivity(), MainContract {
         // 仅特定渠道包显示入口
         if (AppConfig.getChannel() != StringCipher.decrypt("") && AppConfig.getChannel() != StringCipher.decrypt("")) return
         // natureEnable 为 0 时不显示入口
-        if (UserSessionManager.getRingtoneConfig().natureEnable == 0) return
+        if (UserSessionManager.ringtoneConfig.natureEnable == 0) return
         val imgRingtone = iv_btn_nature_video_ringtone
         imgRingtone.visibility = View.VISIBLE
         imgRingtone.setOnClickListener { v -> openNatureRingtone(imgRingtone, v) }
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity(), MainContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(on: UserInfoEvent) {
         if (!deskClosed && !UserSessionManager.isUserLoggedIn()) {
-            val bean = AdManager.getAdConfig()
+            val bean = AdManager.adConfig
             if (bean != null && bean.customerSwitch == 1) {
                 on.userInfo?.let {
                     if (it.vip == 0) {

@@ -59,7 +59,7 @@ class MainPopHelper(var activity: MainActivity) {
   }
 
   private fun showKYGuideDialog() {
-    if (activity.isStarted && activity.fragmentList[0] is MainFragment) {
+    if (activity.started && activity.getFragmentList()[0] is MainFragment) {
       val viewPager = activity.findViewById<ViewPager2>(R.id.viewPager)
       viewPager.setCurrentItem(0, false)
       DialogHelper.Builder(activity)
@@ -70,8 +70,8 @@ class MainPopHelper(var activity: MainActivity) {
   }
 
   private fun showKuYinDialog() {
-    Tag.logTagged("${StringCipher.decrypt("")}${UserSessionManager.instance.isFirstDay}${StringCipher.decrypt("")}${AppState.isBlocked}")
-    if (!(UserSessionManager.instance.isFirstDay) && !AppState.isBlocked) {
+    Tag.logTagged("${StringCipher.decrypt("")}${UserSessionManager.instance.isFirstDay()}${StringCipher.decrypt("")}${AppState.isBlocked}")
+    if (!(UserSessionManager.instance.isFirstDay()) && !AppState.isBlocked) {
       DialogHelper.Builder(activity)
           .setDialog(KuYinDialog(activity, object : ActionCallback {
             override fun fail() {
@@ -127,7 +127,7 @@ class MainPopHelper(var activity: MainActivity) {
       return
     }
     // 有弹框时不展示广告
-    if (NewUserGiftManage.isGiftPromptNeeded) {
+    if (NewUserGiftManage.isGiftPromptNeeded()) {
       return
     }
     InterstitialAdHelper.showAd(activity, object : AdStateListener {
@@ -149,7 +149,7 @@ class MainPopHelper(var activity: MainActivity) {
    * 请求酷音会员天数
    */
   private fun requestKyVip(callback: (Int) -> Unit) {
-    UserSessionManager.instance.refreshUserInfo(activity = activity)
+    UserSessionManager.instance.refreshUserInfo()
     EventReporter2().queryKyVip(object : ApiResponseHandler.JsonCallback {
       override fun onFailure(data: JSONObject?) {
         UserSessionManager.instance.dismissProgressDialog(activity)
@@ -192,7 +192,7 @@ class MainPopHelper(var activity: MainActivity) {
 
   fun maybeShowInsertAd() {
     // 仅自己为顶部Activity才展示
-    if (BaseActivity.activityStack.top() != activity) {
+    if (BaseActivity.getTopActivity() != activity) {
       return
     }
     // 按配置的概率（默认50%）展示广告
@@ -226,15 +226,15 @@ class MainPopHelper(var activity: MainActivity) {
 
   fun showMainPops() {
     // 满足条件时跳过引导弹框，直接尝试展示广告
-    if (UserSessionManager.instance.isIaaMode && AdSwitch.isEnabled || !isGuideBlocked()) {
+    if (UserSessionManager.instance.isIaaMode() && AdSwitch.isEnabled || !isGuideBlocked()) {
       markVisibleAndTryAds()
       return
     }
     try {
-      if (activity.fragmentList[0] is MainFragment &&
-          !UserSessionManager.instance.isUserLoggedIn &&
-          UserSessionManager.instance.launchCount == 2 &&
-          UserSessionManager.instance.isChannelOther(316)
+      if (activity.getFragmentList()[0] is MainFragment &&
+          !UserSessionManager.instance.isUserLoggedIn() &&
+          UserSessionManager.instance.getLaunchCount() == 2 &&
+          UserSessionManager.instance.matchesChannelCode(316)
       ) {
         // 存在蒙层引导页
         DialogHelper.Builder(activity)

@@ -49,7 +49,7 @@ internal class MainActivityAdManage(var activity: MainActivity) : LifecycleObser
         if (activity.isFinishing) {
             return
         }
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         val activeTime = getTime(TimeType.todayTime)
         if (System.currentTimeMillis() - activeTime < (adConfig?.let { if (AdManager.isSpecialChannel()) it.specialUserActiveDuration else it.userActiveDuration }
                 ?: 30) * 1000) {

@@ -64,7 +64,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     fun showFreeRewardView(view: View) {
         if (UserSessionManager.hasBasicVip()) return
         if (!AdManager.canShowAd()) return
-        if (AdManager.getAdConfig()?.showNewUserGift == 0) return
+        if (AdManager.adConfig?.showNewUserGift == 0) return
         freeRewardView = view
         bindFreeRewardView()
         if (isNewUserGiftShown()) {
@@ -182,7 +182,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     fun shouldShowNewUserGift(): Boolean {
         if (UserSessionManager.hasBasicVip()) return false
         if (!AdManager.canShowAd()) return false
-        if (AdManager.getAdConfig()?.showNewUserGift == 0) return false
+        if (AdManager.adConfig?.showNewUserGift == 0) return false
         // 壁纸数量为1
         if (WallPaperModuleHelper.getWallpaperCount(WallpaperEnumType.AllWallpaper) != 1) return false
         return true
@@ -328,7 +328,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     fun isGiftPromptNeeded(): Boolean {
         if (UserSessionManager.hasBasicVip()) return false
         if (!AdManager.canShowAd()) return false
-        if (AdManager.getAdConfig()?.showNewUserGift == 0) return false
+        if (AdManager.adConfig?.showNewUserGift == 0) return false
         if(isNewUserGiftShown()) return false
         return true
     }

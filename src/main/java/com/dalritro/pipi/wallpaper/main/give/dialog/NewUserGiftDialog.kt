@@ -108,7 +108,7 @@ class NewUserGiftDialog(
     fun updateCloseState() {
         findCachedView<TextView>(R.id.tvInfo)!!.visibility =
             if (UserSessionManager.isUserLoggedIn()) View.VISIBLE else View.GONE
-        val newUserGiftCloseViewTime = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
+        val newUserGiftCloseViewTime = AdManager.adConfig?.newUserGiftCloseViewTime ?: 0
         if (UserSessionManager.isUserLoggedIn()) {
             findCachedView<ImageView>(R.id.close)?.visibility = View.VISIBLE
         } else {
@@ -120,11 +120,11 @@ class NewUserGiftDialog(
     }
 
     private fun scheduleAutoClose() {
-        if (UserSessionManager.isUserLoggedIn() || AdManager.getAdConfig() == null) {
+        if (UserSessionManager.isUserLoggedIn() || AdManager.adConfig == null) {
             return
         }
 
-        val duration = AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0
+        val duration = AdManager.adConfig?.newUserGiftShowAdTime ?: 0
 
         if (duration > 0) {
             handler.postDelayed({
