@@ -45,9 +45,9 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun initBackTitle() {
         super.initBackTitle()
-        adapter.畅转转转畅想想畅畅畅 { BaseQuickAdapter,v,pos ->
+        adapter.setOnItemClickListener { BaseQuickAdapter,v,pos ->
             DetailPresenter
-                .showDetail(this, ImageListArgs(ArrayList(adapter.转畅玩畅转转畅玩().转畅玩玩畅想转玩转转()), pos), pageTag = PageTag.GUEST)
+                .showDetail(this, ImageListArgs(ArrayList(adapter.data.toList()), pos), pageTag = PageTag.GUEST)
         }
         clNoNetRoot.setOnClickListener {
             initListeners()
@@ -56,7 +56,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        UserSessionManager.showAd(activity = this)
+        UserSessionManager.showProgressDialog(activity = this)
         EventReporter2().reportEmpty(object : ApiResponseHandler.JsonCallback {
             override fun onFailure(o: JSONObject?) {
                 UserSessionManager.dismissProgressDialog(this@GuestModeWallpaperListAct)
@@ -76,8 +76,8 @@ class GuestModeWallpaperListAct : BaseActivity() {
                         )
                     )
                 }
-                adapter.玩畅玩玩畅畅玩想(beanList)
-                adapter.畅转玩想转畅转想玩玩(footView())
+                adapter.setList(beanList)
+                adapter.addFooterView(footView())
             }
         })
     }

@@ -26,7 +26,6 @@ import unnamed.AdController2
 import unnamed.AdEvent3
 import unnamed.AdStateListener
 import unnamed.ApiResponseHandler
-import unnamed.AdSwitch
 import unnamed.AppState
 import unnamed.DialogHelper
 import unnamed.EventReporter2
@@ -226,7 +225,7 @@ class MainPopHelper(var activity: MainActivity) {
 
   fun showMainPops() {
     // 满足条件时跳过引导弹框，直接尝试展示广告
-    if (UserSessionManager.instance.isIaaMode() && AdSwitch.isEnabled || !isGuideBlocked()) {
+    if (UserSessionManager.instance.isIaaMode() && AdManager.adEnabled || !isGuideBlocked()) {
       markVisibleAndTryAds()
       return
     }
