@@ -86,6 +86,16 @@ public class AppCore {
         return AppConfig.getVersionCode();
     }
 
+    /** The text as it goes into a URL query (UTF-8, URL-encoded); "" for none. */
+    public static String encodeText(String text) {
+        if (TextUtils.isEmpty(text)) return "";
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     public static WxConfig getWxConfig() {
         return WxConfig.INSTANCE;
     }

@@ -24,7 +24,7 @@ class PetWanderer(var pet: PetController) {
         val file = File(filePath)
         //没有动画资源
         if (!file.exists()) {
-            Tag.COMMON.fallbackTag("${StringCipher.obtain("")}$filePath")
+            Tag.fallbackTag("${StringCipher.obtain("")}$filePath")
             return
         }
         getLottieView()?.cancelAnimation()

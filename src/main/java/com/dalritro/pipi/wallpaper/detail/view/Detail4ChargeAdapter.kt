@@ -165,7 +165,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
-        Tag.fallbackTag(Tag.COMMON, StringDecoder.decode("") + holder.hashCode())
+        Tag.fallbackTag(StringDecoder.decode("") + holder.hashCode())
         part1(holder, itemW)
         part5(holder, itemW)
         dataSource.holders.put(holder.layoutPosition, BoundItem(holder, itemW))

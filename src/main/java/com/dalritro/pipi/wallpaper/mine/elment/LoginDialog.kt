@@ -102,14 +102,14 @@ class LoginDialog(var mContext: Context,
             }
 
             override fun onUserInfo(info: UserInfo?) {
-                Tag.defaultTag.logTagged(StringCipher.decrypt("") + info?.toString())
+                Tag.defaultTag(StringCipher.decrypt("") + info?.toString())
             }
 
             override fun onAuthResult(result: PageRecord?) {
                 // 保存用户信息到存储
                 result?.let {
                     if (it.code == 0) {
-                        Tag.defaultTag.logTagged(StringCipher.decrypt("") + result.toString())
+                        Tag.defaultTag(StringCipher.decrypt("") + result.toString())
                         UserSessionManager.instance.setAccountInfo(it)
                         Toast.makeText(mContext, StringCipher.decrypt(""), Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(LoginEvent(it, true))

@@ -68,7 +68,7 @@ class LocationFetcher(private val context: Context) {
                 addr.subLocality ?: "",
                 1
             ).apply {
-                Tag.DEFAULT.log(StringCipher.decrypt("") + this)
+                Tag.defaultTag(StringCipher.decrypt("") + this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -116,7 +116,7 @@ class LocationFetcher(private val context: Context) {
     private fun onLocationReceived(callback: Consumer<Result<LocationBean>>, location: Location?) {
         if (destroyed) return
         val result = location?.let {
-            Tag.DEFAULT.log(StringCipher.decrypt("") + it.latitude + StringCipher.decrypt("") + it.longitude)
+            Tag.defaultTag(StringCipher.decrypt("") + it.latitude + StringCipher.decrypt("") + it.longitude)
             val locationBean = reverseGeocode(it)
             if (locationBean != null) {
                 Result.success(locationBean)
