@@ -231,7 +231,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 override fun onAdReady(controller: AdController2) {
                     // 开屏广告
                     val container = AdContainer()
-                    container.bindView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
+                    container.setContainerView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                     activity.findViewById<ConstraintLayout>(R.id.llLaunchAd).setVisibility(View.VISIBLE)
                     controller.showWithContainer(activity, container)
                 }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -20,13 +20,13 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.AuthorLoadMoreListener
 import unnamed.EventTracker
 import unnamed.PreviewPair
 import unnamed.StringCipher
 import unnamed.WallPapersLoadedCallback
 import unnamed.WidgetGuideHelper
-import unnamed.ga1
 
 /**
  * 锁屏文字列表页
@@ -93,7 +93,7 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
         finishRefreshing()
         if (page == 1) {
             this.dataHelper.reset()
-            this.listAdapter.玩畅玩玩畅畅玩想(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
+            this.listAdapter.setList(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
                 this.dataHelper.attachItem(bean, type)
             })
         } else {
@@ -148,18 +148,18 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
             )
             val listCopy = ArrayList(arrayList)
             val previewPair = receiver.buildPreviewList(listCopy, position)
-            DetailPresenter.startDetail(
+            DetailPresenter.showDetail(
                 receiver,
                 previewPair,
                 pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
-                fromType = 0,
+                wallpaperType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.reportStats(4, arrayList[position].id)
+            WallPaperModuleHelper.reportStatistics(4, arrayList[position].id)
         }
 
         @JvmStatic
-        private fun onRefresh(receiver: TextLockMainActivity, it: ga1) {
+        private fun onRefresh(receiver: TextLockMainActivity, it: RefreshLayout) {
             receiver.page = 1
             receiver.initListeners()
         }
