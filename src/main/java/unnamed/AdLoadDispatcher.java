@@ -73,11 +73,11 @@ public class AdLoadDispatcher implements AdListener2 {
                         if (finished.get()) {
 
                             StringBuilder builder = new StringBuilder();
-                            builder.append(EncryptUtil.decrypt(""));
+                            builder.append(StringCipher.decrypt(""));
                             builder.append(sourceId);
-                            builder.append(EncryptUtil.decrypt(""));
-                            builder.append(EncryptUtil.decrypt(isForced ? "" : ""));
-                            AdLogger2.info(logTag, logPrefix + builder + EncryptUtil.decrypt(""));
+                            builder.append(StringCipher.decrypt(""));
+                            builder.append(StringCipher.decrypt(isForced ? "" : ""));
+                            AdLogger2.info(logTag, logPrefix + builder + StringCipher.decrypt(""));
 
                             flushPending();
 
@@ -114,7 +114,7 @@ public class AdLoadDispatcher implements AdListener2 {
         long startTime = System.currentTimeMillis();
 
         AdLogger2.warn(logTag,
-                logPrefix + EncryptUtil.decrypt("") + loader.getSourceId() + EncryptUtil.decrypt(""));
+                logPrefix + StringCipher.decrypt("") + loader.getSourceId() + StringCipher.decrypt(""));
 
         //加载广告
         loader.load();
@@ -122,7 +122,7 @@ public class AdLoadDispatcher implements AdListener2 {
         enqueue(loader, false);
         //检查是否已有可用广告
         isValidLoader(loader);
-        AdLogger2.debug(logTag, logPrefix + EncryptUtil.decrypt(""));
+        AdLogger2.debug(logTag, logPrefix + StringCipher.decrypt(""));
         loadManager.useCachedLoader(loader);
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -141,11 +141,11 @@ public class AdLoadDispatcher implements AdListener2 {
 
                 if (AdLogger2.isDebugEnabled()) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(EncryptUtil.decrypt(""));
+                    builder.append(StringCipher.decrypt(""));
                     builder.append(sourceId);
-                    builder.append(EncryptUtil.decrypt(""));
-                    builder.append(EncryptUtil.decrypt(rule > 0 ? "" : ""));
-                    AdLogger2.info(logTag, logPrefix + builder + EncryptUtil.decrypt(""));
+                    builder.append(StringCipher.decrypt(""));
+                    builder.append(StringCipher.decrypt(rule > 0 ? "" : ""));
+                    AdLogger2.info(logTag, logPrefix + builder + StringCipher.decrypt(""));
                 }
 
                 loading.compareAndSet(true, false);
@@ -166,7 +166,7 @@ public class AdLoadDispatcher implements AdListener2 {
                 return;
             }
             startRange(mLoadRange[0], mLoadRange[1]);
-            AdLogger2.info(logTag, logPrefix + EncryptUtil.decrypt("") + sourceId + EncryptUtil.decrypt(""));
+            AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt(""));
 
         } catch (Throwable e) {
 
@@ -191,7 +191,7 @@ public class AdLoadDispatcher implements AdListener2 {
                 return;
             }
 
-            AdLogger2.info(logTag, logPrefix + EncryptUtil.decrypt(""));
+            AdLogger2.info(logTag, logPrefix + StringCipher.decrypt(""));
 
             Message message = handler.obtainMessage(MSG_CALLBACK, NONE, 0, null);
             message.sendToTarget();
@@ -269,7 +269,7 @@ public class AdLoadDispatcher implements AdListener2 {
             }
 
             if (mPriorityLimit > 0 && slot.retryCount > mPriorityLimit) {
-                AdLogger2.info(logTag, logPrefix + EncryptUtil.decrypt(""));
+                AdLogger2.info(logTag, logPrefix + StringCipher.decrypt(""));
                 break;
             }
         }
@@ -294,11 +294,11 @@ public class AdLoadDispatcher implements AdListener2 {
 
             AdLogger2.debug(logTag,
                     logPrefix +
-                            EncryptUtil.decrypt("")
+                            StringCipher.decrypt("")
                             + slotItem.loader.getAdType()
-                            + EncryptUtil.decrypt("")
+                            + StringCipher.decrypt("")
                             + slotItem.retryCount
-                            + EncryptUtil.decrypt(""));
+                            + StringCipher.decrypt(""));
 
             int position = slotItem.retryCount;
             long elapsed = System.currentTimeMillis() - startTime;
@@ -334,9 +334,9 @@ public class AdLoadDispatcher implements AdListener2 {
                     count = loaderItems.get(loaderItems.size() - 1).retryCount;
                 }
                 AdLogger2.warn(logTag,
-                        logPrefix + (mPriorityLimit > 0 ? EncryptUtil.decrypt("") + count + EncryptUtil.decrypt("")
-                                : EncryptUtil.decrypt(""))
-                                + EncryptUtil.decrypt(""));
+                        logPrefix + (mPriorityLimit > 0 ? StringCipher.decrypt("") + count + StringCipher.decrypt("")
+                                : StringCipher.decrypt(""))
+                                + StringCipher.decrypt(""));
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -367,12 +367,12 @@ public class AdLoadDispatcher implements AdListener2 {
 
         if (AdLogger2.isDebugEnabled()) {
             AdLogger2.debug(logTag,
-                    logPrefix + EncryptUtil.decrypt("") + mLoaderItem.loader.getSourceId()
-                            + EncryptUtil.decrypt("") + mLoaderItem.loader.getAdType()
-                            + EncryptUtil.decrypt("") + minPriority
-                            + EncryptUtil.decrypt("") + extraRange
-                            + EncryptUtil.decrypt("") + minPriority
-                            + EncryptUtil.decrypt("") + maxPriority + EncryptUtil.decrypt(""));
+                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getSourceId()
+                            + StringCipher.decrypt("") + mLoaderItem.loader.getAdType()
+                            + StringCipher.decrypt("") + minPriority
+                            + StringCipher.decrypt("") + extraRange
+                            + StringCipher.decrypt("") + minPriority
+                            + StringCipher.decrypt("") + maxPriority + StringCipher.decrypt(""));
         }
 
         range[0] = minPriority;
@@ -417,11 +417,11 @@ public class AdLoadDispatcher implements AdListener2 {
                 if (AdLogger2.isDebugEnabled()) {
                     String loaderKey = getLoaderKey(mLoaderItem.loader);
                     AdLogger2.debug(errorTag,
-                            logPrefix + EncryptUtil.decrypt("") +
+                            logPrefix + StringCipher.decrypt("") +
                                     mLoaderItem.loader.getSourceId() +
-                                    EncryptUtil.decrypt("") +
-                                    mLoaderItem.retryCount + EncryptUtil.decrypt("") +
-                                    loaderKey + EncryptUtil.decrypt(""));
+                                    StringCipher.decrypt("") +
+                                    mLoaderItem.retryCount + StringCipher.decrypt("") +
+                                    loaderKey + StringCipher.decrypt(""));
                 }
 
                 continue;
@@ -432,9 +432,9 @@ public class AdLoadDispatcher implements AdListener2 {
 
             if (!submitted) {
                 AdLogger2.debug(logTag,
-                        logPrefix + EncryptUtil.decrypt("") +
-                                mLoaderItem.loader.getSourceId() + EncryptUtil.decrypt("") +
-                                mLoaderItem.retryCount + EncryptUtil.decrypt("") + adapter.getChannelName() + EncryptUtil.decrypt(""));
+                        logPrefix + StringCipher.decrypt("") +
+                                mLoaderItem.loader.getSourceId() + StringCipher.decrypt("") +
+                                mLoaderItem.retryCount + StringCipher.decrypt("") + adapter.getChannelName() + StringCipher.decrypt(""));
                 continue;
             }
 
@@ -446,8 +446,8 @@ public class AdLoadDispatcher implements AdListener2 {
             scheduleLoad(mLoaderItem.loader);
 
             AdLogger2.info(logTag,
-                    logPrefix + EncryptUtil.decrypt("") + mLoaderItem.loader.getSourceId() + EncryptUtil.decrypt("") +
-                            mLoaderItem.retryCount + EncryptUtil.decrypt("") + adapter.getChannelName() + EncryptUtil.decrypt(""));
+                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getSourceId() + StringCipher.decrypt("") +
+                            mLoaderItem.retryCount + StringCipher.decrypt("") + adapter.getChannelName() + StringCipher.decrypt(""));
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -512,14 +512,14 @@ public class AdLoadDispatcher implements AdListener2 {
         final String sourceId = newLoader != null ? newLoader.getSourceId() : "";
 
         if (isDebugLogging()) {
-            AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + sourceId + EncryptUtil.decrypt(""));
+            AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt(""));
         }
 
         //队列为空或已结束
         if (loaderItems == null || loaderItems.size() == 0 || finished.get()) {
 
             if (isDebugLogging()) {
-                AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + sourceId + EncryptUtil.decrypt(""));
+                AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt(""));
             }
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -541,13 +541,13 @@ public class AdLoadDispatcher implements AdListener2 {
             if (checkPriority) {
 
                 if (isDebugLogging()) {
-                    AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + oldPriority + EncryptUtil.decrypt(""));
+                    AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + oldPriority + StringCipher.decrypt(""));
                 }
 
                 if (oldPriority != currentPriority) {
 
                     if (isDebugLogging()) {
-                        AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + oldPriority + EncryptUtil.decrypt(""));
+                        AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + oldPriority + StringCipher.decrypt(""));
                     }
 
                     break;
@@ -565,9 +565,9 @@ public class AdLoadDispatcher implements AdListener2 {
                         if (isDebugLogging()) {
                             String loaderKey = getLoaderKey(loadItem.loader);
                             AdLogger2.debug(errorTag,
-                                    logPrefix + EncryptUtil.decrypt("") +
-                                            loadItem.loader.getSourceId() + EncryptUtil.decrypt("") + currentPriority +
-                                            EncryptUtil.decrypt("") + loaderKey + EncryptUtil.decrypt(""));
+                                    logPrefix + StringCipher.decrypt("") +
+                                            loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority +
+                                            StringCipher.decrypt("") + loaderKey + StringCipher.decrypt(""));
                         }
 
                         bidItem = loadItem;
@@ -577,9 +577,9 @@ public class AdLoadDispatcher implements AdListener2 {
                     if (isDebugLogging()) {
                         String loaderKey = getLoaderKey(loadItem.loader);
                         AdLogger2.debug(errorTag,
-                                logPrefix + EncryptUtil.decrypt("") +
-                                        loadItem.loader.getSourceId() + EncryptUtil.decrypt("") + currentPriority +
-                                        EncryptUtil.decrypt("") + loaderKey);
+                                logPrefix + StringCipher.decrypt("") +
+                                        loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority +
+                                        StringCipher.decrypt("") + loaderKey);
                     }
 
                     oldPriority = currentPriority;
@@ -587,10 +587,10 @@ public class AdLoadDispatcher implements AdListener2 {
                 }
 
                 if (isDebugLogging()) {
-                    AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + loadItem.loader.getSourceId() + EncryptUtil.decrypt("") + currentPriority + EncryptUtil.decrypt(""));
+                    AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
                 }
             } else if (isDebugLogging()) {
-                AdLogger2.debug(errorTag, logPrefix + EncryptUtil.decrypt("") + loadItem.loader.getSourceId() + EncryptUtil.decrypt("") + currentPriority + EncryptUtil.decrypt(""));
+                AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
             }
 
             oldPriority = currentPriority;
@@ -603,8 +603,8 @@ public class AdLoadDispatcher implements AdListener2 {
             finished.set(true);
 
             AdLogger2.debug(logTag,
-                    logPrefix + sceneId + EncryptUtil.decrypt("") + winLoader.getSourceId() + EncryptUtil.decrypt("") +
-                            winLoader.priority + EncryptUtil.decrypt("") + winLoader.getAdType() + EncryptUtil.decrypt(""));
+                    logPrefix + sceneId + StringCipher.decrypt("") + winLoader.getSourceId() + StringCipher.decrypt("") +
+                            winLoader.priority + StringCipher.decrypt("") + winLoader.getAdType() + StringCipher.decrypt(""));
 
             AdLoader header = loadManager.headLoader;
             while (header != null) {
@@ -616,9 +616,9 @@ public class AdLoadDispatcher implements AdListener2 {
 
                     if (isDebugLogging()) {
                         AdLogger2.debug(errorTag,
-                                logPrefix + EncryptUtil.decrypt("") +
-                                        header.getSourceId() + EncryptUtil.decrypt("") +
-                                        header.priority + EncryptUtil.decrypt(""));
+                                logPrefix + StringCipher.decrypt("") +
+                                        header.getSourceId() + StringCipher.decrypt("") +
+                                        header.priority + StringCipher.decrypt(""));
                     }
                 }
 
@@ -641,21 +641,21 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        String suffix1 = loader.isBidding() ? EncryptUtil.decrypt("") : "";
+        String suffix1 = loader.isBidding() ? StringCipher.decrypt("") : "";
         String suffix2 = "";
 
         if (loader.isEnabled) {
 
             if (loader.isReady) {
-                suffix2 = EncryptUtil.decrypt("");
+                suffix2 = StringCipher.decrypt("");
             } else {
-                if (loader.isFallback()) suffix2 = EncryptUtil.decrypt("");
-                else suffix2 = EncryptUtil.decrypt("");
+                if (loader.isFallback()) suffix2 = StringCipher.decrypt("");
+                else suffix2 = StringCipher.decrypt("");
             }
         } else {
 
-            if (!loader.isRequested()) suffix2 = EncryptUtil.decrypt("");
-            else suffix2 = EncryptUtil.decrypt("");
+            if (!loader.isRequested()) suffix2 = StringCipher.decrypt("");
+            else suffix2 = StringCipher.decrypt("");
         }
 
         String result = suffix1 + suffix2;
@@ -674,13 +674,13 @@ public class AdLoadDispatcher implements AdListener2 {
 
         if (loading.compareAndSet(false, true)) {
             if (AdLogger2.isDebugEnabled() && !TextUtils.isEmpty(sourceId)) {
-                String suffix = rule > 0 ? EncryptUtil.decrypt("") + rule + EncryptUtil.decrypt("") : EncryptUtil.decrypt("");
-                AdLogger2.info(logTag, logPrefix + EncryptUtil.decrypt("") + sourceId + EncryptUtil.decrypt("") + suffix);
+                String suffix = rule > 0 ? StringCipher.decrypt("") + rule + StringCipher.decrypt("") : StringCipher.decrypt("");
+                AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt("") + suffix);
             }
             TaskExecutor.execute(() -> runRequest(sourceId, rule));
         } else if (AdLogger2.isDebugEnabled() && !TextUtils.isEmpty(sourceId)) {
-            String suffix = rule > 0 ? EncryptUtil.decrypt("") + rule + EncryptUtil.decrypt("") : EncryptUtil.decrypt("");
-            AdLogger2.info(logTag, logPrefix + EncryptUtil.decrypt("") + sourceId + EncryptUtil.decrypt("") + suffix);
+            String suffix = rule > 0 ? StringCipher.decrypt("") + rule + StringCipher.decrypt("") : StringCipher.decrypt("");
+            AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt("") + suffix);
             needsRetry.set(true);
         }
 
@@ -738,7 +738,7 @@ public class AdLoadDispatcher implements AdListener2 {
         long startTime = System.currentTimeMillis();
 
         if (loadManager.hasPendingLoad()) {
-            AdLogger2.debug(logTag, logPrefix + EncryptUtil.decrypt(""));
+            AdLogger2.debug(logTag, logPrefix + StringCipher.decrypt(""));
             loadManager.onRelease();
         }
 
@@ -765,7 +765,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
         boolean isFallback = adLoader.isEnabled;
-        AdLogger2.error(logTag, logPrefix + EncryptUtil.decrypt(""));
+        AdLogger2.error(logTag, logPrefix + StringCipher.decrypt(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732249L) {

@@ -161,7 +161,7 @@ public class AdLoadHelper {
                 if (AdCandidate.getAdEntry(candidate) != null) {
                     AdCandidate.getAdEntry(candidate).loader.setBusy(true);
                     AdCandidate.getAdEntry(candidate).loader.addFlags(16);
-                    if (AdSdk.isConfigEnabled()) {
+                    if (AppCore.isConfigEnabled()) {
                         String tag = StringCipher.decrypt("");
                         String msg = logPrefix + StringCipher.decrypt("") + AdCandidate.getAdEntry(candidate).toString();
                         AdLogger2.debug(tag, msg);
@@ -176,28 +176,28 @@ public class AdLoadHelper {
                     if (isPreload) {
                         if (loadManager.isExpired()) {
                             AdLoaderPool.getRecorder().addLoaders(loadManager.getAdTag(), loaderWithConfig);
-                            if (AdSdk.isConfigEnabled()) {
+                            if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (loadManager.isReadyToShow()) {
                             AdLoaderPool.getDefaultStorage().addLoaders(loadManager.getPending(), loaderWithConfig);
-                            if (AdSdk.isConfigEnabled()) {
+                            if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (AdCandidate.isFromCache(candidate)) {
                             AdLoaderPool.getNullSink().addLoaders(loadManager.getSink(), loaderWithConfig);
-                            if (AdSdk.isConfigEnabled()) {
+                            if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else {
                             AdLoaderPool.getLogSink().addLoaders(loadManager.getCandidates(), loaderWithConfig);
-                            if (AdSdk.isConfigEnabled()) {
+                            if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
@@ -205,7 +205,7 @@ public class AdLoadHelper {
                         }
                     } else {
                         loadManager.resetPendingLoad(loadManager.getRetry(), loaderWithConfig);
-                        if (AdSdk.isConfigEnabled()) {
+                        if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                             AdLogger2.debug(tag, msg);
@@ -216,7 +216,7 @@ public class AdLoadHelper {
                         loaderWithConfig.cancelLoad();
                     }
                     AdCandidate.getAdSet(candidate).add(CachedLoader.wrapNow(loaderWithConfig));
-                    if (AdSdk.isConfigEnabled()) {
+                    if (AppCore.isConfigEnabled()) {
                         String tag = StringCipher.decrypt("");
                         String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                         AdLogger2.debug(tag, msg);
@@ -257,7 +257,7 @@ public class AdLoadHelper {
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getSuffix());
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getUserAgent());
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getSummary());
-                jsonObj.put(StringCipher.decrypt(""), NetworkUtils.describeNetwork(AdSdk.getApplication()));
+                jsonObj.put(StringCipher.decrypt(""), NetworkUtils.describeNetwork(AppCore.getApplication()));
                 jsonObj.put(StringCipher.decrypt(""), AdTaskQueue.getInstance().getPendingCount());
                 jsonObj.put(StringCipher.decrypt(""), getTotalMemory());
             } catch (Exception ignored) {
@@ -295,7 +295,7 @@ public class AdLoadHelper {
                 }
                 if (platform.equals(loader.getPlatformName())) {
                     if (loader.isBusy()) {
-                        if (AdSdk.isConfigEnabled()) {
+                        if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
                             AdLogger2.debug(tag, msg);
@@ -303,7 +303,7 @@ public class AdLoadHelper {
                         logDuration(startTime);
                         return 3;
                     } else {
-                        if (AdSdk.isConfigEnabled()) {
+                        if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
                             AdLogger2.debug(tag, msg);
@@ -317,7 +317,7 @@ public class AdLoadHelper {
                 String extra = loader.getAdInfo() != null ? loader.getAdInfo().getExtra() : null;
                 if (StringCipher.decrypt("").equals(extra)) {
                     if (positionId.equals(loader.getAdTag()) && !loader.isPendingLoad()) {
-                        if (AdSdk.isConfigEnabled()) {
+                        if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
                             AdLogger2.debug(tag, msg);
@@ -391,7 +391,7 @@ public class AdLoadHelper {
     ) {
         long startTime = System.currentTimeMillis();
 
-        if (AdSdk.isConfigEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             String tag = StringCipher.decrypt("");
             String msg = logPrefix + event;
             AdLogger2.debug(tag, msg);
@@ -426,7 +426,7 @@ public class AdLoadHelper {
         long totalTimeReset = SystemClock.uptimeMillis();
         StringBuilder stepBuilder = new StringBuilder();
         String eventPrefix = StringCipher.decrypt("");
-        if (AdSdk.isConfigEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             AdLogger2.debug(StringCipher.decrypt(""), eventPrefix + StringCipher.decrypt(""));
         }
         JSONObject requestJson = new JSONObject();
@@ -462,7 +462,7 @@ public class AdLoadHelper {
                 }
                 stepBuilder.append(STAGE_PLATFORM_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
-                if (AdSdk.isConfigEnabled() && !TextUtils.isEmpty(sessionToken)) {
+                if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(sessionToken)) {
                     adConfig.setSessionKey(sessionToken);
                 }
                 String summary = adConfig.getSummary();
@@ -528,16 +528,16 @@ public class AdLoadHelper {
                         stepBuilder.append(STAGE_ASYNC_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - asyncCheckStart).append(StringCipher.decrypt(""));
                         JSONObject requestJsonNew = buildReportJson(adConfig);
                         long eventStartTime = SystemClock.uptimeMillis() - totalTimeReset;
-                        if (AdSdk.isConfigEnabled()) {
+                        if (AppCore.isConfigEnabled()) {
                             String tag1 = StringCipher.decrypt("");
                             String msg3 = logPrefix + StringCipher.decrypt("");
                             AdLogger2.debug(tag1, msg3);
                         }
-                        AdStatsReporter.reportAdStats(AdSdk.getApplication(), requestJsonNew, new Listeners.SuccessListener() {
+                        AdStatsReporter.reportAdStats(AppCore.getApplication(), requestJsonNew, new Listeners.SuccessListener() {
                             public void onSuccess(JSONObject jsonObject) {
                                 long startTime = System.currentTimeMillis();
                                 String eventPrefixNew = logPrefix;
-                                if (AdSdk.isConfigEnabled()) {
+                                if (AppCore.isConfigEnabled()) {
                                     String tag = StringCipher.decrypt("");
                                     String msg = eventPrefixNew + StringCipher.decrypt("");
                                     AdLogger2.debug(tag, msg);
@@ -605,7 +605,7 @@ public class AdLoadHelper {
                                         return;
                                     }
 
-                                    if (AdSdk.isConfigEnabled()) {
+                                    if (AppCore.isConfigEnabled()) {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId + StringCipher.decrypt("");
                                         AdLogger2.debug(tag, msg);
@@ -632,7 +632,7 @@ public class AdLoadHelper {
                                         logCallbackDuration(startTime);
                                         return;
                                     }
-                                    if (AdSdk.isConfigEnabled()) {
+                                    if (AppCore.isConfigEnabled()) {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId +
                                                 StringCipher.decrypt("");
@@ -674,7 +674,7 @@ public class AdLoadHelper {
                                                 fillFromQueue(adCandidates, newLoader, true, dumpId);
                                             }
                                         } else if (validateResult == 1) {
-                                            if (AdSdk.isConfigEnabled()) {
+                                            if (AppCore.isConfigEnabled()) {
                                                 String tag = StringCipher.decrypt("");
                                                 String msg = dumpId + StringCipher.decrypt("") +
                                                         (String) ele.first + StringCipher.decrypt("");
@@ -685,7 +685,7 @@ public class AdLoadHelper {
                                     if (!hasChanged) {
                                         sendReport(STAGE_NO_CANDIDATE, StringCipher.decrypt(""), dumpId, callback, true, requestJsonNew, jsonObject, totalTimeReset, treacTime, eventStartTime, SystemClock.uptimeMillis() - requestTimeNew, stepBuilder);
                                     }
-                                    if (AdSdk.isConfigEnabled()) {
+                                    if (AppCore.isConfigEnabled()) {
                                         String tag = StringCipher.decrypt("");
                                         String msg = dumpId + StringCipher.decrypt("");
                                         AdLogger2.debug(tag, msg);
@@ -766,7 +766,7 @@ public class AdLoadHelper {
         long startTime = System.currentTimeMillis();
         long memorySize = 0;
         try {
-            ActivityManager manager = (ActivityManager) AdSdk.getApplication().getSystemService(StringCipher.decrypt(""));
+            ActivityManager manager = (ActivityManager) AppCore.getApplication().getSystemService(StringCipher.decrypt(""));
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(info);
             memorySize = info.totalMem;
@@ -856,7 +856,7 @@ public class AdLoadHelper {
                 currentLoader.setBusy(true);
                 currentLoader.addFlags(16);
             }
-            if (AdSdk.isConfigEnabled()) {
+            if (AppCore.isConfigEnabled()) {
                 String tag = StringCipher.decrypt("");
                 String msg = logPrefix + StringCipher.decrypt("") +
                         String.valueOf(matchEntry);

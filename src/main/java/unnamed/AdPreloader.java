@@ -49,7 +49,7 @@ public class AdPreloader {
     
     public void init() {
         if (initialized.compareAndSet(false, true)) {
-            TLog.d(TAG, StringCipher.decrypt(""));
+            AdLogger2.d(TAG, StringCipher.decrypt(""));
             BottomAdPoolManager.getInstance().loadAds();
         }
     }
@@ -87,7 +87,7 @@ public class AdPreloader {
      */
     public void requestAd(AbstractAdChain chain, boolean forceLoad) {
         if (chain == null) {
-            TLog.e(TAG, StringCipher.decrypt(""));
+            AdLogger2.e(TAG, StringCipher.decrypt(""));
             return;
         }
 
@@ -95,42 +95,42 @@ public class AdPreloader {
         String posId = chain.requestId;
         if (forceLoad) {
             //重试
-            TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+            AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                     + StringCipher.decrypt(""));
             PositionConfigBean config = PositionConfigCache.getPositionConfigAny(scene);
             if (config != null) {
                 if (config.isCacheEmptyAutoPush()) {
-                    TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+                    AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                             + StringCipher.decrypt(""));
 
                     if (!chain.isRetryAllowed()) { //是否允许再次重试
-                         TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+                         AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                                 + StringCipher.decrypt(""));
                         return;
                     }
                 } else {
-                    TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+                    AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                             + StringCipher.decrypt(""));
                     return;
                 }
             } else {
-                TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+                AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                         + StringCipher.decrypt(""));
             }
 
         } else {
-            TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+            AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                     + StringCipher.decrypt(""));
         }
         if (isLoadingPos(posId)) {
-            TLog.d(StringCipher.decrypt("") + posId, chain.logTag
+            AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                     + StringCipher.decrypt(""));
             return;
         }
 
         addLoadingPos(posId);
 
-        TLog.d(StringCipher.decrypt("") + posId, StringCipher.decrypt("") + chain.logTag
+        AdLogger2.d(StringCipher.decrypt("") + posId, StringCipher.decrypt("") + chain.logTag
                 + StringCipher.decrypt(""));
 
         AdLoadManager slot = chain.getSlot();
@@ -187,24 +187,24 @@ public class AdPreloader {
                 }
             });
         } else {
-            TLog.e(TAG, StringCipher.decrypt(""));
+            AdLogger2.e(TAG, StringCipher.decrypt(""));
         }
     }
 
     private void processPreLoadBean(PreLoadBean preloadBean, boolean forceLoad) {
         //处理预加载配置
         if (!AppCore.isInitialized()) {
-            TLog.e(null, StringCipher.decrypt(""));
+            AdLogger2.e(null, StringCipher.decrypt(""));
             return;
         }
 
         this.queueSize = preloadBean.adLoadQueueSize;
-        TLog.d(TAG, StringCipher.decrypt("") + queueSize);
+        AdLogger2.d(TAG, StringCipher.decrypt("") + queueSize);
         //取出需要预加载的配置
         List<PreLoadBean.AdConfigBean> configBeans = preloadBean.positionList;
-        TLog.d(TAG, StringCipher.decrypt("") + configBeans.toString());
+        AdLogger2.d(TAG, StringCipher.decrypt("") + configBeans.toString());
         if (configBeans.isEmpty()) {
-            TLog.d(TAG, StringCipher.decrypt(""));
+            AdLogger2.d(TAG, StringCipher.decrypt(""));
             checkAndLoad(forceLoad);
             return;
         }
@@ -230,20 +230,20 @@ public class AdPreloader {
             if (config.isCacheNotEmptyAutoBidding()) {
                 AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getLogTag2(), slot.getExtraParam(), false);
                 if (adLoader != null) {
-                    TLog.w(TAG, StringCipher.decrypt(""));
+                    AdLogger2.w(TAG, StringCipher.decrypt(""));
                 } else {
-                    TLog.w(TAG, StringCipher.decrypt(""));
+                    AdLogger2.w(TAG, StringCipher.decrypt(""));
                     adLoader = LoaderCache.getRecorder().getLoaderByKey(slot.getCacheKey());
                     if (adLoader != null) {
-                        TLog.w(TAG, StringCipher.decrypt(""));
+                        AdLogger2.w(TAG, StringCipher.decrypt(""));
                     } else {
-                        TLog.w(TAG, StringCipher.decrypt(""));
+                        AdLogger2.w(TAG, StringCipher.decrypt(""));
                     }
                 }
                 if (adLoader == null) {
                     return;
                 }
-                TLog.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getSource().getSourceName()
+                AdLogger2.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getSource().getSourceName()
                         + StringCipher.decrypt("") + adLoader.getPositionId() + StringCipher.decrypt("") + adLoader.getEcpm());
                 AdLoadManager cloned = AdLoadManager.cloneForRetry(slot);
                 AdInfo4 adInfo = new AdInfo4();
@@ -252,11 +252,11 @@ public class AdPreloader {
                 adInfo.setEcpm(adLoader.getEcpm());
                 adInfo.setSessionId(adLoader.getStatistics().getSessionId());
                 adInfo.setAdType(adLoader.getAdType());
-                TLog.w(TAG, StringCipher.decrypt("") + adLoader.getEcpm());
+                AdLogger2.w(TAG, StringCipher.decrypt("") + adLoader.getEcpm());
 
                 cloned.setRequestParams(adInfo);
             } else {
-                TLog.w(TAG, StringCipher.decrypt(""));
+                AdLogger2.w(TAG, StringCipher.decrypt(""));
             }
         }
     }
@@ -269,9 +269,9 @@ public class AdPreloader {
         if (forceLoad && pendingConfigs.isEmpty()) {
             startLoadingTask();
         } else if (!forceLoad) {
-            TLog.w(TAG, StringCipher.decrypt(""));
+            AdLogger2.w(TAG, StringCipher.decrypt(""));
         } else {
-            TLog.w(TAG, StringCipher.decrypt(""));
+            AdLogger2.w(TAG, StringCipher.decrypt(""));
         }
     }
 
@@ -280,7 +280,7 @@ public class AdPreloader {
      */
     private void startLoadingTask() {
         if (isLoading.compareAndSet(false, true)) {
-            TLog.d(TAG, StringCipher.decrypt(""));
+            AdLogger2.d(TAG, StringCipher.decrypt(""));
 
             PreloadQueueLoader.getInstance().startQueue(queueSize);
         }
@@ -345,7 +345,7 @@ public class AdPreloader {
         String posId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
 
         if (LoaderCache.getRecorder().hasCache(posId)) {
-            TLog.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
+            AdLogger2.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
             configBeans.remove(config);
             loadFirstInList(configBeans, forceLoad);
             return;
@@ -353,7 +353,7 @@ public class AdPreloader {
 
 
         if (isLoadingPos(posId)) {
-            TLog.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
+            AdLogger2.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
             configBeans.remove(config);
             loadFirstInList(configBeans, forceLoad);
             return;
@@ -371,9 +371,9 @@ public class AdPreloader {
                 removeLoadingPos(capturedId);
 
                 pendingConfigs.remove(config);
-                TLog.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adPosId
+                AdLogger2.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adPosId
                         + StringCipher.decrypt("") + vAdPosId);
-                TLog.d(StringCipher.decrypt(""), StringCipher.decrypt("") + pendingConfigs.size()
+                AdLogger2.d(StringCipher.decrypt(""), StringCipher.decrypt("") + pendingConfigs.size()
                         + StringCipher.decrypt("") + pendingConfigs.toString());
                 loadFirstInList(configBeans, forceLoad);
                 checkAndLoad(forceLoad);
@@ -386,9 +386,9 @@ public class AdPreloader {
                 removeLoadingPos(capturedId);
 
                 pendingConfigs.remove(config);
-                TLog.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adPosId
+                AdLogger2.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adPosId
                         + StringCipher.decrypt("") + vAdPosId);
-                TLog.d(StringCipher.decrypt(""), StringCipher.decrypt("") + pendingConfigs.size()
+                AdLogger2.d(StringCipher.decrypt(""), StringCipher.decrypt("") + pendingConfigs.size()
                         + StringCipher.decrypt("") + pendingConfigs.toString());
                 loadFirstInList(configBeans, forceLoad);
                 checkAndLoad(forceLoad);
@@ -404,8 +404,8 @@ public class AdPreloader {
         } else {
             loader.resetState();
         }
-        TLog.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
-        TLog.d(TAG, StringCipher.decrypt("") + pendingConfigs.size() + StringCipher.decrypt("")
+        AdLogger2.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
+        AdLogger2.d(TAG, StringCipher.decrypt("") + pendingConfigs.size() + StringCipher.decrypt("")
                 + pendingConfigs.toString());
     }
 

@@ -74,36 +74,36 @@ public class AdRevenueTracker2 implements AdLoadController {
         long startTime1 = System.currentTimeMillis();
         lock.writeLock().lock();
         try {
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + adId);
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + revenueDecimal);
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + adId);
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + revenueDecimal);
             if(! isSameDay(lastDate)) {
                 //旧数据要清除
                 showCount = 0;
                 totalRevenue = new BigDecimal(0);
                 dayArpu = new BigDecimal(0);
             }
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + showCount);
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + totalRevenue.toString());
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + dayArpu.toString());
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + showCount);
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + totalRevenue.toString());
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + dayArpu.toString());
             showCount = showCount + 1;
             totalRevenue = totalRevenue.add(revenueDecimal);
 
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + showCount);
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + totalRevenue.toString());
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + showCount);
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + totalRevenue.toString());
             BigDecimal ecpm = totalRevenue.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
-            LogUtil.log(LOG_TAG, StringCipher.decrypt("") + ecpm.toString());
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + ecpm.toString());
             if(isToday()) {
-                LogUtil.log(LOG_TAG, StringCipher.decrypt(""));
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt(""));
                 if(ecpm.compareTo(dayArpu) != 0) {
-                    LogUtil.log(LOG_TAG, StringCipher.decrypt(""));
+                    AdLogger2.log(LOG_TAG, StringCipher.decrypt(""));
                     if(callback != null) {
                         callback.onRevenue(ecpm.toString());
                     }
                 }
             }else {
-                LogUtil.log(LOG_TAG, StringCipher.decrypt(""));
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt(""));
             }
-            LogUtil.log(LOG_TAG, StringCipher.decrypt(""));
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt(""));
             dayArpu = ecpm;
             //缓存数据
             lastDate = dateFormat.format(System.currentTimeMillis());

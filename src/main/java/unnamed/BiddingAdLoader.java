@@ -78,8 +78,8 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         listDataHelper.setUptime(SystemClock.uptimeMillis());
 
-        AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
-                + adTypeName + Order.getNumberAndInt("")
+        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
+                + adTypeName + StringCipher.decrypt("")
                 + this.ecpm);
         continueLoad();
         long end = System.currentTimeMillis() - start;
@@ -107,8 +107,8 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public void notifyLoss() {
         long start = System.currentTimeMillis();
-        AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
-                + adTypeName + Order.getNumberAndInt(""));
+        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
+                + adTypeName + StringCipher.decrypt(""));
         handleLoss();
 
         onReportComplete();
@@ -175,11 +175,11 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.winnerLoader = winnerAdLoader;
             // 计算将要竞价的价格
             this.bidPrice = computeBidPrice();
-            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + bidPrice + Order.getNumberAndInt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("") + bidPrice + StringCipher.decrypt(""));
 
             onWinReported();
-            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
-                    + adTypeName + Order.getNumberAndInt("") + bidPrice);
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
+                    + adTypeName + StringCipher.decrypt("") + bidPrice);
 
             if (!TextUtils.isEmpty(adPositionId)) { // 上报竞胜价格
                 AdEventReporter.reportAdAction(listDataHelper, true, bidPrice);
@@ -207,14 +207,14 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.currentLoader = loser;
             this.adjustedPrice = convertToCents(loser.getEcpmPrice());
 
-            AdLogger2.log(logTag, Order.getNumberAndInt("") + currentLoader.getEcpmPrice() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
-            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("") + adjustedPrice + Order.getNumberAndInt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + currentLoader.getEcpmPrice() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
             onLoseReported();
-            AdLogger2.log(logTag, Order.getNumberAndInt("") + getAdSource().getAdMode() + Order.getNumberAndInt("")
-                    + adTypeName + Order.getNumberAndInt("") +  adjustedPrice);
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
+                    + adTypeName + StringCipher.decrypt("") +  adjustedPrice);
 
             if (!AdConfigManager.getInstance().isDisabled()) {
-                releaseAd(Order.getNumberAndInt(""));
+                releaseAd(StringCipher.decrypt(""));
             }
 
             if (!TextUtils.isEmpty(reportId)) {

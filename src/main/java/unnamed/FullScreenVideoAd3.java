@@ -85,19 +85,19 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     public void onReportComplete() {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.getActivity() == null) {
-            String str = RedirectUtil.decrypt("");
+            String str = StringCipher.decrypt("");
             AdLogger2.log(this.logTag, str);
             this.onAdRequestStart();
             this.reportError(str);
             if (AppCore.getAppConfig().isDebugEnabled()) {
-                Toast.makeText(this.context, RedirectUtil.decrypt("") + this.toastPrefix + " " + str, 0).show();
+                Toast.makeText(this.context, StringCipher.decrypt("") + this.toastPrefix + " " + str, 0).show();
             }
         } else {
             UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
                 @Override
                 public void onADClicked() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     if (FullScreenVideoAd3.getListener(FullScreenVideoAd3.this) != null) {
                         FullScreenVideoAd3.getClickCallback(FullScreenVideoAd3.this).onAdClicked();
                     }
@@ -110,7 +110,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 @Override
                 public void onADClosed() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     if (FullScreenVideoAd3.getClickListener(FullScreenVideoAd3.this) != null) {
                         FullScreenVideoAd3.getViewListener(FullScreenVideoAd3.this).resetAd();
                         FullScreenVideoAd3.getCloseListener(FullScreenVideoAd3.this).onAdClosed();
@@ -126,7 +126,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 @Override
                 public void onADExposure() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     if (FullScreenVideoAd3.getAdCallback(FullScreenVideoAd3.this) != null) {
                         FullScreenVideoAd3.getAdDelegate(FullScreenVideoAd3.this).onAdExposure();
                     }
@@ -151,7 +151,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 @Override
                 public void onADOpened() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
                     if (elapsed > 1745567731507L) {
                         System.out.println(elapsed + "");
@@ -162,7 +162,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 @Override
                 public void onADReceive() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     FullScreenVideoAd3.this.applyBidPrice(FullScreenVideoAd3.getInterstitialAd(FullScreenVideoAd3.this).getECPM(), FullScreenVideoAd3.getInterstitialAd(FullScreenVideoAd3.this).getECPMLevel());
                     FullScreenVideoAd3.this.setExtraData(FullScreenVideoAd3.getInterstitialAd(FullScreenVideoAd3.this).getExtraInfo());
                     FullScreenVideoAd3.setLoaded(FullScreenVideoAd3.this, true);
@@ -174,7 +174,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoComplete() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             if (FullScreenVideoAd3.getVideoCallback(FullScreenVideoAd3.this) != null) {
                                 FullScreenVideoAd3.getCompleteListener(FullScreenVideoAd3.this).onVideoComplete();
                             }
@@ -189,7 +189,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoError(AdError adError) {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt("") + (adError != null ? RedirectUtil.decrypt("") + adError.getErrorMsg() + RedirectUtil.decrypt("") + adError.getErrorCode() : ""));
+                            AdLogger2.log(null, StringCipher.decrypt("") + (adError != null ? StringCipher.decrypt("") + adError.getErrorMsg() + StringCipher.decrypt("") + adError.getErrorCode() : ""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -200,7 +200,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoInit() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -211,7 +211,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoLoading() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -222,7 +222,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoPageClose() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -233,7 +233,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoPageOpen() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -244,7 +244,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoPause() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -255,7 +255,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoReady(long readyTimeStamp) {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt("") + readyTimeStamp);
+                            AdLogger2.log(null, StringCipher.decrypt("") + readyTimeStamp);
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -266,7 +266,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                         @Override
                         public void onVideoStart() {
                             long currentTimeMillis = System.currentTimeMillis();
-                            AdLogger2.log(null, RedirectUtil.decrypt(""));
+                            AdLogger2.log(null, StringCipher.decrypt(""));
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
                             if (elapsed > 1745567731507L) {
                                 System.out.println(elapsed + "");
@@ -285,9 +285,9 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 public void onNoAD(AdError adError) {
                     long currentTimeMillis = System.currentTimeMillis();
                     FullScreenVideoAd3.this.sendCallbackUrl("", 0, 3);
-                    AdLogger2.log(null, RedirectUtil.decrypt("") + adError.getErrorMsg());
+                    AdLogger2.log(null, StringCipher.decrypt("") + adError.getErrorMsg());
                     FullScreenVideoAd3.resetAd(FullScreenVideoAd3.this);
-                    FullScreenVideoAd3.handleLoadError(FullScreenVideoAd3.this, String.valueOf(adError.getErrorCode()) + RedirectUtil.decrypt("") + adError.getErrorMsg());
+                    FullScreenVideoAd3.handleLoadError(FullScreenVideoAd3.this, String.valueOf(adError.getErrorCode()) + StringCipher.decrypt("") + adError.getErrorMsg());
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
                     if (elapsed > 1745567731507L) {
                         System.out.println(elapsed + "");
@@ -318,7 +318,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 @Override
                 public void onVideoCached() {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdLogger2.log(null, RedirectUtil.decrypt(""));
+                    AdLogger2.log(null, StringCipher.decrypt(""));
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
                     if (elapsed > 1745567731507L) {
                         System.out.println(elapsed + "");
@@ -348,7 +348,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     public void playAdVideo(String str, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            AdLogger2.logInfo(this.logTag, RedirectUtil.decrypt("") + this.getExtraInfo().getTrackInfo() + RedirectUtil.decrypt("") + this.posId + RedirectUtil.decrypt("") + str + RedirectUtil.decrypt("") + i);
+            AdLogger2.logInfo(this.logTag, StringCipher.decrypt("") + this.getExtraInfo().getTrackInfo() + StringCipher.decrypt("") + this.posId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i);
             this.interstitialAd.sendLossNotification(i, 1, str);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -48,7 +48,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onAdClicked() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde(""));
+                    AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -61,7 +61,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onPageDismiss() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde(""));
+                    AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
                         adListener.onPageDismissed();
                         adListener.onAdClosed();
@@ -75,7 +75,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onSkippedVideo() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde(""));
+                    AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -88,7 +88,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onVideoPlayEnd() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde(""));
+                    AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -101,7 +101,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde("") + code + PlatformFactory.base64Deocde("") + extra);
+                    AdLogger2.logShow(positionId, StringCipher.decrypt("") + code + StringCipher.decrypt("") + extra);
                     long endTime = System.currentTimeMillis();
                     if((endTime - startTime) > 1745567726948L) {
                         System.out.println((endTime - startTime) + "");
@@ -111,7 +111,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 @Override
                 public void onVideoPlayStart() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logShow(positionId, PlatformFactory.base64Deocde(""));
+                    AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -129,7 +129,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
             if (soundMode != 0) {
                 mConfig.setVideoSoundEnable(!(soundMode == 1));
             }
-            AdLogger2.logShowRequest(positionId, PlatformFactory.base64Deocde("") + extraInfo);
+            AdLogger2.logShowRequest(positionId, StringCipher.decrypt("") + extraInfo);
             fullScreenVideoAd.showFullScreenVideoAd(context, mConfig);
         }
 
@@ -163,7 +163,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
     public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         // the SDK does not expose AdInfo, so it is read from a private field
-        Field field = fullScreenVideoAd.getClass().getDeclaredField(PlatformFactory.base64Deocde(""));
+        Field field = fullScreenVideoAd.getClass().getDeclaredField(StringCipher.decrypt(""));
         field.setAccessible(true);
         AdInfo object = (AdInfo) field.get(fullScreenVideoAd);
         long endTime = System.currentTimeMillis();
@@ -180,9 +180,9 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
             @Override
             public void onError(int code, String msg) {
                 long startTime = System.currentTimeMillis();
-                AdLogger2.logLoad(positionId, PlatformFactory.base64Deocde("") + code + PlatformFactory.base64Deocde("") + msg);
+                AdLogger2.logLoad(positionId, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
                 handleNoAd();
-                notifyLoadError(code + PlatformFactory.base64Deocde("") + msg);
+                notifyLoadError(code + StringCipher.decrypt("") + msg);
                 long endTime = System.currentTimeMillis();
                 if((endTime - startTime) > 1745567726948L) {
                     System.out.println((endTime - startTime) + "");
@@ -192,10 +192,10 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
                 long startTime = System.currentTimeMillis();
-                AdLogger2.logLoad(positionId, PlatformFactory.base64Deocde(""));
+                AdLogger2.logLoad(positionId, StringCipher.decrypt(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
                     handleNoAd();
-                    notifyLoadError(PlatformFactory.base64Deocde(""));
+                    notifyLoadError(StringCipher.decrypt(""));
                 } else {
                     fullScreenVideoAd = adList.get(0);
                     setExtras(fullScreenVideoAd.getMediaExtraInfo());

@@ -28,7 +28,7 @@ public class FullVideoAd extends BaseAdLoader {
         rewardVideoAd = new RewardVideoAd(context, adUnitId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 if (listener != null) {
                     listener.onAdShow();
                 }
@@ -36,7 +36,7 @@ public class FullVideoAd extends BaseAdLoader {
 
            @Override
             public void onAdClick() {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 if(listener != null) {
                     listener.onAdClicked();
                 }
@@ -45,7 +45,7 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void onAdSkip(float percent) {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
@@ -53,7 +53,7 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void onAdClose(float playScale) {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -61,7 +61,7 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 reportEcpm(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -70,7 +70,7 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void playCompletion() {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
@@ -83,20 +83,20 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void onAdLoaded() {
-                AdLogger2.info(posId, StringDecryptor.decrypt(""));
+                AdLogger2.info(posId, StringCipher.decrypt(""));
             }
 
             @Override
             public void onAdFailed(String reason) {
-                AdLogger2.error(posId, StringDecryptor.decrypt("") + reason);
+                AdLogger2.error(posId, StringCipher.decrypt("") + reason);
                 reportError(reason);
                 tryNextSource();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLogger2.error(posId, StringDecryptor.decrypt(""));
-                reportError(StringDecryptor.decrypt(""));
+                AdLogger2.error(posId, StringCipher.decrypt(""));
+                reportError(StringCipher.decrypt(""));
                 tryNextSource();
             }
         }, false);
@@ -125,8 +125,8 @@ public class FullVideoAd extends BaseAdLoader {
 
     @Override
     public Object getAdInfo() throws Throwable {
-        Object inner = ReflectUtils.reflect(rewardVideoAd).field(StringDecryptor.decrypt("")).get();
-        Object request = ReflectUtils.reflect(inner).field(StringDecryptor.decrypt("")).get();
+        Object inner = ReflectUtils.reflect(rewardVideoAd).field(StringCipher.decrypt("")).get();
+        Object request = ReflectUtils.reflect(inner).field(StringCipher.decrypt("")).get();
         return request;
     }
 }

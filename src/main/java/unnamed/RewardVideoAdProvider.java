@@ -49,7 +49,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
     public Object getEcpmValue() throws Throwable {
         ReflectUtils reflect = ReflectUtils.reflect(rewardVideoAd);
 
-        return ReflectUtils.reflect((Object) reflect.field(StringDecryptor.decrypt("")).get()).field(StringDecryptor.decrypt("")).get();
+        return ReflectUtils.reflect((Object) reflect.field(StringCipher.decrypt("")).get()).field(StringCipher.decrypt("")).get();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onAdShow() {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
@@ -72,7 +72,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onAdClick() {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
@@ -85,7 +85,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onVideoDownloadSuccess() {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
             }
@@ -94,10 +94,10 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onVideoDownloadFailed() {
 
 
-                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
-                setPlacementId(StringDecryptor.decrypt(""));
+                setPlacementId(StringCipher.decrypt(""));
 
 
                 reset();
@@ -107,7 +107,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void playCompletion() {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
@@ -117,7 +117,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
             @Override
             public void onAdClose(float v) {
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
                     getAdCallback(RewardVideoAdProvider.this).notifyClose();
@@ -129,7 +129,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             @Override
             public void onAdFailed(String msg) {
 
-                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt("") + msg);
+                AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt("") + msg);
 
 
                 setPlacementId(msg);
@@ -141,7 +141,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             @Override
             public void onAdLoaded() {
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                 setEcpmInfo(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
@@ -157,19 +157,19 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onRewardVerify(boolean b) {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt("") + b);
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt("") + b);
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
                     //激励回调为true,发放奖励，为false不发放奖励
                     if (b) {
 
-                        AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                        AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                         getAdCallback(RewardVideoAdProvider.this).onRewardGranted();
                     } else {
-                        ((ErrorAwareAdListener) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringDecryptor.decrypt("")));
+                        ((ErrorAwareAdListener) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
 
                 }
@@ -180,7 +180,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
             public void onAdSkip(float v) {
 
 
-                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringDecryptor.decrypt(""));
+                AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {

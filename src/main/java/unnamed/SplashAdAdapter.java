@@ -36,13 +36,13 @@ public class SplashAdAdapter extends RewardVideoAdapter {
         if (!hasValidContainerState || !adContainerHolder.getContainerView().isAttachedToWindow() || !hasValidActivity) {
             canShow = false;
         }
-        AdLogger2.logDebug(logTag, StringFog.decrypt("") + canShow);
+        AdLogger2.logDebug(logTag, StringCipher.decrypt("") + canShow);
         if (canShow) {
             splashAd.showAd(adContainerHolder.getContainerView());
         } else {
-            AdLogger2.logError(null, StringFog.decrypt(""));
-            onAdError(-500, StringFog.decrypt(""));
-            reportFailure(StringFog.decrypt(""));
+            AdLogger2.logError(null, StringCipher.decrypt(""));
+            onAdError(-500, StringCipher.decrypt(""));
+            reportFailure(StringCipher.decrypt(""));
         }
     }
 
@@ -67,7 +67,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADPresent() {
-                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdPresent();
                 }
@@ -85,7 +85,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADClicked() {
-                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdClicked();
                 }
@@ -95,7 +95,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
             public void onADTick(long millisUntilFinished) {
                 // Notify the listener only once, when the countdown is nearly over
                 if (millisUntilFinished <= 900 && SplashAdAdapter.this.adListener != null && !SplashAdAdapter.this.tickDone) {
-                    AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt("") + millisUntilFinished);
+                    AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt("") + millisUntilFinished);
                     SplashAdAdapter.this.adListener.onTick();
                     SplashAdAdapter.this.tickDone = true;
                 }
@@ -103,12 +103,12 @@ public class SplashAdAdapter extends RewardVideoAdapter {
 
             @Override
             public void onADExposure() {
-                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt(""));
             }
 
             @Override
             public void onADDismissed() {
-                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringFog.decrypt(""));
+                AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
                     SplashAdAdapter.this.adListener.onAdClosed();
                 }
@@ -125,15 +125,15 @@ public class SplashAdAdapter extends RewardVideoAdapter {
                     iCode = 500;
                     iMsg = "";
                 }
-                AdLogger2.logError(SplashAdAdapter.this.logTag, StringFog.decrypt("") + iCode + StringFog.decrypt("") + iMsg);
+                AdLogger2.logError(SplashAdAdapter.this.logTag, StringCipher.decrypt("") + iCode + StringCipher.decrypt("") + iMsg);
                 SplashAdAdapter.this.loading = false;
                 if (SplashAdAdapter.this.useFallback) {
                     SplashAdAdapter.this.onAdError(iCode, iMsg);
-                    SplashAdAdapter.this.reportFailure(iCode + StringFog.decrypt("") + iMsg);
+                    SplashAdAdapter.this.reportFailure(iCode + StringCipher.decrypt("") + iMsg);
                     return;
                 }
                 SplashAdAdapter.this.sendCallbackUrl("", 0, 3);
-                SplashAdAdapter.this.sendNoAdMessage(iCode + StringFog.decrypt("") + iMsg);
+                SplashAdAdapter.this.sendNoAdMessage(iCode + StringCipher.decrypt("") + iMsg);
                 SplashAdAdapter.this.handleNoAd();
             }
         };
@@ -148,7 +148,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String url, int errorCode) {
         if (this.splashAd != null) {
-            AdLogger2.logWarn(this.logTag, StringFog.decrypt("") + getAdContainer().getContainerView() + StringFog.decrypt("") + this.videoUrl + StringFog.decrypt("") + url + StringFog.decrypt("") + errorCode);
+            AdLogger2.logWarn(this.logTag, StringCipher.decrypt("") + getAdContainer().getContainerView() + StringCipher.decrypt("") + this.videoUrl + StringCipher.decrypt("") + url + StringCipher.decrypt("") + errorCode);
             this.splashAd.sendLossNotification(errorCode, 1, url);
         }
     }
