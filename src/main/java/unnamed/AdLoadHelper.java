@@ -175,28 +175,28 @@ public class AdLoadHelper {
                 if (loadManager != null) {
                     if (isPreload) {
                         if (loadManager.isExpired()) {
-                            AdLoaderPool.getRecorder().addLoaders(loadManager.getAdTag(), loaderWithConfig);
+                            LoaderCache.getRecorder().addLoaders(loadManager.getAdTag(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (loadManager.isReadyToShow()) {
-                            AdLoaderPool.getDefaultStorage().addLoaders(loadManager.getPending(), loaderWithConfig);
+                            LoaderCache.getDefaultStorage().addLoaders(loadManager.getPending(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (AdCandidate.isFromCache(candidate)) {
-                            AdLoaderPool.getNullSink().addLoaders(loadManager.getSink(), loaderWithConfig);
+                            LoaderCache.getNullSink().addLoaders(loadManager.getSink(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else {
-                            AdLoaderPool.getLogSink().addLoaders(loadManager.getCandidates(), loaderWithConfig);
+                            LoaderCache.getLogSink().addLoaders(loadManager.getCandidates(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
@@ -646,10 +646,10 @@ public class AdLoadHelper {
                                     if (currentLoader.getLoadManager() != null) {
                                         adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getAdSetsOrNull().getSets()));
                                     }
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getLogSink().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getRecorder().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getNullSink().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getDefaultStorage().getSets()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getSets()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getSets()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getSets()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getSets()));
                                     for (Pair<String, Collection<? extends SortedSet<CachedLoader>>> ele : adSetList) {
                                         int validateResult = collectAdSets((Collection) ele.second, source, platform, adCandidates, (String) ele.first, dumpId);
                                         if (validateResult == 3) {
@@ -803,10 +803,10 @@ public class AdLoadHelper {
         if (currentLoader.getLoadManager() != null) {
             adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getAdSetsOrNull().getSets()));
         }
-        adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getLogSink().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getRecorder().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getNullSink().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), AdLoaderPool.getDefaultStorage().getSets()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getSets()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getSets()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getSets()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getSets()));
 
         boolean pending = false;
         CachedLoader matchEntry = null;

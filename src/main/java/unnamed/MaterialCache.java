@@ -98,7 +98,7 @@ public class MaterialCache {
     @WorkerThread
     public void loadTodayInfos() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(TimeStore.currentTime());
+        calendar.setTimeInMillis(TimeStore.getCurrentTime());
         int day = calendar.get(Calendar.DAY_OF_YEAR);
         List<MaterialInfo> infos = MaterialCache.getInstance().queryInfosByDay(day);
         if (infos != null) {
@@ -110,7 +110,7 @@ public class MaterialCache {
 
     @WorkerThread
     public int purgeExpired() {
-        long currentMillis = TimeStore.currentTime();
+        long currentMillis = TimeStore.getCurrentTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentMillis);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
