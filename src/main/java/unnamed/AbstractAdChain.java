@@ -1068,7 +1068,7 @@ public abstract class AbstractAdChain {
             if (dt > 1745567732222L)System.out.println(dt + "");
             return;
         }
-        AdPositionConfig positionConfig = loader.getPositionConfig();
+        AdBidResult positionConfig = loader.getPositionConfig();
         AdLoadManager slot = this.slot;
         AdEventReporter.reportAdResult(positionConfig, slot != null ? slot.getConfigProvider() : null, 515, StringCipher.decrypt(""));
         long dt = System.currentTimeMillis() - t0;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import org.json.JSONObject;
 
 /**
@@ -9,6 +11,52 @@ import org.json.JSONObject;
  * result. Filled by the loaders and chains, read by AdEventReporter.
  */
 public class AdBidResult {
+    private String remark;
+    private double ratio;
+    private String nameTag;
+    private String legacyName;
+    private String instrumentId;
+    private boolean enabled;
+    private int winnerSourceType;
+    private String winnerSourceId;
+    private double winnerEcpm;
+    private int winnerAdType;
+    private boolean active;
+    private boolean cached;
+    private String configTag;
+    private long endTime;
+    private int existingRequestCount;
+    private String label;
+    private String loadState;
+    private boolean locked2;
+    private int ownerHash;
+    private boolean premium;
+    private int requestIndex;
+    private String requestSource;
+    private int retryCount;
+    private String sessionKey;
+    private String slotTag;
+    private String targetName;
+    private int timestamp;
+    private boolean verified;
+    private boolean visible;
+    private String extras;
+    private String adFormat;
+    private String adPlacement;
+    private String adSetName;
+    private String adUnitId;
+    private long costTime;
+    private String detail;
+    private long launchTime;
+    private String note;
+    private String positionCode;
+    private double positionEcpm;
+    private String positionName;
+    private int positionType;
+    private String sourceKey;
+    private String suffix;
+    private String summary;
+    private String userAgent;
     private int sortFirst;
     private int sortSecond;
     private String actionName;
@@ -846,5 +894,231 @@ public class AdBidResult {
 
     public void setVadPosName(String value) {
         this.vadPosName = value;
+    }
+
+    public static AdBidResult fromBean(PositionConfigBean bean) {
+        AdBidResult config = new AdBidResult();
+        if (bean != null) {
+            config.positionCode = bean.getVAdPosId();
+            config.positionName = bean.getAdPosName();
+            config.positionType = bean.getAdPositionType();
+            config.sourceKey = bean.getStgId();
+            config.summary = bean.getStgName();
+            config.positionEcpm = bean.getEcpmLimit();
+            config.cached = bean.isConfigFromCache();
+        }
+        return config;
+    }
+
+    public String getAdFormat() {
+        return adFormat;
+    }
+
+    public String getAdPlacement() {
+        return adPlacement;
+    }
+
+    public String getAdSetName() {
+        return adSetName;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public long getCostTime() {
+        return costTime;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public long getLaunchTime() {
+        return launchTime;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getPositionCode() {
+        return positionCode;
+    }
+
+    public double getPositionEcpm() {
+        return positionEcpm;
+    }
+
+    public String getPositionName() {
+        return positionName;
+    }
+
+    public int getPositionType() {
+        return positionType;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public String getSourceKey() {
+        return sourceKey;
+    }
+
+    public String getSuffix() {
+        return suffix;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public void setActive(boolean value) {
+        this.active = value;
+    }
+
+    public void setCached(boolean value) {
+        this.cached = value;
+    }
+
+    public void setConfigTag(String value) {
+        this.configTag = value;
+    }
+
+    public void setEndTime(long value) {
+        this.endTime = value;
+    }
+
+    public void setExistingRequestCount(int value) {
+        this.existingRequestCount = value;
+    }
+
+    public void setLabel(String value) {
+        this.label = value;
+    }
+
+    public void setLoadCount(int value) {
+        this.loadCount = value;
+    }
+
+    public void setLoadState(String value) {
+        this.loadState = value;
+    }
+
+    public void setLocked2(boolean value) {
+        this.locked2 = value;
+    }
+
+    public void setOwnerHash(int value) {
+        this.ownerHash = value;
+    }
+
+    public void setPremium(boolean value) {
+        this.premium = value;
+    }
+
+    public void setRequestIndex(int value) {
+        this.requestIndex = value;
+    }
+
+    public void setRequestSource(String value) {
+        this.requestSource = value;
+    }
+
+    public void setRetryCount(int value) {
+        this.retryCount = value;
+    }
+
+    public void setSessionId(String value) {
+        this.sessionId = value;
+    }
+
+    public void setSessionKey(String value) {
+        this.sessionKey = value;
+    }
+
+    public void setSlotTag(String value) {
+        this.slotTag = value;
+    }
+
+    public void setTargetName(String value) {
+        this.targetName = value;
+    }
+
+    public void setTimestamp(int value) {
+        this.timestamp = value;
+    }
+
+    public void setVerified(boolean value) {
+        this.verified = value;
+    }
+
+    public void setVisible(boolean value) {
+        this.visible = value;
+    }
+
+    public void setExtras(String value) {
+        this.extras = value;
+    }
+
+    public void setScore(double value) {
+        this.score = value;
+    }
+
+    public void setLaunchTime(long value) {
+        this.launchTime = value;
+    }
+
+    public void setWinnerAdType(int value) {
+        this.winnerAdType = value;
+    }
+
+    public void setWinnerEcpm(double value) {
+        this.winnerEcpm = value;
+    }
+
+    public void setWinnerSourceId(String value) {
+        this.winnerSourceId = value;
+    }
+
+    public void setWinnerSourceType(int value) {
+        this.winnerSourceType = value;
+    }
+
+    public void setEnabled(boolean value) {
+        this.enabled = value;
+    }
+
+    public void setInstrumentId(String value) {
+        this.instrumentId = value;
+    }
+
+    public void setLegacyName(String value) {
+        this.legacyName = value;
+    }
+
+    public void setNameTag(String value) {
+        this.nameTag = value;
+    }
+
+    public void setRatio(double value) {
+        this.ratio = value;
+    }
+
+    public void setRemark(String value) {
+        this.remark = value;
+    }
+
+    public void setWeight(Double value) {
+        this.weight = value;
     }
 }

@@ -685,7 +685,7 @@ public class AdConfigManager {
 
     private void fetchRemoteConfig() {
         long start = System.currentTimeMillis();
-        AdPositionConfig position = new AdPositionConfig();
+        AdBidResult position = new AdBidResult();
         position.setTimestamp2(SystemClock.uptimeMillis());
         PositionConfigManager2.getInstance(AppCore.getApplication()).fetchAdProdIdMappings(new ResultCallback3() {
             @Override

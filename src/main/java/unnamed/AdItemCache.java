@@ -13,13 +13,13 @@ public class AdItemCache {
     private static volatile AdItemCache INSTANCE;
 
     // 存储广告位置配置的有序映射
-    private LinkedTreeMap<String, AdPositionConfig> items;
+    private LinkedTreeMap<String, AdBidResult> items;
 
     /**
      * 初始化广告条目缓存。
      */
     public AdItemCache() {
-        items = new LinkedTreeMap<String, AdPositionConfig>();
+        items = new LinkedTreeMap<String, AdBidResult>();
     }
 
     /**
@@ -46,7 +46,7 @@ public class AdItemCache {
      * @param adPosId      广告位置的唯一标识符
      * @param adPositionConfig 广告位置配置信息
      */
-    public void putItem(String adPosId, AdPositionConfig adPositionConfig) {
+    public void putItem(String adPosId, AdBidResult adPositionConfig) {
         
         items.put(adPosId, adPositionConfig);
     }
@@ -57,7 +57,7 @@ public class AdItemCache {
      * @param adPosId 广告位置的唯一标识符
      * @return 对应的广告位置配置，如果不存在则返回 null
      */
-    public AdPositionConfig getItem(String adPosId) {
+    public AdBidResult getItem(String adPosId) {
         
         if (TextUtils.isEmpty(adPosId)) return null;
         return items.get(adPosId);

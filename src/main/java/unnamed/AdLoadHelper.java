@@ -233,7 +233,7 @@ public class AdLoadHelper {
     /**
      * 构建请求json
      */
-    private static JSONObject buildReportJson(AdPositionConfig positionConfig) {
+    private static JSONObject buildReportJson(AdBidResult positionConfig) {
         long startTime = System.currentTimeMillis();
         JSONObject jsonObj = new JSONObject();
         if (positionConfig != null) {
@@ -454,7 +454,7 @@ public class AdLoadHelper {
                 stepBuilder.append(STAGE_LOCAL_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
                 String logPrefix = eventPrefix + StringCipher.decrypt("") + positionConfig.getAdPlatform() + StringCipher.decrypt("") + positionConfig.getAdId() + StringCipher.decrypt("");
-                AdPositionConfig adConfig = currentLoader.getPositionConfig();
+                AdBidResult adConfig = currentLoader.getPositionConfig();
                 if (adConfig == null) {
                     reportResult(STAGE_PLATFORM_CHECK, StringCipher.decrypt(""), logPrefix, callback, true, requestJson, null, totalTimeReset, currentTimeBetween, SystemClock.uptimeMillis() - totalTimeReset, 0L, stepBuilder);
                     logDuration(startTime);

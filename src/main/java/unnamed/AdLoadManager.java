@@ -1609,7 +1609,7 @@ public class AdLoadManager {
         int existingRequestCount = adSession.getExistingRequestCount();
         int retryCount = adSession.getRetryCount();
         String requestSource = adSession.getRequestSource();
-        AdPositionConfig resultConfig = adSession.getPositionConfig();
+        AdBidResult resultConfig = adSession.getPositionConfig();
 
         int count = resultConfig.getLoadCount();
         boolean isCached = resultConfig.isCached();
@@ -1634,7 +1634,7 @@ public class AdLoadManager {
 
             //广告已准备好
             if (bidResult != null) {
-                AdPositionConfig resultConfig2;
+                AdBidResult resultConfig2;
                 boolean isExistingRelated = bidResult.isShared();
 
                 if (isExistingRelated && !bidResult.getPositionId().equals(targetAdName)) {
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdPositionConfig resultConfig3 = bidResult.getAdPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getAdPositionConfig();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getSourceId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
@@ -3155,7 +3155,7 @@ public class AdLoadManager {
             SessionState adSession = outer.getPendingAd(logTag);
             long duration = adSession.getDuration();
             if (adPositionInfo.isEmpty() && !TextUtils.isEmpty(adPositionInfo.getStgId())) {
-                AdPositionConfig adPositionInfo2 = AdPositionConfig.fromBean(adPositionInfo);
+                AdBidResult adPositionInfo2 = AdBidResult.fromBean(adPositionInfo);
                 adPositionInfo2.setLevel(outer.hashCode());
                 AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
                 adPositionInfo2.setSlotTag(logTag);
@@ -3199,7 +3199,7 @@ public class AdLoadManager {
             }
             long beginTime = SystemClock.uptimeMillis();
             adSession.setTimestamp(beginTime);
-            AdPositionConfig adPositionInfo2 = AdPositionConfig.fromBean(adPositionInfo);
+            AdBidResult adPositionInfo2 = AdBidResult.fromBean(adPositionInfo);
 
             adPositionInfo2.setSlotTag(logTag);
             adPositionInfo2.setConfigTag(AdLoadManager.getAdScene(outer));
@@ -3231,7 +3231,7 @@ public class AdLoadManager {
             adPositionInfo2.setScore(outer.getScore());
             AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
             adSession.setProfile(adPositionInfo2);
-            AdPositionConfig relatedPosConfigInfo = AdPositionConfig.fromBean(adPositionInfo);
+            AdBidResult relatedPosConfigInfo = AdBidResult.fromBean(adPositionInfo);
             AdEventReporter.applyPositionConfig(relatedPosConfigInfo, adPositionInfo);
             relatedPosConfigInfo.setSlotTag(logTag);
             relatedPosConfigInfo.setLevel(outer.hashCode());

@@ -282,7 +282,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        AdPositionConfig positionConfig = loader.getPositionConfig();
+        AdBidResult positionConfig = loader.getPositionConfig();
         AdLoadManager loadManager = loader.getLoadManager();
         String reason = null;
         String placement;

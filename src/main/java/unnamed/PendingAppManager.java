@@ -179,7 +179,7 @@ public class PendingAppManager {
                 // 将存储的广告位信息还原为上报实体后上报
                 String source = pendingApps.get(pkg).getSource();
                 if (null != source) {
-                    AdPositionConfig config = GsonUtils.fromJson(source, AdPositionConfig.class);
+                    AdBidResult config = GsonUtils.fromJson(source, AdBidResult.class);
                     config.setVisible(true);
                     AdEventReporter.reportAdRender(config);
                 }

@@ -418,9 +418,9 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         return slot;
     }
 
-    public static AdPositionConfig getReporter(RewardVideoAd2 owner) {
+    public static AdBidResult getReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdPositionConfig slot = owner.reporter;
+        AdBidResult slot = owner.reporter;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -596,9 +596,9 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         return slot;
     }
 
-    public static AdPositionConfig getStatsReporter(RewardVideoAd2 owner) {
+    public static AdBidResult getStatsReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdPositionConfig slot = owner.reporter;
+        AdBidResult slot = owner.reporter;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -616,9 +616,9 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         return slot;
     }
 
-    public static AdPositionConfig readReporter(RewardVideoAd2 owner) {
+    public static AdBidResult readReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdPositionConfig slot = owner.reporter;
+        AdBidResult slot = owner.reporter;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -686,9 +686,9 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         return slot;
     }
 
-    public static AdPositionConfig getReporterHolder(RewardVideoAd2 owner) {
+    public static AdBidResult getReporterHolder(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdPositionConfig slot = owner.reporter;
+        AdBidResult slot = owner.reporter;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -726,9 +726,9 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         return slot;
     }
 
-    public static AdPositionConfig getReporterSlot(RewardVideoAd2 owner) {
+    public static AdBidResult getReporterSlot(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdPositionConfig slot = owner.reporter;
+        AdBidResult slot = owner.reporter;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");

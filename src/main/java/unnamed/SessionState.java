@@ -12,7 +12,7 @@ public class SessionState {
     private int index;
     private int level;
     private String title;
-    private AdPositionConfig profile;
+    private AdBidResult profile;
     private volatile boolean active;
     private boolean enabled;
     private boolean visible;
