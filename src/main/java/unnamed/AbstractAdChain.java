@@ -35,6 +35,11 @@ public abstract class AbstractAdChain {
     public boolean biddingEnabled;
     public boolean strictMode;
 
+    protected static final String TAG = AbstractAdChain.class.getSimpleName();
+
+    /** Priority of this chain's log lines (android.util.Log levels). */
+    public int logLevel = android.util.Log.DEBUG;
+
     public String logTag;
 
     public boolean enabled;

@@ -942,7 +942,7 @@ public class AdLoadManager {
     private void recordEvent(String eventName) {
         long __enter_ts = System.currentTimeMillis();
         AbstractAdChain adBottomPlate = this.adListener;
-        boolean isAdLinkedList = (adBottomPlate instanceof AdChainWrapper);
+        boolean isAdLinkedList = (adBottomPlate instanceof AdQueueManager);
         boolean hasOtherList2 = false;
         boolean hasOtherList3 = false;
         while (adBottomPlate != null) {

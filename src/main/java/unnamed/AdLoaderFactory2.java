@@ -645,7 +645,7 @@ public class AdLoaderFactory2 {
                     }
                 }
 
-                AdChainWrapper merger = isWaterfall ? biddingGroup:waterfallGroup;
+                AdQueueManager merger = isWaterfall ? biddingGroup:waterfallGroup;
                 if (merger != null) {
                     node1.addObserver(merger);
                 }
@@ -673,7 +673,7 @@ public class AdLoaderFactory2 {
             ToastUtils.showShort(StringDecoder.decode(""));
         }
 
-        AdChainWrapper result = isWaterfall ? biddingGroup : waterfallGroup;
+        AdQueueManager result = isWaterfall ? biddingGroup : waterfallGroup;
         if (!autoStrategy) {
             context2Ad.assignSession(result, tag);
         }
@@ -696,7 +696,7 @@ public class AdLoaderFactory2 {
             }
         }
     }
-    private static AdDecorator createStrategy(AdChainWrapper waterfallGroup,boolean autoStrategy,boolean biddingStrategy){
+    private static AdDecorator createStrategy(AdQueueManager waterfallGroup,boolean autoStrategy,boolean biddingStrategy){
         long t = System.currentTimeMillis();
         AdDecorator strategy;
         if(autoStrategy){

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * 瀑布流广告加载器，负责广告的优先级加载与回退
  */
-public class AdWaterfallLoader extends AdChainWrapper {
+public class AdWaterfallLoader extends AdQueueManager {
 
     public AdWaterfallLoader(ConfigSnapshot snapshot) {
         super(snapshot);

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
 
-    private final AdChainWrapper context;
+    private final AdQueueManager context;
     private final String logTag;
     private final AdParams statsTracker;
     private final AtomicBoolean running;
@@ -25,7 +25,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
 
     private final Runnable timeoutRunnable;
 
-    public BidOnlyStrategy(AdChainWrapper context) {
+    public BidOnlyStrategy(AdQueueManager context) {
         this.context = context;
         this.logTag = context.cacheKey;
         this.statsTracker = context.slot;
