@@ -63,7 +63,7 @@ public abstract class AbstractAdChain {
     public final Handler mainHandler;
 
     @Nullable
-    public AdErrorCallback errorCallback;
+    public AdTask listener;
 
     public ConfigSnapshot.State configSnapshot;
     public boolean loading;
@@ -178,7 +178,7 @@ public abstract class AbstractAdChain {
     public void destroy() {
         long t0 = System.currentTimeMillis();
         destroyed = true;
-        errorCallback = null;
+        listener = null;
         if (this.parent != null) {
             parent.destroy();
         }
@@ -210,7 +210,7 @@ public abstract class AbstractAdChain {
         this.scene = config.getTitle();
         this.placementId = config.getCode();
         this.requestId = this.slot.getRequestId();
-        this.errorCallback = config.getTracker();
+        this.listener = config.getTracker();
         this.adConfig = config.getSource();
         this.context = config.getContext();
         this.level = config.getIndex();
@@ -698,7 +698,7 @@ public abstract class AbstractAdChain {
 
     public void dispatchError(ErrorInfo2 error) {
         long t0 = System.currentTimeMillis();
-        AdErrorCallback callback = this.errorCallback;
+        AdErrorCallback callback = this.listener;
         if (callback == null) {
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732222L)System.out.println(dt + "");

@@ -445,11 +445,11 @@ public class AdChainLoader extends AbstractAdChain {
                 AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                 nextLoader = showLoader;
             }
-            if (loadManager != null && !loadManager.shouldLoadByEcpm(null, nextLoader)) {
+            if (slot != null && !slot.shouldLoadByEcpm(null, nextLoader)) {
                 FallbackShowHelper.showAdWithFallback(nextLoader, showLoader, nextLoader2);
             }
         }
-        if (loadManager != null && !loadManager.shouldLoadByEcpm(null, nextLoader)) {
+        if (slot != null && !slot.shouldLoadByEcpm(null, nextLoader)) {
             // the chosen loader is shown through a fresh copy bound to this chain
             AdLoader copiedLoader = nextLoader.copyForShow(loadContext, getSlot(), loadParams,
                     loadOptions, listener);

@@ -1190,11 +1190,11 @@ public class AdLoadManager {
     private void buildAdRequest(PositionConfigBean positionConfig, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         ConfigSnapshot adRequest = new ConfigSnapshot();
-        adRequest.setManager(this);
+        adRequest.setSettings(this);
         adRequest.setTitle(adPosName2);
-        adRequest.setListener(listener);
+        adRequest.setTracker(listener);
         adRequest.setContext(context);
-        adRequest.setStatsReporter(statsReporter);
+        adRequest.setSource(statsReporter);
         adRequest.setSummary(positionConfig.getStgId());
         adRequest.setIndex(positionConfig.getAdPositionType());
         adRequest.setOffset(loader.getLoadType() == 0 ? 0 : 1);

@@ -279,14 +279,14 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     private void notifyAdReady() {
         String str;
         long l = System.currentTimeMillis();
-        if (this.loadManager != null) {
+        if (this.slot != null) {
             AdLoader activeLoader = getActiveLoader();
             if (activeLoader != null) {
-                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
-                this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
-                this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+                this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
             }
         }
         if (this.listener != null) {
@@ -614,12 +614,12 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (best != null) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-            boolean z = !this.loadManager.isBiddingEnabled();
-            boolean biddingEnabled = this.loadManager.isBiddingEnabled();
-            Double highEcpm = this.loadManager.getHighEcpm();
+            boolean z = !this.slot.isBiddingEnabled();
+            boolean biddingEnabled = this.slot.isBiddingEnabled();
+            Double highEcpm = this.slot.getHighEcpm();
             if (biddingEnabled) {
                 if (highEcpm != null && best.getEcpm() < highEcpm) {
-                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm() + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.slot.getHighEcpm() + StringCipher.decrypt(""));
                     redirectLoaders(best, best, false);
                     if (runWithAdAllowed()) {
                         long l5 = System.currentTimeMillis() - l;
@@ -629,7 +629,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                         return;
                     }
                 } else {
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getHighEcpm(), this.logLevel);
                     z = true;
                 }
             }
@@ -648,8 +648,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     } else {
                         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                         this.started = true;
-                        if (this.loadManager.isBiddingEnabled() && this.loadManager.getHighEcpm() != null && best.getLastPrice() >= this.loadManager.getHighEcpm()) {
-                            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.loadManager.getHighEcpm(), this.logLevel);
+                        if (this.slot.isBiddingEnabled() && this.slot.getHighEcpm() != null && best.getLastPrice() >= this.slot.getHighEcpm()) {
+                            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getHighEcpm(), this.logLevel);
                             this.logBuffer.append(StringCipher.decrypt(""));
                             insertAndRelease(best, false);
                             best.setNext(null);
@@ -747,8 +747,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> notifyLoadedOnMain());
         this.isBusy = true;
-        if (this.loadManager != null) {
-            this.loadManager.routeAdEvent(this.adPosition);
+        if (this.slot != null) {
+            this.slot.routeAdEvent(this.adPosition);
         }
         long l9 = System.currentTimeMillis() - l;
         if (l9 > 1745567732218L) {
@@ -910,8 +910,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> reportLoadedSummary());
         this.isBusy = true;
-        if (this.loadManager != null) {
-            this.loadManager.routeAdEvent(this.adPosition);
+        if (this.slot != null) {
+            this.slot.routeAdEvent(this.adPosition);
         }
         AdLoader activeLoader3 = getActiveLoader();
         String str3 = activeLoader3 != null ? activeLoader3.getUnitId() : empty;
@@ -986,12 +986,12 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         String str;
         long l = System.currentTimeMillis();
         AdLoader activeLoader = getActiveLoader();
-        if (this.loadManager != null && activeLoader != null) {
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
-            this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+        if (this.slot != null && activeLoader != null) {
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
         }
         if (activeLoader != null) {
             str = activeLoader.getUnitId();
@@ -1061,12 +1061,12 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     private void notifyLoadedOnMain() {
         long l = System.currentTimeMillis();
         AdLoader activeLoader = getActiveLoader();
-        if (this.loadManager != null && activeLoader != null) {
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
-            this.loadManager.appendLog(StringCipher.decrypt("") + this.loadManager.getAdPosName());
-            this.loadManager.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+        if (this.slot != null && activeLoader != null) {
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
         }
         String str = activeLoader != null ? activeLoader.getUnitId() : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
@@ -1081,8 +1081,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void notifyLoadFailed() {
         long l = System.currentTimeMillis();
-        if (this.loadManager != null) {
-            this.loadManager.appendLog(StringCipher.decrypt(""));
+        if (this.slot != null) {
+            this.slot.appendLog(StringCipher.decrypt(""));
         }
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
         if (this.listener != null) {
@@ -1308,8 +1308,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 removeLoader(loader);
                 recordLoad(this.adPosition, loader);
                 if (this.isBusy) {
-                    if (this.loadManager != null) {
-                        this.loadManager.routeAdEvent(this.adPosition);
+                    if (this.slot != null) {
+                        this.slot.routeAdEvent(this.adPosition);
                     }
                 }
                 long l2 = System.currentTimeMillis() - l;
@@ -1338,8 +1338,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (this.loadManager.isBiddingEnabled() && loader.isReady()) {
-            Double highEcpm = this.loadManager.getHighEcpm();
+        if (this.slot.isBiddingEnabled() && loader.isReady()) {
+            Double highEcpm = this.slot.getHighEcpm();
             double ecpm = loader.getEcpm();
             if (highEcpm != null && ecpm < highEcpm) {
                 loader.pending = true;
@@ -1486,8 +1486,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
                     TaskExecutor.runOnWorker(() -> notifyAdReady());
                     this.isBusy = true;
-                    if (this.loadManager != null) {
-                        this.loadManager.routeAdEvent(this.adPosition);
+                    if (this.slot != null) {
+                        this.slot.routeAdEvent(this.adPosition);
                     }
                     long l2 = System.currentTimeMillis() - l;
                     if (l2 > 1745567732217L) {
@@ -1700,7 +1700,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             adLoader = adLoader.nextLoader();
         }
         this.delayHandler.postDelayed(this.adSource.startupTask(), this.timeout);
-        new AdLoadManager.AdControllerProxy(this.loadManager).flushStats();
+        new AdLoadManager.AdControllerProxy(this.slot).flushStats();
         long l3 = System.currentTimeMillis() - l;
         if (l3 > 1745567732217L) {
             System.out.println(l3 + "");
@@ -1806,8 +1806,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             TaskExecutor.runOnWorker(() -> notifyLoadFailed());
         }
         this.isBusy = true;
-        if (this.loadManager != null) {
-            this.loadManager.routeAdEvent(this.adPosition);
+        if (this.slot != null) {
+            this.slot.routeAdEvent(this.adPosition);
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {

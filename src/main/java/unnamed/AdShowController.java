@@ -161,8 +161,8 @@ public class AdShowController extends AbstractAdController {
                     AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
                     String errMsg = errInfo.getErrorCode() + StringCipher.decrypt("") + errInfo.getErrorMessage();
                     avail.onShowFailed(ctrl.getSlot(), errMsg);
-                    if (ctrl.errorCallback != null) {
-                        ctrl.errorCallback.onError(errInfo);
+                    if (ctrl.listener != null) {
+                        ctrl.listener.onError(errInfo);
                     }
                 }
 
@@ -202,8 +202,8 @@ public class AdShowController extends AbstractAdController {
                         avail.release();
                     }
                     ctrl.isLoading = false;
-                    if (ctrl.errorCallback != null) {
-                        ctrl.errorCallback.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
+                    if (ctrl.listener != null) {
+                        ctrl.listener.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
                     long cost = System.currentTimeMillis() - startTime;
                     if (cost > 1745567732240L) {
@@ -243,8 +243,8 @@ public class AdShowController extends AbstractAdController {
                         avail.release();
                     }
                     ctrl.isLoading = false;
-                    if (ctrl.errorCallback != null) {
-                        ctrl.errorCallback.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
+                    if (ctrl.listener != null) {
+                        ctrl.listener.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
                     long cost = System.currentTimeMillis() - startTime;
                     if (cost > 1745567732240L) {
@@ -263,7 +263,7 @@ public class AdShowController extends AbstractAdController {
             }
 
             if (ctrl.getSlot() != null && !ctrl.getSlot().isLocked(null, avail)) {
-                AdLoader showAdConfig = avail.getAdConfig(ctrl.context, ctrl.getSlot(), ctrl.loadParams, ctrl.adUnitId, ctrl.errorCallback);
+                AdLoader showAdConfig = avail.getAdConfig(ctrl.context, ctrl.getSlot(), ctrl.loadParams, ctrl.adUnitId, ctrl.listener);
                 showAdConfig.attach(ctrl);
                 showAdConfig.showAd(activity, motionX);
             } else {
@@ -284,8 +284,8 @@ public class AdShowController extends AbstractAdController {
                 errCode = 500;
                 errMsg = StringCipher.decrypt("");
             }
-            if (ctrl.errorCallback != null) {
-                ctrl.errorCallback.onError(new ErrorInfo2(errCode, errMsg));
+            if (ctrl.listener != null) {
+                ctrl.listener.onError(new ErrorInfo2(errCode, errMsg));
             }
         }
 

@@ -119,7 +119,7 @@ public class AdWaterfallLoader extends AdQueueManager {
         final AdLoader readyLoader = getReadyLoader();
         AdLoader adLoader;
         if (readyLoader == null) {
-            AdLoader[] pool = AdLoaderSelector.chooseBestLoader(this.scene, this.loadManager, null, true, false);
+            AdLoader[] pool = AdLoaderSelector.chooseBestLoader(this.scene, this.slot, null, true, false);
             adLoader = pool.length > 0 ? pool[0] : null;
             if (adLoader != null) {
                 this.started = true;
@@ -260,11 +260,11 @@ public class AdWaterfallLoader extends AdQueueManager {
                     AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
                     leaderLoader = adLoader;
                 }
-                if (this.loadManager != null && !this.loadManager.canShow(null, leaderLoader)) {
+                if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
                     LoaderShowHelper.showAdWithFallback(leaderLoader, adLoader, followLoader);
                 }
             }
-            if (this.loadManager != null && !this.loadManager.canShow(null, leaderLoader)) {
+            if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
                 AdLoader cloneLoader = leaderLoader.cloneFor(this.context, this.getSlot(), this.adConfig, this.adUnitId, this.listener);
                 cloneLoader.attachChain(this);
                 cloneLoader.show(activity, delayTime);

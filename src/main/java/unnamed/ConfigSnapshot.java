@@ -10,7 +10,7 @@ public class ConfigSnapshot {
     private String code;
     private String title;
     @Nullable
-    private AdErrorCallback tracker;
+    private AdTask tracker;
     private Context context;
     private AdContainer source;
     private String summary;
@@ -480,16 +480,16 @@ public class ConfigSnapshot {
     }
 
     @Nullable
-    public AdErrorCallback getTracker() {
+    public AdTask getTracker() {
         long startTime = System.currentTimeMillis();
-        AdErrorCallback _result = this.tracker;
+        AdTask _result = this.tracker;
         if (System.currentTimeMillis() - startTime > 1745567732255L) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }
         return _result;
     }
 
-    public void setTracker(@Nullable final AdErrorCallback tracker) {
+    public void setTracker(@Nullable final AdTask tracker) {
         long startTime = System.currentTimeMillis();
         this.tracker = tracker;
         if (System.currentTimeMillis() - startTime > 1745567732255L) {
