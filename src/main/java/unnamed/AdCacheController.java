@@ -27,7 +27,7 @@ public class AdCacheController {
                         cacheMonitor.release();
                     }
                     cacheMonitor = null;
-                    Logger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                    AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
                 }
             }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

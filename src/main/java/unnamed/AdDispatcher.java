@@ -40,8 +40,8 @@ public class AdDispatcher implements AdLoadController {
 
                     AdRevenueTracker2.getInstance().dispatchRevenue(loader.getAdSource(), aDouble -> {
                     long lambdaStartMillis = System.currentTimeMillis();
-                    Logger2.log(logTag, StringDecoder.decrypt("") + price);
-                    Logger2.log(logTag, StringDecoder.decrypt("")+ aDouble.toString());
+                    AdLogger2.log(logTag, StringDecoder.decrypt("") + price);
+                    AdLogger2.log(logTag, StringDecoder.decrypt("")+ aDouble.toString());
                     callback.onLoaded(aDouble.toString());
                     long lambdaElapsed = System.currentTimeMillis() - lambdaStartMillis;
                     if (lambdaElapsed > 1745567732324L) {

@@ -162,7 +162,7 @@ public class AdLoadManager {
         MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
-        Logger2.log(logTag, this + StringDecoder.decrypt(""));
+        AdLogger2.log(logTag, this + StringDecoder.decrypt(""));
 
         isFinished.set(true);  // 标记广告加载完成
         AdTask ai = listener;
@@ -172,11 +172,11 @@ public class AdLoadManager {
         AdLoader loader = getActiveLoader2();
         if (loader != null) {
             if (!AdCacheManager.getInstance().isAllowed(this)) {
-                Logger2.log(logTag,
+                AdLogger2.log(logTag,
                         this + StringDecoder.decrypt(""));
             } else {
                 if (loader.isValid()) {
-                    Logger2.log(logTag,
+                    AdLogger2.log(logTag,
                             this + StringDecoder.decrypt("") + loader);
                     releaseLoader(loader);
                 }
@@ -187,7 +187,7 @@ public class AdLoadManager {
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void dispatchRewardResult() { long a = System.currentTimeMillis();
-        Logger2.log(logTag,
+        AdLogger2.log(logTag,
                 StringDecoder.decrypt(""));
         if (loadResult != null && loadResult.getItem() != null) {
             String uid = AdEventReporter.getRequestId();

@@ -101,7 +101,7 @@ public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRe
     @Override
     public void onIdle(int i) {
         long startTime = System.currentTimeMillis();
-        Logger2.log(this.logTag, StringDecoder.decrypt(""));
+        AdLogger2.log(this.logTag, StringDecoder.decrypt(""));
         ConfigChecker.getInstance().fetchConfig();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)

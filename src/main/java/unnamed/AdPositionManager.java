@@ -232,7 +232,7 @@ public class AdPositionManager implements CacheManager {
         CacheValue result = new CacheValue();
         result.presetCacheEnabled = false;
         if (!isColdStart) {
-            Logger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + positionName + StringDecoder.decrypt(""));
+            AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + positionName + StringDecoder.decrypt(""));
             long end = System.currentTimeMillis();
             long negativeTime = end - start;
             if (negativeTime > 1745567732123L) {

@@ -50,7 +50,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
     private String toJson(Map<?, ?> bids) {
         long startTime = System.currentTimeMillis();
 
-        if (bids == null || !Logger2.isEnabled()) {
+        if (bids == null || !AdLogger2.isEnabled()) {
             long endTime = System.currentTimeMillis();
 
             long diff = endTime - startTime;
@@ -188,7 +188,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         long startTime = System.currentTimeMillis();
 
         if (AppContext.isConfigEnabled()) {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt("") + toJson(bids));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt("") + toJson(bids));
         }
 
         AppConfig3 config = AppConfig3.newBuilder()
@@ -219,7 +219,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
 
         if (!context.checkEnabled) {
             context.checkEnabled = true;
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             startLoading();
         }
         long endTime = System.currentTimeMillis();
@@ -238,9 +238,9 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         if (context.currentAd == null) {
             markStarted();
         }
-        Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+        AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
         if (context.isExhausted()) {
-            Logger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
             markStarted();
             showAd();
             long endTime = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         long startTime = System.currentTimeMillis();
 
         context.autoLoad = true;
-        Logger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
+        AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
         startLoading();
         long endTime = System.currentTimeMillis();
 
@@ -312,13 +312,13 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         long startTime = System.currentTimeMillis();
 
         if (context.currentAd != null && isLoaded()) {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             context.currentAd.onConfigChanged();
         } else {
             if (!isLoaded()) {
-                Logger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
+                AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
             } else {
-                Logger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
+                AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
             }
             context.started = false;
             markStarted();
@@ -340,7 +340,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
     public void onAdFailed2(int errorCode, String msg) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.log(logTag, logPrefix + StringDecoder.decrypt("") + errorCode + StringDecoder.decrypt("") + msg);
+        AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt("") + errorCode + StringDecoder.decrypt("") + msg);
         context.messageHandler.removeCallbacks(timeoutRunnable);
         if (cancelled || statsTracker == null || statsTracker.isReleasedState()) {
             long endTime = System.currentTimeMillis();
@@ -380,10 +380,10 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
     public void onPositionConfigReady(PositionConfigBean config) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+        AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
         context.messageHandler.removeCallbacks(timeoutRunnable);
         if (cancelled) {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis();
 
             long diff = endTime - startTime;
@@ -393,7 +393,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
             return;
         }
         if (config == null || config.getAdConfig() == null || config.getAdConfig().size() == 0) {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             onAdFailed2(-500, StringDecoder.decrypt(""));
             long endTime = System.currentTimeMillis();
 
@@ -405,10 +405,10 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         }
 
         if (!(context.currentAd instanceof AdLeafNode)) {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             onAdFailed2(-500, StringDecoder.decrypt(""));
         } else {
-            Logger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
             loadFinished = true;
             long waitTime = SystemClock.uptimeMillis() - lastRequestTime;
             AdLeafNode leaf = (AdLeafNode) context.currentAd;

@@ -44,7 +44,7 @@ public class BidWaterfallChain extends AdLeafNode {
             }
             AdLoader nextLoader = acquireLoader(loader.isPriority());
             if (nextLoader != null) {
-                Logger2.log(homeAdapter, logTag + StringDecoder.decrypt("") + nextLoader.getLoaderId(), logLevel);
+                AdLogger2.log(homeAdapter, logTag + StringDecoder.decrypt("") + nextLoader.getLoaderId(), logLevel);
                 logBuffer.append(StringDecoder.decrypt(""));
                 markLoaderShown(loader);
                 reportLoaderShown(nextLoader);

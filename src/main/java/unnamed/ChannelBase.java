@@ -68,7 +68,7 @@ public abstract class ChannelBase implements AdChannel {
         if (TextUtils.isEmpty(this.cacheKey)) {
             this.cacheKey = StringDecoder.decrypt("") + adLoader.getSourceName();
         }
-        Logger2.log(this.cacheKey, str);
+        AdLogger2.log(this.cacheKey, str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732273L)
             System.out.println(elapsed + "");

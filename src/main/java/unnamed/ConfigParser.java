@@ -34,7 +34,7 @@ public class ConfigParser {
             e.printStackTrace();
         }
         if (AppContext.isConfigEnabled()) {
-            Logger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(config));
+            AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(config));
         }
 
         long durna = System.currentTimeMillis() - hook;
@@ -72,7 +72,7 @@ public class ConfigParser {
         fillItemFields(item, array);
 
         if (AppContext.isConfigEnabled()) {
-            Logger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(item));
+            AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(item));
         }
 
         long durna = System.currentTimeMillis() - hook;
@@ -127,7 +127,7 @@ public class ConfigParser {
         }
 
         if (AppContext.isConfigEnabled()) {
-            Logger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(detail));
+            AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + JSON.toJSONString(detail));
         }
 
         long durna = System.currentTimeMillis() - hook;
