@@ -23,11 +23,11 @@ class AppWidget5 : AppWidgetProvider() {
         private fun bindClickIntent(context: Context, remoteViews: RemoteViews) {
             MyAppWidgetHelper.bindClickIntent(
                 context = context,
-                remotePos = 5,
-                className = StringCipher.decode(""),
+                appWidgetId = 5,
+                componentName = StringCipher.decode(""),
                 requestCode = 10005,
-                clickRemoteView = remoteViews,
-                clickId = R.id.rootView
+                views = remoteViews,
+                viewId = R.id.rootView
             )
         }
 

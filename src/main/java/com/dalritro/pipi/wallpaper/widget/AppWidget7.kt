@@ -23,11 +23,11 @@ class AppWidget7 : AppWidgetProvider() {
         private fun bindClickIntent(context: Context, remoteViews: RemoteViews) {
             MyAppWidgetHelper.bindClickIntent(
                 context = context,
-                remotePos = 7,
-                className = StringCipher.decode(""),
+                appWidgetId = 7,
+                componentName = StringCipher.decode(""),
                 requestCode = 10007,
-                clickRemoteView = remoteViews,
-                clickId = R.id.rootView
+                views = remoteViews,
+                viewId = R.id.rootView
             )
         }
 

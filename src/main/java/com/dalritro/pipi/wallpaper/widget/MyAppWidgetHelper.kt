@@ -187,8 +187,8 @@ object MyAppWidgetHelper {
     /**
      * 获取手机剩余存储空间
      */
-    fun getFreeStorageSize(): String? {
-        var sizeString: String? = ""
+    fun getFreeStorageSize(): String {
+        var sizeString = ""
         try {
             val externalStorageDirectory = Environment.getExternalStorageDirectory()
             val stat = StatFs(externalStorageDirectory.path)
