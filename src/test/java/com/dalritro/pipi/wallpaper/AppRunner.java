@@ -63,8 +63,42 @@ public final class AppRunner {
             idle();
             save(last);
             intent = nextStarted();
+            if (intent == null && answerDialog()) intent = nextStarted();
         }
         return last;
+    }
+
+    /**
+     * The answer a user gives to a dialog that waits for one (the launch's privacy question): "positive" (the
+     * default) or "negative", from the system property app.answer.
+     */
+    public static String answer() {
+        String answer = System.getProperty("app.answer", "positive");
+        return answer.startsWith("${") ? "positive" : answer;
+    }
+
+    /** Presses the chosen button of a showing AlertDialog, as the user would, and runs the app on; false if none waits. */
+    private boolean answerDialog() throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof android.app.AlertDialog) || !dialog.isShowing()) return false;
+        android.widget.Button button = ((android.app.AlertDialog) dialog).getButton(
+                "negative".equals(answer()) ? android.content.DialogInterface.BUTTON_NEGATIVE : android.content.DialogInterface.BUTTON_POSITIVE);
+        if (button == null) return false;
+        View root = dialog.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(SCREENS, String.format("%02d-dialog.png", opened.size()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        visibleTexts(root, texts);
+        System.out.println("DIALOG texts: " + texts + "\nANSWER " + button.getText());
+        button.performClick();
+        idle();
+        return true;
     }
 
     /** Runs the main looper for a few seconds of app time, so that delayed steps (splash, requests) go on. */
