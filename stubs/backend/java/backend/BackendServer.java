@@ -52,6 +52,7 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final List<JsonObject> stats = new ArrayList<>();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -137,6 +138,7 @@ public final class BackendServer {
         routes.put("launch/weather", b -> launch.get("weather"));
         routes.put("ky/order", b -> launch.get("kyOrder"));
         routes.put("ky/vip", b -> launch.get("kyVip"));
+        routes.put("stat/events", b -> statEvents(b));
         // user
         routes.put("user/info", b -> userInfo());
         routes.put("user/profile", b -> profile());
@@ -226,6 +228,23 @@ public final class BackendServer {
         if (text == null || text.getAsString().trim().isEmpty()) throw new BadRequest("empty suggestion");
         suggestions.add(text.getAsString());
         return JsonNull.INSTANCE;
+    }
+
+    /** Statistics events ({"events":[…]}): kept, and counted in the answer. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        if (!body.has("events") || !body.get("events").isJsonArray()) throw new BadRequest("no events");
+        for (JsonElement e : body.getAsJsonArray("events")) {
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("eventName")) {
+                throw new BadRequest("an event without a name");
+            }
+            stats.add(e.getAsJsonObject());
+        }
+        return new JsonPrimitive(stats.size());
+    }
+
+    /** The statistics events received so far. */
+    public synchronized int statCount() {
+        return stats.size();
     }
 
     private JsonElement checkOrder(JsonObject body) {

@@ -28,9 +28,9 @@ import unnamed.EventTracker
 import unnamed.PreviewPair
 import unnamed.StringDecoder
 import unnamed.WallPaperEvent
-import unnamed.WallPaperListCallback
+import unnamed.WallPapersLoadedCallback
 
-class WallpaperList4CpFragment : BaseFragment(), WallPaperListCallback {
+class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
     var scrollOffset = 0
     var rootHeight = 0
     var currentPage = 1

@@ -32,7 +32,7 @@ import unnamed.SuggestView
 import unnamed.TagGroupCallback
 import unnamed.TopicClickListener
 import unnamed.UserInfoView
-import unnamed.WallPaperListCallback
+import unnamed.WallPapersLoadedCallback
 import unnamed.WallPaperListView
 import unnamed.WallpaperListCallback
 import java.lang.reflect.Type
@@ -86,7 +86,7 @@ class HomePresenter(var view: Any? = null) {
     private var gravityCallback: GravityCallback? = null
     private var magicCallback: BaseView? = null
     private var landingView: LandingView2? = null
-    private var collectionCallback: WallPaperListCallback? = null
+    private var collectionCallback: WallPapersLoadedCallback? = null
 
     private val reporter = EventReporter2()
 
@@ -145,7 +145,7 @@ class HomePresenter(var view: Any? = null) {
         landingView = view
     }
 
-    fun attachCollectionCallback(callback: WallPaperListCallback) {
+    fun attachCollectionCallback(callback: WallPapersLoadedCallback) {
         collectionCallback = callback
     }
 
@@ -179,9 +179,9 @@ class HomePresenter(var view: Any? = null) {
         requestWallpaperList(categoryId, page, pageSize, tabType, categoryName)
     }
 
-    /** One page of a category's wallpapers → the attached WallPaperListCallback. */
+    /** One page of a category's wallpapers → the attached WallPapersLoadedCallback. */
     fun loadCollections(categoryId: Int, page: Int, pageSize: Int, firstPageFlag: Boolean, categoryName: String?) {
-        val target = collectionCallback ?: view as? WallPaperListCallback
+        val target = collectionCallback ?: view as? WallPapersLoadedCallback
         val params = params(CATEGORY_ID to categoryId, PAGE to page, PAGE_SIZE to pageSize, CATEGORY_NAME to (categoryName ?: ""))
         request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
             target?.onWallPapersLoaded(list)
@@ -189,12 +189,12 @@ class HomePresenter(var view: Any? = null) {
     }
 
     /**
-     * One page of pictures (type 1) or videos (type 0) → the WallPaperListCallback or WallpaperListCallback the
+     * One page of pictures (type 1) or videos (type 0) → the WallPapersLoadedCallback or WallpaperListCallback the
      * screen is.
      */
     fun loadPage(page: Int, pageSize: Int = 10, type: Int = 1) {
         val params = params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO)
-        val target = view as? WallPaperListCallback
+        val target = view as? WallPapersLoadedCallback
         if (target != null) {
             request("wallpaper/list", params, target, listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> ->
                 target.onWallPapersLoaded(list)

@@ -24,14 +24,14 @@ import unnamed.AuthorLoadMoreListener
 import unnamed.EventTracker
 import unnamed.PreviewPair
 import unnamed.StringCipher
-import unnamed.WallPaperListCallback
+import unnamed.WallPapersLoadedCallback
 import unnamed.WidgetGuideHelper
 import unnamed.ga1
 
 /**
  * 锁屏文字列表页
  */
-class TextLockMainActivity : BaseActivity(), WallPaperListCallback {
+class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
     private var page: Int = 1
     private var wallPapers: ArrayList<WallPaperBean> = ArrayList()
     private val dataHelper = ListDataHelper()
