@@ -56,7 +56,7 @@ import unnamed.DecorateManager
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.FullScreenAdLifecycle
-import unnamed.ImageLoader4
+import com.bumptech.glide.Glide
 import unnamed.ProductConfig
 import unnamed.ProgressListener
 import unnamed.ReportParams
@@ -358,9 +358,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper,object : AdLoadCallback {
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
-                val adController = AdController2.Builder(StringCipher.decode(""), StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(StringCipher.decode(""), StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowDownloadAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
@@ -432,9 +432,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
                 val adName = StringCipher.decode(if (wallpaperType == 0) "" else "")
-                val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowWallpaperAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
@@ -445,7 +445,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
 
     fun loadImage(context: Context, target: ImageView, imgUrl: String?) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(imgUrl)
                 .into(target)
         }
@@ -456,7 +456,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             it.isNotEmpty()
         }?.get(0)?.img_url
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader4.with(context)
+            Glide.with(context)
                 .load(imgUrl)
                 .into(target)
         }
@@ -534,9 +534,9 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             override fun onAction() {
                 UserSessionManager.recordEvent(StringCipher.decode(""), 1)
                 val adName = StringCipher.decode(if (wallpaperType == 0) "" else "")
-                val adController = AdController2.Builder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
+                val adController = AdController2.AdControllerBuilder(adName, StringCipher.decode(""), AdType.MOTIVATIONAL)
                     .withForceShow()
-                    .withAdView(AdContainer().apply { attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
+                    .withAdView(AdContainer().apply { setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)) })
                     .withCallback(ShowSetAdCallback(this@BaseDetailAdapter, holder, wallPaperBean))
                     .build()
                 adController.show(activity)
