@@ -22,6 +22,9 @@ public final class ServiceLocator {
     }
 
     public static <T> T get(Class<T> type) {
+        if (!SERVICES.containsKey(type)) {
+            AppCore.registerServices();
+        }
         return type.cast(SERVICES.get(type));
     }
 
