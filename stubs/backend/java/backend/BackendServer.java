@@ -53,6 +53,7 @@ public final class BackendServer {
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
     private final List<JsonObject> stats = new ArrayList<>();
+    private final Set<String> paidOrders = new LinkedHashSet<>();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -191,7 +192,7 @@ public final class BackendServer {
         return out;
     }
 
-    private JsonElement userInfo() {
+    private synchronized JsonElement userInfo() {
         JsonObject info = user.deepCopy();
         JsonObject u = info.getAsJsonObject("userInfo");
         synchronized (this) {
@@ -247,11 +248,28 @@ public final class BackendServer {
         return stats.size();
     }
 
-    private JsonElement checkOrder(JsonObject body) {
+    /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
+    private synchronized JsonElement checkOrder(JsonObject body) {
+        JsonElement id = body.has("orderId") ? body.get("orderId") : firstValue(body);
+        if (id == null || id.getAsString().isEmpty()) throw new BadRequest("no order id");
         JsonObject order = new JsonObject();
-        order.addProperty("singNo", str(body, "orderId"));
-        order.addProperty("checkStatus", false); // no payment happens here, so no order is ever paid
+        order.addProperty("singNo", id.getAsString());
+        order.addProperty("checkStatus", paidOrders.contains(id.getAsString()));
         return order;
+    }
+
+    /** For tests only: the order counts as paid from now on. */
+    public synchronized void markOrderPaidForTest(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** For tests only: the user holds a VIP of this type (1 basic, 2 type 2, 3 premium) from now on. */
+    public synchronized void grantVipForTest(int vipType) {
+        JsonObject u = user.getAsJsonObject("userInfo");
+        u.addProperty("vip", 1);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("vipType", vipType);
+        u.getAsJsonObject("wallpaperVipDto").getAsJsonArray("wallpaperVipList").add(vip);
     }
 
     private JsonElement categoryList(JsonObject body) {
