@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -270,8 +270,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
                         StringDecoder.decode(""), StringDecoder.decode(""))
                 )
                 val now = buildListWithIndex(list, position)
-                DetailPresenter.openWallpaper(requireContext(), now, pageTag = PageTag.UNKNOWN, category = category)
-                WallPaperModuleHelper.reportWallpaperClick(4, list[position].id)
+                DetailPresenter.showDetail(requireContext(), now, pageTag = PageTag.UNKNOWN, category = category)
+                WallPaperModuleHelper.reportStatistics(4, list[position].id)
             }
         }
     }

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -126,14 +126,14 @@ import unnamed.WallPaperEvent
          }
          homeAdapter.setOnItemClickListener { adapter, view, position ->
              val wallpaperList = adapter.data as ArrayList<WallPaperBean>
-             DetailPresenter.startDetail(
+             DetailPresenter.showDetail(
                  this,
                  ImageListArgs(
                      wallpaperList,
                      position
                  ), pageTag = PageTag.MINE
              )
-             WallPaperModuleHelper.reportModuleClick(4, wallpaperList[position].id)
+             WallPaperModuleHelper.reportStatistics(4, wallpaperList[position].id)
          }
          homeAdapter.loadMoreModule.setOnLoadMoreListener {
              initListeners()

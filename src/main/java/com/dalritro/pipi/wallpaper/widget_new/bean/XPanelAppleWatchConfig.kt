@@ -14,10 +14,10 @@ import unnamed.StringCipher
 class XPanelAppleWatchConfig(
     var avatar: CustomAvatar = CustomAvatar(
         StringCipher.decrypt(""),
-        CustomAvatarBean(type = -1)
+        CustomAvatarBean(itemType = -1)
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromId(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(
         android.R.color.transparent
     ),
     alpha: Int = 100
