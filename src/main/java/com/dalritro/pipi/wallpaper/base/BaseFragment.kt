@@ -62,6 +62,12 @@ abstract class BaseFragment : Fragment() {
 
     open fun onPageHidden() = Unit
 
+    open fun onPageShown() = Unit
+
+    /** The fragment's view, while it has one. */
+    val rootView: View?
+        get() = view
+
     open fun logClassName() {
         Tag.fallbackTag(StringDecoder.decode("") + this::class.java.simpleName)
     }

@@ -48,7 +48,7 @@ class MainFragment : BaseFragment() {
     }
 
     override fun onVisibleChanged() {
-        if (MainActivity.currentTabIndex != 0) return
+        if (MainActivity.getCurrentTabIndex() != 0) return
         getCurrentFragment()?.onVisibleChanged()
     }
 
@@ -100,7 +100,7 @@ class MainFragment : BaseFragment() {
         super.initData()
         imgAdd.setOnClickListener {
             DialogHelper.Builder(requireContext())
-                .setDialog(
+                .asCustom(
                     MakeWallpaperDialog(
                         requireActivity()
                     )
@@ -179,7 +179,7 @@ class MainFragment : BaseFragment() {
     fun resetHomeFragment() {
         vpHome.setCurrentItem(0, false)
         val homeFragment = fragments[0] as HomeFragment?
-        if (homeFragment != null && homeFragment.getType() == 0) {
+        if (homeFragment != null && homeFragment.type == 0) {
             homeFragment.selectDefaultCategory()
         }
     }
