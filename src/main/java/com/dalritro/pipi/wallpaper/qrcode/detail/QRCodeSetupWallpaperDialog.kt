@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringCipher
-import unnamed.WallpaperChangedEvent
+import unnamed.WallpaperEvent
 
 class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
 
@@ -79,7 +79,7 @@ class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
         super.onShow()
         if (isSetSuccess) {
             if (wallpaperType == SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
-                EventBus.getDefault().post(WallpaperChangedEvent())
+                EventBus.getDefault().post(WallpaperEvent(true))
             }
         } else {
             EventTracker.onEvent(
@@ -111,7 +111,7 @@ class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
     }
 
     private fun postHideProgress() {
-        currentPageCount.post {
+        post {
             hideProgress()
         }
     }

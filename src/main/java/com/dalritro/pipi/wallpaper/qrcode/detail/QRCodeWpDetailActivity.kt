@@ -65,14 +65,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.setBean(intent.getParcelableExtra(EXTRA_BEAN))
             viewModel.currentBean()?.let { bean ->
                 binding.wallPaperList.text = bean.wallpaperName
-                binding.tabPosition.setMaterialId(bean.id.toString())
+                binding.tabPosition.materialId = bean.id.toString()
                 binding.tabPosition.setImageUrl(bean.previewImage)
                 val layerInfo = bean.layerInfo
                 binding.tabPosition.setQRPosition(
-                    layerInfo.x,
-                    layerInfo.y,
-                    layerInfo.w,
-                    layerInfo.h,
+                    layerInfo.x.toFloat(),
+                    layerInfo.y.toFloat(),
+                    layerInfo.w.toFloat(),
+                    layerInfo.h.toFloat(),
                     layerInfo.t.toFloat()
                 )
             }
@@ -294,7 +294,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun startCrop(media: LocalMedia) {
         viewModel.logAction(StringCipher.decrypt(""), "", StringCipher.decrypt(""))
         ImageCropper.of(
-            Uri.parse(media.玩转畅转想想玩畅转()),
+            Uri.parse(media.path),
             Uri.fromFile(
                 File(
                     cacheDir,
@@ -304,13 +304,13 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         )
             .withOptions(ImageCropper.CropOptions().apply {
                 val ratioValue = 1f.toInt()
-                addAspectRatio(
+                setAspectRatioOptions(
                     0,
                     AspectRatio(
                         "$ratioValue:$ratioValue", 1f, 1f
                     )
                 )
-                setSize(1, 2, 1)
+                setAllowedGestures(1, 2, 1)
             })
             .start(this)
     }

@@ -56,14 +56,14 @@ class WallpaperQRContainer @JvmOverloads constructor(
     var viewState: WallpaperQRContainerState
         get() {
             return WallpaperQRContainerState(
-                wallpaperWidth = this.bitmapWidth,
-                wallpaperHeight = this.bitmapHeight,
+                originalWallpaperWidth = this.bitmapWidth,
+                originalWallpaperHeight = this.bitmapHeight,
                 cropOffsetX = this.offsetX,
                 cropOffsetY = this.offsetY,
                 cropScale = this.scale,
                 qrRect = this.qrRect,
                 qrRotation = this.rotation,
-                wallpaperLoaded = this.hasBitmap,
+                isWallpaperLoaded = this.hasBitmap,
                 qrCodePath = this.filePath,
                 wallpaperUrl = this.imageUrl,
                 materialId = this.materialId
@@ -104,14 +104,14 @@ class WallpaperQRContainer @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable {
         val parcelable = super.onSaveInstanceState()
         val saveState = WallpaperQRContainerState(
-            wallpaperWidth = this.bitmapWidth,
-            wallpaperHeight = this.bitmapHeight,
+            originalWallpaperWidth = this.bitmapWidth,
+            originalWallpaperHeight = this.bitmapHeight,
             cropOffsetX = this.offsetX,
             cropOffsetY = this.offsetY,
             cropScale = this.scale,
             qrRect = this.qrRect,
             qrRotation = this.rotation,
-            wallpaperLoaded = this.hasBitmap,
+            isWallpaperLoaded = this.hasBitmap,
             qrCodePath = this.filePath,
             wallpaperUrl = this.imageUrl,
             materialId = this.materialId

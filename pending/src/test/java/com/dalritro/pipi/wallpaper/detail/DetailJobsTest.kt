@@ -1,0 +1,90 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ImageListArgs
+
+@RunWith(RobolectricTestRunner::class)
+class DetailJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun wallpaper(id: Int, type: Int) = WallPaperBean().apply {
+        this.id = id
+        wallpaperType = type
+        wallpaperName = "wallpaper $id"
+    }
+
+    private fun writeImage(path: String) {
+        File(path).parentFile?.mkdirs()
+        FileOutputStream(path).use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    @Test
+    fun aListOpensTheDetailPagerOnItsWallpapersAndItSwipes() {
+        val list = listOf(wallpaper(1, 1), wallpaper(2, 1), wallpaper(3, 1))
+        DetailPresenter.showDetail(app, ImageListArgs(list, 1), pageTag = PageTag.MAIN)
+
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        assertEquals(3, pager.adapter?.itemCount)
+
+        pager.scrollToPosition(2)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        pager.measure(0, 0)
+        pager.layout(0, 0, 320, 470)
+        assertEquals(2, (pager.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+    }
+
+    @Test
+    fun aStaticSetReachesWallpaperManager() {
+        val bean = wallpaper(7, 1)
+        val path = WallPaperModuleHelper.getWallpaperFilePath(app, bean)
+        writeImage(path)
+
+        val set = WallPaperModuleHelper.setStaticWallpaper(app, path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP)
+
+        assertTrue(set)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun aVideoSetOpensTheLiveWallpaperChooserForTheVideoService() {
+        val bean = wallpaper(9, 0)
+        File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+
+        WallPaperModuleHelper.setDetainAndPlay(bean, activity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.action)
+        val component = started.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
+        assertEquals(VideoWallpaperService::class.java.name, component?.className)
+        assertEquals(bean.id, WallPaperModuleHelper.getCurrentWallpaper()?.id)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.luck.picture.lib.config.SelectMimeType
+
+/** What the app's pickers choose from. */
+object PictureConfig2 {
+    /** Pictures only. */
+    fun getChooseMode(): Int = SelectMimeType.ofImage()
+}
