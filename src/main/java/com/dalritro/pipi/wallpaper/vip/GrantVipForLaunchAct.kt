@@ -76,7 +76,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
             this.payType = payTypeDecided
             this.eventHelper = BaseVipActivity.eventHelper?.apply { payMode = payTypeDecided }
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
-            this.checkBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
+            this.agreeCheckBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         })
     }
 
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            successCallback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 super@GrantVipForLaunchAct.onBackPressed()
                 goToMain()
             }
@@ -229,7 +229,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     fun showExitAd(onFinished: () -> Unit) {
         UserSessionManager.showProgressDialog(StringCipher.decrypt(""), activity = this)
-        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2 {
+        AdController2.AdControllerBuilder(AdTag.AD_11003).withCallback(object : AdCallback2() {
             override fun onAdClicked(ad: AdController2) {
                 openVipPage()
             }
