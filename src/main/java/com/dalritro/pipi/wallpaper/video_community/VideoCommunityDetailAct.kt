@@ -39,7 +39,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                     )
             )
         }
-        adapter.getSelectedBean()?.let { bean ->
+        adapter.getPlayingBean()?.let { bean ->
             val startTime = bean.startTime
             val currentTime = System.currentTimeMillis()
             Tag.log(StringCipher.decode("") + bean.videoId +
@@ -67,7 +67,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         if (pos == -1) return
         position = pos
         Tag.log(StringCipher.decode("") + pos)
-        adapter.resume()
+        adapter.playCurrent()
     }
 
     override fun initData() {
@@ -76,13 +76,13 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.layoutManager = manager
         rcvList.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(rcvList)
-        adapter.setData(videoList)
+        adapter.setList(videoList)
         val bean = videoList[position]
         Glide.with(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(position)
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE
-            adapter.resume()
+            adapter.playCurrent()
         }, 300)
     }
 
@@ -148,7 +148,7 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.release2()
+        adapter.destroy()
     }
 
     override fun onStart() {

@@ -66,7 +66,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                 )
             }
 
-            if (player.isPlaying) {
+            if (exoPlayer.isPlaying) {
                 pausePlayback()
             } else {
                 startPlayback()
@@ -108,7 +108,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             1 -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle1).visibility = View.VISIBLE
                 val item = list[0]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitle).text = item.title
@@ -122,7 +122,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             2 -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle2).visibility = View.VISIBLE
                 val item0 = list[0]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item0.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitleStyle21).text =
@@ -134,7 +134,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item1 = list[1]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item1.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvTitleStyle22).text =
@@ -150,7 +150,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             else -> {
                 holder.itemView.findViewById<android.view.View>(R.id.includeStyle3).visibility = View.VISIBLE
                 val item0 = list[0]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item0.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle31).text =
@@ -160,7 +160,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item1 = list[1]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item1.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle32).text =
@@ -170,7 +170,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
                         .setBackgroundResource(it)
                 }
                 val item2 = list[2]
-                Glide.with(getAdapterContext())
+                Glide.with(context)
                     .load(item2.thumbUrl)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                 holder.itemView.findViewById<android.widget.TextView>(R.id.tvSetNumStyle33).text =
@@ -204,7 +204,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
             )
         )
 
-        VideoCommunityPresenter.jumpDetail(getAdapterContext(), item)
+        VideoCommunityPresenter.jumpDetail(context, item)
     }
 
     fun getSourceTypeName(sourceType: String): String = when (sourceType) {
@@ -266,7 +266,7 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
         if (playerHolders.containsKey(cp)) {
             val playerHolder = playerHolders[cp]
             if (playerHolder != null) {
-                playerHolder.getViewHolder().itemView.findViewById<ImageView>(R.id.imgCover)?.visibility =
+                playerHolder.holder.itemView.findViewById<ImageView>(R.id.imgCover)?.visibility =
                     View.GONE
                 // Track the currently visible video as the playing one
                 val playingBean = getPlayingBean()
@@ -284,11 +284,11 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
     override fun onSwitchVideo() {
         val currentPosition = getFirstCompletelyVisiblePosition()
         if (playerHolders.containsKey(currentPosition - 1)) {
-            playerHolders[currentPosition - 1]?.getViewHolder()?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
+            playerHolders[currentPosition - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
                 View.VISIBLE
         }
         if (playerHolders.containsKey(currentPosition + 1)) {
-            playerHolders[currentPosition + 1]?.getViewHolder()?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
+            playerHolders[currentPosition + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.visibility =
                 View.VISIBLE
         }
         getPlayingBean()?.let { newPlayingBean ->
@@ -306,14 +306,14 @@ class VideoCommunityDetailListAdapter constructor(mContext: Context) : BasePlayL
         }
     }
 
-    override fun getFirstCompletelyVisiblePosition(): Int = if (getAttachedRecyclerView().layoutManager is LinearLayoutManager) {
-        (getAttachedRecyclerView().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+    override fun getFirstCompletelyVisiblePosition(): Int = if (recyclerView.layoutManager is LinearLayoutManager) {
+        (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
     } else {
         0
     }
 
     fun getPlayingBean(): VideoCommunityBean? {
         val cp = getFirstCompletelyVisiblePosition()
-        return if (cp in 0 until getItemList().size) getItemList()[cp] else null
+        return if (cp in 0 until data.size) data[cp] else null
     }
 }
