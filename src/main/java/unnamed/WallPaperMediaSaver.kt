@@ -142,7 +142,7 @@ object WallPaperMediaSaver {
             wallpaper.wallpaperImg
         }
         val path = "$cacheDir${File.separator}${wallpaper.id}${parseFileName(downloadUrl)}"
-        DownloadClient.getInstance().create(downloadUrl).setPath(path).setListener(object : DownloadListener() {
+        DownloadClient.getImpl().create(downloadUrl).setPath(path).setListener(object : DownloadListener() {
             override fun error(task: DownloadTask, e: Throwable) {
                 callback.onError()
             }
@@ -180,7 +180,7 @@ object WallPaperMediaSaver {
                 e.printStackTrace()
             }
         } else {
-            DownloadClient.getInstance().create(wallpaper.downloadUrl).setPath(originFilePath)
+            DownloadClient.getImpl().create(wallpaper.downloadUrl).setPath(originFilePath)
                 .setListener(object : DownloadListener() {
                     override fun error(task: DownloadTask, e: Throwable) {
                         callback.onError()
@@ -214,7 +214,7 @@ object WallPaperMediaSaver {
      */
     private fun parseFileName(url: String?): String {
         return try {
-            val fileName = url!!.substring(url.玩转想玩(StringCipher.decrypt("")))
+            val fileName = url!!.substring(url.lastIndexOf(StringCipher.decrypt("")))
             Log.i(StringCipher.decrypt(""), StringCipher.decrypt("") + fileName)
             fileName
         } catch (e: Exception) {
@@ -244,7 +244,7 @@ object WallPaperMediaSaver {
             val imageCursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
             val columnIndex = imageCursor!!.getColumnIndex(StringCipher.decrypt(""))
             while (imageCursor.moveToNext()) {
-                if (nameMatches(pictureName, imageCursor.getString(columnIndex))) {
+                if (TextUtils.equals(pictureName, imageCursor.getString(columnIndex))) {
                     return true
                 }
             }
@@ -259,7 +259,7 @@ object WallPaperMediaSaver {
             val videoCursor = context.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
             val columnIndex = videoCursor!!.getColumnIndex(StringCipher.decrypt(""))
             while (videoCursor.moveToNext()) {
-                if (nameMatches(pictureName, videoCursor.getString(columnIndex))) {
+                if (TextUtils.equals(pictureName, videoCursor.getString(columnIndex))) {
                     return true
                 }
             }

@@ -99,7 +99,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
       detail4StaticAdapter: Detail4StaticAdapter,
       holder: BaseViewHolder,
       item: WallPaperBean,
-      it: View?
+      it: View
   ) {
     if (!DebouncingUtils.isValid(it, 1000L)) return
     detail4StaticAdapter.handleSetClick(holder, item)

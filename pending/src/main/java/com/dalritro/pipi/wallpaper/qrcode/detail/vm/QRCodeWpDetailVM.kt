@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.qrcode.detail.vm
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Parcelable
+import android.util.SparseArray
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -32,7 +33,7 @@ class QRCodeWpDetailVM : ViewModel() {
 
     private var bean: QRCodeWpBean? = null
     private var media: LocalMedia? = null
-    private var containerState: Parcelable? = null
+    private var containerState: SparseArray<Parcelable>? = null
     private val saveResult = MutableLiveData<SaveResult>()
 
     fun setBean(bean: QRCodeWpBean?) {
@@ -52,11 +53,11 @@ class QRCodeWpDetailVM : ViewModel() {
     }
 
     fun saveState(container: WallpaperQRContainer) {
-        containerState = container.onSaveInstanceState()
+        containerState = SparseArray<Parcelable>().also { container.saveHierarchyState(it) }
     }
 
     fun restoreState(container: WallpaperQRContainer) {
-        containerState?.let { container.onRestoreInstanceState(it) }
+        containerState?.let { container.restoreHierarchyState(it) }
     }
 
     /** After a set: the composer starts over from its template. */
