@@ -3,10 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.dalritro.pipi.wallpaper.R;
+import com.talratra.guang.base.services.function.FunctionInnerBuy;
 
 /** Core of the app's SDK: the application, the privacy gate and the WeChat configuration. */
 public class AppCore {
@@ -97,5 +99,33 @@ public class AppCore {
 
         public String getAppId() { return appId; }
         public void setAppId(String appId) { this.appId = appId == null ? "" : appId; }
+    }
+
+    // ---- part 12: the account and pay services ----
+
+    private static boolean servicesRegistered;
+    private static FunctionInnerBuy innerBuyService;
+
+    /** Registers the account and pay services once (ServiceLocator asks for it on the first lookup). */
+    static synchronized void registerServices() {
+        if (servicesRegistered) {
+            return;
+        }
+        servicesRegistered = true;
+        Application app = getApplication();
+        WxAuthPayHandler wx = new WxAuthPayHandler();
+        wx.init(app);
+        ServiceLocator.register(WxLoginService.class, wx);
+        ServiceLocator.register(UserService.class, new LocalUserService());
+    }
+
+    /** The in-app purchase service, or null when none could be set up. */
+    public static synchronized FunctionInnerBuy getInnerBuyService() {
+        return innerBuyService;
+    }
+
+    /** Starts a WeChat login; the result comes to the callback (onAuthResult). */
+    public static void loadAdWithCallback(Context context, WxLoginCallback callback) {
+        ServiceLocator.get(WxLoginService.class).startLogin(context, 0, callback);
     }
 }
