@@ -658,7 +658,7 @@ object TextLockManager {
      * @return 页面标识
      */
     fun getLockedPage(): String {
-        return KeyValueStore.getStore().getString(lockedPageKey, "")
+        return KeyValueStore.getStore().getString(lockedPageKey, "") ?: ""
     }
 
     /**
@@ -667,7 +667,7 @@ object TextLockManager {
      * @return 页面标题
      */
     fun getTextLockPage(): String {
-        return KeyValueStore.getStore().getString(textLockPageKey, "")
+        return KeyValueStore.getStore().getString(textLockPageKey, "") ?: ""
     }
 
     /**
