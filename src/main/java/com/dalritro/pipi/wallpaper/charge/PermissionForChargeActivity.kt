@@ -87,7 +87,7 @@ class PermissionForChargeActivity : BaseActivity() {
         super.onStart()
         if (pendingPermissionType == -1) return
         DialogHelper.Builder(this)
-                .setDialog(CheckPermissionDialog(this, pendingPermissionType).withCallBack(
+                .asCustom(CheckPermissionDialog(this, pendingPermissionType).withCallBack(
                         object : CheckPermissionDialog.PermissionCallBack() {
                             override fun onResult(type: Int, result: Int) {
                                 if (result == 1) {
