@@ -299,10 +299,10 @@ class LockView @JvmOverloads constructor(
         TextLockManager.getAppList()?.also {
             if (it.size > 3) {
                 val list = ArrayList<AppInfoBean>(it.slice(0 until 3))
-                appIconAdapter.updateData(list)
+                appIconAdapter.setList(list)
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             } else {
-                appIconAdapter.updateData(it)
+                appIconAdapter.setList(it)
                 findViewById<TextView>(R.id.tv1).visibility = View.INVISIBLE
             }
         }
