@@ -6,15 +6,15 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import unnamed.AdRestriction
 
 open class BaseBottomPopupView(mContext: Context) : BottomPopupView(mContext) {
-    override fun 想想想想畅想() {
+    override fun onShow() {
         AdRestriction.register(this)
         runOnMainThread {
-            super.想想想想畅想()
+            super.onShow()
         }
     }
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onDismiss() {
+        super.onDismiss()
         AdRestriction.unregister(this)
     }
 }

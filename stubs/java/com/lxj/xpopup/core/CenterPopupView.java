@@ -1,0 +1,33 @@
+// Stand-in for XPopup's com.lxj.xpopup.core.CenterPopupView (part of the XPopup stand-in, see BasePopupView):
+// a popup whose content sits in the middle of the window, no wider than getMaxWidth/getPopupWidth.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class CenterPopupView extends BasePopupView {
+    public CenterPopupView(Context context) {
+        super(context);
+    }
+
+    /** The widest the content may be (0: as wide as the window). */
+    protected int getMaxWidth() {
+        return 0;
+    }
+
+    /** The content's width (0: its own). */
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    @Override
+    public BasePopupView show() {
+        int width = getPopupWidth() > 0 ? getPopupWidth() : getMaxWidth();
+        if (width > 0) {
+            ViewGroup.LayoutParams params = contentContainer.getLayoutParams();
+            params.width = width;
+            contentContainer.setLayoutParams(params);
+        }
+        return super.show();
+    }
+}
