@@ -1,22 +1,29 @@
 package unnamed;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Registry of the framework's services (AppCore registers them). */
+/**
+ * Finds the services the host app registers for the ad framework, by their interface.
+ */
 public final class ServiceLocator {
-    private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+    private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+
+    static {
+        SERVICES.put(AdServiceImpl.class, new AdServiceImpl() {
+        });
+    }
 
     private ServiceLocator() {
     }
 
-    public static synchronized <T> void register(Class<T> type, T service) {
+    public static <T> void register(Class<T> type, T service) {
         SERVICES.put(type, service);
     }
 
-    public static synchronized <T> T get(Class<T> type) {
+    public static <T> T get(Class<T> type) {
         if (!SERVICES.containsKey(type)) {
-            AppCore.registerServices();
+            AppCore.registerServices(); // the app's account and pay services, set up on first use
         }
         return type.cast(SERVICES.get(type));
     }

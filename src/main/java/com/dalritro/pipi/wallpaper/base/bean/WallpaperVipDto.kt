@@ -1,15 +1,15 @@
 package com.dalritro.pipi.wallpaper.base.bean
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
-/** The VIP memberships the server reports for this user (empty or null: not VIP). */
+/** The user's wallpaper VIPs, one item per VIP type held (1 basic, 2 type 2, 3 premium). */
 @Keep
-class WallpaperVipDto {
+class WallpaperVipDto : Serializable {
     var wallpaperVipList: ArrayList<WallpaperVip>? = null
 
-    /** One membership: vipType 1 basic, 2 second tier, 3 premium. */
     @Keep
-    class WallpaperVip {
+    class WallpaperVip : Serializable {
         var vipType: Int = 0
     }
 }
