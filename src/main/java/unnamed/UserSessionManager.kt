@@ -175,7 +175,7 @@ object UserSessionManager {
     fun canShowAdPrompt(): Boolean {
         if (!isUserLoggedIn()) return false
         val user = AccountManager
-        if (user.getStatus() != StringCipher.decrypt("")) return false
+        if (user.getStatus().toString() != StringCipher.decrypt("")) return false
         return user.getRegion() == StringCipher.decrypt("")
     }
 
@@ -531,12 +531,12 @@ object UserSessionManager {
 
     fun restartToLauncher(activity: Activity) {
         AppCore.showAd(activity, object : DialogCallback {
-            override fun onConfirm() {
+            override fun onReady() {
                 ActivityUtils.finishAllActivities()
                 val restartIntent = Intent(activity, MyLauncherActivity::class.java)
                 activity.startActivity(restartIntent)
             }
-            override fun onDismiss(from: Int) {}
+            override fun onStateChanged(state: Int) {}
         })
     }
 

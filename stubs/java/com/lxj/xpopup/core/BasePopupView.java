@@ -34,6 +34,16 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
+    /** The widest the content may be (0: as wide as the window). */
+    protected int getMaxWidth() {
+        return 0;
+    }
+
+    /** The content's width (0: its own). */
+    protected int getPopupWidth() {
+        return 0;
+    }
+
     /** Where the content sits in the window. */
     protected int contentGravity() {
         return Gravity.CENTER;

@@ -10,16 +10,6 @@ public class CenterPopupView extends BasePopupView {
         super(context);
     }
 
-    /** The widest the content may be (0: as wide as the window). */
-    protected int getMaxWidth() {
-        return 0;
-    }
-
-    /** The content's width (0: its own). */
-    protected int getPopupWidth() {
-        return 0;
-    }
-
     @Override
     public BasePopupView show() {
         int width = getPopupWidth() > 0 ? getPopupWidth() : getMaxWidth();

@@ -390,7 +390,7 @@ object PayManager {
 
         if (agreeCheckBox != null && !agreeCheckBox.isChecked) {
             DialogHelper.Builder(activity)
-                .setDialog(
+                .asCustom(
                     MakeSureAgree4PayDialog(
                         activity, {
                             agreeCheckBox.isChecked = true
@@ -417,8 +417,8 @@ object PayManager {
                 }
             })
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(dialog)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -684,8 +684,8 @@ object PayManager {
 
     private fun showOpenAutoRenewalDialog(payArg: PayArg) {
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 OpenAutoRenewalDialog(
                     payArg, { startBuy(payArg) })
             )
@@ -694,8 +694,8 @@ object PayManager {
 
     private fun showPaySuccessDialog(payArg: PayArg, onClose: () -> Unit) {
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PaySuccessfulDialog(
                     payArg.activity,
                     { onClose() },
@@ -708,8 +708,8 @@ object PayManager {
 
     private fun showPayFailedDialog(payArg: PayArg, onResult: (Int) -> Unit) {
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PayFailedDialog(payArg.activity, { onResult(it) }, payArg.product, payArg.eventHelper)
             )
             .show()
@@ -719,8 +719,8 @@ object PayManager {
 
         Tag.logTagged(StringCipher.decrypt(""))
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PayFailedDetainDialog(payArg, { result ->
                     if (result == 1) {
                         pay(payArg)
@@ -733,8 +733,8 @@ object PayManager {
 
     private fun showPaySuccessAutoRenewal(payArg: PayArg, onClose: () -> Unit) {
         DialogHelper.Builder(payArg.activity)
-            .setCancelable(false)
-            .setDialog(
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PaySuccessful4AutoRenewalDialog(
                     payArg, { onClose() })
             )

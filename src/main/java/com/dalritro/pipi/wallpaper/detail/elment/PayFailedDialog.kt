@@ -53,11 +53,11 @@ class PayFailedDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
 
         //重新开通
-        dialogView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
+        findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             EventTracker.track(
                 eventName,
                 EventTracker.createEvent(
@@ -72,11 +72,11 @@ class PayFailedDialog(
                 )
             )
             callBack.call(1)
-            closeDialog()
+            dismiss()
         }
 
         //关闭
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 eventName,
                 EventTracker.createEvent(
@@ -88,14 +88,14 @@ class PayFailedDialog(
                 )
             )
             callBack.call(0)
-            closeDialog()
+            dismiss()
         }
 
     }
 
     // 展示埋点
-    override fun onDialogShow() {
-        super.onDialogShow()
+    override fun onShow() {
+        super.onShow()
 
         EventTracker.track(
             eventName,

@@ -53,10 +53,10 @@ class PaySuccessfulDialog(
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun onCreate() {
+        super.onCreate()
 
-        dialogView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+        findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker.track(
                 eventName,
                 EventTracker.createEvent(
@@ -69,11 +69,11 @@ class PaySuccessfulDialog(
                 )
             )
             callBack.call(0)
-            closeDialog()
+            dismiss()
         }
 
         //关闭
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.track(
                 eventName,
                 EventTracker.createEvent(
@@ -85,14 +85,14 @@ class PaySuccessfulDialog(
                 )
             )
             callBack.call(0)
-            closeDialog()
+            dismiss()
         }
 
     }
 
     // 展示埋点
-    override fun onDialogShow() {
-        super.onDialogShow()
+    override fun onShow() {
+        super.onShow()
 
         EventTracker.track(
             eventName,

@@ -27,7 +27,7 @@ class AutoRenewalProxyDialog(private val payArg: PayArg, private val callback: C
 
     override fun getImplLayoutId(): Int = R.layout.dialog_auto_renewal_proxy
     private fun initListeners() {
-        findViewById<SmartWebView>(R.id.webView).loadUrl(
+        findViewById<SmartWebView<*>>(R.id.webView).loadUrl(
             UserSessionManager.buildSourceTag()
         )
 

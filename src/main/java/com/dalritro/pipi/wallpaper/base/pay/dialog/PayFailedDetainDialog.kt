@@ -115,7 +115,7 @@ class PayFailedDetainDialog(payArg: PayArg, callback: PayFailedCallback) :
     }
 
     override fun onShow() {
-        super.beforeShow()
+        super.onShow()
         EventTracker.track(
             StringCipher.decrypt(""),
             EventTracker.copy(
