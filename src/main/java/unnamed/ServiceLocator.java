@@ -23,7 +23,7 @@ public final class ServiceLocator {
 
     public static <T> T get(Class<T> type) {
         if (!SERVICES.containsKey(type)) {
-            AppCore.registerServices(); // the app's account and pay services, set up on first use
+            AppCore.registerServices();
         }
         return type.cast(SERVICES.get(type));
     }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.talratra.guang.pack.view.RoundImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -273,11 +273,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     requireContext(),
                     args,
                     pageTag = PageTag.MAIN,
-                    categoryBean = categoryBean,
-                    tabPosition = tabPosition
+                    category = categoryBean,
+                    listType = tabPosition
                 )
 
-                WallPaperModuleHelper.reportWallpaperClick(4, wallPaperBeanList[position].id)
+                WallPaperModuleHelper.reportStatistics(4, wallPaperBeanList[position].id)
             }
 
             6 -> {

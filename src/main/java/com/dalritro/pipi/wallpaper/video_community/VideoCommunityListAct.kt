@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataEventHelper
@@ -103,7 +103,7 @@ class VideoCommunityListAct : BaseActivity() {
                     )
                 )
             }
-            VideoCommunityDetailAct.start(
+            VideoCommunityDetailAct.launch(
                 this@VideoCommunityListAct,
                 VideoCommunityDetailAct.DataBean(pos, data)
             )
