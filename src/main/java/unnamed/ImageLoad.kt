@@ -6,6 +6,10 @@ import java.io.File
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * ImageView扩展函数集合
@@ -41,7 +45,7 @@ fun ImageView.loadImage(
         Glide.with(context)
             .asBitmap()
             .load(url)
-            .transition(Transitions.withCrossFade())
+            .transition(BitmapTransitionOptions.withCrossFade())
             .apply(options)
             .into(this)
     }
@@ -58,7 +62,7 @@ fun ImageView.loadRoundedImage(url: String, radius: Int) {
     Glide.with(context)
         .asBitmap()
         .load(url)
-        .transition(Transitions.withCrossFade())
+        .transition(BitmapTransitionOptions.withCrossFade())
         .apply(options)
         .into(this)
 }
@@ -74,7 +78,7 @@ fun ImageView.loadRoundedResource(resId: Int, radius: Int) {
     Glide.with(context)
         .asBitmap()
         .load(resId)
-        .transition(Transitions.withCrossFade())
+        .transition(BitmapTransitionOptions.withCrossFade())
         .apply(options)
         .into(this)
 }
@@ -90,7 +94,7 @@ fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
     Glide.with(context)
         .asBitmap()
         .load(File(filePath))
-        .transition(Transitions.withCrossFade())
+        .transition(BitmapTransitionOptions.withCrossFade())
         .apply(options)
         .into(this)
 }
@@ -99,7 +103,7 @@ fun ImageView.loadResource(resId: Int, option: RequestOptions) {
     Glide.with(context)
         .asBitmap()
         .load(resId)
-        .transition(Transitions.withCrossFade())
+        .transition(BitmapTransitionOptions.withCrossFade())
         .apply(option)
         .into(this)
 }
