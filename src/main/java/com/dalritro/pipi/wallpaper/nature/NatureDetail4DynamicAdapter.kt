@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_dynamic_nature.view.*
 import unnamed.BoundItem
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.VideoDetailPlayer
@@ -116,6 +116,6 @@ class NatureDetail4DynamicAdapter(
         helper.itemView.surfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         helper.itemView.surfaceView.setUseController(false)
         helper.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader.with(context).load(item.wallpaperImg).into(helper.itemView.ivDetail)
+        Glide.with(context).load(item.wallpaperImg).into(helper.itemView.ivDetail)
     }
 }

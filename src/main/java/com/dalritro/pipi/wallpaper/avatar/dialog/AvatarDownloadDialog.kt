@@ -16,7 +16,7 @@ import unnamed.AdController
 import unnamed.AppConfig
 import unnamed.Action1
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PopupFactory
 import unnamed.StringDecoder
 
@@ -104,7 +104,7 @@ class AvatarDownloadDialog(
             )
             callback.call(true)
         }
-        ImageLoader.with(context).load(avatarBean.previewImage ?: "").into(findViewById<ImageView>(R.id.ivAvatar))
+        Glide.with(context).load(avatarBean.previewImage ?: "").into(findViewById<ImageView>(R.id.ivAvatar))
         (findViewById<CardView>(R.id.cdAvatar)).radius = 1.takeIf { mode == 0 }?.let {
             getDimenPixelSize(context, R.dimen.pipi_dp_12).toFloat()
         } ?: kotlin.run {

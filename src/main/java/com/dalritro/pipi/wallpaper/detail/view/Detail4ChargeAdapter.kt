@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.BoundItem
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PlayScrollListener
 import unnamed.StringDecoder
 import unnamed.VideoDetailPlayer
@@ -42,7 +42,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         // Static preview image shown on top of the player view
-        ImageLoader.fromContext(hostContext())
+        Glide.with(hostContext())
             .load(itemW.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
@@ -135,18 +135,18 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         try {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    if (isVideoPlaying) ImageLoader.fromActivity(getActivity()).resumeRequests()
+                    if (isVideoPlaying) Glide.with(getActivity()).resumeRequests()
                     isVideoPlaying = false
                 }
 
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
                     isVideoPlaying = true
-                    ImageLoader.fromActivity(getActivity()).pauseRequests()
+                    Glide.with(getActivity()).pauseRequests()
                 }
 
                 RecyclerView.SCROLL_STATE_SETTLING -> {
                     isVideoPlaying = true
-                    ImageLoader.fromActivity(getActivity()).pauseRequests()
+                    Glide.with(getActivity()).pauseRequests()
                 }
             }
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 
 class GravityWallpaperListAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list),
@@ -13,7 +13,7 @@ class GravityWallpaperListAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder
 
     override fun convert(holder: BaseViewHolder, item: GravityBean) {
         val ivGravityWallpaper = holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage)
-        ImageLoader.with(context).load(item.previewImage).into(ivGravityWallpaper)
+        Glide.with(context).load(item.previewImage).into(ivGravityWallpaper)
     }
 
 }

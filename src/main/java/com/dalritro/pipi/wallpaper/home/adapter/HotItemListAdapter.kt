@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class HotItemListAdapter :
     BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>() {
@@ -20,7 +20,7 @@ class HotItemListAdapter :
         if (itemViewType == 0) {
             holder.itemView.run {
                 findViewById<TextView>(R.id.tvName).text = item.wallpaperName
-                ImageLoader
+                Glide
                     .with(this@HotItemListAdapter.context)
                     .load(item.wallpaperImg)
                     .into(findViewById(R.id.imgCover))

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AgeListener
 import unnamed.EventTracker
 import unnamed.GenderListener
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PopupDialog
 import unnamed.StringDecoder
@@ -111,7 +111,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (event.isLoggedIn()) {
             // 更新UI以显示用户已登录
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).setText(UserSessionManager.accountInfo?.published?.note)
-            ImageLoader.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(
+            Glide.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(
                 findCachedView(
                     R.id.userInfoAvatarInclude
                 )!!.findViewById<ImageView>(R.id.userInfoAvatar))
@@ -139,13 +139,13 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (UserSessionManager.hasAccountInfo()){
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = false
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = UserSessionManager.accountInfo?.published?.note
-            ImageLoader.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(findCachedView(
+            Glide.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(findCachedView(
                 R.id.userInfoAvatarInclude
             )!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }else{
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = true
-            ImageLoader.with(this).placeholder(R.mipmap.ic_head_w44).into(findCachedView(
+            Glide.with(this).placeholder(R.mipmap.ic_head_w44).into(findCachedView(
                 R.id.userInfoAvatarInclude
             )!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }

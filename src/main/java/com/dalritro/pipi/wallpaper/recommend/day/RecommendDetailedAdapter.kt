@@ -11,12 +11,12 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class RecommendDetailedAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_day_recommend_fill_list) {
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(bean.wallpaperImg)
             .transform(RoundedCornersTransformation(ConvertUtils.dp2px(8.0f), 0))
             .into(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import unnamed.CustomTarget
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import com.bumptech.glide.request.transition.Transition
 
@@ -102,7 +102,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImage(imgPath: String?, viewId: Int,sc: Int = 1) {
         if (imgPath != null)
             try {
-                ImageLoader.with(MainApplication.getCachedInstance())
+                Glide.with(MainApplication.getCachedInstance())
                     .asBitmap().load(imgPath).into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -151,7 +151,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImageWithFallback(url: String?, viewId: Int,sc: Int = 1,failBlock: () -> Unit) {
       try{
           url?.let {
-              ImageLoader.with(MainApplication.getCachedInstance()).asBitmap()
+              Glide.with(MainApplication.getCachedInstance()).asBitmap()
                   .load(it)
                   .into(object : CustomTarget<Bitmap>() {
                       override fun onResourceReady(

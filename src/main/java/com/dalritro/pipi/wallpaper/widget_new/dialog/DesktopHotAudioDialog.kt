@@ -20,7 +20,7 @@ import unnamed.AudioItem
 import unnamed.AudioProgressEvent
 import unnamed.AudioStateEvent
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 /**
@@ -123,7 +123,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         override fun convert(holder: BaseViewHolder, item: AudioItem) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
-            ImageLoader.forContext(畅转畅转想想转玩转()).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
+            Glide.with(畅转畅转想想转玩转()).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
 
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
