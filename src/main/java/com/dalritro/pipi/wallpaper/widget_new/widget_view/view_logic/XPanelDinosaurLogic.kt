@@ -86,7 +86,7 @@ class XPanelDinosaurLogic {
 
     fun updateStep(view: View) {
         val tvStep = view.findViewById<TextView>(R.id.tvStep)
-        tvStep.text = StepCounterRepo.getStepCount().toString()
+        tvStep.text = StepCounterRepo.getTodaySteps().toString()
     }
 
     fun refresh(view: View, info: WidgetInfo) {
@@ -135,7 +135,7 @@ class XPanelDinosaurLogic {
 
     fun applyBackgroundAlpha(view: View, alpha: Int) {
         view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let {
-            ImageBgSetter.applyAlpha(it, alpha)
+            ImageBgSetter.setAlpha(it, alpha)
         }
     }
 
