@@ -52,6 +52,7 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -178,6 +179,22 @@ public final class BackendServer {
         routes.put("popular/recommend", b -> popular());
         routes.put("search/guess", b -> launch.get("searchGuess"));
         routes.put("search/list", b -> page(filter(b), b));
+        routes.put("stat/events", b -> statEvents(b));
+    }
+
+    /** Statistics events (unnamed.StatWriter): kept in the order they came. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        JsonArray events = body.getAsJsonArray("events");
+        if (events == null) throw new BadRequest("no events");
+        statEvents.addAll(events);
+        return new JsonPrimitive(events.size());
+    }
+
+    /** The statistics events the app has sent so far, oldest first. */
+    public synchronized List<JsonObject> statEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : statEvents) out.add(e.getAsJsonObject());
+        return out;
     }
 
     private JsonElement abConfig(JsonObject body) {
