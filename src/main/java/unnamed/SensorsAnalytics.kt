@@ -217,8 +217,8 @@ object SensorsAnalytics {
             override fun onResponse(call: Call, response: Response) {
                 Logger.log(
                     StringCipher.decrypt(""),
-                    (StringCipher.decrypt("") + response.code()
-                            + StringCipher.decrypt("") + response.message() + "}")
+                    (StringCipher.decrypt("") + response.code
+                            + StringCipher.decrypt("") + response.message + "}")
                 )
             }
         })

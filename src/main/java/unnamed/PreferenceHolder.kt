@@ -1,0 +1,9 @@
+package unnamed
+
+import com.blankj.utilcode.util.SPUtils
+
+/** The app's default preferences. */
+object PreferenceHolder {
+    @JvmStatic
+    fun getPreferences(): SPUtils = SPUtils.getInstance()
+}
