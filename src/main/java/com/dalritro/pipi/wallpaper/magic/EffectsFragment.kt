@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.MakeSelectorActivity
 import kotlinx.android.synthetic.main.layout_fragment_effects.*
-import unnamed.StringDecryptor
+import unnamed.StringDecoder
 
 class EffectsFragment : BaseFragment() {
 
@@ -118,7 +118,7 @@ class EffectsFragment : BaseFragment() {
         return R.layout.layout_fragment_effects
     }
 
-    private val tabTitles = arrayListOf(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+    private val tabTitles = arrayListOf(StringDecoder.decrypt(""), StringDecoder.decrypt(""))
 
     private val fragments = mutableListOf<Fragment>()
 

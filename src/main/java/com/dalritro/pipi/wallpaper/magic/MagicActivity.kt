@@ -8,14 +8,14 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.activity_magic2.*
 import unnamed.HomeFragmentView
-import unnamed.StringDecryptor
+import unnamed.StringDecoder
 
 class MagicActivity : BaseTabActivity(), HomeFragmentView {
 
 
     override fun initData() {
         super.initData()
-        tvTitle.text = StringDecryptor.decrypt("")
+        tvTitle.text = StringDecoder.decrypt("")
     }
 
     override fun createFragment(bean: CategoryBean): BaseFragment {

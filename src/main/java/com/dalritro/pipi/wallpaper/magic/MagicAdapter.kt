@@ -18,7 +18,7 @@ import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
 import unnamed.AdapterExtension
 import com.bumptech.glide.Glide
-import unnamed.StringDecryptor
+import unnamed.StringDecoder
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), AdapterExtension {
 
@@ -39,7 +39,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage)
             .setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
 
-        val localPathBuffer = StringBuffer(cachePath).append(item.id).append(StringDecryptor.decrypt(""))
+        val localPathBuffer = StringBuffer(cachePath).append(item.id).append(StringDecoder.decrypt(""))
         val file = File(localPathBuffer.toString())
         if (file.exists()) {
             Glide.with(context)
@@ -94,11 +94,11 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
 
     private fun getPlaceholderColor(position: Int): Int {
         return when (position % 4) {
-            0 -> Color.parseColor(StringDecryptor.decrypt(""))
-            1 -> Color.parseColor(StringDecryptor.decrypt(""))
-            2 -> Color.parseColor(StringDecryptor.decrypt(""))
-            3 -> Color.parseColor(StringDecryptor.decrypt(""))
-            else -> Color.parseColor(StringDecryptor.decrypt(""))
+            0 -> Color.parseColor(StringDecoder.decrypt(""))
+            1 -> Color.parseColor(StringDecoder.decrypt(""))
+            2 -> Color.parseColor(StringDecoder.decrypt(""))
+            3 -> Color.parseColor(StringDecoder.decrypt(""))
+            else -> Color.parseColor(StringDecoder.decrypt(""))
         }
     }
 

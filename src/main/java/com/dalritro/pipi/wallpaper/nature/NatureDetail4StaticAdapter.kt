@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.BoundItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -78,7 +78,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
             Glide.with(context)
                 .asBitmap()
                 .load(nature.wallpaperImg)
-                .into(object : BitmapTarget<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                         loadImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), nature)

@@ -22,10 +22,10 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AccountManager
-import unnamed.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import unnamed.PageRouter
@@ -70,7 +70,7 @@ object PushNotificationCustomManager {
     }
 
     private fun loadImage(viewId: Int, url: String, view: RemoteViews, pl: ZeroArgFunction<Unit>) {
-        val options = ImageRequestOptions.transform(CornerTransform(SizeUtils.dp2px(20f)))
+        val options = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f)))
         val imageTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,

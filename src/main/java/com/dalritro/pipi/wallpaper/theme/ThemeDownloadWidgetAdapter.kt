@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.ImageItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -25,7 +25,7 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R
             .with(context)
             .asBitmap()
             .load(item.url)
-            .into(object: BitmapTarget<Bitmap>() {
+            .into(object: CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     // 适配bitmap宽度
                     val widgetImageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)

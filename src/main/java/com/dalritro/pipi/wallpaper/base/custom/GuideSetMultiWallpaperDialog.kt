@@ -8,12 +8,11 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.ThunkFunction
-import unnamed.UnitResult
+import unnamed.ZeroArgFunction
 
 class GuideSetMultiWallpaperDialog(
     var mContext: Context,
-    var setWallpaperCallback: ThunkFunction<UnitResult>
+    var setWallpaperCallback: ZeroArgFunction<Unit>
 ) : BaseFullScreenPopupView(mContext) {
 
     override fun getImplLayoutId() = R.layout.guide_set_multi_wallpaper
@@ -44,7 +43,7 @@ class GuideSetMultiWallpaperDialog(
     }
 
     companion object {
-        fun show(context: Context, setWallpaperCallback: ThunkFunction<UnitResult>) {
+        fun show(context: Context, setWallpaperCallback: ZeroArgFunction<Unit>) {
             DialogHelper.DialogBuilder(context)
                 .withPopup(GuideSetMultiWallpaperDialog(context, setWallpaperCallback))
                 .show()

@@ -8,16 +8,16 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.PopupHelper
-import unnamed.ThunkFunction
+import unnamed.ZeroArgFunction
 
 class MakeSure4UseMulticlassWallpaperDialog(
     var activity: Activity,
-    var closeCallBack: ThunkFunction<Unit>,
-    var useCallback: ThunkFunction<Unit>
+    var closeCallBack: ZeroArgFunction<Unit>,
+    var useCallback: ZeroArgFunction<Unit>
 ) : BaseCenterPopupView(activity) {
 
     companion object {
-        fun show(activity: Activity, closeCallBack: ThunkFunction<Unit>, useCallback: ThunkFunction<Unit>) {
+        fun show(activity: Activity, closeCallBack: ZeroArgFunction<Unit>, useCallback: ZeroArgFunction<Unit>) {
             PopupHelper.DialogBuilder(activity)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)

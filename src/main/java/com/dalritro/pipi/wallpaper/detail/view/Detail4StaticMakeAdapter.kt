@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.BoundItem
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import unnamed.MultimodalAdapter
 import com.bumptech.glide.request.transition.Transition

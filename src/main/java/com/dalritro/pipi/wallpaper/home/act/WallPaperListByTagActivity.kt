@@ -41,12 +41,12 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 
 import unnamed.AuthorLoadMoreListener
-import unnamed.BlurImageTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.EventTracker
 import unnamed.FollowStateListener
 import unnamed.ImageListArgs
 import com.bumptech.glide.Glide
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.OffsetHelper
 import unnamed.StringCipher
 import unnamed.TopicClickListener
@@ -238,7 +238,7 @@ class WallPaperListByTagActivity : BaseActivity(),
             try {
                 Glide.with(this)
                         .load(bean.bgImgUrl)
-                        .apply(ImageRequestOptions.transformOf(BlurImageTransformation(applicationContext, 25, 3)))
+                        .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
                         .into(findViewById<ImageView?>(R.id.paper_tag_background))
             } catch (e: Exception) {
             }

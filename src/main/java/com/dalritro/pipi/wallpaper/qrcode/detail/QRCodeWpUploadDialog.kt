@@ -8,8 +8,7 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.ThunkFunction
-import unnamed.UnitValue
+import unnamed.ZeroArgFunction
 
 /**
  * desc   : 二维码壁纸上传对话框.
@@ -17,11 +16,11 @@ import unnamed.UnitValue
 class QRCodeWpUploadDialog(
     context: Context,
     private val bean: QRCodeWpBean,
-    private val callback: ThunkFunction<UnitValue>,
+    private val callback: ZeroArgFunction<Unit>,
 ) : BaseBottomPopupView(context) {
 
     companion object {
-        fun show(context: Context, bean: QRCodeWpBean, callback: ThunkFunction<UnitValue>) {
+        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<Unit>) {
             DialogBuilder.Builder(context)
                 .asCustom(QRCodeWpUploadDialog(context, bean, callback))
                 .show()

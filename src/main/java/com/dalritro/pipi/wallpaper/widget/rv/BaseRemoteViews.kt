@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import com.bumptech.glide.request.transition.Transition

@@ -26,7 +26,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
 
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringCipher
 import unnamed.matchesPinyin
 
@@ -90,7 +90,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
     private fun getPinyinInitial(appName: String): String {
         val firstChar = appName.substring(0, 1)
-        val pingyin = PinyinUtil.toPinyin(firstChar, "", PinyinFormat.WITHOUT_TONE)
+        val pingyin = PinyinHelper.convertToPinyinString(firstChar, "", PinyinFormat.WITHOUT_TONE)
         var initial = pingyin.substring(0, 1).uppercase(Locale.getDefault())
 
         if (isInvalidInitial(initial)) {

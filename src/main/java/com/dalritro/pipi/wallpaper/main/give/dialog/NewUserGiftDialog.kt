@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 
 import unnamed.EventTracker
 import unnamed.StringCipher
-import unnamed.ThunkFunction
+import unnamed.ZeroArgFunction
 import unnamed.UserSessionManager
 
 /**
@@ -32,7 +32,7 @@ import unnamed.UserSessionManager
 class NewUserGiftDialog(
     activity: Activity,
     val source: TriggerSource,
-    var closeCallBack: ThunkFunction<Unit?>
+    var closeCallBack: ZeroArgFunction<Unit?>
 ) : BaseFullScreenPopupView(activity) {
 
     var mContext: Activity

@@ -16,7 +16,7 @@ import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
@@ -176,7 +176,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
      */
     fun setImageUrl(url: String) {
         this.imageUrl = url
-        Glide.with(this.context).asBitmap().load(url).into(object : BitmapTarget<Bitmap>() {
+        Glide.with(this.context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
             override fun onLoadFailed(drawable: Drawable?) {
                 clearBitmap()
             }

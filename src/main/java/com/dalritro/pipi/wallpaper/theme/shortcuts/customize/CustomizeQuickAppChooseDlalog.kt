@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import unnamed.EventTracker
-import unnamed.PinyinUtil
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringCipher
 import unnamed.matchesPrefix
 import java.util.ArrayList
@@ -73,7 +73,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
                     }
 
                     var pinyin = it.label.substring(0, 1)
-                    pinyin = PinyinUtil.toPinyin(pinyin, "", PinyinFormat.WITHOUT_TONE)
+                    pinyin = PinyinHelper.convertToPinyinString(pinyin, "", PinyinFormat.WITHOUT_TONE)
                         .substring(0, 1).uppercase(Locale.getDefault())
                     appInfo.pingYin = if (matchesIndexPattern(pinyin)) StringCipher.decrypt("") else pinyin
 

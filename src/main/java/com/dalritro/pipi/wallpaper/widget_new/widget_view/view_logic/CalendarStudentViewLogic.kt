@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.ColorHelper
 import unnamed.ImageLoader
-import unnamed.StringResources
+import unnamed.StringDecoder
 import unnamed.WidgetConfig
 import java.util.Calendar
 
@@ -20,32 +20,32 @@ class CalendarStudentViewLogic {
 
     // 标题列表（周一到周六，周日沿用最后一项）
     private val titles = listOf(
-        StringResources.decode(""),
-        StringResources.decode(""),
-        StringResources.decode(""),
-        StringResources.decode(""),
-        StringResources.decode(""),
-        StringResources.decode("")
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode("")
     )
 
     // 四格文字列表（周一到周六，周日沿用最后一项）
     private val chineseTexts = listOf(
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode(""))
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
     )
 
     // 四格拼音列表（周一到周六，周日沿用最后一项）
     private val pinyinTexts = listOf(
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode("")),
-        listOf(StringResources.decode(""), StringResources.decode(""), StringResources.decode(""), StringResources.decode(""))
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
+        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
     )
 
     fun collectTextViews(view: View) {
@@ -75,12 +75,12 @@ class CalendarStudentViewLogic {
             else -> 6               // 默认
         }
         val resName = when {
-            config.isBoy() && mWidgetConfig.typeCode == WidgetType.Calender_Student_42.code -> StringResources.decode("") + weekMap
-            config.isBoy() && mWidgetConfig.typeCode == WidgetType.Calender_Student_22.code -> StringResources.decode("") + weekMap
-            mWidgetConfig.typeCode == WidgetType.Calender_Student_42.code -> StringResources.decode("") + weekMap
-            else -> StringResources.decode("") + weekMap
+            config.isBoy() && mWidgetConfig.typeCode == WidgetType.Calender_Student_42.code -> StringDecoder.decode("") + weekMap
+            config.isBoy() && mWidgetConfig.typeCode == WidgetType.Calender_Student_22.code -> StringDecoder.decode("") + weekMap
+            mWidgetConfig.typeCode == WidgetType.Calender_Student_42.code -> StringDecoder.decode("") + weekMap
+            else -> StringDecoder.decode("") + weekMap
         }
-        val resId = context.resources.getIdentifier(resName, StringResources.decode(""), context.packageName)
+        val resId = context.resources.getIdentifier(resName, StringDecoder.decode(""), context.packageName)
 
         view.findViewById<ImageView>(R.id.ivViewBg)?.setImageResource(resId)
     }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
 import unnamed.ColorHelper
 import unnamed.ImageLoader
-import unnamed.StringResources
+import unnamed.StringDecoder
 import unnamed.WidgetConfig
 
 /**
@@ -24,12 +24,12 @@ class CalendarWorkerViewLogic {
 
     private val textViews = mutableListOf<TextView>()
     private val weekdayLabels = listOf(
-        StringResources.resolveString(""),
-        StringResources.resolveString(""),
-        StringResources.resolveString(""),
-        StringResources.resolveString(""),
-        StringResources.resolveString(""),
-        StringResources.resolveString("")
+        StringDecoder.decrypt(""),
+        StringDecoder.decrypt(""),
+        StringDecoder.decrypt(""),
+        StringDecoder.decrypt(""),
+        StringDecoder.decrypt(""),
+        StringDecoder.decrypt("")
     )
 
     /**
@@ -84,7 +84,7 @@ class CalendarWorkerViewLogic {
             val dates = getWeekDates()
             for (i in 1 until 6) {
                 val resId = context.resources.getIdentifier(
-                    StringResources.resolveString("") + i, StringResources.resolveString(""), context.packageName)
+                    StringDecoder.decrypt("") + i, StringDecoder.decrypt(""), context.packageName)
                 if (resId != 0) {
                     view.findViewById<TextView>(resId)?.text = dates[i - 1]
                 }
@@ -100,16 +100,16 @@ class CalendarWorkerViewLogic {
             }
 
             val imgRes = context.resources.getIdentifier(
-                StringResources.resolveString("") + dayId, StringResources.resolveString(""), context.packageName)
+                StringDecoder.decrypt("") + dayId, StringDecoder.decrypt(""), context.packageName)
             view.findViewById<ImageView>(R.id.ivImage)?.setImageResource(imgRes)
 
             // 计算“距离周五”天数
             val untilFriday = 5 - dayId
             view.findViewById<TextView>(R.id.tvUntilFriday)?.let { tv ->
                 if (untilFriday == 0) {
-                    tv.text = StringResources.resolveString("")
+                    tv.text = StringDecoder.decrypt("")
                 } else {
-                    tv.text = StringResources.resolveString("") + untilFriday + ""
+                    tv.text = StringDecoder.decrypt("") + untilFriday + ""
                 }
             }
         }
@@ -127,7 +127,7 @@ class CalendarWorkerViewLogic {
             val ctx = view.context
             
             val dateViews = (1..5).map { i ->
-                ctx.resources.getIdentifier(StringResources.resolveString("")+i, StringResources.resolveString(""), ctx.packageName)
+                ctx.resources.getIdentifier(StringDecoder.decrypt("")+i, StringDecoder.decrypt(""), ctx.packageName)
             }
             
             textViews.forEach { tv ->
@@ -142,7 +142,7 @@ class CalendarWorkerViewLogic {
                     ColorHelper.applyColor(
                         tv,
                         light,
-                        { tv.setTextColor(Color.parseColor(StringResources.resolveString(""))) }
+                        { tv.setTextColor(Color.parseColor(StringDecoder.decrypt(""))) }
                     )
                 }
             }
@@ -174,7 +174,7 @@ class CalendarWorkerViewLogic {
         }
 
         val backgroundRes = context.resources.getIdentifier(
-            StringResources.resolveString("") + dayId, StringResources.resolveString(""), context.packageName
+            StringDecoder.decrypt("") + dayId, StringDecoder.decrypt(""), context.packageName
         )
         view.findViewById<ImageView>(R.id.ivViewBg)?.setImageResource(backgroundRes)
 

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import unnamed.AlphaUpdater
-import unnamed.StringResources
+import unnamed.StringDecoder
 import unnamed.WidgetConfig
 
 /**
@@ -43,13 +43,13 @@ class DialViewLogic {
 
             // 设置星期显示
             val weekDayStr = when (calendar.get(java.util.Calendar.DAY_OF_WEEK)) {
-                java.util.Calendar.MONDAY -> StringResources.string("")
-                java.util.Calendar.TUESDAY -> StringResources.string("")
-                java.util.Calendar.WEDNESDAY -> StringResources.string("")
-                java.util.Calendar.THURSDAY -> StringResources.string("")
-                java.util.Calendar.FRIDAY -> StringResources.string("")
-                java.util.Calendar.SATURDAY -> StringResources.string("")
-                java.util.Calendar.SUNDAY -> StringResources.string("")
+                java.util.Calendar.MONDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.TUESDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.WEDNESDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.THURSDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.FRIDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.SATURDAY -> StringDecoder.decrypt("")
+                java.util.Calendar.SUNDAY -> StringDecoder.decrypt("")
                 else -> ""
             }
             weekDayText.text = weekDayStr
@@ -74,7 +74,7 @@ class DialViewLogic {
 
             // 3. 农历日期
             val calendar = java.util.Calendar.getInstance()
-            calendar.timeZone = java.util.TimeZone.getTimeZone(StringResources.string(""))
+            calendar.timeZone = java.util.TimeZone.getTimeZone(StringDecoder.decrypt(""))
             val year = calendar.get(java.util.Calendar.YEAR)
             val month = calendar.get(java.util.Calendar.MONTH) + 1
             val day = calendar.get(java.util.Calendar.DAY_OF_MONTH)
@@ -82,7 +82,7 @@ class DialViewLogic {
             val lunarDate = unnamed.LunarCalendar.toLunar(year, month, day)
             val lunarDay = lunarDate[2]
             val chineseDay = unnamed.LunarCalendar.lunarDayName(lunarDay)
-            lunarText.text = "${StringResources.string("")}$chineseDay"
+            lunarText.text = "${StringDecoder.decrypt("")}$chineseDay"
 
             // 4. 步数信息
             stepText.text = unnamed.StepCounter.steps().toString()
@@ -129,7 +129,7 @@ class DialViewLogic {
             pbBattery.setProgress(systemStatus.batteryLevel())
             SpanUtils.with(tvBattery)
                 .append("${systemStatus.batteryLevel()}").setFontSize(10, true)
-                .append(StringResources.string("")).setFontSize(8, true)
+                .append(StringDecoder.decrypt("")).setFontSize(8, true)
                 .create()
 
             // 设置存储空间信息
@@ -137,7 +137,7 @@ class DialViewLogic {
             pbStorage.setProgress(storagePercent)
             SpanUtils.with(tvStorage)
                 .append("${storagePercent.toInt()}").setFontSize(10, true)
-                .append(StringResources.string("")).setFontSize(8, true)
+                .append(StringDecoder.decrypt("")).setFontSize(8, true)
                 .create()
         }
     }
@@ -203,10 +203,10 @@ class DialViewLogic {
                     when (textView.id) {
                         // 刻度数字
                         R.id.tv12, com.galvafen.xybz.R.id.tv3, R.id.tv6, R.id.tv9 ->
-                            textView.setTextColor(android.graphics.Color.parseColor(StringResources.string("")))
+                            textView.setTextColor(android.graphics.Color.parseColor(StringDecoder.decrypt("")))
                         // 日期与星期
                         R.id.tvDay, R.id.tvWeekDay ->
-                            textView.setTextColor(android.graphics.Color.parseColor(StringResources.string("")))
+                            textView.setTextColor(android.graphics.Color.parseColor(StringDecoder.decrypt("")))
                     }
                 }
             }
@@ -229,7 +229,7 @@ class DialViewLogic {
             // 更新温度显示
             val tvTemperature = view.findViewById<TextView>(com.galvafen.xybz.R.id.tvTemperature)
             tvTemperature.text = if (weatherResult == null) {
-                StringResources.string("")
+                StringDecoder.decrypt("")
             } else {
                 val temperature = weatherResult.dto().curWeather?.temperature ?: 0
                 "${temperature}°"

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.galvafen.xybz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.StringResources
+import unnamed.StringDecoder
 
 /**
  * 倒数日视图逻辑处理器
@@ -104,7 +104,7 @@ class MemorialDayViewLogic {
         // 3. 将目标日期格式化为字符串
         val dateString = com.blankj.utilcode.util.TimeUtils.millis2String(
             targetDate.timeInMillis,
-            StringResources.string("")
+            StringDecoder.decrypt("")
         )
 
         return dateString to daysLeft
@@ -160,7 +160,7 @@ class MemorialDayViewLogic {
 
         // 计算下一个倒数日目标时间
         val (targetTimeString, daysLeft) = calculateNextDate(memorialDayConfig.memorialSetting)
-        val dayunit = StringResources.string(
+        val dayunit = StringDecoder.decrypt(
             if (daysLeft < 0) "" else ""
         )
         // 1. 设置倒数日文字：用户输入的文字加上后缀
