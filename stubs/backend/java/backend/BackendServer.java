@@ -52,8 +52,8 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
-    private final List<JsonObject> stats = new ArrayList<>();
     private final Set<String> paidOrders = new LinkedHashSet<>();
+    private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -183,6 +183,21 @@ public final class BackendServer {
         routes.put("search/list", b -> page(filter(b), b));
     }
 
+    /** Statistics events (unnamed.StatWriter): kept in the order they came. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        JsonArray events = body.getAsJsonArray("events");
+        if (events == null) throw new BadRequest("no events");
+        statEvents.addAll(events);
+        return new JsonPrimitive(events.size());
+    }
+
+    /** The statistics events the app has sent so far, oldest first. */
+    public synchronized List<JsonObject> statEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : statEvents) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     private JsonElement abConfig(JsonObject body) {
         JsonArray all = launch.getAsJsonArray("abConfig"), out = new JsonArray();
         String code = str(body, "code");
@@ -229,23 +244,6 @@ public final class BackendServer {
         if (text == null || text.getAsString().trim().isEmpty()) throw new BadRequest("empty suggestion");
         suggestions.add(text.getAsString());
         return JsonNull.INSTANCE;
-    }
-
-    /** Statistics events ({"events":[…]}): kept, and counted in the answer. */
-    private synchronized JsonElement statEvents(JsonObject body) {
-        if (!body.has("events") || !body.get("events").isJsonArray()) throw new BadRequest("no events");
-        for (JsonElement e : body.getAsJsonArray("events")) {
-            if (!e.isJsonObject() || !e.getAsJsonObject().has("eventName")) {
-                throw new BadRequest("an event without a name");
-            }
-            stats.add(e.getAsJsonObject());
-        }
-        return new JsonPrimitive(stats.size());
-    }
-
-    /** The statistics events received so far. */
-    public synchronized int statCount() {
-        return stats.size();
     }
 
     /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
