@@ -1,0 +1,7 @@
+package kotlinx.android.synthetic.main.activity_widget_course
+
+import android.app.Activity
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+
+val Activity.tvTitle: TextView get() = findViewById(R.id.tvTitle)
