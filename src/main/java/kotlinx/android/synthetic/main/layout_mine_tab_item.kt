@@ -1,0 +1,12 @@
+package kotlinx.android.synthetic.main.layout_mine_tab_item
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.google.android.material.tabs.TabLayout
+
+val Activity.tvTabItem: TextView get() = findViewById(R.id.tvTabItem)
+val Activity.vpMine: ViewPager2 get() = findViewById(R.id.vpMine)
+val Activity.tvSelectView: TextView get() = findViewById(R.id.tvSelectView)
+val Activity.tbMine: TabLayout get() = findViewById(R.id.tbMine)
