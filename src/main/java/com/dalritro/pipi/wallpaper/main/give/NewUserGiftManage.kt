@@ -38,7 +38,7 @@ import unnamed.AdLoader2
 import unnamed.AdPreloader
 import unnamed.ApiResponseHandler
 import unnamed.CustomToast
-import unnamed.DialogBuilder
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
@@ -189,7 +189,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showNewUserGiftDialog(activity: Activity, source: TriggerSource, closeCallBack: () -> Unit = {}) {
-        DialogBuilder.Builder(activity)
+        DialogHelper.Builder(activity)
             .setCancelable(false)
             .setContent(NewUserGiftDialog(activity, source) {
                 closeCallBack.invoke()
@@ -198,14 +198,14 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showRewardDialog(activity: Activity, type: RewardType) {
-        DialogBuilder.Builder(activity)
+        DialogHelper.Builder(activity)
             .setCancelable(false)
             .setContent(NewUserRewardDialog(activity, type))
             .show()
     }
 
     fun showDoubleRewardDialog(activity: Activity) {
-        DialogBuilder.Builder(activity)
+        DialogHelper.Builder(activity)
             .setCancelable(false)
             .setContent(NewUserDoubleRewardDialog(activity))
             .show()

@@ -55,7 +55,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     override fun onConfirm() {
         trackEvent(StringCipher.decrypt(""))
         if (rewardType == RewardType.weekVip) {
-            NewUserGiftManage.realRemoveFreeRewardView()
+            NewUserGiftManage.postHideFreeRewardView()
             EventTracker.report(
                 StringCipher.decrypt(""),
                 EventTracker.buildEvent(
