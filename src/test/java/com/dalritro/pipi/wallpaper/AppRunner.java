@@ -105,6 +105,12 @@ public final class AppRunner {
     public static void idle() {
         for (int i = 0; i < 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(30); // lets answers from the (stand-in) server, which come on other threads, arrive
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
