@@ -54,6 +54,7 @@ public final class BackendServer {
     private final List<String> suggestions = new ArrayList<>();
     private final List<JsonObject> stats = new ArrayList<>();
     private final Set<String> paidOrders = new LinkedHashSet<>();
+    private final List<JsonObject> madeWallpapers = new ArrayList<>();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -162,6 +163,8 @@ public final class BackendServer {
         routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
         routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
         routes.put("wallpaper/mixed", b -> page(mixed(b), b));
+        routes.put("wallpaper/made", b -> page(ofType(made(), num(b, "wallpaperType", -1)), b));
+        routes.put("wallpaper/upload", b -> upload(b));
         routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
         routes.put("module/wallpapers", b -> page(filter(b), b));
         routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
@@ -371,6 +374,27 @@ public final class BackendServer {
             if (category != null ? type == category.get("wallpaperType").getAsInt() : type > 1) out.add(w);
         }
         return out;
+    }
+
+    /** A wallpaper the user made: its type, name and file address; it joins the user's made list. */
+    private synchronized JsonElement upload(JsonObject body) {
+        String url = str(body, "url");
+        if (url.isEmpty()) throw new BadRequest("no file");
+        JsonObject w = new JsonObject();
+        int type = num(body, "wallpaperType", 0);
+        w.addProperty("id", 900 + madeWallpapers.size() + 1);
+        w.addProperty("type", type);
+        w.addProperty("wallpaperType", type);
+        w.addProperty("wallpaperName", str(body, "wallpaperName"));
+        w.addProperty(type == 1 ? "videoUrl" : "wallpaperImg", url);
+        w.addProperty("userMakeWallpaper", true);
+        madeWallpapers.add(0, w);
+        return w;
+    }
+
+    /** The wallpapers the user made (the app's uploads; none until one is made). */
+    private synchronized List<JsonObject> made() {
+        return new ArrayList<>(madeWallpapers);
     }
 
     private static List<JsonObject> ofType(List<JsonObject> list, int wallpaperType) {

@@ -257,6 +257,20 @@ class HomePresenter(var view: Any? = null) {
         loadWallpapers(params(PAGE to page, PAGE_SIZE to 20, AUTHOR_NAME to authorName, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO))
     }
 
+    /** One page of the pictures the user made → WallpaperListCallback. */
+    fun loadWallPaperSeries(page: Int) {
+        val target = wallpaperCallback ?: view as? WallpaperListCallback
+        request("wallpaper/made", params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_PICTURE), target,
+            listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> -> target?.showWallpapers(list) }
+    }
+
+    /** One page of the videos the user made → WallpaperListCallback. */
+    fun loadVideoWallPaperSeries(page: Int) {
+        val target = wallpaperCallback ?: view as? WallpaperListCallback
+        request("wallpaper/made", params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_VIDEO), target,
+            listType(WallPaperBean::class.java)) { list: ArrayList<WallPaperBean> -> target?.showWallpapers(list) }
+    }
+
     /** The wallpapers of one keyword → WallpaperListCallback. */
     fun loadTouchWallpapers(keywordId: Int) {
         loadWallpapers(params(KEYWORD_ID to keywordId, PAGE to 1, PAGE_SIZE to 50))
