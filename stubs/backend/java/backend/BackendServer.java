@@ -341,8 +341,8 @@ public final class BackendServer {
         int id = id(w);
         w.addProperty("collectStatus", collects.contains(id));
         w.addProperty("likeStatus", likes.contains(id));
-        w.addProperty("collectNum", w.get("collectNum").getAsInt() + (collects.contains(id) ? 1 : 0));
-        w.addProperty("likeNum", w.get("likeNum").getAsInt() + (likes.contains(id) ? 1 : 0));
+        w.addProperty("collectNum", num(w, "collectNum", 0) + (collects.contains(id) ? 1 : 0));
+        w.addProperty("likeNum", num(w, "likeNum", 0) + (likes.contains(id) ? 1 : 0));
         return w;
     }
 

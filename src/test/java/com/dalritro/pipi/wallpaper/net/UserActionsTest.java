@@ -77,4 +77,24 @@ public class UserActionsTest {
         Backend.await(() -> screen.user != null);
         assertEquals("女", screen.user.getSexDesc());
     }
+
+    @Test
+    public void uploadedPictureIsInTheMadeList() throws Exception {
+        BackendServer.startShared();
+        Answer upload = new Answer();
+        new EventReporter2().post("wallpaper/upload",
+                new JSONObject().put("url", "files/img/wp101.png").put("wallpaperType", 0).put("wallpaperName", "mine"), upload);
+        upload.await();
+
+        java.util.List<java.util.List<WallPaperBean>> got = new java.util.ArrayList<>();
+        new HomePresenter(new unnamed.WallpaperListCallback() {
+            @Override
+            public void showWallpapers(java.util.ArrayList<WallPaperBean> list) {
+                got.add(list);
+            }
+        }).loadWallPaperSeries(1);
+        Backend.await(() -> !got.isEmpty());
+        assertEquals("mine", got.get(0).get(0).getWallpaperName());
+        assertTrue(got.get(0).get(0).getUserMakeWallpaper());
+    }
 }
