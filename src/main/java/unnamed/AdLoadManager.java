@@ -88,7 +88,6 @@ public class AdLoadManager {
     private static final int FLAG_CACHE_EXPIRED = 1 << 11;
     private int flags = 0;
 
-    private final AtomicBoolean isReleased2;
 
     public AdLoadManager(Context context, @NonNull AdSlot2 j) {
         this(context, j, null, null);
@@ -108,7 +107,7 @@ public class AdLoadManager {
 
     public static String getAdTag(AdLoadManager lr) { long a = System.currentTimeMillis(); String t = lr.adTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
 
-    private void scheduleMainTask() { long a = System.currentTimeMillis(); AdMainExecutor.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
+    private void scheduleMainTask() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
     public static String setSourceName(AdLoadManager lr, String n) { long a = System.currentTimeMillis(); lr.adSourceId = n; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return n; }
 
@@ -120,7 +119,7 @@ public class AdLoadManager {
 
     public static AdSlotController getCacheManager(AdLoadManager lr) { long a = System.currentTimeMillis(); AdSlotController cm = lr.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
 
-    private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); AdMainExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+    private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     public static void callLoadAd(AdLoadManager lr, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); lr.startLoadAd(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
@@ -160,7 +159,7 @@ public class AdLoadManager {
     private void loadWithBean() { long a = System.currentTimeMillis();
         PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
         String uid = AdEventReporter.getRequestId();
-        AdMainExecutor.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+        MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
         Logger2.log(logTag, this + StringDecoder.decrypt(""));
@@ -207,7 +206,7 @@ public class AdLoadManager {
         }
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    private void scheduleDispatch() { long a = System.currentTimeMillis(); AdMainExecutor.runOnMain(this::dispatchLoadResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
+    private void scheduleDispatch() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchLoadResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
     private void reportAdRequest(PositionConfigBean bean, int code) { long a = System.currentTimeMillis();
         AdBidResult build = new AdBidResult();
@@ -278,12 +277,9 @@ public class AdLoadManager {
     private PositionStats positionStats;
     private boolean loadStarted;
     private String vAdPosId;
-    private final AtomicBoolean finished = new AtomicBoolean();
-    private final String sceneId;
-    private final String positionId;
     private RequestConfig requestConfig;
     private AdWorker worker;
-    private final AtomicBoolean loadRequested;
+    private final AtomicBoolean loadRequested = new AtomicBoolean();
     private final LoadStatistics loadStatistics;
 
     /**
@@ -300,14 +296,14 @@ public class AdLoadManager {
         } else {
             bidStrategyType = 0;
         }
-        AdLog.info(logTag,
+        AdLogger2.info(logTag,
                 StringDecoder.decode("") + getDisplayName()
                 + StringDecoder.decode("")
                 + LoadTaskRequest.strategyName(bidStrategyType));
         lastTraceId = traceId;
         if (isSharedLoadMode()) {
             LoadEvent event = new LoadEvent();
-            event.setPositionId(positionId);
+            event.setPositionId(adPosName2);
             event.setTraceId(traceId);
             LoadEventReporter.report(event);
             if (bean != null) {
@@ -318,8 +314,8 @@ public class AdLoadManager {
                 requestId = createRequestId();
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     if (SharedLoadRegistry.getInstance().joinPending(vAdPosId, this)) {
-                        AdLog.debug(logTag,
-                                positionId + " " + vAdPosId
+                        AdLogger2.debug(logTag,
+                                adPosName2 + " " + vAdPosId
                                 + StringDecoder.decode(""));
                         long l = System.currentTimeMillis() - currentTimeMillis;
                         if (l > 1745567732304L) {
@@ -327,13 +323,13 @@ public class AdLoadManager {
                         }
                         return;
                     }
-                    AdLog.debug(logTag,
-                            positionId + " " + vAdPosId
+                    AdLogger2.debug(logTag,
+                            adPosName2 + " " + vAdPosId
                             + StringDecoder.decode(""));
                 }
             }
             if (!loadRequested.compareAndSet(false, true)) {
-                AdLog.warn(logTag,
+                AdLogger2.warn(logTag,
                         StringDecoder.decode(""));
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1745567732304L) {
@@ -345,7 +341,7 @@ public class AdLoadManager {
                 AdLoader loader = getLoadedLoader();
                 if (loader != null && !loader.isLoadFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
-                    AdLog.warn(logTag,
+                    AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
                     AbstractAdChain listener = adListener;
                     if (listener != null) {
@@ -369,8 +365,8 @@ public class AdLoadManager {
                 if (loader != null && !isLoaderInvalid(bean, loader)) {
                     startSharedLoader(bean, loader, traceId);
                     if (!LoadTaskRequest.isParallelStrategy(bidStrategyType)) {
-                        LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(sceneId)
-                                .positionId(positionId)
+                        LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(adSceneName)
+                                .positionId(adPosName2)
                                 .adPositionType(adPositionType).traceId(traceId)
                                 .ecpmThreshold(getEcpmThreshold())
                                 .loadCount(getLoadCount())
@@ -393,8 +389,8 @@ public class AdLoadManager {
             AdLoader loader = currentLoader;
             if (loader != null) {
                 attachLoader(bean, loader);
-                AdLog.debug(logTag,
-                        positionId + " " + vAdPosId
+                AdLogger2.debug(logTag,
+                        adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
             }
             long l = System.currentTimeMillis() - currentTimeMillis;
@@ -407,8 +403,8 @@ public class AdLoadManager {
             vAdPosId = bean.getVAdPosId();
             AdLoader loader = findCachedLoader(bean, true);
             if (loader != null && !isLoaderInvalid(bean, loader)) {
-                AdLog.info(logTag,
-                        positionId + " " + vAdPosId
+                AdLogger2.info(logTag,
+                        adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
                 loadStatistics.recordPosition(bean);
                 AbstractAdChain listener = adListener;
@@ -422,8 +418,8 @@ public class AdLoadManager {
                 return;
             }
         }
-        AdLog.debug(logTag,
-                StringDecoder.decode("") + positionId
+        AdLogger2.debug(logTag,
+                StringDecoder.decode("") + adPosName2
                 + StringDecoder.decode(""));
         getLoadRecord(traceId).setStartTime(SystemClock.uptimeMillis());
         if (bean != null) {
@@ -432,7 +428,7 @@ public class AdLoadManager {
             adPositionType = 0;
         }
         LoadTaskRequest.Builder builder = LoadTaskRequest.newBuilder()
-                .sceneId(sceneId).positionId(positionId)
+                .sceneId(adSceneName).positionId(adPosName2)
                 .adPositionType(adPositionType).traceId(traceId)
                 .ecpmThreshold(getEcpmThreshold())
                 .loadCount(getLoadCount())
@@ -450,7 +446,7 @@ public class AdLoadManager {
 
     public static String accessSceneId(AdLoadManager manager) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = manager.sceneId;
+        String s = manager.adSceneName;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732305L) {
             System.out.println(l + "");
@@ -472,7 +468,7 @@ public class AdLoadManager {
         long currentTimeMillis = System.currentTimeMillis();
         LoadTaskParams params = new LoadTaskParams();
         params.setManager(this);
-        params.setPositionId(positionId);
+        params.setPositionId(adPosName2);
         params.setListener(adListener);
         params.setContext(context);
         params.setRequestConfig(requestConfig);
@@ -1441,7 +1437,7 @@ public class AdLoadManager {
             public void onAdShowed() {
                 long shownStart = System.currentTimeMillis();
                 AdStatsTracker.logScene(getAdScene(AdLoadManager.this));
-                BackgroundExecutor.execute(() -> preloadAd());
+                TaskExecutor.execute(() -> preloadAd());
                 super.onAdShowed();
                 long shownElapsed = System.currentTimeMillis() - shownStart;
                 if (shownElapsed>1745567732302L){System.out.println(shownElapsed+ "");}
@@ -1554,8 +1550,8 @@ public class AdLoadManager {
 
     public void resetState() {
         cancelLoading();
-        removeFlag(256);
-        removeFlag(2);
+        removeLoadFlag(256);
+        removeLoadFlag(2);
         releaseLoaders();
     }
 
@@ -1564,7 +1560,7 @@ public class AdLoadManager {
     }
 
     public void runInBackground() {
-        TaskRunner.run(this::executeLoad, false);
+        TaskExecutor.execute(this::executeLoad, false);
     }
 
     public long getStatDuration(String key) {
@@ -1585,6 +1581,14 @@ public class AdLoadManager {
 
     public AdLoader getActiveLoader() {
         return activeLoader;
+    }
+
+    public AdLoader getCurrentLoader() {
+        return currentLoader;
+    }
+
+    public RequestConfig getRequestConfig() {
+        return requestConfig;
     }
 
     /**
@@ -1623,7 +1627,7 @@ public class AdLoadManager {
             if (activeLoader != null && activeLoader.getPositionId().equals(targetAdName)) {
                 if (bidResult == null || bidResult.getEcpm() < activeLoader.getEcpm()) {
                     bidResult = activeLoader;
-                    AdLogger.info(StringDecoder.decode("") + logTag,
+                    AdLogger2.info(StringDecoder.decode("") + logTag,
                             StringDecoder.decode("") + bidResult.getSourceId());
                 }
             }
@@ -1635,7 +1639,7 @@ public class AdLoadManager {
 
                 if (isExistingRelated && !bidResult.getPositionId().equals(targetAdName)) {
                     StringDecoder.decode("");
-                    AdLogger.warn(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
+                    AdLogger2.warn(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
                     if (isHighEcpmEnabled()) {
                         resultConfig.setWinnerSourceId(resultConfig.getSourceKey());
                         resultConfig.setWinnerSourceType(resultConfig.getSourceType());
@@ -1661,7 +1665,7 @@ public class AdLoadManager {
                 String pricingInfo = StringDecoder.decode("") + resultConfig2.getSourceKey() +
                         StringDecoder.decode("") + resultConfig2.getPositionCode() +
                         StringDecoder.decode("") + resultConfig2.getPositionEcpm();
-                AdLogger.info(StringDecoder.decode("") + logTag, pricingInfo);
+                AdLogger2.info(StringDecoder.decode("") + logTag, pricingInfo);
 
                 applyConfig(resultConfig2, getConfigProvider());
 
@@ -1702,13 +1706,13 @@ public class AdLoadManager {
                 }
                 adEventHelper.recordLoadCost(firstAdCostMs);
 
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
                 String logMessage = StringDecoder.decode("") +
                         resultConfig2.getSourceKey() +
                         StringDecoder.decode("") +
                         firstAdCostMs;
-                AdLogger.info(StringDecoder.decode(""), logMessage);
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), logMessage);
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 LoadCostReporter.report(resultConfig2, sessionStartTime, startTime, firstAdCostMs);
                 adSession.setHandled(true);
@@ -1744,9 +1748,9 @@ public class AdLoadManager {
                 resultConfig.setEndTime(SystemClock.uptimeMillis());
 
                 LoadCostReporter.report(resultConfig, configStartTime, startTime, resultConfig.getCostTime());
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + logTag + StringDecoder.decode("") + resultConfig.getCostTime());
-                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + logTag + StringDecoder.decode("") + resultConfig.getCostTime());
+                AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 adEventHelper.recordLoadCost(resultConfig.getCostTime());
                 adSession.setHandled(true);
@@ -1757,7 +1761,7 @@ public class AdLoadManager {
             }
             showPending = true;
         } else {
-            AdLogger.info(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
+            AdLogger2.info(StringDecoder.decode("") + logTag, StringDecoder.decode(""));
             showPending = false;
         }
 
@@ -2213,7 +2217,7 @@ public class AdLoadManager {
 
     public void routeAdEvent(String posId) {
         long invokeTimeMs = System.currentTimeMillis();
-        AdSourceRegistry registry = adEventHelper();
+        AdSourceRegistry registry = getLoaderRegistry();
         if (isExpired()) {
             LoaderCache.clearLogSink().registerSource(posId, registry);
         } else if (isReadyToShow()) {
@@ -2257,7 +2261,7 @@ public class AdLoadManager {
 
     public AdLoader createLoader(String source, String posId, int index) {
         long invokeTimeMs = System.currentTimeMillis();
-        AdLoader result = adEventHelper().findLoader(source, posId, index);
+        AdLoader result = getLoaderRegistry().findLoader(source, posId, index);
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
         if (execTimeMs > 1745567732304L) {
             System.out.println(execTimeMs + "");
@@ -2890,7 +2894,7 @@ public class AdLoadManager {
     /**
      * 广告加载失败回调的实现类。
      */
-    public static class AdLoadCallbackImpl implements AdLoadCallback {
+    public static class AdLoadCallback implements AdEventListener2 {
 
         private final String logTag;
         /**
@@ -2904,7 +2908,7 @@ public class AdLoadManager {
          * @param lr     所属的加载控制器
          * @param logTag 标识
          */
-        public AdLoadCallbackImpl(AdLoadManager lr, String logTag) {
+        public AdLoadCallback(AdLoadManager lr, String logTag) {
             super();
             this.logTag = logTag;
             this.outer = lr;
@@ -2954,8 +2958,8 @@ public class AdLoadManager {
                 AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt(""));
                 outer.loadAndShowAd(logTag);
             }
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer)
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer)
                         + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt(""));
             }
             long dt = System.currentTimeMillis() - start;
@@ -2970,8 +2974,8 @@ public class AdLoadManager {
         private void notifyError(String message) {
             long start = System.currentTimeMillis();
             outer.appendLog(message);
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(message);
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(message);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732303L) {
@@ -2985,8 +2989,8 @@ public class AdLoadManager {
         private void notifyPositionFailure(PositionConfigBean loadConfig) {
             long start = System.currentTimeMillis();
             outer.appendLog(loadConfig.getAdPosName());
-            if (AdLoadManager.getCacheManager2(outer) != null) {
-                AdLoadManager.getCacheManager2(outer).onAdFailed(loadConfig.getAdPosName() + StringCipher.decrypt(""));
+            if (outer.listener != null) {
+                outer.listener.onAdFailed(loadConfig.getAdPosName() + StringCipher.decrypt(""));
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732303L) {
@@ -3066,35 +3070,17 @@ public class AdLoadManager {
             }
 
             AdEventReporter.reportAdDetail(log);
-            EventReporter5.getInstance(AdLoadManager.getContext(outer)).reportEventDetail(3, AdLoadManager.getAdScene(outer), "", "", errorMsg);
+            EventReporter5.getInstance(AdLoadManager.accessContext(outer)).reportEventDetail(3, AdLoadManager.getAdScene(outer), "", "", errorMsg);
             TaskExecutor.execute(() -> this.notifyError(errorMsg));
             long apiCostMs = System.currentTimeMillis() - apiStartTime;
             if (apiCostMs > 1745567732303L) {
                 System.out.println(apiCostMs + "");
             }
         }
-    }
 
-    private long lastLoadTime;
-
-    private long adLong;
-
-    /**
-     * Receives the ad position config and picks the matching load path for the owning manager.
-     */
-    public static class AdLoadCallback implements AdEventListener2 {
-
-        private final AdLoadManager outer;
-
-        private final String logTag;
-
-        public AdLoadCallback(String slotTag, AdLoadManager host) {
-            this.outer = host;
-            this.logTag = slotTag;
-        }
 
         @Override
-        public void onAdFailedPositionConfig(PositionConfigBean adPositionInfo) {
+        public void onPositionConfigReady(PositionConfigBean adPositionInfo) {
             long startTime = System.currentTimeMillis();
             if (outer == null || outer.isReleasedState()) {
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -3102,7 +3088,7 @@ public class AdLoadManager {
                 return;
             }
             if (AdLoadManager.getCallback(outer) != null) {
-                AdLoadManager.getCallback(outer).onAdFailedPositionConfig(adPositionInfo);
+                AdLoadManager.getCallback(outer).onPositionConfigReady(adPositionInfo);
             }
             AdLoadManager.setAdUnitId(outer, adPositionInfo.getVAdPosId());
             AdLoadManager.setAdState(outer, adPositionInfo.getAdPositionType());
@@ -3155,8 +3141,8 @@ public class AdLoadManager {
                   if (adLoader != null) {
                       AdLogger2.logError(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                       AdLoadManager.getCacheManager(outer).onAdFailedPositionConfig(adPositionInfo);
-                      if (AdLoadManager.getCacheManager2(outer) != null) {
-                          AdLoadManager.getCacheManager2(outer).onAdLoaded();
+                      if (outer.listener != null) {
+                          outer.listener.onAdLoaded();
                       }
                       long elapsed = System.currentTimeMillis() - startTime;
                       if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
@@ -3205,7 +3191,7 @@ public class AdLoadManager {
                 AdEventReporter.reportAdDetail(adPositionInfo2);
                 AdLogger2.logWarn(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                 TaskExecutor.execute(() -> {
-                    outer.notifyPositionFailure(adPositionInfo);
+                    notifyPositionFailure(adPositionInfo);
                 });
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
@@ -3291,11 +3277,25 @@ public class AdLoadManager {
               AdLoadManager.loadAd(outer, logTag, adPositionInfo, new Runnable() {
                   @Override
                   public void run() {
-                      outer.retryLoad();
+                      retryLoad();
                   }
               });
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
         }
+    }
+
+    private long lastLoadTime;
+
+    private long adLong;
+
+    /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
+    public String getLoadedAdId() {
+        return adPosName2;
+    }
+
+    /** Starts loading the position's ad; the listener hears whether it loaded. */
+    public void preload() {
+        resetFlags32();
     }
 }
