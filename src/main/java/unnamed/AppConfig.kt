@@ -46,6 +46,7 @@ object AppConfig {
     @JvmStatic fun setChannelCode(value: String) { channelCode = value }
     @JvmStatic fun setServerHost(value: String) { serverHost = value }
     @JvmStatic fun setBackupServerHost(value: String) { backupServerHost = value }
+    @JvmStatic fun getServerHost(): String = serverHost
     @JvmStatic fun setStatisticsChannel(value: String) { statisticsChannel = value }
     @JvmStatic fun setTrackingToken(value: String) { trackingToken = value }
     @JvmStatic fun setTrackingSecret(value: String) { trackingSecret = value }

@@ -2,12 +2,14 @@ package com.pipi.wallpaper.networkv2
 
 import android.app.Application
 import okhttp3.OkHttpClient
+import unnamed.AppConfig
 import java.util.concurrent.TimeUnit
 
 /**
  * The network settings of the app's requests: the server's address and the HTTP client.
  * The address is the setting `wallpaper.server` (a system property, e.g. "http://127.0.0.1:8080/"), read at
- * each request; without it there is no server and every request fails.
+ * each request, else the server host of the app's config (AppConfig.setServerHost) when that is an http(s)
+ * address; without either there is no server and every request fails.
  */
 object NetConfigHelper {
     const val SERVER_PROPERTY = "wallpaper.server"
@@ -28,8 +30,9 @@ object NetConfigHelper {
 
     /** The server's address ending in "/", or null when none is set. */
     fun serverHost(): String? {
-        val host = System.getProperty(SERVER_PROPERTY)?.trim()
-        if (host.isNullOrEmpty()) return null
+        var host = System.getProperty(SERVER_PROPERTY)?.trim()
+        if (host.isNullOrEmpty()) host = AppConfig.getServerHost().trim()
+        if (!host.startsWith("http://") && !host.startsWith("https://")) return null
         return if (host.endsWith("/")) host else "$host/"
     }
 }
