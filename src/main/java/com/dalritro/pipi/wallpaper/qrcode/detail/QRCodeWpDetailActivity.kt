@@ -82,7 +82,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             binding.listDataHelper.setText(StringCipher.decrypt(""))
         }
 
-        binding.tabPosition.setOnQRCodeOverlayClickListener(object :
+        binding.tabPosition.onQRCodeOverlayClickListener = object :
             WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onReplaceClick() {
                 openImagePicker()
@@ -101,7 +101,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 }
             }
-        })
+        }
 
         binding.backButton.setOnClickListener { onBackClick() }
         binding.listDataHelper.setOnClickListener { onPickImageClick() }

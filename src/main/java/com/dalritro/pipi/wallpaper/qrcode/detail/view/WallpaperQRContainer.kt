@@ -70,15 +70,15 @@ class WallpaperQRContainer @JvmOverloads constructor(
             )
         }
         set(wallpaperQRContainerState) {
-            this.bitmapWidth = wallpaperQRContainerState.wallpaperWidth
-            this.bitmapHeight = wallpaperQRContainerState.wallpaperHeight
+            this.bitmapWidth = wallpaperQRContainerState.originalWallpaperWidth
+            this.bitmapHeight = wallpaperQRContainerState.originalWallpaperHeight
             this.offsetX = wallpaperQRContainerState.cropOffsetX
             this.offsetY = wallpaperQRContainerState.cropOffsetY
             this.scale = wallpaperQRContainerState.cropScale
             this.qrRect = wallpaperQRContainerState.qrRect
             this.rotation = wallpaperQRContainerState.qrRotation
             this.inflateOverlay()
-            this@WallpaperQRContainer.hasBitmap = wallpaperQRContainerState.wallpaperLoaded
+            this@WallpaperQRContainer.hasBitmap = wallpaperQRContainerState.isWallpaperLoaded
             this@WallpaperQRContainer.filePath = wallpaperQRContainerState.qrCodePath
             this@WallpaperQRContainer.imageUrl = wallpaperQRContainerState.wallpaperUrl
             if (hasBitmap && imageUrl != null) {
