@@ -88,6 +88,16 @@ public class AppCore {
         return AppConfig.getVersionCode();
     }
 
+    /** The text as it goes into a URL query (UTF-8, URL-encoded); "" for none. */
+    public static String encodeText(String text) {
+        if (TextUtils.isEmpty(text)) return "";
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     public static WxConfig getWxConfig() {
         return WxConfig.INSTANCE;
     }
@@ -106,7 +116,7 @@ public class AppCore {
     private static boolean servicesRegistered;
     private static FunctionInnerBuy innerBuyService;
 
-    /** Registers the account and pay services once (ServiceLocator asks for it on the first lookup). */
+    /** Registers the account and pay services once (ServiceLocator asks for them on the first lookup of a missing service). */
     static synchronized void registerServices() {
         if (servicesRegistered) {
             return;

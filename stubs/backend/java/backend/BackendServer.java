@@ -52,6 +52,8 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final Set<String> paidOrders = new LinkedHashSet<>();
+    private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -137,6 +139,7 @@ public final class BackendServer {
         routes.put("launch/weather", b -> launch.get("weather"));
         routes.put("ky/order", b -> launch.get("kyOrder"));
         routes.put("ky/vip", b -> launch.get("kyVip"));
+        routes.put("stat/events", b -> statEvents(b));
         // user
         routes.put("user/info", b -> userInfo());
         routes.put("user/profile", b -> profile());
@@ -180,6 +183,21 @@ public final class BackendServer {
         routes.put("search/list", b -> page(filter(b), b));
     }
 
+    /** Statistics events (unnamed.StatWriter): kept in the order they came. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        JsonArray events = body.getAsJsonArray("events");
+        if (events == null) throw new BadRequest("no events");
+        statEvents.addAll(events);
+        return new JsonPrimitive(events.size());
+    }
+
+    /** The statistics events the app has sent so far, oldest first. */
+    public synchronized List<JsonObject> statEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : statEvents) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     private JsonElement abConfig(JsonObject body) {
         JsonArray all = launch.getAsJsonArray("abConfig"), out = new JsonArray();
         String code = str(body, "code");
@@ -189,7 +207,7 @@ public final class BackendServer {
         return out;
     }
 
-    private JsonElement userInfo() {
+    private synchronized JsonElement userInfo() {
         JsonObject info = user.deepCopy();
         JsonObject u = info.getAsJsonObject("userInfo");
         synchronized (this) {
@@ -228,11 +246,28 @@ public final class BackendServer {
         return JsonNull.INSTANCE;
     }
 
-    private JsonElement checkOrder(JsonObject body) {
+    /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
+    private synchronized JsonElement checkOrder(JsonObject body) {
+        JsonElement id = body.has("orderId") ? body.get("orderId") : firstValue(body);
+        if (id == null || id.getAsString().isEmpty()) throw new BadRequest("no order id");
         JsonObject order = new JsonObject();
-        order.addProperty("singNo", str(body, "orderId"));
-        order.addProperty("checkStatus", false); // no payment happens here, so no order is ever paid
+        order.addProperty("singNo", id.getAsString());
+        order.addProperty("checkStatus", paidOrders.contains(id.getAsString()));
         return order;
+    }
+
+    /** For tests only: the order counts as paid from now on. */
+    public synchronized void markOrderPaidForTest(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** For tests only: the user holds a VIP of this type (1 basic, 2 type 2, 3 premium) from now on. */
+    public synchronized void grantVipForTest(int vipType) {
+        JsonObject u = user.getAsJsonObject("userInfo");
+        u.addProperty("vip", 1);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("vipType", vipType);
+        u.getAsJsonObject("wallpaperVipDto").getAsJsonArray("wallpaperVipList").add(vip);
     }
 
     private JsonElement categoryList(JsonObject body) {
