@@ -392,6 +392,9 @@ object WallPaperModuleHelper {
 
     /** Reports a wallpaper shown or tapped (type 4: tapped in a list) to the server's statistics. */
     fun reportStatistics(type: Int, wallpaperId: Int) {
-        EventReporter2().post("wallpaper/report", JSONObject().put("type", type).put("id", wallpaperId), null)
+        val event = JSONObject().put("eventName", "wallpaper_statistics")
+            .put("content", JSONObject().put("type", type).put("id", wallpaperId))
+            .put("time", System.currentTimeMillis())
+        EventReporter2().post("stat/events", JSONObject().put("events", org.json.JSONArray().put(event)), null)
     }
 }
