@@ -178,6 +178,7 @@ class SetSuccessRecommendDialog(
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.markTutorialDone()
                 }
+                else -> {}
             }
         }
 
@@ -192,6 +193,7 @@ class SetSuccessRecommendDialog(
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.resetTutorial()
                 }
+                else -> {}
             }
         }
     }

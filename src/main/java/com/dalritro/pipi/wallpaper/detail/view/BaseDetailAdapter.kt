@@ -754,7 +754,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                     manager.justifyContent = JustifyContent.FLEX_START
                     view.layoutManager = manager
                     view.adapter = adapter
-                    adapter.玩畅玩玩畅畅玩想(list)
+                    adapter.setList(list)
                 }
             } catch (e: Exception) {
             }

@@ -100,13 +100,13 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
             if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000)) {
                 return@setOnClickListener
             }
-            handleCollectToggle(itemW)
+            handleCollectClick(itemW)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivLike), 1000)) {
                 return@setOnClickListener
             }
-            handleLikeToggle(itemW)
+            handleLikeClick(itemW)
         }
     }
 
@@ -135,18 +135,18 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         try {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    if (isVideoPlaying) Glide.with(getActivity()).resumeRequests()
+                    if (isVideoPlaying) Glide.with(activity).resumeRequests()
                     isVideoPlaying = false
                 }
 
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
                     isVideoPlaying = true
-                    Glide.with(getActivity()).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 }
 
                 RecyclerView.SCROLL_STATE_SETTLING -> {
                     isVideoPlaying = true
-                    Glide.with(getActivity()).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 }
             }
         } catch (e: Exception) {
