@@ -1,0 +1,10 @@
+// Stand-in for the Android support library class of the same name (support libraries are not served; SmartRefreshLayout
+// 2.x is built against them and needs Jetifier): it maps onto the androidx class.
+// Only checked with instanceof: the app's activities are androidx ones.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public abstract class FragmentActivity extends Activity {
+    public abstract FragmentManager getSupportFragmentManager();
+}

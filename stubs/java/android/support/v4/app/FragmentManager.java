@@ -1,0 +1,9 @@
+// Stand-in for the Android support library class of the same name (support libraries are not served; SmartRefreshLayout
+// 2.x is built against them and needs Jetifier): it maps onto the androidx class.
+package android.support.v4.app;
+
+import java.util.List;
+
+public abstract class FragmentManager {
+    public abstract List<Fragment> getFragments();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Android support library class of the same name (support libraries are not served; SmartRefreshLayout
+// 2.x is built against them and needs Jetifier): it maps onto the androidx class.
+package android.support.v4.view;
+
+public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {
+}
