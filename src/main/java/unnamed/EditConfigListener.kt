@@ -59,6 +59,10 @@ interface EditConfigListener {
      */
     fun setColorChoose(colorChoose: BackgroundColorChoose) {}
 
+    fun updateBackgroundColor(choose: BackgroundColorChoose) {}
+
+    fun updateTextColor(color: ColorBean) {}
+
     /**
      * 是否开启动画播放
      */

@@ -14,11 +14,9 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class RemoteTempleConfigWidget(widgetInfo: WidgetInfo) : WidgetHolder(widgetInfo) {
 
 
-    override val widgetCode: String
-        get() = StringCipher.decrypt("")
+    override fun getWidgetCode(): String = StringCipher.decrypt("")
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf()
+    override fun getEditConfigs(): List<EditConfig> = listOf()
 
     override fun initWidget(activity: Context) {
         var ofX85 = R.mipmap.of_x85

@@ -63,7 +63,7 @@ abstract class WidgetHolder(private val widgetConfig: WidgetInfo) : EditConfigLi
         return this@WidgetHolder.widgetConfig
     }
 
-    fun getConfigHost(): WidgetInfo {
+    val configHost: WidgetInfo get() {
         return this@WidgetHolder.widgetConfig
     }
 
@@ -91,7 +91,7 @@ abstract class WidgetHolder(private val widgetConfig: WidgetInfo) : EditConfigLi
         return ""
     }
 
-    abstract val editConfigs: List<EditConfig>
+    abstract fun getEditConfigs(): List<EditConfig>
 
     open fun onResume() {
     }

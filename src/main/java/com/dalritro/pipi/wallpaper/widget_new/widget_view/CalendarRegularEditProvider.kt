@@ -31,8 +31,7 @@ class CalendarRegularEditProvider(
 
     private fun getConfig(): CalendarCustomConfig = configLazy.value
 
-    override val widgetCode: String
-        get() = GsonUtils.toJson(getConfig())
+    override fun getWidgetCode(): String = GsonUtils.toJson(getConfig())
 
     private val textViews = ArrayList<TextView>()
     override fun initWidget(context: Context) {
@@ -67,8 +66,7 @@ class CalendarRegularEditProvider(
         }
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             EditConfig.BackgroundColor(getConfig().backgroundColor),
             EditConfig.Alpha(getConfig().alpha),
             EditConfig.TextColor(getConfig().textColor)

@@ -26,8 +26,7 @@ class CalendarStudentEditProvider(
 
     private fun getConfig(): StudentCalendarConfig = configLazy.value
 
-    override val widgetCode: String
-        get() = GsonUtils.toJson(getConfig())
+    override fun getWidgetCode(): String = GsonUtils.toJson(getConfig())
 
     override fun setScrollPosition(position: Int) {
         super.setScrollPosition(position)
@@ -40,8 +39,7 @@ class CalendarStudentEditProvider(
         viewLogic.bindColors(requireRootView(), bean, defaultConfig.textColor)
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             EditConfig.StudentGender(getConfig().gender),
             EditConfig.TextColor(getConfig().textColor)
         )

@@ -26,8 +26,7 @@ class CalendarWorkerEditProvider(
 
     private fun getConfig(): WorkerCalendarConfig = configLazy.value
 
-    override val widgetCode: String
-        get() = GsonUtils.toJson(getConfig())
+    override fun getWidgetCode(): String = GsonUtils.toJson(getConfig())
 
 
     override fun updateTextColor(bean: ColorBean) {
@@ -35,8 +34,7 @@ class CalendarWorkerEditProvider(
         viewLogic.bindColors(requireRootView(), configHost, getConfig().textColor, defaultConfig.textColor)
     }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(EditConfig.TextColor(getConfig().textColor))
+    override fun getEditConfigs(): List<EditConfig> = listOf(EditConfig.TextColor(getConfig().textColor))
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {}
 

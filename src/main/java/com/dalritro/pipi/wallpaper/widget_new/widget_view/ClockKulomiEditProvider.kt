@@ -21,7 +21,7 @@ import unnamed.WidgetInfo
 class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetPo) {
     private val textViews = mutableListOf<TextView>()
     private val _config: ClockCustomConfig by lazy {
-        配置Host.parseConfig(ClockCustomConfig::class.java)
+        configHost.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
     }
 
@@ -36,7 +36,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         updateTextColor(_config.textColor)
         setIconSize(_config.alpha)
         setAnimated(_config.is24HourFormat)
-        if (配置Host.typeCode == WidgetType.Clock_Kulomi_42.code) {
+        if (configHost.typeCode == WidgetType.Clock_Kulomi_42.code) {
             requireRootView().findViewById<TextView>(R.id.textClock3)
                 .setText(WidgetHelper.getWeekdayName())
         }

@@ -23,7 +23,7 @@ import unnamed.WidgetInfo
 class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetPo) {
     private val textViews = mutableListOf<TextView>()
     private val _config: ClockCustomConfig by lazy {
-        配置Host.parseConfig(ClockCustomConfig::class.java)
+        configHost.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.forWidgetCode(appWidgetPo.typeCode)
     }
 
@@ -38,7 +38,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         updateTextColor(_config.textColor)
         setIconSize(_config.alpha)
         setAnimated(_config.is24HourFormat)
-        if (配置Host.typeCode == WidgetType.Clock_Simple_22.code || 配置Host.typeCode == WidgetType.Clock_Simple_44.code) {
+        if (configHost.typeCode == WidgetType.Clock_Simple_22.code || configHost.typeCode == WidgetType.Clock_Simple_44.code) {
             val text2 =
                 requireRootView().findViewById<TextView>(R.id.text2)
             val m =

@@ -21,7 +21,7 @@ import unnamed.WidgetInfo
 
 class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
     private val configLazy = lazy {
-        getConfigHost().getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(info.getConfig())
+        configHost.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(info.getConfig())
     }
 
     private val configFromLazy: ClockCustomConfig
@@ -38,7 +38,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         configFromLazy.is24HourFormat = animated
         val clock = requireRootView().findViewById<TextClock>(R.id.textClock2)
         if (clock != null) {
-            val format = if (getConfigHost().getConfig() == WidgetType.Clock_Vitality_22.code) StringCipher.decrypt(if (animated) "" else "") else StringCipher.decrypt(if (animated) "" else "")
+            val format = if (configHost.getConfig() == WidgetType.Clock_Vitality_22.code) StringCipher.decrypt(if (animated) "" else "") else StringCipher.decrypt(if (animated) "" else "")
             clock.format12Hour = format
             clock.format24Hour = format
         }

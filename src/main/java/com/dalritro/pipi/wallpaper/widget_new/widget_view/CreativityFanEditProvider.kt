@@ -17,12 +17,12 @@ import unnamed.WidgetEditData
 class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
     private val config: CreativityConfig =
-        CreativityConfig.forWidgetCode(configHost.configString)
+        CreativityConfig.forWidgetCode(configHost.code)
 
     // Saved config of the widget, or the defaults for its type when none is stored
     private val lazyConfig by lazy {
         configHost.configObject(CreativityConfig::class.java)
-            ?: CreativityConfig.forWidgetCode(configHost.configString)
+            ?: CreativityConfig.forWidgetCode(configHost.code)
     }
 
     override fun getDefaultTitle(): String {
@@ -49,12 +49,12 @@ class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editDat
         val groupBg = rootView.findViewById<ImageView>(R.id.ivFan)
         val groupBg2 = rootView.findViewById<ImageView>(R.id.ivFanLayer)
 
-        if (configHost.configString == WidgetType.Creativity_Fan3_22.code) {
+        if (configHost.code == WidgetType.Creativity_Fan3_22.code) {
             bg.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
             groupBg.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
             groupBg2.setImageResource(R.mipmap.img_widget_creativity_fan3_22_2)
 
-        } else if (configHost.configString == WidgetType.Creativity_Fan2_22.code) {
+        } else if (configHost.code == WidgetType.Creativity_Fan2_22.code) {
             bg.setImageResource(R.mipmap.img_widget_creativity_fan2_22_4)
             groupBg.setImageResource(R.mipmap.img_widget_creativity_fan2_22_3)
             groupBg2.setImageResource(R.mipmap.img_widget_creativity_fan2_22_2)

@@ -14,12 +14,12 @@ import unnamed.WidgetEditData
 class CreativityFlyingSpacemanEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
     private val config: CreativityConfig =
-        CreativityConfig.forWidgetCode(configHost.configString)
+        CreativityConfig.forWidgetCode(configHost.code)
 
     // Saved config of the widget, or the defaults for its type when none is stored
     private val lazyConfig by lazy {
         configHost.configObject(CreativityConfig::class.java)
-            ?: CreativityConfig.forWidgetCode(configHost.configString)
+            ?: CreativityConfig.forWidgetCode(configHost.code)
     }
 
 

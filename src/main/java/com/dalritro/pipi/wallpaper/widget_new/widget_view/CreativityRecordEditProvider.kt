@@ -15,10 +15,10 @@ import unnamed.WidgetEditData
 
 class CreativityRecordEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
-    private val config: CreativityConfig = CreativityConfig.forWidgetCode(getConfigHost().code)
+    private val config: CreativityConfig = CreativityConfig.forWidgetCode(configHost.code)
     private val configLazy = lazy {
-        getConfigHost().parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.forWidgetCode(getConfigHost().code)
+        configHost.parseConfig(CreativityConfig::class.java)
+            ?: CreativityConfig.forWidgetCode(configHost.code)
     }
     private val lazyConfig: CreativityConfig get() = configLazy.value
 

@@ -18,8 +18,8 @@ import unnamed.WidgetEditData
 class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(editData) {
 
     private val configLazy = lazy {
-        getConfigHost().parseConfig(WoodenFishConfig::class.java)
-            ?: WoodenFishConfig.createForCode(getConfigHost().code)
+        configHost.parseConfig(WoodenFishConfig::class.java)
+            ?: WoodenFishConfig.createForCode(configHost.code)
     }
     private val lazyConfig: WoodenFishConfig get() = configLazy.value
     private val lazyPreview = lazy {
@@ -29,7 +29,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
 
 
     override fun initWidget(context: Context) {
-        val currentConfig = WoodenFishConfig.createForCode(getConfigHost().code)
+        val currentConfig = WoodenFishConfig.createForCode(configHost.code)
         kotlinPreview.applyConfig(lazyConfig, currentConfig)
     }
 
@@ -55,7 +55,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
                 lazyConfig.sound.soundName,
                 StringDecoder.decrypt(if (lazyConfig.autoClick.auto) "" else ""),
                 source = WidgetDetailAct.launcher.getCurrentCode()?.getActivityRef()?.get()?.getEventSource() ?: "",
-                configJson = getConfigHost().value ?: ""
+                configJson = configHost.value ?: ""
             )
         )
     }
@@ -84,13 +84,13 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
 
     override fun setBackgroundColor(colorChoose: BackgroundColorChoose) {
         lazyConfig.backgroundColor = colorChoose
-        val woodenFishConfig = WoodenFishConfig.createForCode(getConfigHost().code)
+        val woodenFishConfig = WoodenFishConfig.createForCode(configHost.code)
         kotlinPreview.setBackgroundColors(colorChoose, woodenFishConfig.backgroundColor)
     }
 
     override fun setBackgroundColor2(colorChoose: ColorBean) {
         lazyConfig.textColor = colorChoose
-        val woodenFishConfig = WoodenFishConfig.createForCode(getConfigHost().code)
+        val woodenFishConfig = WoodenFishConfig.createForCode(configHost.code)
         kotlinPreview.setTextColors(colorChoose, woodenFishConfig.textColor)
     }
 

@@ -19,8 +19,8 @@ class DesktopAudioEditProvider(
 ) : EditProvider(editData) {
 
     private val configLazy = lazy {
-        getConfigHost().getConfigBean(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.forWidgetCode(getConfigHost().code)
+        configHost.getConfigBean(DesktopAudioConfig::class.java)
+            ?: DesktopAudioConfig.forWidgetCode(configHost.code)
     }
 
     private val config: DesktopAudioConfig by configLazy
@@ -62,7 +62,7 @@ class DesktopAudioEditProvider(
     }
 
     override fun initWidget(context: Context) {
-        val lastConfig = DesktopAudioConfig.forWidgetCode(getConfigHost().code)
+        val lastConfig = DesktopAudioConfig.forWidgetCode(configHost.code)
 
         // 绑定配置
         viewLogic.bindConfig(requireRootView(), config)
@@ -126,7 +126,7 @@ class DesktopAudioEditProvider(
                     avatarThemeStr,
                     widgetContent = (WidgetDetailAct.launcher.getCurrentState()?.activityRef?.get()?.let { it.widgetCodeOf() } ?: ""),
                     inputWords = userInputContent,
-                    widgetConfig =getConfigHost().code
+                    widgetConfig =configHost.code
                 )
             )
         }
@@ -140,7 +140,7 @@ class DesktopAudioEditProvider(
         colorChooseBean: BackgroundColorChoose,
     ) {
         config.backgroundColor = colorChooseBean
-        val lastConfig = DesktopAudioConfig.forWidgetCode(getConfigHost().code)
+        val lastConfig = DesktopAudioConfig.forWidgetCode(configHost.code)
         viewLogic.updateBackground(requireRootView(), requireRootView().context, config, lastConfig)
     }
 

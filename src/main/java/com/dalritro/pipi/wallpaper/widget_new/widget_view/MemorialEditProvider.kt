@@ -18,9 +18,9 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
     EditProvider(widgetEditData) {
 
     private val configLazy = lazy {
-        val memorialSetting = getConfigHost().getConfig(MemorialDayConfig::class.java)
+        val memorialSetting = configHost.getConfig(MemorialDayConfig::class.java)
         memorialSetting
-            ?: MemorialDayConfig.createConfig(getConfigHost().code)
+            ?: MemorialDayConfig.createConfig(configHost.code)
     }
 
     private val config by configLazy
@@ -40,7 +40,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
     }
 
     override fun initWidget(context: Context) {
-        val initialConfig = MemorialDayConfig.createConfig(getConfigHost().code)
+        val initialConfig = MemorialDayConfig.createConfig(configHost.code)
         viewLogic.updateLayout(requireRootView(), context, config)
         viewLogic.updateBackground(requireRootView(), context, config, initialConfig)
         viewLogic.updateTextColor(requireRootView(), context, config)
@@ -71,7 +71,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
 
     override fun setColorChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val initialConfig = MemorialDayConfig.createConfig(getConfigHost().code)
+        val initialConfig = MemorialDayConfig.createConfig(configHost.code)
         viewLogic.updateBackground(requireRootView(), requireRootView().context, config, initialConfig)
     }
 
@@ -99,7 +99,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
                 widgetCode = eventCode,
                 eventValue = eventValue,
                 widgetId = WidgetDetailAct.launcher.getCurrentCode()?.getActivityRef()?.get()?.getWidgetCodeOf() ?: "",
-                position = getConfigHost().code,
+                position = configHost.code,
             )
         )
     }

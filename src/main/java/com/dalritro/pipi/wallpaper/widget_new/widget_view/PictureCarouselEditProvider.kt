@@ -20,7 +20,7 @@ import unnamed.WidgetEditData
 
 class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider(widgetEditData) {
     private val _config = lazy {
-        configHost.getExtra(PictureConfig::class.java) ?: PictureConfig.createForType(configHost.getCode())
+        configHost.getConfig(PictureConfig::class.java) ?: PictureConfig.createForType(configHost.code)
     }
 
     private fun getConfig() = _config.value
@@ -61,7 +61,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
                 requireRootView().findViewById<ImageView>(R.id.image)?.let {
                     if (getConfig().photos.photos[imageId].photos.isEmpty()) {
                         it.setImageResource(
-                            when (configHost.getCode()) {
+                            when (configHost.code) {
                                 WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.img_picture_carousel_normal_default_42
                                 WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.img_picture_carousel_normal_default_44
                                 WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code -> R.mipmap.img_widget_picture_loving_couple_default_44
@@ -126,7 +126,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
                 page = page,
                 poll = poll.toInt(),
                 source = source,
-                widget_code = configHost.getCode()
+                widget_code = configHost.code
             )
         )
     }

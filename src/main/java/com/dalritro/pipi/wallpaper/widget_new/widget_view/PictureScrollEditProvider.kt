@@ -31,8 +31,8 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
     }
 
     private val config by lazy {
-        getConfigHost().getSavedConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createForType(getConfigHost().code)
+        configHost.getSavedConfig(PictureAlbumConfig::class.java)
+            ?: PictureAlbumConfig.createForType(configHost.code)
     }
 
     override fun getWidgetCode(): String {
@@ -40,7 +40,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
     }
 
     override fun saveConfig() {
-        viewLogic.updateBorderView(requireRootView(), getConfigHost(), config)
+        viewLogic.updateBorderView(requireRootView(), configHost, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -66,7 +66,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackgroundColor(requireRootView(), getConfigHost(), choose)
+        viewLogic.updateBackgroundColor(requireRootView(), configHost, choose)
     }
 
     override fun onSave() {
@@ -81,7 +81,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
             sizeLen = maxCanSelectPictureSize,
             sizeSelection = selectPictureSize,
             borderStyle = boderStyle,
-            configString = getConfigHost().code,
+            configString = configHost.code,
         ))
     }
 

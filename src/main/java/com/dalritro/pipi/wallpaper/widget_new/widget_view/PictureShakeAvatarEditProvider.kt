@@ -42,8 +42,8 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
     }
 
     private val config by lazy {
-        getConfigHost().getSavedConfig(ShakeAvatarConfig::class.java)
-            ?: ShakeAvatarConfig.createDefault(getConfigHost().code)
+        configHost.getSavedConfig(ShakeAvatarConfig::class.java)
+            ?: ShakeAvatarConfig.createDefault(configHost.code)
     }
 
     override fun getWidgetCode(): String {

@@ -21,7 +21,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
     
     private val config by lazy {
         configHost.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createForType(configHost.rawConfig)
+            ?: PictureAlbumConfig.createForType(configHost.code)
     }
     
     // 视图绑定逻辑
@@ -100,7 +100,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
             borderId = config.border.borderBean.recordName,
             widgetCode = WidgetDetailAct.getCurrentCode()?.getActivityRef()?.get()
                 ?.let { it.getDetailCode() } ?: "",
-            rawCode = configHost.rawConfig
+            rawCode = configHost.code
         ))
     }
 }

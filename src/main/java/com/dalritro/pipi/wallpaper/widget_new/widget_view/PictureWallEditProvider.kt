@@ -25,7 +25,7 @@ class PictureWallEditProvider(
 
     private val config: PictureConfig by lazy {
         configHost.parseConfig(PictureConfig::class.java)
-            ?: PictureConfig.createForType(configHost.rawConfig)
+            ?: PictureConfig.createForType(configHost.code)
     }
 
     override fun getLayoutResIdForName(layoutName: String): Int {
@@ -121,7 +121,7 @@ class PictureWallEditProvider(
             borderId = config.border.borderBean.recordName,
             widgetCode = WidgetDetailAct.getCurrentCode()?.getActivityRef()?.get()
                 ?.let { it.getDetailCode() } ?: "",
-            rawCode = configHost.rawConfig,
+            rawCode = configHost.code,
         ))
     }
 }

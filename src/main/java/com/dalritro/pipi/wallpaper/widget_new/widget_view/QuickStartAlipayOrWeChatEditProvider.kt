@@ -18,15 +18,15 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
 
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
     private val configLazy: QuickStartCustomConfig by lazy {
-        getConfigHost().loadConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.fromWidgetCode(getConfigHost().widgetCode)
+        configHost.loadConfig(QuickStartCustomConfig::class.java)
+            ?: QuickStartCustomConfig.fromWidgetCode(configHost.widgetCode)
     }
     private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromWidgetCode(info.widgetCode)
 
     private fun getConfig(): QuickStartCustomConfig = configLazy
 
     override fun initWidget(context: Context) {
-        viewLogic.initView(context, rootView, getConfigHost())
+        viewLogic.initView(context, rootView, configHost)
         
         // 初始化编辑配置到视图
         updateTextColor(getConfig().textColor)
@@ -40,10 +40,10 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
 
     override fun getLayoutResIdForName(name: String): Int {
         return when {
-            name == WidgetType.Quick_Start_Alipay_42.getCode() || name == WidgetType.Quick_Start_WeChat_42.getCode() -> {
+            name == WidgetType.Quick_Start_Alipay_42.code || name == WidgetType.Quick_Start_WeChat_42.code -> {
                 R.layout.view_widget_quick_start_alipay_or_wechat_42
             }
-            name == WidgetType.Quick_Start_Alipay_44.getCode() || name == WidgetType.Quick_Start_WeChat_44.getCode() -> {
+            name == WidgetType.Quick_Start_Alipay_44.code || name == WidgetType.Quick_Start_WeChat_44.code -> {
                 R.layout.view_widget_quick_start_alipay_or_wechat_44
             }
             else -> {

@@ -67,7 +67,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         WidgetHelper.collectTextViews(rootView, textViews)
         
         // 加载配置
-        getConfigHost().loadConfig(XPanelConfig::class.java)?.let {
+        configHost.loadConfig(XPanelConfig::class.java)?.let {
             config = it
         }
         
@@ -87,8 +87,8 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
 
     override fun getLayoutResIdForName(name: String): Int {
         return when (name) {
-            WidgetType.XPanel_Astronaut_42.getCode() -> R.layout.view_xpanel_astronaut_42_1_layer_preview
-            WidgetType.XPanel_Astronaut_44.getCode() -> R.layout.view_xpanel_astronaut_44_1_layer_preview
+            WidgetType.XPanel_Astronaut_42.code -> R.layout.view_xpanel_astronaut_42_1_layer_preview
+            WidgetType.XPanel_Astronaut_44.code -> R.layout.view_xpanel_astronaut_44_1_layer_preview
             else -> R.layout.view_xpanel_astronaut_22_1_layer_preview
         }
     }

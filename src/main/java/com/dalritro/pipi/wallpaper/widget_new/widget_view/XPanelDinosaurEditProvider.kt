@@ -19,7 +19,7 @@ class XPanelDinosaurEditProvider(
 ) : EditProvider(editData) {
 	private val logic = XPanelDinosaurLogic()
 	private val configLazy = lazy {
-		configHost.readConfig(XPanelConfig::class.java)
+		configHost.getConfig(XPanelConfig::class.java)
 			?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 	}
 
@@ -38,7 +38,7 @@ class XPanelDinosaurEditProvider(
 	override fun setIconSize(i: Int) {
 		super.setIconSize(i)
 		config.alpha = i
-		logic.applyBackgroundAlpha(getRootView(), i)
+		logic.applyBackgroundAlpha(rootView, i)
 	}
 
 	override fun getEditConfigs(): List<EditConfig> {
@@ -50,8 +50,8 @@ class XPanelDinosaurEditProvider(
 	}
 
 	override fun initWidget(context: Context) {
-		logic.collectTextViews(getRootView())
-		logic.refresh(getRootView(), configHost)
+		logic.collectTextViews(rootView)
+		logic.refresh(rootView, configHost)
 		setBackgroundColor2(config.textColor)
 		setColorChoose(config.backgroundColor)
 		setIconSize(config.alpha)
@@ -65,7 +65,7 @@ class XPanelDinosaurEditProvider(
 
 	override fun setColorChoose(choose: BackgroundColorChoose) {
 		config.backgroundColor = choose
-		logic.updateBackgroundColor(getRootView(), choose, configHost)
+		logic.updateBackgroundColor(rootView, choose, configHost)
 	}
 
 

@@ -19,7 +19,7 @@ class XPanelFatSharkEditProvider(
 ) : EditProvider(editData) {
 	private val logic = XPanelFatSharkLogic()
 	private val configLazy = lazy {
-		configHost.readConfig(XPanelConfig::class.java)
+		configHost.getConfig(XPanelConfig::class.java)
 			?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 	}
 
@@ -39,7 +39,7 @@ class XPanelFatSharkEditProvider(
 	override fun setIconSize(i: Int) {
 		super.setIconSize(i)
 		config.alpha = i
-		logic.setBackgroundAlpha(getRootView(), i)
+		logic.setBackgroundAlpha(rootView, i)
 	}
 
 	override fun getEditConfigs(): List<EditConfig> {
@@ -51,8 +51,8 @@ class XPanelFatSharkEditProvider(
 	}
 
 	override fun initWidget(context: Context) {
-		logic.collectTextViews(getRootView())
-		logic.updateView(getRootView(), configHost)
+		logic.collectTextViews(rootView)
+		logic.updateView(rootView, configHost)
 		setBackgroundColor2(config.textColor)
 		setColorChoose(config.backgroundColor)
 		setIconSize(config.alpha)
@@ -71,7 +71,7 @@ class XPanelFatSharkEditProvider(
 
 	override fun setColorChoose(choose: BackgroundColorChoose) {
 		config.backgroundColor = choose
-		logic.updateBackgroundColor(getRootView(), choose, configHost)
+		logic.updateBackgroundColor(rootView, choose, configHost)
 	}
 
 

@@ -26,10 +26,10 @@ class XPanelIOSStyleEditProvider(
 	private val logic = XPanelIOSStyleLogic()
 	private val configLazy = lazy {
 		if (configHost.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
-			configHost.readConfig(XPanelAppleWatchConfig::class.java)
+			configHost.getConfig(XPanelAppleWatchConfig::class.java)
 				?: XPanelAppleWatchConfig()
 		} else {
-			configHost.readConfig(XPanelConfig::class.java)
+			configHost.getConfig(XPanelConfig::class.java)
 				?: XPanelConfig.createForWidgetType(configHost.widgetCode)
 		}
 	}
@@ -58,19 +58,19 @@ class XPanelIOSStyleEditProvider(
 
 	override fun refreshLayout() {
 		super.refreshLayout()
-		logic.updateDialAvatar(getRootView(), config, configHost)
+		logic.updateDialAvatar(rootView, config, configHost)
 	}
 
 	override fun setBackgroundColor2(bean: ColorBean) {
 		super.setBackgroundColor2(bean)
 		config.textColor = bean
-		logic.applyColorTheme(getRootView(), bean, configHost)
+		logic.applyColorTheme(rootView, bean, configHost)
 	}
 
 	override fun setIconSize(i: Int) {
 		super.setIconSize(i)
 		config.alpha = i
-		logic.setBackgroundStyle(getRootView(), i)
+		logic.setBackgroundStyle(rootView, i)
 	}
 
 	override fun getEditConfigs(): List<EditConfig> {
@@ -88,8 +88,8 @@ class XPanelIOSStyleEditProvider(
 	}
 
 	override fun initWidget(context: Context) {
-		logic.collectTextViews(getRootView())
-		logic.refreshAll(getRootView(), configHost)
+		logic.collectTextViews(rootView)
+		logic.refreshAll(rootView, configHost)
 
 		if (configHost.widgetCode == WidgetType.XPanel_Dial_AppleWatch.code) {
 			refreshLayout()
@@ -130,6 +130,6 @@ class XPanelIOSStyleEditProvider(
 	override fun setColorChoose(choose: BackgroundColorChoose) {
 		super.setColorChoose(choose)
 		config.backgroundColor = choose
-		logic.updateBackground(getRootView(), choose, configHost)
+		logic.updateBackground(rootView, choose, configHost)
 	}
 }
