@@ -175,7 +175,7 @@ object UserSessionManager {
     fun canShowAdPrompt(): Boolean {
         if (!isUserLoggedIn()) return false
         val user = AccountManager
-        if (user.getStatus() != StringCipher.decrypt("")) return false
+        if (user.getStatus().toString() != StringCipher.decrypt("")) return false
         return user.getRegion() == StringCipher.decrypt("")
     }
 
@@ -321,6 +321,24 @@ object UserSessionManager {
     fun hasCompanyAccess(): Boolean {
         return FeatureConfig.isEnabled() && AccountManager.getLoginType() == StringCipher.decrypt("")
     }
+
+    /** The same object, for callers that go through an instance. */
+    val instance: UserSessionManager get() = this
+
+    /** VIP only when the server's user info lists a membership. */
+    fun isVip(): Boolean = hasAnyVip()
+
+    /** The server's id of this user (0 before the user info has come). */
+    fun getUserId(): Int = getUserInfo()?.id ?: 0
+
+    /** Keeps the WeChat login's account (null signs out) and saves it where loadAccountInfo reads it. */
+    fun setAccountInfo(record: PageRecord?) {
+        accountInfo = record
+        SPUtils.getInstance().put(StringCipher.decrypt(""), if (record == null) "" else GsonUtils.toJson(record))
+    }
+
+    /** Asks the server for the user info again (VIP state included). */
+    fun refreshUserInfo(callback: ResultCallback? = null) = requestPromoList(callback)
 
     fun shouldSkip(): Boolean = false
     fun hasAccountInfo(): Boolean = accountInfo != null
@@ -513,12 +531,12 @@ object UserSessionManager {
 
     fun restartToLauncher(activity: Activity) {
         AppCore.showAd(activity, object : DialogCallback {
-            override fun onConfirm() {
+            override fun onReady() {
                 ActivityUtils.finishAllActivities()
                 val restartIntent = Intent(activity, MyLauncherActivity::class.java)
                 activity.startActivity(restartIntent)
             }
-            override fun onDismiss(from: Int) {}
+            override fun onStateChanged(state: Int) {}
         })
     }
 

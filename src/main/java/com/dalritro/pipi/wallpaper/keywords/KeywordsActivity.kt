@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.keywords
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -70,7 +70,7 @@ class KeywordsActivity : BaseActivity(), WallpaperListCallback {
                 adapter.data as ArrayList<WallPaperBean>?
 
             wallPaperArray?.let {
-                DetailPresenter.openDetail(
+                DetailPresenter.showDetail(
                     this,
                     ImageListArgs(it, position),
                     pageTag = PageTag.KEYWORDS_VIEW

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -129,9 +129,9 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperView {
         wallPaperListAdapter.setOnItemClickListener { adapter, view, position ->
             val itemData = adapter.data as ArrayList<WallPaperBean>
             val imageListArgs = ImageListArgs(itemData, position)
-            DetailPresenter.startDetail(requireContext(), imageListArgs, pageTag = PageTag.MINE, listType = listType)
-            WallPaperModuleHelper.reportSetAction(reportPageTag = 4,
-                    point = itemData[position].id)
+            DetailPresenter.showDetail(requireContext(), imageListArgs, pageTag = PageTag.MINE, listType = listType)
+            WallPaperModuleHelper.reportStatistics(4,
+                    itemData[position].id)
         }
         wallPaperListAdapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()

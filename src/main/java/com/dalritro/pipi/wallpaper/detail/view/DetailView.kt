@@ -291,7 +291,7 @@ class DetailView : DetailContract {
 
     private fun isActiveDetailActivity(): Boolean {
         return isSameSession() &&
-                activity == BaseActivity.topActivity()
+                activity == BaseActivity.getTopActivity()
     }
 
     /**
@@ -404,7 +404,7 @@ class DetailView : DetailContract {
             StringCipher.decode(if (wallpaperType == 0) "" else "")
         val adController = AdController2.AdControllerBuilder(
             wallpaperId, StringCipher.decode(""), AdType.INSERT
-        ).withCallback(object : AdCallback2 {
+        ).withCallback(object : AdCallback2() {
             override fun onAdLoaded(adController: AdController2) {}
 
             override fun onAdShown(adController: AdController2) {
@@ -455,7 +455,7 @@ class DetailView : DetailContract {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.setData(data)
+        adapter.setList(data.filterNotNull())
 
         currentPosition = pos ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
@@ -576,7 +576,7 @@ class DetailView : DetailContract {
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         itemCache.detailAdapter = adapter
 
-        adapter.setData(data)
+        adapter.setList(data.filterNotNull())
 
         currentPosition = pos ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
@@ -747,7 +747,7 @@ class DetailView : DetailContract {
         ).withForceShow()
             .withAdView(
                 AdContainer().apply {
-                    attach(
+                    setContainerView(
                         activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd)
                     )
                 }

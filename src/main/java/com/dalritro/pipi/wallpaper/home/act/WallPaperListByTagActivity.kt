@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -187,9 +187,9 @@ class WallPaperListByTagActivity : BaseActivity(),
                 eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                     StringCipher.decrypt(""),StringCipher.decrypt(""),tagName.toString()))
             val adapterList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(this, ImageListArgs(adapterList, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
+            DetailPresenter.showDetail(this, ImageListArgs(adapterList, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
 
-            WallPaperModuleHelper.reportWallpaperView(4,
+            WallPaperModuleHelper.reportStatistics(4,
                 adapterList[position].id)
 
         }
