@@ -27,12 +27,12 @@ object WidgetSizeHelper {
     /** 根据比例返回对应的两个尺寸像素值 */
     fun getPaddingDimens(context: Context, ratio: String): IntArray {
         return when (ratio) {
-            StringDecoder.decode("") -> intArrayOf(getDimenPixelSize(context, R.dimen.bali), getDimenPixelSize(context, R.dimen.vwj5))
-            StringDecoder.decode("") -> intArrayOf(getDimenPixelSize(context, R.dimen.vwj5), getDimenPixelSize(context, R.dimen.bali))
-            StringDecoder.decode("") -> intArrayOf(getDimenPixelSize(context, R.dimen.appy), getDimenPixelSize(context, R.dimen.hvk0))
-            StringDecoder.decode("") -> intArrayOf(getDimenPixelSize(context, R.dimen.appy), getDimenPixelSize(context, R.dimen.apxy))
-            StringDecoder.decode("") -> intArrayOf(getDimenPixelSize(context, R.dimen.appy), getDimenPixelSize(context, R.dimen.bar9))
-            else -> intArrayOf(getDimenPixelSize(context, R.dimen.bali), getDimenPixelSize(context, R.dimen.bali))
+            StringDecoder.decode("") -> intArrayOf(context.getDimenPixelSize(R.dimen.bali), context.getDimenPixelSize(R.dimen.vwj5))
+            StringDecoder.decode("") -> intArrayOf(context.getDimenPixelSize(R.dimen.vwj5), context.getDimenPixelSize(R.dimen.bali))
+            StringDecoder.decode("") -> intArrayOf(context.getDimenPixelSize(R.dimen.appy), context.getDimenPixelSize(R.dimen.hvk0))
+            StringDecoder.decode("") -> intArrayOf(context.getDimenPixelSize(R.dimen.appy), context.getDimenPixelSize(R.dimen.apxy))
+            StringDecoder.decode("") -> intArrayOf(context.getDimenPixelSize(R.dimen.appy), context.getDimenPixelSize(R.dimen.bar9))
+            else -> intArrayOf(context.getDimenPixelSize(R.dimen.bali), context.getDimenPixelSize(R.dimen.bali))
         }
     }
 
@@ -42,7 +42,7 @@ object WidgetSizeHelper {
     }
 
     /** 检查小部件比例是否匹配给定的比例名称 */
-    fun matchesRatio(widget: WidgetRatio, ratio: String): Boolean {
+    fun matchesRatio(widget: WidgetChangeEvent, ratio: String): Boolean {
         return if ((widget.ratio == StringDecoder.decode("") || widget.ratio == StringDecoder.decode("")) && ratio == StringDecoder.decode(""))
             true
         else
@@ -90,7 +90,7 @@ object WidgetSizeHelper {
     /** 部分比例固定返回 bali 尺寸，其余按 getPaddingDimens 计算 */
     fun getPaddingDimensFor(context: Context, ratio: String): IntArray {
         return if (ratio == StringDecoder.decode("") || ratio == StringDecoder.decode("") || ratio == StringDecoder.decode(""))
-            intArrayOf(getDimenPixelSize(context, R.dimen.bali), getDimenPixelSize(context, R.dimen.bali))
+            intArrayOf(context.getDimenPixelSize(R.dimen.bali), context.getDimenPixelSize(R.dimen.bali))
         else
             getPaddingDimens(context, ratio)
     }
