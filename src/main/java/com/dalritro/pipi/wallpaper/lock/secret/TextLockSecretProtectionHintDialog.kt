@@ -10,11 +10,12 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
 import unnamed.EventTracker
 import unnamed.StringCipher
+import unnamed.ViewCacheOwner
 
 class TextLockSecretProtectionHintDialog(
     activity: Activity,
     val listeners: () -> Unit
-) : BaseBottomPopupView(activity) {
+) : BaseBottomPopupView(activity), ViewCacheOwner {
 
     override fun onCreate() {
         reportEvent("", StringCipher.decrypt(""))
