@@ -15,10 +15,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
-import unnamed.AdManager
 import unnamed.Callback1
 import unnamed.DecorateManager
 import unnamed.EventTracker
+import unnamed.FullScreenAdLifecycle
 import unnamed.StringDecoder
 
 /**
@@ -63,7 +63,7 @@ class Permission4TextLockDialog(activity: Activity, var callBack: Callback1<Int?
                         buttonTxt = StringDecoder.decode("")
                     )
                 )
-                AdManager.allowNextAd()
+                FullScreenAdLifecycle.enableSkipNextAd()
                 VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
@@ -88,7 +88,7 @@ class Permission4TextLockDialog(activity: Activity, var callBack: Callback1<Int?
                         buttonTxt = StringDecoder.decode("")
                     )
                 )
-                AdManager.allowNextAd()
+                FullScreenAdLifecycle.enableSkipNextAd()
                 VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 DecorateManager.openSettings(mContext)
             }
