@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.galvafen.xybz.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.talratra.guang.base.beans.UserInfo;
 
 import org.junit.Test;
@@ -68,5 +69,29 @@ public class WeChatPayLoginTest {
     public void theWeChatCallbackScreenClosesOnAnIntentNotFromWeChat() {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelledWeChatLoginLeavesTheUserLoggedOut() {
+        List<PageRecord> results = new ArrayList<>();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WxRespHelper.INSTANCE.handleResp(new WxLoginCallback() {
+            @Override
+            public void onResp(BaseResp baseResp) {
+            }
+
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onAuthResult(PageRecord record) {
+                results.add(record);
+            }
+        }, resp);
+        assertEquals(1, results.size());
+        assertEquals(-1, results.get(0).getPageNumber());
+        assertFalse(ServiceLocator.get(UserService.class).isLoggedIn());
     }
 }

@@ -28,7 +28,7 @@ abstract class BaseVipActivity: BaseActivity(), ViewCacheOwner {
 
     }
 
-    override fun closePage(fromPage:Int) {
+    open fun closePage(fromPage:Int) {
         AppManager.finishAll()
         WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
         if(eventHelper?.fromPage == StringCipher.decrypt("")){

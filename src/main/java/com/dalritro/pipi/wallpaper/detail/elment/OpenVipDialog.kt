@@ -119,7 +119,7 @@ class OpenVipDialog(
     }
 
     override fun onBackPressed(): Boolean {
-        detain4ClickBackHelper.register(eventHelper) {
+        detain4ClickBackHelper.handle(eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     closeState = 1

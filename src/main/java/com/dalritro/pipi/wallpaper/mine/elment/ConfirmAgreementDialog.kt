@@ -10,9 +10,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.Callback2
 import unnamed.StringCipher
+import unnamed.ViewCacheOwner
 
 class ConfirmAgreementDialog(context: Context, callback: Callback2<Int>) :
-    BaseCenterPopupView(context) {
+    BaseCenterPopupView(context), ViewCacheOwner {
 
     // Looks up a view by id once and keeps it for later calls
     override fun findCachedView(id_int: Int): View? {
@@ -33,8 +34,8 @@ class ConfirmAgreementDialog(context: Context, callback: Callback2<Int>) :
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         val tvTitle = findCachedView(R.id.tv1)!! as TextView
         tvTitle.text = (StringCipher.decrypt("")) + StringUtils.getString(R.string.app_name) + (StringCipher.decrypt(""))
         (findCachedView(R.id.tvAgree)!! as TextView).setOnClickListener {

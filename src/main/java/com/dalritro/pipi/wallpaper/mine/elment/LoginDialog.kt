@@ -47,8 +47,8 @@ class LoginDialog(var mContext: Context,
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
 
         EventTracker.track(StringCipher.decrypt(""),EventTracker.buildEvent(content_type = StringCipher.decrypt(""),content_id = StringCipher.decrypt(""),content_source = StringCipher.decrypt("")))
 
@@ -68,7 +68,7 @@ class LoginDialog(var mContext: Context,
                 EventTracker.track(StringCipher.decrypt(""),EventTracker.buildEvent(content_type = StringCipher.decrypt(""),content_id = StringCipher.decrypt(""),content_source = StringCipher.decrypt("")))
 
                 // 弹框提示
-                DialogHelper.Builder(mContext).setCustomView(ConfirmAgreementDialog(mContext, Callback2<Int> {
+                DialogHelper.Builder(mContext).asCustom(ConfirmAgreementDialog(mContext, Callback2<Int> {
                     doLogin()
                     dismiss()
                 })).show()
@@ -102,14 +102,14 @@ class LoginDialog(var mContext: Context,
             }
 
             override fun onUserInfo(info: UserInfo?) {
-                Tag.defaultTag.logTagged(StringCipher.decrypt("") + info?.toString())
+                Tag.logTagged(StringCipher.decrypt("") + info?.toString())
             }
 
             override fun onAuthResult(result: PageRecord?) {
                 // 保存用户信息到存储
                 result?.let {
-                    if (it.code == 0) {
-                        Tag.defaultTag.logTagged(StringCipher.decrypt("") + result.toString())
+                    if (it.pageNumber == 0) {
+                        Tag.logTagged(StringCipher.decrypt("") + result.toString())
                         UserSessionManager.instance.setAccountInfo(it)
                         Toast.makeText(mContext, StringCipher.decrypt(""), Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(LoginEvent(it, true))
@@ -133,7 +133,7 @@ class LoginDialog(var mContext: Context,
     }
 
 
-    interface LoginSuccessCallBack {
+    fun interface LoginSuccessCallBack {
         fun onLoginSuccess()
     }
 
