@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 
 import unnamed.EventTracker
 import unnamed.StringCipher
-import unnamed.ThunkFunction
+import unnamed.ZeroArgFunction
 import unnamed.UserSessionManager
 
 /**
@@ -32,7 +32,7 @@ import unnamed.UserSessionManager
 class NewUserGiftDialog(
     activity: Activity,
     val source: TriggerSource,
-    var closeCallBack: ThunkFunction<Unit?>
+    var closeCallBack: ZeroArgFunction<Unit?>
 ) : BaseFullScreenPopupView(activity) {
 
     var mContext: Activity
@@ -108,7 +108,7 @@ class NewUserGiftDialog(
     fun updateCloseState() {
         findCachedView<TextView>(R.id.tvInfo)!!.visibility =
             if (UserSessionManager.isUserLoggedIn()) View.VISIBLE else View.GONE
-        val newUserGiftCloseViewTime = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
+        val newUserGiftCloseViewTime = AdManager.adConfig?.newUserGiftCloseViewTime ?: 0
         if (UserSessionManager.isUserLoggedIn()) {
             findCachedView<ImageView>(R.id.close)?.visibility = View.VISIBLE
         } else {
@@ -120,11 +120,11 @@ class NewUserGiftDialog(
     }
 
     private fun scheduleAutoClose() {
-        if (UserSessionManager.isUserLoggedIn() || AdManager.getAdConfig() == null) {
+        if (UserSessionManager.isUserLoggedIn() || AdManager.adConfig == null) {
             return
         }
 
-        val duration = AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0
+        val duration = AdManager.adConfig?.newUserGiftShowAdTime ?: 0
 
         if (duration > 0) {
             handler.postDelayed({
