@@ -141,10 +141,10 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
                             int statusCode;
                             try {
                                 statusCode = Integer.parseInt(status);
-                                payCallback.onError(statusCode, message);
+                                payCallback.onFailure(statusCode, message);
                             } catch (Exception e) {
                                 // 状态码无法解析时
-                                payCallback.onError(500, StringCipher.decrypt(""));
+                                payCallback.onFailure(500, StringCipher.decrypt(""));
                             }
 
                             // 将结果交给 handleAuthJson 处理
@@ -157,13 +157,13 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
                         }
                     } else {
                         // 支付结果为空
-                        payCallback.onError(502, StringCipher.decrypt(""));
+                        payCallback.onFailure(502, StringCipher.decrypt(""));
                     }
                 }
             });
         } catch (ClassNotFoundException e) {
             // 类加载失败时返回错误
-            payCallback.onError(501, StringCipher.decrypt(""));
+            payCallback.onFailure(501, StringCipher.decrypt(""));
         }
     }
 

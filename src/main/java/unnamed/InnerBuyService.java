@@ -60,7 +60,7 @@ public class InnerBuyService implements FunctionInnerBuy {
             e.printStackTrace();
         }
 
-        AdServiceImpl adService = ServiceLocator.getService(AdServiceImpl.class);
+        AdServiceImpl adService = ServiceLocator.get(AdServiceImpl.class);
         adService.trackEvent(StringCipher.decrypt(""), params);
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -241,7 +241,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         // 本地已有缓存token时直接比对
         if (!TextUtils.isEmpty(cachedToken)) {
             if (cachedToken.equals(token)) {
-                callback.onSuccess(StringCipher.decrypt(""));
+                callback.call(StringCipher.decrypt(""));
             } else {
                 errorCallback.onError(new AdError2(2, StringCipher.decrypt("")));
             }
@@ -264,7 +264,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         setCachedToken(InnerBuyService.this, token);
                         MMKV 设备信息 = KeyValueStore2.getStore(StringCipher.decrypt(""));
                         设备信息.encode(StringCipher.decrypt(""), token);
-                        callback.onSuccess(StringCipher.decrypt(""));
+                        callback.call(StringCipher.decrypt(""));
                         break;
                     case 2:
                         errorCallback.onError(new AdError2(2, StringCipher.decrypt("")));
@@ -306,7 +306,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 long startTime = System.currentTimeMillis();
                 JSONArray array = res.optJSONArray(StringCipher.decrypt(""));
                 if (array != null) {
-                    callback.onSuccess(array);
+                    callback.call(array);
                 } else {
                     errorCallback.onError(new AdError2(-1, StringCipher.decrypt("")));
                 }
@@ -379,12 +379,12 @@ public class InnerBuyService implements FunctionInnerBuy {
 
                 try {
                     String decryptedData = CryptoUtil.decrypt(encryptedData);
-                    AccountService 账户服务 = ServiceLocator.getService(AccountService.class);
-                    账户服务.saveUserData(AppCore.getApplication(), decryptedData);
+                    AlipayAuthApi 账户服务 = ServiceLocator.get(AlipayAuthApi.class);
+                    账户服务.openUrl(AppCore.getApplication(), decryptedData);
 
                     FunctionInnerBuy.OrderResult result = new FunctionInnerBuy.OrderResult();
                     result.setOrderId(reqId);
-                    callback.onSuccess(result);
+                    callback.call(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                     errorCallback.onError(new AdError2(-1, StringCipher.decrypt("")));
@@ -454,15 +454,15 @@ public class InnerBuyService implements FunctionInnerBuy {
                     switch (payType) {
                         case 1:
                             final int finalMethod = payType;
-                            WxLoginService 微信服务 = ServiceLocator.getService(WxLoginService.class);
-                            微信服务.login(getApplication(InnerBuyService.this), decryptedData, new PayCallback() {
+                            WxLoginService 微信服务 = ServiceLocator.get(WxLoginService.class);
+                            微信服务.startWxPay(getApplication(InnerBuyService.this), decryptedData, new PayCallback() {
                                 @Override
                                 public void onSuccess() {
                                     long startTime = System.currentTimeMillis();
                                     AdEventReporter2.logMessage(orderId);
                                     FunctionInnerBuy.OrderResult result = new FunctionInnerBuy.OrderResult();
                                     result.setOrderId(orderId);
-                                    callback.onSuccess(result);
+                                    callback.call(result);
                                     recordEvent(InnerBuyService.this, orderId, finalMethod, 200, "");
                                     long elapsed = System.currentTimeMillis() - startTime;
                                     if (elapsed > 1745567726728L) {
@@ -485,15 +485,15 @@ public class InnerBuyService implements FunctionInnerBuy {
                             break;
                         case 2:
                             final int finalMethod2 = payType;
-                            AccountService 账户服务 = ServiceLocator.getService(AccountService.class);
-                            账户服务.unifiedPay(activity, decryptedData, orderId, new PayResultCallback() {
+                            AlipayAuthApi 账户服务 = ServiceLocator.get(AlipayAuthApi.class);
+                            账户服务.pay(activity, decryptedData, orderId, new PayCallback() {
                                 @Override
                                 public void onSuccess() {
                                     long startTime = System.currentTimeMillis();
                                     AdEventReporter2.logMessage(orderId);
                                     FunctionInnerBuy.OrderResult result = new FunctionInnerBuy.OrderResult();
                                     result.setOrderId(orderId);
-                                    callback.onSuccess(result);
+                                    callback.call(result);
                                     recordEvent(InnerBuyService.this, orderId, finalMethod2, 200, "");
                                     long elapsed = System.currentTimeMillis() - startTime;
                                     if (elapsed > 1745567726728L) {
@@ -574,7 +574,7 @@ public class InnerBuyService implements FunctionInnerBuy {
             FunctionInnerBuy.CachedOrder res = new FunctionInnerBuy.CachedOrder();
             res.setTimestamp(cachedTimestamp);
             res.setToken(cachedToken);
-            callback.onSuccess(res);
+            callback.call(res);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567726731L) {
                 System.out.println(elapsed + "");
@@ -587,7 +587,7 @@ public class InnerBuyService implements FunctionInnerBuy {
             FunctionInnerBuy.CachedOrder res = new FunctionInnerBuy.CachedOrder();
             res.setTimestamp(cachedTimestamp);
             res.setToken(cachedToken);
-            callback.onSuccess(res);
+            callback.call(res);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567726731L) {
                 System.out.println(elapsed + "");
@@ -619,7 +619,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 设备信息.encode(StringCipher.decrypt(""), getExpireTime(InnerBuyService.this));
                 设备信息.encode(StringCipher.decrypt(""), getSignature(InnerBuyService.this));
 
-                callback.onSuccess(res);
+                callback.call(res);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567726729L) {
                     System.out.println(elapsed + "");
@@ -633,7 +633,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 FunctionInnerBuy.CachedOrder result = new FunctionInnerBuy.CachedOrder();
                 result.setTimestamp(0);
                 result.setToken("");
-                callback.onSuccess(result);
+                callback.call(result);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567726730L) {
                     System.out.println(elapsed + "");
@@ -655,7 +655,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 long startTime = System.currentTimeMillis();
                 JSONArray array = res.optJSONArray(StringCipher.decrypt(""));
                 if (array != null) {
-                    callback.onSuccess(array);
+                    callback.call(array);
                 } else {
                     errorCallback.onError(new AdError2(-1, StringCipher.decrypt("")));
                 }
@@ -691,7 +691,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 long startTime = System.currentTimeMillis();
                 FunctionInnerBuy.OrderStatus o = JSON.parseObject(res.toString(), FunctionInnerBuy.OrderStatus.class);
                 if (o != null) {
-                    callback.onSuccess(o);
+                    callback.call(o);
                 } else {
                     errorCallback.onError(new AdError2(-1, StringCipher.decrypt("")));
                 }
