@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 
 import com.bumptech.glide.Glide
-import unnamed.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringCipher
 
 class BarrageView : FrameLayout {
@@ -76,7 +76,7 @@ class BarrageView : FrameLayout {
     fun createBarrageItem(index: Int): View {
         var rootView = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         Glide.with(context).load(userInfoList[index].iconUrl)
-                .apply(ImageOptions().defaults())
+                .apply(RequestOptions().circleCrop())
                 .into(rootView.findViewById<ImageView>(R.id.userInfoIcon))
         rootView.findViewById<TextView>(R.id.userName).text =
                 (if (userInfoList[index].userName.length > 5) userInfoList[index].userName.substring(0, 5) else userInfoList[index].userName) + StringCipher.decrypt("")
