@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.ApiResponseHandler
-import unnamed.Callback0
+import unnamed.ZeroArgFunction
 import unnamed.EventReporter2
 import unnamed.StringCipher
 import unnamed.VoidResult
@@ -53,7 +53,7 @@ object FreeVipHelper {
      * 刷新解锁列表
      * @param baseCallback 回调
      */
-    fun refreshUnlockState(baseCallback: Callback0<VoidResult>) {
+    fun refreshUnlockState(baseCallback: ZeroArgFunction<VoidResult>) {
         EventReporter2().loadUnlockList(object : ApiResponseHandler.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseCallback.invoke()
@@ -90,10 +90,10 @@ object FreeVipHelper {
         return when (bean.beanType) {
             BeanType.WALLPAPER_DYNAMIC,
             BeanType.WALLPAPER_STATIC -> {
-                PayManager.cachedProduct != null
+                PayManager.getCachedProduct() != null
             }
             BeanType.THEME -> {
-                PayManager.singleProduct != null
+                PayManager.getSingleProduct() != null
             }
 
             else -> false
