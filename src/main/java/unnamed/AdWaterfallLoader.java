@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * 瀑布流广告加载器，负责广告的优先级加载与回退
  */
-public class AdWaterfallLoader extends AdChainWrapper {
+public class AdWaterfallLoader extends AdQueueManager {
 
     public AdWaterfallLoader(ConfigSnapshot snapshot) {
         super(snapshot);
@@ -119,7 +119,7 @@ public class AdWaterfallLoader extends AdChainWrapper {
         final AdLoader readyLoader = getReadyLoader();
         AdLoader adLoader;
         if (readyLoader == null) {
-            AdLoader[] pool = AdLoaderSelector.chooseBestLoader(this.scene, this.loadManager, null, true, false);
+            AdLoader[] pool = AdLoaderSelector.chooseBestLoader(this.scene, this.slot, null, true, false);
             adLoader = pool.length > 0 ? pool[0] : null;
             if (adLoader != null) {
                 this.started = true;
@@ -260,11 +260,11 @@ public class AdWaterfallLoader extends AdChainWrapper {
                     AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
                     leaderLoader = adLoader;
                 }
-                if (this.loadManager != null && !this.loadManager.canShow(null, leaderLoader)) {
+                if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
                     LoaderShowHelper.showAdWithFallback(leaderLoader, adLoader, followLoader);
                 }
             }
-            if (this.loadManager != null && !this.loadManager.canShow(null, leaderLoader)) {
+            if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
                 AdLoader cloneLoader = leaderLoader.cloneFor(this.context, this.getSlot(), this.adConfig, this.adUnitId, this.listener);
                 cloneLoader.attachChain(this);
                 cloneLoader.show(activity, delayTime);
