@@ -138,13 +138,4 @@ public class AppCore {
     public static void loadAdWithCallback(Context context, WxLoginCallback callback) {
         ServiceLocator.get(WxLoginService.class).startLogin(context, 0, callback);
     }
-
-    /** The text as URL-safe Base64 of its UTF-8 bytes (no padding); "" for no text. */
-    public static String encodeText(String text) {
-        if (text == null || text.isEmpty()) {
-            return "";
-        }
-        return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
-    }
 }
