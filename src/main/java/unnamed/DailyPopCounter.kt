@@ -13,7 +13,7 @@ import java.util.Locale
  **/
 object DailyPopCounter {
     @JvmField
-    val keyPrefix = decrypt("")
+    val keyPrefix = StringCipher.decrypt("")
 
     fun getTodayCount(key: String): Int {
         val countStr = SPUtils.getInstance().getString(key)
@@ -21,8 +21,8 @@ object DailyPopCounter {
             0
         } else {
             val count = GsonUtils.fromJson(countStr, DailyCount::class.java)
-            val curDate = SimpleDateFormat(decrypt(""), Locale.CHINA).format(Date())
-            Tag.logTagged(decrypt("") + count + decrypt("") + curDate)
+            val curDate = SimpleDateFormat(StringCipher.decrypt(""), Locale.CHINA).format(Date())
+            Tag.logTagged(StringCipher.decrypt("") + count + StringCipher.decrypt("") + curDate)
             if (count.date == curDate) {
                 count.popCount
             } else {
@@ -34,14 +34,14 @@ object DailyPopCounter {
 
     fun recordToday(key: String) {
         val countStr = SPUtils.getInstance().getString(key)
-        val curDate = SimpleDateFormat(decrypt(""), Locale.CHINA).format(Date())
+        val curDate = SimpleDateFormat(StringCipher.decrypt(""), Locale.CHINA).format(Date())
 
         val dailyCount = if (TextUtils.isEmpty(countStr)) {
             DailyCount(curDate, 1)
         } else {
             val daily = GsonUtils.fromJson(countStr, DailyCount::class.java)
             daily?.let {
-                Tag.logTagged(decrypt("") + daily + decrypt("") + curDate)
+                Tag.logTagged(StringCipher.decrypt("") + daily + StringCipher.decrypt("") + curDate)
                 if (it.date == curDate) {
                     daily.popCount++
                 } else {

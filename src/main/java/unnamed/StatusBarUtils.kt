@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.RomUtils
 import android.app.Dialog
 import android.content.res.Resources
 import android.graphics.Color
@@ -142,8 +144,8 @@ object StatusBarUtils {
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 )
-                if (RomDetector.isFlyme()) {
-                    DarkStatusBarHelper.setActivityLightStatusBar(activity, true)
+                if (RomUtils.isMeizu()) {
+                    BarUtils.setStatusBarLightMode(activity, true)
                 }
             }
 
