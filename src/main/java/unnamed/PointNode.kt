@@ -1,5 +1,7 @@
 package unnamed
 
+import org.jbox2d.dynamics.Body
+
 class PointNode(
     var posX: Float,
     var posY: Float,
