@@ -116,7 +116,7 @@ public class AppCore {
     private static boolean servicesRegistered;
     private static FunctionInnerBuy innerBuyService;
 
-    /** Registers the account and pay services once (ServiceLocator asks for it on the first lookup). */
+    /** Registers the account and pay services once (ServiceLocator asks for them on the first lookup of a missing service). */
     static synchronized void registerServices() {
         if (servicesRegistered) {
             return;

@@ -52,6 +52,7 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final Set<String> paidOrders = new LinkedHashSet<>();
     private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
@@ -138,6 +139,7 @@ public final class BackendServer {
         routes.put("launch/weather", b -> launch.get("weather"));
         routes.put("ky/order", b -> launch.get("kyOrder"));
         routes.put("ky/vip", b -> launch.get("kyVip"));
+        routes.put("stat/events", b -> statEvents(b));
         // user
         routes.put("user/info", b -> userInfo());
         routes.put("user/profile", b -> profile());
@@ -179,7 +181,6 @@ public final class BackendServer {
         routes.put("popular/recommend", b -> popular());
         routes.put("search/guess", b -> launch.get("searchGuess"));
         routes.put("search/list", b -> page(filter(b), b));
-        routes.put("stat/events", b -> statEvents(b));
     }
 
     /** Statistics events (unnamed.StatWriter): kept in the order they came. */
@@ -206,7 +207,7 @@ public final class BackendServer {
         return out;
     }
 
-    private JsonElement userInfo() {
+    private synchronized JsonElement userInfo() {
         JsonObject info = user.deepCopy();
         JsonObject u = info.getAsJsonObject("userInfo");
         synchronized (this) {
@@ -245,11 +246,28 @@ public final class BackendServer {
         return JsonNull.INSTANCE;
     }
 
-    private JsonElement checkOrder(JsonObject body) {
+    /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
+    private synchronized JsonElement checkOrder(JsonObject body) {
+        JsonElement id = body.has("orderId") ? body.get("orderId") : firstValue(body);
+        if (id == null || id.getAsString().isEmpty()) throw new BadRequest("no order id");
         JsonObject order = new JsonObject();
-        order.addProperty("singNo", str(body, "orderId"));
-        order.addProperty("checkStatus", false); // no payment happens here, so no order is ever paid
+        order.addProperty("singNo", id.getAsString());
+        order.addProperty("checkStatus", paidOrders.contains(id.getAsString()));
         return order;
+    }
+
+    /** For tests only: the order counts as paid from now on. */
+    public synchronized void markOrderPaidForTest(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** For tests only: the user holds a VIP of this type (1 basic, 2 type 2, 3 premium) from now on. */
+    public synchronized void grantVipForTest(int vipType) {
+        JsonObject u = user.getAsJsonObject("userInfo");
+        u.addProperty("vip", 1);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("vipType", vipType);
+        u.getAsJsonObject("wallpaperVipDto").getAsJsonArray("wallpaperVipList").add(vip);
     }
 
     private JsonElement categoryList(JsonObject body) {
