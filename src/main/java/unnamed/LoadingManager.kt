@@ -16,9 +16,9 @@ object LoadingManager {
         dialogRef = WeakReference(dialog)
 
         DialogHelper.Builder(targetActivity)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setCustomView(dialogRef?.get())
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(dialog)
             .show()
     }
 
