@@ -25,7 +25,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
 
     private fun bindPreview(helper: BaseViewHolder, item: GravityBean) {
         Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        Glide.with(context).placeholder(
+        Glide.with(context).load(
             if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
         ).into(helper.itemView.findViewById<ImageView>(R.id.imgTag))
 

@@ -42,7 +42,7 @@ class GravityHeadView : FrameLayout {
 
     private fun setVipTag(headerImage: ImageView, isVip: Int) {
         Glide.with(context)
-                .placeholder(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+                .load(if (isVip == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
                 .into(headerImage)
     }
 

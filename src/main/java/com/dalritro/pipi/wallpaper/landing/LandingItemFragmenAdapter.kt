@@ -71,7 +71,7 @@ class LandingItemFragmenAdapter :
         val fis = File(pathStringBuffer.toString());
         if (fis.exists()) {
             Glide.with(context)
-                .loadFile(fis)
+                .load(fis)
                 .into(holder.itemView.findViewById(R.id.landingPreviewImage));
         } else {
             Glide.with(context)

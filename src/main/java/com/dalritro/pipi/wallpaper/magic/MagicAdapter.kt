@@ -43,7 +43,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         val file = File(localPathBuffer.toString())
         if (file.exists()) {
             Glide.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(holder.itemView.findViewById(R.id.magicPreviewImage))
         } else {
             Glide.with(context)

@@ -139,7 +139,7 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
 
 
     private fun setDefaultUserInfo() {
-        Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringCipher.decrypt("")
     }
 

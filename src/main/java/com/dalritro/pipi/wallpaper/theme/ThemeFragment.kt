@@ -66,7 +66,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (messageEvent.isLoggedIn()) {
             updateAvatar(messageEvent.getPageRecord())
         } else {
-            Glide.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+            Glide.with(this).load(R.mipmap.ic_mine_default_head_pic)
                 .into(imgThemePhoto)
         }
     }

@@ -28,10 +28,10 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            Glide.with(context).placeholder(R.mipmap.bg_magic)
+            Glide.with(context).load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

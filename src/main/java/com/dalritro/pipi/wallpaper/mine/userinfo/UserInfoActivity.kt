@@ -145,7 +145,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         }else{
             findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = true
-            Glide.with(this).placeholder(R.mipmap.ic_head_w44).into(findCachedView(
+            Glide.with(this).load(R.mipmap.ic_head_w44).into(findCachedView(
                 R.id.userInfoAvatarInclude
             )!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }
