@@ -40,7 +40,7 @@ class AuthorUserInfoActivity :BaseActivity() {
         authorName.text = author?.name
         val url = author?.headUrl ?: ""
         Glide.with(this).load(url)
-            .applyOptions(RequestOptions().circleCrop())
+            .apply(RequestOptions().circleCrop())
             .into(authorAvatar)
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab: TabLayout.Tab, position ->
             setupTabView(tab, position)

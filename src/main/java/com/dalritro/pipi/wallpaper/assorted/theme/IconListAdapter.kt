@@ -18,7 +18,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         item.url?.also {
             Glide.with(context)
                 .load(it)
-                .intoView(helper.itemView.imgIcon)
+                .into(helper.itemView.imgIcon)
         }
         // 设置文字
         helper.itemView.tvLabel.text = item.label
