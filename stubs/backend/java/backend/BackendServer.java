@@ -52,6 +52,9 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final Set<String> paidOrders = new LinkedHashSet<>();
+    private final List<JsonObject> madeWallpapers = new ArrayList<>();
+    private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -137,6 +140,7 @@ public final class BackendServer {
         routes.put("launch/weather", b -> launch.get("weather"));
         routes.put("ky/order", b -> launch.get("kyOrder"));
         routes.put("ky/vip", b -> launch.get("kyVip"));
+        routes.put("stat/events", b -> statEvents(b));
         // user
         routes.put("user/info", b -> userInfo());
         routes.put("user/profile", b -> profile());
@@ -159,6 +163,8 @@ public final class BackendServer {
         routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
         routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
         routes.put("wallpaper/mixed", b -> page(mixed(b), b));
+        routes.put("wallpaper/made", b -> page(ofType(made(), num(b, "wallpaperType", -1)), b));
+        routes.put("wallpaper/upload", b -> upload(b));
         routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
         routes.put("module/wallpapers", b -> page(filter(b), b));
         routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
@@ -180,6 +186,21 @@ public final class BackendServer {
         routes.put("search/list", b -> page(filter(b), b));
     }
 
+    /** Statistics events (unnamed.StatWriter): kept in the order they came. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        JsonArray events = body.getAsJsonArray("events");
+        if (events == null) throw new BadRequest("no events");
+        statEvents.addAll(events);
+        return new JsonPrimitive(events.size());
+    }
+
+    /** The statistics events the app has sent so far, oldest first. */
+    public synchronized List<JsonObject> statEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : statEvents) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     private JsonElement abConfig(JsonObject body) {
         JsonArray all = launch.getAsJsonArray("abConfig"), out = new JsonArray();
         String code = str(body, "code");
@@ -189,7 +210,7 @@ public final class BackendServer {
         return out;
     }
 
-    private JsonElement userInfo() {
+    private synchronized JsonElement userInfo() {
         JsonObject info = user.deepCopy();
         JsonObject u = info.getAsJsonObject("userInfo");
         synchronized (this) {
@@ -228,11 +249,28 @@ public final class BackendServer {
         return JsonNull.INSTANCE;
     }
 
-    private JsonElement checkOrder(JsonObject body) {
+    /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
+    private synchronized JsonElement checkOrder(JsonObject body) {
+        JsonElement id = body.has("orderId") ? body.get("orderId") : firstValue(body);
+        if (id == null || id.getAsString().isEmpty()) throw new BadRequest("no order id");
         JsonObject order = new JsonObject();
-        order.addProperty("singNo", str(body, "orderId"));
-        order.addProperty("checkStatus", false); // no payment happens here, so no order is ever paid
+        order.addProperty("singNo", id.getAsString());
+        order.addProperty("checkStatus", paidOrders.contains(id.getAsString()));
         return order;
+    }
+
+    /** For tests only: the order counts as paid from now on. */
+    public synchronized void markOrderPaidForTest(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** For tests only: the user holds a VIP of this type (1 basic, 2 type 2, 3 premium) from now on. */
+    public synchronized void grantVipForTest(int vipType) {
+        JsonObject u = user.getAsJsonObject("userInfo");
+        u.addProperty("vip", 1);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("vipType", vipType);
+        u.getAsJsonObject("wallpaperVipDto").getAsJsonArray("wallpaperVipList").add(vip);
     }
 
     private JsonElement categoryList(JsonObject body) {
@@ -301,8 +339,8 @@ public final class BackendServer {
         int id = id(w);
         w.addProperty("collectStatus", collects.contains(id));
         w.addProperty("likeStatus", likes.contains(id));
-        w.addProperty("collectNum", w.get("collectNum").getAsInt() + (collects.contains(id) ? 1 : 0));
-        w.addProperty("likeNum", w.get("likeNum").getAsInt() + (likes.contains(id) ? 1 : 0));
+        w.addProperty("collectNum", num(w, "collectNum", 0) + (collects.contains(id) ? 1 : 0));
+        w.addProperty("likeNum", num(w, "likeNum", 0) + (likes.contains(id) ? 1 : 0));
         return w;
     }
 
@@ -334,6 +372,27 @@ public final class BackendServer {
             if (category != null ? type == category.get("wallpaperType").getAsInt() : type > 1) out.add(w);
         }
         return out;
+    }
+
+    /** A wallpaper the user made: its type, name and file address; it joins the user's made list. */
+    private synchronized JsonElement upload(JsonObject body) {
+        String url = str(body, "url");
+        if (url.isEmpty()) throw new BadRequest("no file");
+        JsonObject w = new JsonObject();
+        int type = num(body, "wallpaperType", 0);
+        w.addProperty("id", 900 + madeWallpapers.size() + 1);
+        w.addProperty("type", type);
+        w.addProperty("wallpaperType", type);
+        w.addProperty("wallpaperName", str(body, "wallpaperName"));
+        w.addProperty(type == 1 ? "videoUrl" : "wallpaperImg", url);
+        w.addProperty("userMakeWallpaper", true);
+        madeWallpapers.add(0, w);
+        return w;
+    }
+
+    /** The wallpapers the user made (the app's uploads; none until one is made). */
+    private synchronized List<JsonObject> made() {
+        return new ArrayList<>(madeWallpapers);
     }
 
     private static List<JsonObject> ofType(List<JsonObject> list, int wallpaperType) {
