@@ -1,0 +1,387 @@
+package com.talratra.guang.adcore.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+import unnamed.AbstractAdChain;
+import unnamed.AdConfig;
+import unnamed.AdContainer;
+import unnamed.AdErrorCallback;
+import unnamed.AdListener;
+import unnamed.AdLoadManager;
+import unnamed.ErrorInfo2;
+
+/**
+ * One ad unit of one network at one position: the base of every leaf loader. The load manager makes it through a
+ * factory, the chain starts it with {@link #load()}, the subclass asks its network in {@link #loadAd()} and answers
+ * with {@link #onLoadSuccess()} or {@link #onLoadFailed(String)}; the result goes to the caller's listener and back
+ * to the chain and load manager. A loaded ad stays in the cache for the position's cache minutes, then it expires.
+ */
+public abstract class AdLoader {
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_LOADED = 2;
+    public static final int STATE_FAILED = 3;
+    public static final int STATE_SHOWN = 4;
+    public static final int STATE_RELEASED = 5;
+
+    private static final long DEFAULT_CACHE_MINUTES = 30;
+
+    protected final Context context;
+    protected final AdConfig config;
+    protected final PositionConfigBean.PositionConfigItem positionConfig;
+    protected AdListener adListener;
+    protected final AdContainer adContainer;
+    protected String positionId;
+    /** The network's ad unit id of this loader (the position item's ad id). */
+    protected final String codeId;
+    protected final String logTag;
+
+    public volatile boolean loaded;
+    public volatile boolean pending;
+    public int priority;
+    public double priceValue;
+
+    private int state = STATE_IDLE;
+    private int flags;
+    private String errorMessage;
+    private long createTime = System.currentTimeMillis();
+    private long loadTime;
+    private long loadedTime;
+    private long timeout;
+    private AdLoader next;
+    private AdLoader previous;
+    private AbstractAdChain adChain;
+    private AdLoadManager loadManager;
+    private String sessionId;
+
+    public AdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig,
+                    AdListener adListener, AdContainer adContainer, String positionId) {
+        this.context = context != null ? context.getApplicationContext() : null;
+        this.config = config;
+        this.positionConfig = positionConfig;
+        this.adListener = adListener;
+        this.adContainer = adContainer;
+        this.positionId = positionId;
+        this.codeId = positionConfig != null ? positionConfig.getAdId() : null;
+        this.priceValue = positionConfig != null ? positionConfig.getEcpmPrice() : 0;
+        this.priority = positionConfig != null ? positionConfig.getPriorityS() : 0;
+        this.logTag = getClass().getSimpleName() + "[" + positionId + "/" + codeId + "]";
+    }
+
+    /** The network request of the subclass; it answers with onLoadSuccess or onLoadFailed. */
+    protected abstract void loadAd();
+
+    /** Shows the loaded ad in the activity (or in the container the loader was given). */
+    protected abstract void showAd(Activity activity);
+
+    public abstract AdSourceType getAdSourceType();
+
+    /** The network's ad object, for reports; none by default. */
+    public Object getAdInfo() throws Throwable {
+        return null;
+    }
+
+    /** Starts the load: a ready ad from the cache answers at once, a loading one is left alone. */
+    public void load() {
+        if (state == STATE_LOADING) {
+            return;
+        }
+        if (isReady()) {
+            notifyLoaded();
+            return;
+        }
+        state = STATE_LOADING;
+        loaded = false;
+        pending = true;
+        errorMessage = null;
+        loadTime = SystemClock.elapsedRealtime();
+        try {
+            loadAd();
+        } catch (Throwable e) {
+            onLoadFailed(e.getClass().getSimpleName() + ": " + e.getMessage());
+        }
+    }
+
+    /** The subclass got an ad. */
+    protected void onLoadSuccess() {
+        if (state == STATE_RELEASED) {
+            return;
+        }
+        state = STATE_LOADED;
+        loaded = true;
+        pending = false;
+        loadedTime = SystemClock.elapsedRealtime();
+        notifyLoaded();
+    }
+
+    private void notifyLoaded() {
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+        if (adChain != null) {
+            adChain.onLoaderAttached(this);
+        }
+    }
+
+    /** The subclass got no ad: the caller's failure callback hears it, and the chain moves on. */
+    public void onLoadFailed(String message) {
+        if (state == STATE_RELEASED) {
+            return;
+        }
+        state = STATE_FAILED;
+        loaded = false;
+        pending = false;
+        errorMessage = message;
+        if (adListener instanceof AdErrorCallback) {
+            ((AdErrorCallback) adListener).onError(new ErrorInfo2(-1, message));
+        } else if (adListener != null) {
+            adListener.onAdFailed(message);
+        }
+        if (adChain != null) {
+            adChain.onLoaderStarted(this);
+        }
+    }
+
+    /** Shows the ad if it is ready; otherwise the listener hears that showing failed. */
+    public void show(Activity activity) {
+        if (!isReady() || activity == null) {
+            if (adListener != null) {
+                adListener.onAdShowFailed();
+            }
+            return;
+        }
+        state = STATE_SHOWN;
+        showAd(activity);
+    }
+
+    public boolean isReady() {
+        return loaded && state == STATE_LOADED && !isExpired();
+    }
+
+    public boolean isExpired() {
+        return loaded && SystemClock.elapsedRealtime() - loadedTime > getCacheMinutes() * 60_000L;
+    }
+
+    public boolean isCached() {
+        return loaded && state == STATE_LOADED;
+    }
+
+    public boolean isLoading() {
+        return state == STATE_LOADING;
+    }
+
+    public boolean isFailed() {
+        return state == STATE_FAILED;
+    }
+
+    public boolean isShown() {
+        return state == STATE_SHOWN;
+    }
+
+    public boolean isBiddingEnabled() {
+        return false;
+    }
+
+    public boolean isAvailable() {
+        return isReady();
+    }
+
+    public boolean isValid() {
+        return !TextUtils.isEmpty(codeId);
+    }
+
+    public void onWin(AdLoader loser) {
+    }
+
+    public void onLose(AdLoader winner) {
+    }
+
+    public void onBidSuccess(AdLoader adLoader) {
+    }
+
+    public void onBidFail(AdLoader adLoader) {
+    }
+
+    public void parseBidInfo() {
+    }
+
+    public void destroy() {
+        state = STATE_RELEASED;
+        loaded = false;
+        pending = false;
+        adListener = null;
+    }
+
+    public void release() {
+        destroy();
+    }
+
+    public long getCacheMinutes() {
+        return DEFAULT_CACHE_MINUTES;
+    }
+
+    public double getEcpm() {
+        return priceValue;
+    }
+
+    public void setPrice(double price) {
+        this.priceValue = price;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean hasState(int state) {
+        return this.state == state;
+    }
+
+    public void addFlags(int flag) {
+        flags |= flag;
+    }
+
+    public boolean hasFlag(int flag) {
+        return (flags & flag) == flag;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public AdConfig getAdConfig() {
+        return config;
+    }
+
+    public PositionConfigBean.PositionConfigItem getPositionConfig() {
+        return positionConfig;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public AdContainer getAdContainer() {
+        return adContainer;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public String getAdPositionId() {
+        return positionConfig != null ? positionConfig.getAdPositionID() : positionId;
+    }
+
+    public String getAdId() {
+        return codeId;
+    }
+
+    public String getAdName() {
+        return positionConfig != null ? positionConfig.getAdName() : null;
+    }
+
+    public int getAdType() {
+        return positionConfig != null ? positionConfig.getAdType() : 0;
+    }
+
+    public String getSourceName() {
+        return positionConfig != null ? positionConfig.getAdPlatform() : null;
+    }
+
+    /** Identifies the loader in caches and pools: network, unit id and position. */
+    public String getLoaderKey() {
+        return getSourceName() + ":" + codeId + ":" + positionId;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getLoadTime() {
+        return loadTime;
+    }
+
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
+    }
+
+    public long getLoadedTime() {
+        return loadedTime;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public boolean isTimedOut() {
+        return state == STATE_LOADING && timeout > 0 && SystemClock.elapsedRealtime() - loadTime > timeout;
+    }
+
+    public AdLoader getNext() {
+        return next;
+    }
+
+    public void setNext(AdLoader next) {
+        this.next = next;
+    }
+
+    public AdLoader getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(AdLoader previous) {
+        this.previous = previous;
+    }
+
+    public AbstractAdChain getAdChain() {
+        return adChain;
+    }
+
+    public void setAdChain(AbstractAdChain adChain) {
+        this.adChain = adChain;
+    }
+
+    public AdLoadManager getLoadManager() {
+        return loadManager;
+    }
+
+    public void setLoadManager(AdLoadManager loadManager) {
+        this.loadManager = loadManager;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public String toString() {
+        return logTag + " state=" + state + " ecpm=" + priceValue;
+    }
+}
