@@ -126,7 +126,6 @@ public class AdSdkInitializer extends AdConfig {
         return str;
     }
 
-    @Override
     public boolean isSuccessCode(int i) {
         long timestamp = System.currentTimeMillis();
 
@@ -140,11 +139,11 @@ public class AdSdkInitializer extends AdConfig {
     }
 
     @Override
-    public void init(Context context, AdLoadConfig loadConfig) {
+    public void init(Context context, AdConfig4 loadConfig) {
 
         long timestamp = System.currentTimeMillis();
         LogUtils.info(null, StringCipher.cipher(""));
-        start(context, loadConfig, null);
+        loadAd(context, loadConfig, null);
 
         long endTimestamp = System.currentTimeMillis() - timestamp;
         if (endTimestamp > 1745567731503L) {
@@ -152,7 +151,6 @@ public class AdSdkInitializer extends AdConfig {
         }
     }
 
-    @Override
     public int getSdkVersion() {
         long timestamp = System.currentTimeMillis();
 
@@ -165,7 +163,6 @@ public class AdSdkInitializer extends AdConfig {
         return 30921;
     }
 
-    @Override
     public boolean isFailureCode(int i) {
         long timestamp = System.currentTimeMillis();
 
@@ -206,7 +203,7 @@ public class AdSdkInitializer extends AdConfig {
     }
 
     @Override
-    public void start(Context context, AdLoadConfig loadConfig, AdConfig.InitCallback initCallback) {
+    public void loadAd(Context context, AdConfig4 loadConfig, AdConfig.InitCallback initCallback) {
 
         long timestamp = System.currentTimeMillis();
 
@@ -215,7 +212,7 @@ public class AdSdkInitializer extends AdConfig {
 
         if (!this.started.compareAndSet(false, true)) {
             if (initCallback != null) {
-                if (isInitDone()) {
+                if (isInitialized()) {
                     initCallback.onResult(true, null);
                     LogUtils.info(null, StringCipher.cipher(""));
                 } else {
@@ -242,9 +239,9 @@ public class AdSdkInitializer extends AdConfig {
             return;
         }
         String string = StringCipher.cipher("");
-        this.appId = loadConfig.getConfiguredAppId();
+        this.appId = loadConfig.getAppId();
         if (TextUtils.isEmpty(this.appId)) {
-            List<String> appIds = loadConfig.findAppIds(string);
+            List<String> appIds = java.util.Collections.singletonList(loadConfig.getAppIdFor(string));
             if (appIds != null && appIds.size() > 0) {
                 this.appId = appIds.get(0);
             }
@@ -298,7 +295,7 @@ public class AdSdkInitializer extends AdConfig {
                 long timestamp = System.currentTimeMillis();
 
 
-                AdSdkInitializer.this.onSdkReady();
+                AdSdkInitializer.this.markSuccess();
                 AdSdkInitializer.dispatchResult(AdSdkInitializer.this, true, null, initCallback2);
 
                 long endTimestamp = System.currentTimeMillis() - timestamp;
@@ -354,7 +351,6 @@ public class AdSdkInitializer extends AdConfig {
         }
     }
 
-    @Override
     public void setPrivacyAgreed(boolean z) {
         long timestamp = System.currentTimeMillis();
 
@@ -368,7 +364,7 @@ public class AdSdkInitializer extends AdConfig {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getName() {
         long timestamp = System.currentTimeMillis();
 
         String str = StringCipher.cipher("");

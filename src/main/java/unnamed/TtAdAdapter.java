@@ -115,7 +115,6 @@ public class TtAdAdapter extends AdConfig {
         }
     }
 
-    @Override
     public boolean isSupportedFormat(int i) {
         long startTime = System.currentTimeMillis();
         boolean z = i == 2 || i == 5;
@@ -126,7 +125,6 @@ public class TtAdAdapter extends AdConfig {
         return z;
     }
 
-    @Override
     public boolean isNetworkRequired() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -137,9 +135,9 @@ public class TtAdAdapter extends AdConfig {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onActivityResume(Activity activity) {
         long startTime = System.currentTimeMillis();
-        super.onResume(activity);
+        super.onActivityResume(activity);
         if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
             requestMissingPermissions(activity);
         }
@@ -150,7 +148,6 @@ public class TtAdAdapter extends AdConfig {
         }
     }
 
-    @Override
     public boolean isSupportedType(int i) {
         long startTime = System.currentTimeMillis();
         boolean z = i == 2 || i == 4 || i == 6 || i == 8 || i == 12;
@@ -162,17 +159,16 @@ public class TtAdAdapter extends AdConfig {
     }
 
     @Override
-    public void initSdk(Context context, AdPlatformConfig platformConfig) {
+    public void init(Context context, AdConfig4 platformConfig) {
         long startTime = System.currentTimeMillis();
         AdLogger2.logInfo(null, StringCipher.decrypt(""));
-        startInit(context, platformConfig, null);
+        loadAd(context, platformConfig, null);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728474L) {
             System.out.println(elapsed + "");
         }
     }
 
-    @Override
     public String getSdkVersion() {
         long startTime = System.currentTimeMillis();
         String decrypt = StringCipher.decrypt("");
@@ -211,7 +207,7 @@ public class TtAdAdapter extends AdConfig {
     }
 
     @Override
-    public void startInit(Context context, AdPlatformConfig platformConfig, final AdConfig.InitCallback initCallback) {
+    public void loadAd(Context context, AdConfig4 platformConfig, final AdConfig.InitCallback initCallback) {
         long startTime = System.currentTimeMillis();
         if (!this.initStarted.compareAndSet(false, true)) {
             // Initialization already started: queue the callback or report success right away
@@ -236,7 +232,7 @@ public class TtAdAdapter extends AdConfig {
         String decrypt = StringCipher.decrypt("");
         String appId = platformConfig.getAppId();
         if (TextUtils.isEmpty(appId)) {
-            List<String> backupAppIds = platformConfig.getBackupAppIds(decrypt);
+            List<String> backupAppIds = java.util.Collections.singletonList(platformConfig.getAppIdFor(decrypt));
             if (backupAppIds != null && backupAppIds.size() > 0) {
                 appId = backupAppIds.get(0);
             }
@@ -251,8 +247,8 @@ public class TtAdAdapter extends AdConfig {
             }
             return;
         }
-        TTAdConfig.Builder titleBarTheme = new TTAdConfig.Builder().appId(appId).appName(platformConfig.getAppName()).titleBarTheme(1);
-        titleBarTheme.allowShowNotify(true).debug(platformConfig.isDebug()).directDownloadNetworkType(4, 3, 5, 2).supportMultiProcess(true);
+        TTAdConfig.Builder titleBarTheme = new TTAdConfig.Builder().appId(appId).appName(platformConfig.getTitle()).titleBarTheme(1);
+        titleBarTheme.allowShowNotify(true).debug(platformConfig.isDebugMode()).directDownloadNetworkType(4, 3, 5, 2).supportMultiProcess(true);
         titleBarTheme.customController(new AdCustomController(context));
         TTAdSdk.init(context, titleBarTheme.build());
         TTAdSdk.start(new TTAdSdk.Callback() {
@@ -271,7 +267,7 @@ public class TtAdAdapter extends AdConfig {
             @Override
             public void success() {
                 long callbackStart = System.currentTimeMillis();
-                TtAdAdapter.this.onInitSuccess();
+                TtAdAdapter.this.markSuccess();
                 AdLogger2.logInfo(null, StringCipher.decrypt(""));
                 TtAdAdapter.dispatchInitResult(TtAdAdapter.this, true, null, initCallback);
                 long elapsed = System.currentTimeMillis() - callbackStart;
@@ -305,7 +301,6 @@ public class TtAdAdapter extends AdConfig {
         return jSONArray2;
     }
 
-    @Override
     public void updateAdData(boolean z) {
         long startTime = System.currentTimeMillis();
         String data = buildConfigData(z);
