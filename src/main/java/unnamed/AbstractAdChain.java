@@ -106,7 +106,7 @@ public abstract class AbstractAdChain {
                 // 上报竞价记录
                 BidRecordCache.getInstance().putBid(false, loader.getPositionConfig().getAdSlotName(),
                         loader.getPlacementId(), loader.getPositionConfig().getAdId(),
-                        loader.getSourceId(), loader.getSceneName(),
+                        loader.getAdId(), loader.getSceneName(),
                         loader.getPositionConfig().getScoreOrDefault(),
                         loader.getPositionConfig().getRegion2(), false, System.currentTimeMillis());
             }
@@ -260,7 +260,7 @@ public abstract class AbstractAdChain {
             insertAndNotify(loader);
             headLoader = loader;
             lastLoader = loader;
-            loader.setOwner(this);
+            loader.setAdChain(this);
         }
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
@@ -424,8 +424,8 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         int result;
         if (first != null && second != null) {
-            if (first.getTier() != second.getTier()) {
-                result = first.getTier() > second.getTier() ? 1 : -1;
+            if (first.getPriority() != second.getPriority()) {
+                result = first.getPriority() > second.getPriority() ? 1 : -1;
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return result;
@@ -488,9 +488,9 @@ public abstract class AbstractAdChain {
         }
         if (!TextUtils.isEmpty(debugTag)) {
             AdLogger2.logInfo(StringCipher.decrypt(""),
-                    StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getSourceId() + StringCipher.decrypt(""));
-            if (AdLoadManager2.hasConfig(loader.getSourceId(), debugTag)) {
-                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + loader.getSourceId() + StringCipher.decrypt("") + debugTag + StringCipher.decrypt(""));
+                    StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            if (AdLoadManager2.hasConfig(loader.getAdId(), debugTag)) {
+                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + debugTag + StringCipher.decrypt(""));
                 loader.addFlag(8);
                 loader.setShown(true);
                 long dt = System.currentTimeMillis() - t0;
@@ -531,7 +531,7 @@ public abstract class AbstractAdChain {
 
     public void enqueueLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getSourceId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
         if (this.headLoader == null) {
             this.headLoader = loader;
         } else {
@@ -539,7 +539,7 @@ public abstract class AbstractAdChain {
             loader.setPrevious(this.lastLoader);
         }
         this.lastLoader = loader;
-        loader.setOwner(this);
+        loader.setAdChain(this);
         loader.setQueueIndex(indexOfLoader(loader));
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
@@ -571,7 +571,7 @@ public abstract class AbstractAdChain {
 
     public void insertAndRelease(AdLoader loader, boolean isReplace) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getSourceId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
         releaseLoader(loader, isReplace);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
@@ -601,7 +601,7 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader current = startLoader;
         while (current != null) {
-            logBuffer.append(current.getSourceId());
+            logBuffer.append(current.getAdId());
             logBuffer.append(StringCipher.decrypt(""));
             if (current == stopLoader) {
                 current = null;
@@ -632,8 +632,8 @@ public abstract class AbstractAdChain {
         for (AdLoader loader : loaders) {
             if (!loader.available)continue;
             if (best == null) best = loader;
-            else if (best.getTier() < loader.getTier()) best = loader;
-            else if (best.getTier() != loader.getTier()) continue;
+            else if (best.getPriority() < loader.getPriority()) best = loader;
+            else if (best.getPriority() != loader.getPriority()) continue;
             else if (best.getBidRank() < loader.getBidRank()) best = loader;
             else if (best.getBidRank() != loader.getBidRank()) continue;
             else if (best.getSortKey() < loader.getSortKey()) best = loader;
@@ -949,7 +949,7 @@ public abstract class AbstractAdChain {
             }
             AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage(), false);
             if (biddingLoader != null) {
-                if (biddingLoader.getManager() != this.slot) {
+                if (biddingLoader.getLoadManager() != this.slot) {
                     AdLogger2.logDebug(this.cacheKey,
                             this.logTag + StringCipher.decrypt(""));
                     if (loader == null) {
@@ -965,7 +965,7 @@ public abstract class AbstractAdChain {
                             return true;
                         }
                     } else {
-                        if (loader.getTier() < biddingLoader.getTier()) {
+                        if (loader.getPriority() < biddingLoader.getPriority()) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
                             AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage());
@@ -973,8 +973,8 @@ public abstract class AbstractAdChain {
                                 logBuffer.append(StringCipher.decrypt(""));
                                 insertAndNotify(loader);
                                 recordLoad(this.requestId, loader);
-                                if (loader.getManager() != null) {
-                                    loader.getManager().moveLoader(loader.getAdUnitId(), loader);
+                                if (loader.getLoadManager() != null) {
+                                    loader.getLoadManager().moveLoader(loader.getAdId(), loader);
                                 }
                                 logBuffer.append(StringCipher.decrypt(""));
                                 pushLoader(cacheLoader);
@@ -996,7 +996,7 @@ public abstract class AbstractAdChain {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                     AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
                     if (fallbackLoader != null) {
-                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallbackLoader.getSourceId() + StringCipher.decrypt("") + fallbackLoader.getPriorityTag());
+                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallbackLoader.getAdId() + StringCipher.decrypt("") + fallbackLoader.getPriorityTag());
                         logBuffer.append(StringCipher.decrypt(""));
                         pushLoader(fallbackLoader);
                         this.started = true;
@@ -1016,7 +1016,7 @@ public abstract class AbstractAdChain {
 
     public void markShown(@Nullable AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        if (loader != null && getAdUnitId().equals(loader.getAdUnitId()) && loader.getFlags() == 0) {
+        if (loader != null && getAdUnitId().equals(loader.getAdId()) && loader.getFlags() == 0) {
             if (this.slot != null && this.slot.isStateBit1Set()) {
                 loader.requestRefresh();
             }
@@ -1035,7 +1035,7 @@ public abstract class AbstractAdChain {
 
     public void moveLoaderToHead(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getSourceId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
         if (loader == this.headLoader) {
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732221L)System.out.println(dt + "");
@@ -1056,7 +1056,7 @@ public abstract class AbstractAdChain {
         }
         this.headLoader = loader;
         this.started = true;
-        loader.setOwner(this);
+        loader.setAdChain(this);
         loader.setQueueIndex(indexOfLoader(loader));
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");

@@ -55,12 +55,12 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         getSlot().onLoaderStart(adUnitId);
 
-        AdLoader child = current.getNextLoader();
+        AdLoader child = current.getNext();
         if (child != null && !destroyed) {
             mainHandler.post(() -> dispatchLoaded(child));
         } else if (child == null) {
             //链路末尾，记录价格
-            lastPrice = current.getPrice();
+            lastPrice = current.getEcpm();
         }
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
@@ -166,7 +166,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         AdLoader ready = findCachedLoader(requestId, 0);
         AdLoader active = listDataHelper.getActiveLoader();
-        if (active != null && active.getAdUnitId().equals(adUnitId)) {
+        if (active != null && active.getAdId().equals(adUnitId)) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             ready = active;
         }
@@ -644,9 +644,9 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 current.load();
                 getSlot().onLoaderStart(adUnitId);
 
-                listLoader = current.getNextLoader();
+                listLoader = current.getNext();
                 if (listLoader == null) {
-                    lastPrice = current.getPrice();
+                    lastPrice = current.getEcpm();
                 }
             }
         }
@@ -693,7 +693,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             } else { //尚无记录
                 info.loader = loading;
             }
-            loading = loading.getNextLoader();
+            loading = loading.getNext();
         }
 
         AdInfo2 info = adInfo;
@@ -702,7 +702,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             if (lastLoader != null) {
                 info.nextLoader = lastLoader;
             } else {
-                AdLoader child = existLoader.getNextLoader();
+                AdLoader child = existLoader.getNext();
                 if (child != null) {
                     adInfo.nextLoader = child;
                 } else if (parent != null) {
@@ -731,7 +731,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
     @Override
     public void onLoaderStarted(AdLoader next) {
         long 时间 = System.currentTimeMillis();
-        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + next.getAdType() + StringCipher.decode("") + next.getPositionId() + StringCipher.decode("") + next.getPrice()
+        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + next.getAdType() + StringCipher.decode("") + next.getPositionId() + StringCipher.decode("") + next.getEcpm()
                 , logLevel);
 
         logBuffer.append(StringCipher.decode(""))

@@ -325,7 +325,7 @@ public class AdChainLoader extends AbstractAdChain {
         AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
         boolean isBiddingExpired = showLoader.isBidding();
         boolean isCachedExpired = CachedLoader.isOutdated(showLoader);
-        if (!isBiddingExpired && !isCachedExpired && AdLoadManager2.isSlotEnabled(showLoader.getConfig().getPositionCode(),
+        if (!isBiddingExpired && !isCachedExpired && AdLoadManager2.isSlotEnabled(showLoader.getAdConfig().getPositionCode(),
                 showLoader.getSlotIndex(), showLoader.getRetryCount() == 0) && tryLoadDebugAd(showLoader)) {
             isBiddingExpired = true;
         }
@@ -501,7 +501,7 @@ public class AdChainLoader extends AbstractAdChain {
         
         headLoader = adLoader;
         lastLoader = adLoader;
-        if (adLoader.getChain() == null || !(adLoader.getChain() instanceof AdChainLoader)) {
+        if (adLoader.getAdChain() == null || !(adLoader.getAdChain() instanceof AdChainLoader)) {
             logBuffer.append(StringCipher.decrypt(""));
             insertAndRelease(adLoader, false);
             headLoader = adLoader;

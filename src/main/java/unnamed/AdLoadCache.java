@@ -98,7 +98,7 @@ public class AdLoadCache {
         }
 
         String slotType = String.valueOf(loader.getAdType());
-        String slotId = loader.getConfig().getId();
+        String slotId = loader.getAdConfig().getId();
         boolean preloaded = loader.isPreloaded() || loader.isCustom();
 
         Map<String, AdConfig2.Candidate> map = cache.get(slotType);

@@ -114,7 +114,7 @@ public class AdLoadDispatcher implements AdListener2 {
         long startTime = System.currentTimeMillis();
 
         AdLogger2.warn(logTag,
-                logPrefix + StringCipher.decrypt("") + loader.getSourceId() + StringCipher.decrypt(""));
+                logPrefix + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
         //加载广告
         loader.load();
@@ -235,7 +235,7 @@ public class AdLoadDispatcher implements AdListener2 {
         adapter.notifyLoadResult(loader, isBidding);
 
         //通知主线程处理该 loader 的结果
-        Message message = handler.obtainMessage(MODE_FORCED, isBidding ? MODE_FORCED : MODE_NORMAL, loader.priority, loader.getSourceId());
+        Message message = handler.obtainMessage(MODE_FORCED, isBidding ? MODE_FORCED : MODE_NORMAL, loader.priority, loader.getAdId());
         message.sendToTarget();
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -367,7 +367,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         if (AdLogger2.isDebugEnabled()) {
             AdLogger2.debug(logTag,
-                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getSourceId()
+                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getAdId()
                             + StringCipher.decrypt("") + mLoaderItem.loader.getAdType()
                             + StringCipher.decrypt("") + minPriority
                             + StringCipher.decrypt("") + extraRange
@@ -418,7 +418,7 @@ public class AdLoadDispatcher implements AdListener2 {
                     String loaderKey = getLoaderKey(mLoaderItem.loader);
                     AdLogger2.debug(errorTag,
                             logPrefix + StringCipher.decrypt("") +
-                                    mLoaderItem.loader.getSourceId() +
+                                    mLoaderItem.loader.getAdId() +
                                     StringCipher.decrypt("") +
                                     mLoaderItem.retryCount + StringCipher.decrypt("") +
                                     loaderKey + StringCipher.decrypt(""));
@@ -433,7 +433,7 @@ public class AdLoadDispatcher implements AdListener2 {
             if (!submitted) {
                 AdLogger2.debug(logTag,
                         logPrefix + StringCipher.decrypt("") +
-                                mLoaderItem.loader.getSourceId() + StringCipher.decrypt("") +
+                                mLoaderItem.loader.getAdId() + StringCipher.decrypt("") +
                                 mLoaderItem.retryCount + StringCipher.decrypt("") + adapter.getChannelName() + StringCipher.decrypt(""));
                 continue;
             }
@@ -446,7 +446,7 @@ public class AdLoadDispatcher implements AdListener2 {
             scheduleLoad(mLoaderItem.loader);
 
             AdLogger2.info(logTag,
-                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getSourceId() + StringCipher.decrypt("") +
+                    logPrefix + StringCipher.decrypt("") + mLoaderItem.loader.getAdId() + StringCipher.decrypt("") +
                             mLoaderItem.retryCount + StringCipher.decrypt("") + adapter.getChannelName() + StringCipher.decrypt(""));
         }
 
@@ -509,7 +509,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        final String sourceId = newLoader != null ? newLoader.getSourceId() : "";
+        final String sourceId = newLoader != null ? newLoader.getAdId() : "";
 
         if (isDebugLogging()) {
             AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt(""));
@@ -566,7 +566,7 @@ public class AdLoadDispatcher implements AdListener2 {
                             String loaderKey = getLoaderKey(loadItem.loader);
                             AdLogger2.debug(errorTag,
                                     logPrefix + StringCipher.decrypt("") +
-                                            loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority +
+                                            loadItem.loader.getAdId() + StringCipher.decrypt("") + currentPriority +
                                             StringCipher.decrypt("") + loaderKey + StringCipher.decrypt(""));
                         }
 
@@ -578,7 +578,7 @@ public class AdLoadDispatcher implements AdListener2 {
                         String loaderKey = getLoaderKey(loadItem.loader);
                         AdLogger2.debug(errorTag,
                                 logPrefix + StringCipher.decrypt("") +
-                                        loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority +
+                                        loadItem.loader.getAdId() + StringCipher.decrypt("") + currentPriority +
                                         StringCipher.decrypt("") + loaderKey);
                     }
 
@@ -587,10 +587,10 @@ public class AdLoadDispatcher implements AdListener2 {
                 }
 
                 if (isDebugLogging()) {
-                    AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
+                    AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getAdId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
                 }
             } else if (isDebugLogging()) {
-                AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getSourceId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
+                AdLogger2.debug(errorTag, logPrefix + StringCipher.decrypt("") + loadItem.loader.getAdId() + StringCipher.decrypt("") + currentPriority + StringCipher.decrypt(""));
             }
 
             oldPriority = currentPriority;
@@ -603,7 +603,7 @@ public class AdLoadDispatcher implements AdListener2 {
             finished.set(true);
 
             AdLogger2.debug(logTag,
-                    logPrefix + sceneId + StringCipher.decrypt("") + winLoader.getSourceId() + StringCipher.decrypt("") +
+                    logPrefix + sceneId + StringCipher.decrypt("") + winLoader.getAdId() + StringCipher.decrypt("") +
                             winLoader.priority + StringCipher.decrypt("") + winLoader.getAdType() + StringCipher.decrypt(""));
 
             AdLoader header = loadManager.headLoader;
@@ -617,7 +617,7 @@ public class AdLoadDispatcher implements AdListener2 {
                     if (isDebugLogging()) {
                         AdLogger2.debug(errorTag,
                                 logPrefix + StringCipher.decrypt("") +
-                                        header.getSourceId() + StringCipher.decrypt("") +
+                                        header.getAdId() + StringCipher.decrypt("") +
                                         header.priority + StringCipher.decrypt(""));
                     }
                 }

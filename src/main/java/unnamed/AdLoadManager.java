@@ -662,7 +662,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + fetchAd);
 
             if (fetchAd != null && !fetchAd.isConsumed() && !shouldLoadByEcpm(bean, fetchAd)) {
-                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getSourceId() + StringCipher.decrypt("") + fetchAd.getLoadState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
+                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getLoadState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
@@ -755,7 +755,7 @@ public class AdLoadManager {
                 AdLogger2.debug(logTag, StringCipher.decrypt(""));
                 adLoader = LoaderCache.getLogSink().findLoader(adKey, false);
                 if (adLoader != null) {
-                    AdLogger2.debug(logTag, StringCipher.decrypt("") + adLoader.getSourceId());
+                    AdLogger2.debug(logTag, StringCipher.decrypt("") + adLoader.getAdId());
                     AdLogger2.debug(logTag, StringCipher.decrypt("") + adLoader.getEcpm());
                 } else {
                     AdLogger2.debug(logTag, StringCipher.decrypt(""));
@@ -771,7 +771,7 @@ public class AdLoadManager {
         listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getLogTag2(), getErrorMessage(), false);
         boolean loadStatus = LoaderCache.getNullSink().containsLoader(adListKey, adInfoKey);
         if (listenerAd != null) {
-            AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getSourceId());
+            AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getAdId());
             AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getEcpm());
         } else {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
@@ -781,7 +781,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
             adData = LoaderCache.getRecorder().getCachedLoader(adListKey);
             if (adData != null) {
-                AdLogger2.debug(logTag, StringCipher.decrypt("") + adData.getSourceId());
+                AdLogger2.debug(logTag, StringCipher.decrypt("") + adData.getAdId());
                 AdLogger2.debug(logTag, StringCipher.decrypt("") + adData.getEcpm());
             } else {
                 AdLogger2.debug(logTag, StringCipher.decrypt(""));
@@ -809,7 +809,7 @@ public class AdLoadManager {
                 adFilterTracker.setTopEcpm(topEcpm);
             }
 
-            AdLogger2.debug(logTag, StringCipher.decrypt("") + bestLoader.getSourceId());
+            AdLogger2.debug(logTag, StringCipher.decrypt("") + bestLoader.getAdId());
             if (!isAutoRequest) {
                 bestLoader.markUsed();
             }
@@ -1014,7 +1014,7 @@ public class AdLoadManager {
         if (adListener != null) {
             if (AppCore.isConfigEnabled()) {
                 AdLoader activeLoader = getActiveLoader2();
-                if (activeLoader != null && !activeLoader.isLoaded() && !isReady) {
+                if (activeLoader != null && !activeLoader.isCached() && !isReady) {
                     AdLogger2.logWarning(this.logTag, StringCipher.decrypt(""));
                     AdLogger2.logWarning(this.logTag, StringCipher.decrypt(""));
                     ToastUtils.showShort(StringCipher.decrypt(""));
@@ -1628,7 +1628,7 @@ public class AdLoadManager {
                 if (bidResult == null || bidResult.getEcpm() < activeLoader.getEcpm()) {
                     bidResult = activeLoader;
                     AdLogger2.info(StringDecoder.decode("") + logTag,
-                            StringDecoder.decode("") + bidResult.getSourceId());
+                            StringDecoder.decode("") + bidResult.getAdId());
                 }
             }
 
@@ -1650,14 +1650,14 @@ public class AdLoadManager {
                     resultConfig2 = resultConfig;
 
                 } else {
-                    resultConfig2 = bidResult.getAdPositionConfig();
+                    resultConfig2 = bidResult.getPositionConfig();
 
-                    resultConfig2.setSourceKey(bidResult.getSourceId());
+                    resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
-                        resultConfig2.setWinnerSourceId(bidResult.getSourceId());
+                        resultConfig2.setWinnerSourceId(bidResult.getAdId());
                         resultConfig2.setWinnerSourceType(bidResult.getAdConfig().getAdSourceType());
                         resultConfig2.setWinnerEcpm(bidResult.getEcpm());
-                        resultConfig2.setWinnerAdType(bidResult.getAdPositionConfig().getAdType());
+                        resultConfig2.setWinnerAdType(bidResult.getPositionConfig().getAdType());
                         resultConfig2.setWinnerLoadTime(bidResult.getLoadedTime() - requestParams.getRequestStartTime());
                     }
                 }
@@ -1721,8 +1721,8 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdBidResult resultConfig3 = bidResult.getAdPositionConfig();
-                AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getSourceId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
+                AdBidResult resultConfig3 = bidResult.getPositionConfig();
+                AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getAdId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
                 if (isHighEcpmEnabled()) {

@@ -221,7 +221,7 @@ public class AdLoadTracker {
                         + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("")
                         + loader.getStatus() + StringCipher.decrypt("")
                         + loader.getPositionId() + StringCipher.decrypt("")
-                        + loader.getSourceId() + StringCipher.decrypt("")
+                        + loader.getAdId() + StringCipher.decrypt("")
                         + loader.getAdType() + StringCipher.decrypt("")
                         + loader.getLoadTime() + StringCipher.decrypt("")
                         + loader.getCacheKey() + StringCipher.decrypt("")
@@ -271,7 +271,7 @@ public class AdLoadTracker {
         String adSource = loader.getSource().getSourceType();
         if (StringCipher.decrypt("").equals(adSource)) {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
-            loader.startLoad();
+            loader.load();
         } else {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index
                     + StringCipher.decrypt("") + adSource);

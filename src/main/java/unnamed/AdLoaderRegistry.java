@@ -70,7 +70,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             builder.append(prefixedKey);
             builder.append(encryptor.decrypt(""));
             for (CachedLoader AdLoaderCacheInfo : treeSet) {
-                builder.append(AdLoaderCacheInfo.loader.getSourceId());
+                builder.append(AdLoaderCacheInfo.loader.getAdId());
                 builder.append(encryptor.decrypt(""));
             }
         }

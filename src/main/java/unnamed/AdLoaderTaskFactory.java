@@ -40,11 +40,11 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader loader) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getTag();
-            AdLogger2.log(logKey, encryptor.decrypt("") + loader.getPositionId() + encryptor.decrypt("") + loader.getSourceId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, encryptor.decrypt("") + loader.getPositionId() + encryptor.decrypt("") + loader.getAdId() + encryptor.decrypt("") + key);
             AdRecorder store = LoaderCache.getRecorder();
 
             bid.setLabel(store.describeKey(key));
-            AdEventReporter.reportAdSimple(bid, key, 3, loader.getSourceId());
+            AdEventReporter.reportAdSimple(bid, key, 3, loader.getAdId());
 
             store.recordLoader(key, loader);
             bid.setLabel(store.describeKey(key));
@@ -69,11 +69,11 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsDump();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getSourceId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
             AdLoaderCache2 cache = LoaderCache.getNullSink();
 
             bid.setLabel(cache.describeKey(key));
-            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getSourceId());
+            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getAdId());
 
             cache.updateLoader(key, adLoaderCache);
             bid.setLabel(cache.describeKey(key));
@@ -98,11 +98,11 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsText();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getSourceId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
             AdLoaderRegistry2 store = LoaderCache.getDefaultStorage();
 
             bid.setLabel(store.describeKey(key));
-            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getSourceId());
+            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getAdId());
 
             store.removeLoader(key, adLoaderCache);
             bid.setLabel(store.describeKey(key));
@@ -127,11 +127,11 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsLabel();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getSourceId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
             AdCacheApi cache = LoaderCache.getLogSink();
 
             bid.setLabel(cache.describeKey(key));
-            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getSourceId());
+            AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getAdId());
 
             cache.storeLoader(key, adLoaderCache);
             bid.setLabel(cache.describeKey(key));

@@ -81,7 +81,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (msg.what == MSG_LOADED) {
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoaderStates(AdQueueManager.this).put(loader, true);
-                AdLogger2.logWithLevel(cacheKey, logTag + StringCipher.decrypt("") + loader.getSettings().getTitle() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""), logLevel);
+                AdLogger2.logWithLevel(cacheKey, logTag + StringCipher.decrypt("") + loader.getSettings().getTitle() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""), logLevel);
             }
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732217L) {
@@ -128,7 +128,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 }
                 return false;
             } else {
-                nextLoader = nextLoader.nextLoader();
+                nextLoader = nextLoader.getNext();
             }
         }
         long l4 = System.currentTimeMillis() - l;
@@ -205,7 +205,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (isLoaderReady(loader) && (best == null && loader.priceValue != null || loader.priceValue != null && loader.priceValue > best.priceValue)) {
                 best = loader;
             }
-            loader = loader.nextLoader();
+            loader = loader.getNext();
         }
         long l3 = System.currentTimeMillis() - l;
         if (l3 > 1745567732218L) {
@@ -238,7 +238,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     }
                 }
             }
-            loader = loader.nextLoader();
+            loader = loader.getNext();
         }
         long l3 = System.currentTimeMillis() - l;
         if (l3 > 1745567732218L) {
@@ -286,13 +286,13 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
                 this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
                 this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
-                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
             }
         }
         if (this.listener != null) {
             AdLoader activeLoader2 = getActiveLoader();
             if (activeLoader2 != null) {
-                str = activeLoader2.getUnitId();
+                str = activeLoader2.getAdId();
             } else {
                 str = "";
             }
@@ -358,7 +358,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     nextLoader.setBetterLoader(activeLoader);
                 }
             }
-            nextLoader = nextLoader.nextLoader();
+            nextLoader = nextLoader.getNext();
         }
         clearHead(false);
         moveLoaderToHead(activeLoader);
@@ -397,7 +397,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (nextLoader == null) {
             AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
         } else {
-            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getEcpm());
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getAdId() + StringCipher.decrypt("") + nextLoader.getEcpm());
         }
         boolean useNext;
         boolean useBidding;
@@ -432,7 +432,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (useBidding) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getLastPrice() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
             this.started = true;
-            AbstractAdChain chain = this.bestLoader.getChain();
+            AbstractAdChain chain = this.bestLoader.getAdChain();
             if (chain != null) {
                 this.logBuffer.append(StringCipher.decrypt(""));
                 chain.insertAndRelease(this.bestLoader, false);
@@ -473,7 +473,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                         this.started = true;
                         AdLoader adLoader = this.bestLoader;
                         if (adLoader != null) {
-                            AbstractAdChain chain = adLoader.getChain();
+                            AbstractAdChain chain = adLoader.getAdChain();
                             if (chain != null) {
                                 this.logBuffer.append(StringCipher.decrypt(""));
                                 chain.insertAndRelease(this.bestLoader, false);
@@ -516,8 +516,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     }
                     return;
                 }
-                if (this.bestLoader.getChain() != null) {
-                    this.bestLoader.getChain().recordLoad(this.adPosition, this.bestLoader);
+                if (this.bestLoader.getAdChain() != null) {
+                    this.bestLoader.getAdChain().recordLoad(this.adPosition, this.bestLoader);
                     if (this.bestLoader.getChainTail() != null) {
                         this.bestLoader.getChainTail().onEvent(this.adPosition);
                     }
@@ -542,7 +542,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (best == null) {
             AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
         } else {
-            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getUnitId() + StringCipher.decrypt("") + best.getEcpm());
+            AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getAdId() + StringCipher.decrypt("") + best.getEcpm());
         }
         AdLoader fallback;
         boolean priceWins;
@@ -555,7 +555,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 double lastPrice = best.getLastPrice();
                 if (primary != null) {
                     double primaryPrice = primary.getLastPrice();
-                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + primary.getUnitId() + StringCipher.decrypt("") + primaryPrice);
+                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + primary.getAdId() + StringCipher.decrypt("") + primaryPrice);
                     if (!(lastPrice >= primaryPrice)) {
                         if (!primary.loaded) {
                             if (fallback == null) {
@@ -564,7 +564,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                                 priceWins = true;
                             } else {
                                 double fallbackPrice = fallback.getLastPrice();
-                                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getUnitId() + StringCipher.decrypt("") + fallbackPrice);
+                                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getAdId() + StringCipher.decrypt("") + fallbackPrice);
                                 if (lastPrice >= fallbackPrice) {
                                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                                     primary = fallback;
@@ -585,7 +585,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     fallback = primary;
                 } else if (fallback != null) {
                     double fallbackPrice = fallback.getLastPrice();
-                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getUnitId() + StringCipher.decrypt("") + fallbackPrice);
+                    AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getAdId() + StringCipher.decrypt("") + fallbackPrice);
                     if (lastPrice >= fallbackPrice) {
                         AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                         priceWins = true;
@@ -669,7 +669,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                         }
                         AdLoader bidLoader = this.bestLoader;
                         if (bidLoader != null) {
-                            AbstractAdChain chain = bidLoader.getChain();
+                            AbstractAdChain chain = bidLoader.getAdChain();
                             if (chain != null) {
                                 this.logBuffer.append(StringCipher.decrypt(""));
                                 chain.insertAndRelease(this.bestLoader, false);
@@ -735,14 +735,14 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         onRelease();
         String str = activeLoader3 != null
-                ? StringCipher.decrypt("") + activeLoader3.getSourceType() + StringCipher.decrypt("") + activeLoader3.getUnitId() + StringCipher.decrypt("") + activeLoader3.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader3.getSourceType() + StringCipher.decrypt("") + activeLoader3.getAdId() + StringCipher.decrypt("") + activeLoader3.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
         notifyFirst(activeLoader3);
         AdLoader activeLoader4 = getActiveLoader();
         String str2 = activeLoader4 != null
-                ? StringCipher.decrypt("") + activeLoader4.getSourceType() + StringCipher.decrypt("") + activeLoader4.getUnitId() + StringCipher.decrypt("") + activeLoader4.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader4.getSourceType() + StringCipher.decrypt("") + activeLoader4.getAdId() + StringCipher.decrypt("") + activeLoader4.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> notifyLoadedOnMain());
@@ -770,7 +770,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.tagsAppended, this.logLevel);
         this.started = true;
         if (this.bestLoader != null) {
-            AbstractAdChain chain = this.bestLoader.getChain();
+            AbstractAdChain chain = this.bestLoader.getAdChain();
             if (chain != null) {
                 this.logBuffer.append(StringCipher.decrypt(""));
                 chain.insertAndRelease(this.bestLoader, false);
@@ -897,7 +897,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         String empty = "";
         String str = activeLoader != null
-                ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getUnitId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
@@ -905,7 +905,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         notifyFirst(activeLoader);
         AdLoader activeLoader2 = getActiveLoader();
         String str2 = activeLoader2 != null
-                ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getUnitId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> reportLoadedSummary());
@@ -914,7 +914,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             this.slot.routeAdEvent(this.adPosition);
         }
         AdLoader activeLoader3 = getActiveLoader();
-        String str3 = activeLoader3 != null ? activeLoader3.getUnitId() : empty;
+        String str3 = activeLoader3 != null ? activeLoader3.getAdId() : empty;
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str3 + StringCipher.decrypt(""), this.logLevel);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
@@ -963,13 +963,13 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     loader.setBetterLoader(target);
                 }
             }
-            loader = loader.nextLoader();
+            loader = loader.getNext();
         }
         clearHead(false);
         this.started = z;
         this.needsRefresh = false;
         if (this.bestLoader != null) {
-            AbstractAdChain chain = this.bestLoader.getChain();
+            AbstractAdChain chain = this.bestLoader.getAdChain();
             if (chain != null) {
                 this.logBuffer.append(StringCipher.decrypt(""));
                 chain.insertAndRelease(this.bestLoader, false);
@@ -991,10 +991,10 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
             this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
         }
         if (activeLoader != null) {
-            str = activeLoader.getUnitId();
+            str = activeLoader.getAdId();
         } else {
             str = "";
         }
@@ -1028,7 +1028,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 return false;
             } else {
                 i--;
-                adLoader = adLoader.nextLoader();
+                adLoader = adLoader.getNext();
             }
         }
         if (i == 0) {
@@ -1066,9 +1066,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
             this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getUnitId());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
         }
-        String str = activeLoader != null ? activeLoader.getUnitId() : "";
+        String str = activeLoader != null ? activeLoader.getAdId() : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
         if (this.listener != null) {
             this.listener.onAdLoaded();
@@ -1096,7 +1096,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void notifyLoaderReady(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt(""), this.logLevel);
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
@@ -1186,7 +1186,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         } else {
             AdLoader acquireLoader = acquireLoader(false);
             if (acquireLoader != null) {
-                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + acquireLoader.getUnitId(), this.logLevel);
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + acquireLoader.getAdId(), this.logLevel);
                 moveLoaderToHead(acquireLoader);
                 AdLoader activeLoader2 = getActiveLoader();
                 long l5 = System.currentTimeMillis() - l;
@@ -1303,7 +1303,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 release = true;
             }
             if (release) {
-                AdLogger2.logWarn(this.cacheKey, this.cacheKey + StringCipher.decrypt("") + loader.getUnitId());
+                AdLogger2.logWarn(this.cacheKey, this.cacheKey + StringCipher.decrypt("") + loader.getAdId());
                 this.logBuffer.append(StringCipher.decrypt(""));
                 removeLoader(loader);
                 recordLoad(this.adPosition, loader);
@@ -1345,7 +1345,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 loader.pending = true;
                 loader.loaded = false;
                 loader.skipped = true;
-                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getPositionId() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
+                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getPositionId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
                 if (loader.canShow()) {
                     loader.markFailed(515, StringCipher.decrypt(""));
                 }
@@ -1359,7 +1359,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 && loader.isCached() && !loader.loaded && !loader.skipped) {
             this.loaderStates.put(loader, Boolean.FALSE);
             postLoaded(loader);
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
             ((BiddingAdLoader) loader).notifyLoss();
             loader.adTask.start(SystemClock.uptimeMillis());
             long l2 = System.currentTimeMillis() - l;
@@ -1368,7 +1368,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getUnitId() + StringCipher.decrypt(""));
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
         this.messageHandler.removeMessages(MSG_LOADED, loader);
         this.loaderStates.remove(loader);
         if (isLoaderReady(loader)) {
@@ -1382,8 +1382,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             AdLoader nextLoader = findNextLoader();
             if (nextLoader != null) {
-                nextLoader.setOwner(this);
-                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getEcpm(), this.logLevel);
+                nextLoader.setAdChain(this);
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + nextLoader.getAdId() + StringCipher.decrypt("") + nextLoader.getEcpm(), this.logLevel);
                 if (!this.isBusy) {
                     this.logBuffer.append(StringCipher.decrypt(""));
                     insertAndRelease(nextLoader, false);
@@ -1394,7 +1394,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 this.delayHandler.removeCallbacksAndMessages(null);
                 if (nextLoader != null) {
                     this.started = true;
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + nextLoader.getUnitId() + StringCipher.decrypt("") + nextLoader.getSettings().getTitle() + StringCipher.decrypt("") + nextLoader.getChain(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + nextLoader.getAdId() + StringCipher.decrypt("") + nextLoader.getSettings().getTitle() + StringCipher.decrypt("") + nextLoader.getAdChain(), this.logLevel);
                 }
                 scheduleNext();
             } else {
@@ -1474,14 +1474,14 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     onBestLoaderChanged(loader, this.bestLoader);
                     AdLoader activeLoader = getActiveLoader();
                     String str = activeLoader != null
-                            ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getUnitId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                            ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
                             : "";
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                     notifyFirst(activeLoader);
                     AdLoader activeLoader2 = getActiveLoader();
                     String str2 = activeLoader2 != null
-                            ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getUnitId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                            ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
                             : "";
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
                     TaskExecutor.runOnWorker(() -> notifyAdReady());
@@ -1495,8 +1495,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     }
                     return;
                 }
-                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getUnitId());
-                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getUnitId(), this.logLevel);
+                AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getAdId());
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.biddingLoader.getAdId(), this.logLevel);
                 restartQueue(this.biddingLoader);
             }
         }
@@ -1552,7 +1552,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 this.delayHandler.removeCallbacksAndMessages(null);
                 if (best != null) {
                     this.started = true;
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + best.getUnitId() + StringCipher.decrypt("") + best.getSettings().getTitle(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + best.getAdId() + StringCipher.decrypt("") + best.getSettings().getTitle(), this.logLevel);
                 }
                 loadNext();
             } else {
@@ -1589,8 +1589,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     @Override
     public void onLoaderLoaded(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt(""), this.logLevel);
-        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getUnitId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
         if (this.useAsync) {
             onLoaderAttachedAsync(adLoader);
             enqueueLoaderAppend(adLoader);
@@ -1649,7 +1649,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return null;
         }
         int i;
-        for (i = MAX_SCAN_COUNT; loader != null && i > 0; i--, loader = loader.nextLoader()) {
+        for (i = MAX_SCAN_COUNT; loader != null && i > 0; i--, loader = loader.getNext()) {
             if (isLoaderReady(loader) && loader.pending && loader.loaded) {
                 if (best != null || loader.priceValue == null) {
                     Double price = loader.priceValue;
@@ -1694,10 +1694,10 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + StringCipher.decrypt(this.useAsync ? "" : ""));
         while (adLoader != null) {
             String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
-            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getUnitId() + StringCipher.decrypt("") + adLoader.getSettings().getTitle() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getSettings().getTitle() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
             adLoader.stop();
             getSlot().remove(this.adUnitId);
-            adLoader = adLoader.nextLoader();
+            adLoader = adLoader.getNext();
         }
         this.delayHandler.postDelayed(this.adSource.startupTask(), this.timeout);
         new AdLoadManager.AdControllerProxy(this.slot).flushStats();
@@ -1722,7 +1722,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             if (adLoader.pending || z) {
                 i--;
-                adLoader = adLoader.nextLoader();
+                adLoader = adLoader.getNext();
             } else {
                 long l2 = System.currentTimeMillis() - l;
                 if (l2 > 1745567732217L) {
@@ -1753,9 +1753,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public void onLoaderStarted(AdLoader adLoader) {
         long l = System.currentTimeMillis();
         if (AdLogger2.isEnabled()) {
-            AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getIndex()), adLoader.priceValue, adLoader.getUnitId(), adLoader.getSettings().getTitle()), this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getIndex()), adLoader.priceValue, adLoader.getAdId(), adLoader.getSettings().getTitle()), this.logLevel);
         }
-        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getUnitId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
         if (this.useAsync) {
             onLoaderAttachedAsync(adLoader);
         } else {

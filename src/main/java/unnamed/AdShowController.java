@@ -130,7 +130,7 @@ public class AdShowController extends AbstractAdController {
 
             boolean noCache = avail.hasError();
             boolean isOutdated = CachedLoader.isOutdated(avail);
-            boolean ok = (noCache || isOutdated || !AdLoadManager2.isSlotEnabled(avail.getConfig().getCode(), avail.getPlacement(), avail.getBidLevel() == 0)) ? false : true;
+            boolean ok = (noCache || isOutdated || !AdLoadManager2.isSlotEnabled(avail.getAdConfig().getCode(), avail.getPlacement(), avail.getBidLevel() == 0)) ? false : true;
             if (ok && ctrl.isUsable(avail)) {
                 noCache = true;
             }

@@ -53,9 +53,9 @@ public class AdWaterfallLoader extends AdQueueManager {
     public void onBestLoaderChanged(AdLoader newLoader, AdLoader oldLoader) {
         long startTime = System.currentTimeMillis();
         if (oldLoader != null) {
-            if (oldLoader.getChain() != null) {
+            if (oldLoader.getAdChain() != null) {
                 logBuffer.append(StringCipher.decrypt(""));
-                oldLoader.getChain().insertAndNotify(oldLoader);
+                oldLoader.getAdChain().insertAndNotify(oldLoader);
             }
             if (!oldLoader.isEmpty()) {
                 recordLoad(requestId, oldLoader);

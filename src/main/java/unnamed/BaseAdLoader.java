@@ -114,7 +114,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
     private int mapStatusToCode(AdLoader adLoader) {
         if (adLoader != null) {
-            String type = adLoader.getConfig().getSourceType();
+            String type = adLoader.getAdConfig().getSourceType();
             if (StringCipher.decode("").equals(type)) {
                 return 1;
             } else if (StringCipher.decode("").equals(type)) {
@@ -340,7 +340,7 @@ public abstract class BaseAdLoader extends AdLoader {
         double selfPrice = Math.max(this.getPrice(), 0.0);
         if (adLoader != null) {
             double maxPrice = Math.min(selfPrice,
-                    BigDecimal.valueOf(adLoader.getPrice()).add(BigDecimal.valueOf(1.0)).doubleValue());
+                    BigDecimal.valueOf(adLoader.getEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue());
             result = BigDecimal.valueOf(maxPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
             AdLogger2.d(
                     TAG,
@@ -351,7 +351,7 @@ public abstract class BaseAdLoader extends AdLoader {
                             + StringCipher.decode("")
                             + result
                             + StringCipher.decode("")
-                            + adLoader.getPrice()
+                            + adLoader.getEcpm()
             );
         } else {
             result = BigDecimal.valueOf(selfPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
@@ -376,7 +376,7 @@ public abstract class BaseAdLoader extends AdLoader {
         if (adLoader != null) {
             bidParams.put(
                     StringCipher.decode(""),
-                    BigDecimal.valueOf(adLoader.getPrice()).multiply(BigDecimal.valueOf(100.0)).intValue()
+                    BigDecimal.valueOf(adLoader.getEcpm()).multiply(BigDecimal.valueOf(100.0)).intValue()
             );
         }
         bidParams.put(StringCipher.decode(""), this.mapStatusToCode(adLoader));

@@ -129,7 +129,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
                 }
             }
 
-            loader = loader.getNextLoader();
+            loader = loader.getNext();
         }
 
         reportBestBid(maxPrice, maxSource, context.adUnitId);

@@ -132,7 +132,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                 Math.floor(Math.random() * 5 + 1);
         double floatRatio3 = (floatRatio2) * 0.01;
 
-        double adjustedPrice = winnerLoader == null ? getEcpmPrice() : winnerLoader.getEcpmPrice();
+        double adjustedPrice = winnerLoader == null ? getEcpmPrice() : winnerLoader.getEcpm();
         double minPrice = Math.min(getEcpmPrice() - floatRatio3, adjustedPrice + floatRatio.doubleValue());
         int i = Math.max(0, BigDecimal.valueOf(minPrice).multiply(BigDecimal.valueOf(100)).intValue());
         long end = System.currentTimeMillis() - start;
@@ -205,9 +205,9 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.setPoolStatus(4);
 
             this.currentLoader = loser;
-            this.adjustedPrice = convertToCents(loser.getEcpmPrice());
+            this.adjustedPrice = convertToCents(loser.getEcpm());
 
-            AdLogger2.log(logTag, StringCipher.decrypt("") + currentLoader.getEcpmPrice() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + currentLoader.getEcpm() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
             AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
             onLoseReported();
             AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")

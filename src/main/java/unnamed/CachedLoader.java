@@ -111,10 +111,10 @@ public class CachedLoader implements Comparable {
                 boolean adLoadManagerPass = false;
                 // 没有加载管理器或处于任一特殊模式时，只交给上级管理器判断
                 if (adLoadManager == null || adLoadManager.isSerialMode() || adLoadManager.isParallelMode() || adLoadManager.isBiddingMode() || adLoadManager.isPreloadMode() || adLoadManager.isFillMode() || adLoadManager.isRetryMode()) {
-                    adLoadManagerPass = loader.getParentLoadManager() != null && loader.getParentLoadManager().accepts(loader);
+                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().accepts(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 } else {
-                    AdLoadManager loaderManager = loader.getParentLoadManager() != null ? loader.getParentLoadManager() : loader.getLoadManager();
+                    AdLoadManager loaderManager = loader.getLoadManager() != null ? loader.getLoadManager() : loader.getLoadManager();
                     adLoadManagerPass = loaderManager != null && loaderManager.accepts(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 }

@@ -23,7 +23,7 @@ public abstract class ChannelBase implements AdChannel {
         Iterator<AdLoader> it = this.loaders.iterator();
         while (it.hasNext()) {
             AdLoader next = it.next();
-            if (next.getPositionId().equals(adLoader.getPositionId()) && next.getSourceId().equals(adLoader.getSourceId())) {
+            if (next.getPositionId().equals(adLoader.getPositionId()) && next.getAdId().equals(adLoader.getAdId())) {
                 it.remove();
                 break;
             }
@@ -38,7 +38,7 @@ public abstract class ChannelBase implements AdChannel {
         long startTime = System.currentTimeMillis();
         int loaderCount = getLoaderCount();
         if (loaderCount >= this.maxSize) {
-            logLoader(adLoader, StringDecoder.decrypt("") + getChannelName() + StringDecoder.decrypt("") + loaderCount + StringDecoder.decrypt("") + this.maxSize + StringDecoder.decrypt("") + adLoader.getSourceId() + StringDecoder.decrypt(""));
+            logLoader(adLoader, StringDecoder.decrypt("") + getChannelName() + StringDecoder.decrypt("") + loaderCount + StringDecoder.decrypt("") + this.maxSize + StringDecoder.decrypt("") + adLoader.getAdId() + StringDecoder.decrypt(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567732273L)
                 System.out.println(elapsed + "");
@@ -56,7 +56,7 @@ public abstract class ChannelBase implements AdChannel {
             throw e;
         }
         this.lock.writeLock().unlock();
-        logLoader(adLoader, StringDecoder.decrypt("") + getChannelName() + StringDecoder.decrypt("") + loaderCount + StringDecoder.decrypt("") + this.maxSize + StringDecoder.decrypt("") + adLoader.getSourceId() + StringDecoder.decrypt(""));
+        logLoader(adLoader, StringDecoder.decrypt("") + getChannelName() + StringDecoder.decrypt("") + loaderCount + StringDecoder.decrypt("") + this.maxSize + StringDecoder.decrypt("") + adLoader.getAdId() + StringDecoder.decrypt(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732273L)
             System.out.println(elapsed + "");

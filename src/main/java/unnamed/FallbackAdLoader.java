@@ -34,7 +34,7 @@ public class FallbackAdLoader extends BaseAdPosition {
         AdLoader firstLoader = findAvailableLoader(true);
         if (firstLoader != null) {
             if ((firstLoader.isShown() || firstLoader.isExpired() || firstLoader.isFailed()) &&
-                    (firstLoader.isLoaded() || CachedLoader.isOutdated(firstLoader))) {
+                    (firstLoader.isCached() || CachedLoader.isOutdated(firstLoader))) {
                 AdLoader nextLoader = findNextLoader(firstLoader.isFailed());
                 if (nextLoader != null) {
                     AdLogger2.log(homeAdapter, homePresenter +

@@ -379,7 +379,7 @@ public abstract class LoaderCache {
             builder.append(StringCipher.decrypt(""));
             builder.append(cached.loader.getSourceName());
             builder.append(StringCipher.decrypt(""));
-            builder.append(cached.loader.getAdUnitId());
+            builder.append(cached.loader.getAdId());
             builder.append(StringCipher.decrypt(""));
             builder.append(cached.loader.getLoaderKey());
             builder.append(StringCipher.decrypt(""));
@@ -451,17 +451,17 @@ public abstract class LoaderCache {
                     long compareStart = System.currentTimeMillis();
                     boolean leftSource = left.loader.getSourceName().equals(sourceName);
                     boolean rightSource = right.loader.getSourceName().equals(sourceName);
-                    String leftUnit = left.loader.getAdUnitId();
+                    String leftUnit = left.loader.getAdId();
                     boolean rightUnit = false;
                     int result = 1;
                     boolean leftUnitMatch;
-                    if (leftUnit != null && left.loader.getAdUnitId().equals(unitId)) {
+                    if (leftUnit != null && left.loader.getAdId().equals(unitId)) {
                         leftUnitMatch = true;
                     } else {
                         leftUnitMatch = false;
                     }
-                    if (right.loader.getAdUnitId() != null
-                            && right.loader.getAdUnitId().equals(unitId)) {
+                    if (right.loader.getAdId() != null
+                            && right.loader.getAdId().equals(unitId)) {
                         rightUnit = true;
                     }
                     if (leftSource && rightSource) {
@@ -716,7 +716,7 @@ public abstract class LoaderCache {
             for (CachedLoader cached : set) {
                 boolean duplicate = false;
                 for (AdLoader loader : loaders) {
-                    if (cached.loader.getSourceId().equals(loader.getSourceId())
+                    if (cached.loader.getAdId().equals(loader.getAdId())
                             && cached.loader.getLoaderKey()
                             .equals(loader.getLoaderKey())) {
                         duplicate = true;
@@ -1058,8 +1058,8 @@ public abstract class LoaderCache {
                         AdLoader loader = cached.loader;
                         if (!includeIdle && isSkippable(loader) || !(!TextUtils.isEmpty(loader.getSourceName())
                                 && loader.getSourceName().equals(sourceName)
-                                || !TextUtils.isEmpty(loader.getAdUnitId())
-                                && loader.getAdUnitId().equals(unitId))) {
+                                || !TextUtils.isEmpty(loader.getAdId())
+                                && loader.getAdId().equals(unitId))) {
                             continue;
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -1129,7 +1129,7 @@ public abstract class LoaderCache {
                 int layerIndex = candidate.getLayerIndex();
                 if (allowListed) {
                     boolean matches = !TextUtils.isEmpty(candidate.getSourceName()) && candidate.getSourceName().equals(sourceName)
-                            || !TextUtils.isEmpty(candidate.getAdUnitId()) && candidate.getAdUnitId().equals(unitId);
+                            || !TextUtils.isEmpty(candidate.getAdId()) && candidate.getAdId().equals(unitId);
                     if (!matches) {
                         continue;
                     }
@@ -1260,8 +1260,8 @@ public abstract class LoaderCache {
                 AdLoader candidate = cached.loader;
                 if (!allowListed || !TextUtils.isEmpty(candidate.getSourceName())
                         && candidate.getSourceName().equals(sourceName)
-                        || !TextUtils.isEmpty(candidate.getAdUnitId())
-                        && candidate.getAdUnitId().equals(unitId)) {
+                        || !TextUtils.isEmpty(candidate.getAdId())
+                        && candidate.getAdId().equals(unitId)) {
                     if (fallback && AdLoadCache.isCacheValid(candidate)) {
                         AdLogger2.debug(logTag,
                                 StringCipher.decrypt("") + key
@@ -1515,7 +1515,7 @@ public abstract class LoaderCache {
                     shouldClean = false;
                 }
             } else {
-                loader.startLoad();
+                loader.load();
                 shouldClean = true;
             }
         } else {

@@ -26,7 +26,7 @@ public class RewardAdProvider extends AbstractAdController {
     @Override
     public void enqueueLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        if (!loader.isLoaded()) {
+        if (!loader.isCached()) {
             DebugLogger.logInfo(homeAdapter, homePresenter + loader + StringCipher.decrypt(""));
         } else {
             super.enqueueLoader(loader);

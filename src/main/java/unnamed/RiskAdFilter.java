@@ -53,8 +53,8 @@ public class RiskAdFilter {
                 AdLogger2.log(StringCipher.decrypt(""),
                         StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + cached.toString());
 
-                String platform = loader.getConfig() != null ?
-                        loader.getConfig().getPlatform() : StringCipher.decrypt("");
+                String platform = loader.getAdConfig() != null ?
+                        loader.getAdConfig().getPlatform() : StringCipher.decrypt("");
                 if (!riskMap.containsKey(platform.toLowerCase())) {
                     AdLogger2.log(StringCipher.decrypt(""),
                             StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + platform + StringCipher.decrypt("") + riskMap.keySet().toString());
