@@ -38,12 +38,12 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     @Override
-    public boolean isAdReady() {
-            return super.isAdReady();
+    public boolean isReady() {
+            return super.isReady();
     }
 
     @Override
-    public void showExpressAd(Activity activity) {
+    public void showAd(Activity activity) {
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
             if (adContainer.getContainerView() == null || expressAdView == null) {
@@ -66,7 +66,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     @Override
-    public Object getEcpmRaw() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return ReflectUtils.reflect(expressResponse).field(StringCipher.decrypt("")).get();
     }
 

@@ -22,11 +22,11 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public BaiduFeedAd(Context context, AdConfig config, PositionConfigBean.PositionConfigItem adPosItem, AdListener listener, AdContainer parentContainer, String activityName) {
         super(context, config, adPosItem, listener, parentContainer, activityName);
-        nativeManager = new BaiduNativeManager(context, placementId);
+        nativeManager = new BaiduNativeManager(context, codeId);
     }
 
     @Override
-    public Object getAdResponse() {
+    public Object getAdInfo() {
         long currentTimeMillis = System.currentTimeMillis();
         NativeResponse response = nativeResponse;
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -50,11 +50,11 @@ public class BaiduFeedAd extends BaseAdLoader {
     @Override
     public void show(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (container != null) {
-            if (container instanceof FeedAdContainer) {
-                ((FeedAdContainer) container).bindActivity(activity);
+        if (adContainer != null) {
+            if (adContainer instanceof FeedAdContainer) {
+                ((FeedAdContainer) adContainer).bindActivity(activity);
             }
-            container.submitTask(new AdTask(listener, null) {
+            adContainer.submitTask(new AdTask(listener, null) {
                 @Override
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -359,7 +359,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdContainer2 setContainer(BaiduFeedAd baiduFeedAd, AdContainer2 container) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.container = container;
+        baiduFeedAd.adContainer = container;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");

@@ -25,7 +25,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public BaiduFeedAd2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem platformPosition, AdListener listener, AdContainer container, String adUnitId) {
         super(context, adConfig, platformPosition, listener, container, adUnitId);
-        nativeManager = new BaiduNativeManager(context, adPositionId);
+        nativeManager = new BaiduNativeManager(context, codeId);
     }
 
     public static void reload(BaiduFeedAd2 baiduFeedAd2) {
@@ -94,7 +94,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -131,7 +131,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -193,7 +193,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -221,7 +221,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -233,7 +233,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static String getAdUnitTag(BaiduFeedAd2 baiduFeedAd2) {
         long startTime = System.currentTimeMillis();
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -245,7 +245,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -257,7 +257,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static String getAdUnitValue(BaiduFeedAd2 baiduFeedAd2) {
         long startTime = System.currentTimeMillis();
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -283,7 +283,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        String result = baiduFeedAd2.adUnitId;
+        String result = baiduFeedAd2.codeId;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -374,7 +374,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
     }
 
     @Override
-    public Object getRawData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
 
         long startTime = System.currentTimeMillis();
 

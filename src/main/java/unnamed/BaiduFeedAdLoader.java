@@ -392,7 +392,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public Object getAdResponse() {
+    public Object getAdInfo() {
         long enter  = System.currentTimeMillis();
         NativeResponse nativeResponse = this.nativeResponse;
         long exit = System.currentTimeMillis();
@@ -403,9 +403,9 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         long enter  = System.currentTimeMillis();
-        boolean adValid = super.isAdValid();
+        boolean adValid = super.isReady();
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");

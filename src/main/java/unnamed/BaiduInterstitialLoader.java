@@ -24,8 +24,8 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isAdAvailable() {
-        return super.isAdAvailable();
+    public boolean isReady() {
+        return super.isReady();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
 
     @Override
     public void loadAd() {
-        interstitialAd = new ExpressInterstitialAd(context, placementId);
+        interstitialAd = new ExpressInterstitialAd(context, codeId);
         interstitialAd.setAppSid(AppCore.getAppConfig().getAppId());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override

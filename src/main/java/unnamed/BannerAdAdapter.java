@@ -115,7 +115,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
 
     @Override
 
-    public void showBanner(Activity activity) {
+    public void showAd(Activity activity) {
         if (bannerView != null && adContainer != null && adContainer.getContainerView() != null && bannerView.getParent() == null) {
             adContainer.getContainerView().addView(bannerView);
             ViewRemovalWatcher.watch(adContainer.getContainerView(), bannerView, this::destroy);
@@ -202,9 +202,9 @@ public class BannerAdAdapter extends RewardVideoAdapter {
 
 
         if (TextUtils.isEmpty(extraParams)) {
-            bannerView = new UnifiedBannerView(activity, posId, adListener);
+            bannerView = new UnifiedBannerView(activity, codeId, adListener);
         } else {
-            bannerView = new UnifiedBannerView(activity, posId, adListener, null, extraParams);
+            bannerView = new UnifiedBannerView(activity, codeId, adListener, null, extraParams);
         }
 
         if (AppCore.getAppConfig() != null) {
@@ -223,13 +223,13 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     public void playAdVideo(String str, int i10) {
 
         if (bannerView != null) {
-            AdLogger2.reportEvent(logTag, StringCipher.decrypt("") + getAdSource().getName() + StringCipher.decrypt("") + posId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i10);
+            AdLogger2.reportEvent(logTag, StringCipher.decrypt("") + getAdSource().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i10);
             bannerView.sendLossNotification(i10, 1, str);
         }
     }
 
     @Override
-    public Object getExtraInfo3() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildExtraInfo();
     }
 

@@ -686,7 +686,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         long _s = System.currentTimeMillis();
 
-        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(appContext);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
 
         long _e = System.currentTimeMillis() - _s;
         if (_e > 1745567728475L)

@@ -425,7 +425,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
      */
     private void showClickEye(Activity activity, CSJSplashAd splashAd, View splashView) {long startTime = System.currentTimeMillis();
         if (splashAd != null && splashView != null) {
-            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, container.getContainerView(), splashView, this.container.isClickEyeEnabled());
+            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, adContainer.getContainerView(), splashView, this.container.isClickEyeEnabled());
             splashAd.setSplashClickEyeListener(clickEyeHandler);
             clickEyeManager = ClickEyeManager.getInstance();
             clickEyeManager.attach(splashAd, splashView, activity.getWindow().getDecorView());
@@ -714,7 +714,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
             
             long startTime = System.currentTimeMillis();
             if (splashAd != null && this.container != null && this.container.getContainerView() != null) {

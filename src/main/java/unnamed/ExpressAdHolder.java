@@ -281,7 +281,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
 
         JSONObject result = getBiddingJson();

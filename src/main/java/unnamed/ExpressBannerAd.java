@@ -69,7 +69,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
     }
 
     @Override
-    public void showInActivity(Activity context) {
+    public void showAd(Activity context) {
         if (expressAd == null) {
             return;
         }
@@ -209,13 +209,13 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getAdExtra() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildExtraJson();
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
         if (expressAd != null) {
             expressAd.destroy();

@@ -141,12 +141,12 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getExtraBidInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return extractMediaExtra();
     }
 
     @Override
-    public void attachToContainer(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {
             AdLogger2.logError(tag, ExpressFeedAd.class.getSimpleName() + StringCipher.decrypt(""));
             return;

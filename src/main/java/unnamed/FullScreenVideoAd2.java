@@ -187,7 +187,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long startMillis = System.currentTimeMillis();
         AdSourceType type = AdSourceType.FULL_VIDEO;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -198,7 +198,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
     }
 
     @Override
-    public boolean isAvailable3() {
+    public boolean isReady() {
         long startMillis = System.currentTimeMillis();
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
@@ -230,7 +230,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startMillis = System.currentTimeMillis();
         JSONObject object = buildBiddingJson();
         long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -244,7 +244,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForBarClick(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -254,7 +254,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -273,7 +273,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static Application getApplicationForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        Application application = videoAd.application;
+        Application application = videoAd.context;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -293,7 +293,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForClose(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -303,7 +303,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForComplete(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -462,7 +462,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForError(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -502,7 +502,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForCached(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -522,7 +522,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForSkip(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -562,7 +562,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static Application getApplicationForComplete(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        Application application = videoAd.application;
+        Application application = videoAd.context;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -592,7 +592,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getPosIdForLoad(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.posId;
+        String str = videoAd.codeId;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");

@@ -371,7 +371,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingEnabled() {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
@@ -381,7 +381,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildExtraInfo;
         buildExtraInfo = this.buildExtraInfo();

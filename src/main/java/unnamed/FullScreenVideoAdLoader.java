@@ -128,7 +128,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
     
     @Override
-    public Object getRequestInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getJsonInfo();
     }
     
@@ -169,7 +169,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplication(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.application;
+        return fullScreenVideoAdLoader.context;
     }
 
     public static void reportError(FullScreenVideoAdLoader fullScreenVideoAdLoader, String string) {
@@ -269,7 +269,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplicationForComplete(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.application;
+        return fullScreenVideoAdLoader.context;
     }
 
     public static AdListener getAdConfigForSkipCheck(FullScreenVideoAdLoader fullScreenVideoAdLoader) {

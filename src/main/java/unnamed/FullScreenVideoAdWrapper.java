@@ -172,7 +172,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
     }
 
     @Override
-    public boolean isBiddingEnabled2() {
+    public boolean isBiddingEnabled() {
         long timePivot = System.currentTimeMillis();
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
@@ -193,7 +193,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long timePivot = System.currentTimeMillis();
         Object retBiddingResult = buildBidResult();
         long costTime = System.currentTimeMillis() - timePivot;
@@ -205,7 +205,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -216,7 +216,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -237,7 +237,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static Application getAppContext(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        Application returnValue = wrapper.appContext;
+        Application returnValue = wrapper.context;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -259,7 +259,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId3(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -270,7 +270,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId4(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -456,7 +456,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId5(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -489,7 +489,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId6(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -511,7 +511,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId7(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -555,7 +555,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static Application getAppContext2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        Application returnValue = wrapper.appContext;
+        Application returnValue = wrapper.context;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -588,7 +588,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getSlotId8(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.slotId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");

@@ -108,7 +108,7 @@ public class FullScreenVideoAdapter extends BaseAdLoader{
     }
 
     @Override
-    public Object getAdInfoByReflection() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         Object o = ReflectUtils.reflect(fullScreenVideoAd).field(StringCipher.decrypt("")).get();
         return ReflectUtils.reflect(o).field(StringCipher.decrypt("")).get();
     }

@@ -47,7 +47,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
 
 
     @Override
-    public void show3(Activity activity) {
+    public void showAd(Activity activity) {
         if(interstitialAd != null){
             applyVideoOption();//展示广告前设置Video配置
             interstitialAd.show(activity);
@@ -61,7 +61,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String errorReason, int errorCode) {
         if(interstitialAd != null){
-            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdSource().getSourceName() + StringCipher.decrypt("") + placementId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
+            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdSource().getSourceName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
             interstitialAd.sendLossNotification(errorCode,1,errorReason);
         }
     }

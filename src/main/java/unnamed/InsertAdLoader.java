@@ -69,7 +69,7 @@ public class InsertAdLoader extends AdLoader implements AdBindable {
     }
 
     @Override
-    public void showOnActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         // 创建视图并保存到继承的字段中
         AdContainer2 wrapperAdView = bannerAdView = adContainer.createBannerView(activity);
@@ -127,9 +127,9 @@ public class InsertAdLoader extends AdLoader implements AdBindable {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         long currentTimeMillis = System.currentTimeMillis();
-        super.onDestroy();
+        super.destroy();
         adContainer.destroy();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732333L) {

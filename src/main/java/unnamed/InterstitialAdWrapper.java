@@ -56,7 +56,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      * @param activity Activity实例
      */
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.showFullScreenAD(activity);
         }
@@ -220,9 +220,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
 
         Activity activity = getActivity();
         if (TextUtils.isEmpty(adExtra)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, adListener);
+            interstitialAd = new UnifiedInterstitialAD(activity, codeId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, adListener, null, adExtra);
+            interstitialAd = new UnifiedInterstitialAD(activity, codeId, adListener, null, adExtra);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -238,7 +238,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
         if (interstitialAd != null) {
             AdLogger2.info(logTag, StringDecoder.decode("")
                     + getAdSource().getSourceType() + StringDecoder.decode("")
-                    + placementId + StringDecoder.decode("")
+                    + codeId + StringDecoder.decode("")
                     + transactionId + StringDecoder.decode("")
                     + winnerPrice);
             interstitialAd.sendLossNotification(winnerPrice, 1, transactionId);
@@ -250,7 +250,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      * @return 是否支持
      */
     @Override
-    public boolean isBidSupported2() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -260,7 +260,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      * @throws Throwable 异常
      */
     @Override
-    public Object getBidExtras() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getBidResult();
     }
 

@@ -292,7 +292,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         }
     }
     @Override
-    public boolean isSupportBidding() {
+    public boolean isBiddingEnabled() {
         long aBoolean = System.currentTimeMillis();
         long exx = System.currentTimeMillis() - aBoolean;
         if (exx> 1745567726946L){

@@ -168,7 +168,7 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public void renderInto(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
             if (adContainer != null && adContainer.getContainerView() != null) {

@@ -65,7 +65,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     }
 
     @Override
-    public Object buildExtraInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildAdViewJson();
     }
 
@@ -84,7 +84,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     public void playAdVideo(String hostWinBidder, int hostWinPrice) {
         if (adView != null) {
             AdLogger2.logWarning(logTag, StringDecoder.decode("") + getAdContainer().getContainerView()
-                    + StringDecoder.decode("") + posId + StringDecoder.decode("") + hostWinBidder + StringDecoder.decode("") + hostWinPrice);
+                    + StringDecoder.decode("") + codeId + StringDecoder.decode("") + hostWinBidder + StringDecoder.decode("") + hostWinPrice);
             adView.sendLossNotification(hostWinPrice,
                     1,
                     hostWinBidder);
@@ -183,9 +183,9 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
         }
         NativeExpressAD mAdManager;
         if (TextUtils.isEmpty(bidToken)) {
-            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), posId, adListener);
+            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), codeId, adListener);
         } else {
-            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), posId, adListener, bidToken);
+            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), codeId, adListener, bidToken);
         }
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)

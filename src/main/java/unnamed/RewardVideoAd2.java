@@ -227,7 +227,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                 }
             }
         };
-        rewardVideoAd = createRewardVideoAd(context, adUnitId, listener, sourceTag);
+        rewardVideoAd = createRewardVideoAd(context, codeId, listener, sourceTag);
         rewardVideoAd.loadAD();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
@@ -236,7 +236,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long _swap = System.currentTimeMillis();
         JSONObject result = createBidJson();
         long _diff = System.currentTimeMillis() - _swap;
@@ -261,7 +261,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     public void playAdVideo(String winId, int price) {
         long _swap = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + currentBid().getBidCode() + StringCipher.decrypt("") + adUnitId + StringCipher.decrypt("") + winId + StringCipher.decrypt("") + price);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + currentBid().getBidCode() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + winId + StringCipher.decrypt("") + price);
             rewardVideoAd.sendLossNotification(price, 1, winId);
         }
         long _diff = System.currentTimeMillis() - _swap;
@@ -271,7 +271,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingEnabled() {
         long _swap = System.currentTimeMillis();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
@@ -400,7 +400,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static String getAdUnitIdValue(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        String slot = owner.adUnitId;
+        String slot = owner.codeId;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -470,7 +470,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static String getUnitId(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        String slot = owner.adUnitId;
+        String slot = owner.codeId;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -529,7 +529,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static String peekUnitId(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        String slot = owner.adUnitId;
+        String slot = owner.codeId;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -638,7 +638,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static String getUnitKey(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        String slot = owner.adUnitId;
+        String slot = owner.codeId;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");

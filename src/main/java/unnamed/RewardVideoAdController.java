@@ -178,11 +178,11 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
 
     //通知展示失败
     public void notifyError(int code, String msg) {
-        if (adCallback != null) {
-            if (adCallback instanceof AdErrorCallback) {
-                ((AdErrorCallback) adCallback).onShowError(new ErrorInfo2(code, msg));
+        if (adListener != null) {
+            if (adListener instanceof AdErrorCallback) {
+                ((AdErrorCallback) adListener).onShowError(new ErrorInfo2(code, msg));
             } else {
-                adCallback.onAdShowFailed();
+                adListener.onAdShowFailed();
             }
         }
     }

@@ -18,11 +18,11 @@ public class RewardVideoAdProvider extends BaseAdLoader {
     }
 
     public static String getPlacementId(RewardVideoAdProvider provider) {
-        return provider.placementId;
+        return provider.codeId;
     }
 
     public static AdListener getAdCallback(RewardVideoAdProvider provider) {
-        return provider.adCallback;
+        return provider.adListener;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
     @Override
     public void load() {
-        rewardVideoAd = new RewardVideoAd(context, adPositionId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, codeId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
 

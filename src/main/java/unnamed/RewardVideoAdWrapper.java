@@ -38,7 +38,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
         long sToken = System.currentTimeMillis();
 
 
-        AdListener callback = adCallback;
+        AdListener callback = adListener;
         if (callback != null) {
             if (callback instanceof AdErrorCallback) {
                 ((AdErrorCallback) callback).onError(new ErrorInfo2(errorCode, errorMsg));
@@ -53,7 +53,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
     }
 
     @Override
-    public void onShowAd(Activity activity) {
+    public void showAd(Activity activity) {
         long sToken = System.currentTimeMillis();
 
 
@@ -69,7 +69,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
     }
 
     @Override
-    public void onLoadAd() {
+    public void loadAd() {
         long sToken = System.currentTimeMillis();
 
 
@@ -332,7 +332,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
     }
 
     @Override
-    public Object getBiddingObject() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long sToken = System.currentTimeMillis();
 
 

@@ -208,7 +208,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         }
 
         final GdtBiddingSource instance = GdtBiddingSource.getInstance();
-        instance.requestBid(getRequestId(), slotId, buyerId, placementTag, getMuteMode(), new BuyerRequestCallback());
+        instance.requestBid(getRequestId(), codeId, buyerId, placementTag, getMuteMode(), new BuyerRequestCallback());
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildAdJson();
     }
 

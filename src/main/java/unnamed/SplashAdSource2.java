@@ -39,10 +39,10 @@ public class SplashAdSource2 extends BaseAdLoader {
     }
 
     @Override
-    public void showSplashAd(Activity activity) {
+    public void showAd(Activity activity) {
         if (adContainer.getContainerView() == null) {
             String msg = StringCipher.decrypt("");
-            AdLogger2.logError(posId, msg);
+            AdLogger2.logError(codeId, msg);
             fallbackLoad(msg);
             return;
         }
@@ -50,7 +50,7 @@ public class SplashAdSource2 extends BaseAdLoader {
     }
 
     @Override
-    public Object getInnerAd() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         // 通过反射逐层读取SDK内部对象
         Object innerObject = ReflectUtils.reflect(splashAd)
                 .field(StringCipher.decrypt(""))
@@ -62,7 +62,7 @@ public class SplashAdSource2 extends BaseAdLoader {
     }
 
     @Override
-    public void loadSplashAd() {
+    public void loadAd() {
         int width = context.getResources().getConfiguration().screenWidthDp;
         int height = context.getResources().getConfiguration().screenHeightDp;
         RequestParameters.Builder requestBuilder = createRequestBuilder()
@@ -198,8 +198,8 @@ public class SplashAdSource2 extends BaseAdLoader {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void destroy() {
+        super.destroy();
         // 释放资源
         if (splashAd != null) {
             splashAd.destroy();
@@ -207,7 +207,7 @@ public class SplashAdSource2 extends BaseAdLoader {
     }
 
     public static String getPosIdForCacheSuccess(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static AdListener getDismissListener(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.listener;
@@ -225,7 +225,7 @@ public class SplashAdSource2 extends BaseAdLoader {
         splashAdSource2.clearAdState();
     }
     public static String getPosIdForPresent(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static SplashAd getSplashAd(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.splashAd;
@@ -234,28 +234,28 @@ public class SplashAdSource2 extends BaseAdLoader {
         return splashAdSource2.listener;
     }
     public static String getPosIdForLpClose(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static AdListener getClosedListener(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.listener;
     }
     public static String getPosIdForFail(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static AdListener getClickedListener(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.listener;
     }
     public static String getPosIdForClick(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static String getPosIdForDismiss(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static String getPosIdForExpose(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static String getPosIdForSkip(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.posId;
+        return splashAdSource2.codeId;
     }
     public static AdListener getPresentListener(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.listener;

@@ -107,7 +107,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplication(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.application;
+        return tTFullScreenVideoLoader.context;
     }
 
     public static String getAdSummary(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -232,7 +232,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplicationForComplete(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.application;
+        return tTFullScreenVideoLoader.context;
     }
 
     public static String getSceneForShow(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -281,7 +281,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -295,7 +295,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildBiddingJson();
     }
 }
