@@ -17,7 +17,7 @@ public class AdLoaderCreator implements AdLoaderFactory3 {
                                  String uniqueKey) {
         long begin = System.currentTimeMillis();
 
-        String adSource = adSdkConfig != null ? adSdkConfig.getSourceName() : "";
+        String adSource = adSdkConfig != null ? adSdkConfig.getName() : "";
         int adStyle = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
 
         String logInterval = StringCipher.decrypt("") + uniqueKey + StringCipher.decrypt("");

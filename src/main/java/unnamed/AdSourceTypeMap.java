@@ -172,8 +172,8 @@ public class AdSourceTypeMap {
 
             if (config != null) {
                 Map<Integer, AdSourceType> sourceType;
-                if (!(config instanceof DefaultAdSourceInfo) &&
-                        (sourceType = sourceTypeMap.get(adLoader.getAdConfig().getSourceName())) != null) {
+                if (!(config instanceof PlaceholderSource) &&
+                        (sourceType = sourceTypeMap.get(adLoader.getAdConfig().getName())) != null) {
                     adSourceType = sourceType.get(adLoader.getAdStyle());
                 }
             }

@@ -14,6 +14,7 @@ import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
 import unnamed.AdListener;
 import unnamed.AdLoadManager;
+import unnamed.AdSourceTypeMap;
 import unnamed.ErrorInfo2;
 
 /**
@@ -81,7 +82,14 @@ public abstract class AdLoader {
     /** Shows the loaded ad in the activity (or in the container the loader was given). */
     protected abstract void showAd(Activity activity);
 
-    public abstract AdSourceType getAdSourceType();
+    /** The ad format, from the network's table of ad styles (OTHER when the network has none). */
+    public AdSourceType getAdSourceType() {
+        return AdSourceTypeMap.getSourceType(this);
+    }
+
+    public int getAdStyle() {
+        return positionConfig != null ? positionConfig.getAdStyle() : 0;
+    }
 
     /** The network's ad object, for reports; none by default. */
     public Object getAdInfo() throws Throwable {
