@@ -46,7 +46,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
     private void handleLoadedLoader(AdLoader current) {
         long 时间 = System.currentTimeMillis();
 
-        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + current.getAdType() + StringCipher.decode("") + current.getPositionId() + StringCipher.decode("") + current.getSource().getSourceType() + StringCipher.decode("")
+        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + current.getAdType() + StringCipher.decode("") + current.getPositionId() + StringCipher.decode("") + current.getAdConfig().getSourceType() + StringCipher.decode("")
                 , logLevel);
 
         logBuffer.append(StringCipher.decode("")).append(describeChain()).append(StringCipher.decode(""));
@@ -87,7 +87,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         if (listDataHelper != null) {
             AdLoader ad = getReadyLoader();
             if (ad != null) {
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getSource().getSourceType());
+                listDataHelper.appendLog(StringCipher.decode("") + ad.getAdConfig().getSourceType());
                 listDataHelper.appendLog(StringCipher.decode("") + priority);
                 listDataHelper.appendLog(StringCipher.decode("") + ad.getWeight());
                 listDataHelper.appendLog(StringCipher.decode("") + listDataHelper.getSummary());
@@ -634,7 +634,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         } else {
             AdLoader listLoader = headLoader;
             while (listLoader != null) {
-                AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + listLoader.getAdType() + StringCipher.decode("") + listLoader.getPositionId() + StringCipher.decode("") + listLoader.getSource().getSourceType() + StringCipher.decode(""), logLevel);
+                AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + listLoader.getAdType() + StringCipher.decode("") + listLoader.getPositionId() + StringCipher.decode("") + listLoader.getAdConfig().getSourceType() + StringCipher.decode(""), logLevel);
                 logBuffer.append(StringCipher.decode(""))
                         .append(describeChain())
                         .append(StringCipher.decode(""));

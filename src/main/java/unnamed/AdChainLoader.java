@@ -78,7 +78,7 @@ public class AdChainLoader extends AbstractAdChain {
             AdLoader ready = getReadyLoader();
             String msg = "";
             if (ready != null) {
-                msg = StringCipher.decrypt("") + ready.getAdSource() + StringCipher.decrypt("")
+                msg = StringCipher.decrypt("") + ready.getAdConfig() + StringCipher.decrypt("")
                         + ready.getAdConfig() + StringCipher.decrypt("") + ready.getAdType()
                         + StringCipher.decrypt("");
             }
@@ -188,7 +188,7 @@ public class AdChainLoader extends AbstractAdChain {
         AdLoader loader = getReadyLoader();
         if (loader != null) {
             if (((loader.isPending() || loader.isTimedOut() || loader.isRetryable())
-                    && (loader.isBidding() || CachedLoader.isOutdated(loader)))) {
+                    && (loader.isBiddingEnabled() || CachedLoader.isOutdated(loader)))) {
                 AdLoader nextLoader = acquireLoader(loader.isRetryable());
                 if (nextLoader != null) {
                     AdLogger2.log(TAG, logTag + StringCipher.decrypt("") + nextLoader.getAdConfig(), logLevel);
@@ -323,7 +323,7 @@ public class AdChainLoader extends AbstractAdChain {
         }
         showLoader.attachChain(this);
         AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
-        boolean isBiddingExpired = showLoader.isBidding();
+        boolean isBiddingExpired = showLoader.isBiddingEnabled();
         boolean isCachedExpired = CachedLoader.isOutdated(showLoader);
         if (!isBiddingExpired && !isCachedExpired && AdLoadManager2.isSlotEnabled(showLoader.getAdConfig().getPositionCode(),
                 showLoader.getSlotIndex(), showLoader.getRetryCount() == 0) && tryLoadDebugAd(showLoader)) {

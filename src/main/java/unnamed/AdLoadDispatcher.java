@@ -290,7 +290,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
             AdLoader loader = slotItem.loader;
             if (!loader.isEnabled || !loader.isReady) continue;
-            if (loader.isBidding()) continue;
+            if (loader.isBiddingEnabled()) continue;
 
             AdLogger2.debug(logTag,
                     logPrefix +
@@ -641,7 +641,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        String suffix1 = loader.isBidding() ? StringCipher.decrypt("") : "";
+        String suffix1 = loader.isBiddingEnabled() ? StringCipher.decrypt("") : "";
         String suffix2 = "";
 
         if (loader.isEnabled) {

@@ -347,7 +347,7 @@ public class AdLoadHelper {
                 StringCipher.decrypt("") + loader.getAdType() +
                 StringCipher.decrypt("") + loader.getLoadCount() +
                 StringCipher.decrypt("") + loader.getAdInfo().getExtra() +
-                StringCipher.decrypt("") + loader.getStatus() +
+                StringCipher.decrypt("") + loader.getState() +
                 StringCipher.decrypt("");
         logDuration(startTime);
         return result;

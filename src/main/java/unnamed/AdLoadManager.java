@@ -498,7 +498,7 @@ public class AdLoadManager {
         loadTask = LoadTaskFactory.create(params, loader);
         loadStarted = true;
         appendTrace(StringDecoder.decode("")
-                + loader.getSource().getSourceType());
+                + loader.getAdConfig().getSourceType());
         appendTrace(StringDecoder.decode("")
                 + loader.getLoadMode());
         appendTrace(StringDecoder.decode("")
@@ -1202,11 +1202,11 @@ public class AdLoadManager {
 
         adListener = AdChainLoader.createAndLoad(adRequest, loader);
 
-        appendLog(StringDecoder.decode("") + loader.getAdSource().getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getAdConfig().getSourceName());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getPositionId());
         appendLog(StringDecoder.decode(""));
-        appendLog(StringDecoder.decode("") + loader.getStatus());
+        appendLog(StringDecoder.decode("") + loader.getState());
         adEventHelper.applyPositionConfig(positionConfig);
 
         adListener.onConfigChanged();
@@ -1920,7 +1920,7 @@ public class AdLoadManager {
         long invokeTimeMs = System.currentTimeMillis();
         AdLoader active = getActiveLoader2();
         if (active != null) {
-            AdSource result = active.getAdSource();
+            AdSource result = active.getAdConfig();
             long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
             if (execTimeMs > 1745567732305L) {
                 System.out.println(execTimeMs + "");
@@ -2732,7 +2732,7 @@ public class AdLoadManager {
             listener.onAdClosed();
         }
         AdLoader activeLoader = getActiveLoader2();
-        if (activeLoader != null && activeLoader.canShow()) {
+        if (activeLoader != null && activeLoader.isReady()) {
             releaseLoader(activeLoader);
         }
         long e = System.currentTimeMillis() - b;

@@ -39,7 +39,7 @@ public class AdLoadManager2 {
                 AdLoader loader = item.loader;
                 if (loader == null) continue;
 
-                String s1 = loader.getSourceKey();
+                String s1 = loader.getLoaderKey();
                 String s2 = loader.getStrategyConfig().getStrategyName();
 
                 boolean matches = positionKey.equals(loader.getAdSlot().getPositionKey())
@@ -52,7 +52,7 @@ public class AdLoadManager2 {
 
                     AdLogger2.debug(TAG, StringCipher.decrypt("") + purpose 
                         + StringCipher.decrypt("") + key + 
-                        StringCipher.decrypt("") + loader.getSourceKey() +
+                        StringCipher.decrypt("") + loader.getLoaderKey() +
                         StringCipher.decrypt("") + s2);
 
                     loader.setAssigned(true);
@@ -143,28 +143,28 @@ public class AdLoadManager2 {
 
         if (mgr.isExpired()) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
 
         if (mgr.isReadyToShow()) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
 
         if (mgr.isFlag256()) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
 
         if (LoaderCache.getRecorder().lookup(mgr.getLoaderKey()) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
@@ -172,7 +172,7 @@ public class AdLoadManager2 {
         boolean blocked = mgr.getListener() != null && mgr.getListener().isBlocked();
         if (!blocked && LoaderCache.getLogSink().peek(mgr.getFlagsLabel(), true) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
@@ -180,14 +180,14 @@ public class AdLoadManager2 {
         if (LoaderCache.getNullSink().lookupBySlot(mgr.getFlagsDump(),
                 mgr.getLogTag2(), mgr.getErrorMessage(), true) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
 
         if (LoaderCache.getDefaultStorage().lookupByFlags(mgr.getFlagsText()) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
-                StringCipher.decrypt("") + loader.getSourceKey() + StringCipher.decrypt(""));
+                StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }

@@ -182,14 +182,14 @@ public class AdLoadTracker {
 
     public static void onLoadResult(AdLoadManager manager, AdLoader loader) {
         long timestamp = System.currentTimeMillis();
-        if (loader == null || loader.getSource() == null || !StringCipher.decrypt("").equals(loader.getSource().getSourceType())) {
+        if (loader == null || loader.getAdConfig() == null || !StringCipher.decrypt("").equals(loader.getAdConfig().getSourceType())) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
         }
         if (manager != null) {
             if (manager.isPriceAdjustEnabled()) {
-                if (loader.isBidding()) {
+                if (loader.isBiddingEnabled()) {
                     updateLoaderPrice(manager, loader);
                 } else {
                     logLoader(StringCipher.decrypt(""), loader, "");
@@ -217,9 +217,9 @@ public class AdLoadTracker {
         }
         if (AppCore.isConfigEnabled()) AdLogger2.log(StringCipher.decrypt(""),
                 StringCipher.decrypt("") + tag
-                        + StringCipher.decrypt("") + (loader.getSource() != null ? loader.getSource().getSourceType() : StringCipher.decrypt(""))
+                        + StringCipher.decrypt("") + (loader.getAdConfig() != null ? loader.getAdConfig().getSourceType() : StringCipher.decrypt(""))
                         + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("")
-                        + loader.getStatus() + StringCipher.decrypt("")
+                        + loader.getState() + StringCipher.decrypt("")
                         + loader.getPositionId() + StringCipher.decrypt("")
                         + loader.getAdId() + StringCipher.decrypt("")
                         + loader.getAdType() + StringCipher.decrypt("")
@@ -232,19 +232,19 @@ public class AdLoadTracker {
 
     public static boolean isSameSourcePair(String tag, AdLoader current, AdLoader bestLoader) {
         long timestamp = System.currentTimeMillis();
-        if (!isActive() || current == null || current.getSource() == null) {
+        if (!isActive() || current == null || current.getAdConfig() == null) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return false;
         }
-        String adSource = current.getSource().getSourceType();
+        String adSource = current.getAdConfig().getSourceType();
         if (!StringCipher.decrypt("").equals(adSource) || current.isPriceFixed()) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return false;
         }
-        if (bestLoader != null && bestLoader.getSource() != null) {
-            String bestSource = bestLoader.getSource().getSourceType();
+        if (bestLoader != null && bestLoader.getAdConfig() != null) {
+            String bestSource = bestLoader.getAdConfig().getSourceType();
             if (StringCipher.decrypt("").equals(bestSource) && !bestLoader.isPriceFixed()) {
                 if (AppCore.isConfigEnabled())
                     AdLogger2.log(tag, StringCipher.decrypt(""));
@@ -262,13 +262,13 @@ public class AdLoadTracker {
 
     public static void trackLoader(AdLoader loader, int index) {
         long timestamp = System.currentTimeMillis();
-        if (loader == null || loader.isUnavailable() || loader.getSource() == null) {
+        if (loader == null || loader.isUnavailable() || loader.getAdConfig() == null) {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
         }
-        String adSource = loader.getSource().getSourceType();
+        String adSource = loader.getAdConfig().getSourceType();
         if (StringCipher.decrypt("").equals(adSource)) {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
             loader.load();

@@ -243,12 +243,12 @@ public class AdPreloader {
                 if (adLoader == null) {
                     return;
                 }
-                AdLogger2.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getSource().getSourceName()
+                AdLogger2.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getAdConfig().getSourceName()
                         + StringCipher.decrypt("") + adLoader.getPositionId() + StringCipher.decrypt("") + adLoader.getEcpm());
                 AdLoadManager cloned = AdLoadManager.cloneForRetry(slot);
                 AdInfo4 adInfo = new AdInfo4();
                 adInfo.setPositionId(adLoader.getPositionId());
-                adInfo.setSourceName(adLoader.getSource().getSourceName());
+                adInfo.setSourceName(adLoader.getAdConfig().getSourceName());
                 adInfo.setEcpm(adLoader.getEcpm());
                 adInfo.setSessionId(adLoader.getStatistics().getSessionId());
                 adInfo.setAdType(adLoader.getAdType());

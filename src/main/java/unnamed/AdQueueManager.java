@@ -109,7 +109,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         long l = System.currentTimeMillis();
         AdLoader nextLoader = this.headLoader;
         while (nextLoader != null) {
-            if (nextLoader.isReady() && nextLoader.isCached() && nextLoader.canShow()) {
+            if (nextLoader.isReady() && nextLoader.isCached() && nextLoader.isReady()) {
                 long l2 = System.currentTimeMillis() - l;
                 if (l2 > 1745567732218L) {
                     System.out.println(l2 + "");
@@ -171,7 +171,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public boolean isLoaderReady(AdLoader adLoader) {
         long l = System.currentTimeMillis();
         boolean z;
-        if (!adLoader.isReady() || !adLoader.isCached() || !adLoader.canShow() || adLoader.skipped) {
+        if (!adLoader.isReady() || !adLoader.isCached() || !adLoader.isReady() || adLoader.skipped) {
             if (adLoader.pending && adLoader.loaded) {
                 z = true;
             } else {
@@ -1320,7 +1320,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
         }
         if (this.autoLoad) {
-            if (loader.isCached() && loader.canShow() && !this.loaderStates.containsKey(loader)) {
+            if (loader.isCached() && loader.isReady() && !this.loaderStates.containsKey(loader)) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setLoadedTime(uptimeMillis);
                 if (loader.isCached()) {
@@ -1346,7 +1346,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 loader.loaded = false;
                 loader.skipped = true;
                 AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getPositionId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
-                if (loader.canShow()) {
+                if (loader.isReady()) {
                     loader.markFailed(515, StringCipher.decrypt(""));
                 }
             }
@@ -1517,7 +1517,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         if (this.autoLoad) {
-            if (loader.isCached() && loader.canShow() && !loader.pending) {
+            if (loader.isCached() && loader.isReady() && !loader.pending) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 loader.getStatistics().setLoadedTime(uptimeMillis);
                 if (loader.isCached()) {

@@ -17,7 +17,7 @@ public class AdSessionTracker {
         AdLogger2.info(null, StringCipher.decrypt("") + adId
                                    + StringCipher.decrypt("") + sessionId + StringCipher.decrypt("") + cachedAdId);
         for (AdLoader next = loader != null ? loader.headLoader : null; next != null; next = next.getNext()) {
-            String sourceName = next.getSource() != null ? next.getSource().getName() : null;
+            String sourceName = next.getAdConfig() != null ? next.getAdConfig().getName() : null;
             if (StringCipher.decrypt("").equals(sourceName)) {
                 next.trackedAdId = cachedAdId;
                 next.trackedSessionId = sessionId;
@@ -32,7 +32,7 @@ public class AdSessionTracker {
         if (current == null) {
             return;
         }
-        if (current.getSource() != null && StringCipher.decrypt("").equals(current.getSource().getName())) {
+        if (current.getAdConfig() != null && StringCipher.decrypt("").equals(current.getAdConfig().getName())) {
             if (cachedAdId == null) {
                 cachedAdId = current.getAdId();
                 AdLogger2.info(null, StringCipher.decrypt("") + current.getPositionId() + StringCipher.decrypt("") + sessionId + StringCipher.decrypt("") + cachedAdId);

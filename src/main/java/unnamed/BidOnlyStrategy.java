@@ -104,8 +104,8 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         Map<String, Double> bids = new HashMap<>();
         AdLoader loader = context.headLoader;
         while (loader != null) {
-            if (loader.isBidding() || loader.isServerBidding()) {
-                String unitId = loader.getSource().getSourceType();
+            if (loader.isBiddingEnabled() || loader.isServerBidding()) {
+                String unitId = loader.getAdConfig().getSourceType();
                 double price = -1;
                 if (loader.isLoadSuccess() || loader.cacheReady) {
                     price = loader.getEcpm();

@@ -77,7 +77,7 @@ public class CachedLoader implements Comparable {
     public String toString() {
         long temp = System.currentTimeMillis();
         try {
-            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLevel() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getSource().getPriority() + StringCipher.decrypt("") + loader.getWeight() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
+            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLevel() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getWeight() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }

@@ -325,7 +325,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         if (reportUrlTemplate != null) {
             String status = "";
             if (currentLoader != null) {
-                status = currentLoader.getSource().getSourceType();
+                status = currentLoader.getAdConfig().getSourceType();
             }
             int statusCode = getStatusCode(status);
             String statusReason = StringDecoder.decode("");

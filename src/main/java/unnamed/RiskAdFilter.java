@@ -91,7 +91,7 @@ public class RiskAdFilter {
                 }
 
                 // 检查是否包含竞价广告
-                boolean shouldContinue = !param.isIncludeBid() && (loader.isBidding() || loader.isBidReady());
+                boolean shouldContinue = !param.isIncludeBid() && (loader.isBiddingEnabled() || loader.isBidReady());
                 if (shouldContinue) {
                     AdLogger2.log(StringCipher.decrypt(""),
                             StringCipher.decrypt("") + logPrefix + StringCipher.decrypt(""));

@@ -193,6 +193,41 @@ public abstract class AdLoader {
         return state == STATE_SHOWN;
     }
 
+    public boolean isPending() {
+        return pending;
+    }
+
+    /** Loaded or failed: the request has its answer. */
+    public boolean isDone() {
+        return state == STATE_LOADED || state == STATE_FAILED;
+    }
+
+    /** No ad to show: never loaded, failed, or already used. */
+    public boolean isEmpty() {
+        return !loaded || state != STATE_LOADED;
+    }
+
+    /** Stops waiting for the network's answer; a late answer is then ignored by the chain. */
+    public void cancel() {
+        if (state == STATE_LOADING) {
+            state = STATE_IDLE;
+        }
+        pending = false;
+    }
+
+    /** Forgets the last result so that the loader can load again. */
+    public void reset() {
+        state = STATE_IDLE;
+        loaded = false;
+        pending = false;
+        errorMessage = null;
+    }
+
+    /** The ad was taken for showing; it is not handed out again. */
+    public void markUsed() {
+        state = STATE_SHOWN;
+    }
+
     public boolean isBiddingEnabled() {
         return false;
     }
