@@ -56,7 +56,7 @@ class AvatarDownloadHelper {
 
     fun requestAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         if (shouldShowAd() && !isDownloaded(bean)) {
-            WallPaperModuleHelper.checkVipAndAd(activity, helper, object : Callback3 {
+            WallPaperModuleHelper.checkVipAndAd(activity, helper, object : Callback3<Any> {
                 override fun onSuccess(o: Any) {
                     handleSuccess((o as Number).toInt())
                 }

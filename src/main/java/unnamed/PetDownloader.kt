@@ -4,7 +4,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import java.io.File
 
-class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean, PetBean>) {
+class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
     var remaining = 0
 
     private fun collectDownloadTasks(bean: PetBean): ArrayList<DownloadTask> {

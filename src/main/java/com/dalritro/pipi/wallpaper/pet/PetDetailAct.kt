@@ -117,7 +117,7 @@ class PetDetailAct : BaseActivity() {
         super.initListeners()
         currentPet?.let { pet ->
             UserSessionManager.showProgressDialog(StringCipher.encrypt(""))
-            PetDownloader(pet, object : Callback3<PetBean, PetBean> {
+            PetDownloader(pet, object : Callback3<PetBean> {
                 override fun onSuccess(result: PetBean) {
                     UserSessionManager.dismissProgressDialog()
                     rewardGranted = true

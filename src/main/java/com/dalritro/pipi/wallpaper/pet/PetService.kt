@@ -98,7 +98,7 @@ class PetService : Service() {
             resumeAll()
             val downloader = PetDownloader(
                 bean,
-                object : Callback3<PetBean, PetBean> {
+                object : Callback3<PetBean> {
                     override fun onSuccess(t: PetBean) {
                         val new = PetView4Float(this@PetService, bean).show()
                         views.add(new)

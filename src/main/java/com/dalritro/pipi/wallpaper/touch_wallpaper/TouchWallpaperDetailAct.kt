@@ -107,7 +107,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun initViews() {
         super.initViews()
         val bean = this.bean ?: return
-        TouchWallpaperLoader(bean, object : Callback3<TouchWallpaperBean, TouchWallpaperBean> {
+        TouchWallpaperLoader(bean, object : Callback3<TouchWallpaperBean> {
             override fun onSuccess(bean: TouchWallpaperBean) {
                 Tag.fallbackTag(StringCipher.decrypt(""))
                 setupWallpaper(bean)
@@ -302,7 +302,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         val eventHelper = EventHelper()
         eventHelper.setBean(bean)
         eventHelper.setActionType(13)
-        WallPaperModuleHelper.checkVipAndAd(this, eventHelper, object : Callback3<Int, Int> {
+        WallPaperModuleHelper.checkVipAndAd(this, eventHelper, object : Callback3<Int> {
             override fun onSuccess(result: Int) {
                 refreshAll()
             }

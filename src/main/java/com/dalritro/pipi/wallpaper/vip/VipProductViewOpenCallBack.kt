@@ -4,7 +4,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 import unnamed.Callback1
 
-object VipProductViewOpenCallBack : Callback1<VipProductBean> {
+object VipProductViewOpenCallBack : Callback1<VipProductBean, Unit> {
     override fun invoke(value: VipProductBean) {
         // 默认空实现
     }

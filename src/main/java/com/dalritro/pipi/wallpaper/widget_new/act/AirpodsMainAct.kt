@@ -296,7 +296,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     override fun showPermissionDialog(requestCode: Int) {
         val dialog = AirpodsPermissionDialog(this, tipText, widgetCode, vipHint,
-            object : Callback2 {
+            object : Callback2<Any?> {
                 override fun call(result: Any?) {
                     val num = (result as Number).toInt()
                     if (num == 0) {
