@@ -91,7 +91,7 @@ class AvatarDownloadHelper {
                 AvatarDownloadDialog.dismissAll()
                 WallPaperModuleHelper.decrementSetCount()
                 val customView = AvatarDownloadSuccessDialog(activity, helper)
-                DialogHelper.Builder(activity).setCustomView(customView).show()
+                DialogHelper.Builder(activity).asCustom(customView).show()
             }
 
             override fun onFailure(e: MediaSaveError) {

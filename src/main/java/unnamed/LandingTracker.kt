@@ -164,8 +164,8 @@ object LandingTracker {
             LandingWallpaperHelper.saveSelectedName()
             LandingWallpaperHelper.saveElementGroup()
             DialogHelper.Builder(activity)
-                .setCancelable(false)
-                .setView(
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -123,8 +123,8 @@ object MagicWallpaperController {
         if (WallpaperPathStore.isActiveWallpaper(activity.applicationContext)) {
             WallpaperPathStore.savePreferences()
             DialogHelper.Builder(activity)
-                .setCancelable(false)
-                .setCustomView(
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success, null, StringCipher.decrypt("")

@@ -67,7 +67,7 @@ object PetManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGrantedDrawOverlays()) {
                 DialogHelper.Builder(context)
-                    .setCustomView(RequestFloatPermissionDialog(context, object :
+                    .asCustom(RequestFloatPermissionDialog(context, object :
                         RequestFloatPermissionDialog.RequestFloatPermissionCallback {
                         override fun onConfirm() {
                             FullScreenAdLifecycle.enableSkipNextAd()
@@ -119,7 +119,7 @@ object PetManager {
 
             1 -> {
                 DialogHelper.Builder(context)
-                    .setCustomView(
+                    .asCustom(
                         AddPet4SingleDialog(context, petBean, callback)
                     )
                     .show()
@@ -127,7 +127,7 @@ object PetManager {
 
             2 -> {
                 DialogHelper.Builder(context)
-                    .setCustomView(
+                    .asCustom(
                         AddPet4DoubleDialog(context, petBean, callback)
                     )
                     .show()

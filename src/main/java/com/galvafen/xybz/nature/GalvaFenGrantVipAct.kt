@@ -184,7 +184,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
             // 未登录,弹出登录
             if (!UserSessionManager.hasAccountInfo()) {
                 DialogHelper.Builder(this)
-                    .setView(LoginDialog(this))
+                    .asCustom(LoginDialog(this))
                     .show()
             }
         }
@@ -233,8 +233,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
                  * 未登录则弹出登录，登录成功后发起购买
                  */
                 DialogHelper.Builder(this)
-                    .setCancelable(false)
-                    .setView(
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         LoginDialog(this).withLoginSuccessCallBack(object :
                             LoginDialog.LoginSuccessCallBack {
                             override fun onLoginSuccess() {

@@ -47,7 +47,7 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
     private fun showLoginDialog() {
         if (!UserSessionManager.hasAccountInfo()) {
             DialogHelper.Builder(requireContext())
-                .setView(LoginDialog(requireContext()))
+                .asCustom(LoginDialog(requireContext()))
                 .show()
         }
     }

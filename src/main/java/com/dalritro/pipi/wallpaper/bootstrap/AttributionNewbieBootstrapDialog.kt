@@ -153,8 +153,8 @@ class AttributionNewbieBootstrapDialog(
             if (isWallpaperSetDone) return
 
             DialogHelper.Builder(activity)
-                .setCancelable(false)
-                .setCustomDialog(AttributionNewbieBootstrapDialog(
+                .dismissOnBackPressed(false)
+                .asCustom(AttributionNewbieBootstrapDialog(
                     activity,
                     wallpaperId = wallpaperId,
                     listener = listener,

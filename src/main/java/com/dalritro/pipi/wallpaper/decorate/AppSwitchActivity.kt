@@ -72,7 +72,7 @@ class AppSwitchActivity : BaseActivity() {
                         ChargeManager.disable()
                     }
                 }
-                DialogHelper.Builder(this).setDialog(dialog).show()
+                DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
                 cbCharge.isCheck = true
                 ChargeManager.enable()
@@ -92,7 +92,7 @@ class AppSwitchActivity : BaseActivity() {
                     }
 
                 })
-            DialogHelper.Builder(this).setDialog(dialog).show()
+            DialogHelper.Builder(this).asCustom(dialog).show()
         }
 
         cbWx.setOnClickListener {
@@ -103,7 +103,7 @@ class AppSwitchActivity : BaseActivity() {
                         DecorateManager.setDecorateEnabled(false)
                     }
                 }
-                DialogHelper.Builder(this).setDialog(dialog).show()
+                DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
                 cbWx.isCheck = true
                 DecorateManager.setDecorateEnabled(true)
@@ -118,7 +118,7 @@ class AppSwitchActivity : BaseActivity() {
                         DecorateManager.setFloatingEnabled(false)
                     }
                 }
-                DialogHelper.Builder(this).setDialog(dialog).show()
+                DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
                 cbQq.isCheck = !cbQq.isCheck
                 DecorateManager.setFloatingEnabled(true)

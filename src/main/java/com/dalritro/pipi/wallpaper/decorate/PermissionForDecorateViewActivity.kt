@@ -156,7 +156,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun showRetainDialog() {
-        DialogHelper.Builder(this).withDialog(RetainUser4DecoratePermissionDialog(this) {
+        DialogHelper.Builder(this).asCustom(RetainUser4DecoratePermissionDialog(this) {
             when (it) {
                 RetainUser4DecoratePermissionDialog.EventType.BACK -> {
                     finish()

@@ -199,8 +199,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
             .setOnClickListener {
                 trackEvent(StringCipher.decode(""))
                 DialogHelper.Builder(this)
-                    .setCancelable(false)
-                    .setContent(DesktopIslandRepairDialog(this, statusText, widgetCode, unlockHint))
+                    .dismissOnBackPressed(false)
+                    .asCustom(DesktopIslandRepairDialog(this, statusText, widgetCode, unlockHint))
                     .show()
             }
 
@@ -362,8 +362,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         trackEvent(StringCipher.decode(""), StringCipher.decode(""))
         trackEvent(StringCipher.decode(""), StringCipher.decode(""), loadedTags.joinToString(StringCipher.decode("")))
         DialogHelper.Builder(this)
-            .setCancelable(false)
-            .setContent(
+            .dismissOnBackPressed(false)
+            .asCustom(
                 DesktopIslandPermissionDialog(this, statusText, widgetCode, unlockHint) {
                     DesktopIslandManager.setPetName(currentPet.widgetInfoBean?.widgetCode ?: "")
                     DesktopIslandManager.init(this)
@@ -377,7 +377,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
 
     private fun settingSucceed() {
         DialogHelper.Builder(this)
-            .setContent(
+            .asCustom(
                 DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, unlockHint) {
                     val cfg = AdManager.getAdConfig()
                     val probability = cfg?.closedInsetScreensProbability ?: 30

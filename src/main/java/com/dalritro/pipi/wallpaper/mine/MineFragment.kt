@@ -103,7 +103,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
                         StringCipher.decode("")
                     )
                 )
-                DialogHelper.Builder(requireContext()).setView(LoginDialog(requireContext())).show()
+                DialogHelper.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
             }
 
         }

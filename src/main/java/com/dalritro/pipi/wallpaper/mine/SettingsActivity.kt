@@ -80,7 +80,7 @@ class SettingsActivity : BaseActivity() {
                 override fun onLeftClick() {}
 
             })
-        DialogHelper.Builder(this).setDialog(dialog).show()
+        DialogHelper.Builder(this).asCustom(dialog).show()
 
     }
 
@@ -110,7 +110,7 @@ class SettingsActivity : BaseActivity() {
                 }
             })
         DialogHelper.Builder(this)
-            .setDialog(dialog)
+            .asCustom(dialog)
             .show()
     }
 
@@ -135,7 +135,7 @@ class SettingsActivity : BaseActivity() {
         if (!cbSettingSpecial.isChecked) {
             cbSettingSpecial.isChecked = true
             DialogHelper.Builder(this)
-                .setDialog(
+                .asCustom(
                     GeneralDialog(this)
                         .setMode(GeneralDialog.Mode.LEFT.name)
                         .setTitle(StringCipher.deD(""))

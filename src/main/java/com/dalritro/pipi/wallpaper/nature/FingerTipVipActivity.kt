@@ -200,7 +200,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         if (FeatureConfig.isLoginRequired() && !UserSessionManager.isUserLoggedIn()) {
             DialogHelper.Builder(activity)
-                .setCancelable(false)
+                .dismissOnBackPressed(false)
                 .asCustom(LoginDialog(activity).setLoginSuccessCallBack {
                     activity.doPay(productBean!!)
                 })

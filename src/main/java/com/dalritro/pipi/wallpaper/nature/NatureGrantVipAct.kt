@@ -151,8 +151,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (FeatureConfig.isLoginEnabled() && !UserSessionManager.hasAccountInfo()) {
             // 需要登录时先弹出登录框，登录成功后再下单
             DialogHelper.Builder(this)
-                .setCancelable(false)
-                .setCustomView(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
+                .dismissOnBackPressed(false)
+                .asCustom(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallBack {
                     override fun onLoginSuccess() {
                         purchaseProduct(selectedProduct!!)
                     }
@@ -185,7 +185,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     private fun showLoginDialog() {
         if (!UserSessionManager.hasAccountInfo()) {
             DialogHelper.Builder(this)
-                .setCustomView(LoginDialog(this))
+                .asCustom(LoginDialog(this))
                 .show()
         }
     }

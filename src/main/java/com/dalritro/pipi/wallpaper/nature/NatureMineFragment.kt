@@ -74,7 +74,7 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
                     StringCipher.decrypt(""),
                     EventTracker.createEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""))
                 )
-                DialogHelper.Builder(requireContext()).setDialog(LoginDialog(requireContext())).show()
+                DialogHelper.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
             }
         }
         requireView().findViewById<ConstraintLayout>(R.id.clSet).setOnClickListener {

@@ -68,8 +68,8 @@ class ThemeSetDialog(
                 )
             )
             DialogHelper.Builder(mContext)
-                .setCancelable(true)
-                .setContent(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .dismissOnBackPressed(true)
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
                 .show()
         }
         tvSetWidget.setOnClickListener {
@@ -84,8 +84,8 @@ class ThemeSetDialog(
                 )
             )
             DialogHelper.Builder(mContext)
-                .setCancelable(true)
-                .setContent(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
+                .dismissOnBackPressed(true)
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
                 .show()
         }
     }

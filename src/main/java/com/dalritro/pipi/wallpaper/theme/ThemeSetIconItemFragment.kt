@@ -52,7 +52,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
         tvGuide.setOnClickListener {
             EventTracker.track(StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), themeId = "${theme?.id ?: ""}"))
-            DialogHelper.Builder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext())).show()
+            DialogHelper.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

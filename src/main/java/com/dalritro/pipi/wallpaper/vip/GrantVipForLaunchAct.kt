@@ -82,7 +82,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
     private fun popRetainDialog(defaultVipProduct : VipProductBean){
         DialogHelper.Builder(this)
-            .setPopupView(RetainVipDialog(this,defaultVipProduct,
+            .asCustom(RetainVipDialog(this,defaultVipProduct,
                 {},
                 {
                     purchaseProduct(it)
@@ -197,8 +197,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
             )
             if (FeatureConfig.isFeatureEnabled() && !UserSessionManager.hasAccountInfo()){
                 DialogHelper.Builder(this)
-                    .setCancelable(false)
-                    .setPopupView(LoginDialog(this).withLoginSuccessCallBack {
+                    .dismissOnBackPressed(false)
+                    .asCustom(LoginDialog(this).withLoginSuccessCallBack {
                         purchaseProduct(vipProductBean)
                     })
                     .show()

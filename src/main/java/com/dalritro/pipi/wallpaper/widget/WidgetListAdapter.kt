@@ -110,6 +110,6 @@ class WidgetListAdapter(
 
     private fun showTutorialDialog() {
         DialogHelper.DialogBuilder(context)
-            .setCustomView(ThemeSetupTutorialDialog(context)).show()
+            .asCustom(ThemeSetupTutorialDialog(context)).show()
     }
 }

@@ -45,7 +45,7 @@ class GuideSetMultiWallpaperDialog(
     companion object {
         fun show(context: Context, setWallpaperCallback: ZeroArgFunction<Unit>) {
             DialogHelper.DialogBuilder(context)
-                .withPopup(GuideSetMultiWallpaperDialog(context, setWallpaperCallback))
+                .asCustom(GuideSetMultiWallpaperDialog(context, setWallpaperCallback))
                 .show()
         }
 

@@ -19,7 +19,7 @@ class PermissionHintDialog(var mContext: Context, var info: String) :
             DialogHelper.Builder(context)
                 .setStyle(0)
                 .setAnimation(PopupAnimation.NoAnimation)
-                .setView(permissionHintDialog)
+                .asCustom(permissionHintDialog)
                 .show()
             instance = WeakReference(permissionHintDialog)
         }

@@ -494,7 +494,7 @@ class DetailView : DetailContract {
         DialogHelper.Builder(activity)
             .setAnimatedView(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
-            .setDialog(
+            .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
                     activity,
                     object :
@@ -763,7 +763,7 @@ class DetailView : DetailContract {
         DialogHelper.Builder(activity)
             .setAnimatedView(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
-            .setDialog(
+            .asCustom(
                 GuideSetChargeAnimDialog(
                     activity, object :
                         GuideSetChargeAnimDialog.ChargeAnimCallback {
@@ -789,7 +789,7 @@ class DetailView : DetailContract {
         DialogHelper.Builder(activity)
             .setAnimatedView(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
-            .setDialog(
+            .asCustom(
                 GuideSetTextLockDialog(
                     activity,
                     object : GuideSetTextLockDialog.TextLockCallback {

@@ -103,7 +103,7 @@ class InteractFragment : BaseFragment(),HomeFragmentView {
                     element_name = StringCipher.decrypt(""),
                 )
             )
-            DialogHelper.Builder(requireContext()).withDialog(
+            DialogHelper.Builder(requireContext()).asCustom(
                 MakeWallpaperDialog(requireActivity())
             ).show()
         }

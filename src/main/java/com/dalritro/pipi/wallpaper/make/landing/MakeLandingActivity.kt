@@ -188,8 +188,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             LandingWallpaperHelper.saveSelectedName()
             LandingWallpaperHelper.saveElementGroup()
             DialogHelper.Builder(this)
-                .setCancelable(false)
-                .setCustomView(
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,

@@ -69,7 +69,7 @@ open class MakeVideoActivity : com.dalritro.pipi.wallpaper.make.MakeBaseActivity
     }
     override fun doUpload() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
-            DialogHelper.Builder(this).setCancelable(false).setCustomDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+            DialogHelper.Builder(this).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
         WallPaperModuleHelper.applyUserMadeWallpaper(this, getVideoFileName(), 0x01f4)
     }
@@ -133,7 +133,7 @@ open class MakeVideoActivity : com.dalritro.pipi.wallpaper.make.MakeBaseActivity
         if (requestCode == 0x01f4 && WallPaperModuleHelper.isVideoWallpaperActive(this)) {
 
             Log.e(StringCipher.decode(""), StringCipher.decode(""))
-            DialogHelper.Builder(this).setCancelable(false).setCustomDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+            DialogHelper.Builder(this).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
     }
 }

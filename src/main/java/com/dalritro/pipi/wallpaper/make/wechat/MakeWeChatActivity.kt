@@ -111,8 +111,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
                     } else {
                         ToastUtils.showShort(StringCipher.decode(""))
                         DialogHelper.Builder(this@MakeWeChatActivity)
-                            .setCancelable(false)
-                            .setView(
+                            .dismissOnBackPressed(false)
+                            .asCustom(
                                 MakeWallpaperSetUpDialog(
                                     this@MakeWeChatActivity,
                                     SetUpDialogType.failure,
@@ -149,8 +149,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
         saveTemp.userMakeWallpaperId = getVideoFileName()
         DecorateManager.saveWallPaper(this, saveTemp)
         DialogHelper.Builder(this)
-            .setCancelable(false)
-            .setView(
+            .dismissOnBackPressed(false)
+            .asCustom(
                 MakeWallpaperSetUpDialog(
                     this, SetUpDialogType.success, null,
                     eventPage = getEventPage()

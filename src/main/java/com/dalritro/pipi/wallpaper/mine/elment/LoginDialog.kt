@@ -68,7 +68,7 @@ class LoginDialog(var mContext: Context,
                 EventTracker.track(StringCipher.decrypt(""),EventTracker.buildEvent(content_type = StringCipher.decrypt(""),content_id = StringCipher.decrypt(""),content_source = StringCipher.decrypt("")))
 
                 // 弹框提示
-                DialogHelper.Builder(mContext).setCustomView(ConfirmAgreementDialog(mContext, Callback2<Int> {
+                DialogHelper.Builder(mContext).asCustom(ConfirmAgreementDialog(mContext, Callback2<Int> {
                     doLogin()
                     dismiss()
                 })).show()

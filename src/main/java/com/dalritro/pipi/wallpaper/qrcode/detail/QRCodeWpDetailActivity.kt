@@ -157,7 +157,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         viewModel.resetState()
         val bean = viewModel.currentBean()
         DialogHelper.Builder(this)
-            .setCancelable(false)
+            .dismissOnBackPressed(false)
             .asCustom(QRCodeSetSuccessfulDialog(this, (bean?.id ?: 0).toString()))
             .show()
     }

@@ -340,7 +340,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
             )
         )
         DialogHelper.Builder(this)
-            .setContent(SuperWidgetGuideDialog(this, getWidgetStyle(), cid = widgetInfo?.widgetCode
+            .asCustom(SuperWidgetGuideDialog(this, getWidgetStyle(), cid = widgetInfo?.widgetCode
                 ?: "")).show()
     }
 

@@ -46,11 +46,11 @@ class PicturePollingIntervalView @JvmOverloads constructor(
         intervalView: PicturePollingIntervalView
     ) {
         DialogHelper.Builder(context as? Activity ?: return)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .setShowTitle(false)
             .setShowDivider(false)
-            .setCustomView(PicturePollingIntervalDialog(context) {
+            .asCustom(PicturePollingIntervalDialog(context) {
                 intervalView.interval?.interval = it.time
                 intervalView.findViewById<TextView?>(R.id.tvInterval)?.text = it.enumName
                 intervalView.listener?.onChanged()

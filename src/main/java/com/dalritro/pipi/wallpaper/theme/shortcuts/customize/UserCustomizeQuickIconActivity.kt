@@ -98,8 +98,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
         if (PreferenceFlags.isAdShown()) {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.GONE
             DialogHelper.Builder(this)
-                .cancelable(false)
-                .withDialog(CustomizeIconDialog(this, {
+                .dismissOnBackPressed(false)
+                .asCustom(CustomizeIconDialog(this, {
                     if (it) {
                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                             View.VISIBLE
@@ -270,7 +270,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
 
             // 权限弹窗
             DialogHelper.Builder(this)
-                .withDialog(RequestShortcutPermissionDialog(this))
+                .asCustom(RequestShortcutPermissionDialog(this))
                 .show()
         }
 
