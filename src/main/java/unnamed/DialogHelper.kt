@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Color
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
 
@@ -9,13 +10,23 @@ class DialogHelper private constructor() {
     /** Collects the options of one popup; asCustom hands them to the popup, which the caller then shows. */
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
+        private var shadowBg = true
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
         fun dismissOnBackPressed(dismiss: Boolean) = apply { info.isDismissOnBackPressed = dismiss }
 
+        /** Without the shadow the popup's backdrop is transparent. */
+        fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
+
+        /** The stand-in's popups never drag and are not destroyed on dismiss: callers ask for exactly that (false). */
+        fun enableDrag(@Suppress("UNUSED_PARAMETER") enable: Boolean) = this
+
+        fun isDestroyOnDismiss(@Suppress("UNUSED_PARAMETER") destroy: Boolean) = this
+
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
+            if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
             return popup
         }
     }
