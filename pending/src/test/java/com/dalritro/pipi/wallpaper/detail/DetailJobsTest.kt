@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
@@ -28,7 +28,7 @@ import unnamed.ImageListArgs
 @RunWith(RobolectricTestRunner::class)
 class DetailJobsTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     private fun wallpaper(id: Int, type: Int) = WallPaperBean().apply {
         this.id = id
