@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.ItemIdProvider
+import unnamed.EventProvider
 
 /*
 * 普通的位置埋点
@@ -14,7 +14,7 @@ import unnamed.ItemIdProvider
 
 class ListDataEventHelper{
 
-    var provider: ItemIdProvider?=null
+    var provider: EventProvider?=null
     var reportedIds:ArrayList<String> = ArrayList()
     var callback:(EventBean)->Unit={}
 
@@ -27,24 +27,24 @@ class ListDataEventHelper{
         }
     }
 
-   fun bind(rk: ItemIdProvider, am:(EventBean)->Unit){
+   fun bind(rk: EventProvider, am:(EventBean)->Unit){
        this.provider = rk
        this.callback = am
-       rk.recyclerView?.addOnScrollListener(scrollListener)
+       rk.getEventRecyclerView()?.addOnScrollListener(scrollListener)
    }
     fun unbind(){
-        this.provider?.recyclerView?.removeOnScrollListener(scrollListener)
+        this.provider?.getEventRecyclerView()?.removeOnScrollListener(scrollListener)
     }
      fun reportVisibleItems() {
         try {
-            val layoutManager = provider?.recyclerView?.layoutManager
+            val layoutManager = provider?.getEventRecyclerView()?.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 // 获取第一个和最后一个完全可见项的位置
                 val first = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val last = layoutManager.findLastCompletelyVisibleItemPosition()
                 for (index in first..last) {
                     //通过回调方法获取key
-                    val key = provider?.getItemId(index) ?: ""
+                    val key = provider?.getItemVideoId(index) ?: ""
                     if (! reportedIds .contains(key) && !TextUtils.isEmpty(key)) {
                         reportedIds.add(key)
                         callback(EventBean(key))
