@@ -56,7 +56,13 @@ public final class AppRunner {
     public Activity run(Intent intent) throws Exception {
         Activity last = null;
         while (intent != null && opened.size() < MAX_SCREENS) {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls;
+            try {
+                cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(intent.getComponent().getClassName()
+                        + " is named in the manifest but is not in the build yet (src/main/excludes.txt)", e);
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             last = controller.get();
             opened.add(last);
