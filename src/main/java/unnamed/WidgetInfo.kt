@@ -63,9 +63,4 @@ class WidgetInfo(
     fun <T> getCustomConfig(clazz: Class<T>): T? = getConfig(clazz)
 
     fun <T> parseConfig(clazz: Class<T>): T? = getConfig(clazz)
-
-    /** Keeps [config] as this widget's options. */
-    fun setConfig(config: Any?) {
-        value = if (config == null) "" else Gson().toJson(config)
-    }
 }

@@ -68,7 +68,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         val appBar2 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar3)
         val appBar4 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar4)
-        val defaultBarAppList = QuickStartWidgetHelper.getDefaultBarWidgetList()
+        val defaultBarAppList = QuickStartWidgetHelper.getDefaultBarAppList()
         config.barItems.forEachIndexed { i, data ->
             val tmpData = defaultBarAppList.find { it.appPackName == data.appPackName }
             val quickStartAppBean = QuickStartAppBean(
@@ -119,7 +119,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         super.addQuickStartApp(quickStartAppBean)
         val selectedAppBar = requireRootView().findViewById<QuickStartAppBar>(selectedBarId) ?: return
 
-        val defaultBarAppList = QuickStartWidgetHelper.getDefaultBarWidgetList()
+        val defaultBarAppList = QuickStartWidgetHelper.getDefaultBarAppList()
         val tmpData = defaultBarAppList.find { it.appPackName == quickStartAppBean.appPackName }
         val currentBean = selectedAppBar.quickStartAppBean
 
