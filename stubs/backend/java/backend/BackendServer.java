@@ -52,8 +52,9 @@ public final class BackendServer {
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
-    private final List<JsonObject> stats = new ArrayList<>();
     private final Set<String> paidOrders = new LinkedHashSet<>();
+    private final List<JsonObject> madeWallpapers = new ArrayList<>();
+    private final JsonArray statEvents = new JsonArray();
 
     private BackendServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -162,6 +163,8 @@ public final class BackendServer {
         routes.put("wallpaper/collect", b -> toggle(collects, b, "collectStatus"));
         routes.put("wallpaper/like", b -> toggle(likes, b, "likeStatus"));
         routes.put("wallpaper/mixed", b -> page(mixed(b), b));
+        routes.put("wallpaper/made", b -> page(ofType(made(), num(b, "wallpaperType", -1)), b));
+        routes.put("wallpaper/upload", b -> upload(b));
         routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
         routes.put("module/wallpapers", b -> page(filter(b), b));
         routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
@@ -181,6 +184,21 @@ public final class BackendServer {
         routes.put("popular/recommend", b -> popular());
         routes.put("search/guess", b -> launch.get("searchGuess"));
         routes.put("search/list", b -> page(filter(b), b));
+    }
+
+    /** Statistics events (unnamed.StatWriter): kept in the order they came. */
+    private synchronized JsonElement statEvents(JsonObject body) {
+        JsonArray events = body.getAsJsonArray("events");
+        if (events == null) throw new BadRequest("no events");
+        statEvents.addAll(events);
+        return new JsonPrimitive(events.size());
+    }
+
+    /** The statistics events the app has sent so far, oldest first. */
+    public synchronized List<JsonObject> statEvents() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : statEvents) out.add(e.getAsJsonObject());
+        return out;
     }
 
     private JsonElement abConfig(JsonObject body) {
@@ -229,23 +247,6 @@ public final class BackendServer {
         if (text == null || text.getAsString().trim().isEmpty()) throw new BadRequest("empty suggestion");
         suggestions.add(text.getAsString());
         return JsonNull.INSTANCE;
-    }
-
-    /** Statistics events ({"events":[…]}): kept, and counted in the answer. */
-    private synchronized JsonElement statEvents(JsonObject body) {
-        if (!body.has("events") || !body.get("events").isJsonArray()) throw new BadRequest("no events");
-        for (JsonElement e : body.getAsJsonArray("events")) {
-            if (!e.isJsonObject() || !e.getAsJsonObject().has("eventName")) {
-                throw new BadRequest("an event without a name");
-            }
-            stats.add(e.getAsJsonObject());
-        }
-        return new JsonPrimitive(stats.size());
-    }
-
-    /** The statistics events received so far. */
-    public synchronized int statCount() {
-        return stats.size();
     }
 
     /** An order is paid only when a test said so (paidOrders); no request of the app can pay one. */
@@ -338,8 +339,8 @@ public final class BackendServer {
         int id = id(w);
         w.addProperty("collectStatus", collects.contains(id));
         w.addProperty("likeStatus", likes.contains(id));
-        w.addProperty("collectNum", w.get("collectNum").getAsInt() + (collects.contains(id) ? 1 : 0));
-        w.addProperty("likeNum", w.get("likeNum").getAsInt() + (likes.contains(id) ? 1 : 0));
+        w.addProperty("collectNum", num(w, "collectNum", 0) + (collects.contains(id) ? 1 : 0));
+        w.addProperty("likeNum", num(w, "likeNum", 0) + (likes.contains(id) ? 1 : 0));
         return w;
     }
 
@@ -371,6 +372,27 @@ public final class BackendServer {
             if (category != null ? type == category.get("wallpaperType").getAsInt() : type > 1) out.add(w);
         }
         return out;
+    }
+
+    /** A wallpaper the user made: its type, name and file address; it joins the user's made list. */
+    private synchronized JsonElement upload(JsonObject body) {
+        String url = str(body, "url");
+        if (url.isEmpty()) throw new BadRequest("no file");
+        JsonObject w = new JsonObject();
+        int type = num(body, "wallpaperType", 0);
+        w.addProperty("id", 900 + madeWallpapers.size() + 1);
+        w.addProperty("type", type);
+        w.addProperty("wallpaperType", type);
+        w.addProperty("wallpaperName", str(body, "wallpaperName"));
+        w.addProperty(type == 1 ? "videoUrl" : "wallpaperImg", url);
+        w.addProperty("userMakeWallpaper", true);
+        madeWallpapers.add(0, w);
+        return w;
+    }
+
+    /** The wallpapers the user made (the app's uploads; none until one is made). */
+    private synchronized List<JsonObject> made() {
+        return new ArrayList<>(madeWallpapers);
     }
 
     private static List<JsonObject> ofType(List<JsonObject> list, int wallpaperType) {
