@@ -132,8 +132,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(loginEvent: LoginEvent) {
-        if (loginEvent.isSuccess) {
-            showUserInfo(loginEvent.getRecord())
+        if (loginEvent.isLoggedIn) {
+            showUserInfo(loginEvent.pageRecord)
         }
     }
 
@@ -164,7 +164,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(userInfoEvent: UserInfoEvent) {
-        userInfoEvent.getUserInfo()?.getVip()
+        userInfoEvent.userInfo?.vip
     }
 
     override fun initViews() {
@@ -281,9 +281,9 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
     }
 
     private fun showUserInfo(pageRecord: PageRecord?) {
-        findViewById<TextView>(R.id.tv_nickname).text = pageRecord?.getContent()?.getLabel() ?: ""
+        findViewById<TextView>(R.id.tv_nickname).text = pageRecord?.details?.label ?: ""
         val imageView = findViewById<ImageView>(R.id.iv_avatar)
-        imageView.loadRoundedImage(pageRecord?.getContent()?.getSubtitle() ?: "", DimenUtil.dp2px(100, this))
+        imageView.loadRoundedImage(pageRecord?.details?.subtitle ?: "", DimenUtil.dp2px(100, this))
     }
 
     companion object {

@@ -233,9 +233,9 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        val isSuc = event.isSuccess()
+        val isSuc = event.isLoggedIn
         if (isSuc) {
-            val userInfo = event.getResponse()
+            val userInfo = event.pageRecord
             showUserInfo(userInfo?.content)
             val jsonString = GsonUtils.toJson(userInfo)
             Tag.logTagged(StringCipher.decrypt("") + jsonString)

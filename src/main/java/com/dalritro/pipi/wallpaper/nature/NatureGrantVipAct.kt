@@ -81,8 +81,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
-        if (event.isLogin) {
-            showNickname(event.accountInfo)
+        if (event.isLoggedIn) {
+            showNickname(event.pageRecord)
         }
     }
 
@@ -221,7 +221,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun showNickname(accountInfo: PageRecord?) {
-        val label = accountInfo?.getContent()?.getLabel()
+        val label = accountInfo?.details?.label
         findViewById<TextView>(R.id.tvVipNickName).text = label ?: ""
     }
 

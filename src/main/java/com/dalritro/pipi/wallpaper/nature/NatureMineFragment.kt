@@ -59,7 +59,7 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
 
     override fun initListeners() {
         super.initListeners()
-        UserSessionManager.refreshAccount()
+        UserSessionManager.refreshUserInfo()
     }
 
     override fun onPageSelected(position: Int) {
