@@ -52,10 +52,10 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         }
     }
 
-    override fun onConfirm() {
+    private fun onConfirm() {
         trackEvent(StringCipher.decrypt(""))
         if (rewardType == RewardType.weekVip) {
-            NewUserGiftManage.realRemoveFreeRewardView()
+            NewUserGiftManage.postHideFreeRewardView()
             EventTracker.report(
                 StringCipher.decrypt(""),
                 EventTracker.buildEvent(
@@ -68,7 +68,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         } else {
             WallPaperModuleHelper.addSetCount(rewardAmount)
         }
-        super.onConfirm()
+        dismiss()
     }
 
     private fun trackEvent(type: String, detail: String = StringCipher.decrypt("")) {

@@ -76,8 +76,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: Callback1<Int, Void
         return ScreenUtils.getScreenWidth()
     }
 
-    override fun onAttachedToWindow2() {
-        super.onAttachedToWindow2()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         EventBus.getDefault().register(this)
     }
 
@@ -87,8 +87,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: Callback1<Int, Void
         onConfirm()
     }
 
-    override fun onDetachedFromWindow2() {
-        super.onDetachedFromWindow2()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         EventTracker.report(
             StringCipher.decrypt(""),
             EventTracker.buildEvent(

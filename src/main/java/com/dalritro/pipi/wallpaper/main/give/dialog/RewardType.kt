@@ -1,10 +1,9 @@
 package com.dalritro.pipi.wallpaper.main.give.dialog
 
-/** Which reward the new-user gift dialogs show. */
-enum class RewardType {
-    firstReward,
-    freeSetup,
-    freeDoubleSetup,
-    weekVip,
-    detail
+/** Which reward the new-user gift dialogs show; detail names it in their reports. */
+enum class RewardType(val detail: String) {
+    firstReward("first_reward"),
+    freeSetup("free_setup"),
+    freeDoubleSetup("free_double_setup"),
+    weekVip("week_vip")
 }
