@@ -162,7 +162,7 @@ public class AdLoadManager {
         MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
-        Logger2.log(logTag, this + StringDecoder.decrypt(""));
+        AdLogger2.log(logTag, this + StringDecoder.decrypt(""));
 
         isFinished.set(true);  // 标记广告加载完成
         AdTask ai = listener;
@@ -172,11 +172,11 @@ public class AdLoadManager {
         AdLoader loader = getActiveLoader2();
         if (loader != null) {
             if (!AdCacheManager.getInstance().isAllowed(this)) {
-                Logger2.log(logTag,
+                AdLogger2.log(logTag,
                         this + StringDecoder.decrypt(""));
             } else {
                 if (loader.isValid()) {
-                    Logger2.log(logTag,
+                    AdLogger2.log(logTag,
                             this + StringDecoder.decrypt("") + loader);
                     releaseLoader(loader);
                 }
@@ -187,7 +187,7 @@ public class AdLoadManager {
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void dispatchRewardResult() { long a = System.currentTimeMillis();
-        Logger2.log(logTag,
+        AdLogger2.log(logTag,
                 StringDecoder.decrypt(""));
         if (loadResult != null && loadResult.getItem() != null) {
             String uid = AdEventReporter.getRequestId();
@@ -942,7 +942,7 @@ public class AdLoadManager {
     private void recordEvent(String eventName) {
         long __enter_ts = System.currentTimeMillis();
         AbstractAdChain adBottomPlate = this.adListener;
-        boolean isAdLinkedList = (adBottomPlate instanceof AdChainWrapper);
+        boolean isAdLinkedList = (adBottomPlate instanceof AdQueueManager);
         boolean hasOtherList2 = false;
         boolean hasOtherList3 = false;
         while (adBottomPlate != null) {
@@ -1190,11 +1190,11 @@ public class AdLoadManager {
     private void buildAdRequest(PositionConfigBean positionConfig, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         ConfigSnapshot adRequest = new ConfigSnapshot();
-        adRequest.setManager(this);
+        adRequest.setSettings(this);
         adRequest.setTitle(adPosName2);
-        adRequest.setListener(listener);
+        adRequest.setTracker(listener);
         adRequest.setContext(context);
-        adRequest.setStatsReporter(statsReporter);
+        adRequest.setSource(statsReporter);
         adRequest.setSummary(positionConfig.getStgId());
         adRequest.setIndex(positionConfig.getAdPositionType());
         adRequest.setOffset(loader.getLoadType() == 0 ? 0 : 1);
@@ -1609,7 +1609,7 @@ public class AdLoadManager {
         int existingRequestCount = adSession.getExistingRequestCount();
         int retryCount = adSession.getRetryCount();
         String requestSource = adSession.getRequestSource();
-        AdPositionConfig resultConfig = adSession.getPositionConfig();
+        AdBidResult resultConfig = adSession.getPositionConfig();
 
         int count = resultConfig.getLoadCount();
         boolean isCached = resultConfig.isCached();
@@ -1634,7 +1634,7 @@ public class AdLoadManager {
 
             //广告已准备好
             if (bidResult != null) {
-                AdPositionConfig resultConfig2;
+                AdBidResult resultConfig2;
                 boolean isExistingRelated = bidResult.isShared();
 
                 if (isExistingRelated && !bidResult.getPositionId().equals(targetAdName)) {
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdPositionConfig resultConfig3 = bidResult.getAdPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getAdPositionConfig();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getSourceId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
@@ -3155,7 +3155,7 @@ public class AdLoadManager {
             SessionState adSession = outer.getPendingAd(logTag);
             long duration = adSession.getDuration();
             if (adPositionInfo.isEmpty() && !TextUtils.isEmpty(adPositionInfo.getStgId())) {
-                AdPositionConfig adPositionInfo2 = AdPositionConfig.fromBean(adPositionInfo);
+                AdBidResult adPositionInfo2 = AdBidResult.fromBean(adPositionInfo);
                 adPositionInfo2.setLevel(outer.hashCode());
                 AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
                 adPositionInfo2.setSlotTag(logTag);
@@ -3199,7 +3199,7 @@ public class AdLoadManager {
             }
             long beginTime = SystemClock.uptimeMillis();
             adSession.setTimestamp(beginTime);
-            AdPositionConfig adPositionInfo2 = AdPositionConfig.fromBean(adPositionInfo);
+            AdBidResult adPositionInfo2 = AdBidResult.fromBean(adPositionInfo);
 
             adPositionInfo2.setSlotTag(logTag);
             adPositionInfo2.setConfigTag(AdLoadManager.getAdScene(outer));
@@ -3231,7 +3231,7 @@ public class AdLoadManager {
             adPositionInfo2.setScore(outer.getScore());
             AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
             adSession.setProfile(adPositionInfo2);
-            AdPositionConfig relatedPosConfigInfo = AdPositionConfig.fromBean(adPositionInfo);
+            AdBidResult relatedPosConfigInfo = AdBidResult.fromBean(adPositionInfo);
             AdEventReporter.applyPositionConfig(relatedPosConfigInfo, adPositionInfo);
             relatedPosConfigInfo.setSlotTag(logTag);
             relatedPosConfigInfo.setLevel(outer.hashCode());
