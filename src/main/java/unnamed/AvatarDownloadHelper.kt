@@ -56,7 +56,7 @@ class AvatarDownloadHelper {
 
     fun requestAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         if (shouldShowAd() && !isDownloaded(bean)) {
-            WallPaperModuleHelper.checkVipAndAd(activity, helper, object : Callback3 {
+            WallPaperModuleHelper.checkVipAndAd(activity, helper, object : Callback3<Any> {
                 override fun onSuccess(o: Any) {
                     handleSuccess((o as Number).toInt())
                 }
@@ -91,7 +91,7 @@ class AvatarDownloadHelper {
                 AvatarDownloadDialog.dismissAll()
                 WallPaperModuleHelper.decrementSetCount()
                 val customView = AvatarDownloadSuccessDialog(activity, helper)
-                DialogHelper.Builder(activity).setCustomView(customView).show()
+                DialogHelper.Builder(activity).asCustom(customView).show()
             }
 
             override fun onFailure(e: MediaSaveError) {
