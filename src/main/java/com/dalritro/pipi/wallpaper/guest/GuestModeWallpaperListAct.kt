@@ -32,7 +32,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
     val adapter : WallPaperListAdapter by lazy { WallPaperListAdapter(this, ArrayList(), false) }
 
     override fun onBackPressed() {
-        DialogHelper.Builder(this).setCustomDialog(ExitDialog(this, false)).show()
+        DialogHelper.Builder(this).asCustom(ExitDialog(this, false)).show()
     }
 
     override fun initData() {

@@ -231,7 +231,7 @@ class MainActivity : BaseActivity(), MainContract {
 
     override fun onBackPressed() {
         DialogHelper.Builder(this)
-            .setDialog(ExitDialog(this))
+            .asCustom(ExitDialog(this))
             .show()
     }
 

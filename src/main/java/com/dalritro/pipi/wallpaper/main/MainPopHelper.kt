@@ -44,8 +44,8 @@ class MainPopHelper(var activity: MainActivity) {
 
   private fun showOpened4KYDialog() {
     DialogHelper.Builder(activity)
-        .setCancelable(false)
-        .setDialog(KYOpenedDialog(activity) {})
+        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        .asCustom(KYOpenedDialog(activity) {})
         .show()
   }
 
@@ -62,8 +62,8 @@ class MainPopHelper(var activity: MainActivity) {
       val viewPager = activity.findViewById<ViewPager2>(R.id.viewPager)
       viewPager.setCurrentItem(0, false)
       DialogHelper.Builder(activity)
-          .setCancelable(false)
-          .setDialog(KYGuideDialog(activity))
+          .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+          .asCustom(KYGuideDialog(activity))
           .show()
     }
   }
@@ -72,7 +72,7 @@ class MainPopHelper(var activity: MainActivity) {
     Tag.logTagged("${StringCipher.decrypt("")}${UserSessionManager.instance.isFirstDay()}${StringCipher.decrypt("")}${AppState.isBlocked}")
     if (!(UserSessionManager.instance.isFirstDay()) && !AppState.isBlocked) {
       DialogHelper.Builder(activity)
-          .setDialog(KuYinDialog(activity, object : ActionCallback {
+          .asCustom(KuYinDialog(activity, object : ActionCallback {
             override fun fail() {
               showKYFailDialog()
             }
@@ -172,8 +172,8 @@ class MainPopHelper(var activity: MainActivity) {
   private fun showKYSuccessDialog() {
     requestKyVip { day ->
       DialogHelper.Builder(activity)
-          .setCancelable(false)
-          .setDialog(KYSuccessDialog(activity) {
+          .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+          .asCustom(KYSuccessDialog(activity) {
             showKYGuideDialog()
           }.apply {
             dayNum = day
@@ -184,8 +184,8 @@ class MainPopHelper(var activity: MainActivity) {
 
   private fun showKYFailDialog() {
     DialogHelper.Builder(activity)
-        .setCancelable(false)
-        .setDialog(KYFailDialog(activity) {})
+        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        .asCustom(KYFailDialog(activity) {})
         .show()
   }
 
@@ -239,7 +239,7 @@ class MainPopHelper(var activity: MainActivity) {
         DialogHelper.Builder(activity)
             .setFadeView(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decrypt("")))
-            .setDialog(GuideWallpaperSubjectDialog(activity, object : GuideWallpaperSubjectDialog.CloseCallback {
+            .asCustom(GuideWallpaperSubjectDialog(activity, object : GuideWallpaperSubjectDialog.CloseCallback {
                 override fun close() {
                   markVisibleAndTryAds()
                 }

@@ -190,8 +190,8 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     fun showNewUserGiftDialog(activity: Activity, source: TriggerSource, closeCallBack: () -> Unit = {}) {
         DialogHelper.Builder(activity)
-            .setCancelable(false)
-            .setContent(NewUserGiftDialog(activity, source) {
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserGiftDialog(activity, source) {
                 closeCallBack.invoke()
             })
             .show()
@@ -199,15 +199,15 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
 
     fun showRewardDialog(activity: Activity, type: RewardType) {
         DialogHelper.Builder(activity)
-            .setCancelable(false)
-            .setContent(NewUserRewardDialog(activity, type))
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserRewardDialog(activity, type))
             .show()
     }
 
     fun showDoubleRewardDialog(activity: Activity) {
         DialogHelper.Builder(activity)
-            .setCancelable(false)
-            .setContent(NewUserDoubleRewardDialog(activity))
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserDoubleRewardDialog(activity))
             .show()
     }
 
