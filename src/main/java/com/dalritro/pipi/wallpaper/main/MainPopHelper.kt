@@ -44,7 +44,7 @@ class MainPopHelper(var activity: MainActivity) {
 
   private fun showOpened4KYDialog() {
     DialogHelper.Builder(activity)
-        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        .dismissOnBackPressed(false)
         .asCustom(KYOpenedDialog(activity) {})
         .show()
   }
@@ -62,7 +62,7 @@ class MainPopHelper(var activity: MainActivity) {
       val viewPager = activity.findViewById<ViewPager2>(R.id.viewPager)
       viewPager.setCurrentItem(0, false)
       DialogHelper.Builder(activity)
-          .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+          .dismissOnBackPressed(false)
           .asCustom(KYGuideDialog(activity))
           .show()
     }
@@ -172,7 +172,7 @@ class MainPopHelper(var activity: MainActivity) {
   private fun showKYSuccessDialog() {
     requestKyVip { day ->
       DialogHelper.Builder(activity)
-          .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+          .dismissOnBackPressed(false)
           .asCustom(KYSuccessDialog(activity) {
             showKYGuideDialog()
           }.apply {
@@ -184,7 +184,7 @@ class MainPopHelper(var activity: MainActivity) {
 
   private fun showKYFailDialog() {
     DialogHelper.Builder(activity)
-        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        .dismissOnBackPressed(false)
         .asCustom(KYFailDialog(activity) {})
         .show()
   }
