@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import com.lxj.xpopup.core.BottomPopupView
 
 /**
  * Lists the installed apps that have a launcher icon; the apps ticked when "confirm" is tapped are handed to
@@ -22,7 +22,7 @@ class TextLockSelectAppDialog(
     context: Context,
     val pageTag: PageTag,
     private val callback: (ArrayList<AppInfoBean>) -> Unit
-) : BottomPopupView(context) {
+) : BaseBottomPopupView(context) {
 
     private val adapter = object : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_text_lock_select_app) {
         override fun convert(holder: BaseViewHolder, item: AppInfoBean) {

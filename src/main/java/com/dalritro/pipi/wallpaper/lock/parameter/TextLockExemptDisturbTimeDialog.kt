@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
-import com.lxj.xpopup.core.BottomPopupView
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
 /**
  * Chooses how long an app stays open after it was unlocked before the text lock asks again; the chosen
@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.BottomPopupView
 class TextLockExemptDisturbTimeDialog(
     context: Context,
     private val callback: (ExemptDisturbTime) -> Unit
-) : BottomPopupView(context) {
+) : BaseBottomPopupView(context) {
 
     /** [enumName] as shown, [time] in milliseconds. */
     enum class ExemptDisturbTime(val enumName: String, val time: Long) {
