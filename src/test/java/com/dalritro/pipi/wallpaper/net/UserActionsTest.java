@@ -97,4 +97,24 @@ public class UserActionsTest {
         assertEquals("mine", got.get(0).get(0).getWallpaperName());
         assertTrue(got.get(0).get(0).getUserMakeWallpaper());
     }
+
+    @Test
+    public void collectedWallpaperIsInMyList() throws Exception {
+        BackendServer server = BackendServer.startShared();
+        Answer collect = new Answer();
+        new EventReporter2().post("wallpaper/collect", new JSONObject().put("id", 205).put("status", 1), collect);
+        collect.await();
+        assertTrue(server.isCollected(205));
+
+        java.util.List<java.util.List<WallPaperBean>> got = new java.util.ArrayList<>();
+        new unnamed.WallPaperPresenter(new unnamed.WallPaperListView() {
+            @Override
+            public void onLoadSuccess(java.util.ArrayList<WallPaperBean> walls) {
+                got.add(walls);
+            }
+        }).loadData(1, "", 10, 1);
+        Backend.await(() -> !got.isEmpty());
+        assertEquals(205, got.get(0).get(0).getId());
+        assertTrue(got.get(0).get(0).getCollectStatus());
+    }
 }
