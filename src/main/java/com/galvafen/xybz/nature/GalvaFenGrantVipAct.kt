@@ -132,8 +132,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(loginEvent: LoginEvent) {
-        if (loginEvent.isSuccess) {
-            showUserInfo(loginEvent.getRecord())
+        if (loginEvent.isLoggedIn) {
+            showUserInfo(loginEvent.pageRecord)
         }
     }
 
@@ -164,7 +164,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(userInfoEvent: UserInfoEvent) {
-        userInfoEvent.getUserInfo()?.getVip()
+        userInfoEvent.userInfo?.vip
     }
 
     override fun initViews() {
@@ -184,7 +184,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
             // 未登录,弹出登录
             if (!UserSessionManager.hasAccountInfo()) {
                 DialogHelper.Builder(this)
-                    .setView(LoginDialog(this))
+                    .asCustom(LoginDialog(this))
                     .show()
             }
         }
@@ -233,8 +233,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
                  * 未登录则弹出登录，登录成功后发起购买
                  */
                 DialogHelper.Builder(this)
-                    .setCancelable(false)
-                    .setView(
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         LoginDialog(this).withLoginSuccessCallBack(object :
                             LoginDialog.LoginSuccessCallBack {
                             override fun onLoginSuccess() {
@@ -281,9 +281,9 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
     }
 
     private fun showUserInfo(pageRecord: PageRecord?) {
-        findViewById<TextView>(R.id.tv_nickname).text = pageRecord?.getContent()?.getLabel() ?: ""
+        findViewById<TextView>(R.id.tv_nickname).text = pageRecord?.details?.label ?: ""
         val imageView = findViewById<ImageView>(R.id.iv_avatar)
-        imageView.loadRoundedImage(pageRecord?.getContent()?.getSubtitle() ?: "", DimenUtil.dp2px(100, this))
+        imageView.loadRoundedImage(pageRecord?.details?.subtitle ?: "", DimenUtil.dp2px(100, this))
     }
 
     companion object {
