@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 class AvatarDownloadHelper {
     private var progress = 0
-    private val listeners: MutableList<ProgressListener> = ArrayList()
+    private val listeners: MutableList<PageChangeListener> = ArrayList()
 
     private fun saveDownloadFlag(bean: AvatarBean) {
         BitmapFileHelper.getPrefs().put(StringCipher.decrypt("") + bean.id, true)
@@ -109,7 +109,7 @@ class AvatarDownloadHelper {
         progress = i
         val iterator = listeners.iterator()
         while (iterator.hasNext()) {
-            iterator.next().onProgress(i)
+            iterator.next().onPageChanged(i)
         }
     }
 
@@ -117,11 +117,11 @@ class AvatarDownloadHelper {
         progress = i
     }
 
-    fun removeListener(listener: ProgressListener) {
+    fun removeListener(listener: PageChangeListener) {
         listeners.remove(listener)
     }
 
-    fun addListener(listener: ProgressListener) {
+    fun addListener(listener: PageChangeListener) {
         listeners.add(listener)
     }
 }

@@ -55,7 +55,7 @@ object PushMessageHelper {
                             StringCipher.decrypt("")
                         )
                     )
-                    PushNotificationCustomManager.showNotification(context, content)
+                    PushNotificationCustomManager.onMessage(context, content)
                 }
                 
                 2 -> {

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarDownloadHelper
 import unnamed.EventTracker
 import unnamed.PageChangeListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringCipher
 
 class AvatarListFragment : BaseFragment(), PageChangeListener {
@@ -190,7 +190,7 @@ class AvatarListFragment : BaseFragment(), PageChangeListener {
             eventHelper,
             this.adapter.isShowConfirmDialog,
         ) {
-            listener?.applyAvatar(requireActivity(), item, eventHelper)
+            listener?.requestAvatar(requireActivity(), item, eventHelper)
         }
     }
 

@@ -81,14 +81,14 @@ class AppSwitchActivity : BaseActivity() {
 
         btWallpaper.setOnClickListener {
             val dialog =
-                GeneralDialog(this).setTitle(unnamed.StringCipher.decrypt("")).setContent(unnamed.StringCipher.decrypt("")).setListener(object :
+                GeneralDialog(this).setTitle(unnamed.StringCipher.decrypt("")).setMessage(unnamed.StringCipher.decrypt("")).setListener(object :
                     GeneralDialog.DialogActionListener {
-                    override fun onConfirm() {
+                    override fun rightClick() {
                         WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                         ToastUtils.showShort(unnamed.StringCipher.decrypt(""))
                     }
 
-                    override fun onCancel() {
+                    override fun onLeftClick() {
                     }
 
                 })

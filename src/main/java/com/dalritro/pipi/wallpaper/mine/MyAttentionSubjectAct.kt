@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.activity_my_attention_subject.*
 import unnamed.AuthorLoadMoreListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringCipher
 import unnamed.SubjectListView
 import unnamed.WallPaperPresenter

@@ -55,7 +55,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )
 
         PopupDialog.Builder(this).setDialog(GenderDialog(this,genderType,object : GenderListener{
-            override fun onGenderSelected(gender: String?) {
+            override fun onGenderResult(gender: String?) {
                 if (gender == null){
                     return
                 }
@@ -90,7 +90,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )
         PopupDialog.Builder(this).setDialog(
             AgeDialog(this, ageDescList!!, object : AgeListener {
-                override fun onAgeSelected(age: String?) {
+                override fun onAgeResult(age: String?) {
                     if (age == null){
                         return
                     }

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_day_recommend.*
 import unnamed.AuthorLoadMoreListener
 import unnamed.DayRecommendView
 import unnamed.EventTracker
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
