@@ -6,16 +6,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
-class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list), AdapterExtension {
+class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         val preview = holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
         preview.setBackgroundColor(getPlaceholderColor(holder.layoutPosition))
-        Glide.with(畅转畅转想想转玩转()).load(item.reSizeImg).into(preview)
+        Glide.with(context).load(item.reSizeImg).into(preview)
     }
 
     // Placeholder background that cycles through four colors by item position

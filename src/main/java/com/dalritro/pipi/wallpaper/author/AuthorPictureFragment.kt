@@ -40,7 +40,7 @@ open class AuthorPictureFragment(
 
     override fun loadData() {
         adapter.loadMoreModule.setOnLoadMoreListener { initListeners() }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position -> showDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, position) }
+        adapter.setOnItemClickListener { _, _, position -> showDetail(adapter.data as ArrayList<WallPaperBean>, position) }
     }
 
     private fun getAuthorKey(): String = StringCipher.decode("")
@@ -61,8 +61,8 @@ open class AuthorPictureFragment(
         } catch (_: Exception) {
 
         }
-        if (page == 1) adapter.玩畅玩玩畅畅玩想(wallpapers)
-        else adapter.畅畅玩想想畅玩转(wallpapers)
+        if (page == 1) adapter.setList(wallpapers)
+        else adapter.addData(wallpapers)
         // An empty page means there is nothing more to load
         if (wallpapers.size == 0) adapter.loadMoreModule.loadMoreEnd()
         else {

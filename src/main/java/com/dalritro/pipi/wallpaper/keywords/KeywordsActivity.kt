@@ -90,7 +90,7 @@ class KeywordsActivity : BaseActivity(), WallpaperListCallback {
     override fun showWallpapers(datas: ArrayList<WallPaperBean>) {
         finishRefresh()
 
-        homeAdapter.玩畅玩玩畅畅玩想(datas)
+        homeAdapter.setList(datas)
 
         homeAdapter.loadMoreModule.loadMoreEnd()
     }

@@ -76,7 +76,7 @@ import unnamed.WallPaperEvent
      override fun onWallPaperListLoaded(list: ArrayList<WallPaperBean>) {
          if (page == 1) {
              dismissRefresh()
-             homeAdapter.玩畅玩玩畅畅玩想(list)
+             homeAdapter.setList(list)
              if (list.size == 0) {
                  val emptyView =
                      LayoutInflater.from(this@WallPaperListAct).inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -70,7 +70,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         super.setupListeners()
 
         srlWallPaperList.setOnRefreshListener { resetAndLoad() }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val walls = adapter.data as ArrayList<WallPaperBean>
             val imageListArgs = ImageListArgs(walls, position)
             DetailPresenter.showDetail(requireContext(), imageListArgs, pageTag = PageTag.MINE, listType = listType)
@@ -108,17 +108,17 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
     override fun onLoadSuccess(walls: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(walls)
+            adapter.setList(walls)
             if (walls.size == 0 && context != null) {
                 val emptyView: View =
                     LayoutInflater.from(context!!).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 val tvEmpty: TextView =
                     emptyView.findViewById(R.id.tvEmptyForWallpaperList)
                 tvEmpty.text = getEmptyText(keyword)
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(walls)
+            adapter.addData(walls)
         }
         if (walls.size < pageSize || keyword == StringCipher.decrypt("")) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -140,7 +140,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
             val tvEmpty: TextView =
                 emptyView.findViewById(R.id.tvEmptyForWallpaperList)
             tvEmpty.text = getEmptyText(keyword)
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 

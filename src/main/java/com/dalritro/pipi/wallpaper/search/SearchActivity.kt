@@ -138,7 +138,7 @@ class SearchActivity : BaseActivity(), SearchView {
         if (!TextUtils.isEmpty(result)) {
             groupHistory.visibility = View.VISIBLE
             val history = GsonUtils.fromJson<List<SearchHistoryBean>>(result, GsonUtils.getListType(SearchHistoryBean::class.java))
-            historyAdapter.玩畅玩玩畅畅玩想(history.toMutableList())
+            historyAdapter.setList(history.toMutableList())
         }
 
     }
@@ -306,7 +306,7 @@ class SearchActivity : BaseActivity(), SearchView {
             groupHistory.visibility = View.GONE
         }
         //搜索联想 adapter 点击
-        guessAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        guessAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as SearchGuessItem
             //判断type
             val type = item.type
@@ -330,7 +330,7 @@ class SearchActivity : BaseActivity(), SearchView {
             }
         }
         //历史记录 adapter 点击
-        historyAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        historyAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as SearchHistoryBean
             val itemName = item.name
             if (!TextUtils.isEmpty(itemName)) {
@@ -391,7 +391,7 @@ class SearchActivity : BaseActivity(), SearchView {
             val data = dataBean.configHotWords
             if (data != null && data.size > 0) {
                 groupGuessList.visibility = View.VISIBLE
-                guessAdapter.玩畅玩玩畅畅玩想(data)
+                guessAdapter.setList(data)
             } else {
                 groupGuessList.visibility = View.GONE
             }

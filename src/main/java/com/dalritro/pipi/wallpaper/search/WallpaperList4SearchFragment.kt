@@ -76,7 +76,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
         if (page == 1) {
             (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).scrollToPosition(0)
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.processList(wallpapers){
+            adapter?.setList(dataHelper.processList(wallpapers){
                 bean, type ->
                 dataHelper.record(bean, type)
             })

@@ -68,8 +68,8 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
         EventTracker.track(StringDecoder.decode(""), EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""), contentCategoryId = StringDecoder.decode("")))
         categoryName = intent.getStringExtra(StringDecoder.decode(""))?:""
         adapter = WallPaperListAdapter(this, beanList, false)
-        adapter.loadMoreModule.畅想转玩畅畅(AuthorLoadMoreListener(this, getSourceName()))
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(this, getSourceName())
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this)
         presenter.attachPageCallback(this)
@@ -109,7 +109,7 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
         UserSessionManager.dismissProgressDialog(this@WallPaperList44KActivity)
         try {
             finishRefreshing()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 
@@ -186,7 +186,7 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
         if (page == 1) {
             UserSessionManager.dismissProgressDialog(this@WallPaperList44KActivity)
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val noDataView =
                     LayoutInflater.from(this@WallPaperList44KActivity).inflate(com.dalritro.pipi.wallpaper.R.layout.layout_empty_for_wallpaper_list, null)
@@ -199,7 +199,7 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
         if (list.size < pageSize || categoryName == StringDecoder.decode("")){
             adapter.loadMoreModule.loadMoreEnd()
         }else{
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         }
     }

@@ -129,7 +129,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperListCallback {
                     val layoutManager = listWallPaperListAct.layoutManager
                     val gridLayoutManager = layoutManager as GridLayoutManager
                     if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1) {
-                        adapter.loadMoreModule.畅转转想转畅想玩想畅()
+                        adapter.loadMoreModule.loadMoreStatus
                         val status = LoadMoreStatus.End
                     }
                 }

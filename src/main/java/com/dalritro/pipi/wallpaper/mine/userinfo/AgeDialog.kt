@@ -36,7 +36,7 @@ class AgeDialog(
 
         // 初始化 RecyclerView
         findViewById<RecyclerView>(R.id.ageRecyclerView).layoutManager = GridLayoutManager(context, 2)
-        adapter.转转玩想玩转想(data)
+        adapter.setList(data)
         findViewById<RecyclerView>(R.id.ageRecyclerView).adapter = adapter
 
         findViewById<ImageView>(R.id.close).setOnClickListener {
@@ -47,7 +47,7 @@ class AgeDialog(
             submitAge()
             dismiss()
         }
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter, _, position ->
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
             selectedIndex = position
             adapter.updateSelection(position)
             selectedAge = quickAdapter.data[position] as String

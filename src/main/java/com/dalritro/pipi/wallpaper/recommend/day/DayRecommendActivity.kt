@@ -137,7 +137,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             if (null != list && list.size > 0) {
                 list[0].type = 1
             }
-            activity.timeAdapter.玩畅玩玩畅畅玩想(data.list)
+            activity.timeAdapter.setList(data.list)
         } else {
             activity.timeAdapter.addData(data.list!!)
         }

@@ -40,7 +40,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 recyclerView.layoutManager = ExecListLayoutManager(context)
                 val wallPaperAdapter = RecommendDetailedAdapter()
                 recyclerView.adapter = wallPaperAdapter
-                wallPaperAdapter.玩畅玩玩畅畅玩想(bean.wallpaperList)
+                wallPaperAdapter.setList(bean.wallpaperList)
                 wallPaperAdapter.setOnItemClickListener { adapter, _, wallpaperPosition ->
                     EventTracker.trackEvent(
                         StringCipher.decrypt(""),
@@ -72,7 +72,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 recyclerView.layoutManager = ExecListLayoutManager(context)
                 val wallPaperAdapter = RecommendDetailedAdapter()
                 recyclerView.adapter = wallPaperAdapter
-                wallPaperAdapter.玩畅玩玩畅畅玩想(bean.wallpaperList)
+                wallPaperAdapter.setList(bean.wallpaperList)
                 wallPaperAdapter.setOnItemClickListener { adapter, _, wallpaperPosition ->
                     EventTracker.trackEvent(
                         StringCipher.decrypt(""),
