@@ -52,7 +52,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         }
     }
 
-    override fun onConfirm() {
+    private fun onConfirm() {
         trackEvent(StringCipher.decrypt(""))
         if (rewardType == RewardType.weekVip) {
             NewUserGiftManage.postHideFreeRewardView()
@@ -68,7 +68,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         } else {
             WallPaperModuleHelper.addSetCount(rewardAmount)
         }
-        super.onConfirm()
+        dismiss()
     }
 
     private fun trackEvent(type: String, detail: String = StringCipher.decrypt("")) {
