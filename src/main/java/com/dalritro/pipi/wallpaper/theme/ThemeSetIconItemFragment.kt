@@ -130,7 +130,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val list = getSelectedApps()
         if (list.size > 0) {
             loadIcons(list) {
-                ShortcutsManager.pinAll(list)
+                ShortcutsManager.setQueue(list)
             }
         } else {
             ToastUtils.showShort(StringCipher.decrypt(""))

@@ -115,7 +115,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val selectedApps = getSelectedApps()
         if (selectedApps.size > 0) {
             loadIcons(selectedApps) {
-                ShortcutsManager.createShortcuts(selectedApps)
+                ShortcutsManager.setQueue(selectedApps)
             }
         } else {
             ToastUtils.showShort(StringDecoder.decrypt(""))

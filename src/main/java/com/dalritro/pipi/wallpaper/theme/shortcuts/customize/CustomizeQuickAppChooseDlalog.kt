@@ -61,7 +61,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
 
     private fun startLoading() {
         Thread {
-            ShortcutsManager.getAppList(activity)
+            ShortcutsManager.getInstalledApps(activity)
                 .forEach {
                     val appInfo = CustomizeQuickBean()
                     appInfo.appIcon = it.icon

@@ -91,7 +91,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
             return
         }
 
-        ShortcutsManager.createShortcuts(shortcutsList)
+        ShortcutsManager.setQueue(shortcutsList)
     }
 
     private fun loadTutorial() {

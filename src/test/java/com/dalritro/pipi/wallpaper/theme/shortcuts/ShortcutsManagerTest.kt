@@ -1,0 +1,48 @@
+package com.dalritro.pipi.wallpaper.theme.shortcuts
+
+import android.content.pm.ShortcutManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import unnamed.ShortcutEvent
+
+@RunWith(RobolectricTestRunner::class)
+class ShortcutsManagerTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+
+    private var done = 0
+
+    @Subscribe
+    fun onDone(e: ShortcutEvent) { done++ }
+
+    private fun app(label: String) = AppInfoBean(label, "pkg.$label", 7L, ColorDrawable(Color.RED).apply { setBounds(0, 0, 8, 8) })
+
+    @Test
+    fun queuePinsOneShortcutPerCallback() {
+        val sm = ctx.getSystemService(ShortcutManager::class.java)
+        ShortcutsManager.register(ctx)
+        EventBus.getDefault().register(this)
+        try {
+            ShortcutsManager.setQueue(listOf(app("a"), app("b")))
+            assertEquals(listOf("7pkg.a"), sm.pinnedShortcuts.map { it.id })
+            // the launcher's callback (the PendingIntent) asks for the next one, then reports the end
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("7pkg.a", "7pkg.b"), sm.pinnedShortcuts.map { it.id }.sorted())
+            assertEquals(1, done)
+            assertFalse(ShortcutsManager.dispatchNext())
+        } finally {
+            ShortcutsManager.unregister(ctx)
+            EventBus.getDefault().unregister(this)
+        }
+    }
+}
