@@ -137,7 +137,7 @@ class WidgetPresenter {
                     GsonUtils.fromJson(obj.optString(StringDecoder.decode("")), WidgetListDto::class.java)
                 }
                 val list = mutableListOf<IslandPetBean>()
-                list.add(0, IslandPetBean.empty())
+                list.add(0, IslandPetBean.createDefault())
                 widgetInfoDto?.widgetInfoList.orEmpty().firstOrNull()?.widgetList?.forEach { widgetInfo ->
                     val widgetCode = widgetInfo.widgetCode ?: ""
                     val pet = IslandPetMapper.toPetEnum(widgetCode)
@@ -152,7 +152,7 @@ class WidgetPresenter {
             override fun onError(obj: JSONObject?) {
                 islandPetListener?.onLoadFailed()
                 val list = mutableListOf<IslandPetBean>()
-                list.add(0, IslandPetBean.empty())
+                list.add(0, IslandPetBean.createDefault())
                 islandPetListener?.onPetList(list)
             }
 

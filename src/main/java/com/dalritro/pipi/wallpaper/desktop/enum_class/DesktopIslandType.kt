@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.desktop.enum_class
+
+/** What the desktop island shows: the date, or the battery while charging. */
+enum class DesktopIslandType { DATE, CHARGE }

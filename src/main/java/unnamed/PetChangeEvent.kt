@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the user's set of floating pets changed. */
+class PetChangeEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: a floating pet was shown, removed or replaced. */
+class PetMessageEvent

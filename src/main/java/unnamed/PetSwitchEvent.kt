@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: floating pets were paused or resumed. */
+class PetSwitchEvent
