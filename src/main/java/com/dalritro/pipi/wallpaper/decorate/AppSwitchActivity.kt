@@ -44,7 +44,7 @@ class AppSwitchActivity : BaseActivity() {
             cbWx.isCheck = DecorateManager.isDecorateEnabled()
             cbQq.isCheck = DecorateManager.isFloatingEnabled()
 
-            progress = DecorateManager.getOpacityLevel()
+            progress = DecorateManager.opacityLevel
             dragProgress.setProgress(progress.toFloat() / 100)
         }
     }

@@ -38,7 +38,6 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.IslandPetMapper
 import unnamed.StringCipher
-import unnamed.畅想转想玩想畅畅
 
 object DesktopIslandManager {
 
@@ -70,7 +69,7 @@ object DesktopIslandManager {
             lottieView.visibility = View.VISIBLE
             lottieView.imageAssetsFolder = mapper.lottieImageAssets // 资源文件夹路径
             lottieView.setAnimation(mapper.lottieFileName) // 动画文件名（放在 assets 目录下）
-            lottieView.畅转玩想转畅转想玩玩() // 开始播放动画
+            lottieView.playAnimation() // 开始播放动画
         }
     }
 
@@ -330,8 +329,8 @@ object DesktopIslandManager {
     }
 
     fun createFloatView(context: Context):ViewGroup{
-        return (LayoutInflater.from(context).inflate(R.layout.layout_desktop_island_for_float,null)?:throw NullPointerException(
-            StringCipher.decrypt(""))) as ViewGroup
+        return ((LayoutInflater.from(context).inflate(R.layout.layout_desktop_island_for_float,null)?:throw NullPointerException(
+            StringCipher.decrypt(""))) as ViewGroup)
             .apply {
                 findViewById<ViewGroup>(R.id.islandType)?.apply {
                     setOnClickListener{
@@ -411,19 +410,19 @@ object DesktopIslandManager {
     fun onForegroundChanged(packageName: String) {
         if (isEnabled()) {
             when {
-                packageName.畅想转想玩想畅畅(StringCipher.decrypt("")) -> {
+                packageName.startsWith(StringCipher.decrypt("")) -> {
                     requestUpdate()
                 }
 
-                packageName.畅想转想玩想畅畅(StringCipher.decrypt("")) -> {
+                packageName.startsWith(StringCipher.decrypt("")) -> {
                     requestUpdate()
                 }
 
-                packageName.畅想转想玩想畅畅(StringCipher.decrypt("")) -> {
+                packageName.startsWith(StringCipher.decrypt("")) -> {
                     requestUpdate()
                 }
 
-                packageName.畅想转想玩想畅畅(StringCipher.decrypt("")) -> {
+                packageName.startsWith(StringCipher.decrypt("")) -> {
                     requestUpdate()
                 }
 

@@ -149,7 +149,7 @@ class PetDialog(var context: Context) {
     private fun refreshState() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked =
             !WallPaperModuleHelper.isVipGuideEnabled()
-        savedProgress = DecorateManager.getOpacityLevel()
+        savedProgress = DecorateManager.opacityLevel
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
             .setProgress(savedProgress.toFloat() / 100f)
     }
