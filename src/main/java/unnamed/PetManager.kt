@@ -61,7 +61,7 @@ object PetManager {
         get() = this.binderRef?.get()
 
     val pets: List<PetView4Float>
-        get() = this.binder?.getPetViews() ?: ArrayList()
+        get() = this.binder?.petViews ?: ArrayList()
 
     fun addPet(context: Context, petBean: PetBean, callback: Callback2<Int>? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -248,5 +248,13 @@ object PetManager {
         val dialogHeight = ConvertUtils.dp2px(130.0f)
 
         val bottomMargin = ConvertUtils.dp2px(50.0f)
+
+        val sideMargin = ConvertUtils.dp2px(10.0f)
+
+        val topMargin = BarUtils.getStatusBarHeight()
+
+        fun topBound(): Int = topMargin
+
+        fun bottomOffset(): Int = navBarHeight
     }
 }

@@ -17,7 +17,7 @@ class PetWanderer(var pet: PetController) {
     private var lottieView: LottieAnimationView? = null
     var position = IntPair(0, 0)
     private fun playAnim(startAnim: PetAnimLottie) {
-        val filePath = pet.getFilePath(startAnim)
+        val filePath = pet.getAnimPath(startAnim)
         if (TextUtils.isEmpty(filePath)) {
             return
         }
@@ -34,7 +34,7 @@ class PetWanderer(var pet: PetController) {
 
     private fun getLottieView(): LottieAnimationView? {
         if (lottieView == null) {
-            lottieView = pet.getLottieView()
+            lottieView = pet.lottieView
         }
         return lottieView
     }
@@ -106,20 +106,20 @@ class PetWanderer(var pet: PetController) {
         animator =
             ValueAnimator.ofObject(TypeEvaluator<IntPair> { fraction, start, end ->
                 val x = if (fraction in 0.0..0.2) { //20%的时间对齐左墙
-                    startPoint.first - startPoint.first * fraction * 5
+                    startPoint.x - startPoint.x * fraction * 5
                 } else {
                     0f
                 }
-                val yDiff = (end.second - start.second)
-                val y = startPoint.second - abs(yDiff * fraction)
+                val yDiff = (end.y - start.y)
+                val y = startPoint.y - abs(yDiff * fraction)
                 IntPair(x.toInt(), y.toInt())
             }, startPoint, endPoint)
         animator?.apply {
             duration = IntRange(4000, 6000).random(Random).toLong()
             addUpdateListener { animation ->
                 val point = animation.animatedValue as IntPair
-                pet.moveTo(point.first, point.second)
-                if (point.second == endPoint.second) {
+                pet.moveTo(point.x, point.y)
+                if (point.y == endPoint.y) {
                     chooseNextAction()
                 }
             }
@@ -158,20 +158,20 @@ class PetWanderer(var pet: PetController) {
         animator =
             ValueAnimator.ofObject(TypeEvaluator<IntPair> { fraction, start, end ->
                 val x = if (fraction in 0.0..0.2) { //20%的时间对齐右墙
-                    startPoint.first + (endPoint.first-startPoint.first) * 1 * fraction * 5
+                    startPoint.x + (endPoint.x-startPoint.x) * 1 * fraction * 5
                 } else {
-                    endPoint.first.toFloat()
+                    endPoint.x.toFloat()
                 }
-                val yDiff = (end.second - start.second)
-                val y = startPoint.second - abs(yDiff * fraction)
+                val yDiff = (end.y - start.y)
+                val y = startPoint.y - abs(yDiff * fraction)
                 IntPair(x.toInt(), y.toInt())
             }, startPoint, endPoint)
         animator?.apply {
             duration = IntRange(4000, 6000).random(Random).toLong()
             addUpdateListener { animation ->
                 val point = animation.animatedValue as IntPair
-                pet.moveTo(point.first, point.second)
-                if (point.second == endPoint.second) {
+                pet.moveTo(point.x, point.y)
+                if (point.y == endPoint.y) {
                     chooseNextAction()
                 }
             }

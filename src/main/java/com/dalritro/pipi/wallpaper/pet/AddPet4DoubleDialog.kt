@@ -38,7 +38,7 @@ class AddPet4DoubleDialog(context: Context, var petBean: PetBean, var callBack: 
      * Load preview images for both pets
      */
     private fun loadPreviewImages() {
-        val allPets = PetManager.getPets()
+        val allPets = PetManager.pets
         if (allPets.size >= 2) {
             pet1 = allPets[0].petBean
             Glide.with(mContext).load(pet1?.previewImage).into(findViewById<ImageView>(R.id.imgPet1))

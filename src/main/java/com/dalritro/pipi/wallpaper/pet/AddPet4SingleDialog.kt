@@ -83,7 +83,7 @@ class AddPet4SingleDialog(
     }
 
     private fun loadSelectedPet() {
-        val selectedPets = PetManager.getPets()
+        val selectedPets = PetManager.pets
         if (selectedPets.size == 1) {
             pet1 = selectedPets[0].pet
         }

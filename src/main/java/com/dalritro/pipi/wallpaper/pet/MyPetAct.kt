@@ -67,7 +67,7 @@ class MyPetAct : BaseActivity(), PetListView {
         adapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as PetBean
             EventTracker.trackEvent(StringCipher.decrypt(""), EventTracker.createEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), item.wallpaperName.toString()))
-            PetManager.addPetNow(this, item)
+            PetManager.addPet(this, item)
         }
 
         clNoNetRoot.setOnClickListener {

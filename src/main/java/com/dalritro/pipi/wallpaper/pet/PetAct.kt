@@ -79,7 +79,7 @@ class PetAct : BaseActivity(), PetListView2 {
     }
 
     private fun onOpenPetClick(activity: PetAct, view: View) {
-        val petSize = PetManager.getPets().size
+        val petSize = PetManager.pets.size
         if (petSize > 0) {
             EventTracker.track(StringCipher.decrypt(""), EventTracker.buildParams(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")))
             activity.startActivity(Intent(activity, MyPetAct::class.java))
@@ -168,7 +168,7 @@ class PetAct : BaseActivity(), PetListView2 {
         findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
 
-        val pets = PetManager.getPets()
+        val pets = PetManager.pets
         when (pets.size) {
             0 -> {}
             1 -> {
@@ -192,7 +192,7 @@ class PetAct : BaseActivity(), PetListView2 {
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        setPetSwitchState(PetManager.isIgnoreUpdates())
+        setPetSwitchState(PetManager.ignoreUpdates)
     }
 
     private fun bindPetAnimation(lottieImageView: LottieAnimationView, pet: PetBean) {

@@ -63,7 +63,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
         super.initData()
         //点击跳到宠物列表，如果宠物为空，则点击跳到第一个宠物开始遛
         requireView().findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
-            if (PetManager.getPets().size > 0) {
+            if (PetManager.pets.size > 0) {
                 EventTracker.track(
                     StringCipher.decode(""),
                     EventTracker.copy(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""))
@@ -150,7 +150,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
         val petManager = PetManager
-        val pets = petManager.getPets()
+        val pets = petManager.pets
         when (pets.size) {
             1 -> {
                 //一个宠物
@@ -180,7 +180,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
             requireView().findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
-        if (petManager.isIgnoreUpdates()){
+        if (petManager.ignoreUpdates){
             updateSwitch(true)
         }else{
             updateSwitch(false)

@@ -61,7 +61,7 @@ class PetService : Service() {
             views.forEach { it.hide() }
         }
 
-        fun 设置宠物(pets: ArrayList<PetBean>) {
+        fun setPets(pets: ArrayList<PetBean>) {
             views.clear()
              pets.forEach {
                  val view = PetView4Float(this@PetService, it)
@@ -76,7 +76,7 @@ class PetService : Service() {
         fun removePet(bean: PetBean) {
             var old: PetView4Float? = null
             views.forEach {
-                if (it.getPet().id == bean.id) {
+                if (it.petBean.id == bean.id) {
                     it.hide()
                     old = it
                 }
@@ -126,7 +126,7 @@ class PetService : Service() {
            dialog?.show(pet)
        }
 
-        fun 改宠(bean: PetBean, new: PetBean) {
+        fun replacePet(bean: PetBean, new: PetBean) {
             removePet(bean)
             resumeAll()
             addPet(new)

@@ -100,8 +100,8 @@ class PetView4Act @JvmOverloads constructor(
 
                 if (newY < PetManager.dimens.topBound())
                     newY = PetManager.dimens.topBound()
-                else if (newY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin() - PetManager.dimens.bottomOffset())
-                    newY = ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin() - PetManager.dimens.bottomOffset()
+                else if (newY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.bottomOffset())
+                    newY = ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.bottomOffset()
                 // 更新view的位置
                 x = newX.toFloat()
                 y = newY.toFloat()
