@@ -182,7 +182,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void recordErrorForNoFill(BaiduExpressAd baiduExpressAd, String errorMsg) {
-        baiduExpressAd.recordError(errorMsg);
+        baiduExpressAd.onLoadFailed(errorMsg);
     }
 
     public static void onNativeEmptyCleanup(BaiduExpressAd baiduExpressAd) {
@@ -226,7 +226,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void recordErrorForRender(BaiduExpressAd baiduExpressAd, String errorMsg) {
-        baiduExpressAd.recordError(errorMsg);
+        baiduExpressAd.onLoadFailed(errorMsg);
     }
 
     public static void onRenderFailCleanup(BaiduExpressAd baiduExpressAd) {
@@ -254,7 +254,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void recordErrorForVideo(BaiduExpressAd baiduExpressAd, String errorMsg) {
-        baiduExpressAd.recordError(errorMsg);
+        baiduExpressAd.onLoadFailed(errorMsg);
     }
 
     public static void onNoAdCleanup(BaiduExpressAd baiduExpressAd) {
@@ -278,7 +278,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void recordErrorForLoad(BaiduExpressAd baiduExpressAd, String errorMsg) {
-        baiduExpressAd.recordError(errorMsg);
+        baiduExpressAd.onLoadFailed(errorMsg);
     }
 
     public static void onNativeFailCleanup(BaiduExpressAd baiduExpressAd) {

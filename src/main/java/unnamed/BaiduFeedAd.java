@@ -254,7 +254,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void reportEmptyLoad(BaiduFeedAd baiduFeedAd, String error) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.reportError(error);
+        baiduFeedAd.onLoadFailed(error);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -283,7 +283,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void reportFailure(BaiduFeedAd baiduFeedAd, String error) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.reportError(error);
+        baiduFeedAd.onLoadFailed(error);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -310,7 +310,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void reportNoAd(BaiduFeedAd baiduFeedAd, String error) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.reportError(error);
+        baiduFeedAd.onLoadFailed(error);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");

@@ -120,7 +120,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static void notifyEmptyResult(BaiduFeedAd2 baiduFeedAd2, String s) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.notifyError(s);
+        baiduFeedAd2.onLoadFailed(s);
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -297,7 +297,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        baiduFeedAd2.notifyError(s);
+        baiduFeedAd2.onLoadFailed(s);
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -309,7 +309,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        baiduFeedAd2.notifyError(s);
+        baiduFeedAd2.onLoadFailed(s);
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {

@@ -187,7 +187,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void recordNoAdError(BaiduFeedAdLoader baiduFeedAdLoader, String error) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.recordError(error);
+        baiduFeedAdLoader.onLoadFailed(error);
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");
@@ -246,7 +246,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void recordFailError(BaiduFeedAdLoader baiduFeedAdLoader, String error) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.recordError(error);
+        baiduFeedAdLoader.onLoadFailed(error);
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");
@@ -363,7 +363,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void recordEmptyLoadError(BaiduFeedAdLoader baiduFeedAdLoader, String empty) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.recordError(empty);
+        baiduFeedAdLoader.onLoadFailed(empty);
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");

@@ -51,7 +51,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     }
 
     public static void reportError(BannerAdAdapter adapter, String s) {
-        adapter.callbackLoadFailed(s);
+        adapter.onLoadFailed(s);
     }
 
     public static AdListener getLoadCallback(BannerAdAdapter adapter) {
@@ -129,7 +129,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
             String str = StringCipher.decrypt("");
             AdLogger2.reportEventWithData(logTag, str);
             recordLoadFailure();
-            callbackLoadFailed(str);
+            onLoadFailed(str);
             if (AppCore.getAppConfig().isDebugMode()) {
                 Toast.makeText(context, StringCipher.decrypt("") + toastLabel + " " + str, Toast.LENGTH_SHORT).show();
             }

@@ -217,7 +217,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         // 记录失败并上报竞价结果
         handleLoadFailure();
-        recordLoadFailure(code + StringDecoder.decode("") + message);
+        onLoadFailed(code + StringDecoder.decode("") + message);
         onWinReported();
 
         long _spend = System.currentTimeMillis() - _rs;

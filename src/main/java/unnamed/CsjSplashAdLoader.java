@@ -259,7 +259,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void reportRenderError(CsjSplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed(message);
+        loader.onLoadFailed(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");
@@ -268,7 +268,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void reportLoadError(CsjSplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed(message);
+        loader.onLoadFailed(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");

@@ -366,7 +366,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static void setErrorMessage(ExpressAdHolder thisObj, String message) {
         long startTime = System.currentTimeMillis();
 
-        thisObj.recordError(message);
+        thisObj.onLoadFailed(message);
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;

@@ -312,7 +312,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @param error 错误信息字符串
      */
     public static void handleNoAd(FeedAdPresenter f, String error) {
-        f.reportError(error);
+        f.onLoadFailed(error);
     }
 
     /**
@@ -323,7 +323,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @param errorInfo 错误信息字符串
      */
     public static void handleLoadError(FeedAdPresenter f, String errorInfo) {
-        f.reportError(errorInfo);
+        f.onLoadFailed(errorInfo);
     }
 
     /**

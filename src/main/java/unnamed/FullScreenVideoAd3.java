@@ -564,7 +564,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
 
     public static void handleLoadError(FullScreenVideoAd3 fullScreenVideoAd3, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAd3.reportError(str);
+        fullScreenVideoAd3.onLoadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");

@@ -78,7 +78,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
             String tip = StringCipher.decrypt("");
             AdLogger2.logInfo(logTag,tip);
             markLoadFailed();
-            notifyLoadError(tip);
+            onLoadFailed(tip);
             if(AppCore.getInstance().isDebugMode()){
                 Toast.makeText(context, StringCipher.decrypt("") + positionName + " " + tip, Toast.LENGTH_SHORT).show();
             }
@@ -189,7 +189,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     public static void reportError(GdtInterstitialAd gdtInterstitialAd, String innerErrorDetail) {
-        gdtInterstitialAd.notifyLoadError(innerErrorDetail);
+        gdtInterstitialAd.onLoadFailed(innerErrorDetail);
     }
 
     public static String getExposureTag(GdtInterstitialAd gdtInterstitialAd) {

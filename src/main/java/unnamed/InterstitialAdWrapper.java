@@ -86,7 +86,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.debug(logTag, errorMsg);
             releaseAd();
-            reportError(errorMsg);
+            onLoadFailed(errorMsg);
             if (AppCore.getInstance().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }

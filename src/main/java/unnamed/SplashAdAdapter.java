@@ -42,7 +42,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
         } else {
             AdLogger2.logError(null, StringCipher.decrypt(""));
             onAdError(-500, StringCipher.decrypt(""));
-            reportFailure(StringCipher.decrypt(""));
+            onLoadFailed(StringCipher.decrypt(""));
         }
     }
 

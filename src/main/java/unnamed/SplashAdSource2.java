@@ -267,7 +267,7 @@ public class SplashAdSource2 extends BaseAdLoader {
         return splashAdSource2.listener;
     }
     public static void reportLoadError(SplashAdSource2 splashAdSource2, String s) {
-        splashAdSource2.reportError(s);
+        splashAdSource2.onLoadFailed(s);
     }
 
 }

@@ -37,7 +37,73 @@ public abstract class AdLoader {
     protected final Context context;
     protected final AdConfig config;
     protected final PositionConfigBean.PositionConfigItem positionConfig;
-    protected AdListener adListener;
+    /** The caller's listener. */
+    private AdListener callerListener;
+    /**
+     * What the subclass reports to: a loaded or failed ad goes through onLoadSuccess / onLoadFailed (state, chain,
+     * caller); the ad's other events (shown, clicked, closed, video) go straight to the caller.
+     */
+    protected final AdListener adListener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            onLoadSuccess();
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            onLoadFailed(msg);
+        }
+
+        @Override
+        public void onAdShowed() {
+            if (callerListener != null) callerListener.onAdShowed();
+        }
+
+        @Override
+        public void onAdShowError(ErrorInfo2 error) {
+            if (callerListener != null) callerListener.onAdShowError(error);
+        }
+
+        @Override
+        public void onAdShowFailed() {
+            if (callerListener != null) callerListener.onAdShowFailed();
+        }
+
+        @Override
+        public void onAdClicked() {
+            if (callerListener != null) callerListener.onAdClicked();
+        }
+
+        @Override
+        public void onAdClosed() {
+            if (callerListener != null) callerListener.onAdClosed();
+        }
+
+        @Override
+        public void onAdFinished() {
+            if (callerListener != null) callerListener.onAdFinished();
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            if (callerListener != null) callerListener.onSkippedVideo();
+        }
+
+        @Override
+        public void onVideoComplete() {
+            if (callerListener != null) callerListener.onVideoComplete();
+        }
+
+        @Override
+        public void onVideoFinish() {
+            if (callerListener != null) callerListener.onVideoFinish();
+        }
+
+        @Override
+        public void onRewardGranted() {
+            if (callerListener != null) callerListener.onRewardGranted();
+        }
+    };
     protected final AdContainer adContainer;
     protected String positionId;
     /** The network's ad unit id of this loader (the position item's ad id). */
@@ -67,7 +133,7 @@ public abstract class AdLoader {
         this.context = context != null ? context.getApplicationContext() : null;
         this.config = config;
         this.positionConfig = positionConfig;
-        this.adListener = adListener;
+        this.callerListener = adListener;
         this.adContainer = adContainer;
         this.positionId = positionId;
         this.codeId = positionConfig != null ? positionConfig.getAdId() : null;
@@ -130,8 +196,8 @@ public abstract class AdLoader {
     }
 
     private void notifyLoaded() {
-        if (adListener != null) {
-            adListener.onAdLoaded();
+        if (callerListener != null) {
+            callerListener.onAdLoaded();
         }
         if (adChain != null) {
             adChain.onLoaderAttached(this);
@@ -147,10 +213,10 @@ public abstract class AdLoader {
         loaded = false;
         pending = false;
         errorMessage = message;
-        if (adListener instanceof AdErrorCallback) {
-            ((AdErrorCallback) adListener).onError(new ErrorInfo2(-1, message));
-        } else if (adListener != null) {
-            adListener.onAdFailed(message);
+        if (callerListener instanceof AdErrorCallback) {
+            ((AdErrorCallback) callerListener).onError(new ErrorInfo2(-1, message));
+        } else if (callerListener != null) {
+            callerListener.onAdFailed(message);
         }
         if (adChain != null) {
             adChain.onLoaderStarted(this);
@@ -160,8 +226,8 @@ public abstract class AdLoader {
     /** Shows the ad if it is ready; otherwise the listener hears that showing failed. */
     public void show(Activity activity) {
         if (!isReady() || activity == null) {
-            if (adListener != null) {
-                adListener.onAdShowFailed();
+            if (callerListener != null) {
+                callerListener.onAdShowFailed();
             }
             return;
         }
@@ -259,7 +325,7 @@ public abstract class AdLoader {
         state = STATE_RELEASED;
         loaded = false;
         pending = false;
-        adListener = null;
+        callerListener = null;
     }
 
     public void release() {
@@ -315,7 +381,7 @@ public abstract class AdLoader {
     }
 
     public AdListener getAdListener() {
-        return adListener;
+        return callerListener;
     }
 
     public AdContainer getAdContainer() {
