@@ -124,7 +124,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
 
     @Override
 
-    public void onReportComplete() {
+    public void loadAd() {
         if (getActivity() == null) {
             String str = StringCipher.decrypt("");
             AdLogger2.reportEventWithData(logTag, str);

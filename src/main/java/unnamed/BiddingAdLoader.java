@@ -92,7 +92,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public abstract void onLoseReported();
 
-    public abstract void onReportComplete();
+    public abstract void loadAd();
 
     @Override
     public boolean isAvailable() {
@@ -111,7 +111,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                 + adTypeName + StringCipher.decrypt(""));
         handleLoss();
 
-        onReportComplete();
+        loadAd();
         long end = System.currentTimeMillis() - start;
         if (end > 1745567732217L) {
             System.out.println(end + "");

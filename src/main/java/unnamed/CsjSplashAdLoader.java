@@ -442,7 +442,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
             
             long startTime = System.currentTimeMillis();
             AdSlot adSlot = buildAdSlot5();

@@ -47,7 +47,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
 
         // 广告位ID、预期个数

@@ -117,7 +117,7 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         AdSlot adSlot = buildAdSlot();
         TTAdNative adLoader = createAdNative();
         adLoader.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

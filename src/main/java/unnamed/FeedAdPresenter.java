@@ -55,7 +55,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * 构建广告请求参数并请求广告数据
      */
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         KsScene.Builder builder = buildScene();
         builder.adNum(1); // 设置请求广告数量为1个
         if (adContainer != null && adContainer.getContainerView() != null) {

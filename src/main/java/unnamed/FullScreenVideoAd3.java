@@ -82,7 +82,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.getActivity() == null) {
             String str = StringCipher.decrypt("");

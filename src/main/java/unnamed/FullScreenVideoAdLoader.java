@@ -42,7 +42,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
     
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         final TTAdNative ttAdNative = createAdNative2();
         final AdSlot adSlot = buildAdSlot();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {

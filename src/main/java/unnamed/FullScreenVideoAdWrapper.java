@@ -44,7 +44,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long timePivot = System.currentTimeMillis();
         TTAdNative createAdNative2 = createAdNative2();
         createAdNative2.loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {

@@ -24,7 +24,7 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
         super(context, adConfig, positionConfigItem, adListener, adContainer, adUnitId);
     }
 
-    private void loadAd() {
+    private void requestAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -128,8 +128,8 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public void onReportComplete() {
-        runWhenSdkReady(() -> loadAd());
+    public void loadAd() {
+        runWhenSdkReady(() -> requestAd());
     }
 
     // Reads the SDK's private AdInfo field via reflection.

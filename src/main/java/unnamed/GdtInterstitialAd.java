@@ -73,7 +73,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
 
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         if(getActivity() == null){
             String tip = StringCipher.decrypt("");
             AdLogger2.logInfo(logTag,tip);

@@ -128,7 +128,7 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         runWhenSdkReady(this::requestAd);
     }
 

@@ -80,7 +80,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      * 加载插屏广告
      */
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
 
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");

@@ -31,7 +31,7 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
     /**
      * 开始加载
      */
-    private void loadAd() {
+    private void requestAd() {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
 
@@ -184,9 +184,9 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        runWhenSdkReady(() -> loadAd());
+        runWhenSdkReady(() -> requestAd());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567726953L) {
             System.out.println(l + "");

@@ -92,7 +92,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         NativeExpressAD.NativeExpressADListener adListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {

@@ -78,7 +78,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long _swap = System.currentTimeMillis();
         RewardVideoADListener listener = new RewardVideoADListener() {
             @Override

@@ -190,7 +190,7 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
     /**
      * 加载广告
      */
-    @Override public void onReportComplete() {
+    @Override public void loadAd() {
         runWhenSdkReady(new Runnable() {
             @Override
             public void run() {

@@ -242,12 +242,12 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
             } else {
                 cachedResponse = null;
                 bidPrice2 = null;
-                onReportComplete();
+                loadAd();
             }
         } else {
             cachedResponse = null;
             bidPrice2 = null;
-            onReportComplete();
+            loadAd();
         }
     }
 

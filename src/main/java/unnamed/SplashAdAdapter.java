@@ -62,7 +62,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         SplashADListener listener = new SplashADListener() {
 
             @Override

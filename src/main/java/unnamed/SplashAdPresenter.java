@@ -50,7 +50,7 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
      * 加载广告
      */
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         runWhenSdkReady(this::loadSplashAd);
     }
 

@@ -100,7 +100,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         AdSlot adSlot = buildAdSlot3();
         TTAdNative adNativeLoader = createAdNative2();
         adNativeLoader.loadFullScreenVideoAd(adSlot, new VideoLoadListener());
