@@ -19,7 +19,7 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
     }
 
     @Override
-    public Object getRawAd() {
+    public Object getAdObject() {
         return interstitialAd;
     }
 

@@ -109,7 +109,7 @@ public class FullVideoAd extends BaseAdLoader {
     }
 
     @Override
-    public Object getAd() {
+    public Object getAdObject() {
         return rewardVideoAd;
     }
 

@@ -198,7 +198,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public Object getRewardVideoAd() {
+    public Object getAdObject() {
         return rewardVideoAd;
     }
 
