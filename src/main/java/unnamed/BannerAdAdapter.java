@@ -51,7 +51,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     }
 
     public static void reportError(BannerAdAdapter adapter, String s) {
-        adapter.callbackLoadFailed(s);
+        adapter.onLoadFailed(s);
     }
 
     public static AdListener getLoadCallback(BannerAdAdapter adapter) {
@@ -124,12 +124,12 @@ public class BannerAdAdapter extends RewardVideoAdapter {
 
     @Override
 
-    public void onReportComplete() {
+    public void loadAd() {
         if (getActivity() == null) {
             String str = StringCipher.decrypt("");
             AdLogger2.reportEventWithData(logTag, str);
             recordLoadFailure();
-            callbackLoadFailed(str);
+            onLoadFailed(str);
             if (AppCore.getAppConfig().isDebugMode()) {
                 Toast.makeText(context, StringCipher.decrypt("") + toastLabel + " " + str, Toast.LENGTH_SHORT).show();
             }

@@ -55,7 +55,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * 构建广告请求参数并请求广告数据
      */
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         KsScene.Builder builder = buildScene();
         builder.adNum(1); // 设置请求广告数量为1个
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -312,7 +312,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @param error 错误信息字符串
      */
     public static void handleNoAd(FeedAdPresenter f, String error) {
-        f.reportError(error);
+        f.onLoadFailed(error);
     }
 
     /**
@@ -323,7 +323,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @param errorInfo 错误信息字符串
      */
     public static void handleLoadError(FeedAdPresenter f, String errorInfo) {
-        f.reportError(errorInfo);
+        f.onLoadFailed(errorInfo);
     }
 
     /**

@@ -80,13 +80,13 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      * 加载插屏广告
      */
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
 
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.debug(logTag, errorMsg);
             releaseAd();
-            reportError(errorMsg);
+            onLoadFailed(errorMsg);
             if (AppCore.getInstance().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
