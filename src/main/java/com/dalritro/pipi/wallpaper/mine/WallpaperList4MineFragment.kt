@@ -183,7 +183,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         val walls = adapter.data as ArrayList<WallPaperBean>
         run {
             walls.forEach { wallPaperBean: WallPaperBean ->
-                if (wallPaperBean.id == event.id) {
+                if (wallPaperBean.id == event.wallpaperId) {
                     if (event.isCollect) {
                         wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                         wallPaperBean.collectStatus = true

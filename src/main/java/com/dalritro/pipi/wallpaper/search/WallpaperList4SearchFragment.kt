@@ -167,21 +167,21 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
         var position = -1
         adapter?.data?.let {
             for ((index, wallPaperBean) in (it as ArrayList<WallPaperBean>).withIndex()) {
-                if (wallPaperBean.id == event.wallpaperId()) {
+                if (wallPaperBean.id == event.wallpaperId) {
                     when {
-                        event.collected() -> {
+                        event.isCollect -> {
                             wallPaperBean.collectNum++
                             wallPaperBean.collectStatus = true
                         }
-                        event.liked() -> {
+                        event.isLike -> {
                             wallPaperBean.likeNum++
                             wallPaperBean.likeStatus = true
                         }
-                        event.uncollected() -> {
+                        event.isCancelCollect -> {
                             wallPaperBean.collectNum--
                             wallPaperBean.collectStatus = false
                         }
-                        event.unliked() -> {
+                        event.isCancelLike -> {
                             wallPaperBean.likeNum--
                             wallPaperBean.likeStatus = false
                         }

@@ -148,7 +148,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperEvent) {
-        val wallpaperId = event.wallPaperId()
+        val wallpaperId = event.wallpaperId
         val list = adapter.data
         for (data in list) {
             if (data.list == null) {

@@ -85,7 +85,7 @@ class WallPaperList44KActivity:BaseActivity(), PageCallback {
     fun onMessageEvent(event: WallPaperEvent) {
         var list :ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
         list.forEach { wallPaperBean ->
-            if (wallPaperBean.id == event.id){
+            if (wallPaperBean.id == event.wallpaperId){
                 if (event.isCollect){
                     wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                     wallPaperBean.collectStatus = true

@@ -103,21 +103,21 @@ class WallPaperListByTagActivity : BaseActivity(),
         for (bean in adapterList) {
             if (bean.id == wallPaperEvent.wallpaperId) {
                 when {
-                    wallPaperEvent.collectAdded -> {
+                    wallPaperEvent.isCollect -> {
                         //收藏数量加一
                         bean.collectNum ++
                         bean.collectStatus = true
                     }
-                    wallPaperEvent.likeAdded -> {
+                    wallPaperEvent.isLike -> {
                         //点赞数量加一
                         bean.likeNum ++
                         bean.likeStatus = true
                     }
-                    wallPaperEvent.collectRemoved -> {
+                    wallPaperEvent.isCancelCollect -> {
                         bean.collectNum --
                         bean.collectStatus = false
                     }
-                    wallPaperEvent.likeRemoved -> {
+                    wallPaperEvent.isCancelLike -> {
                         bean.likeNum --
                         bean.likeStatus = false
                     }

@@ -64,7 +64,7 @@ class InteractSelectionFragment : BaseFragment() {
                         val linearLayoutManager = layoutManger as GridLayoutManager
                         val position = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                         if(position == linearLayoutManager.itemCount - 1) {
-                            if(listAdapter.getLoadMoreModule().loadMoreStatus == LoadMoreStatus.End) {
+                            if(listAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                 EventTracker.track(StringCipher.decode(""),
                                     EventTracker.buildEvent(StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("")))
                             }
@@ -76,7 +76,7 @@ class InteractSelectionFragment : BaseFragment() {
     }
     override fun loadData() {
         super.loadData()
-        listAdapter.getLoadMoreModule().setOnLoadMoreListener {
+        listAdapter.loadMoreModule.setOnLoadMoreListener {
             postData()
         }
         listAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view1: View, position ->
@@ -121,10 +121,10 @@ class InteractSelectionFragment : BaseFragment() {
             })
         }
         if (list.size == 0) {
-            listAdapter.getLoadMoreModule().loadMoreEnd()
+            listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            listAdapter.getLoadMoreModule().loadMoreComplete()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         requireView().findViewById<View>(R.id.clNoNetRoot).setVisibility(View.GONE)
 
@@ -136,7 +136,7 @@ class InteractSelectionFragment : BaseFragment() {
             if (page == 1) {
                 requireView().findViewById<View>(R.id.clNoNetRoot).setVisibility(View.VISIBLE)
             } else {
-                listAdapter.getLoadMoreModule().loadMoreComplete()
+                listAdapter.loadMoreModule.loadMoreComplete()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -157,8 +157,8 @@ class InteractSelectionFragment : BaseFragment() {
     }
     override fun onFirstVisible() {
         listAdapter = InteractSelectionListAdapter(requireActivity())
-        listAdapter.getLoadMoreModule().setLoadMoreListener(AuthorLoadMoreListener(requireContext(), sourceName));
-        listAdapter.getLoadMoreModule().setPreLoadNumber(20)
+        listAdapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(), sourceName)
+        listAdapter.loadMoreModule.preLoadNumber = 20
     }
     override fun logClassName() {
         super.logClassName()
