@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import org.json.JSONObject
 import unnamed.AccountManager
 import unnamed.AppConfig
@@ -131,6 +132,7 @@ class MainApplication : Application() {
         PetManager.init(this@MainApplication)  // 宠物初始化
 
         DesktopIslandManager.attach(this@MainApplication)
+        MyAppWidgetHelper.initWithApplication(this@MainApplication)
 
         initCallbacks()  // 设置回调
 
