@@ -54,7 +54,7 @@ class TransparentActivity : BaseActivity() {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun onMessageEvent(event: PageBackEvent) {
         if (event.getPageDes() == PageTag.TRANSPARENT.des) {
-            val integralEntranceManager = IntegralEntranceManager.instance
+            val integralEntranceManager = IntegralEntranceManager
             if (integralEntranceManager.isReady() && !UserSessionManager.instance.hasBasicVip()) {
                 integralEntranceManager.showEntrance(this)
             }
