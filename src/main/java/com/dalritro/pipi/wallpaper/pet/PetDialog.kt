@@ -75,8 +75,8 @@ class PetDialog(var context: Context) {
             }
 
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
-            .setProgressCallBack(object : DragProgressBar.ProgressCallBack {
-                override fun updateProgress(progress: Int) {
+            .setProgressCallBack(object : DragProgressBar.ProgressCallback {
+                override fun onProgressChanged(progress: Int) {
                     this@PetDialog.progress = progress
                 }
             })

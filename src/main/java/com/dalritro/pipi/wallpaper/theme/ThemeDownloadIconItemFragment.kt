@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 
 import kotlinx.android.synthetic.main.fragment_theme_download_icon_item.*
 
-import unnamed.Action1
+import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.StringCipher
 
@@ -99,8 +99,8 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                     theme?.let { theme->
                         context?.let { ctx ->
                             ThemeDownloadHelper(
-                                ThemeDownloadHelper.factory(ctx, selectApps, theme),
-                                object : Action1<Int> {
+                                ThemeDownloadHelper.createAppTasks(ctx, selectApps, theme),
+                                object : Callback2<Int> {
                                     override fun call(result: Int) {
                                         EventTracker.track(
                                             StringCipher.decode(""),

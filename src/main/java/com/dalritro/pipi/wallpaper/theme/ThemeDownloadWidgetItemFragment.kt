@@ -81,7 +81,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 bean?.let {
                     context?.let { context ->
                         ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildTask(context, it),
+                            ThemeDownloadHelper.createThemeTasks(context, it),
                             Callback2<Int> { type ->
                                 EventTracker.track(
                                     StringCipher.decrypt(""),
