@@ -77,7 +77,7 @@ public class CachedLoader implements Comparable {
     public String toString() {
         long temp = System.currentTimeMillis();
         try {
-            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLevel() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getSource().getPriority() + StringCipher.decrypt("") + loader.getWeight() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
+            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLevel() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getWeight() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }
@@ -111,10 +111,10 @@ public class CachedLoader implements Comparable {
                 boolean adLoadManagerPass = false;
                 // 没有加载管理器或处于任一特殊模式时，只交给上级管理器判断
                 if (adLoadManager == null || adLoadManager.isSerialMode() || adLoadManager.isParallelMode() || adLoadManager.isBiddingMode() || adLoadManager.isPreloadMode() || adLoadManager.isFillMode() || adLoadManager.isRetryMode()) {
-                    adLoadManagerPass = loader.getParentLoadManager() != null && loader.getParentLoadManager().accepts(loader);
+                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().accepts(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 } else {
-                    AdLoadManager loaderManager = loader.getParentLoadManager() != null ? loader.getParentLoadManager() : loader.getLoadManager();
+                    AdLoadManager loaderManager = loader.getLoadManager() != null ? loader.getLoadManager() : loader.getLoadManager();
                     adLoadManagerPass = loaderManager != null && loaderManager.accepts(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 }

@@ -259,7 +259,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void reportRenderError(CsjSplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed(message);
+        loader.onLoadFailed(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");
@@ -268,7 +268,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void reportLoadError(CsjSplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed(message);
+        loader.onLoadFailed(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");
@@ -425,7 +425,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
      */
     private void showClickEye(Activity activity, CSJSplashAd splashAd, View splashView) {long startTime = System.currentTimeMillis();
         if (splashAd != null && splashView != null) {
-            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, container.getContainerView(), splashView, this.container.isClickEyeEnabled());
+            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, adContainer.getContainerView(), splashView, this.container.isClickEyeEnabled());
             splashAd.setSplashClickEyeListener(clickEyeHandler);
             clickEyeManager = ClickEyeManager.getInstance();
             clickEyeManager.attach(splashAd, splashView, activity.getWindow().getDecorView());
@@ -442,7 +442,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
             
             long startTime = System.currentTimeMillis();
             AdSlot adSlot = buildAdSlot5();
@@ -714,7 +714,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
             
             long startTime = System.currentTimeMillis();
             if (splashAd != null && this.container != null && this.container.getContainerView() != null) {

@@ -47,7 +47,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
 
         // 广告位ID、预期个数
@@ -281,7 +281,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
 
         JSONObject result = getBiddingJson();
@@ -366,7 +366,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static void setErrorMessage(ExpressAdHolder thisObj, String message) {
         long startTime = System.currentTimeMillis();
 
-        thisObj.recordError(message);
+        thisObj.onLoadFailed(message);
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;

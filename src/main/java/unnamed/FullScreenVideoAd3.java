@@ -82,7 +82,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.getActivity() == null) {
             String str = StringCipher.decrypt("");
@@ -371,7 +371,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingEnabled() {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
@@ -381,7 +381,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildExtraInfo;
         buildExtraInfo = this.buildExtraInfo();
@@ -564,7 +564,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
 
     public static void handleLoadError(FullScreenVideoAd3 fullScreenVideoAd3, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAd3.reportError(str);
+        fullScreenVideoAd3.onLoadFailed(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");

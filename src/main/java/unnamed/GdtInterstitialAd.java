@@ -47,7 +47,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
 
 
     @Override
-    public void show3(Activity activity) {
+    public void showAd(Activity activity) {
         if(interstitialAd != null){
             applyVideoOption();//展示广告前设置Video配置
             interstitialAd.show(activity);
@@ -61,7 +61,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String errorReason, int errorCode) {
         if(interstitialAd != null){
-            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdSource().getSourceName() + StringCipher.decrypt("") + placementId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
+            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdSource().getSourceName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
             interstitialAd.sendLossNotification(errorCode,1,errorReason);
         }
     }
@@ -73,12 +73,12 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
 
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         if(getActivity() == null){
             String tip = StringCipher.decrypt("");
             AdLogger2.logInfo(logTag,tip);
             markLoadFailed();
-            notifyLoadError(tip);
+            onLoadFailed(tip);
             if(AppCore.getInstance().isDebugMode()){
                 Toast.makeText(context, StringCipher.decrypt("") + positionName + " " + tip, Toast.LENGTH_SHORT).show();
             }
@@ -189,7 +189,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     public static void reportError(GdtInterstitialAd gdtInterstitialAd, String innerErrorDetail) {
-        gdtInterstitialAd.notifyLoadError(innerErrorDetail);
+        gdtInterstitialAd.onLoadFailed(innerErrorDetail);
     }
 
     public static String getExposureTag(GdtInterstitialAd gdtInterstitialAd) {

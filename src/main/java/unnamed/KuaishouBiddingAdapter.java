@@ -292,7 +292,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         }
     }
     @Override
-    public boolean isSupportBidding() {
+    public boolean isBiddingEnabled() {
         long aBoolean = System.currentTimeMillis();
         long exx = System.currentTimeMillis() - aBoolean;
         if (exx> 1745567726946L){
@@ -325,7 +325,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         if (reportUrlTemplate != null) {
             String status = "";
             if (currentLoader != null) {
-                status = currentLoader.getSource().getSourceType();
+                status = currentLoader.getAdConfig().getSourceType();
             }
             int statusCode = getStatusCode(status);
             String statusReason = StringDecoder.decode("");

@@ -208,7 +208,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         }
 
         final GdtBiddingSource instance = GdtBiddingSource.getInstance();
-        instance.requestBid(getRequestId(), slotId, buyerId, placementTag, getMuteMode(), new BuyerRequestCallback());
+        instance.requestBid(getRequestId(), codeId, buyerId, placementTag, getMuteMode(), new BuyerRequestCallback());
     }
 
     @Override
@@ -242,12 +242,12 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
             } else {
                 cachedResponse = null;
                 bidPrice2 = null;
-                onReportComplete();
+                loadAd();
             }
         } else {
             cachedResponse = null;
             bidPrice2 = null;
-            onReportComplete();
+            loadAd();
         }
     }
 

@@ -42,7 +42,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
         } else {
             AdLogger2.logError(null, StringCipher.decrypt(""));
             onAdError(-500, StringCipher.decrypt(""));
-            reportFailure(StringCipher.decrypt(""));
+            onLoadFailed(StringCipher.decrypt(""));
         }
     }
 
@@ -62,7 +62,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         SplashADListener listener = new SplashADListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public Object getResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildAdJson();
     }
 

@@ -100,14 +100,14 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public void onReportComplete() {
+    public void loadAd() {
         AdSlot adSlot = buildAdSlot3();
         TTAdNative adNativeLoader = createAdNative2();
         adNativeLoader.loadFullScreenVideoAd(adSlot, new VideoLoadListener());
     }
 
     public static Application getApplication(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.application;
+        return tTFullScreenVideoLoader.context;
     }
 
     public static String getAdSummary(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -232,7 +232,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplicationForComplete(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.application;
+        return tTFullScreenVideoLoader.context;
     }
 
     public static String getSceneForShow(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -281,7 +281,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean isBiddingEnabled() {
         return true;
     }
 
@@ -295,7 +295,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildBiddingJson();
     }
 }
