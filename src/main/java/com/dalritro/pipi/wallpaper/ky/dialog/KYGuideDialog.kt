@@ -23,7 +23,7 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
 
     override fun onCreate() {
         super.onCreate()
-        转想转想转畅转畅畅.setOnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             dismiss()
         }
 
