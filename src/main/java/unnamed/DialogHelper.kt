@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 
 /** The app's popup builder: XPopup's builder (over the XPopup stand-in in stubs/), under the app's name. */
 class DialogHelper private constructor() {
@@ -11,6 +12,7 @@ class DialogHelper private constructor() {
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
         private var shadowBg = true
+        private var shadowColor: Int? = null
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
@@ -24,9 +26,18 @@ class DialogHelper private constructor() {
 
         fun isDestroyOnDismiss(@Suppress("UNUSED_PARAMETER") destroy: Boolean) = this
 
+        /** The stand-in's popups appear and go without animation, whichever is asked for. */
+        fun popupAnimation(@Suppress("UNUSED_PARAMETER") animation: PopupAnimation?) = this
+
+        fun animationDuration(@Suppress("UNUSED_PARAMETER") duration: Int) = this
+
+        /** The colour of the backdrop behind the popup. */
+        fun shadowBgColor(color: Int) = apply { shadowColor = color }
+
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
+            else shadowColor?.let { popup.setBackgroundColor(it) }
             return popup
         }
     }

@@ -41,6 +41,13 @@ class MainApplication : Application() {
         lateinit var instance: MainApplication
 
         var mInstance: MainApplication? = null
+
+        /** The application once it has started (null before). */
+        @JvmStatic
+        fun getCachedInstance(): MainApplication? = mInstance
+
+        val cachedInstance: MainApplication
+            @JvmName("cachedInstanceValue") get() = instance
     }
 
     override fun attachBaseContext(base: Context?) {

@@ -47,8 +47,8 @@ open class AuthorPictureFragment(
 
     override fun onFirstVisible() {
         homePresenter.setWallPaperCallback(this)
-        adapter.loadMoreModule.setLoadMoreView(AuthorLoadMoreListener(requireContext(), getAuthorKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(), getAuthorKey())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun initListeners() {

@@ -21,7 +21,7 @@ import org.json.JSONObject
 import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringCipher
 
 class AuthorUserInfoActivity :BaseActivity() {

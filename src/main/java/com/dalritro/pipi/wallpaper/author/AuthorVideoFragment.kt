@@ -10,6 +10,8 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super() {}
     constructor(authorName: String) : super(authorName) {}
 
+    private val pageSize = 10
+
     override fun showDetail(
         list: ArrayList<WallPaperBean>,
         position: Int

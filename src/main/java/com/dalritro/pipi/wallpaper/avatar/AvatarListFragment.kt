@@ -177,12 +177,12 @@ class AvatarListFragment : BaseFragment(), PageChangeListener {
         }
 
         val eventHelper = EventHelper()
-        eventHelper.setBean(item)
-        eventHelper.setActionType(14)
-        eventHelper.setBeanType(StringCipher.decrypt(""))
-        eventHelper.setFromPage(StringCipher.decrypt(""))
+        eventHelper.bean = item
+        eventHelper.actionType = 14
+        eventHelper.beanType = StringCipher.decrypt("")
+        eventHelper.fromPage = StringCipher.decrypt("")
 
-        eventHelper.setObjectId(category?.name ?: "")
+        eventHelper.objectId = category?.name ?: ""
 
         AvatarDownloadDialog.show(
             requireContext(),

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.base
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
@@ -12,8 +13,9 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.ActivityHelper
 import unnamed.IntentChecker
 import unnamed.StringDecoder
+import unnamed.ViewCacheOwner
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
 
     var resumed: Boolean = false
 
@@ -21,6 +23,19 @@ abstract class BaseActivity : AppCompatActivity() {
      * 页面所属的pageTag，通过Intent传入
      */
     var pageTag = PageTag.UNKNOWN
+        @JvmName("pageTagValue") get
+        @JvmName("changePageTag") set
+
+    fun getPageTag(): PageTag = pageTag
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** The view with this id, looked up once and then kept. */
+    override fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
 
     /**
      * 是否需要记录Activity
@@ -82,6 +97,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initBackTitle()
         initListeners()
         initEvent()
+        postData()
     }
 
     override fun onDestroy() {
@@ -129,6 +145,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun initEvent() {
+
+    }
+
+    /** Requests the page's data, once its views are set up. */
+    open fun postData() {
 
     }
 

@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.StringDecoder
+import unnamed.ViewCacheOwner
 
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), ViewCacheOwner {
     var initialized: Boolean = false
     var userVisible: Boolean = false
 
@@ -64,6 +65,18 @@ abstract class BaseFragment : Fragment() {
 
     open fun onPageShown() = Unit
 
+    private val viewCache = HashMap<Int, View?>()
+
+    /** The view with this id in the fragment's view, looked up once and then kept. */
+    override fun findCachedView(id: Int): View? {
+        val root = view ?: return null
+        return viewCache.getOrPut(id) { root.findViewById(id) }
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
     /** The fragment's view, while it has one. */
     val rootView: View?
         get() = view
@@ -74,6 +87,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        clearViewCache()
     }
 
 }

@@ -98,7 +98,7 @@ class AttributionNewbieBootstrapDialog(
                         eventValue = wallpaperId.toString()
                     )
                 )
-                closeDialog()
+                dismiss()
             }
         }
         setWallpaper.setOnClickListener {
@@ -112,7 +112,7 @@ class AttributionNewbieBootstrapDialog(
                     eventValue = wallpaperId.toString()
                 )
             )
-            closeDialog()
+            dismiss()
             listener?.onWallpaperSet()
         }
 
@@ -127,7 +127,7 @@ class AttributionNewbieBootstrapDialog(
                     eventValue = wallpaperId.toString()
                 )
             )
-            closeDialog()
+            dismiss()
             listener?.onSkinSet()
         }
     }

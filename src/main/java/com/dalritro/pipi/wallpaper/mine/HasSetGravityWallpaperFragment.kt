@@ -53,7 +53,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityWallPaperView {
     fun onMessageEvent(event: WallPaperEvent) {
         val data = getAdapter().data as java.util.ArrayList<GravityBean>
         for (item in data) {
-            if ((item as WallPaperBean).id == event.id) {
+            if ((item as WallPaperBean).id == event.wallpaperId) {
                 if (event.isCollect) {
                     item.collectNum++
                     item.collectStatus = true
@@ -141,7 +141,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityWallPaperView {
     override fun onFirstVisible() {
         super.onFirstVisible()
         setGravityListAdapter(GravityWallpaperListAdapter())
-        getAdapter().loadMoreModule.loadMoreListener = AuthorLoadMoreListener(requireContext(), getSourceTag())
+        getAdapter().loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(), getSourceTag())
         getAdapter().loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }

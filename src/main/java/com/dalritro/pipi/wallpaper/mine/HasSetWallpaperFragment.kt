@@ -111,7 +111,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperView {
     override fun onFirstVisible() {
         super.onFirstVisible()
         wallPaperListAdapter = WallPaperListAdapter(requireActivity(), wallPaperList, false, listType)
-        wallPaperListAdapter.loadMoreModule.setLoadMoreListener(AuthorLoadMoreListener(requireContext(), getPageName()))
+        wallPaperListAdapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(), getPageName())
         wallPaperListAdapter.loadMoreModule.preLoadNumber = pageSize //设置距离底部多少项item时自动加载更多
         EventBus.getDefault().register(this)
     }
@@ -142,16 +142,16 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperView {
     fun onMessageEvent(event: WallPaperEvent) {
         wallPaperListAdapter.data.forEach {
             if (it.id == event.wallpaperId) {
-                if (event.isCollected()) {
+                if (event.isCollect) {
                     it.collectNum++
                     it.collectStatus = true
-                } else if (event.isLiked()) {
+                } else if (event.isLike) {
                     it.likeNum++
                     it.likeStatus = true
-                } else if (event.isCollectCanceled()) {
+                } else if (event.isCancelCollect) {
                     it.collectNum--
                     it.collectStatus = false
-                } else if (event.isLikeCanceled()) {
+                } else if (event.isCancelLike) {
                     it.likeNum--
                     it.likeStatus = false
                 }

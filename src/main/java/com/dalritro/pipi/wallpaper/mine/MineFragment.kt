@@ -46,9 +46,9 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(rn: LoginEvent) {
-        if (rn.isSuccess()) {
+        if (rn.isLoggedIn) {
             // 保存登录信息
-            val x = rn.pageRecord()
+            val x = rn.pageRecord
             bindUserInfo(x)
             val s = GsonUtils.toJson(x)
             Tag.log(StringCipher.decode("") + s)
@@ -151,7 +151,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
                     StringCipher.decode("")
                 )
             )
-            VipRouter.navigate(requireContext(), EventHelper().apply { setFromPage(StringCipher.decode("")) })
+            VipRouter.navigate(requireContext(), EventHelper().apply { fromPage = StringCipher.decode("") })
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clMineHistory).setOnClickListener {
@@ -223,7 +223,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(on: UserInfoEvent) {
-        on.userInfo()?.let {
+        on.userInfo?.let {
             if (it.vip == 0) {
                 requireView().findViewById<TextView>(R.id.tvVipInfo).text = StringCipher.decode("")
                 requireView().findViewById<TextView>(R.id.tvVipGuide).text = StringCipher.decode("")
@@ -241,8 +241,8 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
     }
 
     private fun bindUserInfo(x: PageRecord?) {
-        val s = x?.content?.subtitle
-        requireView().findViewById<TextView>(R.id.tvMineName).text = x?.content?.label ?: ""
+        val s = x?.details?.subtitle
+        requireView().findViewById<TextView>(R.id.tvMineName).text = x?.details?.label ?: ""
         s?.let {
             Glide
                 .with(requireContext())
@@ -260,7 +260,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
     private fun showDefaultUser() {
         Glide
             .with(this)
-            .placeholder(R.mipmap.ic_mine_default_head_pic)
+            .load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
 
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringCipher.decode("")

@@ -74,7 +74,7 @@ class SettingsActivity : BaseActivity() {
             .setListener(object : GeneralDialog.DialogActionListener {
                 override fun rightClick() {
                     tvSettingQuit.visibility = View.GONE
-                    EventBus.getDefault().post(LoginEvent(isLogin = false))
+                    EventBus.getDefault().post(LoginEvent(null, false))
                 }
 
                 override fun onLeftClick() {}

@@ -66,8 +66,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         EventBus.getDefault().register(this)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         srlWallPaperList.setOnRefreshListener { resetAndLoad() }
         adapter.setOnItemClickListener { _, _, position ->

@@ -118,7 +118,7 @@ class TransparentActivity : BaseActivity() {
             ToastUtils.showShort(StringCipher.decrypt(""))
             VipRouter.instance.navigate(
                 this,
-                EventHelper().apply { setFromPage(PageTag.TRANSPARENT.des) }
+                EventHelper().apply { fromPage = PageTag.TRANSPARENT.des }
             )
             return
         }

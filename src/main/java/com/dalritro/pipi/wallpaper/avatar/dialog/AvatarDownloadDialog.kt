@@ -17,7 +17,7 @@ import unnamed.AppConfig
 import unnamed.Action1
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.PopupFactory
+import unnamed.DialogHelper as PopupFactory
 import unnamed.StringDecoder
 
 /**
@@ -84,8 +84,8 @@ class AvatarDownloadDialog(
         return R.layout.dialog_avatar_download
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }
@@ -106,9 +106,9 @@ class AvatarDownloadDialog(
         }
         Glide.with(context).load(avatarBean.previewImage ?: "").into(findViewById<ImageView>(R.id.ivAvatar))
         (findViewById<CardView>(R.id.cdAvatar)).radius = 1.takeIf { mode == 0 }?.let {
-            getDimenPixelSize(context, R.dimen.pipi_dp_12).toFloat()
+            context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat()
         } ?: kotlin.run {
-            getDimenPixelSize(context, R.dimen.pipi_dp_178).toFloat()
+            context.getDimenPixelSize(R.dimen.pipi_dp_178).toFloat()
         }
         findViewById<AddWidgetButton>(R.id.btnDownload).setIcon(
             if (avatarBean.execVipFeatures == 1) {

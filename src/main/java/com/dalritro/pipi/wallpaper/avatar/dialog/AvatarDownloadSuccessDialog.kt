@@ -19,7 +19,7 @@ class AvatarDownloadSuccessDialog(
         return R.layout.dialog_avatar_download_success
     }
 
-    override fun setupViews() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }

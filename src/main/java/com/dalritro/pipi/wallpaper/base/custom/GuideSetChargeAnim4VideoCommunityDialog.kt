@@ -22,8 +22,8 @@ class GuideSetChargeAnim4VideoCommunityDialog(
     var mContext: Context = context
     override fun getImplLayoutId() = R.layout.guide_set_charge_anim_for_video_community
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
 
         imgChargeGuideFinger?.visibility = View.VISIBLE
         //指导手指动画
@@ -31,19 +31,19 @@ class GuideSetChargeAnim4VideoCommunityDialog(
             .startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.charge_detail_guide))
 
         popupContentView.setOnClickListener {
-            dismissPopup()
+            dismiss()
         }
 
         //"充电"图标，点击后通知回调并关闭弹窗
         popupContentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             callback?.onGuideTapped()
-            dismissPopup()
+            dismiss()
         }
 
         //3秒后若弹窗仍在显示则自动关闭
         imgChargeGuideFinger?.postDelayed({
-            if(isPopupShowing()){
-                dismissPopup()
+            if(isShow){
+                dismiss()
             }
         },3000)
     }

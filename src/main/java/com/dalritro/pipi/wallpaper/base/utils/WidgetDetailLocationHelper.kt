@@ -59,7 +59,7 @@ class WidgetDetailLocationHelper(
         utilsTransActivity: UtilsTransActivity,
         shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest
     ) {
-        PermissionHintDialog.helper.dismiss()
+        PermissionHintDialog.dismissExisting()
 
         DialogHelper.Builder(utilsTransActivity)
             .dismissOnTouchOutside(false)
@@ -95,7 +95,7 @@ class WidgetDetailLocationHelper(
      */
     fun requestLocation(onSuccess: Consumer<LocationBean>, onError: Consumer<Int>) {
         if (locating) return
-        PermissionHintDialog.helper.show(context, StringCipher.decrypt(""))
+        PermissionHintDialog.show(context, StringCipher.decrypt(""))
 
         PermissionUtils.permission(StringCipher.decrypt(""))
             .rationale { utilsTransActivity, shouldRequest ->
@@ -107,7 +107,7 @@ class WidgetDetailLocationHelper(
                 }
 
                 override fun onGranted() {
-                    PermissionHintDialog.helper.dismiss()
+                    PermissionHintDialog.dismissExisting()
                     // 开始定位
                     LocationFetcher(context).requestLocation { result ->
                         val location = result.getOrNull()
@@ -122,7 +122,7 @@ class WidgetDetailLocationHelper(
                 }
 
                 override fun onDenied() {
-                    PermissionHintDialog.helper.dismiss()
+                    PermissionHintDialog.dismissExisting()
                     reportError()
                 }
             })

@@ -158,16 +158,16 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
                 if (paper.id == wallpaperId) {
                     if (event.isCollect) {
                         paper.collectNum = paper.collectNum + 1
-                        paper.isCollectStatus = true
+                        paper.collectStatus = true
                     } else if (event.isLike) {
                         paper.likeNum = paper.likeNum + 1
-                        paper.isLikeStatus = true
+                        paper.likeStatus = true
                     } else if (event.isCancelCollect) {
                         paper.collectNum = paper.collectNum - 1
-                        paper.isCollectStatus = false
+                        paper.collectStatus = false
                     } else if (event.isCancelLike) {
                         paper.likeNum = paper.likeNum - 1
-                        paper.isLikeStatus = false
+                        paper.likeStatus = false
                     }
                     break
                 }

@@ -116,17 +116,17 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(collectEvent: WallPaperEvent) {
         val datas = adapter.data as ArrayList<WallPaperBean>
         for (item in datas) {
-            if (item.id == collectEvent.id()) {
-                if (collectEvent.isCollect()) {
+            if (item.id == collectEvent.wallpaperId) {
+                if (collectEvent.isCollect) {
                     item.collectNum = (item.collectNum + 1)
                     item.collectStatus = true
-                } else if (collectEvent.isLike()) {
+                } else if (collectEvent.isLike) {
                     item.likeNum = (item.likeNum + 1)
                     item.likeStatus = true
-                } else if (collectEvent.isCancelCollect()) {
+                } else if (collectEvent.isCancelCollect) {
                     item.collectNum = (item.collectNum - 1)
                     item.collectStatus = false
-                } else if (collectEvent.isCancelLike()) {
+                } else if (collectEvent.isCancelLike) {
                     item.likeNum = (item.likeNum - 1)
                     item.likeStatus = false
                 }

@@ -166,9 +166,9 @@ object PermissionHelper {
         val hintDialog = PermissionHintDialog(context, message)
         hintDialogRef = WeakReference(hintDialog)
         DialogHelper.Builder(context)
-            .setDuration(0)
-            .setPopupAnimation(PopupAnimation.NoAnimation)
-            .asCustom(hintDialogRef!!.get())
+            .animationDuration(0)
+            .popupAnimation(PopupAnimation.NoAnimation)
+            .asCustom(hintDialogRef!!.get()!!)
             .show()
     }
 

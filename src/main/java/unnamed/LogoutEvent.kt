@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on EventBus when the account is signed out. */
+class LogoutEvent
