@@ -46,9 +46,9 @@ object PushMessageHelper {
             
             when (linkType) {
                 1 -> {
-                    ToolEventHelper.trackEvent(
+                    EventTracker.trackEvent(
                         StringCipher.decrypt(""),
-                        ToolEventHelper.buildEventData(
+                        EventTracker.buildEventData(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),
@@ -59,9 +59,9 @@ object PushMessageHelper {
                 }
                 
                 2 -> {
-                    ToolEventHelper.trackEvent(
+                    EventTracker.trackEvent(
                         StringCipher.decrypt(""),
-                        ToolEventHelper.buildEventData(
+                        EventTracker.buildEventData(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),
                             StringCipher.decrypt(""),

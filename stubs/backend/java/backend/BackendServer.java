@@ -133,6 +133,7 @@ public final class BackendServer {
         routes.put("launch/material", b -> launch.get("material"));
         routes.put("launch/links", b -> launch.get("links"));
         routes.put("launch/abConfig", b -> abConfig(b));
+        routes.put("launch/abCodes", b -> abCodes(b));
         routes.put("launch/redPackage", b -> launch.get("redPackage"));
         routes.put("launch/unlockList", b -> launch.get("unlockList"));
         routes.put("launch/newUserGift", b -> launch.get("newUserGift"));
@@ -206,6 +207,19 @@ public final class BackendServer {
         String code = str(body, "code");
         for (JsonElement e : all) {
             if (code.isEmpty() || code.equals(str(e.getAsJsonObject(), "code"))) out.add(e);
+        }
+        return out;
+    }
+
+    /** The marks of the experiments asked for (the body's list of experiment codes; all when it names none). */
+    private JsonElement abCodes(JsonObject body) {
+        java.util.Set<String> asked = new java.util.HashSet<>();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonArray()) for (JsonElement c : e.getValue().getAsJsonArray()) asked.add(c.getAsString());
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : launch.getAsJsonArray("abCodes")) {
+            if (asked.isEmpty() || asked.contains(str(e.getAsJsonObject(), "experimentId"))) out.add(e);
         }
         return out;
     }

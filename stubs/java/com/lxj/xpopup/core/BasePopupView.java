@@ -64,6 +64,10 @@ public class BasePopupView extends FrameLayout {
     protected void doAfterDismiss() {
     }
 
+    /** XPopup's onDestroy: the popup is gone for good; it lets go of what it holds (called once dismissed). */
+    protected void onDestroy() {
+    }
+
     public boolean isDismissOnTouchOutside() {
         return popupInfo.isDismissOnTouchOutside;
     }
@@ -97,6 +101,7 @@ public class BasePopupView extends FrameLayout {
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
         doAfterDismiss();
+        onDestroy();
     }
 
     private static Activity findActivity(Context context) {

@@ -1,5 +1,8 @@
 package com.dalritro.pipi.wallpaper
 
+import com.dalritro.pipi.wallpaper.base.BannerAdFixedPosFunction
+import com.dalritro.pipi.wallpaper.base.BannerAdN21PosFunction
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
@@ -100,6 +103,8 @@ class MainApplication : Application() {
         val processName = PackageHelper.getProcessName(this@MainApplication)
         val packageName = this@MainApplication.packageName
         if (!processName.equals(packageName)) return  // 仅在主进程初始化
+        ListDataHelper.defaultFixedPos = BannerAdFixedPosFunction
+        ListDataHelper.defaultN21Pos = BannerAdN21PosFunction
 
         initSdkConfig()  // 初始化SDK配置
 

@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), MainContract {
          * @param v 被点击的 [View]
          */
         private fun onDesk4NoVipClick(activity: MainActivity, v: View) {
-            VipRouter.open(activity, EventHelper())
+            VipRouter.navigate(activity, EventHelper())
         }
 
         /**
@@ -419,6 +419,9 @@ class MainActivity : BaseActivity(), MainContract {
         Tag.logTag(StringCipher.decrypt("") + targetPos)
         tabLayout.getTabAt(targetPos)?.select()
     }
+
+    /** Tells the page of the current tab again that it is shown, so that it brings its content up to date. */
+    fun refresh() = notifyCurrentFragment()
 
     private fun notifyCurrentFragment() {
         try {

@@ -87,7 +87,7 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
 
     override fun initViews() {
         super.initViews()
-        requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if (AdManager.getAdConfig()?.customerSwitch == 1) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if (AdManager.adConfig?.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 
     override fun loadData() {

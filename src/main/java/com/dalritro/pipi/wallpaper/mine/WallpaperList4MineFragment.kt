@@ -66,8 +66,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
         EventBus.getDefault().register(this)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun loadData() {
+        super.loadData()
 
         srlWallPaperList.setOnRefreshListener { resetAndLoad() }
         adapter.setOnItemClickListener { _, _, position ->

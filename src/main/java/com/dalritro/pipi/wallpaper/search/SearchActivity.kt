@@ -115,7 +115,7 @@ class SearchActivity : BaseActivity(), SearchView {
         // 请求搜索内容
         for (fragment in fragments) {
             if (fragment is WallpaperList4SearchFragment) {
-                fragment.searchKeyword(content)
+                fragment.searchKeyword(content ?: "")
             }
         }
     }
@@ -145,7 +145,7 @@ class SearchActivity : BaseActivity(), SearchView {
 
     private fun saveHistory(content: String?) {
         val newHistoryBean = SearchHistoryBean()
-        newHistoryBean.name = content
+        newHistoryBean.name = content ?: ""
         val result = SPUtils.getInstance().getString(StringCipher.decrypt(""))
         if (!TextUtils.isEmpty(result)) {
             val oldHistoryList = GsonUtils.fromJson<List<SearchHistoryBean>>(result, GsonUtils.getListType(SearchHistoryBean::class.java))

@@ -49,8 +49,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
         presenter = SearchPresenter()
         presenter?.attachView(this)
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, listType)
-        adapter?.setAdTag(AdTag.AD_33024)
-        adapter?.setSecondaryAdTag(AdTag.AD_33016)
+        adapter?.firstAdTag = AdTag.AD_33024
+        adapter?.secondAdTag = AdTag.AD_33016
         adapter?.loadMoreModule?.loadMoreView = AuthorLoadMoreListener(requireContext(), StringDecoder.decode(""))
         adapter?.loadMoreModule?.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
@@ -76,9 +76,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
         if (page == 1) {
             (findCachedView(R.id.rcvWallpaperListFrag) as RecyclerView).scrollToPosition(0)
             dataHelper.reset()
-            adapter?.setList(dataHelper.processList(wallpapers){
+            adapter?.setList(dataHelper.changeData2AdList(wallpapers){
                 bean, type ->
-                dataHelper.record(bean, type)
+                dataHelper.addAdItem(bean, type)
             })
             //判断是否有数据
             if (wallpapers.size == 0) {
@@ -100,9 +100,9 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView2 {
                 )
             )
         } else {
-            adapter?.addData(dataHelper.processList(wallpapers){
+            adapter?.addData(dataHelper.changeData2AdList(wallpapers){
                 bean, type ->
-                dataHelper.record(bean, type)
+                dataHelper.addAdItem(bean, type)
             })
         }
         //完成刷新或加载更多

@@ -6,4 +6,4 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 
 val View.tvTagName: TextView get() = findViewById(R.id.tvTagName)
-val View.imgRankNum: ImageView get() = findViewById(R.id.imgRankNum)
+val View.imgRankNum: TextView get() = findViewById(R.id.imgRankNum)

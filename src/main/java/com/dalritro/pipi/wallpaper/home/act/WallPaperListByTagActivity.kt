@@ -375,8 +375,8 @@ class WallPaperListByTagActivity : BaseActivity(),
             finishRefresh()
             listDataHelper.reset()
 
-            val newDataList = listDataHelper.bindList(wallPapers) { bean, index ->
-                listDataHelper.addItem(bean, index)
+            val newDataList = listDataHelper.changeData2AdList(wallPapers) { bean, index ->
+                listDataHelper.addAdItem(bean, index)
             }
             wallPaperListAdapter.setList(newDataList)
             if (newDataList.size == 0) {
@@ -387,8 +387,8 @@ class WallPaperListByTagActivity : BaseActivity(),
                 wallPaperListAdapter.setEmptyView(emptyView)
             }
         } else {
-            val addList = listDataHelper.bindList(wallPapers) { bean, index ->
-                listDataHelper.addItem(bean, index)
+            val addList = listDataHelper.changeData2AdList(wallPapers) { bean, index ->
+                listDataHelper.addAdItem(bean, index)
             }
             wallPaperListAdapter.addData(addList)
         }

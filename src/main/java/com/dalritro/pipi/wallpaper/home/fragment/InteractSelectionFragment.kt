@@ -111,12 +111,12 @@ class InteractSelectionFragment : BaseFragment() {
             if (list.size == 0) {
                 showEmptyView()
             }
-            dataHelper.resetAdState()
-            listAdapter.setNewData(dataHelper.attachAds(list) { bean, type ->
+            dataHelper.reset()
+            listAdapter.setNewData(dataHelper.changeData2AdList(list) { bean, type ->
                 bean.coverAdType = type
             })
         } else {
-            listAdapter.addData(dataHelper.attachAds(list) { bean, type ->
+            listAdapter.addData(dataHelper.changeData2AdList(list) { bean, type ->
                 bean.coverAdType = type
             })
         }

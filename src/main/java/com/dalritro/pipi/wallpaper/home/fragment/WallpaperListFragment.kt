@@ -90,7 +90,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     val listDataHelper = ListDataHelper()
 
     val popSearchDialogDis: Int by lazy {
-        ConvertUtils.dp2px(154f * 2) * (AdManager.getInnerAdConfig()?.guideNum ?: 20)
+        ConvertUtils.dp2px(154f * 2) * (AdManager.adConfig?.guideNum ?: 20)
     }
 
     //搜索引导蒙层
@@ -525,7 +525,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                 bean.wallpaperName = wallPaperBean.wallpaperName
                 bean.previewImage = wallPaperBean.previewImage
                 bean.imageGroup = wallPaperBean.imageGroup
-                TouchWallpaperDetailAct.launch(requireContext(), bean, true, PageTag.HOME_DYNAMIC_TAB)
+                TouchWallpaperDetailAct.start(requireContext(), bean, true, PageTag.HOME_DYNAMIC_TAB)
             }
         }
     }

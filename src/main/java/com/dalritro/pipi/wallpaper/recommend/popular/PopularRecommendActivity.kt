@@ -128,7 +128,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         val bean = kq.buildEventParams(
             StringCipher.decrypt(""),
             StringCipher.decrypt(""),
-            function = StringCipher.decrypt("")
+            StringCipher.decrypt("")
         )
         kq.trackEvent(event, bean)
         SPUtils.getInstance().put(StringCipher.decrypt(""), false)

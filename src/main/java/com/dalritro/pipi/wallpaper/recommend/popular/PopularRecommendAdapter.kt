@@ -74,7 +74,7 @@ class PopularRecommendAdapter :
         Tag.log(StringCipher.decrypt("") + bean.videoUrl!!)
         val mediaItem = MediaItem.fromUri(bean.videoUrl!!)
         player?.setMediaItem(mediaItem)
-        player?.setScalingMode(2)
+        player?.setVideoScalingMode(2)
         // 设置音量
         val showAd = WallPaperModuleHelper.isVipGuideEnabled()
         Log.d(tag, StringCipher.decrypt("") + showAd)
