@@ -120,7 +120,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
     }
 
     override fun loadData() {
-        ListScrollHelper.bind(recyclerView4D)
+        ListScrollHelper.attach(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

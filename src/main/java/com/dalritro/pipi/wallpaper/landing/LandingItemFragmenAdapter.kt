@@ -59,7 +59,7 @@ class LandingItemFragmenAdapter :
         holder: BaseViewHolder,
         item: LandingBean
     ) {
-        ListShowEffectHelper.playEffect(holder.itemView.findViewById(R.id.lottieAnimView), item)
+        ListShowEffectHelper.bindEffect(holder.itemView.findViewById(R.id.lottieAnimView), item)
         holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage)
             .setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
         val pathStringBuffer = StringBuffer(cacheDir)

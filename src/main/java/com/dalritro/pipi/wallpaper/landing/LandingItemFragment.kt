@@ -200,7 +200,7 @@ class LandingItemFragment : BaseFragment, LandingView2 {
             }
         }
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem)
-        ListScrollHelper.setup(recyclerView)
+        ListScrollHelper.attach(recyclerView)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

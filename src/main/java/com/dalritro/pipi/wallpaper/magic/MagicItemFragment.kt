@@ -208,7 +208,7 @@ class MagicItemFragment : BaseFragment(), MagicView {
                 )
             )
 
-            MagicPreviewActicity.launcher.startActivity(requireContext(), magicBean, category)
+            MagicPreviewActicity.launcher.start(requireContext(), magicBean, category)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()

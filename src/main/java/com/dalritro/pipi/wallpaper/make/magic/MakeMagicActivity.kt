@@ -167,7 +167,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener,
 
     override fun onSetWallpaper() {
         WallpaperPathStore.prepare(this)
-        MagicWallpaperController.setMagicWallpaper(this, magicBean!!)
+        MagicWallpaperController.showSuccessDialog(this, magicBean!!)
     }
 
     override fun initData() {
