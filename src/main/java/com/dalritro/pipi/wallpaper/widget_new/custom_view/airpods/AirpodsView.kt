@@ -12,8 +12,8 @@ import androidx.annotation.IdRes
 import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.AnimationComposition
-import unnamed.CompositionLoader
+import com.airbnb.lottie.LottieComposition as AnimationComposition
+import com.airbnb.lottie.LottieCompositionFactory as CompositionLoader
 import unnamed.StringCipher
 
 class AirpodsView @JvmOverloads constructor(

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.ColorHelper
+import unnamed.TextColorUpdater
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
@@ -55,7 +55,7 @@ class CalendarStudentViewLogic {
 
     fun updateTextColor(view: View, bean: ColorBean, altColor: ColorBean) {
         textViews.forEach {
-            ColorHelper.INSTANCE.applyTextColor(it, bean, TextColorUpdater(it, altColor))
+            TextColorUpdater.update(it, bean) { it.setTextColor(altColor.color) }
         }
     }
 

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.expand.dimenToPx
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import java.util.Calendar
-import unnamed.ColorHelper
+import unnamed.TextColorUpdater
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
@@ -121,7 +121,7 @@ class CalendarWorkerViewLogic {
     fun updateTextColor(view: View, widgetConfig: WidgetConfig, config: ColorBean, thisAlpha: ColorBean) {
         if (widgetConfig.widgetCode() == WidgetType.Calendar_Worker_22.code) {
             textViews.forEach { tv ->
-                ColorHelper.applyColor(tv, config, { ImageLoader.textColorAction(tv, thisAlpha) })
+                TextColorUpdater.update(tv, config, { ImageLoader.textColorAction(tv, thisAlpha) })
             }
         } else if (widgetConfig.widgetCode() == WidgetType.Calendar_Worker_42.code) {
             val ctx = view.context
@@ -132,14 +132,14 @@ class CalendarWorkerViewLogic {
             
             textViews.forEach { tv ->
                 if (!dateViews.contains(tv.id)) {
-                    ColorHelper.applyColor(tv, config, { ImageLoader.textColorAction(tv, thisAlpha) })
+                    TextColorUpdater.update(tv, config, { ImageLoader.textColorAction(tv, thisAlpha) })
                 }
             }
 
             val light = ColorBean(adjustColorBrightness(config.color), config.disable)
             dateViews.forEach { id ->
                 view.findViewById<TextView>(id)?.let { tv ->
-                    ColorHelper.applyColor(
+                    TextColorUpdater.update(
                         tv,
                         light,
                         { tv.setTextColor(Color.parseColor(StringDecoder.decrypt(""))) }

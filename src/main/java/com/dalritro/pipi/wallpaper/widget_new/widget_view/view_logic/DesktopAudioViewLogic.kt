@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galvafen.xybz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
-import unnamed.AlphaUpdater
-import unnamed.AvatarResolver
-import unnamed.BackgroundUpdater
-import unnamed.ColorHelper
+import unnamed.ImageBgSetter
+import unnamed.AvatarEnumLookup
+import unnamed.BackgroundSetter
+import unnamed.TextColorUpdater
 import unnamed.ImageLoader
 
 class DesktopAudioViewLogic {
@@ -18,7 +18,7 @@ class DesktopAudioViewLogic {
     fun updateBackgroundAlpha(view: View, context: Context, config: DesktopAudioConfig) {
         // 背景
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
-        AlphaUpdater.updateAlpha(ivBg, config.alpha)
+        ImageBgSetter.setAlpha(ivBg, config.alpha)
     }
 
     /**
@@ -39,7 +39,7 @@ class DesktopAudioViewLogic {
                 if (avatarData.filePath.isNotEmpty()) {
                     ImageLoader.loadImage(avatarData.filePath, ivAvatar)
                 } else if (avatarData.resName.isNotEmpty()) {
-                    AvatarResolver.resolve(avatarData.resName)?.let {
+                    AvatarEnumLookup.findByResName(avatarData.resName)?.let {
                         ivAvatar.setImageResource(it.resId)
                     }
                 } else {
@@ -47,7 +47,7 @@ class DesktopAudioViewLogic {
                 }
             }
             2 -> {
-                AvatarResolver.resolve(avatarData.resName)?.let {
+                AvatarEnumLookup.findByResName(avatarData.resName)?.let {
                     ivAvatar.setImageResource(it.resId)
                 }
             }
@@ -67,7 +67,7 @@ class DesktopAudioViewLogic {
         ImageLoader.collectTextViews(view, textViews)
 
         textViews.forEach { tv ->
-            ColorHelper.applyColor(
+            TextColorUpdater.update(
                 tv, config.textColor,
                 { ImageLoader.textColorAction(tv, config) }
             )
@@ -79,7 +79,7 @@ class DesktopAudioViewLogic {
      */
     fun updateBackground(view: View, context: Context, config: DesktopAudioConfig, oldConfig: DesktopAudioConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
-        BackgroundUpdater.updateBackground(
+        BackgroundSetter.setBackground(
             context, ivBg, config.backgroundColor, { ImageLoader.backgroundAction(ivBg, oldConfig) }
         )
     }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.AlphaUpdater
+import unnamed.ImageBgSetter
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
 
@@ -79,13 +79,13 @@ class DialViewLogic {
             val month = calendar.get(java.util.Calendar.MONTH) + 1
             val day = calendar.get(java.util.Calendar.DAY_OF_MONTH)
 
-            val lunarDate = unnamed.LunarCalendar.toLunar(year, month, day)
+            val lunarDate = unnamed.LunarUtils.solarToLunar(year, month, day)
             val lunarDay = lunarDate[2]
-            val chineseDay = unnamed.LunarCalendar.lunarDayName(lunarDay)
+            val chineseDay = unnamed.LunarUtils.formatDay(lunarDay)
             lunarText.text = "${StringDecoder.decrypt("")}$chineseDay"
 
             // 4. 步数信息
-            stepText.text = unnamed.StepCounter.steps().toString()
+            stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
         } else if (widget.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             // 破屏表盘：显示全面的系统状态信息
@@ -105,7 +105,7 @@ class DialViewLogic {
             storageText.text = "${systemStatus.storage().percent()}%"
 
             // 3. 步数信息
-            stepText.text = unnamed.StepCounter.steps().toString()
+            stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
             // 4. 亮度信息
             brightnessText.text = "${systemStatus.brightness()}%"
@@ -156,7 +156,7 @@ class DialViewLogic {
             widget.code == WidgetType.XPanel_Dial_Broken_Screen.code){
             val ivBg = view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
             // 使用统一的背景更新管理器
-            unnamed.BackgroundUpdater.update(
+            unnamed.BackgroundSetter.setBackground(
                 context, ivBg, clockCustomConfig.backgroundColor
             ) { }
         }
@@ -176,7 +176,7 @@ class DialViewLogic {
             widget.code == WidgetType.XPanel_Dial_Broken_Screen.code){
             val ivBg = view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
             // 使用统一的透明度更新管理器
-            AlphaUpdater.update(ivBg, clockCustomConfig.alpha)
+            ImageBgSetter.setAlpha(ivBg, clockCustomConfig.alpha)
         }
     }
 
@@ -199,7 +199,7 @@ class DialViewLogic {
         // 根据控件类型更新颜色
         if (widget.code == WidgetType.Clock_Dial_Simple.code) {
             textviews.forEach { textView ->
-                unnamed.ColorHelper.update(textView, clockCustomConfig.textColor) {
+                unnamed.TextColorUpdater.update(textView, clockCustomConfig.textColor) {
                     when (textView.id) {
                         // 刻度数字
                         R.id.tv12, com.galvafen.xybz.R.id.tv3, R.id.tv6, R.id.tv9 ->
@@ -238,7 +238,7 @@ class DialViewLogic {
             // 更新天气图标
             val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
             val weatherCode = weatherResult?.dto()?.curWeather?.skycon ?: ""
-            val iconRes = unnamed.WeatherIconMapper.iconRes(weatherCode)
+            val iconRes = unnamed.IconResolver.getWeatherIcon(weatherCode)
             ivTemperature.setImageResource(iconRes)
         }
     }

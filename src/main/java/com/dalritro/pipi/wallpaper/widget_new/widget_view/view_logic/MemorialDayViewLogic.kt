@@ -121,7 +121,7 @@ class MemorialDayViewLogic {
         val textviews = mutableListOf<TextView>()
         unnamed.ImageLoader.collectTextViews(view, textviews)
         textviews.forEach { textView: TextView ->
-            unnamed.ColorHelper.update(textView, memorialDayConfig.textColor) { }
+            unnamed.TextColorUpdater.update(textView, memorialDayConfig.textColor) { }
         }
     }
 
@@ -135,7 +135,7 @@ class MemorialDayViewLogic {
     fun updateBackground(view: View, context: Context, memorialDayConfig: MemorialDayConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
         // 使用统一的透明度更新管理器
-        unnamed.AlphaUpdater.update(ivBg, memorialDayConfig.alpha)
+        unnamed.ImageBgSetter.setAlpha(ivBg, memorialDayConfig.alpha)
     }
 
     /**
@@ -193,7 +193,7 @@ class MemorialDayViewLogic {
     fun updateDualBackground(view: View, context: Context, memorialDayConfig_day: MemorialDayConfig, memorialDayConfig_day2: MemorialDayConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
         // 使用统一的背景更新管理器
-        unnamed.BackgroundUpdater.update(
+        unnamed.BackgroundSetter.setBackground(
             context, ivBg, memorialDayConfig_day.backgroundColor
         ) { }
     }

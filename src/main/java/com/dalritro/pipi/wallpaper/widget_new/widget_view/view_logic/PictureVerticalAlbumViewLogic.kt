@@ -45,7 +45,7 @@ class PictureVerticalAlbumViewLogic {
         val textViews = ArrayList<TextView>()
         WidgetHelper.collectTextViews(view, textViews)
         textViews.forEach { textView ->
-            TextColorUpdater.updateColor(textView, bean) {
+            TextColorUpdater.update(textView, bean) {
                 // 颜色回调
                 textView.setTextColor(config.textColor.color)
             }

@@ -74,7 +74,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             ) {
                 continue
             }
-            TextColorUpdater.updateColor(
+            TextColorUpdater.update(
                 textView = item,
                 colorBean = colorBean,
                 onDefaultColor = {

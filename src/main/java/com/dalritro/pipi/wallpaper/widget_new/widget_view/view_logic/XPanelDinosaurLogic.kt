@@ -115,7 +115,7 @@ class XPanelDinosaurLogic {
     fun updateTextColor(bean: ColorBean, info: WidgetInfo) {
         val config = XPanelConfig.getDefaultConfig(info.code)
         for (v in textViews) {
-            TextColorUpdater.setTextColor(v, bean) {
+            TextColorUpdater.update(v, bean) {
                 v.setTextColor(config.textColor.color)
             }
         }

@@ -181,7 +181,7 @@ class XPanelFatSharkLogic {
 
     fun setBackgroundAlpha(view: View, alpha: Int) {
         view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let { ivBg ->
-            ImageBgSetter.setBackgroundAlpha(ivBg, alpha)
+            ImageBgSetter.setAlpha(ivBg, alpha)
         }
     }
 }

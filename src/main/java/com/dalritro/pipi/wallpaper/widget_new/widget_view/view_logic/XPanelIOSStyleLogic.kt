@@ -233,7 +233,7 @@ class XPanelIOSStyleLogic{
      */
     fun setBackgroundStyle(mainView: View, style: Int) {
         val ivBg = mainView.findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)
-        ivBg?.let { ImageBgSetter.setStyle(it, style) }
+        ivBg?.let { ImageBgSetter.setBackground(it, style) }
     }
 
     /**

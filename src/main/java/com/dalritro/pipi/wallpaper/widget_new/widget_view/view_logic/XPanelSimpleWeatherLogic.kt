@@ -137,7 +137,7 @@ class XPanelSimpleWeatherLogic {
 
     fun updateTextColor(backgroundColorChoose: ColorBean, editData: WidgetEditData) {
         textViews.forEach { textView ->
-            TextColorUpdater.updateColor(
+            TextColorUpdater.update(
                 textView,
                 backgroundColorChoose
             ) { textView.setTextColor(Color.WHITE) }
@@ -157,7 +157,7 @@ class XPanelSimpleWeatherLogic {
         val context = rootView.context
         val ivBg = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
         ivBg?.let { imageView ->
-            BackgroundSetter.updateColor(
+            BackgroundSetter.setBackground(
                 context,
                 imageView,
                 backgroundColorChoose
