@@ -7,19 +7,22 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 data class WallpaperSettings(
     var columnCount: Int = 0,
     var rowCount: Int = 0,
-    var autoRefresh: Boolean = false,
-    var active: Boolean = false,
-    var locked: Boolean = false,
+    var isAutoRefresh: Boolean = false,
+    var isActive: Boolean = false,
+    var isLocked: Boolean = false,
     var sdCardSpace: SpaceInfo = SpaceInfo(),
     var internalSpace: SpaceInfo = SpaceInfo()
 ) {
+    /** The battery level (0–100) that refreshStorage was given. */
+    val columnCountValue: Int get() = columnCount
+
     fun updateActive(value: Boolean) {
-        active = value
+        isActive = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun updateAutoRefresh(value: Boolean) {
-        autoRefresh = value
+        isAutoRefresh = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
@@ -29,7 +32,7 @@ data class WallpaperSettings(
     }
 
     fun updateLocked(value: Boolean) {
-        locked = value
+        isLocked = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
@@ -67,6 +70,8 @@ data class WallpaperSettings(
         val total: Long = 0,
         val available: Long = 0
     ) {
+        val used: Long get() = total - available
+
         fun getAvailableInt(): Int = getAvailablePercent().toInt()
 
         fun getUsedPercent(): Float = 100f - available * 100f / total

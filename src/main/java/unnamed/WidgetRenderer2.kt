@@ -59,7 +59,7 @@ abstract class WidgetRenderer2(
         return PendingIntent.getActivity(
             context,
             widgetId + 1000,
-            WidgetDetailAct.launcher.listAdapterOf(
+            WidgetDetailAct.buildIntent(
                 context,
                 widgetId,
                 setting

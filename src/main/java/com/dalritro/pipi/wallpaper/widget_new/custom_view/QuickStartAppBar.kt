@@ -115,7 +115,7 @@ class QuickStartAppBar @JvmOverloads constructor(
         )
     }
 
-    fun getQuickStartAppBean(): QuickStartAppBean? {
+    val quickStartAppBean: QuickStartAppBean? get() {
         return bean
     }
 

@@ -54,7 +54,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
                 lazyConfig.specialEffects.effectName,
                 lazyConfig.sound.soundName,
                 StringDecoder.decrypt(if (lazyConfig.autoClick.auto) "" else ""),
-                source = WidgetDetailAct.launcher.getCurrentCode()?.getActivityRef()?.get()?.getEventSource() ?: "",
+                source = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 configJson = configHost.value ?: ""
             )
         )

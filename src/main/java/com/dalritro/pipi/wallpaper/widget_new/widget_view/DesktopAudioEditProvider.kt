@@ -124,7 +124,7 @@ class DesktopAudioEditProvider(
                     StringCipher.decrypt(""),
                     voiceThemeStr,
                     avatarThemeStr,
-                    widgetContent = (WidgetDetailAct.launcher.getCurrentState()?.activityRef?.get()?.let { it.widgetCodeOf() } ?: ""),
+                    widgetContent = (WidgetDetailAct.currentState?.currentWidgetCode ?: ""),
                     inputWords = userInputContent,
                     widgetConfig =configHost.code
                 )

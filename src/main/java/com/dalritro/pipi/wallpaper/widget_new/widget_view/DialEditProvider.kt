@@ -58,14 +58,14 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
 
     override fun setBackgroundColor2(bean: ColorBean) {
         super.setBackgroundColor2(bean)
-        config.setTextColor(bean)
-        viewLogic.applyTextColor(requireRootView(), requireRootView().context, configHost, config)
+        config.textColor = bean
+        viewLogic.updateTextColor(requireRootView(), requireRootView().context, configHost, config)
     }
 
     override fun setIconSize(alpha: Int) {
         super.setIconSize(alpha)
-        config.setAlpha(alpha)
-        viewLogic.applyAlpha(requireRootView(), requireRootView().context, configHost, config)
+        config.alpha = alpha
+        viewLogic.updateAlpha(requireRootView(), requireRootView().context, configHost, config)
     }
 
     override fun getDefaultLayoutId(): Int {
@@ -115,32 +115,32 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
     }
 
     override fun initWidget(context: Context) {
-        viewLogic.applyConfig(requireRootView(), context, configHost)
+        viewLogic.updateDialView(requireRootView(), context, configHost)
         when (configHost.code) {
             WidgetType.Clock_Dial_Simple.code -> {
-                viewLogic.applyTextColor(
+                viewLogic.updateTextColor(
                     requireRootView(),
                     context,
                     configHost,
                     config
                 )
-                viewLogic.applyBackground(
+                viewLogic.updateBackground(
                     requireRootView(),
                     context,
                     configHost,
                     config
                 )
-                viewLogic.applyAlpha(requireRootView(), context, configHost, config)
+                viewLogic.updateAlpha(requireRootView(), context, configHost, config)
             }
 
             WidgetType.XPanel_Dial_Vintage.code, WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                viewLogic.applyBackground(
+                viewLogic.updateBackground(
                     requireRootView(),
                     context,
                     configHost,
                     config
                 )
-                viewLogic.applyAlpha(requireRootView(), context, configHost, config)
+                viewLogic.updateAlpha(requireRootView(), context, configHost, config)
             }
         }
     }
@@ -156,7 +156,7 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
     }
 
     override fun onWeatherFetched(weather: WeatherFetcher.LocationWeather?) {
-        viewLogic.applyWeather(
+        viewLogic.updateTemperature(
             requireRootView(),
             requireRootView().context,
             configHost, config, weather
@@ -185,10 +185,7 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
                             config.customArea.locationBean.city,
                             WidgetDetailAct.currentState?.unlockWay ?: "",
                             0,
-                            WidgetDetailAct
-                                .currentState
-                                ?.activityRef?.get()
-                                ?.widgetCodeOf()
+                            WidgetDetailAct.currentState?.currentWidgetCode
                                 ?: "",
                             sourceSensor, null, configHost.code, 0, null
                         )
@@ -200,8 +197,8 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
 
     override fun setColorChoose(choose: BackgroundColorChoose) {
         super.setColorChoose(choose)
-        config.setBackgroundColor(choose)
-        viewLogic.applyBackground(requireRootView(), requireRootView().context, configHost, config)
+        config.backgroundColor = choose
+        viewLogic.updateBackground(requireRootView(), requireRootView().context, configHost, config)
     }
 
     override fun onResume() {

@@ -98,7 +98,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
                 scene = StringDecoder.decode(""),
                 widgetCode = eventCode,
                 eventValue = eventValue,
-                widgetId = WidgetDetailAct.launcher.getCurrentCode()?.getActivityRef()?.get()?.getWidgetCodeOf() ?: "",
+                widgetId = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 position = configHost.code,
             )
         )

@@ -115,7 +115,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
         val poll = getConfig().pollingInterval.interval
         val page = getConfig().border.borderBean.recordName
         // Source reported by the currently open widget detail screen, if any
-        val source = WidgetDetailAct.currentHolder()?.getActivityReference()?.get()?.getPageSource() ?: ""
+        val source = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
         EventTracker.report(
             StringDecoder.decode(""),
             EventTracker.buildEvent(

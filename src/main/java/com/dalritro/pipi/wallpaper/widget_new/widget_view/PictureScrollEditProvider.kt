@@ -77,7 +77,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
         EventTracker.track(StringDecoder.decrypt(""), EventTracker.buildEvent(
             StringDecoder.decrypt(""),
             StringDecoder.decrypt(""),
-            widgetCode = WidgetDetailAct.getCurrentCode()?.activityRef?.get()?.getWidgetCodeOf() ?: "",
+            widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
             sizeLen = maxCanSelectPictureSize,
             sizeSelection = selectPictureSize,
             borderStyle = boderStyle,

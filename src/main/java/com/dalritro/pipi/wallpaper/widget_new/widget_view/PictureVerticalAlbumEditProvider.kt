@@ -98,8 +98,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
             photoNum = maxCanSelectPictureSize,
             photoCount = selectPictureSize,
             borderId = config.border.borderBean.recordName,
-            widgetCode = WidgetDetailAct.getCurrentCode()?.getActivityRef()?.get()
-                ?.let { it.getDetailCode() } ?: "",
+            widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
             rawCode = configHost.code
         ))
     }

@@ -119,8 +119,7 @@ class PictureWallEditProvider(
             photoCount = selectPictureSize,
             interval = config.pollingInterval.interval.toInt(),
             borderId = config.border.borderBean.recordName,
-            widgetCode = WidgetDetailAct.getCurrentCode()?.getActivityRef()?.get()
-                ?.let { it.getDetailCode() } ?: "",
+            widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
             rawCode = configHost.code,
         ))
     }

@@ -97,7 +97,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         appBar3?.setOnClickListener { selectedBarId = it.id }
         appBar4?.setOnClickListener { selectedBarId = it.id }
 
-        if (sceneOrNull == WidgetProviderScene.WIDGET_DETAIL) {
+        if (widgetScene == WidgetProviderScene.WIDGET_DETAIL) {
             selectedBarId = R.id.appBar1
         }
     }
@@ -160,7 +160,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
     private fun saveBitmap(it: QuickStartAppBean) {
         it.bitmap?.let { bitmap ->
             val context = requireRootView().context
-            val savePath = ImageFileHelper.getIconSavePath(
+            val savePath = ImageFileHelper.getFilePath(
                 context,
                 it.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
             )

@@ -152,7 +152,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     }
 
     private fun updateBattery(prefs: WallpaperSettings) {
-        val batteryLevel = prefs.batteryPercentage
+        val batteryLevel = prefs.columnCountValue
         val pbBattery = rootView.findViewById<ProgressBar>(com.galvafen.xybz.R.id.pbBattery)
         pbBattery?.progress = batteryLevel
         val tvBattery = rootView.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
@@ -173,11 +173,11 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
 
     private fun updateStorage(prefs: WallpaperSettings) {
         val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
-        tvLastStorage?.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(prefs.sdCardSpace.usedSpace)
+        tvLastStorage?.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(prefs.sdCardSpace.used)
         val tvTotalStorage = rootView.findViewById<TextView>(R.id.tvTotalStorage)
-        tvTotalStorage?.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(prefs.sdCardSpace.totalSpace)
+        tvTotalStorage?.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(prefs.sdCardSpace.total)
         val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
-        val progress = prefs.sdCardSpace.usedSpace.toFloat() * 100f / prefs.sdCardSpace.totalSpace
+        val progress = prefs.sdCardSpace.used.toFloat() * 100f / prefs.sdCardSpace.total
         pbStorage?.progress = progress
     }
 }

@@ -119,8 +119,8 @@ class XPanelIOSStyleEditProvider(
 				StringDecoder.decode(""), EventTracker.buildEvent(
 					page = StringDecoder.decode(""), module = StringDecoder.decode(""),
 					component = StringDecoder.decode(""), button = StringDecoder.decode(""),
-					heart_type = avatarType, vip_from = WidgetDetailAct.launcher.currentState?.unlockWayCopy ?: "",
-					widget_id = WidgetDetailAct.launcher.currentState?.activityRef?.get()?.resolveWidgetCode() ?: "",
+					heart_type = avatarType, vip_from = WidgetDetailAct.currentState?.unlockWay ?: "",
+					widget_id = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
 					widget_name = configHost.widgetCode
 				)
 			)

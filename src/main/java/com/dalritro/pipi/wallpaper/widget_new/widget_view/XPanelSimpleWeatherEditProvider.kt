@@ -71,7 +71,7 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
                StringDecoder.decrypt("")
             }
         }
-        val toMap =WidgetDetailAct.launcher.getCurrentState()?.unlockWayCopy ?: ""
+        val toMap =WidgetDetailAct.currentState?.unlockWay ?: ""
         EventTracker.trackEvent(
             StringDecoder.decrypt(""),
             EventTracker.buildEvent(
@@ -81,8 +81,7 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
                 objectName = StringDecoder.decrypt(""),
                 customParams = config.customArea.locationBean.city,
                 clickType = toMap,
-                activityId = WidgetDetailAct.launcher.getCurrentState()?.activityRef?.get()
-                    ?.let { it.getActivityCode() } ?: "",
+                activityId = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 objectId = clickType,
                 nowWidgetId = configHost.widgetCode,
             )

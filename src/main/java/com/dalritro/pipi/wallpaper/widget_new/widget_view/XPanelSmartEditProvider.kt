@@ -96,8 +96,7 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
                 category = StringDecoder.decrypt(""),
                 objectName = StringDecoder.decrypt(""),
                 clickType = clickType,
-                activityId = WidgetDetailAct.launcher.getCurrentState()?.activityRef?.get()
-                    ?.let { it.getActivityCode() } ?: "",
+                activityId = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 objectId = text,
                 nowWidgetId = configHost.widgetCode,
             )

@@ -81,7 +81,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         ivEnlarge.setOnClickListener {
             WoodenFishTappingAct.launcher.launch(
                 context,
-                WidgetDetailAct.launcher.getCurrentCode()?.widgetCode ?: "",
+                WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 currentSound.soundName,
                 currentText
             )

@@ -64,13 +64,13 @@ class DialViewLogic {
             val storageText = view.findViewById<TextView>(R.id.tvStorage)
             val stepText = view.findViewById<TextView>(R.id.tvStep)
 
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.batteryLevel()}%"
+            batteryText.text = "${systemStatus.columnCountValue}%"
 
             // 2. 存储空间信息
-            storageText.text = "${systemStatus.storage().percent()}%"
+            storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
 
             // 3. 农历日期
             val calendar = java.util.Calendar.getInstance()
@@ -96,24 +96,24 @@ class DialViewLogic {
             val memoryProgressBar = view.findViewById<com.mikhaellopez.circularprogressbar.CircularProgressBar>(R.id.pbMemory)
             val memoryText = view.findViewById<TextView>(R.id.tvMemory)
 
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.batteryLevel()}%"
+            batteryText.text = "${systemStatus.columnCountValue}%"
 
             // 2. 存储空间信息
-            storageText.text = "${systemStatus.storage().percent()}%"
+            storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
 
             // 3. 步数信息
             stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
             // 4. 亮度信息
-            brightnessText.text = "${systemStatus.brightness()}%"
+            brightnessText.text = "${systemStatus.rowCount}%"
 
             // 5. 内存使用情况
-            memoryProgressBar.progress = systemStatus.memory().level()
+            memoryProgressBar.progress = systemStatus.internalSpace.getUsedPercent()
 
-            memoryText.text = "${systemStatus.memory().percent()}%"
+            memoryText.text = "${systemStatus.internalSpace.getUsedPercentInt()}%"
 
         } else {
             // 其他表盘：显示基础的电池和存储空间信息
@@ -123,17 +123,17 @@ class DialViewLogic {
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
             // 使用系统状态对象获取数据
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 设置电池信息
-            pbBattery.setProgress(systemStatus.batteryLevel())
+            pbBattery.setProgress(systemStatus.columnCountValue)
             SpanUtils.with(tvBattery)
-                .append("${systemStatus.batteryLevel()}").setFontSize(10, true)
+                .append("${systemStatus.columnCountValue}").setFontSize(10, true)
                 .append(StringDecoder.decrypt("")).setFontSize(8, true)
                 .create()
 
             // 设置存储空间信息
-            val storagePercent = systemStatus.storage().level()
+            val storagePercent = systemStatus.sdCardSpace.getUsedPercent()
             pbStorage.setProgress(storagePercent)
             SpanUtils.with(tvStorage)
                 .append("${storagePercent.toInt()}").setFontSize(10, true)
@@ -222,7 +222,7 @@ class DialViewLogic {
      * @param clockCustomConfig 自定义配置
      * @param weatherResult 天气数据，可为空
      */
-    fun updateTemperature(view: View, context: Context, widget: WidgetConfig, clockCustomConfig: ClockCustomConfig, weatherResult: WeatherFetcher.WeatherResult?) {
+    fun updateTemperature(view: View, context: Context, widget: WidgetConfig, clockCustomConfig: ClockCustomConfig, weatherResult: WeatherFetcher.LocationWeather?) {
         // 仅对复古表盘和破屏表盘显示天气和温度信息
         if(widget.code == WidgetType.XPanel_Dial_Broken_Screen.code || widget.code == WidgetType.XPanel_Dial_Vintage.code)
         {
@@ -231,13 +231,13 @@ class DialViewLogic {
             tvTemperature.text = if (weatherResult == null) {
                 StringDecoder.decrypt("")
             } else {
-                val temperature = weatherResult.dto().curWeather?.temperature ?: 0
+                val temperature = weatherResult.weatherQuery.curWeather?.temperature ?: 0
                 "${temperature}°"
             }
 
             // 更新天气图标
             val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
-            val weatherCode = weatherResult?.dto()?.curWeather?.skycon ?: ""
+            val weatherCode = weatherResult?.weatherQuery?.curWeather?.skycon ?: ""
             val iconRes = unnamed.IconResolver.getWeatherIcon(weatherCode)
             ivTemperature.setImageResource(iconRes)
         }

@@ -54,8 +54,8 @@ class XPanelDinosaurLogic {
         if (info.code == WidgetType.XPanel_Dinosaur_44.code) {
             // Memory
             val memoryBar = view.findViewById<CircularProgressBar>(R.id.pbMemory)
-            val used = settings.internalSpace.availableSize() * 100f / settings.internalSpace.totalSize()
-            memoryBar.setProgress(100f - used)
+            val used = settings.internalSpace.available * 100f / settings.internalSpace.total
+            memoryBar.progress = 100f - used
 
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
             tvMemory.text = "${used.toInt()}%"
@@ -63,15 +63,15 @@ class XPanelDinosaurLogic {
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val tvTotalMemory = view.findViewById<TextView>(R.id.tvTotalMemory)
 
-            tvLastMemory.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.internalSpace.availableSize())
-            tvTotalMemory.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.internalSpace.totalSize())
+            tvLastMemory.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.internalSpace.available)
+            tvTotalMemory.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.internalSpace.total)
         }
 
         if (info.code == WidgetType.XPanel_Dinosaur_42.code || info.code == WidgetType.XPanel_Dinosaur_44.code) {
             // Storage
             val storageBar = view.findViewById<CircularProgressBar>(R.id.pbStorage)
-            val used = settings.sdCardSpace.availableSize() * 100f / settings.sdCardSpace.totalSize()
-            storageBar.setProgress(100f - used)
+            val used = settings.sdCardSpace.available * 100f / settings.sdCardSpace.total
+            storageBar.progress = 100f - used
 
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             tvStorage.text = "${used.toInt()}%"
@@ -79,8 +79,8 @@ class XPanelDinosaurLogic {
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             val tvTotalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
 
-            tvLastStorage.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.sdCardSpace.availableSize())
-            tvTotalStorage.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.sdCardSpace.totalSize())
+            tvLastStorage.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.sdCardSpace.available)
+            tvTotalStorage.text = StringCipher.decrypt("") + WidgetHelper.formatFileSize(settings.sdCardSpace.total)
         }
     }
 
@@ -90,7 +90,7 @@ class XPanelDinosaurLogic {
     }
 
     fun refresh(view: View, info: WidgetInfo) {
-        val settings = NewAppWidgetManager.monitorState
+        val settings = NewAppWidgetManager.getMonitorState()
 
         if (info.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, settings)
@@ -106,14 +106,14 @@ class XPanelDinosaurLogic {
     fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, info: WidgetInfo) {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
-        val config = XPanelConfig.getDefaultConfig(info.code)
+        val config = XPanelConfig.createForWidgetType(info.code)
         BackgroundSetter.setBackground(context, ivBg, choose) {
             ivBg.setBackgroundResource(config.backgroundColor.resId)
         }
     }
 
     fun updateTextColor(bean: ColorBean, info: WidgetInfo) {
-        val config = XPanelConfig.getDefaultConfig(info.code)
+        val config = XPanelConfig.createForWidgetType(info.code)
         for (v in textViews) {
             TextColorUpdater.update(v, bean) {
                 v.setTextColor(config.textColor.color)

@@ -40,9 +40,9 @@ class XPanelFatSharkLogic {
 
     fun updateUsageViews(view: View, widgetInfo: WidgetInfo, appWidgetInfo: WallpaperSettings) {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
-            .setProgress(appWidgetInfo.mChargePercent)
+            .setProgress(appWidgetInfo.columnCountValue)
         view.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
-            .text = "${appWidgetInfo.mChargePercent}%"
+            .text = "${appWidgetInfo.columnCountValue}%"
 
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory)

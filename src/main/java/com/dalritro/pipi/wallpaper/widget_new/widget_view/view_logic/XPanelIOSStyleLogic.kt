@@ -114,7 +114,7 @@ class XPanelIOSStyleLogic{
                     com.galvafen.xybz.R.id.tvThursday, R.id.tvWeekDay4,com.galvafen.xybz.R.id.tvFirday,R.id.tvWeekDay5,
                     com.galvafen.xybz.R.id.tvSaturday, R.id.tvWeekDay6,com.galvafen.xybz.R.id.tvSunday,R.id.tvWeekDay7,)
                 val imageViewsIds = listOf(R.id.ivCellular, R.id.ivWifi, R.id.ivBluetooth, R.id.ivBrightness, R.id.ivStep)
-                val defaultConfig = XPanelConfig.forCode(widgetInfo.widgetCode)
+                val defaultConfig = XPanelConfig.createForWidgetType(widgetInfo.widgetCode)
                 // 应用主题
                 for (textView in textViews) {
                     TextColorUpdater.update(textView, colorBean) {
@@ -184,7 +184,7 @@ class XPanelIOSStyleLogic{
     fun updateBackgroundColor(mainView: View, colorChoose: BackgroundColorChoose, appWidgetPo: WidgetInfo) {
         val context = mainView.context
         val imgBgView = mainView.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
-        val oldConfig = XPanelConfig.forCode(appWidgetPo.widgetCode)
+        val oldConfig = XPanelConfig.createForWidgetType(appWidgetPo.widgetCode)
         BackgroundSetter.setBackground(context, imgBgView,colorChoose) {
             when (appWidgetPo.widgetCode) {
                 WidgetType.XPanel_Apple_Color_42.code -> {//彩色ios
