@@ -39,10 +39,10 @@ class AppSwitchActivity : BaseActivity() {
             cbChargeVoice.isChecked = chargeIv
             updateChargeVoiceUi(chargeIv)
 
-            cbCharge.isCheck = ChargeManager.isEnabled()
+            cbCharge.setCheck(ChargeManager.isEnabled())
 
-            cbWx.isCheck = DecorateManager.isDecorateEnabled()
-            cbQq.isCheck = DecorateManager.isFloatingEnabled()
+            cbWx.setCheck(DecorateManager.isDecorateEnabled())
+            cbQq.setCheck(DecorateManager.isFloatingEnabled())
 
             progress = DecorateManager.opacityLevel
             dragProgress.setProgress(progress.toFloat() / 100)
@@ -65,16 +65,16 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         cbCharge.setOnClickListener {
-            if (cbCharge.isCheck) {
+            if (cbCharge.isCheck()) {
                 val dialog = HintDialog(this, 0) {
                     if (it == 1) {
-                        cbCharge.isCheck = false
+                        cbCharge.setCheck(false)
                         ChargeManager.disable()
                     }
                 }
                 DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
-                cbCharge.isCheck = true
+                cbCharge.setCheck(true)
                 ChargeManager.enable()
             }
         }
@@ -96,31 +96,31 @@ class AppSwitchActivity : BaseActivity() {
         }
 
         cbWx.setOnClickListener {
-            if (cbWx.isCheck) {
+            if (cbWx.isCheck()) {
                 val dialog = HintDialog(this, 1) {
                     if (it == 1) {
-                        cbWx.isCheck = false
+                        cbWx.setCheck(false)
                         DecorateManager.setDecorateEnabled(false)
                     }
                 }
                 DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
-                cbWx.isCheck = true
+                cbWx.setCheck(true)
                 DecorateManager.setDecorateEnabled(true)
             }
         }
 
         cbQq.setOnClickListener {
-            if (cbQq.isCheck) {
+            if (cbQq.isCheck()) {
                 val dialog = HintDialog(this, 2) {
                     if (it == 1) {
-                        cbQq.isCheck = false
+                        cbQq.setCheck(false)
                         DecorateManager.setFloatingEnabled(false)
                     }
                 }
                 DialogHelper.Builder(this).asCustom(dialog).show()
             } else {
-                cbQq.isCheck = !cbQq.isCheck
+                cbQq.setCheck(!cbQq.isCheck())
                 DecorateManager.setFloatingEnabled(true)
             }
         }

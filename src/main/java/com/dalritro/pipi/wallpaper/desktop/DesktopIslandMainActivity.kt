@@ -311,17 +311,17 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         }
     }
 
-    override fun onPetsLoaded(currentList: ArrayList<IslandPetBean>) {
+    override fun onPetList(currentList: MutableList<IslandPetBean>) {
         UserSessionManager.dismissProgressDialog(this)
-        pet.updatePets(currentList, getWidgetCategory())
+        pet.updatePets(ArrayList(currentList), getWidgetCategory())
         trackEvent("", StringCipher.decode(""))
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed() {
         UserSessionManager.dismissProgressDialog(this)
     }
 
-    override fun execWidgetUnlock(type: Int) {
+    override fun notifyCode(type: Int) {
         if (type != 3) return
         val currentPet = pet.getCurrentPet() ?: return
         // 启用功能

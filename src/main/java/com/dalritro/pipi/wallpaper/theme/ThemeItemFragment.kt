@@ -102,7 +102,7 @@ class ThemeItemFragment: BaseFragment(),
         if (themeBean.itemType == 0) {
             Intent(themeItemFragment.requireContext(),
                 ThemeDetailAct::class.java).let {
-                it.putExtra(ThemeDetailAct.launcher, themeBean.id.toString())
+                it.putExtra(ThemeDetailAct.launcher.themeIdKey(), themeBean.id.toString())
                 themeItemFragment.startActivity(it)
 
             }

@@ -150,7 +150,7 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
         callback.onOriginalClear(holder.layoutPosition)
     }
 
-    override fun onBeanChanged(index: Int, appBean: CustomizeQuickBean) {
+    override fun onAppSelected(index: Int, appBean: CustomizeQuickBean) {
         callback.onItemChanged(index, appBean)
     }
 

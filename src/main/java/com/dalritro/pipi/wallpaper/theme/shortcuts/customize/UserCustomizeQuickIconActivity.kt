@@ -157,7 +157,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
         )
     }
 
-    override fun onBeanChanged(position: Int, bean: CustomizeQuickBean) {
+    override fun onItemChanged(position: Int, bean: CustomizeQuickBean) {
         val oldBean = customizeAdapter.data[position]
         if (!TextUtils.isEmpty(bean.appPackName)) {
             oldBean.appPackName = bean.appPackName
@@ -182,7 +182,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
         customizeAdapter.notifyDataSetChanged()
     }
 
-    override fun onBeanReset(position: Int) {
+    override fun onOriginalClear(position: Int) {
         val oldBean = customizeAdapter.data[position]
         oldBean.appPackName = null
         oldBean.appIcon = null
