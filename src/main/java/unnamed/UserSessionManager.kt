@@ -53,7 +53,7 @@ object UserSessionManager {
     fun isIapMode() = appMode == AppMode.IAP
     fun isIaaMode() = appMode == AppMode.IAA
 
-    private fun getAppStyle(): AppStyle {
+    fun getAppStyle(): AppStyle {
         if (mainTab?.naturalStatus == false) {
             return AppStyle.NO_NATURAL_MODE
         } else {

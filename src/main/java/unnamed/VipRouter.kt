@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 
 object VipRouter {
     fun navigate(context: Context, eventHelper: EventHelper) {
-        BaseVipActivity.setEventHelper(eventHelper)
+        BaseVipActivity.eventHelper = eventHelper
         if (UserSessionManager.instance.isUserLoggedIn()) {
             when (AccountManager.instance.getAppChannel()) {
                 StringCipher.decrypt("") -> ARouter.getInstance().build(StringCipher.decrypt("")).navigation()

@@ -34,7 +34,7 @@ class GalvaFenDetail4DynamicAdapter(
 ) : BaseDetailAdapter(
     activity,
     0,
-    sourceId = fromPage,
+    fromPage = fromPage,
     layoutResId = com.galvafen.xybz.R.layout.galvafen_layout_wallpaper_detail_4_dynamic
 ) {
 

@@ -65,7 +65,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
     private fun payProduct(bean: VipProductBean) {
         if (PayManager.isAutoRenewalProduct(bean)) {
             // 如果是自动续费，初始化支付宝
-            aliPayHelper.setVipProduct(bean)
+            aliPayHelper.vipProduct = bean
         }
         val payArg = PayArg(this, bean)
         payArg.setCallback(object : Callback3<Int> {
@@ -88,7 +88,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
     }
 
     private fun updateProductInfo(bean: VipProductBean) {
-        val goodsExtDoc = bean.getGoodsExtDoc()
+        val goodsExtDoc = bean.goodsExtDoc
         if (!TextUtils.isEmpty(goodsExtDoc)) {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvProductInfo).text = goodsExtDoc
@@ -99,7 +99,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
             View.VISIBLE else View.GONE
 
         // 更新支付区域，联动商品价格
-        payTypeViewHelper.bindProduct(bean)
+        payTypeViewHelper.setVipProduct(bean)
     }
 
     private fun loadUserInfo() {
@@ -117,7 +117,7 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
      */
     private fun getPayType(): PayType {
         return try {
-            payTypeViewHelper.getSelectedType()
+            payTypeViewHelper.getPayType()
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -156,8 +156,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
         }
 
         // 设置支付回调
-        aliPayHelper.setEventHelper(eventHelper)
-        aliPayHelper.setSuccessCallback {
+        aliPayHelper.eventHelper = eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
     }
@@ -195,8 +195,8 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
         // 商品选中监听
         adapter.setOnItemClickListener { adapter, view, position ->
             val adapter = (adapter as RenewalVipProductAdapter)
-            adapter.setSelectedPosition(position)
-            val products = adapter.getProducts()
+            adapter.selectedPosition = position
+            val products = adapter.data
             if (position < products.size) {
                 updateProductInfo(products[position])
             }
@@ -209,19 +209,19 @@ class GalvaFenGrantVipAct : BaseVipActivity() {
                     1000
                 )
             ) return@setOnClickListener
-            val products = adapter.getProducts()
+            val products = adapter.data
             var product: VipProductBean? = null
-            if (adapter.getSelectedPosition() < products.size) {
-                product = products[adapter.getSelectedPosition()]
+            if (adapter.selectedPosition < products.size) {
+                product = products[adapter.selectedPosition]
             }
             EventTracker.track(
                 tag = StringCipher.decrypt(""),
                 event = EventTracker.buildEvent(
                     StringCipher.decrypt(""), StringCipher.decrypt(""),
                     StringCipher.decrypt(""), StringCipher.decrypt(""),
-                    product?.getShowGoodsName() ?: "",
-                    eventHelper?.getBean()?.getExecId() ?: "",
-                    fromPage = eventHelper?.getFromPage() ?: "",
+                    product?.showGoodsName ?: "",
+                    eventHelper?.bean?.execId ?: "",
+                    fromPage = eventHelper?.fromPage ?: "",
                 ))
             if (null == product) return@setOnClickListener
             if (!NetworkUtils.isConnected()) {

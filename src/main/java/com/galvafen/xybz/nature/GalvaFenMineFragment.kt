@@ -38,8 +38,8 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
         if (mineNode == null) return
         with(binding) {
             nicknameText.visibility = View.VISIBLE
-            avatarImage.loadRoundedImage(mineNode.writer, 100.dp(requireContext()))
-            nicknameText.text = mineNode.note
+            avatarImage.loadRoundedImage(mineNode.subtitle, 100.dp(requireContext()))
+            nicknameText.text = mineNode.label
             defaultHeaderView.visibility = View.GONE
         }
     }
@@ -64,7 +64,7 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
     fun onMessageEvent(loginEvent: LoginEvent) {
         if (loginEvent.isLoggedIn) {
             val pageRecord: PageRecord? = loginEvent.getPageRecord()
-            bindUserInfo(pageRecord?.published)
+            bindUserInfo(pageRecord?.details)
             val pageRecordString = GsonUtils.toJson(pageRecord)
             Tag.logTagged(StringCipher.decrypt("") + pageRecordString)
             //mine解析数据保存
@@ -90,8 +90,8 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
         EventBus.getDefault().register(this)
         val userSessionManager = UserSessionManager
         val localAccount = userSessionManager.loadAccountInfo()
-        localAccount?.published?.let { bindUserInfo(it) }
-        if (userSessionManager.loadAccountInfo()?.published == null) showDefaultHeader()
+        localAccount?.details?.let { bindUserInfo(it) }
+        if (userSessionManager.loadAccountInfo()?.details == null) showDefaultHeader()
         with(binding) {
             openPageView.setOnClickListener {
                 VipRouter.navigate(requireContext(), EventHelper().apply {

@@ -64,8 +64,8 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.galvafen_fragment_wallpaper
+    override fun getLayoutId(): Int =
+        R.layout.galvafen_fragment_wallpaper
 
     override fun initViews() {
         super.initViews()
@@ -112,7 +112,7 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
          // 找出默认显示的 tab
 
         for ((index, category) in categories.withIndex()) {
-            if (category.getDefaultShow()) {
+            if (category.defaultShow) {
                 selectedIndex = index
                 break
             }
@@ -125,7 +125,7 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
         tabLayoutMediator.detach()
         // 更新 Adapter fragments
         for (index in 0 until categories.size) {
-            val natureList = NatureHomeItemFragment().withCategory(this.categories.get(index)).withStartPosition(startPosition)
+            val natureList = NatureHomeItemFragment().withCategoryBean(this.categories.get(index)).withTabPosition(startPosition)
             fragments.add(natureList)
         }
         adapter.setFragments(fragments).notifyDataSetChanged()
@@ -161,7 +161,7 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
 
             val categoryNameView = tabView.tvTab
 
-            val categoryName = fragment.categories.get(position).getName()
+            val categoryName = fragment.categories.get(position).name
             categoryNameView.setText(categoryName)
             categoryNameView.setTag(position)
 

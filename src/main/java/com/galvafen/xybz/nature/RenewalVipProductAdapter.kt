@@ -35,13 +35,13 @@ class RenewalVipProductAdapter : BaseVipProductAdapter(R.layout.galvafen_item_vi
                 tvAmount.setTextColor(Color.parseColor(StringCipher.decode("")))
                 tvGoodsName.setTextColor(Color.parseColor(StringCipher.decode("")))
                 bgView.background = DrawableCreator.Builder().setStrokeColor(Color.parseColor(StringCipher.decode("")))
-                    .setSolidColor(Color.parseColor(StringCipher.decode(""))).setStrokeWidth(DimenUtil.dp(2,context)).setCornersRadius(DimenUtil.dp(16,context)).build()
+                    .setSolidColor(Color.parseColor(StringCipher.decode(""))).setStrokeWidth(DimenUtil.dp(2,context).toFloat()).setCornersRadius(DimenUtil.dp(16,context).toFloat()).build()
             } else {
                 tvSubTitle.setTextColor(Color.parseColor(StringCipher.decode("")))
                 tvAmount.setTextColor(Color.parseColor(StringCipher.decode("")))
                 tvGoodsName.setTextColor(Color.parseColor(StringCipher.decode("")))
                 bgView.background = DrawableCreator.Builder().setStrokeColor(Color.parseColor(StringCipher.decode("")))
-                    .setSolidColor(Color.parseColor(StringCipher.decode(""))).setStrokeWidth(DimenUtil.dp(2,context)).setCornersRadius(DimenUtil.dp(16,context)).build()
+                    .setSolidColor(Color.parseColor(StringCipher.decode(""))).setStrokeWidth(DimenUtil.dp(2,context).toFloat()).setCornersRadius(DimenUtil.dp(16,context).toFloat()).build()
 
             }
         }

@@ -70,7 +70,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun showUserInfo(userDetail: PageRecord.PageDetails?) {
         userDetail?.let { detail ->
-            binding.avatar.loadRoundedFile(detail.getWriter(), 100.dp(this))
+            binding.avatar.loadRoundedFile(detail.getSubtitle(), 100.dp(this))
             binding.nickname.text = detail.getLabel()
         }
     }
@@ -98,7 +98,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         binding.avatar.setOnClickListener { onAvatarClick(this,it) }
 
         binding.nickname.setOnClickListener{ onLoginClick(this,it) }
-        UserSessionManager.getUserInfo()?.content?.let { userDetail ->
+        UserSessionManager.loadAccountInfo()?.details?.let { userDetail ->
             showUserInfo(userDetail)
         }
 
@@ -111,8 +111,8 @@ class FingerTipVipActivity : AppCompatActivity() {
             payTypeHelper = it
         }
 
-        aliPayHelper.setEventHelper(BaseVipActivity.eventHelper)
-        aliPayHelper.setActivity {
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
 
@@ -127,7 +127,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         UserSessionManager.loadAccountInfo()
 
         PayManager.loadProducts { data ->
-            if (data.isEmpty()) return@getProductList
+            if (data.isEmpty()) return@loadProducts
             val list = ArrayList<VipProductBean>()
             data.forEach {
                 if (!PayManager.isAutoRenewalProduct(it)) {
@@ -136,7 +136,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             }
             binding.goodsList.models = list
             if (list.isNotEmpty()) {
-                payTypeHelper.bindGoods(list.first())
+                payTypeHelper.setVipProduct(list.first())
             }
         }
     }
@@ -157,7 +157,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         val id = StringCipher.decrypt("")
         val style = UserSessionManager.getAppStyle()
         val advertiseMap = "${StringCipher.decrypt("")}$style${StringCipher.decrypt("")}$id${StringCipher.decrypt("")}"
-        LaunchHelper.attachIds(activity, advertiseMap)
+        LaunchHelper.launchFromJson(activity, advertiseMap)
     }
 
     private fun bindGoodsExtDoc(bean: VipProductBean) {
@@ -167,7 +167,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             binding.goodsExtDoc.visibility = View.VISIBLE
             binding.goodsExtDoc.text = bean.goodsExtDoc
         }
-        payTypeHelper.bindGoods(bean)
+        payTypeHelper.setVipProduct(bean)
     }
 
     private fun payAfterLogin(activity: FingerTipVipActivity, view: View) {
@@ -201,7 +201,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         if (FeatureConfig.isLoginRequired() && !UserSessionManager.isUserLoggedIn()) {
             DialogHelper.Builder(activity)
                 .dismissOnBackPressed(false)
-                .asCustom(LoginDialog(activity).setLoginSuccessCallBack {
+                .asCustom(LoginDialog(activity).withLoginSuccessCallBack {
                     activity.doPay(productBean!!)
                 })
                 .show()
@@ -212,7 +212,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun doPay(bean: VipProductBean) {
         if (PayManager.isAutoRenewalProduct(bean)) {
-            aliPayHelper.setVipProduct(bean)
+            aliPayHelper.vipProduct = bean
         }
         val arg = PayArg(this, bean)
         arg.setCallback(object : Callback3<Int> {
@@ -236,7 +236,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         val isSuc = event.isLoggedIn
         if (isSuc) {
             val userInfo = event.pageRecord
-            showUserInfo(userInfo?.content)
+            showUserInfo(userInfo?.details)
             val jsonString = GsonUtils.toJson(userInfo)
             Tag.logTagged(StringCipher.decrypt("") + jsonString)
             SPUtils.getInstance().put(StringCipher.decrypt(""), jsonString)
@@ -296,7 +296,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun finishWithPayResult(payResult: Int) {
         AppManager.dismiss()
-        WallPaperModuleHelper.popupViewRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
 
         if (BaseVipActivity.eventHelper?.fromPage == StringCipher.decrypt("")) {
             EventBus.getDefault().post(TextValue())

@@ -37,7 +37,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
     override fun onPageSelected(position:Int){
         try{
             val boundHolder = holderStore.holders.get(position)
-            bindDetail(boundHolder!!.holder,boundHolder!!.wallPaper)
+            bindDetail(boundHolder!!.holder,boundHolder!!.bean)
         }catch (e:Exception){
 
         }
@@ -81,7 +81,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                        loadImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), nature)
+                        loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), nature)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}

@@ -110,7 +110,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     private fun onProductItemClick(baseAdapter: BaseQuickAdapter<*, *>, position: Int) {
         val productAdapter = baseAdapter as NatureVipProductAdapter
         productAdapter.selectedPosition = position
-        val products = productAdapter.getProducts()
+        val products = productAdapter.data
         if (position < products.size) {
             bindProductInfo(products[position])
         }
@@ -123,7 +123,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         var selectedProduct: VipProductBean? = null
-        val products = adapter.getProducts()
+        val products = adapter.data
         if (adapter.selectedPosition < products.size) {
             selectedProduct = products[adapter.selectedPosition]
         }
@@ -176,7 +176,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         )
         val pathParam = StringCipher.decode("")
         val userId = UserSessionManager.getUserId()
-        LaunchHelper.openWebPage(
+        LaunchHelper.launchFromJson(
             this,
             StringCipher.decode("") + userId + StringCipher.decode("") + pathParam + StringCipher.decode("")
         )
@@ -207,7 +207,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_no_vip_tip).visibility =
             if (UserSessionManager.hasAnyVip()) View.GONE else View.VISIBLE
-        UserSessionManager.setBodyType()
+        UserSessionManager.refreshUserInfo()
 
         loadCachedUser()
 
@@ -216,8 +216,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         helper.execute()
         payTypeViewHelper = helper
 
-        aliPayHelper.setEventHelper(eventHelper)
-        aliPayHelper.setSuccessCallback { onBackPressed() }
+        aliPayHelper.eventHelper = eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = { onBackPressed() }
     }
 
     private fun showNickname(accountInfo: PageRecord?) {
@@ -235,7 +235,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         val autoRenew = PayManager.isAutoRenewalProduct(vipProduct)
         findViewById<TextView>(R.id.tvVipRenew).visibility = if (autoRenew) View.VISIBLE else View.GONE
-        payTypeViewHelper.bindProduct(vipProduct)
+        payTypeViewHelper.setVipProduct(vipProduct)
     }
 
     private fun purchaseProduct(vipProduct: VipProductBean) {
@@ -243,7 +243,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         // 自动续费的产品需交给 aliPayHelper 处理
         if (payMgr.isAutoRenewalProduct(vipProduct)) {
-            aliPayHelper.setVipProduct(vipProduct)
+            aliPayHelper.vipProduct = vipProduct
         }
         val arg = PayArg(this, vipProduct)
         arg.setCallback(object : Callback3<Int> {

@@ -93,26 +93,26 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     }
 
     private fun launchMakeActivity(type2: Int, clazz: Class<*>, mediaList2: ArrayList<LocalMedia>) {
-        if (type2 == PictureConfig2.videoCode()) {
+        if (type2 == PictureConfig2.typeAll()) {
             for (localMedia in mediaList2) {
                 val parameters = MakeWallpaperParameters()
-                parameters.id = localMedia.想转畅畅畅().toString() + ""
-                parameters.path = localMedia.畅玩想玩玩想玩()
-                parameters.name = buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
-                parameters.size = localMedia.玩玩想玩转转()
-                parameters.mimeType = localMedia.畅转畅想畅玩转想转()
+                parameters.id = localMedia.getId().toString() + ""
+                parameters.path = localMedia.getRealPath()
+                parameters.name = buildFileName(localMedia.getId(), localMedia.getMimeType())
+                parameters.size = localMedia.getSize()
+                parameters.mimeType = localMedia.getMimeType()
                 val intent = Intent(activity, clazz)
                 intent.putExtra(StringCipher.decrypt(""), parameters)
                 startActivity(intent)
             }
-        } else if (type2 == PictureConfig2.imageCode()) {
+        } else if (type2 == PictureConfig2.typeImage()) {
             for (localMedia in mediaList2) {
                 val parameters = MakeWallpaperParameters()
-                parameters.id = localMedia.想转畅畅畅().toString() + ""
-                parameters.path = localMedia.畅玩想玩玩想玩()
-                parameters.name = buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
-                parameters.size = localMedia.玩玩想玩转转()
-                parameters.mimeType = localMedia.畅转畅想畅玩转想转()
+                parameters.id = localMedia.getId().toString() + ""
+                parameters.path = localMedia.getRealPath()
+                parameters.name = buildFileName(localMedia.getId(), localMedia.getMimeType())
+                parameters.size = localMedia.getSize()
+                parameters.mimeType = localMedia.getMimeType()
                 val intent = Intent(activity, clazz)
                 intent.putExtra(StringCipher.decrypt(""), parameters)
                 startActivity(intent)
@@ -129,7 +129,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                         requireActivity(),
                         MakeVideoActivity::class.java,
                         Callback2 {
-                            launchMakeActivity(it.type2, it.clazz, it.mediaList2)
+                            launchMakeActivity(it.type, it.classStr, it.list)
                         }
                     )
                 } else if(tabPosition==1) {
@@ -138,7 +138,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                         requireActivity(),
                         MakePictureActivity::class.java,
                         Callback2 {
-                            launchMakeActivity(it.type2, it.clazz, it.mediaList2)
+                            launchMakeActivity(it.type, it.classStr, it.list)
                         }
                     )
                 }
@@ -169,8 +169,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onFirstVisible() {
         super.onFirstVisible()
         homeAdapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        homeAdapter.转想想畅畅畅玩().畅想转玩畅畅(ListenerAdapter(requireContext()))
-        homeAdapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        homeAdapter.loadMoreModule.loadMoreView = ListenerAdapter(requireContext())
+        homeAdapter.loadMoreModule.preLoadNumber = pageSize
         homePresenter = HomePresenter(this)
         rootView?.post {
             listHeight = rootView?.height ?: 0
@@ -188,7 +188,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (currentPageCount == 1) {
             stopRefreshing()
             listDataHelper.reset()
-            homeAdapter.玩畅玩玩畅畅玩想(
+            homeAdapter.setList(
                 listDataHelper.buildItems(wallPapers) { bean, adType ->
                     listDataHelper.bindAd4Main(bean, adType)
                 }
@@ -198,22 +198,22 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                     val layoutEmptyForWallpaperList = LayoutInflater.from(requireContext())
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     layoutEmptyForWallpaperList.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringCipher.decrypt("")
-                    homeAdapter.畅想转畅转畅转畅畅畅(layoutEmptyForWallpaperList)
+                    homeAdapter.setEmptyView(layoutEmptyForWallpaperList)
                 } catch (e: Exception) {
                 }
             }
         } else {
-            homeAdapter.畅畅玩想想畅玩转(
+            homeAdapter.addData(
                 listDataHelper.buildItems(wallPapers) { bean, adType ->
                     listDataHelper.bindAd4Main(bean, adType)
                 }
             )
         }
         if (wallPapers.size >= pageSize) {
-            homeAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            homeAdapter.loadMoreModule.loadMoreComplete()
             currentPageCount++
         } else {
-            homeAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            homeAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -238,7 +238,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onLoadFailed(code: Int) {
         try {
             stopRefreshing()
-            homeAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            homeAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
 
@@ -254,7 +254,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
 
         val wallPaperBeanList: ArrayList<WallPaperBean> =
-            baseQuickAdapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+            baseQuickAdapter.data as ArrayList<WallPaperBean>
         val wallPaperBean = wallPaperBeanList[position]
         when (wallPaperBean.type) {
             0, 1, 2 -> {
@@ -326,7 +326,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(wallPaperEvent: WallPaperEvent) {
-        var list = homeAdapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        var list = homeAdapter.data as ArrayList<WallPaperBean>
         for (i in list.indices) {
             if (list[i].id == wallPaperEvent.id) {
                 if (wallPaperEvent.isCollect) {
@@ -377,7 +377,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         view.findViewById<RoundImageView>(R.id.imgHeader).setOnClickListener {
             requestMediaPermission()
         }
-        homeAdapter.转想想玩转畅(view)
+        homeAdapter.addHeaderView(view)
     }
 
     override fun initData() {
@@ -410,14 +410,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun loadData() {
         super.loadData()
-        homeAdapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i ->
+        homeAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             onItemClick(
                 baseQuickAdapter,
                 view,
                 i
             )
         }
-        homeAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        homeAdapter.loadMoreModule.setOnLoadMoreListener {
             loadCurrentPage()
         }
     }

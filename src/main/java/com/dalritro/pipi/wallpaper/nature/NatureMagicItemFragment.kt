@@ -54,10 +54,10 @@ class NatureMagicItemFragment : BaseFragment(), MagicCallback {
                             state = StringDecoder.decrypt("")
                         )
                     )
-                    if (listHomeTab == null ) {
+                    if (recyclerViewMagic == null ) {
                         return
                     }
-                    val linearLayoutManager =  listHomeTab.layoutManager as GridLayoutManager
+                    val linearLayoutManager =  recyclerViewMagic.layoutManager as GridLayoutManager
                     //判断是否滚动到底部
                     if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1) {
                        with(adapter.loadMoreModule){

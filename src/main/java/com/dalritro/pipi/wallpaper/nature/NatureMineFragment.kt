@@ -53,7 +53,7 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
     override fun initViews() {
         super.initViews()
 
-        requireView().findViewById<ConstraintLayout>(R.id.clMineVip).visibility = if (UserSessionManager.isVipEntryHidden()) View.GONE else View.VISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.clMineVip).visibility = if (UserSessionManager.isAccountLinked()) View.GONE else View.VISIBLE
         requireView().findViewById<CaseNumberTextView>(R.id.tvCaseView).text = if (AccountManager.getChannel() == StringCipher.decrypt("")) CaseTexts.primary else CaseTexts.secondary
     }
 
@@ -129,8 +129,8 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
     }
 
     private fun updateUserInfo(userInfo: PageRecord?) {
-        val head = userInfo?.published?.writer
-        val name = userInfo?.published?.note
+        val head = userInfo?.details?.subtitle
+        val name = userInfo?.details?.label
 
         requireView().findViewById<TextView>(R.id.tvMineName).text = name ?: ""
         if (head != null)
