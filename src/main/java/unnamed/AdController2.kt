@@ -38,13 +38,13 @@ class AdController2 private constructor(
                     if (AdFrequencyLimiter.isLimited()) {
                         Tag.logIfEnabled(
                             "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                            itemTag = tag
+                            tag = tag
                         )
                         false
                     } else if (AdRestriction.isRestricted()) {
                         Tag.logIfEnabled(
                             "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                            itemTag = tag
+                            tag = tag
                         )
                         false
                     } else {
@@ -64,7 +64,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.LOADED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     adView?.containerView?.apply {
                         visibility = View.VISIBLE
@@ -72,14 +72,28 @@ class AdController2 private constructor(
                     callback?.onAdLoaded(this@AdController2)
                     if (showOnLoad) {
                         showWithContainer(activity)
+                    } else {
+                        callback?.onAdReady(this@AdController2)
                     }
+                }
+
+                override fun onAdClicked() {
+                    callback?.onAdClicked(this@AdController2)
+                }
+
+                override fun onSkippedVideo() {
+                    callback?.onAdSkipped(this@AdController2)
+                }
+
+                override fun onRewardGranted() {
+                    callback?.onAdRewarded(this@AdController2)
                 }
 
                 override fun onAdShowed() {
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.SHOWED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     when (adType) {
                         AdType.FULL, AdType.INSERT, AdType.MOTIVATIONAL -> AdFrequencyLimiter.recordShown(
@@ -95,7 +109,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.SHOW_FAILED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     adView?.containerView?.apply {
                         visibility = View.GONE
@@ -107,7 +121,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.SHOW_FAILED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     adView?.containerView?.apply {
                         visibility = View.GONE
@@ -120,7 +134,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.CLOSE
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     AdFrequencyLimiter.recordClosed(adId)
                     adView?.containerView?.apply {
@@ -133,7 +147,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.LOAD_FAILED
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     callback?.onAdFailed(this@AdController2)
                 }
@@ -142,7 +156,7 @@ class AdController2 private constructor(
                     state = com.dalritro.pipi.wallpaper.base.ad.AdStateEnum.FINISH
                     Tag.logIfEnabled(
                         "$description${StringCipher.decrypt("")}${adId}${StringCipher.decrypt("")}",
-                        itemTag = tag
+                        tag = tag
                     )
                     when (adType) {
                         AdType.FULL -> AdFrequencyLimiter.recordClosed(adId)

@@ -109,7 +109,7 @@ object FullScreenAdLifecycle: Application.ActivityLifecycleCallbacks {
 
         if (isMainActivity(activity)) {
             Tag.log(StringCipher.decrypt(""))
-            MainActivityAdManage.setAdEnabled(false)
+            MainActivityAdManage.adEnabled = false
         }
 
         if (PopularRecommendActivity.isDownloading() && PopularRecommendActivity.isCarouselEnabled()) {
@@ -194,7 +194,7 @@ object FullScreenAdLifecycle: Application.ActivityLifecycleCallbacks {
     }
 
     private fun notifyMainActivity() {
-        val currentActivity = BaseActivity.topActivity()
+        val currentActivity = BaseActivity.getTopActivity()
         if (currentActivity is MainActivity) {
             EventBus.getDefault().post(MainActivityShownEvent())
         }
@@ -202,7 +202,7 @@ object FullScreenAdLifecycle: Application.ActivityLifecycleCallbacks {
 
     private fun canShowAd(activity: Activity): Boolean {
         if (activity is BaseActivity) {
-            return (activity as BaseActivity).isAdAllowed
+            return (activity as BaseActivity).shouldTrackActivity()
         }
         return false
     }

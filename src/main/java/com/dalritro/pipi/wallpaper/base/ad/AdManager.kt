@@ -80,7 +80,7 @@ object AdManager {
 
     fun consumeChance(): Boolean {
         var result = false
-        UserSessionManager.userInfo?.let {
+        UserSessionManager.getUserInfo()?.let {
             Tag.logIfEnabled(StringCipher.decrypt("") + it.firstDay + " ")
             if (it.firstDay) {
                 return false
