@@ -45,5 +45,6 @@ enum class AdTag(val adCode: String, val adDes: String, val adType: AdType) {
     AD_44029("44029", "reward video 44029", AdType.MOTIVATIONAL),
     AD_44030("44030", "reward video 44030", AdType.MOTIVATIONAL),
     AD_44035("44035", "reward video 44035", AdType.MOTIVATIONAL),
+    AD_44037("44037", "reward video 44037", AdType.MOTIVATIONAL),
     AD_55002("55002", "feed 55002", AdType.FLOW)
 }
