@@ -31,11 +31,11 @@ class AvatarDownloadHelper {
     }
 
     private fun runAdAndDownload(activity: Activity, bean: AvatarBean, helper: EventHelper) {
-        UserSessionManager.showAdLoading(activity = activity)
+        UserSessionManager.showProgressDialog(activity = activity)
         val adController = AdController2.AdControllerBuilder(AdTag.AD_44037).withForceShow()
             .withCallback(object : AdCallback2() {
                 override fun onAdDismissed(controller: AdController2) {
-                    UserSessionManager.hideAdLoading()
+                    UserSessionManager.dismissProgressDialog()
                 }
 
                 override fun onAdClicked(controller: AdController2) {
@@ -47,7 +47,7 @@ class AvatarDownloadHelper {
                 }
 
                 override fun onAdFailed(controller: AdController2) {
-                    UserSessionManager.hideAdLoading()
+                    UserSessionManager.dismissProgressDialog()
                     ToastUtils.showShort(StringCipher.decrypt(""))
                 }
             }).build()
@@ -88,7 +88,7 @@ class AvatarDownloadHelper {
         MediaSaver.save(activity, previewImage, object : MediaSaveCallback {
             override fun onSuccess() {
                 LoadingManager.dismissLoading()
-                AvatarDownloadDialog.dismissAll()
+                AvatarDownloadDialog.dismissExisting()
                 WallPaperModuleHelper.decrementSetCount()
                 val customView = AvatarDownloadSuccessDialog(activity, helper)
                 DialogHelper.Builder(activity).asCustom(customView).show()

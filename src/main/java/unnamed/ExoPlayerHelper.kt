@@ -16,22 +16,22 @@ class ExoPlayerHelper {
         }
     }
 
-    private fun startPlayback(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    private fun startPlayback(context: Context, uri: String, listener: Player.Listener) {
         release()
         initPlayer(context)
         player?.let {
-            it.畅玩玩想(MediaItem.fromUri(uri))
+            it.setMediaItem(MediaItem.fromUri(uri))
             it.prepare()
-            it.想转玩玩玩转转玩转(listener)
+            it.addListener(listener)
             it.play()
         }
     }
 
-    fun playUri(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    fun playUri(context: Context, uri: String, listener: Player.Listener) {
         startPlayback(context, uri, listener)
     }
 
-    fun playRawResource(context: Context, resId: Int, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    fun playRawResource(context: Context, resId: Int, listener: Player.Listener) {
         val uri = StringCipher.decrypt("") + context.packageName + "/" + resId
         startPlayback(context, uri, listener)
     }

@@ -104,7 +104,7 @@ object WallpaperSource {
     fun showAttributionDialog(activity: Activity, l: AttributionNewbieBootstrapDialog.Listener2) {
         if (wallPapers.size > 0) {
             val id: Int = wallPapers[0].id
-            AttributionNewbieBootstrapDialog.Companion.show(activity, id, l)
+            AttributionNewbieBootstrapDialog.show(activity, id, l)
             wallPapers = arrayListOf()
         }
     }

@@ -107,7 +107,19 @@ public class BasePopupView extends FrameLayout {
         return null;
     }
 
-    View popupContentView() {
+    /** XPopup's getPopupContentView: the frame that holds the popup's content. */
+    public View getPopupContentView() {
         return contentContainer;
+    }
+
+    /** XPopup's getPopupImplView: the view inflated from getImplLayoutId. */
+    public View getPopupImplView() {
+        return contentContainer.getChildCount() > 0 ? contentContainer.getChildAt(0) : contentContainer;
+    }
+
+    /** XPopup's dismissWith: dismisses, then runs the task. */
+    public void dismissWith(Runnable task) {
+        dismiss();
+        if (task != null) task.run();
     }
 }

@@ -3,11 +3,21 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 public class CenterPopupView extends BasePopupView {
+    /** XPopup's CenterPopupView.contentView: the view inflated from getImplLayoutId, set before onCreate's body. */
+    protected View contentView;
+
     public CenterPopupView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onCreate() {
+        contentView = getPopupImplView();
+        super.onCreate();
     }
 
     @Override

@@ -344,7 +344,7 @@ object WallPaperModuleHelper {
     // ─── VIP and ad gates ───────────────────────────────────────────────────
 
     /** A VIP sets and saves at once (onSuccess); everyone else goes through the support-author ad (onFailure). */
-    fun checkVipAndAd(activity: Activity, eventHelper: EventHelper, callback: Callback3<Int>) {
+    fun checkVipAndAd(activity: Activity, eventHelper: EventHelper, callback: Callback3<in Int>) {
         if (UserSessionManager.hasBasicVip() || UserSessionManager.hasVipType2() || UserSessionManager.hasPremiumVip()) {
             callback.onSuccess(1)
         } else {

@@ -18,7 +18,7 @@ class MakeSureAgree4PayDialog(
     var callback: Callback1<Int, Unit>
 ) : BaseCenterPopupView(context) {
 
-    private var remainTime = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+    private var remainTime = AdManager.adConfig?.alipayRemainTime ?: 3
     private val countdownRunnable = Runnable { onCountdownTick() }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_make_sure_agree_for_pay_dialog

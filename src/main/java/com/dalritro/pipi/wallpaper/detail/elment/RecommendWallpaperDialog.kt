@@ -138,7 +138,7 @@ class RecommendWallpaperDialog(var mContext: Context): BaseBottomPopupView(mCont
             EventBus.getDefault().post(WallpaperAddedEvent(arrayListOf(item)))
             Handler(Looper.getMainLooper()).postDelayed({
                 ToastUtils.showShort(StringCipher.decrypt(""))
-                UserSessionManager.accountInfo()
+                UserSessionManager.loadAccountInfo()
             },1000)
         }
     }

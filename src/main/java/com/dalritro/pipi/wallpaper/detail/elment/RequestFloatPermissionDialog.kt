@@ -23,7 +23,7 @@ class RequestFloatPermissionDialog(
 
     override fun onCreate() {
         super.onCreate()
-        popupContainer.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.track(
                     StringCipher.decrypt(""),
@@ -37,7 +37,7 @@ class RequestFloatPermissionDialog(
             }
             this.dismiss()
         }
-        popupContainer.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.track(
                     StringCipher.decrypt(""),

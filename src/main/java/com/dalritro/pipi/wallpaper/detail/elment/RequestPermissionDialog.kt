@@ -26,11 +26,11 @@ class RequestPermissionDialog(
     override fun onCreate() {
         super.onCreate()
 
-        popupContainer.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             this.dismiss()
         }
 
-        popupContainer.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {

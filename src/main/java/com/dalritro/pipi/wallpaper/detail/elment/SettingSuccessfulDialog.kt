@@ -100,7 +100,7 @@ class SettingSuccessfulDialog(
                     action = StringCipher.decrypt(""),
                     execId = bean?.execId?:"",
                     category = DetailPresenter.currentCategory?.name?:"",
-                    userSex = UserSessionManager.userSex,
+                    userSex = UserSessionManager.getUserSex(),
                     info = sceneType.info,
                     activityInfo = ActivityMapper.forActivity(activity).info
                 )
@@ -108,13 +108,13 @@ class SettingSuccessfulDialog(
             EventReporter6.report(
                 ReportEntry(
                     bean?.execId?:"", when (sceneType.code) {
-                        0 -> EncodedTag.getEncoded()
-                        1 -> EncodedTag.tagCode1()
-                        3 -> EncodedTag.tagCode3()
-                        7 -> EncodedTag.tagCode7()
-                        8 -> EncodedTag.tagCode8()
+                        0 -> EncodedTag.first
+                        1 -> EncodedTag.second
+                        3 -> EncodedTag.third
+                        7 -> EncodedTag.fourth
+                        8 -> EncodedTag.fifth
                         else -> {
-                            EncodedTag.tagDefault()
+                            EncodedTag.sixth
                         }
                     }, AppConfig2.currentConfig()
                 ).apply {
@@ -124,9 +124,9 @@ class SettingSuccessfulDialog(
                         SetSuccessScene.GRAVITY_WALLPAPER -> categoryCode = LandingPreviewActivity.category?.code ?: ""
                         else -> {}
                     }
-                    target = categoryCode
-                    firstDayFlag = UserSessionManager.firstDayFlag.toString()
-                    userSex = UserSessionManager.userSex.toString()
+                    categoryId = categoryCode
+                    firstDayFlag = UserSessionManager.getFirstDayFlag().toString()
+                    userSex = UserSessionManager.getUserSex().toString()
                 }
             )
         }

@@ -19,19 +19,19 @@ class ShareDialog(
 
     override fun onCreate() {
         super.onCreate()
-        implView.findViewById<ImageView>(R.id.imgShareWxChat).apply {
+        popupImplView.findViewById<ImageView>(R.id.imgShareWxChat).apply {
             setOnClickListener {
                 ShareManager.shareToWeChat(mContext, 0)
             }
         }
 
-        implView.findViewById<ImageView>(R.id.imgShareWxFriends).apply {
+        popupImplView.findViewById<ImageView>(R.id.imgShareWxFriends).apply {
             setOnClickListener {
                 ShareManager.shareToWeChat(mContext, 1)
             }
         }
 
-        implView.findViewById<TextView>(R.id.tvCancel).apply {
+        popupImplView.findViewById<TextView>(R.id.tvCancel).apply {
             setOnClickListener {
                 dismiss()
             }

@@ -31,7 +31,7 @@ class SupportAuthor4VipDialog(
 
         WallPaperModuleHelper.popupViewRef = WeakReference(this@SupportAuthor4VipDialog)
 
-        implView.findViewById<ImageView>(R.id.imgClose).apply {
+        popupImplView.findViewById<ImageView>(R.id.imgClose).apply {
             setOnClickListener {
                 EventTracker.track(
                     StringDecoder.decrypt(""),
@@ -45,10 +45,10 @@ class SupportAuthor4VipDialog(
         }
         eventHelper.bean?.execAuthorPhoto?.headUrl?.run {
             Glide.with(context).load(this)
-                .placeholder(R.mipmap.img_dialog_author).into(implView.findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+                .placeholder(R.mipmap.img_dialog_author).into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthorPhoto))
         }
 
-        implView.findViewById<TextView>(R.id.tvGrantVip).apply {
+        popupImplView.findViewById<TextView>(R.id.tvGrantVip).apply {
             setOnClickListener {
                 EventTracker.track(
                     StringDecoder.decrypt(""),

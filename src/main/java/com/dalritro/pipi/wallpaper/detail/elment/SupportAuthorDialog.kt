@@ -169,8 +169,8 @@ class SupportAuthorDialog constructor(
     }
 
 
-    override fun onDetachedFromWindow2() {
-        super.onDetachedFromWindow2()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
         WallPaperModuleHelper.popupViewRef = null
     }
 

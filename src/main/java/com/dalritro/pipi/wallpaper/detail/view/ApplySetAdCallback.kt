@@ -33,11 +33,11 @@ class ApplySetAdCallback(
     }
 
     override fun onFail(ad: AdController2) {
-        UserSessionManager.accountInfo()
+        UserSessionManager.loadAccountInfo()
     }
 
     override fun onDismiss(ad: AdController2) {
-        UserSessionManager.accountInfo()
+        UserSessionManager.loadAccountInfo()
         adapter.invokeApplySetWallpaper(holder, bean)
     }
 

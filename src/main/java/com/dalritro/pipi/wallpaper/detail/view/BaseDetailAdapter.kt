@@ -343,7 +343,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
     /**
      * 展示激励视频广告
      */
-    private fun showDownloadAd(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
+    protected fun showDownloadAd(holder: BaseViewHolder, wallPaperBean: WallPaperBean) {
         // 创建EventHelper对象
         val eventHelper = EventHelper().apply {
             bean = wallPaperBean
@@ -553,19 +553,19 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
             downloadWallpaper(wallPaperBean, holder)
         } else {
             // 展示自定义的Dialog
-            PermissionHintDialog.helper.show(context, StringCipher.decode(""))
+            PermissionHintDialog.show(context, StringCipher.decode(""))
             PermissionUtils.permission(
                 StringCipher.decode(""),
                 StringCipher.decode("")
             )
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
-                        PermissionHintDialog.helper.dismiss()
+                        PermissionHintDialog.dismissExisting()
                         downloadWallpaper(wallPaperBean, holder)
                     }
 
                     override fun onDenied() {
-                        PermissionHintDialog.helper.dismiss()
+                        PermissionHintDialog.dismissExisting()
                         DialogHelper.Builder(activity)  //申请系统设置权限
                             .asCustom(RequestPermissionDialog(activity).withCallBack(RequestPermissionCallback(this@BaseDetailAdapter)))
                             .show()
@@ -687,7 +687,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 contentType = StringCipher.decode(if (wallpaperType == 0) "" else "")
             )
         )
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isUserLoggedIn()) {
             DialogHelper.Builder(activity).dismissOnTouchOutside(false)
                 .asCustom(LoginDialog(activity)).show()
         } else if (wallPaperBean.collectStatus) {
@@ -723,7 +723,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                 userType = UserSessionManager.getUserType().toString()
             }
         )
-        if (!UserSessionManager.isLoggedIn()) {
+        if (!UserSessionManager.isUserLoggedIn()) {
             DialogHelper.Builder(activity).dismissOnTouchOutside(false)
                 .asCustom(LoginDialog(activity)).show()
         } else if (wallPaperBean.likeStatus) {

@@ -42,7 +42,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         // Static preview image shown on top of the player view
-        Glide.with(hostContext())
+        Glide.with(context)
             .load(itemW.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
@@ -58,14 +58,14 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
-        loadImage(hostContext(), holder.itemView.findViewById(R.id.imgAuthor), itemW.author?.headUrl)
+        loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), itemW.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), itemW.collectStatus)
         setLikeCount(holder.itemView.findViewById(R.id.tvCollect), itemW.collectNum)
         setLikeIcon(holder.itemView.findViewById(R.id.ivLike), itemW.likeStatus)
         setCollectCount(holder.itemView.findViewById(R.id.tv_like_count), itemW.likeNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decode("") + itemW.designer
         val rcv: RecyclerView = holder.itemView.findViewById(R.id.rcvDetailTag)
-        setTagList(rcv, itemW.tags)
+        showTags(rcv, itemW.tags)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = itemW.wallpaperName
     }
 
@@ -75,7 +75,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     ) {
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
             if (itemW.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.start(getActivity(), itemW.author!!)
+            AuthorUserInfoActivity.start(activity, itemW.author!!)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
             handleApplyClick(holder, itemW)
@@ -87,7 +87,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
             handleDownloadClick(holder, itemW)
         }
         holder.itemView.findViewById<LinearLayout>(R.id.btSetWallPaper).setOnClickListener {
-            setWallpaper(holder, itemW)
+            handleSetClick(holder, itemW)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true) {

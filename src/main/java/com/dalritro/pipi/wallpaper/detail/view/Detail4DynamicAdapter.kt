@@ -87,8 +87,8 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
         if (bean.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper)
                 .visibility = View.VISIBLE
-            if (UserSessionManager.isIaaMode) {
-                val product = PayManager.cachedProduct
+            if (UserSessionManager.isIaaMode()) {
+                val product = PayManager.getCachedProduct()
                 if (product != null) {
                     val str: String = StringCipher.decrypt("") + product.showAmount
 

@@ -90,7 +90,7 @@ class Detail4GuestAdapter(
     }
 
     override fun handleSetClick(holder: BaseViewHolder, item: WallPaperBean, isDecorate: Boolean) {
-        UserSessionManager.instance.restartToLauncher(context)
+        UserSessionManager.instance.restartToLauncher(activity)
     }
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {

@@ -365,14 +365,14 @@ class DetailView : DetailContract {
                     ReportEntry(
                         wallpaperId = bean.id.toString(),
                         deliveryMethod = if (wallpaperType == 0)
-                            EncodedTag.encoded
+                            EncodedTag.first
                         else
-                            EncodedTag.plain,
+                            EncodedTag.second,
                         channel = AppConfig2.channel
                     ).apply {
                         categoryId = currentCategory?.id.toString()
-                        firstDayFlag = UserSessionManager.firstDayFlag.toString()
-                        userSex = UserSessionManager.userSex.toString()
+                        firstDayFlag = UserSessionManager.getFirstDayFlag().toString()
+                        userSex = UserSessionManager.getUserSex().toString()
                     }.also {
                         EventReporter6.report(it)
                     }

@@ -26,11 +26,11 @@ class OverlayAdCallback(
     }
 
     override fun onFail(ad: AdController2) {
-        UserSessionManager.accountInfo()
+        UserSessionManager.loadAccountInfo()
     }
 
     override fun onDismiss(ad: AdController2) {
-        UserSessionManager.accountInfo()
+        UserSessionManager.loadAccountInfo()
         adapter.invokeOverlayCheck(holder, bean)
     }
 
