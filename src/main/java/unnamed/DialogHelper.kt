@@ -19,6 +19,15 @@ class DialogHelper private constructor() {
         /** Without the shadow the popup's backdrop is transparent. */
         fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
 
+        private var animator: AnimatedViewBase? = null
+        private var backgroundColor: Int? = null
+
+        /** XPopup's customAnimator: the popup's own show animation. */
+        fun customAnimator(animator: AnimatedViewBase) = apply { this.animator = animator }
+
+        /** The colour drawn behind the popup's content (the shadow's). */
+        fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
+
         /** The stand-in's popups never drag and are not destroyed on dismiss: callers ask for exactly that (false). */
         fun enableDrag(@Suppress("UNUSED_PARAMETER") enable: Boolean) = this
 
@@ -27,6 +36,8 @@ class DialogHelper private constructor() {
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
+            backgroundColor?.let { popup.setBackgroundColor(it) }
+            animator?.attach(popup)
             return popup
         }
     }

@@ -11,6 +11,8 @@ object ImageCropper {
 
     fun of(source: Uri, destination: Uri): UCrop = UCrop.of(source, destination)
 
+    fun of(source: Uri, destination: Uri, dataSource: ArrayList<String>): UCrop = UCrop.of(source, destination, dataSource)
+
     fun getOutput(intent: Intent): Uri? = UCrop.getOutput(intent)
 
     fun getError(intent: Intent): Throwable? = UCrop.getError(intent)

@@ -6,4 +6,10 @@ import com.luck.picture.lib.config.SelectMimeType
 object PictureConfig2 {
     /** Pictures only. */
     fun getChooseMode(): Int = SelectMimeType.ofImage()
+
+    /** Pictures and videos. */
+    fun typeAll(): Int = SelectMimeType.ofAll()
+
+    /** Pictures only. */
+    fun typeImage(): Int = SelectMimeType.ofImage()
 }

@@ -6,7 +6,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCropImageEngine
 import com.bumptech.glide.Glide
 
 object PictureHelper {
@@ -34,12 +37,12 @@ object PictureHelper {
         val type2 = PictureConfig2.typeAll()
         val clazzValue = clazz
         PictureSelector.create(activity)
-            .chooseMode(PictureConfig2.typeAll())
-            .maxSelectNum(1).isCamera(false).isCrop(true).imageEngine(
+            .openGallery(PictureConfig2.typeAll())
+            .setMaxSelectNum(1).isDisplayCamera(false).setCropEngine(resultHandler()).setImageEngine(
                 GlideImageLoader
                     .getInstance()
             )
-            .isGif(false).isPreviewImage(true).minSelectNum(1).forResult(
+            .isGif(false).isPreviewImage(true).setMinSelectNum(1).forResult(
                 object : MediaSelectCallback<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         if (!result.isNullOrEmpty()) {
@@ -52,12 +55,12 @@ object PictureHelper {
     }
 
     // Crops the picked image to a square of 156dp.
-    private fun resultHandler(): CropResultHandler {
-        return CropResultHandler { fragment, uri, outUri, result, requestCode ->
+    private fun resultHandler(): CropFileEngine {
+        return CropFileEngine { fragment, uri, outUri, result, requestCode ->
             val imageCropper = ImageCropper.of(uri!!, outUri!!, result)
-            imageCropper.setAspectRatio(1f, 1f)
-            imageCropper.setOutputSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-            imageCropper.setImageEngine(object : ImageEngine {
+            imageCropper.withAspectRatio(1f, 1f)
+            imageCropper.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
+            imageCropper.setImageEngine(object : UCropImageEngine {
                 override fun loadImage(
                     context: Context?,
                     url: String?,
@@ -68,32 +71,32 @@ object PictureHelper {
                         .into(imageView!!)
                 }
 
-                override fun loadBitmap(
+                override fun loadImage(
                     context: Context?,
                     uri: Uri?,
                     maxWidth: Int,
                     maxHeight: Int,
-                    callback: ImageEngine.ImageCallback<Bitmap>?
+                    callback: UCropImageEngine.OnCallbackListener<Bitmap>?
                 ) {
                     //do nothing.
                 }
             })
 
-            imageCropper.startCrop(fragment!!.requireActivity(), fragment, requestCode)
+            imageCropper.start(fragment!!.requireActivity(), fragment, requestCode)
         }
     }
 
     fun pickImages(activity: Activity, callback: MediaSelectCallback<LocalMedia>) {
         PictureSelector.create(activity)
-            .chooseMode(PictureConfig2.typeImage())
-            .selectionLimit(1)
-            .isCamera(false)
-            .imageEngine(GlideImageLoader.getInstance())
+            .openGallery(PictureConfig2.typeImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setImageEngine(GlideImageLoader.getInstance())
             .isGif(false)
             .isPreviewImage(true)
-            .isPreviewEnabled(false)
-            .minSelectNum(1)
-            .cropHandler(resultHandler())
+            .isPreviewVideo(false)
+            .setMinSelectNum(1)
+            .setCropEngine(resultHandler())
             .forResult(callback)
     }
 
@@ -114,13 +117,13 @@ object PictureHelper {
         val type2 = PictureConfig2.typeImage()
         val clazzValue = clazz
         PictureSelector.create(activity)
-            .chooseMode(PictureConfig2.typeImage())
-            .selectionLimit(1)
-            .isCamera(false)
-            .imageEngine(GlideImageLoader.getInstance())
+            .openGallery(PictureConfig2.typeImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setImageEngine(GlideImageLoader.getInstance())
             .isGif(false)
             .isPreviewImage(true)
-            .minSelectNum(1)
+            .setMinSelectNum(1)
             .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (!result.isNullOrEmpty()) {

@@ -1,5 +1,6 @@
 // Stand-in for uCrop (com.yalantis:ucrop), which the registry does not serve: the same entry points (of, withOptions,
-// start, getOutput, getError, REQUEST_CROP 69, RESULT_ERROR 96) over UCropActivity, a plain crop with no editing UI.
+// start, getOutput, getError, REQUEST_CROP 69, RESULT_ERROR 96) over UCropActivity, a plain crop with no editing UI;
+// also the members PictureSelector 3's fork of uCrop adds (of with the picked list, setImageEngine, start from a fragment).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -7,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
 
 import com.yalantis.ucrop.model.AspectRatio;
 
@@ -23,8 +28,30 @@ public class UCrop {
     private final Intent cropIntent = new Intent();
     private final Bundle cropOptionsBundle = new Bundle();
 
+    public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
+
     public static UCrop of(Uri source, Uri destination) {
         return new UCrop(source, destination);
+    }
+
+    /** The fork's entry point: the picked list only feeds its multi-crop screen, which the stand-in has not. */
+    public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
+        return new UCrop(source, destination);
+    }
+
+    /** The fork's image loader for its crop screen; the stand-in's screen shows nothing, so it is kept only. */
+    public void setImageEngine(UCropImageEngine engine) {
+    }
+
+    public UCrop withMaxResultSize(int width, int height) {
+        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
+        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
+        return this;
+    }
+
+    public void start(Context context, Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(getIntent(context), requestCode);
     }
 
     private UCrop(Uri source, Uri destination) {

@@ -38,6 +38,13 @@ public class UCropActivity extends Activity {
             }
             Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2,
                     (source.getHeight() - height) / 2, width, height);
+            int maxX = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
+            int maxY = intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
+            if (maxX > 0 && maxY > 0 && (width > maxX || height > maxY)) {
+                float scale = Math.min(maxX / (float) width, maxY / (float) height);
+                cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)),
+                        Math.max(1, Math.round(height * scale)), true);
+            }
             try (OutputStream out = getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

@@ -93,7 +93,7 @@ object MulticlassWallpaperSetHelper {
             val localPathBean =
                 LocalPathBean(
                     WallPaperModuleHelper.getWallpaperFilePath(
-                        MainApplication.getCachedInstance(),
+                        MainApplication.instance,
                         bean
                     )
                 )

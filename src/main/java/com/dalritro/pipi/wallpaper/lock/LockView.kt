@@ -373,7 +373,7 @@ class LockView @JvmOverloads constructor(
             actionType = 11
             fromPage = StringCipher.decode("")
         }, object : AdLoadCallback {
-            override fun onComplete() {
+            override fun onAction() {
                 callback.invoke()
             }
         })

@@ -160,7 +160,7 @@ object VideoCommunityPresenter {
                 postConfigRequest(configBean.configId, configBean.sourceType) {
                     val decorateBean = it.parseFirst<WallPaperBean>()
                     decorateBean?.let { bean ->
-                        DecorateDetailActivity.start(context, bean, sourceType = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.start(context, bean, tag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }

@@ -131,7 +131,7 @@ class SetSuccessRecommendDialog(
             EventTracker.track(StringDecoder.decrypt(""),
                     EventTracker.buildParams(StringDecoder.decrypt(""), StringDecoder.decrypt(""),
                             StringDecoder.decrypt(""), StringDecoder.decrypt("")))
-            closeDialog()
+            dismiss()
         }
 
         // 切换选项卡
@@ -252,7 +252,7 @@ class SetSuccessRecommendDialog(
                     setScene(this@SetSuccessRecommendDialog.setSuccessScene)
                     this.listener = object : ItemClickCallback {
                         override fun onItemClick(bean: BaseBean, obtainSource: String) {
-                            closeDialog()
+                            dismiss()
                             setSuccessRecommendClickCallback?.onItemClick(bean, obtainSource)
                         }
                     }

@@ -492,7 +492,7 @@ class DetailView : DetailContract {
      */
     private fun showChargeAnimGuide() {
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
@@ -761,7 +761,7 @@ class DetailView : DetailContract {
             return
         }
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnimDialog(
@@ -787,7 +787,7 @@ class DetailView : DetailContract {
             return
         }
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetTextLockDialog(
@@ -841,7 +841,7 @@ class DetailView : DetailContract {
         setupRecyclerPost()
 
         if (started) {
-            if (FullScreenAdLifecycle.isWaitingForMain() || PreView4CouplingDialog.isPreviewShown()) {
+            if (FullScreenAdLifecycle.isWaitingForMain() || PreView4CouplingDialog.isShowing()) {
                 return
             }
             itemCache.play()

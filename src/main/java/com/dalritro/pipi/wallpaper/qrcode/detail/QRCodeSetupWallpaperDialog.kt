@@ -39,7 +39,7 @@ class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
     companion object {
         fun show(context: Context, bean: QRCodeWpBean, savedFilePath: String) {
             DialogHelper.Builder(context).run {
-                setDismissOnTouchOutside(false)
+                dismissOnTouchOutside(false)
                 asCustom(QRCodeSetupWallpaperDialog(context, bean, savedFilePath)).show()
             }
         }

@@ -340,7 +340,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             actionType = 15
             viewModel.currentBean()?.let { bean = it }
         }, object : AdLoadCallback {
-            override fun onConfirmed() {
+            override fun onAction() {
                 UserSessionManager.trackEvent(StringCipher.decrypt(""), 1)
                 val mAdManager = AdController2.AdControllerBuilder(
                     StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.MOTIVATIONAL

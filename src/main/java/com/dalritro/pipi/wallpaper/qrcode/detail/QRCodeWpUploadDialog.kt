@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
-import unnamed.DialogBuilder
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
@@ -21,7 +21,7 @@ class QRCodeWpUploadDialog(
 
     companion object {
         fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<Unit>) {
-            DialogBuilder.Builder(context)
+            DialogHelper.Builder(context)
                 .asCustom(QRCodeWpUploadDialog(context, bean, callback))
                 .show()
         }

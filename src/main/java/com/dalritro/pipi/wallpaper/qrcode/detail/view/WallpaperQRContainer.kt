@@ -21,7 +21,7 @@ import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.Logger
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringCipher
 
 class WallpaperQRContainer @JvmOverloads constructor(
@@ -184,6 +184,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
             override fun onResourceReady(bitmap: Bitmap, imageTransition: Transition<in Bitmap>?) {
                 setWallpaperBitmap(bitmap)
             }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }
 
@@ -274,10 +276,10 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 layoutParams.leftMargin = rect.left.toInt()
                 layoutParams.topMargin = rect.top.toInt()
                 overlayLayout!!.setLayoutParams(layoutParams)
-                overlayLayout!!.setScaleFactor(rect.width() / 160)
+                overlayLayout!!.scaleFactor = rect.width() / 160
                 Logger.log(
                     logTag,
-                    StringCipher.decrypt("") + rect.width() + StringCipher.decrypt("") + overlayLayout!!.getScaleFactor()
+                    StringCipher.decrypt("") + rect.width() + StringCipher.decrypt("") + overlayLayout!!.scaleFactor
                 )
                 overlayLayout!!.setPivotX(rect.width() / 2f)
                 overlayLayout!!.setPivotY(rect.height() / 2f)
