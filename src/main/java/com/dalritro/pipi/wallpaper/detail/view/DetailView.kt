@@ -365,14 +365,14 @@ class DetailView : DetailContract {
                     ReportEntry(
                         wallpaperId = bean.id.toString(),
                         deliveryMethod = if (wallpaperType == 0)
-                            EncodedTag.encoded
+                            EncodedTag.first
                         else
-                            EncodedTag.plain,
+                            EncodedTag.second,
                         channel = AppConfig2.channel
                     ).apply {
                         categoryId = currentCategory?.id.toString()
-                        firstDayFlag = UserSessionManager.firstDayFlag.toString()
-                        userSex = UserSessionManager.userSex.toString()
+                        firstDayFlag = UserSessionManager.getFirstDayFlag().toString()
+                        userSex = UserSessionManager.getUserSex().toString()
                     }.also {
                         EventReporter6.report(it)
                     }
@@ -492,7 +492,7 @@ class DetailView : DetailContract {
      */
     private fun showChargeAnimGuide() {
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
@@ -761,7 +761,7 @@ class DetailView : DetailContract {
             return
         }
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnimDialog(
@@ -787,7 +787,7 @@ class DetailView : DetailContract {
             return
         }
         DialogHelper.Builder(activity)
-            .setAnimatedView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetTextLockDialog(
@@ -841,7 +841,7 @@ class DetailView : DetailContract {
         setupRecyclerPost()
 
         if (started) {
-            if (FullScreenAdLifecycle.isWaitingForMain() || PreView4CouplingDialog.isPreviewShown()) {
+            if (FullScreenAdLifecycle.isWaitingForMain() || PreView4CouplingDialog.isShowing()) {
                 return
             }
             itemCache.play()
