@@ -12,7 +12,6 @@ class DialogHelper private constructor() {
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
         private var shadowBg = true
-        private var shadowColor: Int? = null
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
@@ -40,13 +39,9 @@ class DialogHelper private constructor() {
 
         fun animationDuration(@Suppress("UNUSED_PARAMETER") duration: Int) = this
 
-        /** The colour of the backdrop behind the popup. */
-        fun shadowBgColor(color: Int) = apply { shadowColor = color }
-
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
-            else shadowColor?.let { popup.setBackgroundColor(it) }
             backgroundColor?.let { popup.setBackgroundColor(it) }
             animator?.attach(popup)
             return popup

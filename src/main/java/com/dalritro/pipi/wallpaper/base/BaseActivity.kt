@@ -97,6 +97,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
         initBackTitle()
         initListeners()
         initEvent()
+        loadData()
         postData()
     }
 
@@ -145,6 +146,11 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
     }
 
     open fun initEvent() {
+
+    }
+
+    /** Loads what the page shows, once its views are set up. */
+    open fun loadData() {
 
     }
 

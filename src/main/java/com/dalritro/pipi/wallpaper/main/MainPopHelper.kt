@@ -237,7 +237,7 @@ class MainPopHelper(var activity: MainActivity) {
       ) {
         // 存在蒙层引导页
         DialogHelper.Builder(activity)
-            .setFadeView(FadeAnimatedView())
+            .customAnimator(FadeAnimatedView())
             .setBackgroundColor(Color.parseColor(StringCipher.decrypt("")))
             .asCustom(GuideWallpaperSubjectDialog(activity, object : GuideWallpaperSubjectDialog.CloseCallback {
                 override fun close() {
