@@ -45,7 +45,7 @@ public class LogoutConfigManager {
         long currentTimeMillis = System.currentTimeMillis();
         NoticeManager.getInstance().requestCheck(new LoadListener() {
             @Override
-            public void onCheckResult(boolean needsInvisibleAd) {
+            public void onResult(boolean needsInvisibleAd) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (needsInvisibleAd){
                     long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
@@ -71,7 +71,7 @@ public class LogoutConfigManager {
                 }
             }
             @Override
-            public void onLoadFinished() {
+            public void onComplete() {
                 long currentTimeMillis = System.currentTimeMillis();
                 long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
                 if (countTryCatch > 1745567732112L) {

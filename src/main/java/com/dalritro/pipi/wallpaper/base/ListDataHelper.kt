@@ -5,7 +5,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 /**
  * Interleaves ad items into wallpaper lists, page by page: once the list holds [fixedPos] items a fixed banner ad
- * item follows, and after it one banner ad item every [n21Pos] items. A position of 0 or less places no such ad.
+ * item follows, and after it (or from the top, without a fixed ad) one banner ad item every [n21Pos] items. A
+ * position of 0 or less places no such ad.
  * [reset] starts a new list (page 1).
  */
 class ListDataHelper(
@@ -34,15 +35,17 @@ class ListDataHelper(
     /** The ad that follows the list's item number [count] (1-based), if any. */
     private fun adTypeAfter(count: Int): ListAdType {
         val fixed = fixedPos()
-        if (fixedPlacedAt < 0) {
-            if (fixed > 0 && count == fixed) {
+        if (fixedPlacedAt < 0 && fixed > 0) {
+            if (count == fixed) {
                 fixedPlacedAt = count
                 return ListAdType.BANNER_FIXED_AD
             }
             return ListAdType.NULL
         }
+        // Without a fixed ad the repeating ones count from the top of the list
+        val after = count - maxOf(fixedPlacedAt, 0)
         val every = n21Pos()
-        return if (every > 0 && (count - fixedPlacedAt) % every == 0) ListAdType.BANNER_N21_AD else ListAdType.NULL
+        return if (every > 0 && after > 0 && after % every == 0) ListAdType.BANNER_N21_AD else ListAdType.NULL
     }
 
     /**
