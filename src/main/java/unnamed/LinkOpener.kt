@@ -15,6 +15,8 @@ import org.json.JSONObject
 object LinkOpener {
     var mediaLinkInfo: MediaLinkInfo? = null
 
+    val instance: LinkOpener get() = this
+
     private fun openKuaiShou(context: Context, userId: String) {
         try {
             if (AppUtils.isAppInstalled(StringCipher.decrypt(""))) {

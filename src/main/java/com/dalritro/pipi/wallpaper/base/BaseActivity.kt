@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
@@ -27,6 +28,10 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
         @JvmName("changePageTag") set
 
     fun getPageTag(): PageTag = pageTag
+
+    /** The root of the page's layout, once it is set. */
+    val rootView: View?
+        get() = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
 
     private val viewCache = HashMap<Int, View?>()
 
