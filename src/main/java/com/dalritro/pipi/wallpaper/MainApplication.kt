@@ -41,13 +41,17 @@ import unnamed.UserSessionManager
 class MainApplication : Application() {
 
     companion object {
+        @get:JvmName("instanceValue")
         lateinit var instance: MainApplication
 
         var mInstance: MainApplication? = null
 
-        /** The application once it has started (null before). */
+        /** The application (set first thing in onCreate). */
         @JvmStatic
-        fun getCachedInstance(): MainApplication? = mInstance
+        fun getCachedInstance(): MainApplication = instance
+
+        @JvmStatic
+        fun getInstance(): MainApplication = instance
 
         val cachedInstance: MainApplication
             @JvmName("cachedInstanceValue") get() = instance

@@ -59,7 +59,7 @@ class DragProgressBar @JvmOverloads constructor(
         initPaints()
     }
 
-    interface ProgressCallback {
+    fun interface ProgressCallback {
         fun onProgressChanged(progress: Int)
     }
 
