@@ -4,7 +4,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService as MagicWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object WallpaperPathStore {

@@ -24,21 +24,21 @@ import unnamed.UploadPresenter
  */
 abstract class MakeBaseActivity : BaseActivity(), MakeView {
 
-    private val presenter = UploadPresenter(getMediaType(), getUploadType(), this)
+    private val presenter = UploadPresenter(getMediaType(), getMakeTypeTag(), this)
 
     val sentCount = BitmapFileHelper.preferences.getInt(StringCipher.decrypt(""), 0)
     val sentLimit = BitmapFileHelper.preferences.getInt(StringCipher.decrypt(""), 0)
 
-    private var parameters: MakeWallpaperParameters? = null
+    protected var parameters: MakeWallpaperParameters? = null
 
     // 返回资源名称
-    abstract val sourceName: String
+    abstract fun getSourceName(): String
 
     /**
      * 设置埋点时间需要的
      * 不能为空的属性
      */
-    abstract val eventName: String
+    abstract fun getEventName(): String
 
     //返回最大大小的限定
     abstract fun getMaxSize(): Long
@@ -63,8 +63,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
             }
             EventTracker.track(
                 StringCipher.decrypt(""), EventTracker.copy(
-                    StringCipher.decrypt(""), eventName, StringCipher.decrypt(""),
-                    StringCipher.decrypt(""), sourceName = sourceName
+                    StringCipher.decrypt(""), getEventName(), StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), sourceName = getSourceName()
                 )
             )
             if (parameters?.size!! > getMaxSize()) {
@@ -77,7 +77,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener {
             EventTracker.track(
                 StringCipher.decrypt(""), EventTracker.copy(
-                    StringCipher.decrypt(""), eventName, StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), getEventName(), StringCipher.decrypt(""),
                     StringCipher.decrypt("")
                 )
             )
@@ -97,8 +97,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
         super.onStart()
         EventTracker.track(
             StringCipher.decrypt(""), EventTracker.copy(
-                StringCipher.decrypt(""), eventName, elementContent = StringCipher.decrypt(""),
-                sourceName = sourceName
+                StringCipher.decrypt(""), getEventName(), elementContent = StringCipher.decrypt(""),
+                sourceName = getSourceName()
             )
         )
     }
@@ -110,8 +110,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
     override fun onUpload() {
         EventTracker.track(
             StringCipher.decrypt(""), EventTracker.copy(
-                StringCipher.decrypt(""), eventName, StringCipher.decrypt(""),
-                StringCipher.decrypt(""), sourceName = sourceName
+                StringCipher.decrypt(""), getEventName(), StringCipher.decrypt(""),
+                StringCipher.decrypt(""), sourceName = getSourceName()
             )
         )
         findCachedView(R.id.loadingView)!!.visibility = View.GONE
@@ -122,7 +122,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
         findCachedView(R.id.loadingView)!!.visibility = View.VISIBLE
         //文件路径
         val fileName = getFilePrefix() + parameters?.name
-        val filePath = UploadHelper.buildPath(getUploadType(), this, fileName)
+        val filePath = UploadHelper.buildPath(getMakeTypeTag(), this, fileName)
         presenter.upload(filePath, parameters)
     }
 
@@ -137,7 +137,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
     abstract fun getFilePrefix(): String
 
     //  对应文件存储目录
-    abstract fun getUploadType(): String
+    abstract fun getMakeTypeTag(): String
 
     override fun onUploadFailed() {
         runOnUiThread {
@@ -147,10 +147,12 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
         }
     }
 
+    @JvmName("putParameters")
     fun setParameters(parameters: MakeWallpaperParameters?) {
         this.parameters = parameters
     }
 
+    @JvmName("takeParameters")
     fun getParameters(): MakeWallpaperParameters? {
         return parameters
     }

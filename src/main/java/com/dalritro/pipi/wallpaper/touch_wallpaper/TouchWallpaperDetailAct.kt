@@ -69,8 +69,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     // ─── 数据初始化 ─────────────────────────────────────────────
     override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_detail
 
-    override fun initIntent() {
-        super.initIntent()
+    private fun initIntent() {
         EventBus.getDefault().register(this)
         bean = intent.getSerializableExtra(EXTRA_BEAN) as? TouchWallpaperBean
         checkMoreVisible = intent.getBooleanExtra(EXTRA_AUTO_SET, false)
@@ -94,7 +93,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     channelId = StringCipher.decrypt(""),
                     vipType = setVipTag,
                     wallId = bean?.id.orEmpty(),
-                    from = getPageTag().info,
+                    from = pageTag.info,
                     exclusive = StringCipher.decrypt(if (bean?.execVipFeatures == 1) "" else "")
                 )
             )
@@ -106,6 +105,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     // ─── 视图初始化 ─────────────────────────────────────────────
     override fun initViews() {
         super.initViews()
+        initIntent()
         val bean = this.bean ?: return
         TouchWallpaperLoader(bean, object : Callback3<TouchWallpaperBean> {
             override fun onSuccess(bean: TouchWallpaperBean) {
@@ -134,7 +134,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     adType = StringCipher.decrypt(if (renderer?.isSpecial() == true) "" else ""),
                     channelId = StringCipher.decrypt(""),
                     wallId = bean.id,
-                    from = getPageTag().info,
+                    from = pageTag.info,
                     exclusive = StringCipher.decrypt(if (bean.execVipFeatures == 1) "" else "")
                 )
             )
@@ -192,7 +192,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     }
                     val x = event.x
                     val y = event.y
-                    glView!!.queueEvent { renderer?.touchAt(x, y) }
+                    glView!!.queueEvent { renderer?.onTouchMove(x, y) }
                     true   // 持续消费 MOVE 直到 UP
                 }
                 MotionEvent.ACTION_UP -> {
@@ -205,11 +205,11 @@ class TouchWallpaperDetailAct : BaseActivity() {
                                 channelId = StringCipher.decrypt(""),
                                 vipType = setVipTag,
                                 wallId = bean.id,
-                                from = getPageTag().info,
+                                from = pageTag.info,
                                 exclusive = StringCipher.decrypt(if (bean.execVipFeatures == 1) "" else "")
                             )
                         )
-                        renderer?.updateRendering()
+                        renderer?.onTouchRelease()
                     }
                     true
                 }
@@ -235,7 +235,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 channelId = StringCipher.decrypt(""),
                 vipType = setVipTag,
                 wallId = bean?.id.orEmpty(),
-                from = getPageTag().info,
+                from = pageTag.info,
                 exclusive = StringCipher.decrypt(if (bean?.execVipFeatures == 1) "" else "")
             )
         )
@@ -250,8 +250,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
     /** 显示支持作者底窗，确认后展示广告 */
     private fun showSupportAuthor(bean: TouchWallpaperBean) {
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(14)
+        eventHelper.bean = bean
+        eventHelper.actionType = 14
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onConfirm() {
                 UserSessionManager.showLoading(StringCipher.decrypt(""), 1)
@@ -292,7 +292,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET && TouchWallpaperManager.isWallpaperSetToService(this)) {
-            WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
+            WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
         }
     }
 
@@ -300,8 +300,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun checkVipAndAd() {
         if (bean == null) return
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(13)
+        eventHelper.bean = bean
+        eventHelper.actionType = 13
         WallPaperModuleHelper.checkVipAndAd(this, eventHelper, object : Callback3<Int> {
             override fun onSuccess(result: Int) {
                 refreshAll()
@@ -355,8 +355,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun execSet() {
         val bean = this.bean ?: return
-        TouchWallpaperManager.setWallpaper(this, bean) {
-            WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
+        TouchWallpaperManager.requestPreview(this, bean) {
+            WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
         }
     }
 }

@@ -377,6 +377,6 @@ class GravityPreviewAdapter :
                 removeAllViews()
                 addView(previewSurface, FrameLayout.LayoutParams(-1, -1))
             }
-        AnimationUtils.animateState(previewBackground!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+        AnimationUtils.animate(previewBackground!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
     }
 }
