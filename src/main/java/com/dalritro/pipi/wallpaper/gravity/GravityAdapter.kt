@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
 import unnamed.AdapterExtension
-import unnamed.DebugBinder
+import unnamed.DebugInfoHelper
 import com.bumptech.glide.Glide
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterExtension {
@@ -29,7 +29,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
         ).into(helper.itemView.findViewById<ImageView>(R.id.imgTag))
 
-        DebugBinder.bindDebugInfo(
+        DebugInfoHelper.bindDebugInfo(
             helper.itemView.findViewById<LinearLayout>(R.id.llDebugRoot),
             item
         )

@@ -72,20 +72,20 @@ class LandingItemFragmenAdapter :
         if (fis.exists()) {
             Glide.with(context)
                 .load(fis)
-                .into(holder.itemView.findViewById(R.id.landingPreviewImage));
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage));
         } else {
             Glide.with(context)
                 .load(item.previewImage)
-                .into(holder.itemView.findViewById(R.id.landingPreviewImage));
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage));
         }
         if (item.vipFeatures == 1) {
             Glide.with(context)
                 .load(R.mipmap.ic_list_item_vip_tag2)
-                .into(holder.itemView.findViewById(R.id.landingTypeLabel));
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel));
         } else {
             Glide.with(context)
                 .load(R.mipmap.bg_landing)
-                .into(holder.itemView.findViewById(R.id.landingTypeLabel));
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel));
         }
         DebugInfoHelper.bindDebugInfo(
             holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot),

@@ -44,21 +44,21 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         if (file.exists()) {
             Glide.with(context)
                 .load(file)
-                .into(holder.itemView.findViewById(R.id.magicPreviewImage))
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         } else {
             Glide.with(context)
                 .load(item.previewImage)
-                .into(holder.itemView.findViewById(R.id.magicPreviewImage))
+                .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) {
             // 状态 1vip
             Glide.with(context)
                 .load(R.mipmap.ic_list_item_vip_tag2)
-                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
             Glide.with(context)
                 .load(R.mipmap.bg_magic)
-                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+                .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
 
     }

@@ -60,7 +60,7 @@ class TouchWallpaperListAct : BaseActivity {
         finishRefresh()
         // The first page replaces the list, later pages are appended.
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }
@@ -169,8 +169,8 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun initViews() {
         adapter.loadMoreModule
-            .setLoadMoreView(AuthorLoadMoreListener(this, getPageName()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+            .loadMoreView = AuthorLoadMoreListener(this, getPageName())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     companion object {

@@ -65,7 +65,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
 
     val adapter by lazy {
         Adapter().also {
-            it.玩畅玩玩畅畅玩想(dataList)
+            it.setList(dataList)
         }
     }
 
@@ -73,8 +73,8 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         this.activity = activity
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener(View.OnClickListener { view: View? ->
             this.dismiss()
         })
@@ -82,9 +82,9 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         val findViewById = findViewById<RecyclerView>(R.id.rcvList)
         findViewById.layoutManager = GridLayoutManager(findViewById.context, 3)
         findViewById.adapter = adapter
-        adapter.畅转转转畅想想畅畅畅 { viewGroup, view, i ->
+        adapter.setOnItemClickListener { viewGroup, view, i ->
             try {
-                val menuItem: Adapter.MenuItem = adapter.转畅玩畅转转畅玩()[i]
+                val menuItem: Adapter.MenuItem = adapter.data[i]
                 requestPermissionThenOpen(menuItem)
             } catch (e: java.lang.Exception) {
             }
@@ -168,11 +168,11 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         if (i == PictureConfig2.imageType()) {
             for (localMedia in list) {
                 val makeParams = MakeWallpaperParameters()
-                makeParams.id = localMedia.想转畅畅畅().toString()
-                makeParams.path = localMedia.畅玩想玩玩想玩()
-                makeParams.name = buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
-                makeParams.size = localMedia.玩玩想玩转转()
-                makeParams.mimeType = localMedia.畅转畅想畅玩转想转()
+                makeParams.id = localMedia.getId().toString()
+                makeParams.path = localMedia.getRealPath()
+                makeParams.name = buildFileName(localMedia.getId(), localMedia.getMimeType())
+                makeParams.size = localMedia.getSize()
+                makeParams.mimeType = localMedia.getMimeType()
                 val intent = Intent(activity, c)
                 intent.putExtra(StringCipher.decrypt(""), makeParams)
                 activity.startActivity(intent)
@@ -180,11 +180,11 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         } else if (i == PictureConfig2.videoType()) {
             for (localMedia2 in list) {
                 val makeParams2 = MakeWallpaperParameters()
-                makeParams2.id = localMedia2.想转畅畅畅().toString()
-                makeParams2.path = localMedia2.畅玩想玩玩想玩()
-                makeParams2.name = buildFileName(localMedia2.想转畅畅畅(), localMedia2.畅转畅想畅玩转想转())
-                makeParams2.size = localMedia2.玩玩想玩转转()
-                makeParams2.mimeType = localMedia2.畅转畅想畅玩转想转()
+                makeParams2.id = localMedia2.getId().toString()
+                makeParams2.path = localMedia2.getRealPath()
+                makeParams2.name = buildFileName(localMedia2.getId(), localMedia2.getMimeType())
+                makeParams2.size = localMedia2.getSize()
+                makeParams2.mimeType = localMedia2.getMimeType()
                 val intent2 = Intent(activity, c)
                 intent2.putExtra(StringCipher.decrypt(""), makeParams2)
                 activity.startActivity(intent2)

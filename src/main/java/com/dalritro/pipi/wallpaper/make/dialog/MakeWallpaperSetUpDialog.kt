@@ -21,8 +21,8 @@ class MakeWallpaperSetUpDialog constructor(
 
     private var detailText: String = decrypt("")
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun onCreate() {
+        super.onCreate()
         if (dialogType == SetUpDialogType.success) {
             detailText += decrypt("")
             AdPointTool.trackEvent(
