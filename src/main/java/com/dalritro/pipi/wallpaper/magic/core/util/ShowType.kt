@@ -1,7 +1,4 @@
 package com.dalritro.pipi.wallpaper.magic.core.util
 
-/** Which files an interactive wallpaper draws: those being previewed, or those saved for the running live wallpaper. */
-enum class ShowType {
-    preview,
-    wallpaper
-}
+/** Which copy of a wallpaper's files to read: the one being previewed, or the one applied last. */
+enum class ShowType { preview, applied }
