@@ -2,6 +2,7 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import unnamed.ElementLoadListener as DownloadListener
 
 class LandingPresenter(listener: DownloadListener) : BasePresenter(listener) {
     private var landingBean: LandingBean? = null

@@ -35,7 +35,7 @@ object LandingTracker {
                 this.actionType = 8
                 this.beanType = StringCipher.decode("")
                 this.fromPage = StringCipher.decode("")
-            }, object : ResultCallback<Int> {
+            }, object : Callback3<Int> {
                 override fun onSuccess(data: Int) {
                     handleLandingSet(activity, bean, groupBean)
                 }

@@ -63,7 +63,7 @@ object LandingWallpaperHelper {
         return if (showType == ShowType.preview) {
             elementGroup!!.elementTotal
         } else {
-            val str = BitmapFileHelper.prefs.getString(StringCipher.decrypt(""))
+            val str = BitmapFileHelper.preferences.getString(StringCipher.decrypt(""))
             if(TextUtils.isEmpty(str)){
                 elementGroup!!.elementTotal
             }else{
@@ -79,7 +79,7 @@ object LandingWallpaperHelper {
         return if (showType == ShowType.preview) {
             elementGroup!!.elements
         } else {
-            val str = BitmapFileHelper.prefs.getString(StringCipher.decrypt(""))
+            val str = BitmapFileHelper.preferences.getString(StringCipher.decrypt(""))
             if(TextUtils.isEmpty(str)){
                 elementGroup!!.elements
             }else{
@@ -107,7 +107,7 @@ object LandingWallpaperHelper {
 
     fun saveSelectedName(){
         if(!TextUtils.isEmpty(selectedName)){
-            BitmapFileHelper.prefs.put(StringCipher.decrypt(""),selectedName)
+            BitmapFileHelper.preferences.put(StringCipher.decrypt(""),selectedName)
         }
     }
 
@@ -130,7 +130,7 @@ object LandingWallpaperHelper {
         if(showType == ShowType.preview){
             return previewPath!!
         }else{
-            val nickName = BitmapFileHelper.prefs.getString(StringCipher.decrypt(""))
+            val nickName = BitmapFileHelper.preferences.getString(StringCipher.decrypt(""))
             if(TextUtils.isEmpty(nickName)){
                 return previewPath!!
             }else{
@@ -163,8 +163,8 @@ object LandingWallpaperHelper {
         if(isLiveWallpaperActive(context)){
             return
         }
-        BitmapFileHelper.prefs.put(StringCipher.decrypt(""),"")
-        BitmapFileHelper.prefs.put(StringCipher.decrypt(""),"")
+        BitmapFileHelper.preferences.put(StringCipher.decrypt(""),"")
+        BitmapFileHelper.preferences.put(StringCipher.decrypt(""),"")
     }
 
     /**
@@ -185,7 +185,7 @@ object LandingWallpaperHelper {
     fun saveElementGroup() {
         val e = elementGroup
         if(e != null){
-            BitmapFileHelper.prefs.put(StringCipher.decrypt(""),GsonUtils.toJson(e))
+            BitmapFileHelper.preferences.put(StringCipher.decrypt(""),GsonUtils.toJson(e))
         }
     }
 

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService as MagicWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import unnamed.EventTracker as StatisticsHelper
 
 /**
  * 全局魔法壁纸控制器

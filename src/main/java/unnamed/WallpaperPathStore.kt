@@ -30,6 +30,14 @@ object WallpaperPathStore {
             .append(StringCipher.decrypt("")).toString()
     }
 
+    /** Where the picture named [name] of a magic wallpaper is kept (the same place setBothNames points at). */
+    fun homePathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirC()).append(name)
+        .append(StringCipher.decrypt("")).toString()
+
+    /** Where the element named [name] (its material number) is kept. */
+    fun lockPathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(name)
+        .append(StringCipher.decrypt("")).toString()
+
     fun getLockPath(type: ShowType): String {
         if (type == ShowType.preview) {
             return lockPath!!

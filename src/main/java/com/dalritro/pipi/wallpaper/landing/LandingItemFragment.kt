@@ -25,7 +25,7 @@ import unnamed.ListScrollHelper
 import unnamed.PremiumRouter
 import unnamed.StringDecoder
 
-class LandingItemFragment : BaseFragment, LandingView2 {
+open class LandingItemFragment : BaseFragment, LandingView2 {
     var presenter = HomePresenter()
     private var adapter: LandingItemFragmenAdapter = LandingItemFragmenAdapter()
     var page = 1 //加载的土片页数
@@ -69,7 +69,7 @@ class LandingItemFragment : BaseFragment, LandingView2 {
             if (category?.defaultShow!!) {
                 val headView = LayoutInflater.from(context).inflate(R.layout.fragment_landing_item_default_head, null)
                 headView.setOnClickListener {
-                    PremiumRouter.navigate(requireContext(), EventHelper().apply { setFromPage(StringDecoder.decode("")) })
+                    PremiumRouter.navigate(requireContext(), EventHelper().apply { fromPage = StringDecoder.decode("") })
                 }
                 adapter.addHeaderView(headView)
             }
@@ -157,8 +157,8 @@ class LandingItemFragment : BaseFragment, LandingView2 {
         }
     }
 
-    override fun initEvents() {
-        super.initEvents()
+    override fun initData() {
+        super.initData()
         // 无网络时点击重新加载
         requireView().findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
             initListeners()
@@ -170,15 +170,15 @@ class LandingItemFragment : BaseFragment, LandingView2 {
         }
     }
 
-    override fun initListEvents() {
-        super.initListEvents()
+    override fun loadData() {
+        super.loadData()
         adapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }
         adapter.setOnItemClickListener { quickAdapter, _, position ->
             val list = quickAdapter.data as ArrayList<MultiItemEntity>
             landingList.position = position
-            landingList.listData = list
+            landingList.listData = list as List<LandingBean>
             try {
                 val bean = list[position] as LandingBean
                 EventTracker.trackEvent(

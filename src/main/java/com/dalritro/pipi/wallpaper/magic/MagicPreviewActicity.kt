@@ -24,6 +24,7 @@ import unnamed.ElementController
 import unnamed.MagicPresenter
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperController
+import unnamed.MakeActionListener
 import unnamed.StringDecoder
 import unnamed.WallpaperPathStore
 
@@ -31,7 +32,7 @@ import unnamed.WallpaperPathStore
  * One magic (touch effect) wallpaper: its picture and elements are fetched, then it runs live under the finger;
  * "set" goes through the VIP/ad gate to the live-wallpaper chooser.
  */
-class MagicPreviewActicity : BaseActivity(), MagicPresenter.Listener {
+class MagicPreviewActicity : BaseActivity(), MakeActionListener {
 
     private var bean: MagicBean? = null
     private var glSurfaceView: GLSurfaceView? = null
@@ -57,16 +58,17 @@ class MagicPreviewActicity : BaseActivity(), MagicPresenter.Listener {
             return
         }
         WallpaperPathStore.setBothNames(magic.id.toString(), magic.elementGroup[0].materialNo.orEmpty())
-        MagicPresenter(this).loadMagicBean(magic)
+        MagicPresenter(this).updateMagicBean(magic)
     }
 
-    override fun onMagicReady(bean: MagicBean) {
+    override fun onRetryLoad(level: Int) {
+        val bean = bean ?: return
         if (isFinishing || isDestroyed) return
         setupGLView(bean)
         findViewById<View>(R.id.tvSetWallpaper).isEnabled = true
     }
 
-    override fun onMagicFailed(bean: MagicBean) {
+    override fun onSaveFailed(level: Int) {
         if (isFinishing || isDestroyed) return
         ToastUtils.showShort(R.string.magic_preview_failed)
     }

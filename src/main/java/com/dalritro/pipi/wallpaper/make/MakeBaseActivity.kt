@@ -115,7 +115,19 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
             )
         )
         findCachedView(R.id.loadingView)!!.visibility = View.GONE
+        saveFile()
+    }
+
+    /** Keeps what was uploaded where the wallpaper is set from, then sets it; subclasses copy files first. */
+    @Throws(IOException::class)
+    open fun saveFile() {
         doUpload()
+    }
+
+    /** The made file could not be kept. */
+    fun showSaveError() {
+        findCachedView(R.id.loadingView)?.visibility = View.GONE
+        Toast.makeText(this, R.string.part7_save_failed, Toast.LENGTH_SHORT).show()
     }
 
     open fun startUpload() {

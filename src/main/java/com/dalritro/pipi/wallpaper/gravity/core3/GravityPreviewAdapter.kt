@@ -31,7 +31,7 @@ import unnamed.AdController2
 import unnamed.AdLoadCallback
 import unnamed.Callback3
 import unnamed.ContentTypes
-import unnamed.DownloadListener
+import unnamed.ElementLoadListener as DownloadListener
 import unnamed.DownloadTask
 import unnamed.EventReporter6
 import unnamed.EventTracker

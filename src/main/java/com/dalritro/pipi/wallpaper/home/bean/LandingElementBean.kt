@@ -7,4 +7,10 @@ import java.io.Serializable
 @Keep
 class LandingElementBean : Serializable {
     var imgUrl: String? = ""
+
+    /** The element's material number (its file name). */
+    var materialNo: String? = ""
+
+    /** How many copies of it the wallpaper shows. */
+    var count: Int = 0
 }

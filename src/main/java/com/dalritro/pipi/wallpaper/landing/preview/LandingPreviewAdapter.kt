@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
 import unnamed.ActivityMapper
-import unnamed.DownloadListener
+import unnamed.ElementLoadListener as DownloadListener
 import unnamed.ElementGroupLoader
 import unnamed.EventReporter
 import unnamed.EventTracker
@@ -247,7 +247,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         elementGroupAdapter.run {
             // 选中第一个元素组并设置元素组数据
             selectedPosition = 0
-            setData(this@LandingPreviewAdapter.getItem(position).elementGroup)
+            setList(this@LandingPreviewAdapter.getItem(position).elementGroup)
         }
         // 渲染器已创建时，把surfaceView重新加入当前条目的预览容器
         if (renderer != null) {

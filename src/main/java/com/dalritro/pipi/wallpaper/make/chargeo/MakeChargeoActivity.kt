@@ -72,6 +72,6 @@ class MakeChargeoActivity : MakeVideoActivity() {
         }
     }
 
-    override fun getLayout(): Int = R.layout.activity_make_video
+    override fun getLayoutId(): Int = R.layout.activity_make_video
 
 }

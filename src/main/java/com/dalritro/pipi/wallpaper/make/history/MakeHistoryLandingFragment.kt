@@ -23,7 +23,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
         super.onListLoaded(list1)
     }
 
-    override fun onLandingBeanChanged(bean: LandingBean) {
+    override fun showLandingBean(bean: LandingBean) {
         landingBean = bean
         presenter.loadPage(page)
     }

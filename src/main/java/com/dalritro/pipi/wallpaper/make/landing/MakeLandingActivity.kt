@@ -26,7 +26,7 @@ import unnamed.ElementGroupLoader
 import unnamed.LandingTracker
 import unnamed.LandingView
 import unnamed.LandingWallpaperHelper
-import unnamed.DownloadListener
+import unnamed.ElementLoadListener as DownloadListener
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.ParticleRenderer
@@ -145,12 +145,13 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     }
 
     override fun initListeners() {
-        elementAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        elementAdapter.setOnItemClickListener { adapter, view, position ->
             onElementClick(this@MakeLandingActivity, adapter, view, position)
         }
+        saveBitmap()
     }
 
-    override fun saveBitmap() {
+    private fun saveBitmap() {
         val result =
             BitmapFileHelper.saveBitmap(
                 landingBitmap ?: return,
@@ -165,16 +166,16 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         }
     }
 
-    override fun resetLanding() {
+    override fun doUpload() {
         LandingWallpaperHelper.resetSelection(this)
-        LandingTracker.trackLanding(this)
+        LandingTracker.onSetSuccessDialog(this)
     }
 
     override fun showLandingBean(landingBean: LandingBean) {
         this.landingBean = landingBean
-        landingBean.setUserMake(true)
+        landingBean.userMake = true
         elementAdapter.selectedPosition = 0
-        elementAdapter.玩畅玩玩畅畅玩想(landingBean.elementGroup)
+        elementAdapter.setList(landingBean.elementGroup)
         val view = findCachedView(R.id.makeLandingInclude)
         val recyclerView3 = view?.findViewById<RecyclerView>(R.id.recyclerViewElements)
         recyclerView3?.adapter = elementAdapter
@@ -194,36 +195,30 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
                         this,
                         SetUpDialogType.success,
                         null,
-                        eventPage
+                        getEventPage()
                     )
                 )
                 .show()
         }
     }
 
-    override val eventName: String
-        get() = StringCipher.decrypt("")
-    override val eventPage: String
-        get() = StringCipher.decrypt("")
-    override val filePrefix: String
-        get() = StringCipher.decrypt("")
-    override val maxSize: Long
-        get() = 10 * 1024 * 1024.toLong()
-    override val sourceName: String
-        get() = StringCipher.decrypt("")
-    override val sourcePrefix: String
-        get() = StringCipher.decrypt("")
+    override fun getEventName(): String = StringCipher.decrypt("")
+    override fun getEventPage(): String = StringCipher.decrypt("")
+    override fun getFilePrefix(): String = StringCipher.decrypt("")
+    override fun getMaxSize(): Long = 10 * 1024 * 1024.toLong()
+    override fun getSourceName(): String = StringCipher.decrypt("")
+    override fun getMakeTypeTag(): String = StringCipher.decrypt("")
 
     private var particleRenderer: ParticleRenderer? = null
     private var glView: GLSurfaceView? = null
 
-    override fun onUploadFailed(i: Int) {
+    override fun onUploadFailed() {
         UserSessionManager.stopTracking()
         ToastUtils.showShort(StringCipher.decrypt(""))
     }
 
-    override fun loadPreview() {
-        super.loadPreview()
+    override fun initViews() {
+        super.initViews()
         landingBitmap = BitmapFileHelper.loadBitmap(this, parameters?.path)
         if (landingBitmap == null) {
             ToastUtils.showShort(StringCipher.decrypt(""))
@@ -231,26 +226,26 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         homePresenter.attach(this)
     }
 
-    override fun preparePath() {
+    override fun startUpload() {
         if (landingBitmap == null || landingBean == null) {
             return
         }
         parameters?.path = cacheDir + parameters?.id + StringCipher.decrypt("")
-        super.preparePath()
+        super.startUpload()
     }
 
     override fun getLayoutId() = R.layout.activity_make_landing
     override fun getMediaType() = 4
-    override fun clearViewCache() {
+    override fun clearCachedViews() {
         viewCacheMap.clear()
     }
 
     var viewCacheMap = mutableMapOf<Int, View>()
 
     // Looks up a view by id once and keeps it for later calls.
-    override fun findCachedView(i: Int): View? {
-        return viewCacheMap[i] ?: findViewById<View?>(i)?.also {
-            viewCacheMap[i] = it
+    override fun findCachedView(id: Int): View? {
+        return viewCacheMap[id] ?: findViewById<View?>(id)?.also {
+            viewCacheMap[id] = it
         }
     }
 }

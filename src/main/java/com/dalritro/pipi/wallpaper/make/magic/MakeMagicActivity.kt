@@ -46,8 +46,7 @@ import unnamed.WallpaperPathStore
 /**
  *    desc   :  魔法壁纸制作
  */
-class MakeMagicActivity : MakeBaseActivity(), MakeActionListener,
-    DownloadListener {
+class MakeMagicActivity : MakeBaseActivity(), MakeActionListener {
     private var magicBean: MagicBean? = null
     private var glSurfaceView: GLSurfaceView? = null
     private var elementController: ElementController? = null
@@ -147,7 +146,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener,
         }
     }
 
-    override fun getScreenName(): String = StringCipher.decrypt("")
+    override fun getEventName(): String = StringCipher.decrypt("")
 
     override fun onRetryLoad(level: Int) {
         runOnUiThread { setupGLView() }
@@ -165,8 +164,8 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener,
         ToastUtils.showShort(StringCipher.decrypt(""))
     }
 
-    override fun onSetWallpaper() {
-        WallpaperPathStore.prepare(this)
+    override fun doUpload() {
+        WallpaperPathStore.resetPreferences(this)
         MagicWallpaperController.showSuccessDialog(this, magicBean!!)
     }
 
@@ -187,7 +186,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener,
         return StringCipher.decrypt("")
     }
     override fun getSourceName(): String = StringCipher.decrypt("")
-    override fun getCategoryName(): String = StringCipher.decrypt("")
+    override fun getMakeTypeTag(): String = StringCipher.decrypt("")
     override fun startUpload() {
         if (sourceBitmap != null && magicBean != null) {
             parameters?.path = cachePath + parameters?.id + StringCipher.decrypt("")

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import kotlinx.android.synthetic.main.activity_make_wechat.*
+import unnamed.Action1
 import unnamed.Callback2
 import unnamed.DecorateManager
 import unnamed.DialogHelper
@@ -81,18 +82,18 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        getPlayer().setTextureView(makeWeChatPlayerView)
+        player.setVideoTextureView(makeWeChatPlayerView)
     }
 
     /**
      * 播放器渲染状态
      */
     private var playing: Boolean = false
-    override fun isPlayerReady(): Boolean {
+    override var playerReady: Boolean
+        get() {
         return playing
     }
-
-    override fun setPlayerReady(boolean: Boolean) {
+        set(boolean) {
         playing = boolean
     }
 
@@ -104,7 +105,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (hasOverlayPermission()) {
             super.startUpload()
         } else {
-            DecorateManager.requestPermission(this, object : Callback2<Int> {
+            DecorateManager.requestPermission(this, object : Action1<Int> {
                 override fun call(t: Int) {
                     if (t == 1) {
                         super@MakeWeChatActivity.startUpload()
@@ -153,7 +154,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
             .asCustom(
                 MakeWallpaperSetUpDialog(
                     this, SetUpDialogType.success, null,
-                    eventPage = getEventPage()
+                    message = getEventPage()
                 )
             )
             .show()
