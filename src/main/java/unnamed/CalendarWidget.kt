@@ -74,7 +74,7 @@ class CalendarWidget(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRenderer2(wi
         rootView.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getDaysLeftInYear().toString() + ""
 
         val rv = createRemoteViews(mContext, R.layout.layout_super_widget_taikongren_46_1)
-        val widgetSize = WidgetHelper.getWidgetSize(mContext, widgetInfo)
+        val widgetSize = WidgetHelper.getWidgetSize(mContext, setting)
         rv.setImageViewBitmap(R.id.ivBg, WidgetHelper
             .createBitmapFromView(rootView, widgetSize[0], widgetSize[1]))
         rv.setOnClickPendingIntent(

@@ -20,13 +20,13 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
     private var widgetView: View? = null
     private fun updateCalendar42(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
-        viewLogic.bindView(view)
+        viewLogic.refreshTextViews(view)
         val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
-        viewLogic.initLayout42(context,view)
-        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
+        viewLogic.updateWorkdayView(context,view)
+        viewLogic.updateTextColor(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
-        val widgetHelper = WidgetHelper.instance
+        val widgetHelper = WidgetHelper
         val minSize = widgetHelper.getWidgetSize(context, info)
         rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1]))
         rv.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
@@ -40,13 +40,13 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
 
     private fun updateCalendar22(context: Context, appWidgetManager: AppWidgetManager, info: WidgetInfo) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
-        viewLogic.bindView(view)
+        viewLogic.refreshTextViews(view)
         val config = setting.getConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
-        viewLogic.initLayout22(context,view)
-        viewLogic.bind(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
+        viewLogic.updateDayLayout(context,view)
+        viewLogic.updateTextColor(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
-        val widgetHelper = WidgetHelper.instance
+        val widgetHelper = WidgetHelper
         val minSize = widgetHelper.getWidgetSize(context, info)
         val bitmap = widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1])
         val textColor = resolveColor(config.textColor)

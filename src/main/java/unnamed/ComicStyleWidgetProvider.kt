@@ -25,15 +25,15 @@ class ComicStyleWidgetProvider(
     val previewView: View = LayoutInflater.from(context).inflate(R.layout.view_super_widget_comic_style_46_1, null)
     previewRenderer.render(previewView)
     val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_comic_style_46_1)
-    val helper = WidgetHelper.instance
-    val bitmap = helper.createViewBitmap(previewView, getBitmapStyle())
+    val helper = WidgetHelper
+    val bitmap = helper.createViewBitmap(previewView, setting)
     remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
-    helper.setClickIntent(remoteViews, context, R.id.ivAlipay, getWidgetId(), helper.createDataViewIntent())
-    helper.setClickIntent(remoteViews, context, R.id.ivWechat, getWidgetId(), helper.createComponentIntent())
-    helper.setClickIntent(remoteViews, context, R.id.ivQQ, getWidgetId(), helper.getShortcutIntent(AppEnum.QQ.appPackage))
-    helper.setClickIntent(remoteViews, context, R.id.ivTel, getWidgetId(), helper.deepLinkIntent)
-    helper.setClickIntent(remoteViews, context, R.id.rootView, getWidgetId() + 1000, helper.createPinWidgetIntent())
-    AppWidgetManager.getInstance(context).updateAppWidget(getWidgetId(), remoteViews)
+    helper.setClickIntent(remoteViews, context, R.id.ivAlipay, widgetId, helper.createDataViewIntent())
+    helper.setClickIntent(remoteViews, context, R.id.ivWechat, widgetId, helper.createComponentIntent())
+    helper.setClickIntent(remoteViews, context, R.id.ivQQ, widgetId, helper.getShortcutIntent(AppEnum.QQ.appPackage))
+    helper.setClickIntent(remoteViews, context, R.id.ivTel, widgetId, helper.createViewIntent())
+    helper.setClickIntent(remoteViews, context, R.id.rootView, widgetId + 1000, helper.createPinWidgetIntent())
+    AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
   }
 
   /** 设备状态变化时更新小部件 */

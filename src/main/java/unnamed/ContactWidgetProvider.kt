@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ContactWidgetProvider(widgetId: Int, info: WidgetInfo) : WidgetRenderer2(widgetId, info) {
 
     private var context: Context? = null
-    private val snapshotHelper = SnapshotHelper()
+    private val snapshotHelper = ComicPreviewRenderer()
 
     /**
      * 更新小部件
@@ -23,7 +23,7 @@ class ContactWidgetProvider(widgetId: Int, info: WidgetInfo) : WidgetRenderer2(w
         val context = context ?: return
 
         val view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_kulomi_46_1, null)
-        snapshotHelper.bindView(view)
+        snapshotHelper.render(view)
 
         val layoutId = R.layout.layout_super_widget_kulomi_46_1
         val remoteViews: RemoteViews = createRemoteViews(context, layoutId)
@@ -38,15 +38,15 @@ class ContactWidgetProvider(widgetId: Int, info: WidgetInfo) : WidgetRenderer2(w
         )
         WidgetHelper.setClickIntent(
             remoteViews, context, R.id.ivQQ, widgetId,
-            WidgetHelper.getShortcutIntent(AppEnum.QQ.getAppPackage())
+            WidgetHelper.getShortcutIntent(AppEnum.QQ.appPackage)
         )
         WidgetHelper.setClickIntent(
             remoteViews, context, R.id.ivTel, widgetId,
-            WidgetHelper.getDeepLinkIntent()
+            WidgetHelper.createViewIntent()
         )
         WidgetHelper.setClickIntent(
             remoteViews, context, R.id.rootView, widgetId + 1000,
-            WidgetHelper.createRootIntent()
+            WidgetHelper.createPinWidgetIntent()
         )
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }

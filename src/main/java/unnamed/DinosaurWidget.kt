@@ -65,7 +65,7 @@ class DinosaurWidget(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRenderer2(wi
         val remoteViews = createRemoteViews(ctx, layoutRes)
 
         // 5. 背景图
-        remoteViews.setImageViewBitmap(R.id.bg, WidgetHelper.createBackgroundBitmap(view, setting))
+        remoteViews.setImageViewBitmap(R.id.bg, WidgetHelper.createViewBitmap(view, setting))
 
         // 6. 点击事件（非 22 尺寸额外设置蜂窝网络与 WiFi 图标点击）
         if (setting.code != WidgetType.XPanel_Dinosaur_22.code) {

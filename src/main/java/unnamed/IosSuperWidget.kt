@@ -11,7 +11,7 @@ class IosSuperWidget(widgetId: Int, info: WidgetInfo) :
     WidgetRenderer2(widgetId, info) {
 
     private var context: Context? = null
-    private val mViewRenderer = WidgetViewRenderer()
+    private val mViewRenderer = ComicPreviewRenderer()
 
     private fun updateWidget() {
         val ctx = context ?: return

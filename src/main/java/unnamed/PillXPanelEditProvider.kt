@@ -26,7 +26,7 @@ class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) 
         return widgetCode == WidgetType.XPanel_Pill.code
     }
 
-    override fun getConfigJson(): String {
+    override fun getWidgetCode(): String {
         return GsonUtils.toJson(batteryConfig)
     }
 

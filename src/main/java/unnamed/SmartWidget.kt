@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
-    private val weatherViewLogic = SmartPurpleBinder()
+    private val weatherViewLogic = WidgetRenderer()
     private var context: Context? = null
     private val weatherListener = object : WeatherQueryManager.ResultCallback {
-        override fun onWeatherChanged(id: Int, weather: WeatherFetcher.LocationWeather) {
+        override fun onResult(id: Int, weather: WeatherFetcher.LocationWeather) {
             if (widgetId != id) return
             updateSmartWidget()
         }
@@ -25,13 +25,13 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
     private fun updateSmartWidget() {
         val context = context ?: return
         val view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
-        weatherViewLogic.bindView(view)
-        val weather = WeatherQueryManager.lazyInstance.getWeather(widgetId)
+        weatherViewLogic.updateConnectivityIcons(view)
+        val weather = WeatherQueryManager.instance.getWeather(widgetId)
         if (weather != null) {
-            weatherViewLogic.bindWeather(view, weather)
+            weatherViewLogic.updateWeatherWidget(view, weather)
         }
         val rv = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
-        val widgetHelper = WidgetHelper.instance
+        val widgetHelper = WidgetHelper
         rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createViewBitmap(view, setting))
         // 事件处理
         widgetHelper.setClickIntent(
@@ -48,7 +48,7 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
             widgetId,
             widgetHelper.getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
         )
-        widgetHelper.setClickIntent(rv, context, R.id.ivTel, widgetId, widgetHelper.deepLinkIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.ivTel, widgetId, widgetHelper.createViewIntent())
         widgetHelper.setClickIntent(
             rv,
             context,
@@ -63,10 +63,10 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
             widgetId,
             widgetHelper.getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
         )
-        widgetHelper.setClickIntent(rv, context, R.id.ivSms, widgetId, widgetHelper.marketIntent)
-        widgetHelper.setClickIntent(rv, context, R.id.ivWechat, widgetId, widgetHelper.componentIntent)
-        widgetHelper.setClickIntent(rv, context, R.id.ivAlipay, widgetId, widgetHelper.dataViewIntent)
-        widgetHelper.setClickIntent(rv, context, R.id.ivAlbum, widgetId, widgetHelper.galleryIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.ivSms, widgetId, widgetHelper.getMarketIntent())
+        widgetHelper.setClickIntent(rv, context, R.id.ivWechat, widgetId, widgetHelper.createComponentIntent())
+        widgetHelper.setClickIntent(rv, context, R.id.ivAlipay, widgetId, widgetHelper.createDataViewIntent())
+        widgetHelper.setClickIntent(rv, context, R.id.ivAlbum, widgetId, widgetHelper.getGalleryIntent())
         widgetHelper.setClickIntent(
             rv,
             context,
@@ -75,7 +75,7 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
             widgetHelper.getShortcutIntent(AppEnum.DOU_YIN.appPackage)
         )
         // Offset keeps the root click's request code apart from the icons'
-        widgetHelper.setClickIntent(rv, context, R.id.rootView, widgetId + 1000, widgetHelper.pinWidgetIntent)
+        widgetHelper.setClickIntent(rv, context, R.id.rootView, widgetId + 1000, widgetHelper.createPinWidgetIntent())
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
     }
 
@@ -87,7 +87,7 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
     ) {
         this.context = context
         updateSmartWidget()
-        WeatherQueryManager.lazyInstance.requestWeather(widgetId, null, 3, weatherListener)
+        WeatherQueryManager.instance.requestWeather(widgetId, null, 3, weatherListener)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,7 +48,7 @@ class WidgetRenderer {
     }
 
     fun updateWeatherWidget(view: View, data: WeatherFetcher.LocationWeather) {
-        val weatherDto = data.query
+        val weatherDto = data.weatherQuery
         val ivTodayWeather: ImageView = view.findViewById(R.id.ivTodayWeather)
         val tvTodayWeather: TextView = view.findViewById(R.id.tvTodayWeather)
         val tvTodayTemperature: TextView = view.findViewById(R.id.tvTodayTemperature)
@@ -65,7 +65,7 @@ class WidgetRenderer {
             val max = curWeather.temperatureMax ?: 0
             tvTodayMaxMinTemperature.text = "${min}/${max}"
         }
-        val weasthers = weatherDto.dailyWeather ?: emptyList()
+        val weasthers = weatherDto.dailyWeather.orEmpty().filterNotNull()
         if (weasthers.size < 4) return
 
         val ivTemperature: ImageView = view.findViewById(R.id.ivTemperature)

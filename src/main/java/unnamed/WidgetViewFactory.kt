@@ -103,7 +103,7 @@ object WidgetViewFactory {
         }
     }
 
-    fun createEditProvider(i: WidgetEditData): EditProvider? {
+    fun createEditProvider(i: WidgetEditData): WidgetHolder? {
         return when(i.code){
             WidgetType.XPanel_Classic_22.code, WidgetType.XPanel_Classic_42.code, WidgetType.XPanel_Classic_44.code -> {
                 ClassicXPanelEditProvider(i)
@@ -113,7 +113,7 @@ object WidgetViewFactory {
                 PillXPanelEditProvider(i)
             }
             WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> {
-                CoolXPanelEditProvider(i)
+                XPanelCoolWidget(i)
             }
             WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> {
                 XPanelAstronautEditProvider(i)
@@ -180,7 +180,7 @@ object WidgetViewFactory {
             WidgetType.Creativity_Spell_Pingan_22.code, WidgetType.Creativity_Spell_Haoyun_22.code,
             WidgetType.Creativity_Spell_Haoyun2_22.code,
             WidgetType.Picture_Christmas_Cake_22.code, WidgetType.Picture_Christmas_Atmosphere_22.code, WidgetType.Picture_Christmas_Tree_22.code -> {
-                ChristmasPictureEditProvider(i)
+                RemoteTempleConfigWidget(i)
             }
             WidgetType.Creativity_DesktopAudio_22.code, WidgetType.Creativity_DesktopAudio_42.code -> {
                 DesktopAudioEditProvider(i)

@@ -19,7 +19,7 @@ class SelectedImageView @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_4)
+        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -34,8 +34,8 @@ class SelectedImageView @JvmOverloads constructor(
         outlinePath.reset()
         outlinePath.addRoundRect(
             RectF(0f, 0f, w * 1f, h * 1f),
-            getDimenPixelSize(context, R.dimen.pipi_dp_8),
-            getDimenPixelSize(context, R.dimen.pipi_dp_8),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(),
             Path.Direction.CW
         )
     }

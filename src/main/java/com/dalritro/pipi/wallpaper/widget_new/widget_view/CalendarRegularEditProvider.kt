@@ -44,7 +44,7 @@ class CalendarRegularEditProvider(
         updateTextColor(getConfig().textColor)
         setIconSize(getConfig().alpha)
         requireRootView().findViewById<TextView>(R.id.textClock2).text = WidgetHelper.getWeekdayName()
-        requireRootView().findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.currentDateText
+        requireRootView().findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getCurrentDateText()
 
     }
 

@@ -31,12 +31,12 @@ class CalendarStudentEditProvider(
     override fun setScrollPosition(position: Int) {
         super.setScrollPosition(position)
         getConfig().gender = position
-        viewLogic.bindView(requireRootView().context, requireRootView(), getConfig(),configHost)
+        viewLogic.setBackgroundImage(requireRootView().context, requireRootView(), getConfig(),configHost)
     }
 
     override fun updateTextColor(bean: ColorBean) {
         getConfig().textColor = bean
-        viewLogic.bindColors(requireRootView(), bean, defaultConfig.textColor)
+        viewLogic.updateTextColor(requireRootView(), bean, defaultConfig.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
@@ -45,9 +45,9 @@ class CalendarStudentEditProvider(
         )
 
     override fun initWidget(context: Context) {
-        viewLogic.reset(requireRootView())
-        viewLogic.bindView(context, requireRootView(), getConfig(),configHost)
-        viewLogic.applyLayout(requireRootView(), configHost)
+        viewLogic.collectTextViews(requireRootView())
+        viewLogic.setBackgroundImage(context, requireRootView(), getConfig(),configHost)
+        viewLogic.updateTexts(requireRootView(), configHost)
         updateTextColor(getConfig().textColor)
     }
 

@@ -31,7 +31,7 @@ class CalendarWorkerEditProvider(
 
     override fun updateTextColor(bean: ColorBean) {
         getConfig().textColor = bean
-        viewLogic.bindColors(requireRootView(), configHost, getConfig().textColor, defaultConfig.textColor)
+        viewLogic.updateTextColor(requireRootView(), configHost, getConfig().textColor, defaultConfig.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> = listOf(EditConfig.TextColor(getConfig().textColor))
@@ -40,10 +40,10 @@ class CalendarWorkerEditProvider(
 
 
     override fun initWidget(context: Context) {
-        viewLogic.setup(requireRootView())
+        viewLogic.refreshTextViews(requireRootView())
         when (configHost.code) {
-            WidgetType.Calendar_Worker_22.code -> viewLogic.bindWorker22(context, requireRootView())
-            WidgetType.Calendar_Worker_42.code -> viewLogic.bindWorker42(context, requireRootView())
+            WidgetType.Calendar_Worker_22.code -> viewLogic.updateDayLayout(context, requireRootView())
+            WidgetType.Calendar_Worker_42.code -> viewLogic.updateWorkdayView(context, requireRootView())
         }
         updateTextColor(getConfig().textColor)
     }

@@ -21,13 +21,13 @@ import unnamed.WidgetInfo
 
 class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
     private val configLazy = lazy {
-        configHost.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(info.getConfig())
+        configHost.getConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.forWidgetCode(info.code)
     }
 
     private val configFromLazy: ClockCustomConfig
         get() = configLazy.value
 
-    private val clockConfig: ClockCustomConfig = ClockCustomConfig.forWidgetCode(info.getConfig())
+    private val clockConfig: ClockCustomConfig = ClockCustomConfig.forWidgetCode(info.code)
 
     override fun getWidgetCode(): String {
         return GsonUtils.toJson(configFromLazy)
@@ -38,7 +38,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         configFromLazy.is24HourFormat = animated
         val clock = requireRootView().findViewById<TextClock>(R.id.textClock2)
         if (clock != null) {
-            val format = if (configHost.getConfig() == WidgetType.Clock_Vitality_22.code) StringCipher.decrypt(if (animated) "" else "") else StringCipher.decrypt(if (animated) "" else "")
+            val format = if (configHost.code == WidgetType.Clock_Vitality_22.code) StringCipher.decrypt(if (animated) "" else "") else StringCipher.decrypt(if (animated) "" else "")
             clock.format12Hour = format
             clock.format24Hour = format
         }
@@ -72,7 +72,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
 
     override fun initWidget(context: Context) {
         textViews.clear()
-        WidgetHelper.instance.collectTextViews(requireRootView(), textViews)
+        WidgetHelper.collectTextViews(requireRootView(), textViews)
         setColorChoose(configFromLazy.backgroundColor)
         setBackgroundColor2(configFromLazy.textColor)
         setIconSize(configFromLazy.alpha)

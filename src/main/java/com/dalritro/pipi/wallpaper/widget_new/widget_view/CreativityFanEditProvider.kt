@@ -21,7 +21,7 @@ class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
     // Saved config of the widget, or the defaults for its type when none is stored
     private val lazyConfig by lazy {
-        configHost.configObject(CreativityConfig::class.java)
+        configHost.getConfig(CreativityConfig::class.java)
             ?: CreativityConfig.forWidgetCode(configHost.code)
     }
 

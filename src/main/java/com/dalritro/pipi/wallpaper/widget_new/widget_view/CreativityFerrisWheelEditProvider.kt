@@ -18,7 +18,7 @@ class CreativityFerrisWheelEditProvider(editData: WidgetEditData) : EditProvider
 
     // Saved config of the widget, or the defaults for its type when none is stored
     private val lazyConfig by lazy {
-        configHost.configObject(CreativityConfig::class.java)
+        configHost.getConfig(CreativityConfig::class.java)
             ?: CreativityConfig.forWidgetCode(configHost.code)
     }
 

@@ -98,7 +98,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
     }
 
     override fun setHeaderTitle(newTitle: String) {
-        kotlinPreview.updateText(newTitle)
+        kotlinPreview.setText(newTitle)
     }
 
 }

@@ -19,7 +19,7 @@ class DesktopAudioEditProvider(
 ) : EditProvider(editData) {
 
     private val configLazy = lazy {
-        configHost.getConfigBean(DesktopAudioConfig::class.java)
+        configHost.getConfig(DesktopAudioConfig::class.java)
             ?: DesktopAudioConfig.forWidgetCode(configHost.code)
     }
 
@@ -45,11 +45,11 @@ class DesktopAudioEditProvider(
         alphaValue: Int,
     ) {
         config.alpha = alphaValue
-        viewLogic.updateAlpha(requireRootView(), requireRootView().context, config)
+        viewLogic.updateBackgroundAlpha(requireRootView(), requireRootView().context, config)
     }
 
     override fun resetConfig() {
-        viewLogic.bindConfig(requireRootView(), config)
+        viewLogic.updateAvatar(requireRootView(), config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -65,12 +65,12 @@ class DesktopAudioEditProvider(
         val lastConfig = DesktopAudioConfig.forWidgetCode(configHost.code)
 
         // 绑定配置
-        viewLogic.bindConfig(requireRootView(), config)
+        viewLogic.updateAvatar(requireRootView(), config)
 
         // 更新背景、颜色和透明度
         viewLogic.updateBackground(requireRootView(), context, config, lastConfig)
         viewLogic.updateTextColor(requireRootView(), context, config)
-        viewLogic.updateAlpha(requireRootView(), context, config)
+        viewLogic.updateBackgroundAlpha(requireRootView(), context, config)
     }
 
 

@@ -41,10 +41,10 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
 
     override fun initWidget(context: Context) {
         val initialConfig = MemorialDayConfig.createConfig(configHost.code)
-        viewLogic.updateLayout(requireRootView(), context, config)
-        viewLogic.updateBackground(requireRootView(), context, config, initialConfig)
+        viewLogic.updateViews(requireRootView(), context, config)
+        viewLogic.updateDualBackground(requireRootView(), context, config, initialConfig)
         viewLogic.updateTextColor(requireRootView(), context, config)
-        viewLogic.updateAlpha(requireRootView(), context, config)
+        viewLogic.updateBackground(requireRootView(), context, config)
     }
 
     override fun getLayoutResIdForName(name: String): Int {
@@ -62,20 +62,20 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
 
     override fun setIconSize(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateAlpha(requireRootView(), requireRootView().context, config)
+        viewLogic.updateBackground(requireRootView(), requireRootView().context, config)
     }
 
     override fun applyChanges() {
-        viewLogic.updateLayout(requireRootView(), requireRootView().context, config)
+        viewLogic.updateViews(requireRootView(), requireRootView().context, config)
     }
 
     override fun setColorChoose(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val initialConfig = MemorialDayConfig.createConfig(configHost.code)
-        viewLogic.updateBackground(requireRootView(), requireRootView().context, config, initialConfig)
+        viewLogic.updateDualBackground(requireRootView(), requireRootView().context, config, initialConfig)
     }
 
-    override fun clearSelection() = viewLogic.updateLayout(requireRootView(), requireRootView().context, config)
+    override fun clearSelection() = viewLogic.updateViews(requireRootView(), requireRootView().context, config)
 
     override fun onPause() {
         // Event value depends on the chosen repeat cycle
@@ -87,7 +87,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
         }
         // Only a non-repeating memorial day reports whether it is still ahead
         val eventValue = when (config.memorialSetting.cycleTime) {
-            0 -> if (viewLogic.getDayCount() > 0) StringDecoder.decode("") else StringDecoder.decode("")
+            0 -> if (viewLogic.getDaysLeft() > 0) StringDecoder.decode("") else StringDecoder.decode("")
             else -> ""
         }
         EventTracker.track(

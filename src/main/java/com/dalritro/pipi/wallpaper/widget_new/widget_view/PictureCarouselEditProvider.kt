@@ -26,7 +26,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
     private fun getConfig() = _config.value
 
     override fun getLayoutResIdForName(layoutName: String): Int {
-        return when(configHost.getLayoutName()) {
+        return when(configHost.sizeCode) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
             else -> R.layout.view_widget_picture_carousel_22_1
@@ -38,7 +38,7 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
     }
 
     override fun getSupportedSizes(): List<Size> {
-        return if (configHost.getLayoutName() == StringDecoder.decode("")) {
+        return if (configHost.sizeCode == StringDecoder.decode("")) {
             listOf(Size(16, 9))
         } else {
             listOf(Size(1, 1))

@@ -31,7 +31,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
     }
 
     private val config by lazy {
-        configHost.getSavedConfig(PictureAlbumConfig::class.java)
+        configHost.getConfig(PictureAlbumConfig::class.java)
             ?: PictureAlbumConfig.createForType(configHost.code)
     }
 

@@ -25,15 +25,15 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
     override fun getCustomAvatarList(): ArrayList<CustomAvatarBean> {
         val customAvatarBeans = arrayListOf(
             *arrayOf(
-                CustomAvatarBean(type = 0)
+                CustomAvatarBean(itemType = 0)
             )
         )
 
         ShakeAvatarEnum.values().forEach { avatar ->
             val customAvatarBean = CustomAvatarBean(
                 resName = avatar.resName,
-                avatarResId = avatar.previewResId,
-                type = 1,
+                resId = avatar.previewResId,
+                itemType = 1,
             )
             customAvatarBeans.add(customAvatarBean)
         }
@@ -42,7 +42,7 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
     }
 
     private val config by lazy {
-        configHost.getSavedConfig(ShakeAvatarConfig::class.java)
+        configHost.getConfig(ShakeAvatarConfig::class.java)
             ?: ShakeAvatarConfig.createDefault(configHost.code)
     }
 

@@ -18,15 +18,15 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
 
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
     private val configLazy: QuickStartCustomConfig by lazy {
-        configHost.loadConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.fromWidgetCode(configHost.widgetCode)
+        configHost.getConfig(QuickStartCustomConfig::class.java)
+            ?: QuickStartCustomConfig.createForWidgetType(configHost.widgetCode)
     }
-    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromWidgetCode(info.widgetCode)
+    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.createForWidgetType(info.widgetCode)
 
     private fun getConfig(): QuickStartCustomConfig = configLazy
 
     override fun initWidget(context: Context) {
-        viewLogic.initView(context, rootView, configHost)
+        viewLogic.bindData(context, rootView, configHost)
         
         // 初始化编辑配置到视图
         updateTextColor(getConfig().textColor)
@@ -62,12 +62,12 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         getConfig().backgroundColor = backgroundColorChoose
-        viewLogic.applyBackgroundColor(rootView, backgroundColorChoose, initialConfig.backgroundColor)
+        viewLogic.updateBackground(rootView, backgroundColorChoose, initialConfig.backgroundColor)
     }
 
     override fun updateTextColor(colorBean: ColorBean) {
         getConfig().textColor = colorBean
-        viewLogic.applyTextColor(rootView, colorBean)
+        viewLogic.updateTextColor(rootView, colorBean)
     }
 
     override fun setIconSize(progress: Int) {

@@ -52,7 +52,7 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         selectedBean?.let { listener?.onAppSelected(it) }
     }
 
-    private val selectedBean get() = requireRootView().findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
+    private val selectedBean: QuickStartAppBean? get() = requireRootView().findViewById<QuickStartAppBar>(selectedBarId)?.quickStartAppBean
 
     override fun getLayoutResIdForName(name: String): Int = when (name) {
         WidgetType.Quick_Start_Bar_44.code -> R.layout.layout_widget_quick_start_bar_44_1_preview

@@ -45,7 +45,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
 
     private fun getSelectedBean(): QuickStartAppBean? {
         val list = adapter?.data
-        val position = adapter?.selectedPosition ?: -1
+        val position = adapter?.getSelectedPosition() ?: -1
         if (position < 0) {
             return null
         }
@@ -85,7 +85,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
         recyclerView.layoutManager = layoutManager
 
         adapter = QuickStartGridListAdapter(context, configHost)
-        if (sceneOrNull == WidgetProviderScene.WIDGET_DETAIL) {
+        if (widgetScene == WidgetProviderScene.WIDGET_DETAIL) {
             adapter?.setSelectionEnabled(true)
         }
         adapter?.setItemSize(config.iconColumnNum.curNum)
@@ -95,7 +95,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
 
         adapter?.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as QuickStartAppBean
-            this@QuickStartGridProvider.adapter?.selectedPosition = position
+            this@QuickStartGridProvider.adapter?.setSelectedPosition(position)
             this@QuickStartGridProvider.adapter?.notifyDataSetChanged()
             listener?.onAppSelected(bean)
         }
@@ -141,7 +141,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
     override fun addQuickStartApp(bean: QuickStartAppBean) {
         adapter?.apply {
             try {
-                val selectedPosition = adapter?.selectedPosition ?: 0
+                val selectedPosition = adapter?.getSelectedPosition() ?: 0
                 adapter?.data?.set(selectedPosition, bean)
                 adapter?.notifyItemChanged(selectedPosition)
             } catch (e: Exception) {
@@ -279,7 +279,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
     override fun setLabel(label: String) {
         adapter?.apply {
             try {
-                val selectedPosition = adapter?.selectedPosition ?: 0
+                val selectedPosition = adapter?.getSelectedPosition() ?: 0
                 adapter?.data?.get(selectedPosition)?.fileUrl = label
                 adapter?.notifyItemChanged(selectedPosition)
             } catch (e: Exception) {

@@ -67,7 +67,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         WidgetHelper.collectTextViews(rootView, textViews)
         
         // 加载配置
-        configHost.loadConfig(XPanelConfig::class.java)?.let {
+        configHost.getConfig(XPanelConfig::class.java)?.let {
             config = it
         }
         

@@ -45,7 +45,7 @@ class XPanelIOSStyleEditProvider(
 			}
 			val resName = value.resName
 			val resId = value.resId
-			customAvatarBeanList.add(CustomAvatarBean(resId = resId, itemType = 1, pic = resName))
+			customAvatarBeanList.add(CustomAvatarBean(resId = resId, itemType = 1, resName = resName))
 		}
 		return customAvatarBeanList
 	}
@@ -64,7 +64,7 @@ class XPanelIOSStyleEditProvider(
 	override fun setBackgroundColor2(bean: ColorBean) {
 		super.setBackgroundColor2(bean)
 		config.textColor = bean
-		logic.applyColorTheme(rootView, bean, configHost)
+		logic.updateTextColor(rootView, bean, configHost)
 	}
 
 	override fun setIconSize(i: Int) {
@@ -130,6 +130,6 @@ class XPanelIOSStyleEditProvider(
 	override fun setColorChoose(choose: BackgroundColorChoose) {
 		super.setColorChoose(choose)
 		config.backgroundColor = choose
-		logic.updateBackground(rootView, choose, configHost)
+		logic.updateBackgroundColor(rootView, choose, configHost)
 	}
 }

@@ -139,7 +139,7 @@ class AirpodsPopView @JvmOverloads constructor(
                 airpodsView,
                 StringCipher.decrypt(""),
                 0f,
-                context.getDimenPixelSize(R.dimen.pipi_dp_360),
+                context.getDimenPixelSize(R.dimen.pipi_dp_360).toFloat(),
             ).apply {
                 duration = 300L
                 startDelay = 10L

@@ -79,11 +79,11 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
         // 放大按钮：跳转到全屏交互页
         ivEnlarge.setOnClickListener {
-            WoodenFishTappingAct.launcher.launch(
+            WoodenFishTappingAct.start(
                 context,
+                currentText,
                 WidgetDetailAct.currentState?.currentWidgetCode ?: "",
-                currentSound.soundName,
-                currentText
+                currentSound.soundName
             )
         }
         // 根据生命周期自动管理：进入页面保持自动、退出暂停、销毁释放

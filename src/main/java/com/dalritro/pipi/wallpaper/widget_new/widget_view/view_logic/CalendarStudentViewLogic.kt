@@ -50,7 +50,7 @@ class CalendarStudentViewLogic {
 
     fun collectTextViews(view: View) {
         textViews.clear()
-        ImageLoader.INSTANCE.findTextViews(view, textViews)
+        ImageLoader.findTextViews(view, textViews)
     }
 
     fun updateTextColor(view: View, bean: ColorBean, altColor: ColorBean) {

@@ -119,11 +119,11 @@ class CalendarWorkerViewLogic {
      * 更新字体颜色
      */
     fun updateTextColor(view: View, widgetConfig: WidgetConfig, config: ColorBean, thisAlpha: ColorBean) {
-        if (widgetConfig.widgetCode() == WidgetType.Calendar_Worker_22.code) {
+        if (widgetConfig.widgetCode == WidgetType.Calendar_Worker_22.code) {
             textViews.forEach { tv ->
                 TextColorUpdater.update(tv, config, { ImageLoader.textColorAction(tv, thisAlpha) })
             }
-        } else if (widgetConfig.widgetCode() == WidgetType.Calendar_Worker_42.code) {
+        } else if (widgetConfig.widgetCode == WidgetType.Calendar_Worker_42.code) {
             val ctx = view.context
             
             val dateViews = (1..5).map { i ->

@@ -69,7 +69,7 @@ class DesktopAudioViewLogic {
         textViews.forEach { tv ->
             TextColorUpdater.update(
                 tv, config.textColor,
-                { ImageLoader.textColorAction(tv, config) }
+                { ImageLoader.textColorAction(tv, DesktopAudioConfig().textColor) }
             )
         }
     }
@@ -80,7 +80,7 @@ class DesktopAudioViewLogic {
     fun updateBackground(view: View, context: Context, config: DesktopAudioConfig, oldConfig: DesktopAudioConfig) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
         BackgroundSetter.setBackground(
-            context, ivBg, config.backgroundColor, { ImageLoader.backgroundAction(ivBg, oldConfig) }
+            context, ivBg, config.backgroundColor, { BackgroundSetter.setBackground(context, ivBg, oldConfig.backgroundColor) {} }
         )
     }
 

@@ -60,9 +60,9 @@ class PictureScrollViewLogic {
         }
         views.setImageViewBitmap(
             R.id.ivBorder,
-            WidgetHelper.createWidgetBitmap(
+            WidgetHelper.createViewBitmap(
                 view = container,
-                info = info
+                widgetInfo = info
             )
         )
     }

@@ -64,6 +64,11 @@ class QuickStartAlipayOrWeChatViewLogic {
         ImageBgSetter.setBackgroundColor(imgBgView, color)
     }
 
+    fun applyAlpha(view: View, alpha: Int) {
+        val imgBgView = view.findViewById<ImageView>(R.id.ivBg) ?: return
+        ImageBgSetter.setAlpha(imgBgView, alpha)
+    }
+
     fun bindData(context: Context, view: View, widgetInfo: WidgetInfo) {
         WidgetHelper.collectTextViews(view, textViews)
         when {

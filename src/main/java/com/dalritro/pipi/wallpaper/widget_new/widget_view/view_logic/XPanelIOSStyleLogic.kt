@@ -208,7 +208,7 @@ class XPanelIOSStyleLogic{
                 val pbStep = mainView.findViewById<SimpleSectorProgressBar>(R.id.pbStep)
                 val tvStep = mainView.findViewById<TextView>(R.id.tvStep)
 
-                val toDouble = Math.ceil(StepCounterRepo.getTodaySteps().toFloat() / 10000 * 100).toFloat()
+                val toDouble = Math.ceil(StepCounterRepo.getTodaySteps().toDouble() / 10000 * 100).toFloat()
 
                 pbStep.setProgress(toDouble)
                 tvStep.text = "${toDouble.toInt()}%"

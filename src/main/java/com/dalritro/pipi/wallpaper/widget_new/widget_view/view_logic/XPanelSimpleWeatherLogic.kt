@@ -28,7 +28,7 @@ class XPanelSimpleWeatherLogic {
         weatherResult: WeatherFetcher.LocationWeather?
     ) {
         if (weatherResult == null) return
-        val widgetCode = editData.getWidgetCode()
+        val widgetCode = editData.widgetCode
 
         if (widgetCode == WidgetType.XPanel_Simple_Weather_22.code) {
             val tvLocation = rootView.findViewById<TextView>(R.id.tvLocation)
@@ -37,8 +37,8 @@ class XPanelSimpleWeatherLogic {
             val tvMaxMinTemperature = rootView.findViewById<TextView>(R.id.tvMaxMinTemperature)
             val tvApparentTemperature = rootView.findViewById<TextView>(R.id.tvApparentTemperature)
             val tvApparent = rootView.findViewById<TextView>(R.id.tvApparent)
-            val bean = weatherResult.bean
-            val query = weatherResult.query
+            val bean = weatherResult.location
+            val query = weatherResult.weatherQuery
 
             tvLocation.text = if (bean.city == bean.district) bean.city else bean.district
             val skycon = query.curWeather?.skycon.orEmpty()
@@ -56,8 +56,8 @@ class XPanelSimpleWeatherLogic {
             val tvLocation = rootView.findViewById<TextView>(R.id.tvLocation)
             val tvApparentTemperature = rootView.findViewById<TextView>(R.id.tvApparentTemperature)
             val ivApparent = rootView.findViewById<ImageView>(R.id.ivApparent)
-            val bean = weatherResult.bean
-            val query = weatherResult.query
+            val bean = weatherResult.location
+            val query = weatherResult.weatherQuery
 
             tvLocation.text = if (bean.city == bean.district) bean.city else bean.district
             val apparentTemperature = query.curWeather?.apparentTemperature ?: 0
@@ -65,7 +65,7 @@ class XPanelSimpleWeatherLogic {
             val comfortLevel = query.curWeather?.comfortLevel ?: StringDecoder.decrypt("")
             ivApparent.setImageResource(IconResolver.getIconForCode(comfortLevel))
 
-            val dailyItems = query.dailyWeather.orEmpty()
+            val dailyItems = query.dailyWeather.orEmpty().filterNotNull()
             if (dailyItems.size < 4) return
 
             val ivTemperature = rootView.findViewById<ImageView>(R.id.ivTemperature)
