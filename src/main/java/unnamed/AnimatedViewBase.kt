@@ -1,19 +1,15 @@
 package unnamed
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
 
 /**
- * How a popup's view comes in and goes: the popup sets [view], then calls [hideImmediately] before its first show,
- * [fadeIn] to show and [fadeOut] to dismiss. [hidden] is true while a dismiss animation runs, so a second one is skipped.
+ * A popup's own show and dismiss animation (DialogHelper.Builder.customAnimator): hidden at once when the popup
+ * is attached, then faded in; `hidden` is true while a dismiss animation runs.
  */
 abstract class AnimatedViewBase {
     lateinit var view: View
-
     var hidden = false
-        protected set
 
     abstract fun hideImmediately()
 
@@ -21,18 +17,21 @@ abstract class AnimatedViewBase {
 
     abstract fun fadeOut()
 
-    /** Marks the animation as running until it ends or is cancelled. */
-    protected fun ViewPropertyAnimator.runAnimation(): ViewPropertyAnimator = setListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator) {
-            hidden = true
-        }
+    /** Marks the dismiss animation as running until it ends. */
+    protected fun ViewPropertyAnimator.runAnimation(): ViewPropertyAnimator {
+        hidden = true
+        return withEndAction { hidden = false }
+    }
 
-        override fun onAnimationEnd(animation: Animator) {
-            hidden = false
-        }
+    fun attach(popup: View) {
+        view = popup
+        popup.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                hideImmediately()
+                fadeIn()
+            }
 
-        override fun onAnimationCancel(animation: Animator) {
-            hidden = false
-        }
-    })
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
+    }
 }
