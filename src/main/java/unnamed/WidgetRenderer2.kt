@@ -163,15 +163,15 @@ abstract class WidgetRenderer2(
         ): WidgetRenderer2 {
             return when (data.code) {
                 StringDecoder.decode("") -> {
-                    DefaultWidgetAdapter(config.config, data)
+                    SizedLayoutWidget(config.config, data)
                 }
 
                 StringDecoder.decode("") -> {
-                    DefaultWidgetAdapter(config.config, data)
+                    SizedLayoutWidget(config.config, data)
                 }
 
                 StringDecoder.decode("") -> {
-                    DefaultWidgetAdapter(config.config, data)
+                    SizedLayoutWidget(config.config, data)
                 }
 
                 // X-Panel 相关工厂添加处

@@ -31,7 +31,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
     private val textViewList: MutableList<TextView> = mutableListOf()
 
     init {
-        this.config = XPanelConfig.fromWidgetCode(host.widgetCode())
+        this.config = XPanelConfig.createForWidgetType(host.widgetCode)
     }
 
     fun bindView(view: View, host: WidgetInfo) {
@@ -50,7 +50,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         val root = rootView ?: return
         val context = root.context
         val imageView = root.findViewById<ImageView>(R.id.ivBg) ?: return
-        BackgroundSetter.setBackground(context, imageView, choose, defaultAction = {
+        BackgroundSetter.setBackground(context, imageView, choose, fallback = {
             imageView.setBackgroundColor(
                 Color.parseColor(
                     config
@@ -73,7 +73,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
             TextColorUpdater.update(
                 it,
                 bean,
-                defaultAction = {
+                fallback = {
                     it.setTextColor(config.textColor.color)
                 },
             )
@@ -122,7 +122,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
 
     // 蓝牙
     fun updateBluetooth(q: WallpaperSettings) {
-        if (host.widgetCode() == WidgetType.XPanel_Classic_22.code) return
+        if (host.widgetCode == WidgetType.XPanel_Classic_22.code) return
 
         rootView?.let {
             // 蓝牙
@@ -138,7 +138,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
 
     // 亮度
     fun updateBrightness(q: WallpaperSettings) {
-        if (host.widgetCode() == WidgetType.XPanel_Classic_22.code) return
+        if (host.widgetCode == WidgetType.XPanel_Classic_22.code) return
 
         rootView?.let {
             val ivBrightness = it.findViewById<ImageView>(WallpaperR.id.ivBrightness)
@@ -164,24 +164,24 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
 
             // SD 存储
             val pbStorage = it.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage)
-            pbStorage.setProgress(100f - q.sdCardSpace.freeSpace() * 100f / q.sdCardSpace.totalSpace())
+            pbStorage.progress = 100f - q.sdCardSpace.available * 100f / q.sdCardSpace.total
             // 剩余存储
             it.findViewById<TextView>(WallpaperR.id.tvLastStorage).text =
-                StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.sdCardSpace.freeSpace())
+                StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.sdCardSpace.available)
 
             // 内部存储
-            if (host.widgetCode() == WidgetType.XPanel_Classic_44.code) {
+            if (host.widgetCode == WidgetType.XPanel_Classic_44.code) {
                 val pbMemory = it.findViewById<CircularProgressBar>(WallpaperR.id.pbMemory)
-                pbMemory.setProgress(100f - q.internalSpace.freeSpace() * 100f / q.internalSpace.totalSpace())
+                pbMemory.progress = 100f - q.internalSpace.available * 100f / q.internalSpace.total
 
                 // 剩余内存
                 val tvLastMemory = it.findViewById<TextView>(WallpaperR.id.tvLastMemory)
                 // 总共内存
                 val tvTotalMemory = it.findViewById<TextView>(WallpaperR.id.tvTotalMemory)
                 tvLastMemory.text =
-                    StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.internalSpace.freeSpace())
+                    StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.internalSpace.available)
                 tvTotalMemory.text =
-                    StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.internalSpace.totalSpace())
+                    StringCipher.decrypt("") + WidgetHelper.formatFileSize(q.internalSpace.total)
             }
         }
     }
@@ -195,7 +195,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
     }
 
     fun refresh() {
-        val q = NewAppWidgetManager.currentSettings()
+        val q = NewAppWidgetManager.getMonitorState()
 
         updateWifi(q)
         updateCellular(q)
@@ -203,7 +203,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         updateBrightness(q)
         updateBluetooth(q)
 
-        val i = host.widgetCode()
+        val i = host.widgetCode
         val root = rootView ?: return
         if (i == WidgetType.XPanel_Classic_42.code || i == WidgetType.XPanel_Classic_44.code) {
             root.findViewById<TextView>(WallpaperR.id.tvSystemType).text = WidgetHelper.getRomVersion()

@@ -75,9 +75,9 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
                 continue
             }
             TextColorUpdater.update(
-                textView = item,
-                colorBean = colorBean,
-                onDefaultColor = {
+                view = item,
+                bean = colorBean,
+                fallback = {
                     item.setTextColor(activeColor)
                 }
             )
@@ -141,15 +141,15 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             rootView.findViewById<ImageView>(R.id.pbBattery).setImageLevel(setting.columnCountValue)
             rootView.findViewById<TextView>(R.id.tvBattery).text = "${setting.columnCountValue}%"
 
-            rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).setProgress(100f - setting.sdCardSpace.usedSpace * 100f / setting.sdCardSpace.totalSpace.toFloat())
-            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(setting.sdCardSpace.usedSpace)
+            rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = 100f - setting.sdCardSpace.used * 100f / setting.sdCardSpace.total.toFloat()
+            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(setting.sdCardSpace.used)
         }
     }
 
     fun setBackgroundStyle(currentBg: Int) {
         val rootView = rootView ?: return
         val ivBg = rootView.findViewById<ImageView>(R.id.ivBg)
-        ivBg?.let { ImageBgSetter.applyStyle(it, currentBg) }
+        ivBg?.let { ImageBgSetter.setAlpha(it, currentBg) }
     }
 
     fun updateWifi(setting: WallpaperSettings) {

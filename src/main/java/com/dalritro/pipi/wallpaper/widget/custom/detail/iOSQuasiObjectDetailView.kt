@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import com.galvafen.xybz.R
+import unnamed.ComicPreviewRenderer
+
+/** The iOS skeuomorphic super widget's panel: time, date and battery level. */
+class iOSQuasiObjectDetailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
+
+    override fun bindContent() {
+        addLayout(R.layout.view_super_widget_ios_quasi_object_46_1)
+        ComicPreviewRenderer().render(this)
+    }
+}

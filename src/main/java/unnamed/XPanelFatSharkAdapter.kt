@@ -1,0 +1,4 @@
+package unnamed
+
+/** The fat-shark status panel on the home screen. */
+class XPanelFatSharkAdapter(widgetId: Int, info: WidgetInfo) : PreviewSnapshotRenderer(widgetId, info)
