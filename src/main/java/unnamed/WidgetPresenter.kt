@@ -53,16 +53,16 @@ class WidgetPresenter {
     private fun dispatchListener(from: Int) {
         when (from) {
             2 -> {//app插件
-                singleWidgetListener?.notifyCode(from)
+                singleWidgetListener?.onWidgetAdded(from)
             }
             3 -> {//界面宠物
                 islandPetListener?.notifyCode(from)
             }
             4 -> {//桌面
-                groupListener?.notifyCode(from)
+                groupListener?.showPermissionDialog(from)
             }
             else -> {
-                detailListener?.notifyCode(from)
+                detailListener?.onLoadFailed(from)
             }
         }
 
@@ -82,13 +82,13 @@ class WidgetPresenter {
                 }
                 widgetInfoDto?.run {
                     widgetInfoList?.run {
-                        detailListener?.onWidgetInfoList(this)
+                        detailListener?.onWidgetsLoaded(this.toMutableList())
                     }
                 }
             }
 
             override fun onError(obj: JSONObject?) {
-                detailListener?.onLoadFailed()
+                detailListener?.onWeatherFetched(0)
             }
 
         })
@@ -113,11 +113,13 @@ class WidgetPresenter {
                         )
                     }
                 }
-                groupListener?.onGroupList(list)
+                groupListener?.onWidgetsLoaded(ArrayList(list))
+                widgetInfoDto?.let { dtoListener?.onDtoLoaded(it) }
             }
 
             override fun onError(obj: JSONObject?) {
                 islandPetListener?.onLoadFailed()
+                groupListener?.onLoadError(0)
             }
 
 
@@ -197,7 +199,7 @@ class WidgetPresenter {
                 }
                 else -> {
                     //桌面挂件详情弹窗
-                    this.bean = dtoInfo ?: dtoBean
+                    this.bean = dtoInfo as? ExecBean ?: dtoBean
                     actionType = 13
                     fromPage = StringDecoder.decode("")
                 }
@@ -227,7 +229,7 @@ class WidgetPresenter {
         activity: Activity, dtoInfo: WidgetInfo?, dtoBean: WidgetInfoBean?,
         eventHelper: EventHelper, from: Int
     ) {
-        WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : AdLoadCallback() {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : AdLoadCallback {
             override fun onAction() {
                 showAdPopup(activity, dtoInfo, dtoBean, from)
             }
@@ -268,8 +270,8 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<WidgetInfo?>() {
                 override fun doInBackground(): WidgetInfo? {
-                    val widgetId = AppWidgetDatabase.instance.configDao().insert(info)
-                    return AppWidgetDatabase.instance.configDao().queryById(widgetId.toInt())
+                    val widgetId = AppWidgetDatabase.instance.getConfigDao().insert(info)
+                    return AppWidgetDatabase.instance.getConfigDao().queryById(widgetId.toInt())
                 }
 
                 override fun onFail(t: Throwable?) {
@@ -282,7 +284,7 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: WidgetInfo?) {
                     if (result == null) return
-                    detailListener?.onWidgetLoaded(result, from)
+                    detailListener?.onWidgetIndexSet(result, from)
                 }
             }
         )
@@ -292,17 +294,17 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<WidgetInfo>() {
                 override fun doInBackground(): WidgetInfo {
-                    return AppWidgetDatabase.instance.configDao().findById(id)
+                    return AppWidgetDatabase.instance.getConfigDao().findById(id)
                         ?: throw IllegalStateException("${StringDecoder.decode("")}$id")
                 }
 
                 override fun onSuccess(result: WidgetInfo?) {
                     if (result == null) return
-                    detailListener?.onWidgetReady(result)
+                    detailListener?.onWidgetUpdated(result)
                 }
 
                 override fun onFail(t: Throwable?) {
-                    detailListener?.onRequestError(0)
+                    detailListener?.onWeatherFetched(0)
                 }
 
                 override fun onCancel() {
@@ -316,7 +318,7 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<MutableList<WidgetInfo>>() {
                 override fun doInBackground(): MutableList<WidgetInfo> {
-                    return AppWidgetDatabase.instance.configDao().queryByName(name)
+                    return AppWidgetDatabase.instance.getConfigDao().queryByName(name)
                 }
 
                 override fun onFail(t: Throwable?) {
@@ -329,7 +331,7 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: MutableList<WidgetInfo>?) {
                     if (result == null) return
-                    appListener?.onAppWidgets(ArrayList<WidgetInfo>().apply { addAll(result) })
+                    appListener?.setWidgetList(ArrayList<WidgetInfo>().apply { addAll(result) })
                 }
             }
         )
@@ -339,8 +341,8 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<MutableList<WidgetInfo>>() {
                 override fun doInBackground(): MutableList<WidgetInfo> {
-                    AppWidgetDatabase.instance.configDao().deleteById(info.id)
-                    return AppWidgetDatabase.instance.configDao().queryByName(name)
+                    AppWidgetDatabase.instance.getConfigDao().deleteById(info.id)
+                    return AppWidgetDatabase.instance.getConfigDao().queryByName(name)
                 }
 
                 override fun onFail(t: Throwable?) {
@@ -353,7 +355,7 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: MutableList<WidgetInfo>?) {
                     if (result == null) return
-                    appListener?.onAppWidgets(ArrayList<WidgetInfo>().apply { addAll(result) })
+                    appListener?.setWidgetList(ArrayList<WidgetInfo>().apply { addAll(result) })
                 }
             }
         )
@@ -363,7 +365,7 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<MutableList<WidgetInfo>>() {
                 override fun doInBackground(): MutableList<WidgetInfo> {
-                    return AppWidgetDatabase.instance.configDao().queryByCode(code)
+                    return AppWidgetDatabase.instance.getConfigDao().queryByCode(code)
                 }
 
                 override fun onFail(t: Throwable?) {
@@ -376,7 +378,7 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: MutableList<WidgetInfo>?) {
                     if (result == null) return
-                    appListener?.onAppWidgets(ArrayList<WidgetInfo>().apply { addAll(result) })
+                    appListener?.setWidgetList(ArrayList<WidgetInfo>().apply { addAll(result) })
                 }
             }
         )
@@ -386,7 +388,7 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<WidgetInfo?>() {
                 override fun doInBackground(): WidgetInfo? {
-                    return AppWidgetDatabase.instance.configDao().findByInfo(info)
+                    return AppWidgetDatabase.instance.getConfigDao().findByInfo(info)
                 }
 
                 override fun onCancel() {
@@ -399,7 +401,7 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: WidgetInfo?) {
                     if (result == null) return
-                    singleWidgetListener?.onSingleWidget(result)
+                    singleWidgetListener?.onEditData(result)
                 }
             }
         )
@@ -409,8 +411,8 @@ class WidgetPresenter {
         ThreadUtils.executeByIo(
             object : ThreadUtils.Task<WidgetInfo?>() {
                 override fun doInBackground(): WidgetInfo? {
-                    AppWidgetDatabase.instance.widgetDao().update(info.id, info.type)
-                    return AppWidgetDatabase.instance.configDao().queryById(info.id)
+                    AppWidgetDatabase.instance.getWidgetDao().updateTimestamp(info.id, System.currentTimeMillis())
+                    return AppWidgetDatabase.instance.getConfigDao().queryById(info.id)
                 }
 
                 override fun onCancel() {
@@ -423,11 +425,72 @@ class WidgetPresenter {
 
                 override fun onSuccess(result: WidgetInfo?) {
                     if (result == null) return
-                    detailListener?.onWidgetLoaded(result, 0)
+                    detailListener?.onWidgetIndexSet(result, 0)
                 }
             }
         )
 
     }
 
+    // ---- the screens call the requests above under these names ----
+
+    fun attachView(view: WidgetCategoryView) = bindDtoListener(view)
+
+    fun attachView(view: WidgetView) = bindGroupListener(view)
+
+    fun attachView(view: WidgetAppListener) = bindAppListener(view)
+
+    fun attach(view: SingleWidgetListener) = bindSingleWidgetListener(view)
+
+    fun attach(view: IslandView) = bindIslandPetListener(view)
+
+    fun setCallback(view: WidgetDetailListener) = bindDetailListener(view)
+
+    /** The widgets of one store category. */
+    fun loadWidgets(categoryCode: String) = requestDtoList(categoryCode)
+
+    /** The island pets, or else the AirPods styles. */
+    fun loadData() = if (islandPetListener != null) requestPetList() else requestWidgetList()
+
+    /** Unlocks (VIP or ad) the chosen widget before the screen of [type] applies it. */
+    fun addWidget(activity: Activity, widgetInfo: WidgetInfoBean? = null, widgetInfoBean: WidgetInfoBean? = null, type: Int) =
+        handleVipCheck(activity, dtoBean = widgetInfo ?: widgetInfoBean, from = type)
+
+    fun applyWidget(activity: Activity, widgetInfo: WidgetInfoBean) = handleVipCheck(activity, dtoBean = widgetInfo, from = 2)
+
+    /** Unlocks the edited widget, then saves it (0) or adds it to the desktop (1). */
+    fun saveWidgetRecord(activity: Activity, info: WidgetInfo, itemType: Int) = handleVipCheck(activity, dtoInfo = info, from = itemType)
+
+    /** The widgets of the category of widget [code]. */
+    fun applyWidgetCode(code: String) = requestWidgetDetail(code)
+
+    /** The saved widget with id [index]. */
+    fun setWidgetIndex(index: Int) = loadWidgetById(index)
+
+    /** Stores the re-edited widget of a desktop slot. */
+    fun savePinnedWidget(info: WidgetInfo) = loadWidget(info, 0)
+
+    /** Stores the edited widget; [type] 0 = saved, 1 = to be added to the desktop. */
+    fun updateWidget(info: WidgetInfo, type: Int) = loadWidget(info, type)
+
+    /** "My widgets" of one size, to add to a desktop slot or to manage. */
+    fun getAddableWidgets(sizeCode: String) = loadWidgetsByName(sizeCode)
+
+    fun getInstalledWidgets(sizeCode: String) = loadWidgetsByName(sizeCode)
+
+    fun deleteWidget(info: WidgetInfo, sizeCode: String) = loadGroupWidgets(info, sizeCode)
+
+    /** Stores the super widget, then hands the stored row to the screen. */
+    fun saveWidgetInfo(info: WidgetInfo) {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<WidgetInfo?>() {
+            override fun doInBackground(): WidgetInfo? {
+                val id = AppWidgetDatabase.instance.getConfigDao().insert(info)
+                return AppWidgetDatabase.instance.getConfigDao().queryById(id.toInt())
+            }
+
+            override fun onSuccess(result: WidgetInfo?) {
+                if (result != null) singleWidgetListener?.onEditData(result)
+            }
+        })
+    }
 }

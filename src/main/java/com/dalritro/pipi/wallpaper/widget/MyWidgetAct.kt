@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_my_widget.*
 import unnamed.Action1
 import unnamed.AuthorLoadMoreListener
 import unnamed.EventTracker
-import unnamed.StatusBarUtil
+import unnamed.StatusBarUtils
 import unnamed.StringDecoder
 import unnamed.ThemePresenter
 import unnamed.WidgetView
@@ -156,7 +156,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
     override fun initViews() {
         super.initViews()
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtils.makeStatusBarTransparent(this)
         readIntent(intent)
         presenter.attach(this)
     }

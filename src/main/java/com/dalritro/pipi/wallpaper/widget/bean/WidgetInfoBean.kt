@@ -25,11 +25,9 @@ data class WidgetInfoBean(
     val widgetExtra:String? = "",
     override val itemType: Int =0
 ):BaseBean(),ExecutableItem {
-    override val execId: String
-        get() = widgetCode ?: ""
+    override fun getExecId(): String = widgetCode ?: ""
 
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     fun isDesktopIsland(): Boolean {
         if (widgetCode.isNullOrEmpty()) return false
@@ -48,8 +46,7 @@ data class WidgetInfoBean(
         return widgetCode.slice(3..4) == StringDecoder.decrypt("")
     }
 
-    override val execVipFeatures: Int
-        get() = 0
+    override fun getExecVipFeatures(): Int = 0
 
 
     fun toMyAppWidgetPo() : WidgetEditData {

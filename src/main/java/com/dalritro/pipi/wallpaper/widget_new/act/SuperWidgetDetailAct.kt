@@ -302,7 +302,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
      *  EventBus相关接受
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: WidgetIdPair<*, *>) {
+    fun onMessageEvent(event: WidgetIdPair) {
         EventTracker.track(
             StringCipher.decrypt(""),
             EventTracker.getTrackData(
@@ -340,7 +340,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
             )
         )
         DialogHelper.Builder(this)
-            .asCustom(SuperWidgetGuideDialog(this, getWidgetStyle(), cid = widgetInfo?.widgetCode
+            .asCustom(SuperWidgetGuideDialog(this, getWidgetStyle(), widgetCode = widgetInfo?.widgetCode
                 ?: "")).show()
     }
 

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppCommonHelper
 import unnamed.AvatarEnumLookup
-import unnamed.DialogCallback
+import unnamed.Callback2
 import unnamed.EffectEvent
 import unnamed.EventTracker
-import unnamed.GuideHelper
+import unnamed.WidgetGuideHelper
 import unnamed.PopupHelper
 import unnamed.StringDecoder
 import unnamed.WidgetDetailListener
@@ -502,7 +502,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
     override fun initBackTitle() {
         super.initBackTitle()
         findViewById<ImageView>(R.id.close).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tvGuide).setOnClickListener { GuideHelper.showGuide(this) }
+        findViewById<TextView>(R.id.tvGuide).setOnClickListener { WidgetGuideHelper.showGuide(this) }
         // 保存按钮
         ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abSaveToMyWidget), 800L) {
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
@@ -739,7 +739,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                     StringDecoder.decode(""), "",
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    object : DialogCallback<Int> {
+                    object : Callback2<Int> {
                         override fun call(result: Int) {
                             if (result == 0) {
                                 EventTracker.report(

@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Action1
-import unnamed.DialogBuilder
+import unnamed.Callback2
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetAppListener
@@ -208,14 +208,14 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                 widgetName = item.appName
                             )
                         )
-                        DialogBuilder.Builder(requireContext()).setDialog(
+                        DialogHelper.Builder(requireContext()).asCustom(
                             CustomDialog(
                                 requireActivity(),
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
-                                Action1 { param ->
+                                Callback2<Int> { param ->
                                     when (param) {
                                         0 -> {
                                             // 埋点：确认删除

@@ -39,11 +39,11 @@ class WidgetFragment : BaseFragment(), WidgetCategoryView {
     private val presenter by lazy { WidgetPresenter().apply { attachView(this@WidgetFragment) } }
     private val adapter by lazy { ViewPagerFragmentAdapter(this) }
 
-    override val layoutId: Int get() = R.layout.fragment_widget_list
-    override fun clearViewCache() = viewCache.clear()
+    override fun getLayoutId(): Int = R.layout.fragment_widget_list
+    fun clearViewCache() = viewCache.clear()
 
     // Looks up a child view of the root once and keeps it for later calls
-    override fun findCachedView(childViewId: Int): View? {
+    fun findCachedView(childViewId: Int): View? {
         var cached = viewCache[childViewId]
         if (cached == null) {
             cached = view?.findViewById(childViewId) ?: return null
@@ -52,7 +52,7 @@ class WidgetFragment : BaseFragment(), WidgetCategoryView {
         return cached
     }
 
-    override fun onPageSelected(position: Int) = Unit
+    fun onPageSelected(position: Int) = Unit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WidgetSaveEvent) {

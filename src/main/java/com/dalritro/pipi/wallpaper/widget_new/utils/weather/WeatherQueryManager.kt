@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import unnamed.Logger
 import unnamed.StringCipher
-import unnamed.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * 天气查询管理器，使用[LocationFetcher]定位，使用[WeatherFetcher]查询天气，
@@ -160,7 +160,7 @@ class WeatherQueryManager private constructor() {
             if (weather != null) {
                 Logger.d(LOG_TAG, StringCipher.decrypt("") + id + StringCipher.decrypt("") + weather)
                 weatherCache[id] = weather
-                ThreadUtils.runInUiThread { notifyListener(id, weather) }
+                ThreadUtils.runOnUiThread { notifyListener(id, weather) }
             } else {
                 Logger.d(LOG_TAG, StringCipher.decrypt("") + task.id + StringCipher.decrypt(""))
             }
