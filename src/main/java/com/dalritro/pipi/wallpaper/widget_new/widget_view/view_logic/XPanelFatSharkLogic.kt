@@ -40,9 +40,9 @@ class XPanelFatSharkLogic {
 
     fun updateUsageViews(view: View, widgetInfo: WidgetInfo, appWidgetInfo: WallpaperSettings) {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
-            .setProgress(appWidgetInfo.mChargePercent)
+            .setProgress(appWidgetInfo.columnCountValue)
         view.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
-            .text = "${appWidgetInfo.mChargePercent}%"
+            .text = "${appWidgetInfo.columnCountValue}%"
 
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory)
@@ -181,7 +181,7 @@ class XPanelFatSharkLogic {
 
     fun setBackgroundAlpha(view: View, alpha: Int) {
         view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let { ivBg ->
-            ImageBgSetter.setBackgroundAlpha(ivBg, alpha)
+            ImageBgSetter.setAlpha(ivBg, alpha)
         }
     }
 }
