@@ -140,6 +140,14 @@ object Widget4DynamicWallpaperManager {
     }
 
 
+    /** Redraws the widgets whose update interval (seconds) divides [tick]. */
+    fun onTick(tick: Int) {
+        for (views in remoteViews.values.toList()) {
+            val interval = views.updateInterval()
+            if (interval > 0 && tick % interval == 0) views.refresh()
+        }
+    }
+
     fun restoreWidgets(context: Context) {
         loadWidgets(context)
     }

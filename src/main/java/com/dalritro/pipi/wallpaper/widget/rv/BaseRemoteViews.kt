@@ -24,6 +24,7 @@ import unnamed.StringCipher
 import com.bumptech.glide.request.transition.Transition
 
 abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
+    val widgetBean: WidgetBean get() = widget
 
     abstract fun createRemoteViews(): RemoteViews //创建RemoteViews对象，子类需实现创建特定布局或内容的RemoteViews实例
 
