@@ -54,7 +54,7 @@ object DecorateManager {
         context.startActivity(Intent(StringDecoder.decode("")))
     }
 
-    fun requestPermission(context: Context, action: Action1<Int>) {
+    fun requestPermission(context: Context, action: Callback2<Int>) {
         pendingCallback = object : PermissionCallback {
             override fun onGranted() { action.call(1) }
             override fun onFailed() { action.call(0) }

@@ -1,6 +1,7 @@
 package kotlinx.android.synthetic.main.activity_decorate
 
 import android.app.Activity
+import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -10,3 +11,4 @@ val Activity.srlHomeTab: SmartRefreshLayout get() = findViewById(R.id.srlHomeTab
 val Activity.listHomeTab: RecyclerView get() = findViewById(R.id.listHomeTab)
 val Activity.imgHomeListTop: ImageView get() = findViewById(R.id.imgHomeListTop)
 val Activity.imgClose: ImageView get() = findViewById(R.id.imgClose)
+val Activity.rootView: View get() = findViewById(R.id.rootView)

@@ -1,5 +1,6 @@
 package kotlinx.android.synthetic.main.fragment_theme
 
+import android.widget.TextView
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -11,3 +12,4 @@ val Fragment.srlCustomize: SmartRefreshLayout get() = requireView().findViewById
 val Fragment.imgThemePhoto: ImageView get() = requireView().findViewById(R.id.imgThemePhoto)
 val Fragment.tbTheme: TabLayout get() = requireView().findViewById(R.id.tbTheme)
 val Fragment.vpTheme: ViewPager2 get() = requireView().findViewById(R.id.vpTheme)
+val Fragment.themeUseTheTutorial: TextView get() = requireView().findViewById(R.id.themeUseTheTutorial)

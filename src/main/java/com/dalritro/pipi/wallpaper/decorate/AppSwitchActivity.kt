@@ -45,7 +45,7 @@ class AppSwitchActivity : BaseActivity() {
             cbQq.setCheck(DecorateManager.isFloatingEnabled())
 
             progress = DecorateManager.opacityLevel
-            dragProgress.setProgress(progress.toFloat() / 100)
+            dragProgress.progress = progress.toFloat() / 100
         }
     }
 

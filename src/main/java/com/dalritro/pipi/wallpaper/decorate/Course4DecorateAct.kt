@@ -27,7 +27,7 @@ class Course4DecorateAct:BaseActivity() {
     override fun initBackTitle() {
         super.initBackTitle()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             try {
                 showVideoDialog(this@Course4DecorateAct.adapter.data[position])
             } catch (e: Exception) {}
@@ -42,7 +42,7 @@ class Course4DecorateAct:BaseActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        adapter.玩畅玩玩畅畅玩想(mutableListOf<DecorateItem>().apply {
+        adapter.setList(mutableListOf<DecorateItem>().apply {
             add(DecorateItem(StringCipher.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
             add(DecorateItem(StringCipher.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))
             add(DecorateItem(StringCipher.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_HW))

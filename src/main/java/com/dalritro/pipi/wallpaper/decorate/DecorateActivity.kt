@@ -82,7 +82,7 @@ class DecorateActivity : BaseActivity(), WallPaperListView {
             imgHomeListTop?.visibility = View.GONE
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             openDetail(adapter, view, position)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -101,21 +101,21 @@ class DecorateActivity : BaseActivity(), WallPaperListView {
             hideRefresh()
             itemCount = 0
             itemPosition = 0
-            adapter.玩畅玩玩畅畅玩想(assignAdTypes(wallPapers))
+            adapter.setList(assignAdTypes(wallPapers))
             if (wallPapers.size == 0) {
                 try {
                     val emptyView =
                         LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringCipher.decrypt("")
-                    adapter.畅想转畅转畅转畅畅畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (_: Exception) {
                 }
             }
         } else {
-            adapter.畅畅玩想想畅玩转(assignAdTypes(wallPapers))
+            adapter.addData(assignAdTypes(wallPapers))
         }
         if (wallPapers.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
             adapter.loadMoreModule.loadMoreEnd()
@@ -125,7 +125,7 @@ class DecorateActivity : BaseActivity(), WallPaperListView {
     override fun onLoadError(code: Int) {
         try {
             hideRefresh()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (_: Exception) {
         }
     }

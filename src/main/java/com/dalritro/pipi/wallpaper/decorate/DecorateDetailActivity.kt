@@ -120,7 +120,7 @@ class DecorateDetailActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack { progress ->
+        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback { override fun onProgressChanged(progress: Int) {
             downloadProgress = progress
             val alphaText = "$progress%"
             runOnUiThread {
@@ -128,7 +128,7 @@ class DecorateDetailActivity : BaseActivity() {
                 var alpha = 0.1f + progress.toFloat() / 100 * 0.4f
                 findViewById<TextureView>(R.id.playerView).alpha = alpha
             }
-        }
+        } })
 
         findViewById<TextView>(R.id.tvSet).setOnClickListener { onSetClicked() }
 

@@ -96,7 +96,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
     }
 
     override fun getDefaultCategory(): String {
-        return DesktopIslandManager.getPetName()
+        return DesktopIslandManager.petName
     }
 
     override fun initData() {
@@ -111,7 +111,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isShown()
 
         // 初始化进度条状态
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.getOffset()
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.offset
         findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress = DesktopIslandManager.getAlpha()
         findViewById<DragProgressBar>(R.id.islandTopProgress).progress = DesktopIslandManager.getScale()
 
@@ -262,7 +262,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         if (null == widgetInfoBean) {
             findViewById<AddWidgetButton>(R.id.abIsland).setIconVisible(View.GONE)
         } else {
-            updateButtonIcon(widgetInfoBean = widgetInfoBean, buttonView = findViewById(R.id.abIsland))
+            updateButtonIcon(item = widgetInfoBean, widgetAddButton = findViewById(R.id.abIsland))
         }
     }
 
@@ -330,10 +330,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         DesktopIslandManager.setScale(findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
         val loadedTags = arrayListOf<String>()
         if (findViewById<CheckBox>(R.id.islandWxSwitch).isChecked) {
-            DesktopIslandManager.setDismissed()
+            DesktopIslandManager.markDismissed()
             loadedTags.add(StringCipher.decode(""))
         } else {
-            DesktopIslandManager.resetDismissed()
+            DesktopIslandManager.clearDismissed()
         }
         if (findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked) {
             DesktopIslandManager.pin()

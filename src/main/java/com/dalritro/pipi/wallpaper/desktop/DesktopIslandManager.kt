@@ -55,7 +55,7 @@ object DesktopIslandManager {
     private val dismissedKey: String = StringCipher.decrypt("")
 
     private fun onTypeClicked(context: Context, view: View) {
-        DesktopIslandMainActivity.start(context, petName)
+        DesktopIslandMainActivity.launch(context, petName)
     }
 
     private fun updatePet() {
@@ -210,7 +210,7 @@ object DesktopIslandManager {
         val date = Date()
         val dateFormat = SimpleDateFormat(StringCipher.decrypt(""), Locale.CHINA)
         val formattedDate = dateFormat.format(date)
-        val weather = MyAppWidgetHelper.currentDateText
+        val weather = MyAppWidgetHelper.getCurrentDateText()
         root.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text =
             "$formattedDate $weather"
         val context = ChargeManager.contextRef?.get()

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.layout_kuyin_web_view.view.*
 import unnamed.AccountManager
 import unnamed.StringCipher
 
-class KuYinWebView<E> @JvmOverloads constructor(
+class KuYinWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
@@ -123,7 +123,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
     }
 
     @SuppressLint("JavascriptInterface")
-    fun <T> addJsInterface(@NonNull mListener: Any, @NonNull interfaceName: String) {
+    fun addJsInterface(@NonNull mListener: Any, @NonNull interfaceName: String) {
         mWebView.addJavascriptInterface(mListener, interfaceName)
     }
 }

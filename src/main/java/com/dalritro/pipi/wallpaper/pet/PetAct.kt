@@ -43,24 +43,24 @@ class PetAct : BaseActivity(), PetListView2 {
 
     override fun showPets(pets: ArrayList<PetBean>) {
         if (currentPage == 1) {
-            adapter.玩畅玩玩畅畅玩想(pets)
+            adapter.setList(pets)
             if (pets.size == 0) {
                 val emptyView =
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 val tvEmpty = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                 tvEmpty.setText(StringCipher.decrypt(""));
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(pets)
+            adapter.addData(pets)
         }
 
         // A full page means more pets may follow
         if (pets.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             currentPage++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -85,7 +85,7 @@ class PetAct : BaseActivity(), PetListView2 {
             activity.startActivity(Intent(activity, MyPetAct::class.java))
         } else {
             EventTracker.track(StringCipher.decrypt(""), EventTracker.buildParams(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")))
-            val pets = activity.adapter.转畅玩畅转转畅玩()
+            val pets = activity.adapter.data
             if (pets.size > 0) {
                 val petBean = pets[0]
                 PetDetailAct.Companion.start(activity, petBean)
@@ -96,7 +96,7 @@ class PetAct : BaseActivity(), PetListView2 {
     override fun initViews() {
         super.initViews()
         EventBus.getDefault().register(this)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转({ reloadPets(this) })
+        adapter.loadMoreModule.setOnLoadMoreListener({ reloadPets(this) })
     }
 
     override fun initData() {
@@ -116,7 +116,7 @@ class PetAct : BaseActivity(), PetListView2 {
     }
 
     private fun onItemClick(activity: PetAct, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val bean = activity.adapter.转畅玩畅转转畅玩()[position]
+        val bean = activity.adapter.data[position]
         EventTracker.track(StringCipher.decrypt(""), EventTracker.buildParams(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), bean.wallpaperName.toString()))
         PetDetailAct.Companion.start(activity, bean)
     }
@@ -131,7 +131,7 @@ class PetAct : BaseActivity(), PetListView2 {
             onOpenPetClick(this, it)
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             this.onItemClick(
                 this,
                 adapter,
@@ -198,9 +198,9 @@ class PetAct : BaseActivity(), PetListView2 {
     private fun bindPetAnimation(lottieImageView: LottieAnimationView, pet: PetBean) {
         val file: File = PetManager.getPetFile(pet, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            lottieImageView.畅转想转()
+            lottieImageView.cancelAnimation()
             lottieImageView.setAnimation(FileInputStream(file), file.absolutePath)
-            lottieImageView.畅转玩想转畅转想玩玩()
+            lottieImageView.playAnimation()
         } else {
             Glide.with(this)
                 .load(pet.previewImage)
@@ -211,9 +211,9 @@ class PetAct : BaseActivity(), PetListView2 {
     override fun onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this)
-        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

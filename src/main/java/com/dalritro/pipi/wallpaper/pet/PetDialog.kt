@@ -151,7 +151,7 @@ class PetDialog(var context: Context) {
             !WallPaperModuleHelper.isVipGuideEnabled()
         savedProgress = DecorateManager.opacityLevel
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
-            .setProgress(savedProgress.toFloat() / 100f)
+            .progress = savedProgress.toFloat() / 100f
     }
 
     fun show(bean: PetBean): PetDialog {

@@ -33,7 +33,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
     override fun initListeners() {
         super.initListeners()
-        theme?.apps?.let { adapter.玩畅玩玩畅畅玩想(it) }
+        theme?.apps?.let { adapter.setList(it) }
     }
 
     override fun initViews() {

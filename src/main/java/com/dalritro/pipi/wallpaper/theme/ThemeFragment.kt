@@ -97,7 +97,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
             }
             val fragment = fragments[selectedTabPosition]
             if (fragment is BaseFragment) {
-                fragment.onPageSelected()
+                fragment.onPageShown()
             }
         } catch (e: Exception) {
         }

@@ -20,7 +20,7 @@ import unnamed.PreferenceFlags
 import unnamed.StringCipher
 import unnamed.ThemeListView
 import unnamed.ThemePresenter
-import unnamed.ga1
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class ThemeItemFragment: BaseFragment(),
     ThemeListView {
@@ -66,7 +66,7 @@ class ThemeItemFragment: BaseFragment(),
     }
 
     fun showGuideDialog() {
-        if (themeAdapter.data.size > 0 && PreferenceFlags.shouldShowListHint()){
+        if (themeAdapter.data.size > 0 && PreferenceFlags.isTipShown()){
             DialogBuilder.Builder(activity)
                     .setCancelable(false)
                     .setContentDialog(ThemeListHintDialog(requireContext(), themeAdapter.data[0]))
@@ -152,7 +152,7 @@ class ThemeItemFragment: BaseFragment(),
     }
 
 
-    private fun onRefresh(themeItemFragment: ThemeItemFragment, it: ga1) {
+    private fun onRefresh(themeItemFragment: ThemeItemFragment, it: RefreshLayout) {
         themeItemFragment.resetAndLoad()
     }
 
@@ -160,8 +160,8 @@ class ThemeItemFragment: BaseFragment(),
             page = 1
             initListeners()
     }
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun initData() {
+        super.initData()
         srlTheme.setOnRefreshListener { onRefresh(this, it) }
         rcvThemeList.let {
             ListScrollHelper.attach(it)
@@ -187,7 +187,7 @@ class ThemeItemFragment: BaseFragment(),
 
     override fun loadData() {
         super.loadData()
-        themeAdapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        themeAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             onItemClick(
                 this,
                 adapter,
@@ -210,7 +210,7 @@ class ThemeItemFragment: BaseFragment(),
                 themeList,
                 getListDataHelper()::createThemeAdItem
             )
-            themeAdapter.玩畅玩玩畅畅玩想(newListData)
+            themeAdapter.setList(newListData)
 
             if (newListData.size==0  && context != null) {
                 val emptyView: View = LayoutInflater.from(context).inflate(
@@ -221,7 +221,7 @@ class ThemeItemFragment: BaseFragment(),
             }
 
         } else {
-            themeAdapter.畅畅玩想想畅玩转(
+            themeAdapter.addData(
                 (listDataHelper.mergeAdData(
                     themeList,
                     getListDataHelper()::createThemeAdItem
@@ -229,7 +229,7 @@ class ThemeItemFragment: BaseFragment(),
             )
         }
         if (themeList.size >= getPageSize()) {
-            themeAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            themeAdapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
             themeAdapter.loadMoreModule.loadMoreEnd()

@@ -64,7 +64,7 @@ class DesktopIslandPermissionDialog(
             reportEvent(StringCipher.decrypt(""))
             if (!canDrawOverlays()) {
                 FullScreenAdLifecycle.enableSkipNextAd()
-                PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback() {
+                PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {}
                     override fun onDenied() {
                         ToastUtils.showShort(StringCipher.decrypt(""))

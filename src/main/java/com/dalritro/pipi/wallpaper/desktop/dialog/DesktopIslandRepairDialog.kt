@@ -141,8 +141,8 @@ class DesktopIslandRepairDialog(
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
     }
 
-    override fun onDetach() {
+    override fun onDetachedFromWindow() {
         mContext.lifecycle.removeObserver(observer)
-        super.onDetach()
+        super.onDetachedFromWindow()
     }
 }

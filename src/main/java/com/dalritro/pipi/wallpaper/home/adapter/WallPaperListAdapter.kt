@@ -33,7 +33,7 @@ class WallPaperListAdapter(
 ) : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(list), LoadMoreModule {
 
     /** Which screen the list is for. */
-    enum class AdapterMode { NORMAL, TEXT_LOCK }
+    enum class AdapterMode { NORMAL, TEXT_LOCK, DECORATE }
 
     private var adapterMode = AdapterMode.NORMAL
 

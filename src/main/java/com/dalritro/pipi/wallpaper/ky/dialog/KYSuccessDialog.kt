@@ -31,7 +31,7 @@ class KYSuccessDialog(var activity: Activity, var closeCallback: ZeroArgFunction
             .setForegroundColor(Color.parseColor(StringCipher.decrypt("")))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    LinkOpener.instance.handleLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
+                    LinkOpener.handleLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
                 }
             })
             .append(StringCipher.decrypt(""))

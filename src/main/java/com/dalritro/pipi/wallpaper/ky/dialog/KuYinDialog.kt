@@ -45,7 +45,7 @@ class KuYinDialog(
         findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(
             KuYinJsInject().apply {
                 listener = object : LogWriter {
-                    override fun subscribeResult(result: String) {
+                    override fun write(result: String) {
                         Tag.log(StringCipher.decrypt("") + result)
                         // 在主线程处理
                         runOnMainThread {

@@ -8,12 +8,13 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
+import unnamed.ViewCacheOwner
 import unnamed.WidgetGuideHelper
 
 class ThemeSetupTutorialDialog(
     mContext: Context
 ) :
-    BaseCenterPopupView(mContext) {
+    BaseCenterPopupView(mContext), ViewCacheOwner {
 
     var mContext: Context = mContext
 
@@ -21,13 +22,13 @@ class ThemeSetupTutorialDialog(
         return R.layout.dialog_theme_setup_tutorial
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onCreate() {
+        super.onCreate()
         (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
         (findCachedView(R.id.tvConfirm) as TextView).setOnClickListener {
-            dismissDialog()
+            dismiss()
             WidgetGuideHelper.showGuide(mContext)
         }
     }

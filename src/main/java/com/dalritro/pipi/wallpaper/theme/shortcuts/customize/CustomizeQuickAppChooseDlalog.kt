@@ -20,14 +20,14 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import unnamed.EventTracker
 import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringCipher
-import unnamed.matchesPrefix
+import unnamed.ViewCacheOwner
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.regex.Pattern
 
-class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: Int, val beenSelectedApp: ArrayList<String>, val listener: OnAppSelectedListener) : BaseBottomPopupView(activity) {
+class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: Int, val beenSelectedApp: ArrayList<String>, val listener: OnAppSelectedListener) : BaseBottomPopupView(activity), ViewCacheOwner {
 
     interface OnAppSelectedListener {
         fun onAppSelected(position: Int, appInfo: CustomizeQuickBean)
@@ -54,7 +54,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
 
     private fun refreshList() {
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(appList)
+            adapter.setList(appList)
             adapter.notifyDataSetChanged()
         }
     }
@@ -142,7 +142,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        adapter.畅转转转畅想想畅畅畅(this::onItemClick)
+        adapter.setOnItemClickListener(this::onItemClick)
         (findCachedView(R.id.chooseAppFastIndexView) as FastIndexView).setListener {
             scrollToLetter(it)
         }
@@ -175,7 +175,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
     private fun scrollToLetter(string: String) {
         adapter.data.forEachIndexed { index, theme ->
 
-            if (theme.pingYin.matchesPrefix(string)) {
+            if (theme.pingYin?.startsWith(string) == true) {
                 val linearSmoothScroller = object : LinearSmoothScroller(context) {
                     override fun getVerticalSnapPreference(): Int {
                         return SNAP_TO_START
@@ -223,7 +223,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
 
             }
 
-            adapter.玩畅玩玩畅畅玩想(filteredList)
+            adapter.setList(filteredList)
             adapter.notifyDataSetChanged()
         }
     }

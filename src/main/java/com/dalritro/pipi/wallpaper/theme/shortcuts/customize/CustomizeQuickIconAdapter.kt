@@ -104,7 +104,7 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
                 StringCipher.decrypt("")
             )
         )
-        DialogHelper.Builder(activity)
+        DialogHelper.Builder(activity!!)
             .setAutoDismiss(false)
             .setFullScreen(true)
             .setHasShadow(false)
@@ -133,7 +133,7 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
             ToastUtils.showShort(StringCipher.decrypt(""))
             return
         }
-        DialogHelper.Builder(activity)
+        DialogHelper.Builder(activity!!)
             .setAutoDismiss(false)
             .asCustom(
                 EditAppNameDialog(
@@ -165,7 +165,7 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
     }
 
     private fun requestIconPick(position: Int) {
-        PermissionRequester.request(activity!!, object : PermissionUtils.SimpleCallback {
+        PermissionRequester.requestPermission(activity!!, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 // 埋点
                 EventTracker.track(
@@ -178,9 +178,9 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
                     )
                 )
                 PictureHelper.pickImages(activity!!, object : MediaSelectCallback<LocalMedia> {
-                    override fun onMediaSelected(result: ArrayList<LocalMedia>?) {
+                    override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
-                        val path = result!![0].想想玩想畅想想想玩()
+                        val path = result!![0].getAvailablePath()
                         bean.themeAppIcon =
                             BitmapFileHelper.loadBitmap(path, ConvertUtils.dp2px(16f))
                         callback.onItemChanged(position, bean)

@@ -103,7 +103,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
                     if (it) {
                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                             View.VISIBLE
-                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).想畅畅畅转(
+                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).addAnimatorListener(
                             object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
@@ -111,7 +111,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
                                 }
                             }
                         )
-                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).畅转玩想转畅转想玩玩()
+                        findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                     } else {
                         findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility =
                             View.VISIBLE
@@ -199,7 +199,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
         ShortcutsManager.register(this)
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
-        customizeAdapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        customizeAdapter.addFooterView(loadMoreView!!)
         customizeAdapter.setActivity(this)
 
     }
@@ -223,9 +223,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), AdapterActionListener {
         list.add(CustomizeQuickBean())
         if (customizeAdapter.data.size <= 1) {
             list.add(CustomizeQuickBean())
-        customizeAdapter.玩畅玩玩畅畅玩想(list)
+        customizeAdapter.setList(list)
     } else {
-        customizeAdapter.转玩玩玩转想玩畅玩畅(CustomizeQuickBean())
+        customizeAdapter.addData(CustomizeQuickBean())
     }
 
 }
