@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.AlphaUpdater
+import unnamed.ImageBgSetter
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
 
@@ -64,13 +64,13 @@ class DialViewLogic {
             val storageText = view.findViewById<TextView>(R.id.tvStorage)
             val stepText = view.findViewById<TextView>(R.id.tvStep)
 
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.batteryLevel()}%"
+            batteryText.text = "${systemStatus.columnCountValue}%"
 
             // 2. 存储空间信息
-            storageText.text = "${systemStatus.storage().percent()}%"
+            storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
 
             // 3. 农历日期
             val calendar = java.util.Calendar.getInstance()
@@ -79,13 +79,13 @@ class DialViewLogic {
             val month = calendar.get(java.util.Calendar.MONTH) + 1
             val day = calendar.get(java.util.Calendar.DAY_OF_MONTH)
 
-            val lunarDate = unnamed.LunarCalendar.toLunar(year, month, day)
+            val lunarDate = unnamed.LunarUtils.solarToLunar(year, month, day)
             val lunarDay = lunarDate[2]
-            val chineseDay = unnamed.LunarCalendar.lunarDayName(lunarDay)
+            val chineseDay = unnamed.LunarUtils.formatDay(lunarDay)
             lunarText.text = "${StringDecoder.decrypt("")}$chineseDay"
 
             // 4. 步数信息
-            stepText.text = unnamed.StepCounter.steps().toString()
+            stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
         } else if (widget.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             // 破屏表盘：显示全面的系统状态信息
@@ -96,24 +96,24 @@ class DialViewLogic {
             val memoryProgressBar = view.findViewById<com.mikhaellopez.circularprogressbar.CircularProgressBar>(R.id.pbMemory)
             val memoryText = view.findViewById<TextView>(R.id.tvMemory)
 
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.batteryLevel()}%"
+            batteryText.text = "${systemStatus.columnCountValue}%"
 
             // 2. 存储空间信息
-            storageText.text = "${systemStatus.storage().percent()}%"
+            storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
 
             // 3. 步数信息
-            stepText.text = unnamed.StepCounter.steps().toString()
+            stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
             // 4. 亮度信息
-            brightnessText.text = "${systemStatus.brightness()}%"
+            brightnessText.text = "${systemStatus.rowCount}%"
 
             // 5. 内存使用情况
-            memoryProgressBar.progress = systemStatus.memory().level()
+            memoryProgressBar.progress = systemStatus.internalSpace.getUsedPercent()
 
-            memoryText.text = "${systemStatus.memory().percent()}%"
+            memoryText.text = "${systemStatus.internalSpace.getUsedPercentInt()}%"
 
         } else {
             // 其他表盘：显示基础的电池和存储空间信息
@@ -123,17 +123,17 @@ class DialViewLogic {
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
             // 使用系统状态对象获取数据
-            val systemStatus = NewAppWidgetManager.systemStatus()
+            val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 设置电池信息
-            pbBattery.setProgress(systemStatus.batteryLevel())
+            pbBattery.setProgress(systemStatus.columnCountValue)
             SpanUtils.with(tvBattery)
-                .append("${systemStatus.batteryLevel()}").setFontSize(10, true)
+                .append("${systemStatus.columnCountValue}").setFontSize(10, true)
                 .append(StringDecoder.decrypt("")).setFontSize(8, true)
                 .create()
 
             // 设置存储空间信息
-            val storagePercent = systemStatus.storage().level()
+            val storagePercent = systemStatus.sdCardSpace.getUsedPercent()
             pbStorage.setProgress(storagePercent)
             SpanUtils.with(tvStorage)
                 .append("${storagePercent.toInt()}").setFontSize(10, true)
@@ -156,7 +156,7 @@ class DialViewLogic {
             widget.code == WidgetType.XPanel_Dial_Broken_Screen.code){
             val ivBg = view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
             // 使用统一的背景更新管理器
-            unnamed.BackgroundUpdater.update(
+            unnamed.BackgroundSetter.setBackground(
                 context, ivBg, clockCustomConfig.backgroundColor
             ) { }
         }
@@ -176,7 +176,7 @@ class DialViewLogic {
             widget.code == WidgetType.XPanel_Dial_Broken_Screen.code){
             val ivBg = view.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
             // 使用统一的透明度更新管理器
-            AlphaUpdater.update(ivBg, clockCustomConfig.alpha)
+            ImageBgSetter.setAlpha(ivBg, clockCustomConfig.alpha)
         }
     }
 
@@ -199,7 +199,7 @@ class DialViewLogic {
         // 根据控件类型更新颜色
         if (widget.code == WidgetType.Clock_Dial_Simple.code) {
             textviews.forEach { textView ->
-                unnamed.ColorHelper.update(textView, clockCustomConfig.textColor) {
+                unnamed.TextColorUpdater.update(textView, clockCustomConfig.textColor) {
                     when (textView.id) {
                         // 刻度数字
                         R.id.tv12, com.galvafen.xybz.R.id.tv3, R.id.tv6, R.id.tv9 ->
@@ -222,7 +222,7 @@ class DialViewLogic {
      * @param clockCustomConfig 自定义配置
      * @param weatherResult 天气数据，可为空
      */
-    fun updateTemperature(view: View, context: Context, widget: WidgetConfig, clockCustomConfig: ClockCustomConfig, weatherResult: WeatherFetcher.WeatherResult?) {
+    fun updateTemperature(view: View, context: Context, widget: WidgetConfig, clockCustomConfig: ClockCustomConfig, weatherResult: WeatherFetcher.LocationWeather?) {
         // 仅对复古表盘和破屏表盘显示天气和温度信息
         if(widget.code == WidgetType.XPanel_Dial_Broken_Screen.code || widget.code == WidgetType.XPanel_Dial_Vintage.code)
         {
@@ -231,14 +231,14 @@ class DialViewLogic {
             tvTemperature.text = if (weatherResult == null) {
                 StringDecoder.decrypt("")
             } else {
-                val temperature = weatherResult.dto().curWeather?.temperature ?: 0
+                val temperature = weatherResult.weatherQuery.curWeather?.temperature ?: 0
                 "${temperature}°"
             }
 
             // 更新天气图标
             val ivTemperature = view.findViewById<ImageView>(R.id.ivTemperature)
-            val weatherCode = weatherResult?.dto()?.curWeather?.skycon ?: ""
-            val iconRes = unnamed.WeatherIconMapper.iconRes(weatherCode)
+            val weatherCode = weatherResult?.weatherQuery?.curWeather?.skycon ?: ""
+            val iconRes = unnamed.IconResolver.getWeatherIcon(weatherCode)
             ivTemperature.setImageResource(iconRes)
         }
     }
