@@ -25,10 +25,10 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
     }
 
     private fun createListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onCancel(task: DownloadTask?) {}
+        return object : DownloadListener() {
+            override fun warn(task: DownloadTask?) {}
 
-            override fun onComplete(task: DownloadTask?) {
+            override fun completed(task: DownloadTask?) {
                 remaining--
                 if (remaining == 0) {
                     UserSessionManager.dismissProgressDialog()
@@ -36,16 +36,16 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
                 }
             }
 
-            override fun onError(task: DownloadTask?, error: Throwable?) {
+            override fun error(task: DownloadTask?, error: Throwable?) {
                 UserSessionManager.dismissProgressDialog()
                 callback.onFailure(pet)
             }
 
-            override fun onProgress(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun progress(task: DownloadTask?, soFar: Int, total: Int) {}
 
-            override fun onRetry(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun paused(task: DownloadTask?, soFar: Int, total: Int) {}
 
-            override fun onStart(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun pending(task: DownloadTask?, soFar: Int, total: Int) {}
         }
     }
 
@@ -59,9 +59,9 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
         UserSessionManager.showProgressDialog(StringCipher.decrypt(""))
         remaining = tasks.size
         val queue = DownloadQueue(createListener())
-        queue.prepare()
-        queue.setRetryTimes(1)
-        queue.addTasks(tasks)
+        queue.disableCallbackProgressTimes()
+        queue.setAutoRetryTimes(1)
+        queue.downloadSequentially(tasks)
         queue.start()
     }
 }

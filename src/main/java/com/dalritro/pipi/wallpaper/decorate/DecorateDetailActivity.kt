@@ -215,7 +215,7 @@ class DecorateDetailActivity : BaseActivity() {
                 this.actionType = 5
                 this.fromPage = StringCipher.decrypt("")
             }, object : AdLoadCallback {
-                override fun onConfirm() {
+                override fun onAction() {
                     UserSessionManager.reportAction(StringCipher.decrypt(""), 1)
                     AdController2.AdControllerBuilder(StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.MOTIVATIONAL)
                         .withForceShow()
@@ -298,7 +298,7 @@ class DecorateDetailActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text = progress
             }
 
-            override fun complete(item: WallPaperBean) {
+            override fun onItem(item: WallPaperBean) {
                 hideDownloadProgress()
                 if (!this@DecorateDetailActivity.isDestroyed) {
                     val path = WallPaperModuleHelper.getWallpaperFilePath(this@DecorateDetailActivity, bean)

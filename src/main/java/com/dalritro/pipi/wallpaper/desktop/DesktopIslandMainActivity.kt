@@ -40,7 +40,7 @@ import unnamed.WidgetPresenter
 
 class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
 
-    private val presenter by lazy { WidgetPresenter().apply { attach(this@DesktopIslandMainActivity) } }
+    private val presenter by lazy { WidgetPresenter().apply { bindIslandPetListener(this@DesktopIslandMainActivity) } }
 
     private lateinit var pet: IslandMainPet
     private var islandScale = 1f
@@ -191,7 +191,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val currentPet = pet.getCurrentPet() ?: return@setOnClickListener
             trackEvent(StringCipher.decode(""))
-            presenter.addWidget(this, widgetInfoBean = currentPet.widgetInfoBean, type = 3)
+            presenter.handleVipCheck(this, dtoBean = currentPet.widgetInfoBean, from = 3)
         }
 
         // 继续修复
@@ -398,7 +398,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
     override fun initListeners() {
         super.initListeners()
         UserSessionManager.syncPromo(activity = this)
-        presenter.loadData()
+        presenter.requestPetList()
     }
 
     override fun onNewIntent(intent: Intent?) {

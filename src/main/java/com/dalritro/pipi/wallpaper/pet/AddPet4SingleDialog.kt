@@ -85,7 +85,7 @@ class AddPet4SingleDialog(
     private fun loadSelectedPet() {
         val selectedPets = PetManager.pets
         if (selectedPets.size == 1) {
-            pet1 = selectedPets[0].pet
+            pet1 = selectedPets[0].petBean
         }
     }
 

@@ -29,8 +29,8 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
     private fun isPetInUse(pet: PetBean): Boolean {
         var isUse = false
-        PetManager.getPets().forEach {
-            if (it.pet.id == pet.id) {
+        PetManager.pets.forEach {
+            if (it.petBean.id == pet.id) {
                 isUse = true
             }
         }
@@ -42,7 +42,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
             StringCipher.decrypt(""),
             EventTracker.createEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), item.wallpaperName.toString())
         )
-        PetManager.addPetToBinder(item)
+        PetManager.deletePet(item)
         helper.itemView.findViewById<TextView>(R.id.tvUseIng).visibility = View.GONE
         helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility = View.GONE
     }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.pet
 
 import androidx.annotation.Keep
 import java.io.Serializable
+import unnamed.ExecBean
 
 /** A floating pet from the server: its name, preview and one animation file per action. */
 @Keep
@@ -10,7 +11,9 @@ data class PetBean(
     var wallpaperName: String = "",
     var previewImage: String = "",
     var actions: List<PetAction>? = null,
-) : Serializable
+) : Serializable, ExecBean {
+    override fun getExecId(): String = id
+}
 
 @Keep
 data class PetAction(

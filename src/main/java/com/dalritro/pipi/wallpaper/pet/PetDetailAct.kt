@@ -71,7 +71,7 @@ class PetDetailAct : BaseActivity() {
         EventReporter6.reportStartup(
             ReportEntry(
                 (currentPet?.id ?: "").toString(),
-                EncodedTag.appendTag(),
+                EncodedTag.sixth,
                 ReportStep.pageShow()
             ).apply {
                 cacheKey = UserSessionManager.getFirstDayCache().toString()
@@ -183,7 +183,7 @@ class PetDetailAct : BaseActivity() {
             actionType = 10
             fromPage = StringCipher.encrypt("")
         }, object : AdLoadCallback {
-            override fun onComplete() {
+            override fun onAction() {
                 UserSessionManager.showProgressDialog(StringCipher.encrypt(""), 1)
                 AdController2.AdControllerBuilder(AdTag.AD_44020)
                     .withForceShow()
@@ -239,7 +239,7 @@ class PetDetailAct : BaseActivity() {
         EventReporter6.reportStartup(
             ReportEntry(
                 (currentPet?.id ?: "").toString(),
-                EncodedTag.appendTag(),
+                EncodedTag.sixth,
                 ReportStep.unlock()
             ).apply {
                 cacheKey = UserSessionManager.getFirstDayCache().toString()
@@ -259,7 +259,7 @@ class PetDetailAct : BaseActivity() {
                     ))
                     EventReporter6.reportStartup(ReportEntry(
                         (currentPet?.id ?: "").toString(),
-                        EncodedTag.appendTag(),
+                        EncodedTag.sixth,
                         ReportStep.petAdded()
                     ).apply {
                         cacheKey = UserSessionManager.getFirstDayCache().toString()

@@ -188,7 +188,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     }
 
     fun updateAvatar(pageRecord: PageRecord?){
-        pageRecord?.getContent()?.let {
+        pageRecord?.getDetails()?.let {
             Glide.with(this@ThemeFragment).load(it.getSubtitle()).into(imgThemePhoto)
         }
     }
