@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -127,6 +128,42 @@ object UserSessionManager {
             e.printStackTrace()
         }
     }
+
+    /*
+     * The progress overlay (showProgressDialog / dismissProgressDialog) under the other names its callers use:
+     * shown while an ad, a download or a list loads, taken away when it ends.
+     */
+    fun showLoading(msg: String = StringCipher.decrypt(""), progress: Int = 0, activity: Activity? = null) = showProgressDialog(msg, progress, activity)
+    fun showPrompt(msg: String = StringCipher.decrypt(""), progress: Int = 0, activity: Activity? = null) = showProgressDialog(msg, progress, activity)
+    fun showAdLoading(msg: String = StringCipher.decrypt(""), progress: Int = 0, activity: Activity? = null) = showProgressDialog(msg, progress, activity)
+    fun syncPromo(msg: String = StringCipher.decrypt(""), progress: Int = 0, activity: Activity? = null) = showProgressDialog(msg, progress, activity)
+    fun showAdPrompt(msg: String = StringCipher.decrypt(""), progress: Int = 0, context: Context? = null) = showProgressDialog(msg, progress, context as? Activity)
+    fun checkSession(msg: String = StringCipher.decrypt(""), progress: Int = 0, context: Context? = null) = showProgressDialog(msg, progress, context as? Activity)
+    fun markAdStart(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun reportAction(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun recordEvent(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun recordEntry(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun notifyEvent(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun startTracking(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun trackEvent(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun trackAction(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun hideLoading(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun hideAdLoading(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun hideProgressDialog(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun stopTracking(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun clearSession(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun recordAdEvent(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun trackAdAction(activity: Activity? = null) = dismissProgressDialog(activity)
+    fun refreshAccountInfo(activity: Activity? = null) = dismissProgressDialog(activity)
+
+    /** The first-day flag as the reports carry it (1 on the user's first day). */
+    fun getFirstDayCache(): Int = getFirstDayFlag()
+
+    /** The user type the reports carry: 1 for a VIP, 0 otherwise. */
+    fun getUserType(): Int = if (hasAnyVip()) 1 else 0
+
+    /** Asks the server for the user info again. */
+    fun refresh() = refreshUserInfo()
 
     fun getFirstDayFlag(): Int {
         val userInfoBean = getUserInfo()

@@ -9,6 +9,11 @@ import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 
 object VipRouter {
+    val instance: VipRouter get() = this
+
+    /** Opens the VIP page (same as [navigate]). */
+    fun open(context: Context, eventHelper: EventHelper) = navigate(context, eventHelper)
+
     fun navigate(context: Context, eventHelper: EventHelper) {
         BaseVipActivity.eventHelper = eventHelper
         if (UserSessionManager.instance.isUserLoggedIn()) {
