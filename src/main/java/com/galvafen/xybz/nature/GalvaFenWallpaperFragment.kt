@@ -25,9 +25,10 @@ import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment
 import java.util.ArrayList
 
 import unnamed.HomeFragmentView
+import unnamed.OnPageSelectedListener
 import unnamed.StringCipher
 
-class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
+class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView, OnPageSelectedListener {
 
     private lateinit var presenter: HomePresenter 
     private var selectedTabPosition: Int = 0 
@@ -248,6 +249,6 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView {
         return this
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
     }
 }

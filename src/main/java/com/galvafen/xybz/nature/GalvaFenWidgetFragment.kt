@@ -26,13 +26,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.DialogHelper
+import unnamed.OnPageSelectedListener
 import unnamed.StringCipher
 import unnamed.WidgetCategoryView
 import unnamed.WidgetGuideHelper
 import unnamed.WidgetPresenter
 import unnamed.WidgetSaveEvent
 
-class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView {
+class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView, OnPageSelectedListener {
 
     private var isFragmentVisible = false   // 当前Fragment是否显示中
     private val presenterLazy = lazy {
@@ -135,7 +136,7 @@ class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView {
         vpCategory.offscreenPageLimit = 2
 
         tvMyWidget.setOnClickListener {
-            MyAppWidgetAct.start(requireContext())
+            MyAppWidgetAct.startActivity(requireContext())
         }
         
         tvGuide.setOnClickListener {
@@ -177,7 +178,7 @@ class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView {
         })
     }
 
-    override fun onPageIndexChanged(index: Int) {
+    override fun onPageSelected(index: Int) {
     }
 
     private fun updateTabView(tab: TabLayout.Tab, selected: Boolean) {
@@ -224,7 +225,7 @@ class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView {
      * 显示组件保存成功，并引导用户显示组件弹窗
      */
     private fun showSaveSuccessDialog(event: WidgetSaveEvent) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.isGuideVisible) {
             return
         }
 

@@ -37,7 +37,7 @@ class FingerTipDetail4StaticAdapter(
 
         bindClickListeners(holder, lvWallPaper)
 
-        dataSource.getHolders().put(holder.layoutPosition, BoundItem(holder, lvWallPaper))
+        dataSource.holders.put(holder.layoutPosition, BoundItem(holder, lvWallPaper))
     }
 
 
@@ -55,7 +55,7 @@ class FingerTipDetail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        Glide.with(getHostActivity()).asBitmap()
+        Glide.with(activity).asBitmap()
             .load(lvWallPaper.wallpaperImg)
             .into(object : LoadTarget<Bitmap>() {
                 override fun onResourceReady(
@@ -78,9 +78,9 @@ class FingerTipDetail4StaticAdapter(
     }
 
     private fun bindInfo(holder: BaseViewHolder, lvWallPaper: WallPaperBean) {
-        holder.itemView.findViewById<ImageView>(R.id.ivCollect)
-            .setCollectIcon(lvWallPaper.collectStatus)
-        holder.itemView.findViewById<TextView>(R.id.tvCollect).setLikeCount(lvWallPaper.collectNum)
+        setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect)
+            , lvWallPaper.collectStatus)
+        setLikeCount(holder.itemView.findViewById<TextView>(R.id.tvCollect), lvWallPaper.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = lvWallPaper.wallpaperName
     }
 
@@ -131,7 +131,7 @@ class FingerTipDetail4StaticAdapter(
         if (!DebouncingUtils.isValid(ivCollect, 1000L)) {
             return
         } else {
-            handleCollectToggle(lvWallPaper)
+            handleCollectClick(lvWallPaper)
         }
     }
 
@@ -152,7 +152,7 @@ class FingerTipDetail4StaticAdapter(
         if (!DebouncingUtils.isValid(view, 1000L)) {
             return
         } else {
-            setWallpaper(holder, lvWallPaper)
+            handleSetClick(holder, lvWallPaper)
         }
     }
 

@@ -46,7 +46,7 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     var holderStore: VideoDetailPlayer = lv
 
-    override fun bindViewHolder(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindDisplay(holder, bean)
         bindClickListeners(holder, bean)
         holderStore.holders.put(holder.layoutPosition, BoundItem(holder, bean))
@@ -67,7 +67,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).apply {
             visibility = VISIBLE
-            Glide.with(hostContext).load(bean.wallpaperImg).into(this)
+            Glide.with(context).load(bean.wallpaperImg).into(this)
         }
     }
 
@@ -82,7 +82,7 @@ class FingerTipNatureDetail4DynamicAdapter(
             handleApplyClick(holder, bean)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
-            applyWallpaper(holder, bean)
+            handleSetClick(holder, bean)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if (holder.itemView.tag == true){
@@ -96,7 +96,7 @@ class FingerTipNatureDetail4DynamicAdapter(
             if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000L)) {
                 return@setOnClickListener
             }
-            handleCollectToggle(bean)
+            handleCollectClick(bean)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
             //点击打点

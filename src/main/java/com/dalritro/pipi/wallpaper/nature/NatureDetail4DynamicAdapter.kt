@@ -52,16 +52,16 @@ class NatureDetail4DynamicAdapter(
      */
     private fun onSetWallpaperClick(helper: BaseViewHolder, item: WallPaperBean) {
         if (!UserSessionManager.canShowAdPrompt()) {
-            applyWallpaper(helper, item)
+            handleSetClick(helper, item)
             return
         }
-        PermissionHelper.requestPermission4RW(getActivity(), object : PermissionHelper.PermissionCallback {
+        PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
             override fun onDenied() {
                 ToastUtils.showShort(StringCipher.decrypt(""))
             }
 
             override fun onGranted() {
-                applyWallpaper(helper, item)
+                handleSetClick(helper, item)
             }
         })
     }
@@ -95,16 +95,16 @@ class NatureDetail4DynamicAdapter(
 
     override fun onPageSelected(position: Int) {
         try {
-            dataSource.mediaHolder[position]!!.let {
+            dataSource.holders[position]!!.let {
                 clearFloatPanel(it.holder, it.bean)
             }
         } catch (e: Exception) {}
     }
 
-    override fun bindItem(helper: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         bindMediaViews(helper, item)
         bindClickListeners(helper, item)
-        dataSource.mediaHolder[helper.layoutPosition] = BoundItem(helper, item)
+        dataSource.holders[helper.layoutPosition] = BoundItem(helper, item)
     }
 
     /**

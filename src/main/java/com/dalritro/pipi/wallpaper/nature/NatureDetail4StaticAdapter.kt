@@ -42,7 +42,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
 
         }
     }
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindMedia(holder, item)
         bindClickListeners(holder, item)
         holderStore.holders.put(holder.layoutPosition, BoundItem(holder,item))
@@ -53,7 +53,7 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
         holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000))
                 return@setOnClickListener
-            setWallpaper(holder, item)
+            handleSetClick(holder, item)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
             .setOnClickListener { if (holder.itemView.tag == true) hideFloat(holder, item) else showFloat(holder, item) }

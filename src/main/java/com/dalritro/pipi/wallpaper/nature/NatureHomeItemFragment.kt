@@ -328,7 +328,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(wallPaperEvent: WallPaperEvent) {
         var list = homeAdapter.data as ArrayList<WallPaperBean>
         for (i in list.indices) {
-            if (list[i].id == wallPaperEvent.id) {
+            if (list[i].id == wallPaperEvent.wallpaperId) {
                 if (wallPaperEvent.isCollect) {
                     list[i].collectNum = list[i].collectNum + 1
                     list[i].collectStatus = true

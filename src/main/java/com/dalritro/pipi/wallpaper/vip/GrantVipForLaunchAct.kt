@@ -246,7 +246,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), ViewCacheOwner {
 
             override fun onAdLoaded(ad: AdController2) {
                 val adContainer = AdContainer()
-                adContainer.container = flLaunch4Ad
+                adContainer.containerView = flLaunch4Ad
                 llLaunchAd?.visibility = View.VISIBLE
 
                 ad.showWithContainer(this@GrantVipForLaunchAct, adContainer)
