@@ -159,8 +159,14 @@ object UserSessionManager {
     /** The first-day flag as the reports carry it (1 on the user's first day). */
     fun getFirstDayCache(): Int = getFirstDayFlag()
 
-    /** The user type the reports carry: 1 for a VIP, 0 otherwise. */
-    fun getUserType(): Int = if (hasAnyVip()) 1 else 0
+    /** The VIP status the reports carry: 1 for a VIP, 0 otherwise. */
+    fun getVipStatus(): Int = if (hasAnyVip()) 1 else 0
+
+    /** The same status under the name the detail reports use. */
+    fun getUserType(): Int = getVipStatus()
+
+    /** Whether the server lets the "nature" skin show. */
+    fun isNatureTheme(): Boolean = getAppStyle() == AppStyle.NATURAL_MODE
 
     /** Asks the server for the user info again. */
     fun refresh() = refreshUserInfo()

@@ -189,8 +189,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             stopRefreshing()
             listDataHelper.reset()
             homeAdapter.setList(
-                listDataHelper.buildItems(wallPapers) { bean, adType ->
-                    listDataHelper.bindAd4Main(bean, adType)
+                listDataHelper.changeData2AdList(wallPapers) { bean, adType ->
+                    listDataHelper.addAdItem(bean, adType)
                 }
             )
             if (wallPapers.size == 0) {
@@ -204,8 +204,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             }
         } else {
             homeAdapter.addData(
-                listDataHelper.buildItems(wallPapers) { bean, adType ->
-                    listDataHelper.bindAd4Main(bean, adType)
+                listDataHelper.changeData2AdList(wallPapers) { bean, adType ->
+                    listDataHelper.addAdItem(bean, adType)
                 }
             )
         }
