@@ -147,6 +147,8 @@ object UserSessionManager {
     fun startTracking(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
     fun trackEvent(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
     fun trackAction(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun recordAction(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
+    fun insertTag(msg: String, progress: Int = 0) = showProgressDialog(msg, progress)
     fun hideLoading(activity: Activity? = null) = dismissProgressDialog(activity)
     fun hideAdLoading(activity: Activity? = null) = dismissProgressDialog(activity)
     fun hideProgressDialog(activity: Activity? = null) = dismissProgressDialog(activity)
@@ -164,6 +166,12 @@ object UserSessionManager {
 
     /** The same status under the name the detail reports use. */
     fun getUserType(): Int = getVipStatus()
+
+    /** The first-day flag under the name the gravity reports use. */
+    fun getUserLevel(): Int = getFirstDayFlag()
+
+    /** Whether a set asks for the storage permission first (see [canShowAdPrompt]). */
+    fun needsStoragePermission(): Boolean = canShowAdPrompt()
 
     /** Whether the server lets the "nature" skin show. */
     fun isNatureTheme(): Boolean = getAppStyle() == AppStyle.NATURAL_MODE
