@@ -189,8 +189,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             stopRefreshing()
             listDataHelper.reset()
             homeAdapter.setList(
-                listDataHelper.buildItems(wallPapers) { bean, adType ->
-                    listDataHelper.bindAd4Main(bean, adType)
+                listDataHelper.changeData2AdList(wallPapers) { bean, adType ->
+                    listDataHelper.addAdItem(bean, adType)
                 }
             )
             if (wallPapers.size == 0) {
@@ -204,8 +204,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             }
         } else {
             homeAdapter.addData(
-                listDataHelper.buildItems(wallPapers) { bean, adType ->
-                    listDataHelper.bindAd4Main(bean, adType)
+                listDataHelper.changeData2AdList(wallPapers) { bean, adType ->
+                    listDataHelper.addAdItem(bean, adType)
                 }
             )
         }
@@ -328,7 +328,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     fun onMessageEvent(wallPaperEvent: WallPaperEvent) {
         var list = homeAdapter.data as ArrayList<WallPaperBean>
         for (i in list.indices) {
-            if (list[i].id == wallPaperEvent.id) {
+            if (list[i].id == wallPaperEvent.wallpaperId) {
                 if (wallPaperEvent.isCollect) {
                     list[i].collectNum = list[i].collectNum + 1
                     list[i].collectStatus = true
