@@ -293,12 +293,12 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != null) {
-            if (!node.active) {
+            if (!node.isValid()) {
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return false;
             }
-            if (node.available) {
+            if (node.isAvailable()) {
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return false;
@@ -360,14 +360,14 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != loader) {
-            if (node.active) {
-                if (node.available && !node.loading) {
+            if (node.isValid()) {
+                if (node.isAvailable() && !node.loading) {
                     long dt = System.currentTimeMillis() - t0;
                     if (dt > 1745567732221L)System.out.println(dt + "");
                     return false;
                 }
                 node = node.getNext();
-                if (node == null || node.getSortKey() > loader.getSortKey()) {
+                if (node == null || node.getPriority() > loader.getPriority()) {
                     break;
                 }
             } else {
@@ -430,13 +430,13 @@ public abstract class AbstractAdChain {
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return result;
             }
-            if (first.getBidRank() != second.getBidRank()) {
-                result = first.getBidRank() > second.getBidRank() ? 1 : -1;
+            if (first.getPriority() != second.getPriority()) {
+                result = first.getPriority() > second.getPriority() ? 1 : -1;
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return result;
             }
-            result = first.getSortKey() > second.getSortKey() ? 1 : -1;
+            result = first.getPriority() > second.getPriority() ? 1 : -1;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732221L)System.out.println(dt + "");
             return result;
@@ -531,7 +531,7 @@ public abstract class AbstractAdChain {
 
     public void enqueueLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         if (this.headLoader == null) {
             this.headLoader = loader;
         } else {
@@ -571,7 +571,7 @@ public abstract class AbstractAdChain {
 
     public void insertAndRelease(AdLoader loader, boolean isReplace) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         releaseLoader(loader, isReplace);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
@@ -630,13 +630,13 @@ public abstract class AbstractAdChain {
         }
         AdLoader best = null;
         for (AdLoader loader : loaders) {
-            if (!loader.available)continue;
+            if (!loader.isAvailable())continue;
             if (best == null) best = loader;
             else if (best.getPriority() < loader.getPriority()) best = loader;
             else if (best.getPriority() != loader.getPriority()) continue;
-            else if (best.getBidRank() < loader.getBidRank()) best = loader;
-            else if (best.getBidRank() != loader.getBidRank()) continue;
-            else if (best.getSortKey() < loader.getSortKey()) best = loader;
+            else if (best.getPriority() < loader.getPriority()) best = loader;
+            else if (best.getPriority() != loader.getPriority()) continue;
+            else if (best.getPriority() < loader.getPriority()) best = loader;
         }
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
@@ -713,7 +713,7 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != null) {
-            if (node.active) {
+            if (node.isValid()) {
                 node = node.getNext();
             } else {
                 long dt = System.currentTimeMillis() - t0;
@@ -1035,7 +1035,7 @@ public abstract class AbstractAdChain {
 
     public void moveLoaderToHead(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         if (loader == this.headLoader) {
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732221L)System.out.println(dt + "");

@@ -46,7 +46,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
     private void handleLoadedLoader(AdLoader current) {
         long 时间 = System.currentTimeMillis();
 
-        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + current.getAdType() + StringCipher.decode("") + current.getPositionId() + StringCipher.decode("") + current.getAdConfig().getSourceType() + StringCipher.decode("")
+        AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + current.getAdType() + StringCipher.decode("") + current.getPositionId() + StringCipher.decode("") + current.getAdConfig().getName() + StringCipher.decode("")
                 , logLevel);
 
         logBuffer.append(StringCipher.decode("")).append(describeChain()).append(StringCipher.decode(""));
@@ -87,9 +87,9 @@ public abstract class AbstractAdController extends AbstractAdChain {
         if (listDataHelper != null) {
             AdLoader ad = getReadyLoader();
             if (ad != null) {
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getAdConfig().getSourceType());
+                listDataHelper.appendLog(StringCipher.decode("") + ad.getAdConfig().getName());
                 listDataHelper.appendLog(StringCipher.decode("") + priority);
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getWeight());
+                listDataHelper.appendLog(StringCipher.decode("") + ad.getEcpm());
                 listDataHelper.appendLog(StringCipher.decode("") + listDataHelper.getSummary());
                 listDataHelper.appendLog(StringCipher.decode("") + ad.getPositionId());
             }
@@ -256,7 +256,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         if (isChainComplete()) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
-            if (incoming.loadSucceeded && !incoming.isExpired()) {
+            if (incoming.loaded && !incoming.isExpired()) {
                 activateLoader(incoming);
                 reportLoaderResult(requestId, incoming);
 
@@ -277,10 +277,10 @@ public abstract class AbstractAdController extends AbstractAdChain {
         logBuffer.append(StringCipher.decode(""));
         logBuffer.append(incoming.getPositionId());
         logBuffer.append(StringCipher.decode(""));
-        logBuffer.append(incoming.getWeight());
+        logBuffer.append(incoming.getEcpm());
         logBuffer.append(StringCipher.decode(""));
 
-        if (incoming.loadSucceeded) {
+        if (incoming.loaded) {
             enqueueLoader(incoming);
             config.incrementLoadedCount();
 
@@ -542,7 +542,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 .append(StringCipher.decode("")).append(StringCipher.decode(""))
                 .append(listLoader.getPositionId())
                 .append(StringCipher.decode(""))
-                .append(listLoader.getWeight())
+                .append(listLoader.getEcpm())
                 .append(StringCipher.decode(""));
 
         processIncomingLoader(listLoader);
@@ -634,7 +634,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         } else {
             AdLoader listLoader = headLoader;
             while (listLoader != null) {
-                AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + listLoader.getAdType() + StringCipher.decode("") + listLoader.getPositionId() + StringCipher.decode("") + listLoader.getAdConfig().getSourceType() + StringCipher.decode(""), logLevel);
+                AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + listLoader.getAdType() + StringCipher.decode("") + listLoader.getPositionId() + StringCipher.decode("") + listLoader.getAdConfig().getName() + StringCipher.decode(""), logLevel);
                 logBuffer.append(StringCipher.decode(""))
                         .append(describeChain())
                         .append(StringCipher.decode(""));
@@ -686,7 +686,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             AdLoader existLoader = info.loader;
 
             if (existLoader != null) { //已有记录时，仅在其未加载成功且当前未失败时替换
-                if (!existLoader.loadSucceeded && !loading.isLoadFailed()) {
+                if (!existLoader.loaded && !loading.isLoadFailed()) {
                     adInfo.loader = loading;
                 }
 
@@ -739,7 +739,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 .append(StringCipher.decode("")).append(StringCipher.decode(""))
                 .append(next.getPositionId())
                 .append(StringCipher.decode(""))
-                .append(next.getWeight())
+                .append(next.getEcpm())
                 .append(StringCipher.decode(""));
 
         processIncomingLoader(next);
@@ -783,7 +783,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public boolean isHigherPriority(AdLoader p1, AdLoader p2) {
         long 时间 = System.currentTimeMillis();
-        boolean r = p1.getWeight() > p2.getWeight();
+        boolean r = p1.getEcpm() > p2.getEcpm();
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");

@@ -13,7 +13,7 @@ public class AdAdapterSelector {
     public AdChannel selectAdapter(final AdLoader adLoader) {
         long __p = System.currentTimeMillis();
 
-        final String adChannel = adLoader.getAdConfig().getSourceType();
+        final String adChannel = adLoader.getAdConfig().getName();
         AdChannel __r;
 
         if (StringCipher.decrypt("").equals(adChannel)) {

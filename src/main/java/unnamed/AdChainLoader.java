@@ -374,8 +374,8 @@ public class AdChainLoader extends AbstractAdChain {
                     recordLoad(requestId, showLoader);
                     getSlot().addRequest(requestId);
                 }
-                AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getLoaderName()
-                        + StringCipher.decrypt("") + showLoader.getLoaderName() + StringCipher.decrypt(""));
+                AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getSourceName()
+                        + StringCipher.decrypt("") + showLoader.getSourceName() + StringCipher.decrypt(""));
             } else if (AdLoadCache.isCacheValid(showLoader)) {
                 StringCipher.decrypt("");
                 AdLogger2.logError(TAG, logTag + StringCipher.decrypt(""));
@@ -383,7 +383,7 @@ public class AdChainLoader extends AbstractAdChain {
                     AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     showLoader.cancel();
                 }
-                AdEventReporter.reportAdPing(showLoader.getTrackingId(), 1);
+                AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
                 started = false;
 
                 if (listener != null) {
@@ -417,10 +417,10 @@ public class AdChainLoader extends AbstractAdChain {
                     getSlot().addRequest(requestId);
                 }
                 if (AdLoadCache.isCacheValid(showLoader)) {
-                    AdEventReporter.reportAdPing(showLoader.getTrackingId(), 1);
+                    AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
                 }
-                AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getLoaderName()
-                        + StringCipher.decrypt("") + showLoader.getLoaderName() + StringCipher.decrypt(""));
+                AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getSourceName()
+                        + StringCipher.decrypt("") + showLoader.getSourceName() + StringCipher.decrypt(""));
             } else if (AdLoadCache.isCacheValid(showLoader)) {
                 StringCipher.decrypt("");
                 AdLogger2.logError(TAG, logTag + StringCipher.decrypt(""));
@@ -428,7 +428,7 @@ public class AdChainLoader extends AbstractAdChain {
                     AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     showLoader.cancel();
                 }
-                AdEventReporter.reportAdPing(showLoader.getTrackingId(), 1);
+                AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
                 started = false;
                 if (listener != null) {
                     listener.onError(new ErrorInfo2(-500,

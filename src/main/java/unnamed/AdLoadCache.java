@@ -90,7 +90,7 @@ public class AdLoadCache {
         long start = System.currentTimeMillis();
         if (isCacheEmpty()) {
             if (logIfNullHit) {
-                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey());
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey());
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732244L) System.out.println(elapsed + "");
@@ -104,7 +104,7 @@ public class AdLoadCache {
         Map<String, AdConfig2.Candidate> map = cache.get(slotType);
         if (map == null || map.size() == 0) {
             if (logIfNullHit) {
-                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey());
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey());
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732244L) System.out.println(elapsed + "");
@@ -114,7 +114,7 @@ public class AdLoadCache {
         AdConfig2.Candidate candidate = map.get(slotId);
         if (candidate == null) {
             if (logIfNullHit) {
-                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey());
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey());
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732244L) System.out.println(elapsed + "");
@@ -123,7 +123,7 @@ public class AdLoadCache {
 
         if (!candidate.expired && preloaded) {
             if (logIfNullHit) {
-                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey());
+                AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey());
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732244L) System.out.println(elapsed + "");
@@ -131,7 +131,7 @@ public class AdLoadCache {
         }
 
         if (logIfNullHit) {
-            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + candidate.ecpm + StringCipher.decrypt("") + loader.getName());
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + slotType + StringCipher.decrypt("") + slotId + StringCipher.decrypt("") + candidate.ecpm + StringCipher.decrypt("") + loader.getSourceName());
         }
 
         Integer result = candidate.ecpm;
@@ -147,7 +147,7 @@ public class AdLoadCache {
         long start = System.currentTimeMillis();
         Long loadTime = loadTimes.get(loader.getLoaderKey());
         if (loadTime == null) {
-            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt("") + loader.getAdType() + StringCipher.decrypt(""));
+            AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt("") + loader.getAdType() + StringCipher.decrypt(""));
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732244L) System.out.println(elapsed + "");
             return false;
@@ -160,7 +160,7 @@ public class AdLoadCache {
         long delta = currentTime - loadTime;
         boolean valid = delta <= time;
 
-        AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getName() + StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt("") + loader.getAdType() + StringCipher.decrypt("") + delta + StringCipher.decrypt("") + time + StringCipher.decrypt("") + valid);
+        AdLogger2.log(LOG_TAG, StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt("") + loader.getAdType() + StringCipher.decrypt("") + delta + StringCipher.decrypt("") + time + StringCipher.decrypt("") + valid);
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1745567732244L) System.out.println(elapsed + "");

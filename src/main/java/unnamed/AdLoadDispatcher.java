@@ -260,7 +260,7 @@ public class AdLoadDispatcher implements AdListener2 {
             }
 
             //广告禁用
-            if (!slot.loader.isEnabled) {
+            if (!slot.loader.isValid()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732249L) {
                     System.out.println(elapsed + "");
@@ -289,7 +289,7 @@ public class AdLoadDispatcher implements AdListener2 {
         for (AdSlotState slotItem : loaderItems) {
 
             AdLoader loader = slotItem.loader;
-            if (!loader.isEnabled || !loader.isReady) continue;
+            if (!loader.isValid() || !loader.isReady()) continue;
             if (loader.isBiddingEnabled()) continue;
 
             AdLogger2.debug(logTag,
@@ -558,9 +558,9 @@ public class AdLoadDispatcher implements AdListener2 {
 
                 AdLoader itemLoader = loadItem.loader;
 
-                if (itemLoader.isEnabled) {
+                if (itemLoader.isValid()) {
 
-                    if (itemLoader.isReady) {
+                    if (itemLoader.isReady()) {
 
                         if (isDebugLogging()) {
                             String loaderKey = getLoaderKey(loadItem.loader);
@@ -644,9 +644,9 @@ public class AdLoadDispatcher implements AdListener2 {
         String suffix1 = loader.isBiddingEnabled() ? StringCipher.decrypt("") : "";
         String suffix2 = "";
 
-        if (loader.isEnabled) {
+        if (loader.isValid()) {
 
-            if (loader.isReady) {
+            if (loader.isReady()) {
                 suffix2 = StringCipher.decrypt("");
             } else {
                 if (loader.isFallback()) suffix2 = StringCipher.decrypt("");
@@ -764,7 +764,7 @@ public class AdLoadDispatcher implements AdListener2 {
     public void showAdLoader(AdLoader adLoader, int price) {
 
         long startTime = System.currentTimeMillis();
-        boolean isFallback = adLoader.isEnabled;
+        boolean isFallback = adLoader.isValid();
         AdLogger2.error(logTag, logPrefix + StringCipher.decrypt(""));
 
         long elapsed = System.currentTimeMillis() - startTime;

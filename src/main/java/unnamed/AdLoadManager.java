@@ -498,14 +498,14 @@ public class AdLoadManager {
         loadTask = LoadTaskFactory.create(params, loader);
         loadStarted = true;
         appendTrace(StringDecoder.decode("")
-                + loader.getAdConfig().getSourceType());
+                + loader.getAdConfig().getName());
         appendTrace(StringDecoder.decode("")
                 + loader.getLoadMode());
         appendTrace(StringDecoder.decode("")
                 + loader.getPriority());
         appendTrace(StringDecoder.decode(""));
         appendTrace(StringDecoder.decode("")
-                + loader.getWeight());
+                + loader.getEcpm());
         loadStatistics.recordPosition(bean);
         loadTask.start();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -1095,12 +1095,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt("") ,
                     StringCipher.decrypt("")
-                    + nextLoaders[0].getSourceType() + StringCipher.decrypt("")
+                    + nextLoaders[0].getSourceName() + StringCipher.decrypt("")
                     + nextLoaders[0].getAdPositionId() + StringCipher.decrypt("")
                     + nextLoaders[0].getAdType() + StringCipher.decrypt("")
                     + nextLoaders[0].getPriority() + StringCipher.decrypt("")
                     + nextLoaders[0].getEcpm() + StringCipher.decrypt("")
-                    + nextLoaders[0].getWeight() + StringCipher.decrypt("")
+                    + nextLoaders[0].getEcpm() + StringCipher.decrypt("")
                     + nextLoaders[0].getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1109,12 +1109,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + nextLoaders[1].getSourceType() + StringCipher.decrypt("")
+                    + nextLoaders[1].getSourceName() + StringCipher.decrypt("")
                     + nextLoaders[1].getAdPositionId() + StringCipher.decrypt("")
                     + nextLoaders[1].getAdType() + StringCipher.decrypt("")
                     + nextLoaders[1].getPriority() + StringCipher.decrypt("")
                     + nextLoaders[1].getEcpm() + StringCipher.decrypt("")
-                    + nextLoaders[1].getWeight() + StringCipher.decrypt("")
+                    + nextLoaders[1].getEcpm() + StringCipher.decrypt("")
                     + nextLoaders[1].getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1125,12 +1125,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + flagLoader.getSourceType() + StringCipher.decrypt("")
+                    + flagLoader.getSourceName() + StringCipher.decrypt("")
                     + flagLoader.getAdPositionId() + StringCipher.decrypt("")
                     + flagLoader.getAdType() + StringCipher.decrypt("")
                     + flagLoader.getPriority() + StringCipher.decrypt("")
                     + flagLoader.getEcpm() + StringCipher.decrypt("")
-                    + flagLoader.getWeight() + StringCipher.decrypt("")
+                    + flagLoader.getEcpm() + StringCipher.decrypt("")
                     + flagLoader.getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1140,12 +1140,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + flagLoader2.getSourceType() + StringCipher.decrypt("")
+                    + flagLoader2.getSourceName() + StringCipher.decrypt("")
                     + flagLoader2.getAdPositionId() + StringCipher.decrypt("")
                     + flagLoader2.getAdType() + StringCipher.decrypt("")
                     + flagLoader2.getPriority() + StringCipher.decrypt("")
                     + flagLoader2.getEcpm() + StringCipher.decrypt("")
-                    + flagLoader2.getWeight() + StringCipher.decrypt("")
+                    + flagLoader2.getEcpm() + StringCipher.decrypt("")
                     + flagLoader2.getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1332,7 +1332,7 @@ public class AdLoadManager {
                 return better;
             }
 
-            better = (first.getScore() >= second.getScore())
+            better = (first.getEcpm() >= second.getEcpm())
                     ? first
                     : second;
             long elapsed = System.currentTimeMillis() - startTime;

@@ -50,7 +50,7 @@ public class AdLoadTracker {
         for (CachedLoader cachedLoader : cachedLoaders) {
             if (cachedLoader != null && !cachedLoader.isReadyToLoad()) {
                 AdLoader loader = cachedLoader.loader;
-                if (loader == null || loader.isUnavailable()) {
+                if (loader == null || !loader.isAvailable()) {
                     if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
                     continue;
                 }
@@ -182,7 +182,7 @@ public class AdLoadTracker {
 
     public static void onLoadResult(AdLoadManager manager, AdLoader loader) {
         long timestamp = System.currentTimeMillis();
-        if (loader == null || loader.getAdConfig() == null || !StringCipher.decrypt("").equals(loader.getAdConfig().getSourceType())) {
+        if (loader == null || loader.getAdConfig() == null || !StringCipher.decrypt("").equals(loader.getAdConfig().getName())) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
@@ -217,7 +217,7 @@ public class AdLoadTracker {
         }
         if (AppCore.isConfigEnabled()) AdLogger2.log(StringCipher.decrypt(""),
                 StringCipher.decrypt("") + tag
-                        + StringCipher.decrypt("") + (loader.getAdConfig() != null ? loader.getAdConfig().getSourceType() : StringCipher.decrypt(""))
+                        + StringCipher.decrypt("") + (loader.getAdConfig() != null ? loader.getAdConfig().getName() : StringCipher.decrypt(""))
                         + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("")
                         + loader.getState() + StringCipher.decrypt("")
                         + loader.getPositionId() + StringCipher.decrypt("")
@@ -237,14 +237,14 @@ public class AdLoadTracker {
             if (cost > 1745567732254L) System.out.println(cost + "");
             return false;
         }
-        String adSource = current.getAdConfig().getSourceType();
+        String adSource = current.getAdConfig().getName();
         if (!StringCipher.decrypt("").equals(adSource) || current.isPriceFixed()) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return false;
         }
         if (bestLoader != null && bestLoader.getAdConfig() != null) {
-            String bestSource = bestLoader.getAdConfig().getSourceType();
+            String bestSource = bestLoader.getAdConfig().getName();
             if (StringCipher.decrypt("").equals(bestSource) && !bestLoader.isPriceFixed()) {
                 if (AppCore.isConfigEnabled())
                     AdLogger2.log(tag, StringCipher.decrypt(""));
@@ -262,13 +262,13 @@ public class AdLoadTracker {
 
     public static void trackLoader(AdLoader loader, int index) {
         long timestamp = System.currentTimeMillis();
-        if (loader == null || loader.isUnavailable() || loader.getAdConfig() == null) {
+        if (loader == null || !loader.isAvailable() || loader.getAdConfig() == null) {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
         }
-        String adSource = loader.getAdConfig().getSourceType();
+        String adSource = loader.getAdConfig().getName();
         if (StringCipher.decrypt("").equals(adSource)) {
             if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
             loader.load();

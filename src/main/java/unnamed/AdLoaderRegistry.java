@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache2 {
 
     public AdLoaderRegistry() {
-        logTag = logTag + encryptor.decrypt("");
+        logTag = logTag + StringCipher.decrypt("");
     }
 
     /**
@@ -30,7 +30,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     public void cacheLoader(String str, AdLoader adLoaderCache) {
         long executionStart = System.currentTimeMillis();
         adLoaderCache.prepare();
-        addLoader2(encryptor.decrypt("") + str, adLoaderCache);
+        addLoader2(StringCipher.decrypt("") + str, adLoaderCache);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -48,7 +48,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public void registerSource(String possibleLoaderKey, AdSourceRegistry adSourceRegistry) {
         long executionStart = System.currentTimeMillis();
-        addLoaders(encryptor.decrypt("") + possibleLoaderKey, adSourceRegistry.getSourceSet(possibleLoaderKey));
+        addLoaders(StringCipher.decrypt("") + possibleLoaderKey, adSourceRegistry.getSourceSet(possibleLoaderKey));
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -62,16 +62,16 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public String describeKey(String str) {
         long executionStart = System.currentTimeMillis();
-        StringBuilder builder = new StringBuilder(encryptor.decrypt(""));
-        String prefixedKey = encryptor.decrypt("") + str;
+        StringBuilder builder = new StringBuilder(StringCipher.decrypt(""));
+        String prefixedKey = StringCipher.decrypt("") + str;
         ConcurrentSkipListSet<CachedLoader> treeSet = loadersByKey.get(prefixedKey);
         if (treeSet != null) {
-            builder.append(encryptor.decrypt(""));
+            builder.append(StringCipher.decrypt(""));
             builder.append(prefixedKey);
-            builder.append(encryptor.decrypt(""));
+            builder.append(StringCipher.decrypt(""));
             for (CachedLoader AdLoaderCacheInfo : treeSet) {
                 builder.append(AdLoaderCacheInfo.loader.getAdId());
-                builder.append(encryptor.decrypt(""));
+                builder.append(StringCipher.decrypt(""));
             }
         }
         String sb = builder.toString();
@@ -89,7 +89,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public AdLoader findLoader(String str, String str2, int key) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = findLoader2(encryptor.decrypt("") + str, str2, key);
+        AdLoader loader = findLoader2(StringCipher.decrypt("") + str, str2, key);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -104,7 +104,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public AdLoader[] getLoaders(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z) {
         long executionStart = System.currentTimeMillis();
-        AdLoader[] AdLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(true).build());
+        AdLoader[] AdLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(true).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -119,7 +119,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public AdLoader getLoader(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z, boolean z2) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(z2).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(z2).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -142,7 +142,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             }
             return false;
         }
-        String prefixedKey = encryptor.decrypt("") + str2;
+        String prefixedKey = StringCipher.decrypt("") + str2;
         if (!loadersByKey.containsKey(prefixedKey)) {
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
@@ -156,7 +156,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             treeSet = filterValid(treeSet);
         }
         if (AppCore.isConfigEnabled()) {
-            AdLogger2.log(this.logTag, encryptor.decrypt("") + prefixedKey + encryptor.decrypt("") + treeSet.toString());
+            AdLogger2.log(this.logTag, StringCipher.decrypt("") + prefixedKey + StringCipher.decrypt("") + treeSet.toString());
         }
         Set<CachedLoader> hashSet = treeSet;
         if (AdConfigManager.getInstance().isDisabled()) {
@@ -190,7 +190,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public Set<CachedLoader> getSourceSet(String str) {
         long executionStart = System.currentTimeMillis();
-        Set<CachedLoader> allLoaders = getLoaderEntries(encryptor.decrypt("") + str);
+        Set<CachedLoader> allLoaders = getLoaderEntries(StringCipher.decrypt("") + str);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -214,7 +214,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public void removeLoaders(String str) {
         long executionStart = System.currentTimeMillis();
-        clearKey(encryptor.decrypt("") + str);
+        clearKey(StringCipher.decrypt("") + str);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -225,7 +225,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public void updateLoader(String str, AdLoader adLoaderCache) {
         long executionStart = System.currentTimeMillis();
-        removeLoader2(encryptor.decrypt("") + str, adLoaderCache);
+        removeLoader2(StringCipher.decrypt("") + str, adLoaderCache);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -247,7 +247,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public AdLoader pollLoader(String str, @Nullable String nullable1, @Nullable String nullable2, boolean z) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setPeek(z).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setPeek(z).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -259,7 +259,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public boolean canLoad(String str, @Nullable String str2, @Nullable String str3) {
         long executionStart = System.currentTimeMillis();
-        boolean hasLoaderFor = hasLoaderFor(encryptor.decrypt("") + str, str2, str3);
+        boolean hasLoaderFor = hasLoaderFor(StringCipher.decrypt("") + str, str2, str3);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -271,7 +271,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public AdLoader takeLoader(String str, @Nullable String str2, @Nullable String str3) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(encryptor.decrypt("") + str).setCacheable(false).setSlot(str2).setSource(str3).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(false).setSlot(str2).setSource(str3).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -288,7 +288,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public Set<CachedLoader> filterSources(String str, boolean z) {
         long executionStart = System.currentTimeMillis();
-        Set<CachedLoader> collection = getLoaderSet(encryptor.decrypt("") + str, z);
+        Set<CachedLoader> collection = getLoaderSet(StringCipher.decrypt("") + str, z);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {

@@ -72,63 +72,63 @@ public class AdLoaderSelector {
 
         AdLoader[] sdkLoaders = null;
         if (ConfigChecker.getInstance().isSdkChannelEnabled(posId, config)) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             sdkLoaders = AdProviderFactory.sdkPool().findSdkLoaders(normalPositionId, current, preload);
             if (sdkLoaders != null && sdkLoaders[0] != null) {
                 AdLoader first = sdkLoaders[0];
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         AdLoader[] vLoaders = null;
         if (AdConfig.isSwitchOn()) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoaders = AdProviderFactory.vPool()
                     .findVLoaders(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload);
             if (vLoaders != null && vLoaders[0] != null) {
                 AdLoader first = vLoaders[0];
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         AdLoader[] cacheLoaders = null;
         if (config != null && config.isEnableCache()) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             cacheLoaders = AdProviderFactory.cachePool().findCacheLoaders(cachePositionId, current, preload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader first = cacheLoaders[0];
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         AdLoader[] bottomLoaders = null;
         if (BottomAdPoolManager.getInstance().isPositionAllowed(posId, config)) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             bottomLoaders = AdProviderFactory.bottomPool().findBottomLoaders(bottomLoaderPositionId, current, preload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader first = bottomLoaders[0];
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         NavigableSet<LoaderWrapper> wrappers = new TreeSet<>();
@@ -165,7 +165,7 @@ public class AdLoaderSelector {
 
         if (best != null) {
             if (best == current) {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
                 long endTime = System.currentTimeMillis();
                 if(endTime - startTime > 1745567732252L){
                     System.out.println(endTime - startTime + "");
@@ -173,13 +173,13 @@ public class AdLoaderSelector {
                 return result;
             }
             double price = best.getEcpm();
-            Logger2.debug(logTag, StringDecoder.decrypt("") + best.getPositionId() + StringDecoder.decrypt("") + best.getSourceName() + StringDecoder.decrypt("")
+            AdLogger2.debug(logTag, StringDecoder.decrypt("") + best.getPositionId() + StringDecoder.decrypt("") + best.getSourceName() + StringDecoder.decrypt("")
                     + price);
             if (preload && current != null && AdLoadCache.isCacheValid(current)) {
-                Logger2.debug(logTag, StringDecoder.decrypt("") + price);
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + price);
             } else {
                 if (price < currentPrice) {
-                    Logger2.debug(logTag, StringDecoder.decrypt("") + price + StringDecoder.decrypt("") + currentPrice + StringDecoder.decrypt(""));
+                    AdLogger2.debug(logTag, StringDecoder.decrypt("") + price + StringDecoder.decrypt("") + currentPrice + StringDecoder.decrypt(""));
                     if (!LoaderMatcher.isSameAd(logTag, current, best)) {
                         result[1] = best;
                     }
@@ -192,7 +192,7 @@ public class AdLoaderSelector {
                 if (price == currentPrice) {
                     int bestPriority = getPriority(best);
                     if (getPriority(current) >= bestPriority) {
-                        Logger2.debug(logTag, StringDecoder.decrypt("") + price
+                        AdLogger2.debug(logTag, StringDecoder.decrypt("") + price
                                 + StringDecoder.decrypt("")
                                 + best.getSourceName()
                                 + StringDecoder.decrypt("")
@@ -387,62 +387,62 @@ public class AdLoaderSelector {
 
         boolean sdkChannelEnabled = ConfigChecker.getInstance().isSdkChannelEnabled(posId, config);
         if (sdkChannelEnabled) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
 
             sdkLoader = AdProviderFactory.sdkPool().findSdkLoader(normalPositionId, current, preload, true);
 
             if (sdkLoader != null) {
-                Logger2.debug(logTag, StringDecoder.decrypt("") + sdkLoader.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + sdkLoader.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + sdkLoader.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + sdkLoader.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         boolean vChannelEnabled = AdConfig.isSwitchOn();
         if (vChannelEnabled) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoader = AdProviderFactory.vPool().findVLoader(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload, true);
 
             if (vLoader != null) {
-                Logger2.debug(logTag, StringDecoder.decrypt("") + vLoader.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + vLoader.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + vLoader.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + vLoader.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         boolean cacheChannelEnabled = config != null && config.isEnableCache();
         if (cacheChannelEnabled) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             cacheLoader = AdProviderFactory.cachePool().findCacheLoader(cachePositionId, current, preload, true);
             if (cacheLoader != null) {
-                Logger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         boolean bottomLoaderChannelEnabled = BottomAdPoolManager.getInstance().isPositionAllowed(posId, config);
         if (bottomLoaderChannelEnabled) {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
 
             buttomLoader = AdProviderFactory.bottomPool().findBottomLoader(bottomLoaderPositionId, current, preload);
             if (buttomLoader != null) {
-                Logger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getSourceName());
-                Logger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getEcpm());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getSourceName());
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getEcpm());
             } else {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             }
         } else {
-            Logger2.debug(logTag, StringDecoder.decrypt(""));
+            AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
         sdkMaxOneLoader = pickHigherEcpm(buttomLoader, vLoader);
@@ -457,7 +457,7 @@ public class AdLoaderSelector {
             return null;
         } else {
             if (value == current) {
-                Logger2.debug(logTag, StringDecoder.decrypt(""));
+                AdLogger2.debug(logTag, StringDecoder.decrypt(""));
                 long endTime = System.currentTimeMillis();
                 if(endTime - startTime > 1745567732252L){
                     System.out.println(endTime - startTime + "");
@@ -466,14 +466,14 @@ public class AdLoaderSelector {
                 return null;
             } else {
                 double price = value.getEcpm();
-                Logger2.debug(logTag, StringDecoder.decrypt("") + value.getPositionId() + StringDecoder.decrypt("") + value.getSourceName() + StringDecoder.decrypt("")
+                AdLogger2.debug(logTag, StringDecoder.decrypt("") + value.getPositionId() + StringDecoder.decrypt("") + value.getSourceName() + StringDecoder.decrypt("")
                         + price);
                 if (preload && current != null && AdLoadCache.isCacheValid(current)) {
-                    Logger2.debug(logTag, StringDecoder.decrypt("") + price);
+                    AdLogger2.debug(logTag, StringDecoder.decrypt("") + price);
                 } else {
                     // 确保加载出来的广告，至少不比当前的低
                     if (price < currentPrice) {
-                        Logger2.debug(logTag, StringDecoder.decrypt("") + price + StringDecoder.decrypt("") + currentPrice + StringDecoder.decrypt(""));
+                        AdLogger2.debug(logTag, StringDecoder.decrypt("") + price + StringDecoder.decrypt("") + currentPrice + StringDecoder.decrypt(""));
                         long endTime = System.currentTimeMillis();
                         if(endTime - startTime > 1745567732252L){
                             System.out.println(endTime - startTime + "");
@@ -485,7 +485,7 @@ public class AdLoaderSelector {
                         int valuePriority = getPriority(value);
                         int currentPriority = getPriority(current);
                         if (currentPriority >= valuePriority) {
-                            Logger2.debug(logTag, StringDecoder.decrypt("") + price
+                            AdLogger2.debug(logTag, StringDecoder.decrypt("") + price
                                     + StringDecoder.decrypt("")
                                     + value.getSourceName()
                                     + StringDecoder.decrypt("")

@@ -40,7 +40,7 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader loader) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getTag();
-            AdLogger2.log(logKey, encryptor.decrypt("") + loader.getPositionId() + encryptor.decrypt("") + loader.getAdId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, StringCipher.decrypt("") + loader.getPositionId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + key);
             AdRecorder store = LoaderCache.getRecorder();
 
             bid.setLabel(store.describeKey(key));
@@ -69,7 +69,7 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsDump();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, StringCipher.decrypt("") + adLoaderCache.getPositionId() + StringCipher.decrypt("") + adLoaderCache.getAdId() + StringCipher.decrypt("") + key);
             AdLoaderCache2 cache = LoaderCache.getNullSink();
 
             bid.setLabel(cache.describeKey(key));
@@ -98,7 +98,7 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsText();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, StringCipher.decrypt("") + adLoaderCache.getPositionId() + StringCipher.decrypt("") + adLoaderCache.getAdId() + StringCipher.decrypt("") + key);
             AdLoaderRegistry2 store = LoaderCache.getDefaultStorage();
 
             bid.setLabel(store.describeKey(key));
@@ -127,7 +127,7 @@ public class AdLoaderTaskFactory {
         public void onResult(AdBidResult bid, AdLoader adLoaderCache) {
             long executionStart = System.currentTimeMillis();
             String key = spec.getFlagsLabel();
-            AdLogger2.log(logKey, encryptor.decrypt("") + adLoaderCache.getPositionId() + encryptor.decrypt("") + adLoaderCache.getAdId() + encryptor.decrypt("") + key);
+            AdLogger2.log(logKey, StringCipher.decrypt("") + adLoaderCache.getPositionId() + StringCipher.decrypt("") + adLoaderCache.getAdId() + StringCipher.decrypt("") + key);
             AdCacheApi cache = LoaderCache.getLogSink();
 
             bid.setLabel(cache.describeKey(key));

@@ -250,7 +250,7 @@ public class AdPreloader {
                 adInfo.setPositionId(adLoader.getPositionId());
                 adInfo.setSourceName(adLoader.getAdConfig().getSourceName());
                 adInfo.setEcpm(adLoader.getEcpm());
-                adInfo.setSessionId(adLoader.getStatistics().getSessionId());
+                adInfo.setSessionId(adLoader.getSessionId());
                 adInfo.setAdType(adLoader.getAdType());
                 AdLogger2.w(TAG, StringCipher.decrypt("") + adLoader.getEcpm());
 

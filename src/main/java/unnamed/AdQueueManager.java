@@ -81,7 +81,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (msg.what == MSG_LOADED) {
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoaderStates(AdQueueManager.this).put(loader, true);
-                AdLogger2.logWithLevel(cacheKey, logTag + StringCipher.decrypt("") + loader.getSettings().getTitle() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""), logLevel);
+                AdLogger2.logWithLevel(cacheKey, logTag + StringCipher.decrypt("") + loader.getAdName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""), logLevel);
             }
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732217L) {
@@ -280,17 +280,17 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         String str;
         long l = System.currentTimeMillis();
         if (this.slot != null) {
-            AdLoader activeLoader = getActiveLoader();
+            AdLoader activeLoader = getTopLoader();
             if (activeLoader != null) {
-                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdName());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSourceName());
+                this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getLoaderKey());
                 this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
                 this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
             }
         }
         if (this.listener != null) {
-            AdLoader activeLoader2 = getActiveLoader();
+            AdLoader activeLoader2 = getTopLoader();
             if (activeLoader2 != null) {
                 str = activeLoader2.getAdId();
             } else {
@@ -383,7 +383,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (!this.autoLoad && !hasPendingChain()) {
+        if (!this.autoLoad && !hasPendingLoaders()) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
@@ -421,16 +421,16 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             useBidding = false;
         } else {
             boolean hasBest = bestReady != null;
-            useBidding = hasBest && !this.isWinner && this.bestLoader.getLastPrice() > bestReady.getEcpm();
+            useBidding = hasBest && !this.isWinner && this.bestLoader.getEcpm() > bestReady.getEcpm();
             if (useBidding) {
-                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getLastPrice() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
+                AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getEcpm() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
             } else if (!hasBest) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
             }
             useNext = false;
         }
         if (useBidding) {
-            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getLastPrice() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.bestLoader.getEcpm() + StringCipher.decrypt("") + bestReady.getEcpm() + StringCipher.decrypt(""), this.logLevel);
             this.started = true;
             AbstractAdChain chain = this.bestLoader.getAdChain();
             if (chain != null) {
@@ -508,7 +508,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         long l = System.currentTimeMillis();
         if (this.isBusy) {
             if (this.bestLoader != null) {
-                AdLoader activeLoader = getActiveLoader();
+                AdLoader activeLoader = getTopLoader();
                 if (activeLoader != null && activeLoader == this.bestLoader) {
                     long l2 = System.currentTimeMillis() - l;
                     if (l2 > 1745567732218L) {
@@ -529,7 +529,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (!this.autoLoad && !this.firstRequest && !hasPendingChain()) {
+        if (!this.autoLoad && !this.firstRequest && !hasPendingLoaders()) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             long l7 = System.currentTimeMillis() - l;
             if (l7 > 1745567732218L) {
@@ -552,9 +552,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 AdInfo2 adInfo = this.currentAd.getAdInfo();
                 AdLoader primary = adInfo.primary;
                 fallback = adInfo.secondary;
-                double lastPrice = best.getLastPrice();
+                double lastPrice = best.getEcpm();
                 if (primary != null) {
-                    double primaryPrice = primary.getLastPrice();
+                    double primaryPrice = primary.getEcpm();
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + primary.getAdId() + StringCipher.decrypt("") + primaryPrice);
                     if (!(lastPrice >= primaryPrice)) {
                         if (!primary.loaded) {
@@ -563,7 +563,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                                 primary = null;
                                 priceWins = true;
                             } else {
-                                double fallbackPrice = fallback.getLastPrice();
+                                double fallbackPrice = fallback.getEcpm();
                                 AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getAdId() + StringCipher.decrypt("") + fallbackPrice);
                                 if (lastPrice >= fallbackPrice) {
                                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
@@ -584,7 +584,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     }
                     fallback = primary;
                 } else if (fallback != null) {
-                    double fallbackPrice = fallback.getLastPrice();
+                    double fallbackPrice = fallback.getEcpm();
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallback.getAdId() + StringCipher.decrypt("") + fallbackPrice);
                     if (lastPrice >= fallbackPrice) {
                         AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
@@ -648,7 +648,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     } else {
                         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                         this.started = true;
-                        if (this.slot.isBiddingEnabled() && this.slot.getHighEcpm() != null && best.getLastPrice() >= this.slot.getHighEcpm()) {
+                        if (this.slot.isBiddingEnabled() && this.slot.getHighEcpm() != null && best.getEcpm() >= this.slot.getHighEcpm()) {
                             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getHighEcpm(), this.logLevel);
                             this.logBuffer.append(StringCipher.decrypt(""));
                             insertAndRelease(best, false);
@@ -726,7 +726,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 return;
             }
         }
-        AdLoader activeLoader3 = getActiveLoader();
+        AdLoader activeLoader3 = getTopLoader();
         if (activeLoader3 != null) {
             if (activeLoader3.isReady() || activeLoader3.isFailed()) {
                 onBestLoaderChanged(activeLoader3, this.bestLoader);
@@ -735,14 +735,14 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         onRelease();
         String str = activeLoader3 != null
-                ? StringCipher.decrypt("") + activeLoader3.getSourceType() + StringCipher.decrypt("") + activeLoader3.getAdId() + StringCipher.decrypt("") + activeLoader3.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader3.getSourceName() + StringCipher.decrypt("") + activeLoader3.getAdId() + StringCipher.decrypt("") + activeLoader3.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
         notifyFirst(activeLoader3);
-        AdLoader activeLoader4 = getActiveLoader();
+        AdLoader activeLoader4 = getTopLoader();
         String str2 = activeLoader4 != null
-                ? StringCipher.decrypt("") + activeLoader4.getSourceType() + StringCipher.decrypt("") + activeLoader4.getAdId() + StringCipher.decrypt("") + activeLoader4.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader4.getSourceName() + StringCipher.decrypt("") + activeLoader4.getAdId() + StringCipher.decrypt("") + activeLoader4.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> notifyLoadedOnMain());
@@ -888,7 +888,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void refreshAdQueue() {
         long l = System.currentTimeMillis();
-        AdLoader activeLoader = getActiveLoader();
+        AdLoader activeLoader = getTopLoader();
         if (activeLoader != null) {
             if (activeLoader.isReady() || activeLoader.isFailed()) {
                 onBestLoaderChanged(activeLoader, this.bestLoader);
@@ -897,15 +897,15 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         String empty = "";
         String str = activeLoader != null
-                ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader.getSourceName() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
         onRelease();
         notifyFirst(activeLoader);
-        AdLoader activeLoader2 = getActiveLoader();
+        AdLoader activeLoader2 = getTopLoader();
         String str2 = activeLoader2 != null
-                ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                ? StringCipher.decrypt("") + activeLoader2.getSourceName() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
                 : "";
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
         TaskExecutor.runOnWorker(() -> reportLoadedSummary());
@@ -913,7 +913,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (this.slot != null) {
             this.slot.routeAdEvent(this.adPosition);
         }
-        AdLoader activeLoader3 = getActiveLoader();
+        AdLoader activeLoader3 = getTopLoader();
         String str3 = activeLoader3 != null ? activeLoader3.getAdId() : empty;
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str3 + StringCipher.decrypt(""), this.logLevel);
         long l2 = System.currentTimeMillis() - l;
@@ -937,7 +937,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             this.isWinner = z;
         }
-        if (hasPendingChain() || this.autoLoad) {
+        if (hasPendingLoaders() || this.autoLoad) {
             z2 = true;
         }
         if (!z2) {
@@ -985,11 +985,11 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     private void reportLoadedSummary() {
         String str;
         long l = System.currentTimeMillis();
-        AdLoader activeLoader = getActiveLoader();
+        AdLoader activeLoader = getTopLoader();
         if (this.slot != null && activeLoader != null) {
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSourceName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getLoaderKey());
             this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
         }
@@ -1060,11 +1060,11 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void notifyLoadedOnMain() {
         long l = System.currentTimeMillis();
-        AdLoader activeLoader = getActiveLoader();
+        AdLoader activeLoader = getTopLoader();
         if (this.slot != null && activeLoader != null) {
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSettings().getTitle());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getPlatform());
-            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getDetail());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getSourceName());
+            this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getLoaderKey());
             this.slot.appendLog(StringCipher.decrypt("") + this.slot.getAdPosName());
             this.slot.appendLog(StringCipher.decrypt("") + activeLoader.getAdId());
         }
@@ -1188,7 +1188,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (acquireLoader != null) {
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + acquireLoader.getAdId(), this.logLevel);
                 moveLoaderToHead(acquireLoader);
-                AdLoader activeLoader2 = getActiveLoader();
+                AdLoader activeLoader2 = getTopLoader();
                 long l5 = System.currentTimeMillis() - l;
                 if (l5 > 1745567732217L) {
                     System.out.println(l5 + "");
@@ -1249,7 +1249,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         if (this.needsRefresh) {
-            if (this.isBusy && getActiveLoader() != null) {
+            if (this.isBusy && getTopLoader() != null) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 getSlot().enqueue(this.adUnitId);
                 long l6 = System.currentTimeMillis() - l;
@@ -1266,7 +1266,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 return;
             }
         }
-        if (!this.autoLoad && !hasPendingChain()) {
+        if (!this.autoLoad && !hasPendingLoaders()) {
             AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
             long l8 = System.currentTimeMillis() - l;
             if (l8 > 1745567732218L) {
@@ -1351,7 +1351,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 }
             }
         }
-        if (hasPendingChain()) {
+        if (hasPendingLoaders()) {
             this.delayHandler.removeCallbacksAndMessages(null);
             this.adSource.finish();
         }
@@ -1359,7 +1359,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 && loader.isCached() && !loader.loaded && !loader.skipped) {
             this.loaderStates.put(loader, Boolean.FALSE);
             postLoaded(loader);
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
             ((BiddingAdLoader) loader).notifyLoss();
             loader.adTask.start(SystemClock.uptimeMillis());
             long l2 = System.currentTimeMillis() - l;
@@ -1368,7 +1368,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceType() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+        AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
         this.messageHandler.removeMessages(MSG_LOADED, loader);
         this.loaderStates.remove(loader);
         if (isLoaderReady(loader)) {
@@ -1394,7 +1394,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 this.delayHandler.removeCallbacksAndMessages(null);
                 if (nextLoader != null) {
                     this.started = true;
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + nextLoader.getAdId() + StringCipher.decrypt("") + nextLoader.getSettings().getTitle() + StringCipher.decrypt("") + nextLoader.getAdChain(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + nextLoader.getAdId() + StringCipher.decrypt("") + nextLoader.getAdName() + StringCipher.decrypt("") + nextLoader.getAdChain(), this.logLevel);
                 }
                 scheduleNext();
             } else {
@@ -1472,16 +1472,16 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 if (loader.loaded) {
                     enqueueLoader2(loader);
                     onBestLoaderChanged(loader, this.bestLoader);
-                    AdLoader activeLoader = getActiveLoader();
+                    AdLoader activeLoader = getTopLoader();
                     String str = activeLoader != null
-                            ? StringCipher.decrypt("") + activeLoader.getSourceType() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
+                            ? StringCipher.decrypt("") + activeLoader.getSourceName() + StringCipher.decrypt("") + activeLoader.getAdId() + StringCipher.decrypt("") + activeLoader.getEcpm() + StringCipher.decrypt("")
                             : "";
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str, this.logLevel);
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                     notifyFirst(activeLoader);
-                    AdLoader activeLoader2 = getActiveLoader();
+                    AdLoader activeLoader2 = getTopLoader();
                     String str2 = activeLoader2 != null
-                            ? StringCipher.decrypt("") + activeLoader2.getSourceType() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
+                            ? StringCipher.decrypt("") + activeLoader2.getSourceName() + StringCipher.decrypt("") + activeLoader2.getAdId() + StringCipher.decrypt("") + activeLoader2.getEcpm() + StringCipher.decrypt("")
                             : "";
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str2, this.logLevel);
                     TaskExecutor.runOnWorker(() -> notifyAdReady());
@@ -1548,11 +1548,11 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 insertAndRelease(best, false);
                 moveLoaderToHead(best);
             }
-            if (hasPendingChain()) {
+            if (hasPendingLoaders()) {
                 this.delayHandler.removeCallbacksAndMessages(null);
                 if (best != null) {
                     this.started = true;
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + best.getAdId() + StringCipher.decrypt("") + best.getSettings().getTitle(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + best.getAdId() + StringCipher.decrypt("") + best.getAdName(), this.logLevel);
                 }
                 loadNext();
             } else {
@@ -1564,7 +1564,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (hasPendingChain() && hasReadyLoader()) {
+        if (hasPendingLoaders() && hasReadyLoader()) {
             this.delayHandler.removeCallbacksAndMessages(null);
             this.started = true;
             loadNext();
@@ -1589,8 +1589,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     @Override
     public void onLoaderLoaded(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
-        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getLoaderKey()).append(StringCipher.decrypt(""));
         if (this.useAsync) {
             onLoaderAttachedAsync(adLoader);
             enqueueLoaderAppend(adLoader);
@@ -1694,7 +1694,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + StringCipher.decrypt(this.useAsync ? "" : ""));
         while (adLoader != null) {
             String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
-            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getIndex() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getSettings().getTitle() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
             adLoader.stop();
             getSlot().remove(this.adUnitId);
             adLoader = adLoader.getNext();
@@ -1753,9 +1753,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public void onLoaderStarted(AdLoader adLoader) {
         long l = System.currentTimeMillis();
         if (AdLogger2.isEnabled()) {
-            AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getIndex()), adLoader.priceValue, adLoader.getAdId(), adLoader.getSettings().getTitle()), this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getPriority()), adLoader.priceValue, adLoader.getAdId(), adLoader.getAdName()), this.logLevel);
         }
-        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getDetail()).append(StringCipher.decrypt(""));
+        this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getLoaderKey()).append(StringCipher.decrypt(""));
         if (this.useAsync) {
             onLoaderAttachedAsync(adLoader);
         } else {
@@ -1795,7 +1795,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         long l = System.currentTimeMillis();
         onRelease();
         notifyFirst(null);
-        AdLoader activeLoader = getActiveLoader();
+        AdLoader activeLoader = getTopLoader();
         if (activeLoader != null) {
             this.topLoaderReady = true;
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);

@@ -56,7 +56,7 @@ public class CachedLoader implements Comparable {
     private boolean isLoaderIdle(AdLoader loader) {
         long temp = System.currentTimeMillis();
         try {
-            return loader != null && loader.getLevel() == 0;
+            return loader != null && loader.getPriority() == 0;
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }
@@ -77,7 +77,7 @@ public class CachedLoader implements Comparable {
     public String toString() {
         long temp = System.currentTimeMillis();
         try {
-            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getLevel() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getWeight() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
+            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getPriority() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }
@@ -183,10 +183,10 @@ public class CachedLoader implements Comparable {
             boolean playeltPass = this.loader.isPlaylet() && other.loader.isPlaylet();
             boolean bannerComboPass = this.loader.isBannerCombo() && other.loader.isBannerCombo();
             if (valueLoaderPass || playeltPass || bannerComboPass) {
-                if (this.loader.getWeight() > other.loader.getWeight()) {
+                if (this.loader.getEcpm() > other.loader.getEcpm()) {
                     return -1;
                 }
-                if (this.loader.getWeight() < other.loader.getWeight()) {
+                if (this.loader.getEcpm() < other.loader.getEcpm()) {
                     return 1;
                 }
                 // 优先级相同时比较时间
@@ -195,13 +195,13 @@ public class CachedLoader implements Comparable {
                 boolean isIdle1 = isLoaderIdle(this.loader);
                 boolean isIdle2 = isLoaderIdle(other.loader);
                 if (isIdle1 || isIdle2) {
-                    return this.loader.getWeight() >= other.loader.getWeight() ? -1 : 1;
+                    return this.loader.getEcpm() >= other.loader.getEcpm() ? -1 : 1;
                 } else {
                     // 都非空闲时，优先级较小的靠前
-                    if (this.loader.getLevel() < other.loader.getLevel()) {
+                    if (this.loader.getPriority() < other.loader.getPriority()) {
                         return -1;
                     }
-                    if (this.loader.getLevel() > other.loader.getLevel()) {
+                    if (this.loader.getPriority() > other.loader.getPriority()) {
                         return 1;
                     }
                     // 优先级相同时比较时间

@@ -52,7 +52,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
             @Override
             public void onError(int i, String s) {
                 long startMillis = System.currentTimeMillis();
-                Logger2.logError(getPosIdForError(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt("") + getSourceTagForError(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForError(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s);
+                AdLogger2.logError(getPosIdForError(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt("") + getSourceTagForError(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForError(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + i + StringDecoder.decrypt("") + s);
                 cleanupAd(FullScreenVideoAd2.this);
                 setErrorMessageOf(FullScreenVideoAd2.this, i + StringDecoder.decrypt("") + s);
                 long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -64,7 +64,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
             @Override
             public void onFullScreenVideoCached() {
                 long startMillis = System.currentTimeMillis();
-                Logger2.logDebug(getPosIdForCached(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt(""));
+                AdLogger2.logDebug(getPosIdForCached(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt(""));
                 long elapsedMillis = System.currentTimeMillis() - startMillis;
                 if (elapsedMillis > 1745567728487L) {
                     System.out.println(elapsedMillis + "");
@@ -83,7 +83,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 long startMillis = System.currentTimeMillis();
-                Logger2.logDebug(getPosIdForLoad(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt("") + getSourceTagForLoad(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForLoad(FullScreenVideoAd2.this));
+                AdLogger2.logDebug(getPosIdForLoad(FullScreenVideoAd2.this), toString() + StringDecoder.decrypt("") + getSourceTagForLoad(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForLoad(FullScreenVideoAd2.this));
                 setFullScreenAd(FullScreenVideoAd2.this, ad);
                 applyExtras(getFullScreenAd(FullScreenVideoAd2.this).getMediaExtraInfo());
                 getFullScreenAd(FullScreenVideoAd2.this).setDownloadListener(new AppDownloadListener(FullScreenVideoAd2.this));
@@ -91,7 +91,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                     @Override
                     public void onAdShow() {
                         long startMillis = System.currentTimeMillis();
-                        Logger2.logDebug(getPosIdForShow(FullScreenVideoAd2.this), StringDecoder.decrypt("") + getSourceTagForShow(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForShow(FullScreenVideoAd2.this));
+                        AdLogger2.logDebug(getPosIdForShow(FullScreenVideoAd2.this), StringDecoder.decrypt("") + getSourceTagForShow(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForShow(FullScreenVideoAd2.this));
                         if (getListenerForShowCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForShow(FullScreenVideoAd2.this).reportShow();
                         }
@@ -105,7 +105,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                     @Override
                     public void onAdVideoBarClick() {
                         long startMillis = System.currentTimeMillis();
-                        Logger2.logDebug(getPosIdForBarClick(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
+                        AdLogger2.logDebug(getPosIdForBarClick(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
                         if (getListenerForClickCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForClick(FullScreenVideoAd2.this).onAdClicked();
                         }
@@ -118,7 +118,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                     @Override
                     public void onAdClose() {
                         long startMillis = System.currentTimeMillis();
-                        Logger2.logDebug(getPosIdForClose(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
+                        AdLogger2.logDebug(getPosIdForClose(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
                         if (getListenerForCloseCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForClose(FullScreenVideoAd2.this).closeAd();
                             getListenerForClosed(FullScreenVideoAd2.this).onAdClosed();
@@ -132,7 +132,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                     @Override
                     public void onVideoComplete() {
                         long startMillis = System.currentTimeMillis();
-                        Logger2.logDebug(getPosIdForComplete(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
+                        AdLogger2.logDebug(getPosIdForComplete(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
                         if (getListenerForCompleteCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForComplete(FullScreenVideoAd2.this).onVideoComplete();
                         }
@@ -146,7 +146,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                     @Override
                     public void onSkippedVideo() {
                         long startMillis = System.currentTimeMillis();
-                        Logger2.logDebug(getPosIdForSkip(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
+                        AdLogger2.logDebug(getPosIdForSkip(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
                         if (getListenerForSkipCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForSkip(FullScreenVideoAd2.this).onSkippedVideo();
                         }

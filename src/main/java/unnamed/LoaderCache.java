@@ -68,7 +68,7 @@ public abstract class LoaderCache {
                                 + StringCipher.decrypt("") + removed
                                 + StringCipher.decrypt("") + Integer.toHexString(cached.hashCode()));
                         logLoaderState(current, first.loader);
-                    } else if (current.getState() == 0 && !current.isClosed()) {
+                    } else if (current.getState() == 0 && !current.isShown()) {
                         idle.add(cached);
                     } else {
                         kept.add(cached);
@@ -77,8 +77,8 @@ public abstract class LoaderCache {
                 // Highest score first; on equal score, the later loaded one first
                 Collections.sort(idle, (left, right) -> {
                     long compareStart = System.currentTimeMillis();
-                    double leftScore = left.loader.getScore();
-                    double rightScore = right.loader.getScore();
+                    double leftScore = left.loader.getEcpm();
+                    double rightScore = right.loader.getEcpm();
                     int result = -1;
                     if (leftScore > rightScore) {
                         long compareElapsed = System.currentTimeMillis() - compareStart;
@@ -87,7 +87,7 @@ public abstract class LoaderCache {
                         }
                         return -1;
                     }
-                    if (left.loader.getScore() < right.loader.getScore()) {
+                    if (left.loader.getEcpm() < right.loader.getEcpm()) {
                         long compareElapsed = System.currentTimeMillis() - compareStart;
                         if (compareElapsed > 1745567732260L) {
                             System.out.println(compareElapsed + "");
@@ -166,7 +166,7 @@ public abstract class LoaderCache {
                                 .append(StringCipher.decrypt(""))
                                 .append((SystemClock.elapsedRealtime() - cached.getLoadTime()) / 1000L)
                                 .append(StringCipher.decrypt(""))
-                                .append(current.getScore()).toString());
+                                .append(current.getEcpm()).toString());
                     }
                 }
             }
@@ -187,7 +187,7 @@ public abstract class LoaderCache {
         if (!AdConfigManager.getInstance().isSwitchOn()) {
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + loader.getAdPosition().getRequestId()
+                    + loader.getPositionId()
                     + StringCipher.decrypt("") + loader.getSourceName() + " "
                     + loader.getLoaderKey() + " " + loader.getEcpm()
                     + StringCipher.decrypt(""));
@@ -206,7 +206,7 @@ public abstract class LoaderCache {
         if (loader != null && loader.getState() == 0) {
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + loader.getAdPosition().getRequestId()
+                    + loader.getPositionId()
                     + StringCipher.decrypt("") + loader.getSourceName() + " "
                     + loader.getLoaderKey() + " " + loader.getEcpm()
                     + StringCipher.decrypt(""));
@@ -218,7 +218,7 @@ public abstract class LoaderCache {
             }
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + loader.getAdPosition().getRequestId()
+                    + loader.getPositionId()
                     + StringCipher.decrypt("") + loader.getSourceName() + " "
                     + loader.getLoaderKey() + " " + loader.getEcpm()
                     + StringCipher.decrypt(""));
@@ -230,7 +230,7 @@ public abstract class LoaderCache {
         }
         AdLogger2.debug(StringCipher.decrypt(""),
                 StringCipher.decrypt("")
-                + loader.getAdPosition().getRequestId()
+                + loader.getPositionId()
                 + StringCipher.decrypt("") + loader.getSourceName() + " "
                 + loader.getLoaderKey() + " " + loader.getEcpm()
                 + StringCipher.decrypt(""));
@@ -339,7 +339,7 @@ public abstract class LoaderCache {
                         best = set.first();
                         continue;
                     }
-                    if (best.loader.getScore() < set.first().loader.getScore()) {
+                    if (best.loader.getEcpm() < set.first().loader.getEcpm()) {
                         best = set.first();
                     }
                 }
@@ -347,7 +347,7 @@ public abstract class LoaderCache {
         } catch (NoSuchElementException e) {
             // a set may be emptied concurrently between the size check and first()
         }
-        if (best == null || !(best.loader.getScore() < loader.getScore())) {
+        if (best == null || !(best.loader.getEcpm() < loader.getEcpm())) {
             if (best != null) {
                 loader = best.loader;
             } else {
@@ -383,9 +383,9 @@ public abstract class LoaderCache {
             builder.append(StringCipher.decrypt(""));
             builder.append(cached.loader.getLoaderKey());
             builder.append(StringCipher.decrypt(""));
-            builder.append(cached.loader.getAdPosition().getRequestId());
+            builder.append(cached.loader.getPositionId());
             builder.append(StringCipher.decrypt(""));
-            builder.append(cached.loader.getScore());
+            builder.append(cached.loader.getEcpm());
             builder.append(StringCipher.decrypt(""));
             builder.append(cached.getLoadTime());
             builder.append(StringCipher.decrypt(""));
@@ -415,7 +415,7 @@ public abstract class LoaderCache {
             while (iterator.hasNext()) {
                 CachedLoader candidate = iterator.next();
                 AdLoader loader = candidate.loader;
-                if (loader == null || candidate.isReadyToLoad() || loader.isClosed()
+                if (loader == null || candidate.isReadyToLoad() || loader.isShown()
                         || candidate == cached) {
                     continue;
                 }
@@ -589,7 +589,7 @@ public abstract class LoaderCache {
             }
             return first;
         }
-        if (!(first.getScore() >= second.getScore())) {
+        if (!(first.getEcpm() >= second.getEcpm())) {
             first = second;
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -898,7 +898,7 @@ public abstract class LoaderCache {
         for (CachedLoader cached : set) {
             if (!cached.isReadyToLoad()) {
                 AdLoader loader = cached.loader;
-                if (loader != null && !loader.isClosed() && tag.equals(loader.getTag())
+                if (loader != null && !loader.isShown() && tag.equals(loader.getLoaderKey())
                         && isLoaderAvailable(loader, mode)) {
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1745567732259L) {
@@ -1201,7 +1201,7 @@ public abstract class LoaderCache {
                             + StringCipher.decrypt("")
                             + picked.getLoaderKey()
                             + StringCipher.decrypt("") + layerIndex
-                            + StringCipher.decrypt("") + picked.getTag()
+                            + StringCipher.decrypt("") + picked.getLoaderKey()
                             + StringCipher.decrypt(""));
                     if (currentLoader != null && picked == currentLoader) {
                         skippedCurrent = true;
@@ -1270,7 +1270,7 @@ public abstract class LoaderCache {
                                 + StringCipher.decrypt("")
                                 + candidate.getLayerIndex()
                                 + StringCipher.decrypt("")
-                                + candidate.getTag()
+                                + candidate.getLoaderKey()
                                 + StringCipher.decrypt(""));
                         if (currentLoader != null && candidate == currentLoader) {
                             AdLogger2.debug(StringCipher.decrypt(""),
@@ -1374,7 +1374,7 @@ public abstract class LoaderCache {
                 + StringCipher.decrypt(""));
         if (set != null && !set.isEmpty()) {
             for (CachedLoader cached : set) {
-                if (excluded != null && cached != null && cached.loader.isClosed()) {
+                if (excluded != null && cached != null && cached.loader.isShown()) {
                     excluded.add(cached);
                 }
             }
@@ -1483,7 +1483,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        if (loader.isClosed()) {
+        if (loader.isShown()) {
             if (AppCore.isConfigEnabled()) {
                 AdLogger2.verbose(logTag,
                         new StringBuilder()
@@ -1673,7 +1673,7 @@ public abstract class LoaderCache {
                             + StringCipher.decrypt(""));
                     changed = true;
                     removed = false;
-                } else if (loader.isClosed()) {
+                } else if (loader.isShown()) {
                     reportAdStatus(loader, 2, 0);
                     removed = set.remove(cached);
                     AdLogger2.debug(StringCipher.decrypt(""),

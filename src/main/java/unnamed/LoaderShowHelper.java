@@ -54,14 +54,14 @@ public class LoaderShowHelper {
             leftLoad.bindLoader(backupLoad);
             AdLogger2.log(timingTag,
                     StringCipher.decrypt("")
-                            + leftLoad.getAdConfig().getSourceType()
+                            + leftLoad.getAdConfig().getName()
                             + StringCipher.decrypt("") + leftLoad.getPositionId()
                             + StringCipher.decrypt("") + leftLoad.getAdId()
                             + StringCipher.decrypt(""));
         } else {
             AdLogger2.log(timingTag,
                     StringCipher.decrypt("")
-                            + leftLoad.getAdConfig().getSourceType()
+                            + leftLoad.getAdConfig().getName()
                             + StringCipher.decrypt("") + leftLoad.getPositionId()
                             + StringCipher.decrypt("") + leftLoad.getAdId()
                             + StringCipher.decrypt(""));

@@ -21,11 +21,11 @@ public class TimeGate {
         long exist = timeStore.getLong(StringDecoder.decrypt(""));
         if (exist <= 0) {
             firstShown = true;
-            Logger2.log(StringDecoder.decrypt(""),
+            AdLogger2.log(StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""));
             timeStore.putLong(StringDecoder.decrypt(""), System.currentTimeMillis());
         } else {
-            Logger2.log(StringDecoder.decrypt(""),
+            AdLogger2.log(StringDecoder.decrypt(""),
                     StringDecoder.decrypt(""));
         }
         long b = System.currentTimeMillis() - start;

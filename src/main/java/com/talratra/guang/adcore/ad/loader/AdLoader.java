@@ -112,6 +112,10 @@ public abstract class AdLoader {
 
     public volatile boolean loaded;
     public volatile boolean pending;
+    /** Made ready for its chain (the chain does it once). */
+    public volatile boolean prepared;
+    /** Passed over by the chain for a better-priced loader. */
+    public volatile boolean skipped;
     public int priority;
     public double priceValue;
 
