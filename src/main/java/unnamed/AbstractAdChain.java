@@ -65,7 +65,7 @@ public abstract class AbstractAdChain {
     @Nullable
     public AdTask listener;
 
-    public ConfigSnapshot.State configSnapshot;
+    public ConfigSnapshot.StateHolder configSnapshot;
     public boolean loading;
     public AdLoader headLoader;
     public AdLoader lastLoader;
@@ -947,13 +947,13 @@ public abstract class AbstractAdChain {
                 if (dt > 1745567732222L)System.out.println(dt + "");
                 return false;
             }
-            AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage(), false);
+            AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage(), false);
             if (biddingLoader != null) {
                 if (biddingLoader.getLoadManager() != this.slot) {
                     AdLogger2.logDebug(this.cacheKey,
                             this.logTag + StringCipher.decrypt(""));
                     if (loader == null) {
-                        AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage());
+                        AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                         if (cacheLoader != null) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
@@ -968,7 +968,7 @@ public abstract class AbstractAdChain {
                         if (loader.getPriority() < biddingLoader.getPriority()) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
-                            AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage());
+                            AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                             if (cacheLoader != null) {
                                 logBuffer.append(StringCipher.decrypt(""));
                                 insertAndNotify(loader);
@@ -991,7 +991,7 @@ public abstract class AbstractAdChain {
             } else {
                 AdLogger2.logDebug(this.cacheKey,
                         this.logTag + StringCipher.decrypt(""));
-                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdUnitId(), PositionConfigStore.getPositionConfigAny(this.slot.getAdUnitId()));
+                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigStore.getPositionConfigAny(this.slot.getAdPosName()));
                 if (loader == null && isPositionAllowed) {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                     AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
@@ -1005,7 +1005,7 @@ public abstract class AbstractAdChain {
                         return true;
                     }
                 } else if (!isPositionAllowed) {
-                    AdLogger2.logInfo(this.cacheKey, StringCipher.decrypt("") + this.slot.getAdUnitId() + StringCipher.decrypt(""));
+                    AdLogger2.logInfo(this.cacheKey, StringCipher.decrypt("") + this.slot.getAdPosName() + StringCipher.decrypt(""));
                 }
             }
         }

@@ -84,14 +84,14 @@ public abstract class AbstractAdController extends AbstractAdChain {
     private void notifyCurrentAdLoaded() {
         long 时间 = System.currentTimeMillis();
 
-        if (listDataHelper != null) {
+        if (slot != null) {
             AdLoader ad = getReadyLoader();
             if (ad != null) {
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getAdConfig().getName());
-                listDataHelper.appendLog(StringCipher.decode("") + priority);
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getEcpm());
-                listDataHelper.appendLog(StringCipher.decode("") + listDataHelper.getSummary());
-                listDataHelper.appendLog(StringCipher.decode("") + ad.getPositionId());
+                slot.appendLog(StringCipher.decode("") + ad.getAdConfig().getName());
+                slot.appendLog(StringCipher.decode("") + priority);
+                slot.appendLog(StringCipher.decode("") + ad.getEcpm());
+                slot.appendLog(StringCipher.decode("") + slot.getLog());
+                slot.appendLog(StringCipher.decode("") + ad.getPositionId());
             }
         }
 
@@ -111,7 +111,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     private boolean isWithinCap() {
         long 时间 = System.currentTimeMillis();
-        boolean r = config.getLockedPriority() > 0 && config.getLockedPriority() <= priority;
+        boolean r = configSnapshot.getLockedPriority() > 0 && configSnapshot.getLockedPriority() <= priority;
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -134,8 +134,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
     private void notifyAdFailed() {
         long 时间 = System.currentTimeMillis();
 
-        if (listDataHelper != null) {
-            listDataHelper.appendLog(StringCipher.decode(""));
+        if (slot != null) {
+            slot.appendLog(StringCipher.decode(""));
         }
 
         AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
@@ -162,10 +162,10 @@ public abstract class AbstractAdController extends AbstractAdChain {
     private void startWaterfall() {
         long 时间 = System.currentTimeMillis();
         enabled = true;
-        isLoading = false;
+        loading = false;
 
         AdLoader ready = findCachedLoader(requestId, 0);
-        AdLoader active = listDataHelper.getActiveLoader();
+        AdLoader active = slot.getActiveLoader();
         if (active != null && active.getAdId().equals(adUnitId)) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             ready = active;
@@ -174,7 +174,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         if (ready != null) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + ready.getPositionId(), logLevel);
             moveLoaderToHead(ready);
-            isLoading = true;
+            loading = true;
             showLoader(ready);
             AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode(""));
             onRelease();
@@ -189,7 +189,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                         if (nextReady != null) {
                             AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + nextReady.getPositionId(), logLevel);
                             moveLoaderToHead(nextReady);
-                            isLoading = true;
+                            loading = true;
                             candidates.clear();
                             showLoader(nextReady);
                             break;
@@ -203,7 +203,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
         }
 
-        if (!isLoading || config.getLoadedCount() < loaderCap) {
+        if (!loading || configSnapshot.getSize() < maxRetry) {
             onLoadFinished();
         }
 
@@ -215,12 +215,12 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public void scheduleNextLoad(AdLoader loaderParam) {
         long 时间 = System.currentTimeMillis();
-        if (config.getLoadedCount() < loaderCap && isRetryAllowed()) {
-            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + config.getLoadedCount() + StringCipher.decode("") + loaderCap + StringCipher.decode(""));
+        if (configSnapshot.getSize() < maxRetry && isRetryAllowed()) {
+            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + maxRetry + StringCipher.decode(""));
             onLoadFinished();
-        } else if (isRetryAllowed() && loaderCap > 1 && config.getLoadedCount() >= loaderCap) {
-            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + config.getLoadedCount() + StringCipher.decode("") + loaderCap + StringCipher.decode(""));
-        } else if (isRetryAllowed() && loaderCap <= 1) {
+        } else if (isRetryAllowed() && maxRetry > 1 && configSnapshot.getSize() >= maxRetry) {
+            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + maxRetry + StringCipher.decode(""));
+        } else if (isRetryAllowed() && maxRetry <= 1) {
             AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode(""));
         }
         long 末尾时间 = System.currentTimeMillis() - 时间;
@@ -261,7 +261,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 reportLoaderResult(requestId, incoming);
 
                 if (isQueueEmpty()) {
-                    listDataHelper.onRequestFinished(requestId);
+                    slot.onRequestFinished(requestId);
                 }
             }
 
@@ -282,7 +282,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         if (incoming.loaded) {
             enqueueLoader(incoming);
-            config.incrementLoadedCount();
+            configSnapshot.setSize(configSnapshot.getSize() + 1);
 
             if (enabled) {
                 enqueueLoader2(incoming);
@@ -294,17 +294,17 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (isPendingOther()) {
-                AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + loaderCap + StringCipher.decode("") + config.getLoadedCount());
+                AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + configSnapshot.getSize());
 
                 handler.removeCallbacksAndMessages(null);
-                isLoading = true;
+                loading = true;
                 activateLoader(incoming);
                 reportLoaderResult(requestId, incoming);
                 moveLoaderToHead(incoming);
                 lastLoader = incoming;
 
                 if (isQueueEmpty()) {
-                    listDataHelper.onRequestFinished(requestId);
+                    slot.onRequestFinished(requestId);
                 }
 
             } else if (fallbackUsed || !isEligibleForFallback(incoming)) {
@@ -320,7 +320,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
             } else {
                 handler.removeCallbacksAndMessages(null);
-                isLoading = true;
+                loading = true;
                 logBuffer.append(StringCipher.decode(""));
 
                 activateLoader(incoming);
@@ -332,7 +332,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 lastLoader = incoming;
                 showLoader(incoming);
                 fallbackUsed = true;
-                config.setLockedPriority(priority);
+                configSnapshot.setLockedPriority(priority);
             }
             scheduleNextLoad(incoming);
             long 末尾时间 = System.currentTimeMillis() - 时间;
@@ -344,7 +344,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + incoming.getAdType() + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + incoming.getPositionId()
                 , logLevel);
-        AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + loaderCap + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + config.getLoadedCount());
+        AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + configSnapshot.getSize());
 
         if (enabled) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
@@ -388,14 +388,14 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         if (lastLoader != null && !fallbackUsed && isEligibleForFallback(lastLoader)) {
             handler.removeCallbacksAndMessages(null);
-            isLoading = true;
+            loading = true;
             AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + lastLoader.getAdType() + StringCipher.decode("") + lastLoader.getPositionId() + StringCipher.decode("") + lastLoader.getPositionId()
                     , logLevel);
             moveLoaderToHead(lastLoader);
             showLoader(lastLoader);
 
             fallbackUsed = true;
-            config.setLockedPriority(priority);
+            configSnapshot.setLockedPriority(priority);
             scheduleNextLoad(cache);
             long 末尾时间 = System.currentTimeMillis() - 时间;
             if (末尾时间 > 1745567732219L) {
@@ -406,7 +406,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         } else if (isReleasedState() && lastLoader == null) {
             handler.removeCallbacksAndMessages(null);
 
-            isLoading = false;
+            loading = false;
             onPauseTick();
             acquireLoader(true);
 
@@ -432,13 +432,13 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         } else {
             if (hasReadyLoader(null)) {
-                isLoading = true;
+                loading = true;
             }
 
             AdLoader ad = getReadyLoader();
             if (ad != null) {
                 loading = true;
-                isLoading = true;
+                loading = true;
 
                 AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
                 TaskExecutor.runInUiThread(() -> notifyAdLoaded(ad));
@@ -447,8 +447,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 TaskExecutor.runInUiThread(this::notifyAdFailed);
             }
 
-            if (listDataHelper != null) {
-                listDataHelper.onRequestFinished(requestId);
+            if (slot != null) {
+                slot.onRequestFinished(requestId);
             }
         }
         onIdleTick();
@@ -476,7 +476,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 getSlot().onChainFinished(adUnitId);
             }
 
-        } else if (!isRetryAllowed() || isLoading) {
+        } else if (!isRetryAllowed() || loading) {
             if (enabled) {
                 if (getReadyLoader() == null) {
                     if (parent == null) {
@@ -523,7 +523,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public boolean isPendingOther() {
         long 时间 = System.currentTimeMillis();
-        boolean r = config.getLockedPriority() > 0 && config.getLockedPriority() != priority;
+        boolean r = configSnapshot.getLockedPriority() > 0 && configSnapshot.getLockedPriority() != priority;
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -566,7 +566,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public AdLoader findAvailableLoader(boolean up) {
         long 时间 = System.currentTimeMillis();
-        if (isLoading) {
+        if (loading) {
             if (headLoader != null) {
                 AdLoader child = headLoader.findSucceededLoader();
                 long 末尾时间 = System.currentTimeMillis() - 时间;
@@ -587,7 +587,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             AdLoader response = pollReadyLoader(false);
             if (response != null) {
                 AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + response.getPositionId(), logLevel);
-                isLoading = true;
+                loading = true;
 
                 moveLoaderToHead(response);
                 AdLoader r = findAvailableLoader(up);
@@ -806,8 +806,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
         long 时间 = System.currentTimeMillis();
 
         if (hasObservers()) {
-            if (loaderCap > 1) {
-                AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode("") + loaderCap + StringCipher.decode("") + config.getLoadedCount());
+            if (maxRetry > 1) {
+                AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + configSnapshot.getSize());
             }
 
             AdSettings settings = new AdSettings(StringCipher.decode(""));
@@ -825,8 +825,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             TaskExecutor.runInUiThread(this::notifyCurrentAdLoaded);
 
-            if (listDataHelper != null) {
-                listDataHelper.onRequestFinished(requestId);
+            if (slot != null) {
+                slot.onRequestFinished(requestId);
             }
         }
 
@@ -909,7 +909,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             candidates.add(loader);
 
             if (isQueueEmpty()) {
-                listDataHelper.onRequestFinished(requestId);
+                slot.onRequestFinished(requestId);
             }
         } else {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);

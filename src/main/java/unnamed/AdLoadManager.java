@@ -768,7 +768,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
         }
 
-        listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getLogTag2(), getErrorMessage(), false);
+        listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getAdPosName(), getErrorMessage(), false);
         boolean loadStatus = LoaderCache.getNullSink().containsLoader(adListKey, adInfoKey);
         if (listenerAd != null) {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getAdId());
@@ -2373,7 +2373,7 @@ public class AdLoadManager {
             AdLoader loader = LoaderCache.getLogSink().loadFrom(flagsLabel, haveCache);
             loaders.add(loader);
         }
-        loaders.add(LoaderCache.getNullSink().findLoader(flagsDump, getLogTag2(), getErrorMessage(), haveCache));
+        loaders.add(LoaderCache.getNullSink().findLoader(flagsDump, getAdPosName(), getErrorMessage(), haveCache));
         loaders.add(LoaderCache.getRecorder().fetchLoader(tag, haveCache));
         PositionConfigBean positionConfigAny = PositionConfigCache.getPositionConfigAny(adPosName2);
         boolean positionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(adPosName2, positionConfigAny);
@@ -3100,12 +3100,12 @@ public class AdLoadManager {
                 outer.adPosName = outer.getAdDescription();
             }
             if (adPositionInfo.isAutoStrategy()) {
-                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getLogTag2() + StringCipher.decrypt(""));
+                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getAdPosName() + StringCipher.decrypt(""));
 
                 AdConfigManager.getInstance().markInitialized();
 
             } else if (adPositionInfo.isBidStrategy()) {
-                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getLogTag2() + StringCipher.decrypt(""));
+                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getAdPosName() + StringCipher.decrypt(""));
 
                 AdConfigManager.getInstance().markInitialized();
             }

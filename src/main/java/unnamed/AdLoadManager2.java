@@ -178,7 +178,7 @@ public class AdLoadManager2 {
         }
 
         if (LoaderCache.getNullSink().lookupBySlot(mgr.getFlagsDump(),
-                mgr.getLogTag2(), mgr.getErrorMessage(), true) != null) {
+                mgr.getAdPosName(), mgr.getErrorMessage(), true) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");

@@ -105,7 +105,7 @@ public class AdLoadTracker {
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
         }
-        String tag2 = manager.getLogTag2();
+        String tag2 = manager.getAdPosName();
         String key = manager.getAdKey();
         logLoader(StringCipher.decrypt(""), current, key);
         AdLoader bestLoader;

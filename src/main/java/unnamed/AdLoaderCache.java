@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRegistry2 {
+public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry2 {
 
     public AdLoaderCache() {
         this.logTag += StringDecoder.decrypt("");
@@ -44,14 +44,14 @@ public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRe
         long startTime = System.currentTimeMillis();
         String fullKey = StringDecoder.decrypt("") + str;
         StringBuilder sb = new StringBuilder(StringDecoder.decrypt(""));
-        ConcurrentSkipListSet<AdEntry> sourceSet = loaderSets.get(fullKey);
+        ConcurrentSkipListSet<CachedLoader> sourceSet = loaderSets.get(fullKey);
         if (sourceSet != null) {
             sb.append(StringDecoder.decrypt(""));
             sb.append(fullKey);
             sb.append(StringDecoder.decrypt(""));
-            Iterator<AdEntry> it = sourceSet.iterator();
+            Iterator<CachedLoader> it = sourceSet.iterator();
             while (it.hasNext()) {
-                AdEntry entry = it.next();
+                CachedLoader entry = it.next();
                 sb.append(entry.loader.getSourceId());
                 sb.append(StringDecoder.decrypt(""));
             }
@@ -127,9 +127,9 @@ public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRe
     }
 
     @Override
-    public Set<AdEntry> getSourceSet(String str) {
+    public Set<CachedLoader> getSourceSet(String str) {
         long startTime = System.currentTimeMillis();
-        Set<AdEntry> loaders = getLoaders(StringDecoder.decrypt("") + str);
+        Set<CachedLoader> loaders = getLoaders(StringDecoder.decrypt("") + str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -137,9 +137,9 @@ public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRe
     }
 
     @Override
-    public Collection<? extends SortedSet<AdEntry>> getAllSources() {
+    public Collection<? extends SortedSet<CachedLoader>> getAllSources() {
         long startTime = System.currentTimeMillis();
-        Collection<? extends SortedSet<AdEntry>> allSets = getAllSets();
+        Collection<? extends SortedSet<CachedLoader>> allSets = getAllSets();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -179,9 +179,9 @@ public final class AdLoaderCache extends AdProviderFactory implements AdLoaderRe
     }
 
     @Override
-    public Set<AdEntry> filterSources(String str, boolean z) {
+    public Set<CachedLoader> filterSources(String str, boolean z) {
         long startTime = System.currentTimeMillis();
-        Set<AdEntry> loaderSet = getLoaderSet(StringDecoder.decrypt("") + str, z);
+        Set<CachedLoader> loaderSet = getLoaderSet(StringDecoder.decrypt("") + str, z);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");

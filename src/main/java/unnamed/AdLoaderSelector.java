@@ -247,26 +247,26 @@ public class AdLoaderSelector {
         boolean bottomLoaderChannelEnabled = BottomAdPoolManager.getInstance().isPositionAllowed(posId, config);
 
         if (cacheChannelEnabled) {
-            Set<AdEntry> cacheEntries = AdProviderFactory.cachePool().getEntries(cachePosId, true);
+            Set<CachedLoader> cacheEntries = AdProviderFactory.cachePool().getEntries(cachePosId, true);
             addWrappers(eventList, cacheEntries);
         }
 
         if (sdkChannelEnabled) {
-            Set<AdEntry> sdkEntries = AdProviderFactory.sdkPool().getEntries(sdkKey, true);
+            Set<CachedLoader> sdkEntries = AdProviderFactory.sdkPool().getEntries(sdkKey, true);
             addWrappers(eventList, sdkEntries);
         }
 
         if (bottomLoaderChannelEnabled) {
-            Set<AdEntry> bottomEntries = AdProviderFactory.bottomPool().getEntries(bottomKey, true);
+            Set<CachedLoader> bottomEntries = AdProviderFactory.bottomPool().getEntries(bottomKey, true);
             addWrappers(eventList, bottomEntries);
         }
 
         if (vChannelEnabled) {
-            Set<AdEntry> vEntries = AdProviderFactory.vPool().getEntries(vKey, true);
+            Set<CachedLoader> vEntries = AdProviderFactory.vPool().getEntries(vKey, true);
 
             if (vEntries != null && AdConfig.getInstance().isInAllowList(posId)) {
-                for (Iterator<AdEntry> i = vEntries.iterator(); i.hasNext(); ) {
-                    AdEntry entry = i.next();
+                for (Iterator<CachedLoader> i = vEntries.iterator(); i.hasNext(); ) {
+                    CachedLoader entry = i.next();
                     AdLoader loader = entry.loader;
 
                     boolean isEntryGetPosition =
@@ -292,9 +292,9 @@ public class AdLoaderSelector {
     }
 
     /**
-     * 将 AdEntry 集合转换为 AdEvent2 列表并添加
+     * 将 CachedLoader 集合转换为 AdEvent2 列表并添加
      */
-    private static void addWrappers(List<AdEvent2> list, Set<AdEntry> entries) {
+    private static void addWrappers(List<AdEvent2> list, Set<CachedLoader> entries) {
         long startTime = System.currentTimeMillis();
         if (entries == null || entries.size() == 0) {
             long endTime = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public class AdLoaderSelector {
             return;
         }
 
-        for (AdEntry entry : entries) {
+        for (CachedLoader entry : entries) {
             AdEvent2 wrapper = new AdEvent2(entry.loader);
             list.add(wrapper);
         }

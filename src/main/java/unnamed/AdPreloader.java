@@ -224,11 +224,11 @@ public class AdPreloader {
         if (slot == null) {
             return;
         }
-        String scene = slot.getLogTag2();
+        String scene = slot.getAdPosName();
         PositionConfigBean config = PositionConfigCache.getPositionConfigAny(scene);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getLogTag2(), slot.getExtraParam(), false);
+                AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getAdPosName(), slot.getExtraParam(), false);
                 if (adLoader != null) {
                     AdLogger2.w(TAG, StringCipher.decrypt(""));
                 } else {

@@ -550,8 +550,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             if (best != null && this.currentAd != null) {
                 AdInfo2 adInfo = this.currentAd.getAdInfo();
-                AdLoader primary = adInfo.primary;
-                fallback = adInfo.secondary;
+                AdLoader primary = adInfo.loader;
+                fallback = adInfo.nextLoader;
                 double lastPrice = best.getEcpm();
                 if (primary != null) {
                     double primaryPrice = primary.getEcpm();

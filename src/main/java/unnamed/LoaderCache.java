@@ -323,7 +323,7 @@ public abstract class LoaderCache {
                 ? StringCipher.decrypt("")
                 + loader.getLoadManager().getFlagsLabel() : "";
         if (loader.getLoadManager() != null) {
-            storedKey = loader.getLoadManager().getSourceTag();
+            storedKey = loader.getLoadManager().getEffectiveTag();
         }
         CachedLoader best = null;
         try {
@@ -428,7 +428,7 @@ public abstract class LoaderCache {
                             .append(loader.getLoaderKey())
                             .append(StringCipher.decrypt(""))
                             .append(loader.getLoadManager() == null ? ""
-                            : loader.getLoadManager().getSourceTag())
+                            : loader.getLoadManager().getEffectiveTag())
                             .append(StringCipher.decrypt(""))
                             .toString());
                     continue;
@@ -837,7 +837,7 @@ public abstract class LoaderCache {
                             .append(loader.getLoaderKey())
                             .append(StringCipher.decrypt(""))
                             .append(loader.getLoadManager() == null ? ""
-                            : loader.getLoadManager().getSourceTag())
+                            : loader.getLoadManager().getEffectiveTag())
                             .append(StringCipher.decrypt("")).toString());
                     if (AppCore.isConfigEnabled()) {
                         AdLogger2.verbose(logTag,
@@ -1147,7 +1147,7 @@ public abstract class LoaderCache {
                             .append(candidate.getEcpm())
                             .append(StringCipher.decrypt(""))
                             .append(candidate.getLoadManager() == null ? ""
-                            : candidate.getLoadManager().getSourceTag())
+                            : candidate.getLoadManager().getEffectiveTag())
                             .append(StringCipher.decrypt(""))
                             .toString());
                 } else {
@@ -1166,7 +1166,7 @@ public abstract class LoaderCache {
                                         .append(picked.getLoaderKey())
                                         .append(StringCipher.decrypt(""))
                                         .append(picked.getLoadManager() == null ? ""
-                                        : picked.getLoadManager().getSourceTag())
+                                        : picked.getLoadManager().getEffectiveTag())
                                         .append(StringCipher.decrypt("")).toString());
                             } else {
                                 AdLogger2.verbose(logTag,
@@ -1177,7 +1177,7 @@ public abstract class LoaderCache {
                                         .append(picked.getLoaderKey())
                                         .append(StringCipher.decrypt(""))
                                         .append(picked.getLoadManager() == null ? ""
-                                        : picked.getLoadManager().getSourceTag())
+                                        : picked.getLoadManager().getEffectiveTag())
                                         .append(StringCipher.decrypt("")).toString());
                             }
                         }
@@ -1293,7 +1293,7 @@ public abstract class LoaderCache {
                                         .append(candidate.getLoaderKey())
                                         .append(StringCipher.decrypt(""));
                                 if (candidate.getLoadManager() != null) {
-                                    managerTag = candidate.getLoadManager().getSourceTag();
+                                    managerTag = candidate.getLoadManager().getEffectiveTag();
                                 }
                                 AdLogger2.verbose(logTag,
                                         builder.append(managerTag).append(StringCipher.decrypt("")).toString());
@@ -1305,7 +1305,7 @@ public abstract class LoaderCache {
                                         .append(candidate.getLoaderKey())
                                         .append(StringCipher.decrypt(""));
                                 if (candidate.getLoadManager() != null) {
-                                    managerTag = candidate.getLoadManager().getSourceTag();
+                                    managerTag = candidate.getLoadManager().getEffectiveTag();
                                 }
                                 AdLogger2.verbose(logTag,
                                         builder.append(managerTag).append(StringCipher.decrypt("")).toString());
@@ -1474,7 +1474,7 @@ public abstract class LoaderCache {
                         .append(loader.getLoaderKey())
                         .append(StringCipher.decrypt(""))
                         .append(loader.getLoadManager() != null
-                        ? loader.getLoadManager().getSourceTag() : empty)
+                        ? loader.getLoadManager().getEffectiveTag() : empty)
                         .append(StringCipher.decrypt("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1492,7 +1492,7 @@ public abstract class LoaderCache {
                         .append(loader.getLoaderKey())
                         .append(StringCipher.decrypt(""))
                         .append(loader.getLoadManager() != null
-                        ? loader.getLoadManager().getSourceTag() : empty)
+                        ? loader.getLoadManager().getEffectiveTag() : empty)
                         .append(StringCipher.decrypt("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1542,7 +1542,7 @@ public abstract class LoaderCache {
                     .append(delegate.getEcpm())
                     .append(StringCipher.decrypt(""))
                     .append(delegate.getLoadManager() != null
-                    ? delegate.getLoadManager().getSourceTag() : empty)
+                    ? delegate.getLoadManager().getEffectiveTag() : empty)
                     .append(StringCipher.decrypt("")).toString());
         }
         if (shouldClean) {
