@@ -203,7 +203,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
         }
 
-        if (!loading || configSnapshot.getSize() < maxRetry) {
+        if (!loading || configSnapshot.getSize() < sequence) {
             onLoadFinished();
         }
 
@@ -215,12 +215,12 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public void scheduleNextLoad(AdLoader loaderParam) {
         long 时间 = System.currentTimeMillis();
-        if (configSnapshot.getSize() < maxRetry && isRetryAllowed()) {
-            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + maxRetry + StringCipher.decode(""));
+        if (configSnapshot.getSize() < sequence && isEnabled()) {
+            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + sequence + StringCipher.decode(""));
             onLoadFinished();
-        } else if (isRetryAllowed() && maxRetry > 1 && configSnapshot.getSize() >= maxRetry) {
-            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + maxRetry + StringCipher.decode(""));
-        } else if (isRetryAllowed() && maxRetry <= 1) {
+        } else if (isEnabled() && sequence > 1 && configSnapshot.getSize() >= sequence) {
+            AdLogger2.logWarn(cacheKey, logTag + StringCipher.decode("") + configSnapshot.getSize() + StringCipher.decode("") + sequence + StringCipher.decode(""));
+        } else if (isEnabled() && sequence <= 1) {
             AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode(""));
         }
         long 末尾时间 = System.currentTimeMillis() - 时间;
@@ -294,7 +294,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (isPendingOther()) {
-                AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + configSnapshot.getSize());
+                AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + sequence + StringCipher.decode("") + configSnapshot.getSize());
 
                 handler.removeCallbacksAndMessages(null);
                 loading = true;
@@ -344,7 +344,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + incoming.getAdType() + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + incoming.getPositionId()
                 , logLevel);
-        AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + configSnapshot.getSize());
+        AdLogger2.logDebug(cacheKey, logTag + StringCipher.decode("") + sequence + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + configSnapshot.getSize());
 
         if (enabled) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
@@ -476,7 +476,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 getSlot().onChainFinished(adUnitId);
             }
 
-        } else if (!isRetryAllowed() || loading) {
+        } else if (!isEnabled() || loading) {
             if (enabled) {
                 if (getReadyLoader() == null) {
                     if (parent == null) {
@@ -498,7 +498,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 }
             }
 
-            if (isRetryAllowed()) {
+            if (isEnabled()) {
                 getSlot().onChainFinished(adUnitId);
                 long 末尾时间 = System.currentTimeMillis() - 时间;
                 if (末尾时间 > 1745567732219L) {
@@ -806,8 +806,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
         long 时间 = System.currentTimeMillis();
 
         if (hasObservers()) {
-            if (maxRetry > 1) {
-                AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode("") + maxRetry + StringCipher.decode("") + configSnapshot.getSize());
+            if (sequence > 1) {
+                AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode("") + sequence + StringCipher.decode("") + configSnapshot.getSize());
             }
 
             AdSettings settings = new AdSettings(StringCipher.decode(""));

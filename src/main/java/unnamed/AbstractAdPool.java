@@ -29,17 +29,17 @@ public abstract class AbstractAdPool extends AbstractAdController {
 
     @Override
     public void scheduleNextLoad(AdLoader loader) {
-        if (config.getCode() < sequence && isEnabled()) {
-            AdLogger2.debug(homeAdapter, logTag  + StringCipher.decrypt("")
-                               + config.getCode() + StringCipher.decrypt("")
+        if (configSnapshot.getSize() < sequence && isEnabled()) {
+            AdLogger2.debug(cacheKey, logTag  + StringCipher.decrypt("")
+                               + configSnapshot.getSize() + StringCipher.decrypt("")
                                + sequence + StringCipher.decrypt(""));
-            controller.showAdLoader(loader, config.getCode());
-        } else if (isEnabled() && sequence > 1 && config.getCode() >= sequence) {
-            AdLogger2.debug(homeAdapter, logTag  + StringCipher.decrypt("")
-                               + config.getCode() + StringCipher.decrypt("")
+            controller.showAdLoader(loader, configSnapshot.getSize());
+        } else if (isEnabled() && sequence > 1 && configSnapshot.getSize() >= sequence) {
+            AdLogger2.debug(cacheKey, logTag  + StringCipher.decrypt("")
+                               + configSnapshot.getSize() + StringCipher.decrypt("")
                                + sequence + StringCipher.decrypt(""));
         } else if (isEnabled() && sequence <= 1) {
-            AdLogger2.warn(homeAdapter, logTag  + StringCipher.decrypt(""));
+            AdLogger2.warn(cacheKey, logTag  + StringCipher.decrypt(""));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
         }
         candidates.clear();
         if (isQueueEmpty()) {
-            AdLogger2.info(homeAdapter, logTag  + StringCipher.decrypt(""));
+            AdLogger2.info(cacheKey, logTag  + StringCipher.decrypt(""));
             onLoadFinished();
             return;
         }
@@ -148,7 +148,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
 
     @Override
     public void onConfigChanged() {
-        AdLogger2.info(homeAdapter, logTag  + StringCipher.decrypt("") + adPositionId + StringCipher.decrypt(""));
+        AdLogger2.info(cacheKey, logTag  + StringCipher.decrypt("") + adPositionId + StringCipher.decrypt(""));
         resetState();
 
         if (isFinished2()) {
@@ -156,7 +156,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
         }
 
         if (canLoad()) {
-            AdLogger2.error(homeAdapter, adPositionId + StringCipher.decrypt(""));
+            AdLogger2.error(cacheKey, adPositionId + StringCipher.decrypt(""));
             onCleared();
             onLoadFinished();
             return;
@@ -184,7 +184,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
 
     public void resetState() {
         controller.clearAds();
-        controller.trackEvent(homeAdapter, logTag, getLogTag());
+        controller.trackEvent(cacheKey, logTag, getLogTag());
         fetcher.recordAdEvent(getLogTag(), logTag);
     }
 }

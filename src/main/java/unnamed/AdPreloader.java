@@ -103,7 +103,7 @@ public class AdPreloader {
                     AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                             + StringCipher.decrypt(""));
 
-                    if (!chain.isRetryAllowed()) { //是否允许再次重试
+                    if (!chain.isEnabled()) { //是否允许再次重试
                          AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                                 + StringCipher.decrypt(""));
                         return;

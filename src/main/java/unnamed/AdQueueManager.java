@@ -265,7 +265,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         this.isBusy = false;
         this.started = false;
         this.noMoreLoaders = true;
-        if (this.useAsync) {
+        if (this.parallelMode) {
             scheduleNext();
         } else {
             loadNext();
@@ -375,7 +375,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (this.isBusy) {
             AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
             if (getSlot() != null) {
-                getSlot().markDone(this.adPosition);
+                getSlot().markDone(this.adUnitId);
             }
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
@@ -517,9 +517,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     return;
                 }
                 if (this.bestLoader.getAdChain() != null) {
-                    this.bestLoader.getAdChain().recordLoad(this.adPosition, this.bestLoader);
+                    this.bestLoader.getAdChain().recordLoad(this.adUnitId, this.bestLoader);
                     if (this.bestLoader.getChainTail() != null) {
-                        this.bestLoader.getChainTail().onEvent(this.adPosition);
+                        this.bestLoader.getChainTail().onEvent(this.adUnitId);
                     }
                 }
             }
@@ -663,7 +663,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                                 }
                             } else if (best.loaded) {
                                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-                                recordLoad(this.adPosition, best);
+                                recordLoad(this.adUnitId, best);
                                 enqueueLoader2(best);
                             }
                         }
@@ -748,7 +748,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         TaskExecutor.runOnWorker(() -> notifyLoadedOnMain());
         this.isBusy = true;
         if (this.slot != null) {
-            this.slot.routeAdEvent(this.adPosition);
+            this.slot.routeAdEvent(this.adUnitId);
         }
         long l9 = System.currentTimeMillis() - l;
         if (l9 > 1745567732218L) {
@@ -911,7 +911,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         TaskExecutor.runOnWorker(() -> reportLoadedSummary());
         this.isBusy = true;
         if (this.slot != null) {
-            this.slot.routeAdEvent(this.adPosition);
+            this.slot.routeAdEvent(this.adUnitId);
         }
         AdLoader activeLoader3 = getTopLoader();
         String str3 = activeLoader3 != null ? activeLoader3.getAdId() : empty;
@@ -942,7 +942,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (!z2) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-        } else if (this.useAsync) {
+        } else if (this.parallelMode) {
             scheduleNext();
         } else {
             loadNext();
@@ -1114,7 +1114,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             String str = settings.label;
             if (StringCipher.decrypt("").equals(str)) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
-                if (this.useAsync) {
+                if (this.parallelMode) {
                     scheduleNext();
                 } else {
                     loadNext();
@@ -1128,7 +1128,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 TaskExecutor.runOnWorker(() -> handleEvent(settings));
             } else if (StringCipher.decrypt("").equals(str)) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
-                if (this.useAsync) {
+                if (this.parallelMode) {
                     scheduleNext();
                 } else {
                     loadNext();
@@ -1216,7 +1216,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     @Override
     public void onRelease() {
         long l = System.currentTimeMillis();
-        if (this.useAsync) {
+        if (this.parallelMode) {
             resetQueue();
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
@@ -1306,10 +1306,10 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 AdLogger2.logWarn(this.cacheKey, this.cacheKey + StringCipher.decrypt("") + loader.getAdId());
                 this.logBuffer.append(StringCipher.decrypt(""));
                 removeLoader(loader);
-                recordLoad(this.adPosition, loader);
+                recordLoad(this.adUnitId, loader);
                 if (this.isBusy) {
                     if (this.slot != null) {
-                        this.slot.routeAdEvent(this.adPosition);
+                        this.slot.routeAdEvent(this.adUnitId);
                     }
                 }
                 long l2 = System.currentTimeMillis() - l;
@@ -1376,7 +1376,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 enqueueLoader2(loader);
                 this.logBuffer.append(StringCipher.decrypt(""));
                 insertAndRelease(loader, false);
-                recordLoad(this.adPosition, loader);
+                recordLoad(this.adUnitId, loader);
                 this.logBuffer.append(StringCipher.decrypt(""));
                 reportLoader(loader);
             }
@@ -1487,7 +1487,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     TaskExecutor.runOnWorker(() -> notifyAdReady());
                     this.isBusy = true;
                     if (this.slot != null) {
-                        this.slot.routeAdEvent(this.adPosition);
+                        this.slot.routeAdEvent(this.adUnitId);
                     }
                     long l2 = System.currentTimeMillis() - l;
                     if (l2 > 1745567732217L) {
@@ -1504,7 +1504,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (waiting != null && loader == waiting) {
             if (loader.loaded) {
                 this.delayHandler.removeCallbacksAndMessages(null);
-                recordLoad(this.adPosition, loader);
+                recordLoad(this.adUnitId, loader);
                 this.waitingLoader = null;
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             } else {
@@ -1591,7 +1591,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         long l = System.currentTimeMillis();
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
         this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getLoaderKey()).append(StringCipher.decrypt(""));
-        if (this.useAsync) {
+        if (this.parallelMode) {
             onLoaderAttachedAsync(adLoader);
             enqueueLoaderAppend(adLoader);
         } else {
@@ -1623,7 +1623,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         adLoader.stopLoading();
         setLoadingFlag(adLoader);
-        if (this.useAsync) {
+        if (this.parallelMode) {
             onLoaderAttachedAsync(adLoader);
         } else {
             handleLoaderEvent(adLoader);
@@ -1691,7 +1691,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         AdLoader adLoader = this.headLoader;
-        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + StringCipher.decrypt(this.useAsync ? "" : ""));
+        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + StringCipher.decrypt(this.parallelMode ? "" : ""));
         while (adLoader != null) {
             String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
@@ -1756,7 +1756,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             AdLogger2.logWithLevel(this.cacheKey, String.format(StringCipher.decrypt(""), this.logTag, Integer.valueOf(adLoader.getPriority()), adLoader.priceValue, adLoader.getAdId(), adLoader.getAdName()), this.logLevel);
         }
         this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getLoaderKey()).append(StringCipher.decrypt(""));
-        if (this.useAsync) {
+        if (this.parallelMode) {
             onLoaderAttachedAsync(adLoader);
         } else {
             handleLoaderEvent(adLoader);
@@ -1807,7 +1807,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         this.isBusy = true;
         if (this.slot != null) {
-            this.slot.routeAdEvent(this.adPosition);
+            this.slot.routeAdEvent(this.adUnitId);
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
