@@ -103,7 +103,7 @@ public class AdPreloader {
                     AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                             + StringCipher.decrypt(""));
 
-                    if (!chain.isRetryAllowed()) { //是否允许再次重试
+                    if (!chain.isEnabled()) { //是否允许再次重试
                          AdLogger2.d(StringCipher.decrypt("") + posId, chain.logTag
                                 + StringCipher.decrypt(""));
                         return;
@@ -224,11 +224,11 @@ public class AdPreloader {
         if (slot == null) {
             return;
         }
-        String scene = slot.getLogTag2();
+        String scene = slot.getAdPosName();
         PositionConfigBean config = PositionConfigCache.getPositionConfigAny(scene);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getLogTag2(), slot.getExtraParam(), false);
+                AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getAdPosName(), slot.getExtraParam(), false);
                 if (adLoader != null) {
                     AdLogger2.w(TAG, StringCipher.decrypt(""));
                 } else {
@@ -250,7 +250,7 @@ public class AdPreloader {
                 adInfo.setPositionId(adLoader.getPositionId());
                 adInfo.setSourceName(adLoader.getAdConfig().getSourceName());
                 adInfo.setEcpm(adLoader.getEcpm());
-                adInfo.setSessionId(adLoader.getStatistics().getSessionId());
+                adInfo.setSessionId(adLoader.getSessionId());
                 adInfo.setAdType(adLoader.getAdType());
                 AdLogger2.w(TAG, StringCipher.decrypt("") + adLoader.getEcpm());
 
