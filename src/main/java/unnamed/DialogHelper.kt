@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupAnimation
 
 /** The app's popup builder: XPopup's builder (over the XPopup stand-in in stubs/), under the app's name. */
 class DialogHelper private constructor() {
@@ -11,33 +12,38 @@ class DialogHelper private constructor() {
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
         private var shadowBg = true
+        private var shadowColor: Int? = null
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
         fun dismissOnBackPressed(dismiss: Boolean) = apply { info.isDismissOnBackPressed = dismiss }
 
-        /** Without the shadow the popup's backdrop is transparent. */
-        fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
-
         private var animator: AnimatedViewBase? = null
-        private var backgroundColor: Int? = null
 
         /** XPopup's customAnimator: the popup's own show animation. */
         fun customAnimator(animator: AnimatedViewBase) = apply { this.animator = animator }
 
-        /** The colour drawn behind the popup's content (the shadow's). */
-        fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
+        /** Without the shadow the popup's backdrop is transparent. */
+        fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
 
         /** The stand-in's popups never drag and are not destroyed on dismiss: callers ask for exactly that (false). */
         fun enableDrag(@Suppress("UNUSED_PARAMETER") enable: Boolean) = this
 
         fun isDestroyOnDismiss(@Suppress("UNUSED_PARAMETER") destroy: Boolean) = this
 
+        /** The stand-in's popups appear and go without animation, whichever is asked for. */
+        fun popupAnimation(@Suppress("UNUSED_PARAMETER") animation: PopupAnimation?) = this
+
+        fun animationDuration(@Suppress("UNUSED_PARAMETER") duration: Int) = this
+
+        /** The colour of the backdrop behind the popup. */
+        fun shadowBgColor(color: Int) = apply { shadowColor = color }
+
         fun asCustom(popup: BasePopupView): BasePopupView {
+            animator?.attach(popup)
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
-            backgroundColor?.let { popup.setBackgroundColor(it) }
-            animator?.attach(popup)
+            else shadowColor?.let { popup.setBackgroundColor(it) }
             return popup
         }
     }

@@ -1,49 +1,46 @@
 package unnamed
 
-import com.dalritro.pipi.wallpaper.base.DownloadTask as FileTask
-import java.io.File
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 
 /**
- * Downloads a play list's videos to their cache files, one at a time in the order asked, so the next play of a
- * page finds its file (FileDownloader writes to a temporary file and renames it when complete).
+ * Downloads files in the background through FileDownloader: a task per file (url to path); a file already there is
+ * reused. [cancelAll] stops this manager's downloads.
  */
 class DownloadManager {
-    private val queue = ArrayDeque<FileTask>()
-    private var running: DownloadTask? = null
-    private var runningPath: String? = null
+    private val running = HashSet<Int>()
 
-    fun enqueue(task: FileTask) {
-        if (task.isReuse && File(task.savePath).exists()) return
-        if (runningPath == task.savePath || queue.any { it.savePath == task.savePath }) return
-        queue.addLast(task)
-        startNext()
+    /** A download task for the url; the caller sets the path and starts it (or hands it to a queue). */
+    fun createTask(url: String): DownloadTask = FileDownloader.getImpl().create(url)
+
+    /** Downloads the task's url to its save path, unless it is already downloading. */
+    fun enqueue(task: com.dalritro.pipi.wallpaper.base.DownloadTask) {
+        val download = createTask(task.url)
+            .setPath(task.savePath)
+            .setForceReDownload(!task.isReuse)
+            .setListener(object : FileDownloadSampleListener() {
+                override fun completed(done: BaseDownloadTask) {
+                    synchronized(running) { running.remove(done.id) }
+                }
+
+                override fun error(failed: BaseDownloadTask, e: Throwable?) {
+                    synchronized(running) { running.remove(failed.id) }
+                }
+            })
+        val id = download.start()
+        synchronized(running) { running.add(id) }
     }
 
     fun cancelAll() {
-        queue.clear()
-        running?.pause()
-        running = null
-        runningPath = null
+        val ids = synchronized(running) { running.toList().also { running.clear() } }
+        for (id in ids) FileDownloader.getImpl().pause(id)
     }
 
-    private fun startNext() {
-        if (running != null) return
-        val task = queue.removeFirstOrNull() ?: return
-        runningPath = task.savePath
-        running = DownloadClient.getImpl().create(task.url).setPath(task.savePath).setListener(object : DownloadListener() {
-            override fun completed(t: DownloadTask) = finished()
-            override fun error(t: DownloadTask, e: Throwable) = finished()
-            override fun pending(t: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun progress(t: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun paused(t: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun warn(t: DownloadTask) {}
-        })
-        running?.start()
-    }
+    companion object {
+        private val shared by lazy { DownloadManager() }
 
-    private fun finished() {
-        running = null
-        runningPath = null
-        startNext()
+        @JvmStatic
+        fun getInstance(): DownloadManager = shared
     }
 }

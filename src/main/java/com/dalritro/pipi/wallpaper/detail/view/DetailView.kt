@@ -407,9 +407,9 @@ class DetailView : DetailContract {
         ).withCallback(object : AdCallback2() {
             override fun onAdLoaded(adController: AdController2) {}
 
-            override fun onAdShown(adController: AdController2) {
+            override fun onAdReady(adController: AdController2) {
                 itemCache.mute()
-                adController.display(activity)
+                adController.showWithContainer(activity)
             }
 
             override fun onAdFailed(adController: AdController2) {
@@ -424,7 +424,7 @@ class DetailView : DetailContract {
                 itemCache.unmute()
             }
 
-            override fun onAdImpression(adController: AdController2) {
+            override fun onAdShown(adController: AdController2) {
 
             }
         }).build()
@@ -493,7 +493,7 @@ class DetailView : DetailContract {
     private fun showChargeAnimGuide() {
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
+            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
                     activity,
@@ -762,7 +762,7 @@ class DetailView : DetailContract {
         }
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
+            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnimDialog(
                     activity, object :
@@ -788,7 +788,7 @@ class DetailView : DetailContract {
         }
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
+            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetTextLockDialog(
                     activity,

@@ -13,7 +13,7 @@ class OverlayAdCallback(
         private val holder: BaseViewHolder,
         private val bean: WallPaperBean,
 ) : AdCallback2() {
-    override fun onSuccess(ad: AdController2) {
+    override fun onAdRewarded(ad: AdController2) {
         EventTracker.track(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""),
@@ -25,16 +25,16 @@ class OverlayAdCallback(
         adapter.invokeOverlayCheck(holder, bean)
     }
 
-    override fun onFail(ad: AdController2) {
+    override fun onAdClosed(ad: AdController2) {
         UserSessionManager.loadAccountInfo()
     }
 
-    override fun onDismiss(ad: AdController2) {
+    override fun onAdFailed(ad: AdController2) {
         UserSessionManager.loadAccountInfo()
         adapter.invokeOverlayCheck(holder, bean)
     }
 
-    override fun onShow(ad: AdController2) {
+    override fun onAdShown(ad: AdController2) {
         EventTracker.track(
                 StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""),
                 action = StringCipher.decrypt(""), position = StringCipher.decrypt(""),
