@@ -93,12 +93,12 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
         finishRefreshing()
         if (page == 1) {
             this.dataHelper.reset()
-            this.listAdapter.setList(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
-                this.dataHelper.attachItem(bean, type)
+            this.listAdapter.setList(this.dataHelper.changeData2AdList(wallPaperBeans) { bean, type ->
+                this.dataHelper.addAdItem(bean, type)
             })
         } else {
-            this.listAdapter.addData(this.dataHelper.buildListItems(wallPaperBeans) { bean, type ->
-                this.dataHelper.attachItem(bean, type)
+            this.listAdapter.addData(this.dataHelper.changeData2AdList(wallPaperBeans) { bean, type ->
+                this.dataHelper.addAdItem(bean, type)
             })
         }
         if (wallPaperBeans.size < 20) {
