@@ -11,7 +11,9 @@ object ImageCropper {
 
     fun of(source: Uri, destination: Uri): UCrop = UCrop.of(source, destination)
 
-    fun of(source: Uri, destination: Uri, dataSource: ArrayList<String>): UCrop = UCrop.of(source, destination, dataSource)
+    @Suppress("UNCHECKED_CAST")
+    fun of(source: Uri, destination: Uri, dataSource: ArrayList<*>): UCrop =
+        UCrop.of(source, destination, dataSource as ArrayList<String>)
 
     fun getOutput(intent: Intent): Uri? = UCrop.getOutput(intent)
 

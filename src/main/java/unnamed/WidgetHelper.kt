@@ -270,17 +270,17 @@ object WidgetHelper {
         // 1 = single selection, 2 = multiple selection
         val selectionMode =
             if (spanCount == 1) 1 else 2
-        PictureSelector.create(activity)
+        com.luck.picture.lib.basic.PictureSelector.create(activity)
             .openGallery(PictureConfig2.ofImage())
-            .spanCount(spanCount)
-            .isCamera(false)
-            .enableCrop(true)
-            .minSize(20 * 1024L)
-            .selectionMode(selectionMode)
-            .imageEngine(GlideImageLoader.getInstance())
-            .setCropListener { fragment, source, destination, extras, requestCode ->
+            .setImageSpanCount(spanCount)
+            .isDisplayCamera(false)
+            .setSkipCropMimeType() // crop every picked type
+            .setFilterMinFileSize(20 * 1024L / 1024) // PictureSelector 3 takes KB
+            .setSelectionMode(selectionMode)
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setCropEngine(com.luck.picture.lib.engine.CropFileEngine { fragment, source, destination, extras, requestCode ->
                 startCrop(ratioX, ratioY, fragment, source, destination, extras, requestCode)
-            }
+            })
             .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
@@ -545,10 +545,10 @@ object WidgetHelper {
         if (fragment == null || source == null || destination == null) return
         val cropper = ImageCropper.of(source, destination, extras)
         val options = ImageCropper.CropOptions().apply {
-            addAspectRatio(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
+            setAspectRatioOptions(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
         }
-        cropper.setCropOptions(options)
-        cropper.setImageEngine(object : ImageEngine {
+        cropper.withOptions(options)
+        cropper.setImageEngine(object : com.yalantis.ucrop.UCropImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -560,12 +560,12 @@ object WidgetHelper {
                     .into(imageView)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: ImageEngine.ImageCallback<Bitmap>?
+                call: com.yalantis.ucrop.UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
         })

@@ -178,9 +178,9 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
                     )
                 )
                 PictureHelper.pickImages(activity!!, object : MediaSelectCallback<LocalMedia> {
-                    override fun onMediaSelected(result: ArrayList<LocalMedia>?) {
+                    override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
-                        val path = result!![0].想想玩想畅想想想玩()
+                        val path = result!![0].availablePath
                         bean.themeAppIcon =
                             BitmapFileHelper.loadBitmap(path, ConvertUtils.dp2px(16f))
                         callback.onItemChanged(position, bean)
