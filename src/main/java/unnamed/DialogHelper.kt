@@ -22,6 +22,7 @@ class DialogHelper private constructor() {
 
         private var animator: AnimatedViewBase? = null
         private var backgroundColor: Int? = null
+        private var shadowColor: Int? = null
 
         /** XPopup's customAnimator: the popup's own show animation. */
         fun customAnimator(animator: AnimatedViewBase) = apply { this.animator = animator }
@@ -39,9 +40,13 @@ class DialogHelper private constructor() {
 
         fun animationDuration(@Suppress("UNUSED_PARAMETER") duration: Int) = this
 
+        /** The colour of the backdrop behind the popup. */
+        fun shadowBgColor(color: Int) = apply { shadowColor = color }
+
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
+            else shadowColor?.let { popup.setBackgroundColor(it) }
             backgroundColor?.let { popup.setBackgroundColor(it) }
             animator?.attach(popup)
             return popup
