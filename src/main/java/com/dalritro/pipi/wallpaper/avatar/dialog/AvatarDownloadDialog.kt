@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
 import unnamed.AdController
+import unnamed.UserSessionManager
 import unnamed.AppConfig
 import unnamed.Action1
 import unnamed.EventTracker
@@ -118,7 +119,7 @@ class AvatarDownloadDialog(
             }
         )
         findViewById<AddWidgetButton>(R.id.btnDownload).setBackgroundResource(
-            if (AdController.instance.isUserLoggedIn()) {
+            if (UserSessionManager.instance.isUserLoggedIn()) {
                 if (AppConfig.instance.getAppMode() == StringDecoder.decode("")) {
                     R.mipmap.bg_dialog_avatar_fragment_btn_download
                 } else {

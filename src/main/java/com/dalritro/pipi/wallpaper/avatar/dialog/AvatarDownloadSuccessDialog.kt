@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import unnamed.AdController
+import unnamed.UserSessionManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -27,7 +28,7 @@ class AvatarDownloadSuccessDialog(
             dismiss()
         }
         findViewById<TextView>(R.id.tvConfirm).setBackgroundResource(
-            if (AdController.instance.isUserLoggedIn()) R.drawable.bg_common_button_c35_nature else R.drawable.bg_common_button_c35
+            if (UserSessionManager.instance.isUserLoggedIn()) R.drawable.bg_common_button_c35_nature else R.drawable.bg_common_button_c35
         )
     }
 
