@@ -127,6 +127,7 @@ public class AppCore {
         wx.init(app);
         ServiceLocator.register(WxLoginService.class, wx);
         ServiceLocator.register(UserService.class, new LocalUserService());
+        ServiceLocator.register(Analytics2.class, new AppAnalytics());
     }
 
     /** The in-app purchase service, or null when none could be set up. */

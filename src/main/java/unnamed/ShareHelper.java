@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.core.text.util.AESUtils;
+
 import com.blankj.utilcode.util.AppUtils;
 
 public class ShareHelper {
@@ -118,7 +120,7 @@ public class ShareHelper {
         String __temp = "";
         if (!TextUtils.isEmpty(service.getDeviceId())) {
             try {
-                __temp = CryptoUtil.encrypt(service.getDeviceId());
+                __temp = AESUtils.encrypt(service.getDeviceId());
             } catch (Exception exc) {
                 RuntimeException re = new RuntimeException(exc);
                 long end = System.currentTimeMillis();
