@@ -22,6 +22,17 @@ public class AppCore {
         return Utils.getApp();
     }
 
+    private static String processName = "";
+
+    /** The package a launch link asked to run as (LaunchHelper); empty when none did. */
+    public static void setProcessName(String name) {
+        processName = name == null ? "" : name;
+    }
+
+    public static String getProcessName() {
+        return processName;
+    }
+
     /**
      * The privacy gate of the launch: answers {@link DialogCallback#onReady} at once when the user agreed before,
      * else shows the privacy dialog; agreeing records it and answers onReady, refusing answers

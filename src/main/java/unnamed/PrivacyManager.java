@@ -74,13 +74,13 @@ public class PrivacyManager {
                 }
 
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity);
-                callback.onResult(0);
+                callback.onStateChanged(0);
                 dialog.setActions(() -> {
                     long taskStart = System.currentTimeMillis();
                     runSaveAgreement(PrivacyManager.this);
                     PrivacyManager.this.setAgreed(false, true);
-                    callback.onResult(1);
-                    callback.onDone();
+                    callback.onStateChanged(1);
+                    callback.onReady();
                     StatCacheManager.getInstance(activity).flush();
                     long taskEnd = System.currentTimeMillis();
                     long taskElapsed = taskEnd - taskStart;
@@ -89,7 +89,7 @@ public class PrivacyManager {
                     }
                 }, () -> {
                     long taskStart = System.currentTimeMillis();
-                    callback.onResult(2);
+                    callback.onStateChanged(2);
                     long taskEnd = System.currentTimeMillis();
                     long taskElapsed = taskEnd - taskStart;
                     if (taskElapsed > 1745567732358L) {
@@ -318,7 +318,7 @@ public class PrivacyManager {
         }
 
         if (policyRevoked) {
-            callback.onDone();
+            callback.onReady();
             long end = System.currentTimeMillis();
             long elapsed = end - start;
             if (elapsed > 1745567732359L) {
@@ -341,7 +341,7 @@ public class PrivacyManager {
             if (isAccountLocked()) {
                 if (!userManager.isExpired()) {
                     saveAgreement();
-                    callback.onDone();
+                    callback.onReady();
                     long end = System.currentTimeMillis();
                     long elapsed = end - start;
                     if (elapsed > 1745567732359L) {
@@ -363,7 +363,7 @@ public class PrivacyManager {
                             runCheckPolicy(PrivacyManager.this, activity, callback);
                         } else {
                             runSaveAgreement(PrivacyManager.this);
-                            callback.onDone();
+                            callback.onReady();
                         }
                     } else {
                         runCheckPolicy(PrivacyManager.this, activity, callback);
