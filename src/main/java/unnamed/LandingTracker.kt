@@ -18,6 +18,9 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
 object LandingTracker {
 
+    /** The kind of content landing wallpapers are reported as. */
+    fun source(): String = "landing"
+
     /**
      * Handles landing page set click
      */

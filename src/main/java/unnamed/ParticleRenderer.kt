@@ -17,7 +17,7 @@ import java.util.HashMap
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer,SensorEventListener {
+open class ParticleRenderer(val context: Context, private val showType: ShowType = ShowType.preview) : GLSurfaceView.Renderer,SensorEventListener {
 
     private var textureId: Int = 0
     private var sensorManager: SensorManager? = null
@@ -66,7 +66,7 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer,SensorEven
     private fun rebuildParticles() {
         particles.clear()
         materialTextureIds.clear()
-        val elements = LandingWallpaperHelper.getElements2(ShowType.preview)
+        val elements = LandingWallpaperHelper.getElements2(showType)
         for (data in elements) {
             val materialKey = data.materialNo.toString()
             if (!materialTextureIds.containsKey(materialKey)) {
@@ -101,7 +101,7 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer,SensorEven
     }
 
     private fun loadTextureId() {
-        textureId = TextureLoader.loadTexture(LandingWallpaperHelper.getWallpaperPath(ShowType.preview))
+        textureId = TextureLoader.loadTexture(LandingWallpaperHelper.getWallpaperPath(showType))
     }
 
     override fun onDrawFrame(gl: GL10?) {

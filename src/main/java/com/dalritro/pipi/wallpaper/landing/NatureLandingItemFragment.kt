@@ -43,7 +43,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
     override fun onFirstVisible() {
 
         presenter.attachView(this)
-        adapter.loadMoreModule.畅想转玩畅畅(AuthorLoadMoreListener(requireContext(),pageTag))
+        adapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(),pageTag)
         adapter.loadMoreModule.preLoadNumber = 2
 
     }
@@ -126,7 +126,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
     override fun onListLoaded(json: ArrayList<LandingBean>) {
         hideRefreshing()
         if(pageIndex ==1){
-            adapter.玩畅玩玩畅畅玩想(json)
+            adapter.setList(json)
         }else{
             adapter!!.addData(json)
         }

@@ -38,7 +38,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             list.forEach {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = it.id.toString()
-                parameters.path = it.畅玩想玩玩想玩()
+                parameters.path = it.getRealPath()
                 val tempTimestamp = it.id
                 val tempMimeType = it.mimeType
                 parameters.name = buildFileName(tempTimestamp, tempMimeType)
@@ -52,7 +52,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             list.forEach {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = it.id.toString()
-                parameters.path = it.畅玩想玩玩想玩()
+                parameters.path = it.getRealPath()
                 val tempTimestamp = it.id
                 val tempMimeType = it.mimeType
                 parameters.name = buildFileName(tempTimestamp, tempMimeType)

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import unnamed.ActivityMapper
 import unnamed.ElementLoadListener as DownloadListener
 import unnamed.ElementGroupLoader
-import unnamed.EventReporter
+import unnamed.EventReporter6
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.LandingPresenter
@@ -36,7 +36,6 @@ import unnamed.ParticleRenderer
 import unnamed.ReportAction
 import unnamed.ReportEntry
 import unnamed.StringCipher
-import unnamed.UseWallpaperHelper
 import unnamed.UserSessionManager
 
 class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_preview_list), LoadMoreSupport, DownloadListener {
@@ -166,12 +165,12 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                         )
                     )
                     val reportEntry = ReportEntry(item.id.toString(), LandingTracker.source(), ReportAction.clickAction())
-                    reportEntry.setCategoryCode(LandingPreviewActivity.category?.code ?: "")
-                    reportEntry.setFirstDay(UserSessionManager.getFirstDayFlag().toString())
-                    reportEntry.setVip(UserSessionManager.getUserSex().toString())
-                    EventReporter.report(reportEntry)
+                    reportEntry.categoryId = LandingPreviewActivity.category?.code ?: ""
+                    reportEntry.firstDayFlag = UserSessionManager.getFirstDayFlag().toString()
+                    reportEntry.userSex = UserSessionManager.getUserSex().toString()
+                    EventReporter6.report(reportEntry)
                     LandingWallpaperHelper.resetSelection(this@LandingPreviewAdapter.context)
-                    UseWallpaperHelper.logicHandle(
+                    LandingTracker.onSetClicked(
                         activity!!,
                         item,
                         item.elementGroup[elementGroupAdapter.selectedPosition],
@@ -201,10 +200,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             )
         )
         val reportEntry = ReportEntry(getItem(position).id.toString(), LandingTracker.source(), ReportAction.showAction())
-        reportEntry.setCategoryCode(category?.code.orEmpty())
-        reportEntry.setFirstDay(UserSessionManager.getFirstDayFlag().toString())
-        reportEntry.setVip(UserSessionManager.getUserSex().toString())
-        EventReporter.report(reportEntry)
+        reportEntry.categoryId = category?.code.orEmpty()
+        reportEntry.firstDayFlag = UserSessionManager.getFirstDayFlag().toString()
+        reportEntry.userSex = UserSessionManager.getUserSex().toString()
+        EventReporter6.report(reportEntry)
         // 如果当前选中项与传入的position相同，则不进行任何操作
         if (this.position == position) return
         // 清除上一条目的元素组数据，并重置Item视图
@@ -356,8 +355,8 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
      */
     private fun renderPreview(holder: BaseViewHolder, isAnimate: Boolean) {
         runOnMainThread {
-            LandingWallpaperHelper.selectedName = (getItem(position).id.formatId(getItem(position)))
-            LandingWallpaperHelper.elementGroup = getItem(position).elementGroup[elementGroupAdapter.selectedPosition]
+            LandingWallpaperHelper.setSelectedName(getItem(position).id.formatId(getItem(position)))
+            LandingWallpaperHelper.setElementGroup(getItem(position).elementGroup[elementGroupAdapter.selectedPosition])
             setupRenderer()
             holder.itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).isEnabled = true
             holder.itemView.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)?.visibility = View.VISIBLE

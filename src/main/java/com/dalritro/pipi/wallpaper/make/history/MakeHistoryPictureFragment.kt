@@ -42,8 +42,8 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
 
     override fun onFirstVisible() {
         getHomePresenter().setWallPaperCallback(this)
-        adapter.loadMoreModule.setLoadMoreView(AuthorLoadMoreListener(requireContext(), getEmptyText()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(requireContext(), getEmptyText())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     fun getPage() = currentPage
@@ -73,7 +73,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
             if (wallpaperList.size == 0) {
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(wallpaperList)
+            adapter.setList(wallpaperList)
         } else {
             adapter.addData(wallpaperList)
         }
@@ -103,7 +103,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
             initListeners()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, index ->
+        adapter.setOnItemClickListener { adapter, _, index ->
             showDetail(adapter.data as ArrayList<WallPaperBean>, index)
         }
         // Pull-to-refresh restarts from the first page
