@@ -253,7 +253,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         eventHelper.bean = bean
         eventHelper.actionType = 14
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
-            override fun onConfirm() {
+            override fun onAction() {
                 UserSessionManager.showLoading(StringCipher.decrypt(""), 1)
                 AdController2.AdControllerBuilder(AdTag.AD_44035).withForceShow().withCallback(object :
                     AdCallback2() {

@@ -180,7 +180,7 @@ class GravityPreviewAdapter :
                 fromPage = StringCipher.decrypt("")
             },
             object : AdLoadCallback {
-                override fun onLoaded() {
+                override fun onAction() {
                     UserSessionManager.recordAction(StringCipher.decrypt(""), 1)
 
                     val adController = AdController2.AdControllerBuilder(
