@@ -97,7 +97,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
             }
             val fragment = fragments[selectedTabPosition]
             if (fragment is BaseFragment) {
-                fragment.onPageSelected()
+                fragment.onPageShown()
             }
         } catch (e: Exception) {
         }
@@ -188,7 +188,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     }
 
     fun updateAvatar(pageRecord: PageRecord?){
-        pageRecord?.getContent()?.let {
+        pageRecord?.getDetails()?.let {
             Glide.with(this@ThemeFragment).load(it.getSubtitle()).into(imgThemePhoto)
         }
     }
