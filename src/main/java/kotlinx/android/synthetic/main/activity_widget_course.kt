@@ -5,3 +5,4 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 
 val Activity.tvTitle: TextView get() = findViewById(R.id.tvTitle)
+val Activity.mWebView: android.webkit.WebView get() = findViewById(R.id.mWebView)

@@ -100,7 +100,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
             StringDecoder.decode("") + sourceType + StringDecoder.decode("") + styleType +
                 StringDecoder.decode("") + extraId
         )
-        adapter.setPosition(extraId)
+        adapter.position = extraId
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -111,7 +111,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
                 StringDecoder.decode("")
             )
         )
-        itemExposureOnScrollListener.checkVisibleItems(rcvList)
+        itemExposureOnScrollListener.scheduleRefresh(rcvList)
     }
 
     override fun onErrorCode(code: Int) {
@@ -132,7 +132,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
     override fun showWidgets(list: ArrayList<WidgetBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 try {
                     val emptyView =
@@ -142,7 +142,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
                 } catch (e: Exception) {
                 }
             }
-            itemExposureOnScrollListener.checkVisibleItems(rcvList)
+            itemExposureOnScrollListener.scheduleRefresh(rcvList)
         } else {
             adapter.addData(list)
         }
@@ -167,7 +167,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        adapter.玩畅玩玩畅畅玩想(ArrayList())
+        adapter.setList(ArrayList())
         readIntent(intent)
         resetPage()
     }
@@ -182,14 +182,14 @@ class MyWidgetAct : BaseActivity(), WidgetView {
             loadData()
         }
 
-        adapter.setCallback(object : Action1<Int> {
+        adapter.callback = object : Action1<Int> {
             override fun call(t: Int) {
                 if (t == 300) {
                     ToastUtils.showShort(StringDecoder.decode(""))
                     finish()
                 }
             }
-        })
+        }
 
         llBackTitle.setOnClickListener {
             // 点击返回，埋点

@@ -38,7 +38,7 @@ class WidgetCourseAct : BaseActivity() {
         mWebView.settings.apply {
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
-            setAppCacheEnabled(true)
+            // setAppCacheEnabled(true): removed from the SDK (API 33); the web cache is on by default
             domStorageEnabled = true
             useWideViewPort = true
             loadWithOverviewMode = true

@@ -24,7 +24,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     private val presenter by lazy { WidgetPresenter().apply { attachView(this@WidgetCategoryFragment) } }
     private val adapter by lazy { WidgetCategoryListAdapter.create() }
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<String>() {
-        override fun onItemExposure(position: Int, data: String) {
+        override fun onItemExposed(position: Int, data: String) {
             if (position >= 0 && position < adapter.data.size) {
                 val bean = adapter.data[position]
                 val vipList = mutableListOf<String>().apply {
@@ -53,9 +53,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             }
         }
 
-        override fun getItemCount(): Int = adapter.data.size
+        override fun getExposureBoundary(): Int = adapter.data.size
 
-        override fun getExposureInfo(position: Int): Pair<Boolean, String?> {
+        override fun checkItemExposure(position: Int): Pair<Boolean, String?> {
             if (position >= 0 && position < adapter.data.size) {
                 val widgetCode = adapter.data[position].widgetCode.orEmpty()
                 return Pair(widgetCode != StringCipher.decode(""), widgetCode)
@@ -121,20 +121,20 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             val widgetCode = bean.widgetCode.orEmpty()
             //超级小组件
             when {
-                categoryCode == StringCipher.decode("") || bean.isSuperWidget -> {
+                categoryCode == StringCipher.decode("") || bean.isSuperWidget() -> {
                     //启动详情
                     if (superWidgetEnabled) {
-                        SuperWidgetDetailAct.start(requireContext(), superWidgetPosition, widgetCode)
+                        SuperWidgetDetailAct.startForEdit(requireContext(), superWidgetPosition, widgetCode)
                     } else if (superWidgetFallback) {
-                        SuperWidgetDetailAct.startFromWidget(requireContext(), widgetCode)
+                        SuperWidgetDetailAct.startFromList(requireContext(), widgetCode)
                     } else {
-                        SuperWidgetDetailAct.startWithTitle(requireContext(), pageSource, widgetCode)
+                        SuperWidgetDetailAct.startWithSource(requireContext(), pageSource, widgetCode)
                     }
                 }
-                categoryCode == StringCipher.decode("") || bean.isDesktopIsland -> {
+                categoryCode == StringCipher.decode("") || bean.isDesktopIsland() -> {
                     DesktopIslandMainActivity.launchWithExtra(requireContext(), pageSource, widgetCode)
                 }
-                categoryCode == StringCipher.decode("") || bean.isAirpods -> {
+                categoryCode == StringCipher.decode("") || bean.isAirpods() -> {
                     AirpodsMainAct.launchWithExtras(requireContext(), pageSource, widgetCode)
                 }
                 else -> {
@@ -168,7 +168,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
                             val bean = this@WidgetCategoryFragment.adapter.data[position] as? WidgetInfoBean
                                 ?: return 0
                             //灵动岛和Airpods卡片占半行
-                            val spanCount = if (bean.isDesktopIsland || bean.isAirpods) {
+                            val spanCount = if (bean.isDesktopIsland() || bean.isAirpods()) {
                                 3
                             } else{
                                 if (bean.wide == 2 && bean.height == 2) {
@@ -204,7 +204,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         } else {
             data
         }
-        adapter.玩畅玩玩畅畅玩想(list.toMutableList())
+        adapter.setList(list.toMutableList())
     }
 
     override fun showWidgets(widgetListDto: WidgetListDto) {
@@ -219,7 +219,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         super.onDestroyView()
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
 
     }
 }
