@@ -107,7 +107,7 @@ class WidgetPresenter {
                 }
                 val list = mutableListOf<AirpodsItem>()
                 widgetInfoDto?.widgetInfoList.orEmpty().firstOrNull()?.widgetList?.forEach { widgetInfo ->
-                    AirpodsStyleEnum.values().firstOrNull { it.getWidgetCode() == widgetInfo.widgetCode }?.let {
+                    AirpodsStyleEnum.values().firstOrNull { it.widgetCode == widgetInfo.widgetCode }?.let {
                         list.add(
                             AirpodsItem(widgetInfo, it)
                         )

@@ -103,7 +103,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImage(imgPath: String?, viewId: Int,sc: Int = 1) {
         if (imgPath != null)
             try {
-                Glide.with(MainApplication.getCachedInstance())
+                Glide.with(context.applicationContext)
                     .asBitmap().load(imgPath).into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -152,7 +152,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImageWithFallback(url: String?, viewId: Int,sc: Int = 1,failBlock: () -> Unit) {
       try{
           url?.let {
-              Glide.with(MainApplication.getCachedInstance()).asBitmap()
+              Glide.with(context.applicationContext).asBitmap()
                   .load(it)
                   .into(object : CustomTarget<Bitmap>() {
                       override fun onResourceReady(

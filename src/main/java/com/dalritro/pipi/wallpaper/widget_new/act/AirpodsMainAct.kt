@@ -158,13 +158,13 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         updateCloseVisibility()
         val config = AirpodsManager.instance.getConfig()
         etName.setText(config.customName)
-        styleAdapter.selectByWidgetCode(config.widgetCode)
+        styleAdapter.setWidgetCode(config.widgetCode)
     }
 
     private fun saveConfig() {
         val selectedStyle = styleAdapter.getSelectedItem() ?: return
         val config = AirpodsConfig(
-            widgetCode = selectedStyle.getWidgetInfo().getWidgetCode() ?: "",
+            widgetCode = selectedStyle.getWidgetInfo().widgetCode ?: "",
             customName = etName.text?.toString() ?: ""
         )
         AirpodsManager.instance.saveConfig(config)
@@ -177,7 +177,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     private fun onStyleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val style = styleAdapter.data[position]
         val curStyle = styleAdapter.getSelectedItem()
-        if (style.getWidgetInfo().getWidgetCode() == curStyle?.getWidgetInfo()?.getWidgetCode()) {
+        if (style.getWidgetInfo().widgetCode == curStyle?.getWidgetInfo()?.widgetCode) {
             return
         }
 
@@ -189,12 +189,12 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     private fun selectStyle(position: Int) {
-        styleAdapter.setSelectPosition(position)
+        styleAdapter.setSelectedPosition(position)
         val item = styleAdapter.getSelectedItem() ?: return
-        super.updateAddButton(item.getWidgetInfo(), abSetting)
-        airpodsPreview.setStyle(item.getWidgetInfo().getWidgetCode() ?: "")
-        airpodsPreview.updateBattery(100, true)
-        airpodsPopView.setStyle(item.getWidgetInfo().getWidgetCode() ?: "")
+        super.updateButtonIcon(item.getWidgetInfo(), abSetting)
+        airpodsPreview.setStyle(item.getWidgetInfo().widgetCode ?: "")
+        airpodsPreview.setBattery(100, true)
+        airpodsPopView.setStyle(item.getWidgetInfo().widgetCode ?: "")
         airpodsPopView.updateBattery(100, true)
         applyName(etName.text.toString())
         updateTipText()
@@ -203,13 +203,13 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     // Texts handed to the permission dialog and to event tracking for the selected style.
     private fun updateTipText() {
         val item = styleAdapter.getSelectedItem() ?: return
-        val widgetSource = item.getWidgetInfo().getWidgetCode() ?: ""
-        tipText = when (widgetTitle) {
+        val widgetSource = item.getWidgetInfo().widgetCode ?: ""
+        tipText = when (getWidgetTitle()) {
             StringCipher.decrypt("") -> {
-                if (widgetSource != widgetCategory) {
-                    StringCipher.decrypt("") + widgetCategory
+                if (widgetSource != getWidgetCategory()) {
+                    StringCipher.decrypt("") + getWidgetCategory()
                 } else {
-                    StringCipher.decrypt("") + widgetName
+                    StringCipher.decrypt("") + getWidgetSource()
                 }
             }
             StringCipher.decrypt("") -> {
@@ -223,11 +223,11 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
             }
         }
         widgetCode = widgetSource
-        val vipStatus = item.getWidgetInfo().getVipStatus() ?: 2
+        val vipStatus = item.getWidgetInfo().vipStatus ?: 2
         vipHint = if (UserSessionManager.isVip() || vipStatus == 2) {
             StringCipher.decrypt("")
         } else if (vipStatus == 0) {
-            if (!NewAppWidgetManager.isAdUnlockEnabled()) {
+            if (!NewAppWidgetManager.isAvailable()) {
                 StringCipher.decrypt("")
             } else {
                 StringCipher.decrypt("")
@@ -249,17 +249,17 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     }
 
     override fun onLoadError(errorType: Int) {
-        UserSessionManager.hideLoading(this)
+        UserSessionManager.dismissProgressDialog(this)
     }
 
     override fun onWidgetsLoaded(widgets: ArrayList<AirpodsItem>) {
-        UserSessionManager.hideLoading(this)
+        UserSessionManager.dismissProgressDialog(this)
         if (widgets.isEmpty()) {
             return
         }
         styleAdapter.setList(widgets)
         val index = widgets.indexOfFirst { item ->
-            item.getWidgetInfo().getWidgetCode() == widgetCategory
+            item.getWidgetInfo().widgetCode == getWidgetCategory()
         }.takeIf { it >= 0 } ?: 0
         selectStyle(index)
         trackEvent(StringCipher.decrypt(""), StringCipher.decrypt(""))
@@ -286,7 +286,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     override fun initListeners() {
         super.initListeners()
-        UserSessionManager.showLoading(activity = this)
+        UserSessionManager.showProgressDialog(activity = this)
         presenter.loadData()
     }
 
@@ -296,8 +296,8 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
 
     override fun showPermissionDialog(requestCode: Int) {
         val dialog = AirpodsPermissionDialog(this, tipText, widgetCode, vipHint,
-            object : Callback2<Any?> {
-                override fun call(result: Any?) {
+            object : Callback2<Int> {
+                override fun call(result: Int) {
                     val num = (result as Number).toInt()
                     if (num == 0) {
                         saveConfig()

@@ -99,14 +99,14 @@ class AppWidgetSelectAct : BaseActivity() {
 
         currentFragment = if (type1 == StringCipher.decrypt("")) {
             WidgetCategoryFragment().apply {
-                setCategoryCode(StringCipher.decrypt(""))
-                setSuperWidgetEnabled(true)
-                setSuperWidgetPosition(appWidgetId)
+                categoryCode = StringCipher.decrypt("")
+                superWidgetEnabled = true
+                superWidgetPosition = appWidgetId
             }
         } else {
             MyWidgetFragment().apply {
-                setTargetPackage(type1)
-                setSelectedCount(appWidgetId)
+                targetPackage = type1
+                selectedCount = appWidgetId
                 refreshList()
             }
         }

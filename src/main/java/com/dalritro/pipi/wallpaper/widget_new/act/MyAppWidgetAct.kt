@@ -69,7 +69,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun initData() {
-        if (StringCipher.decrypt("") == AccountManager.channel && UserSessionManager.isUserLoggedIn) {
+        if (StringCipher.decrypt("") == AccountManager.channel && UserSessionManager.isUserLoggedIn()) {
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }
         findViewById<ViewPager2>(R.id.myWidgetPager).adapter = pagerAdapter
@@ -145,31 +145,31 @@ class MyAppWidgetAct : BaseActivity() {
 
         fragments.add(
             MyWidgetFragment().apply {
-                setTargetPackage(StringCipher.decrypt(""))
+                targetPackage = StringCipher.decrypt("")
             }
         )
 
         fragments.add(
             MyWidgetFragment().apply {
-                setTargetPackage(StringCipher.decrypt(""))
+                targetPackage = StringCipher.decrypt("")
             }
         )
 
         fragments.add(
             MyWidgetFragment().apply {
-                setTargetPackage(StringCipher.decrypt(""))
+                targetPackage = StringCipher.decrypt("")
             }
         )
         fragments.add(
             MyWidgetFragment().apply {
-                setTargetPackage(StringCipher.decrypt(""))
+                targetPackage = StringCipher.decrypt("")
             }
         )
 
         fragments.add(
             WidgetCategoryFragment().apply {
-                setCategoryCode(StringCipher.decrypt(""))
-                setSuperWidgetFallback(true)
+                categoryCode = StringCipher.decrypt("")
+                superWidgetFallback = true
             }
         )
 

@@ -258,7 +258,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
         currentIndex = -1
 
         // 非固定模式且可直接添加时才显示"添加到桌面"按钮
-        val showAddToDesktop = mode != MODE_PIN && WidgetHelper.canAddDirectly()
+        val showAddToDesktop = mode != MODE_PIN && WidgetHelper.isPinWidgetSupported()
         findViewById<AddWidgetButton>(R.id.abAddToDesktop).visibility = if (showAddToDesktop) View.VISIBLE else View.GONE
         findViewById<AddWidgetButton>(R.id.abSaveToMyWidget).apply {
             setBackgroundResource(
@@ -404,7 +404,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
         if (intent == null) {
             return
         }
-        listAdapter.setData(ArrayList())
+        listAdapter.setList(ArrayList())
         readIntentExtras(intent)
         handleModeAction(intent)
     }
@@ -556,7 +556,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                     if (currentIndex == nowIndex) return
 
                     indexAdapter?.selectIndex(nowIndex)
-                    val selectedWidget = listAdapter.getItems()[nowIndex] as WidgetHolder
+                    val selectedWidget = listAdapter.data[nowIndex] as WidgetHolder
                     bindConfigLayout(selectedWidget)
                     // 更新头部
                     findViewById<TextView>(R.id.tvTitle).text = selectedWidget.configHost.title
@@ -579,8 +579,8 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
     /**
      * 按Intent参数加载小组件数据。
      */
-    override fun loadData() {
-        super.loadData()
+    override fun postData() {
+        super.postData()
         val intent = intent ?: return
         handleModeAction(intent)
     }
@@ -591,10 +591,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
         for (infoBean in list) {
             val data = infoBean.toMyAppWidgetPo()
             val configured = WidgetViewFactory.createEditProvider(data) ?: continue
-            configured.setWidgetScene(WidgetProviderScene.WIDGET_DETAIL)
+            configured.widgetScene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(configured)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
 
         findViewById<RecyclerView>(R.id.rcvList).post {
@@ -617,10 +617,10 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
             widgetList.clear()
             val configured = WidgetViewFactory.createEditProvider(info)
             if (configured != null) {
-                configured.setWidgetScene(WidgetProviderScene.WIDGET_DETAIL)
+                configured.widgetScene = WidgetProviderScene.WIDGET_DETAIL
                 widgetList.add(configured)
             }
-            listAdapter.setData(widgetList)
+            listAdapter.setList(widgetList)
             indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post { scrollListToTop() }
             persistWidget(info.widgetCode)
@@ -651,7 +651,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
             )
 
             ToastUtils.showShort(StringDecoder.decode(""))
-            if (!WidgetHelper.canAddDirectly()) {
+            if (!WidgetHelper.isPinWidgetSupported()) {
                 if (mode == MODE_EDIT) {
                     postUnlockEvent()
                 }
@@ -801,7 +801,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                 StringDecoder.decode(""),
                 "",
                 StringDecoder.decode(""),
-                StringDecoder.decode(if (WidgetHelper.canAddDirectly()) "" else "")
+                StringDecoder.decode(if (WidgetHelper.isPinWidgetSupported()) "" else "")
             )
         )
     }

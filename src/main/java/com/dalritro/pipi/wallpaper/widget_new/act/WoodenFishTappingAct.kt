@@ -219,7 +219,7 @@ class WoodenFishTappingAct : BaseActivity() {
     private fun showWaves() {
         val vWaves = View(this)
         vWaves.setBackgroundResource(R.drawable.bg_woodenfish_tapping_waves)
-        val d460 = getDimenPixelSize(this, R.dimen.pipi_dp_460)
+        val d460 = getDimenPixelSize(R.dimen.pipi_dp_460)
         val lp = FrameLayout.LayoutParams(d460, d460)
         lp.gravity = Gravity.CENTER
         vWaves.layoutParams = lp

@@ -43,7 +43,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             // Create the adapter
             val adapter = IndexAdapter()
             recyclerView.adapter = adapter
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
 
             return adapter
         }

@@ -42,7 +42,7 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetInf
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter ) return
         holder.itemView.findViewById<TextView>(com.galvafen.xybz.R.id.tvName).text = info.title
         val scaleLayout = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-        scaleLayout.setCategory(info.category)
+        scaleLayout.setCategory(info.category.orEmpty())
         scaleLayout.setForceInterceptTouchEvent(true)
 
         val widget = WidgetViewFactory.createEditProvider(info)
@@ -54,7 +54,7 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetInf
             scaleLayout.removeAllViews()
             widget.createView(holder.itemView.context, scaleLayout)
             widget.initWidget(holder.itemView.context)
-            scaleLayout.addView(widget.getRootView())
+            scaleLayout.addView(widget.rootView)
         }
 
         val ivDelete = holder.itemView.findViewById<ImageView>(R.id.ivDelete)

@@ -14,7 +14,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<WidgetHolder, BaseViewHolder>(0)
 
     // The view type is the layout resource matching the widget's size category
     override fun getDefItemViewType(position: Int): Int {
-        val s = data[position].configHost.applyChanges()
+        val s = data[position].configHost.sizeCode
         return if (s == StringCipher.decrypt("")) {
             R.layout.item_widget_detail_list_42
         } else if (s == StringCipher.decrypt("")) {
@@ -24,8 +24,8 @@ class WidgetDetailListAdapter: BaseQuickAdapter<WidgetHolder, BaseViewHolder>(0)
         }
     }
 
-    override fun 想转想玩想玩玩玩转(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.转畅畅转转转(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return super.createBaseViewHolder(parent, viewType)
     }
 
     override fun convert(holder: BaseViewHolder, item: WidgetHolder) {
@@ -54,11 +54,11 @@ class WidgetDetailListAdapter: BaseQuickAdapter<WidgetHolder, BaseViewHolder>(0)
         marginParams?.let {
             cardView.layoutParams = it
         }
-        val container = holder.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
+        val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.container)
         item.createView(context, container)
         item.initWidget(context)
         val rootView = item.rootView
-        container.setCategory(item.configHost.applyChanges())
+        container.setCategory(item.configHost.sizeCode)
         container.removeAllViews()
         if (rootView.parent is ViewGroup) {
             (rootView.parent as ViewGroup).removeAllViews()
@@ -72,7 +72,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<WidgetHolder, BaseViewHolder>(0)
     }
 
     private fun calcCenterOffset(item: WidgetHolder): Int {
-        return when (item.configHost.applyChanges()) {
+        return when (item.configHost.sizeCode) {
             StringCipher.decrypt("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }

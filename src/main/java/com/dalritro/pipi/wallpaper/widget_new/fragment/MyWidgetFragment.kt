@@ -120,7 +120,12 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
      */
     fun switchToAddMode() {
         currentType = addType
-        adapter.isEditMode = true
+        adapter.setEditMode(true)
+    }
+
+    /** Reloads the list once the fragment has its view. */
+    fun refreshList() {
+        if (view != null) initListeners()
     }
 
     override fun initListeners() {

@@ -40,10 +40,10 @@ class WidgetFragment : BaseFragment(), WidgetCategoryView {
     private val adapter by lazy { ViewPagerFragmentAdapter(this) }
 
     override fun getLayoutId(): Int = R.layout.fragment_widget_list
-    fun clearViewCache() = viewCache.clear()
+    override fun clearViewCache() = viewCache.clear()
 
     // Looks up a child view of the root once and keeps it for later calls
-    fun findCachedView(childViewId: Int): View? {
+    override fun findCachedView(childViewId: Int): View? {
         var cached = viewCache[childViewId]
         if (cached == null) {
             cached = view?.findViewById(childViewId) ?: return null
