@@ -15,8 +15,8 @@ import unnamed.ThemePresenter
 import unnamed.UserSessionManager
 
 /**
- * One theme: its preview carousel and first wallpaper, title and author. A VIP theme asks a user without VIP
- * to open VIP first; the theme goes to the screens it is set or saved from under [beanExtraKey].
+ * One theme: its preview carousel and first wallpaper, title and author. "Set" opens ThemeSetAct and "download"
+ * ThemeDownloadAct with the theme; a VIP theme asks a user without VIP to open VIP first.
  */
 class ThemeDetailAct : BaseActivity() {
 
@@ -52,6 +52,8 @@ class ThemeDetailAct : BaseActivity() {
     override fun initViews() {
         super.initViews()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvSetTheme).setOnClickListener { open(ThemeSetAct::class.java) }
+        findViewById<TextView>(R.id.tvDownloadTheme).setOnClickListener { open(ThemeDownloadAct::class.java) }
     }
 
     override fun initData() {
@@ -74,11 +76,16 @@ class ThemeDetailAct : BaseActivity() {
         header = ThemeDetailHeaderView(this, findViewById(R.id.clThemeDetailRoot), bean).apply {
             bean.wps?.firstOrNull()?.let { applyWallpaper(it) }
         }
-        if (bean.vipFeatures == 1 && !UserSessionManager.hasBasicVip()) {
-            DialogHelper.Builder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
-        }
     }
 
+    private fun open(target: Class<*>) {
+        val bean = themeBean ?: return
+        if (bean.vipFeatures == 1 && !UserSessionManager.hasBasicVip()) {
+            DialogHelper.Builder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
+            return
+        }
+        startActivity(Intent(this, target).putExtra(beanExtraKey, bean))
+    }
 
     override fun onDestroy() {
         header?.releasePlayer()

@@ -20,7 +20,7 @@ import unnamed.DownloadItem
 import unnamed.DownloadListener
 import unnamed.DownloadQueue
 import unnamed.DownloadTask
-import unnamed.Downloader
+import unnamed.DownloadManager
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
@@ -29,18 +29,18 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
     var pendingCount = 0
 
     private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onStart(task: DownloadTask?) {}
+        return object : DownloadListener() {
+            override fun warn(task: DownloadTask?) {}
 
-            override fun onError(task: DownloadTask?, error: Throwable?) {
-                UserSessionManager.hideProgressDialog()
+            override fun error(task: DownloadTask?, error: Throwable?) {
+                UserSessionManager.dismissProgressDialog()
             }
 
-            override fun onProgress(task: DownloadTask?, current: Int, total: Int) {}
+            override fun progress(task: DownloadTask?, current: Int, total: Int) {}
 
-            override fun onSpeed(task: DownloadTask?, current: Int, total: Int) {}
+            override fun pending(task: DownloadTask?, current: Int, total: Int) {}
 
-            override fun onComplete(task: DownloadTask?) {
+            override fun completed(task: DownloadTask?) {
                 Tag.fallbackTag(StringCipher.decrypt("") + task?.url)
                 pendingCount--
                 // Once every missing file is downloaded, copy all files into the gallery
@@ -50,7 +50,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
                 }
             }
 
-            override fun onRetry(task: DownloadTask?, current: Int, total: Int) {}
+            override fun paused(task: DownloadTask?, current: Int, total: Int) {}
         }
     }
 
@@ -59,7 +59,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
         for (item in list) {
             val file = File(item.path)
             if (!file.exists()) {
-                missingTasks.add(Downloader.builder().url(item.url).path(item.path))
+                missingTasks.add(DownloadManager.getInstance().createTask(item.url).setPath(item.path))
             }
         }
         return missingTasks
@@ -73,9 +73,9 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
             pendingCount = tasks.size
             val listener = createDownloadListener()
             val queue = DownloadQueue(listener)
-            queue.reset()
-            queue.setMaxParallel(1)
-            queue.addTasks(tasks)
+            queue.disableCallbackProgressTimes()
+            queue.setAutoRetryTimes(1)
+            queue.downloadSequentially(tasks)
             queue.start()
         } else {
             executeInsertImg()
@@ -90,7 +90,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
                 Tag.fallbackTag(StringCipher.decrypt("") + count + StringCipher.decrypt("") + downloadTasks.size)
                 if (count >= downloadTasks.size) {
                     runOnMainThread {
-                        UserSessionManager.hideProgressDialog()
+                        UserSessionManager.dismissProgressDialog()
                         callback.call(200)
                     }
                 }
@@ -106,7 +106,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
         name: String,
         callback: Callback2<Int>
     ) {
-        val appContext = MainApplication.getInstance()?.applicationContext
+        val appContext = MainApplication.getCachedInstance()?.applicationContext
         ThreadUtils.getIoPool().submit {
             if (appContext == null || input == null || TextUtils.isEmpty(name)) {
                 callback.call(500)
@@ -171,7 +171,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
     }
 
     private fun insertImageToMediaStore(name: String): Uri? {
-        val appContext = MainApplication.getInstance()?.applicationContext
+        val appContext = MainApplication.getCachedInstance()?.applicationContext
         val values = ContentValues()
         values.put(StringCipher.decrypt(""), name)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

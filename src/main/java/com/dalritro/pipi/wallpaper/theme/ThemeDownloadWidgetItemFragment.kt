@@ -49,7 +49,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 )
             }
         }
-        adapter.第一个数据(dataList)
+        adapter.setList(dataList)
     }
 
     override fun loadData() {

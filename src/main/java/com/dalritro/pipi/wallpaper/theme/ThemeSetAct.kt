@@ -75,8 +75,8 @@ class ThemeSetAct : BaseActivity() {
         finish()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         (findCachedView(R.id.tvTitle) as TextView).text = themeBean?.themeTitle ?: StringCipher.decrypt("")
         (findCachedView(R.id.vpThemeSet) as ViewPager2).adapter = pagerAdapter
         (findCachedView(R.id.vpThemeSet) as ViewPager2).offscreenPageLimit = 3
@@ -112,13 +112,13 @@ class ThemeSetAct : BaseActivity() {
     override fun initListeners() {
         super.initListeners()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged()

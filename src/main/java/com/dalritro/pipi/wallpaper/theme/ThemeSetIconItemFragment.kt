@@ -45,7 +45,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             loadSelectedIcons()
         }
 
-        setGroupClickListener(gpAllSelect) {
+        gpAllSelect.setGroupClickListener {
             EventTracker.track(StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), themeId = "${theme?.id ?: ""}"))
             toggleSelectAll()
         }
@@ -64,8 +64,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
         super.loadData()
     }
 
-    override fun postData() {
-        super.postData()
+    override fun initListeners() {
+        super.initListeners()
         runInBackground {
             val changeListState = markInstalledApps(theme?.apps)
             runOnMainThread {

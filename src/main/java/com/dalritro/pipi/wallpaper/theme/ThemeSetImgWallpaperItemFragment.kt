@@ -74,8 +74,8 @@ class ThemeSetImgWallpaperItemFragment: BaseFragment() {
     }
   }
 
-  override fun initEvent() {
-    super.initEvent()
+  override fun initListeners() {
+    super.initListeners()
     tvSetWallpaper.setOnClickListener {
       onSetWallpaperClick(it)
     }

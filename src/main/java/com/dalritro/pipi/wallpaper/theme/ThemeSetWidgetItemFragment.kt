@@ -30,7 +30,7 @@ class ThemeSetWidgetItemFragment: BaseFragment() {
     rcvList.adapter = adapter
 
     theme?.widgets?.let {
-      adapter.setWidgets(it)
+      adapter.setList(it)
     }
 
     SpanUtils.with(tvGuide)
@@ -39,8 +39,8 @@ class ThemeSetWidgetItemFragment: BaseFragment() {
       .create()
   }
 
-  override fun initEvent() {
-    super.initEvent()
+  override fun initListeners() {
+    super.initListeners()
     tvGuide.setOnClickListener {
       WidgetGuideHelper.showWidgetGuide(requireContext())
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** One picture of a theme to show and save: its address. */
+data class ImageItem(var url: String)
