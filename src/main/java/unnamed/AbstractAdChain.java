@@ -65,7 +65,7 @@ public abstract class AbstractAdChain {
     @Nullable
     public AdTask listener;
 
-    public ConfigSnapshot.State configSnapshot;
+    public ConfigSnapshot.StateHolder configSnapshot;
     public boolean loading;
     public AdLoader headLoader;
     public AdLoader lastLoader;
@@ -293,12 +293,12 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != null) {
-            if (!node.active) {
+            if (!node.isValid()) {
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return false;
             }
-            if (node.available) {
+            if (node.isAvailable()) {
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return false;
@@ -360,14 +360,14 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != loader) {
-            if (node.active) {
-                if (node.available && !node.loading) {
+            if (node.isValid()) {
+                if (node.isAvailable() && !node.loading) {
                     long dt = System.currentTimeMillis() - t0;
                     if (dt > 1745567732221L)System.out.println(dt + "");
                     return false;
                 }
                 node = node.getNext();
-                if (node == null || node.getSortKey() > loader.getSortKey()) {
+                if (node == null || node.getPriority() > loader.getPriority()) {
                     break;
                 }
             } else {
@@ -430,13 +430,13 @@ public abstract class AbstractAdChain {
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return result;
             }
-            if (first.getBidRank() != second.getBidRank()) {
-                result = first.getBidRank() > second.getBidRank() ? 1 : -1;
+            if (first.getPriority() != second.getPriority()) {
+                result = first.getPriority() > second.getPriority() ? 1 : -1;
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732221L)System.out.println(dt + "");
                 return result;
             }
-            result = first.getSortKey() > second.getSortKey() ? 1 : -1;
+            result = first.getPriority() > second.getPriority() ? 1 : -1;
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732221L)System.out.println(dt + "");
             return result;
@@ -531,7 +531,7 @@ public abstract class AbstractAdChain {
 
     public void enqueueLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         if (this.headLoader == null) {
             this.headLoader = loader;
         } else {
@@ -571,7 +571,7 @@ public abstract class AbstractAdChain {
 
     public void insertAndRelease(AdLoader loader, boolean isReplace) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         releaseLoader(loader, isReplace);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
@@ -630,13 +630,13 @@ public abstract class AbstractAdChain {
         }
         AdLoader best = null;
         for (AdLoader loader : loaders) {
-            if (!loader.available)continue;
+            if (!loader.isAvailable())continue;
             if (best == null) best = loader;
             else if (best.getPriority() < loader.getPriority()) best = loader;
             else if (best.getPriority() != loader.getPriority()) continue;
-            else if (best.getBidRank() < loader.getBidRank()) best = loader;
-            else if (best.getBidRank() != loader.getBidRank()) continue;
-            else if (best.getSortKey() < loader.getSortKey()) best = loader;
+            else if (best.getPriority() < loader.getPriority()) best = loader;
+            else if (best.getPriority() != loader.getPriority()) continue;
+            else if (best.getPriority() < loader.getPriority()) best = loader;
         }
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
@@ -713,7 +713,7 @@ public abstract class AbstractAdChain {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;
         while (node != null) {
-            if (node.active) {
+            if (node.isValid()) {
                 node = node.getNext();
             } else {
                 long dt = System.currentTimeMillis() - t0;
@@ -947,13 +947,13 @@ public abstract class AbstractAdChain {
                 if (dt > 1745567732222L)System.out.println(dt + "");
                 return false;
             }
-            AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage(), false);
+            AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage(), false);
             if (biddingLoader != null) {
                 if (biddingLoader.getLoadManager() != this.slot) {
                     AdLogger2.logDebug(this.cacheKey,
                             this.logTag + StringCipher.decrypt(""));
                     if (loader == null) {
-                        AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage());
+                        AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                         if (cacheLoader != null) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
@@ -968,7 +968,7 @@ public abstract class AbstractAdChain {
                         if (loader.getPriority() < biddingLoader.getPriority()) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
-                            AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdUnitId(), this.slot.getErrorMessage());
+                            AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                             if (cacheLoader != null) {
                                 logBuffer.append(StringCipher.decrypt(""));
                                 insertAndNotify(loader);
@@ -991,7 +991,7 @@ public abstract class AbstractAdChain {
             } else {
                 AdLogger2.logDebug(this.cacheKey,
                         this.logTag + StringCipher.decrypt(""));
-                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdUnitId(), PositionConfigStore.getPositionConfigAny(this.slot.getAdUnitId()));
+                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigStore.getPositionConfigAny(this.slot.getAdPosName()));
                 if (loader == null && isPositionAllowed) {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                     AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
@@ -1005,7 +1005,7 @@ public abstract class AbstractAdChain {
                         return true;
                     }
                 } else if (!isPositionAllowed) {
-                    AdLogger2.logInfo(this.cacheKey, StringCipher.decrypt("") + this.slot.getAdUnitId() + StringCipher.decrypt(""));
+                    AdLogger2.logInfo(this.cacheKey, StringCipher.decrypt("") + this.slot.getAdPosName() + StringCipher.decrypt(""));
                 }
             }
         }
@@ -1035,7 +1035,7 @@ public abstract class AbstractAdChain {
 
     public void moveLoaderToHead(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getSortKey()).append(StringCipher.decrypt(""));
+        logBuffer.append(StringCipher.decrypt("")).append(loader.getAdId()).append(StringCipher.decrypt("")).append(loader.getPriority()).append(StringCipher.decrypt(""));
         if (loader == this.headLoader) {
             long dt = System.currentTimeMillis() - t0;
             if (dt > 1745567732221L)System.out.println(dt + "");

@@ -12,7 +12,6 @@ class DialogHelper private constructor() {
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
         private var shadowBg = true
-        private var shadowColor: Int? = null
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
@@ -23,6 +22,7 @@ class DialogHelper private constructor() {
 
         private var animator: AnimatedViewBase? = null
         private var backgroundColor: Int? = null
+        private var shadowColor: Int? = null
 
         /** XPopup's customAnimator: the popup's own show animation. */
         fun customAnimator(animator: AnimatedViewBase) = apply { this.animator = animator }
