@@ -32,9 +32,9 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 
 import org.json.JSONObject
 
-import unnamed.AdCacheHolder2
-import unnamed.AdListener3
-import unnamed.AdLoader2
+import unnamed.AdCallback2
+import unnamed.AdContainer
+import unnamed.AdController2
 import unnamed.AdPreloader
 import unnamed.ApiResponseHandler
 import unnamed.CustomToast
@@ -235,11 +235,11 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     ) {
         loadingView?.isVisible = true
         var isDone = false
-        AdLoader2.Builder(tag, scene, AdType.MOTIVATIONAL)
-            .setShowOnLoad()
-            .setAdView(AdCacheHolder2())
-            .setListener(object : AdListener3() {
-                override fun onAdClosed(loader: AdLoader2) {
+        AdController2.AdControllerBuilder(tag, scene, AdType.MOTIVATIONAL)
+            .withShowOnLoad()
+            .withAdView(AdContainer())
+            .withCallback(object : AdCallback2() {
+                override fun onAdClosed(loader: AdController2) {
                     EventTracker.track(
                         StringDecoder.decode(""),
                         EventTracker.buildParams(
@@ -252,21 +252,21 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     }
                 }
 
-                override fun onAdRewarded(loader: AdLoader2) {
+                override fun onAdRewarded(loader: AdController2) {
                     isDone = true
                 }
 
-                override fun onAdFailed(loader: AdLoader2) {
+                override fun onAdFailed(loader: AdController2) {
                     loadingView?.isVisible = false
                     ToastUtils.showLong(StringDecoder.decode(""))
                 }
 
-                override fun onAdShown(loader: AdLoader2) {
+                override fun onAdShown(loader: AdController2) {
                     if (AdManager.isSpecialChannel()) {
                         val topActivity = ActivityUtils.getTopActivity()
-                        AdLoader2.Builder(AdTag.AD_22020).setPreload().setShowOnLoad().build().show(topActivity)
+                        AdController2.AdControllerBuilder(AdTag.AD_22020).withForceShow().withShowOnLoad().build().show(topActivity)
                         AdPreloader.preloadAd(topActivity, AdTag.AD_11006)
-                        AdLoader2.Builder(AdTag.AD_20004).setPreload().setShowOnLoad().build().show(topActivity)
+                        AdController2.AdControllerBuilder(AdTag.AD_20004).withForceShow().withShowOnLoad().build().show(topActivity)
                     }
                     EventTracker.track(
                         StringDecoder.decode(""),
@@ -283,7 +283,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     }
                 }
 
-                override fun onAdLoaded(loader: AdLoader2) {
+                override fun onAdLoaded(loader: AdController2) {
                 }
             })
             .build()
