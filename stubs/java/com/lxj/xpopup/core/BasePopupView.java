@@ -70,6 +70,10 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected void doAfterDismiss() {
     }
 
+    /** XPopup's onDestroy: the popup is gone for good; it lets go of what it holds (called once dismissed). */
+    protected void onDestroy() {
+    }
+
     public boolean isDismissOnTouchOutside() {
         return popupInfo.isDismissOnTouchOutside;
     }
@@ -106,6 +110,7 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         onDismiss();
         doAfterDismiss();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        onDestroy();
     }
 
     private static Activity findActivity(Context context) {

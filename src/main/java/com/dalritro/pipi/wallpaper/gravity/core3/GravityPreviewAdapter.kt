@@ -31,7 +31,7 @@ import unnamed.AdController2
 import unnamed.AdLoadCallback
 import unnamed.Callback3
 import unnamed.ContentTypes
-import unnamed.DownloadListener
+import unnamed.ElementLoadListener as DownloadListener
 import unnamed.DownloadTask
 import unnamed.EventReporter6
 import unnamed.EventTracker
@@ -377,6 +377,6 @@ class GravityPreviewAdapter :
                 removeAllViews()
                 addView(previewSurface, FrameLayout.LayoutParams(-1, -1))
             }
-        AnimationUtils.animateState(previewBackground!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+        AnimationUtils.animate(previewBackground!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
     }
 }
