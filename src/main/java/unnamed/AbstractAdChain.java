@@ -1073,7 +1073,7 @@ public abstract class AbstractAdChain {
             if (dt > 1745567732222L)System.out.println(dt + "");
             return;
         }
-        AdBidResult positionConfig = loader.getPositionConfig();
+        AdBidResult positionConfig = loader.getStatistics();
         AdLoadManager slot = this.slot;
         AdEventReporter.reportAdResult(positionConfig, slot != null ? slot.getConfigProvider() : null, 515, StringCipher.decrypt(""));
         long dt = System.currentTimeMillis() - t0;

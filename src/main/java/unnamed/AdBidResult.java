@@ -962,6 +962,10 @@ public class AdBidResult {
         return sessionKey;
     }
 
+    public void setSourceKey(String value) {
+        this.sourceKey = value;
+    }
+
     public String getSourceKey() {
         return sourceKey;
     }
@@ -1120,5 +1124,63 @@ public class AdBidResult {
 
     public void setWeight(Double value) {
         this.weight = value;
+    }
+
+    private String moduleId;
+    private String moduleName;
+    private long loadedTime;
+    private long cachedTime;
+    private String cacheSource;
+    private boolean pending;
+
+    public void setModuleId(String value) {
+        this.moduleId = value;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public void setModuleName(String value) {
+        this.moduleName = value;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    /** When the ad arrived from its network. */
+    public void setLoadedTime(long value) {
+        this.loadedTime = value;
+    }
+
+    public long getLoadedTime() {
+        return loadedTime;
+    }
+
+    /** When the loaded ad went into the cache. */
+    public void setCachedTime(long value) {
+        this.cachedTime = value;
+    }
+
+    public long getCachedTime() {
+        return cachedTime;
+    }
+
+    /** Which cache the ad was taken from. */
+    public void setCacheSource(String value) {
+        this.cacheSource = value;
+    }
+
+    public String getCacheSource() {
+        return cacheSource;
+    }
+
+    public void setPending(boolean value) {
+        this.pending = value;
+    }
+
+    public boolean isPending() {
+        return pending;
     }
 }

@@ -481,18 +481,18 @@ public class AdLoadManager {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
                 if (bean.isLocalCacheConfig()) {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 } else {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 }
             } else if (owner.isFillLoad()) {
-                loader.getStatBean().setModuleId(bean.getModuleId());
-                loader.getStatBean().setModuleName(bean.getModuleName());
-                loader.getStatBean().setAdPosName(bean.getAdPosName());
-                loader.getStatBean().setAdPositionType(bean.getAdPositionType());
-                loader.getStatBean().setAdPositionTypeName(bean.getAdPositionTypeName());
+                loader.getStatistics().setModuleId(bean.getModuleId());
+                loader.getStatistics().setModuleName(bean.getModuleName());
+                loader.getStatistics().setAdPosName(bean.getAdPosName());
+                loader.getStatistics().setAdPositionType(bean.getAdPositionType());
+                loader.getStatistics().setAdPositionTypeName(bean.getAdPositionTypeName());
             }
         }
         loadTask = LoadTaskFactory.create(params, loader);
@@ -1650,7 +1650,7 @@ public class AdLoadManager {
                     resultConfig2 = resultConfig;
 
                 } else {
-                    resultConfig2 = bidResult.getPositionConfig();
+                    resultConfig2 = bidResult.getStatistics();
 
                     resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdBidResult resultConfig3 = bidResult.getPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getStatistics();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getAdId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());

@@ -31,7 +31,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public void registerSource(String tag, AdLoaderFactory3 factory) {
+    public void registerSource(String tag, AdSourceRegistry factory) {
         long startTime = System.currentTimeMillis();
         addLoaders(StringDecoder.decrypt("") + tag, factory.getSourceSet(tag));
         long elapsed = System.currentTimeMillis() - startTime;
@@ -66,11 +66,11 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     @Override
     public AdLoader putLoader(String str, @Nullable AdLoader defaultLoader, boolean z) {
         long startTime = System.currentTimeMillis();
-        AdLoader adLoader = acquireLoader(AdLoaderBuilder2.FACTORY
+        AdLoader adLoader = acquireLoader(AdLoaderBuilder2.Builder
                 .forKey(StringDecoder.decrypt("") + str)
                 .setCacheable(true)
                 .setLoader(defaultLoader)
-                .setForce(z)
+                .setRemove(z)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
@@ -168,7 +168,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     @Override
     public AdLoader peekLoader(String str) {
         long startTime = System.currentTimeMillis();
-        AdLoader adLoader = acquireLoader(AdLoaderBuilder2.FACTORY
+        AdLoader adLoader = acquireLoader(AdLoaderBuilder2.Builder
                 .forKey(StringDecoder.decrypt("") + str)
                 .setCacheable(false)
                 .build());
@@ -191,13 +191,13 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     @Override
     public AdLoader[] obtainLoaders(String str, @Nullable AdLoader defaultLoader, boolean z) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] adLoaderArr = acquireLoaders(AdLoaderBuilder2.FACTORY
+        AdLoader[] adLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder
                 .forKey(StringDecoder.decrypt("") + str)
                 .setCacheable(true)
-                .setFilter(null)
-                .setPosition(null)
+                .setSlot(null)
+                .setSource(null)
                 .setLoader(defaultLoader)
-                .setForce(z)
+                .setRemove(z)
                 .setIncludeAll(true)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;

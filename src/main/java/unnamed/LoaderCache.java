@@ -282,7 +282,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        AdBidResult positionConfig = loader.getPositionConfig();
+        AdBidResult positionConfig = loader.getStatistics();
         AdLoadManager loadManager = loader.getLoadManager();
         String reason = null;
         String placement;

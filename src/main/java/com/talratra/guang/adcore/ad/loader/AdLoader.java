@@ -9,6 +9,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AbstractAdChain;
+import unnamed.AdBidResult;
 import unnamed.AdConfig;
 import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
@@ -131,6 +132,7 @@ public abstract class AdLoader {
     private AbstractAdChain adChain;
     private AdLoadManager loadManager;
     private String sessionId;
+    private final AdBidResult statistics = new AdBidResult();
 
     public AdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig,
                     AdListener adListener, AdContainer adContainer, String positionId) {
@@ -483,6 +485,11 @@ public abstract class AdLoader {
 
     public void setLoadManager(AdLoadManager loadManager) {
         this.loadManager = loadManager;
+    }
+
+    /** The loader's statistics record, which its load, cache and show reports carry. */
+    public AdBidResult getStatistics() {
+        return statistics;
     }
 
     public String getSessionId() {

@@ -6,12 +6,12 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.SortedSet;
 
-public interface AdLoaderFactory3 {
-    void registerSource(String key, AdLoaderFactory3 factory);
+public interface AdSourceRegistry {
+    void registerSource(String key, AdSourceRegistry factory);
     String resolveAlias(String group);
     AdLoader findLoader(String unitId, String key, int cursor);
-    Set<AdEntry> getSourceSet(String group);
-    Collection<? extends SortedSet<AdEntry>> getAllSources();
+    Set<CachedLoader> getSourceSet(String group);
+    Collection<? extends SortedSet<CachedLoader>> getAllSources();
     void putLoader(String key, AdLoader loader);
-    Set<AdEntry> filterSources(String group, boolean equal);
+    Set<CachedLoader> filterSources(String group, boolean equal);
 }
