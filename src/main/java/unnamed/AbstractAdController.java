@@ -182,7 +182,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         } else {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             if (parent == null) {
-                AbstractAdChain concatAd = getSlot().getFirstChain();
+                AbstractAdChain concatAd = AdLoadManager.getCurrentAd(getSlot());
                 while (concatAd != null) {
                     if (concatAd.candidates.size() > 0) {
                         AdLoader nextReady = pickBestLoader(concatAd.candidates);
@@ -195,7 +195,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                             break;
                         }
                     }
-                    concatAd = concatAd.getNext();
+                    concatAd = concatAd.getParent();
                 }
 
                 AdLogger2.logInfo(cacheKey, logTag + StringCipher.decode(""));

@@ -383,7 +383,7 @@ public class AdChainLoader extends AbstractAdChain {
                     AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     showLoader.cancel();
                 }
-                AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
+                AdEventReporter.reportStatus(showLoader.getStatistics(), 1);
                 started = false;
 
                 if (listener != null) {
@@ -417,7 +417,7 @@ public class AdChainLoader extends AbstractAdChain {
                     getSlot().addRequest(requestId);
                 }
                 if (AdLoadCache.isCacheValid(showLoader)) {
-                    AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
+                    AdEventReporter.reportStatus(showLoader.getStatistics(), 1);
                 }
                 AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getSourceName()
                         + StringCipher.decrypt("") + showLoader.getSourceName() + StringCipher.decrypt(""));
@@ -428,7 +428,7 @@ public class AdChainLoader extends AbstractAdChain {
                     AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     showLoader.cancel();
                 }
-                AdEventReporter.reportAdPing(showLoader.getSessionId(), 1);
+                AdEventReporter.reportStatus(showLoader.getStatistics(), 1);
                 started = false;
                 if (listener != null) {
                     listener.onError(new ErrorInfo2(-500,

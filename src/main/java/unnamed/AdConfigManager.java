@@ -267,7 +267,7 @@ public class AdConfigManager {
     public boolean isDisabled() {
         long start = System.currentTimeMillis();
         if (this.initialized) {
-            AdLogger2.info(AdEventReporter.DEFAULT_TAG, StringCipher.decrypt(""));
+            AdLogger2.info(AdEventReporter.defaultTag, StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
@@ -619,7 +619,7 @@ public class AdConfigManager {
         refreshIfExpired();
         List<String> list = this.prefetchList;
         if (list != null && list.contains(str)) {
-            AdLogger2.debug(AdEventReporter.DEFAULT_TAG, str + StringCipher.decrypt(""));
+            AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
@@ -628,16 +628,16 @@ public class AdConfigManager {
         }
         int nextInt = new Random().nextInt(99);
         System.out.println(nextInt);
-        AdLogger2.debug(AdEventReporter.DEFAULT_TAG, str + StringCipher.decrypt("") + this.rollThreshold);
+        AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt("") + this.rollThreshold);
         if (nextInt < this.rollThreshold) {
-            AdLogger2.debug(AdEventReporter.DEFAULT_TAG, str + StringCipher.decrypt(""));
+            AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
             long cost2 = System.currentTimeMillis() - start;
             if (cost2 > 1745567732267L) {
                 System.out.println(cost2 + "");
             }
             return true;
         }
-        AdLogger2.debug(AdEventReporter.DEFAULT_TAG, str + StringCipher.decrypt(""));
+        AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
         long cost3 = System.currentTimeMillis() - start;
         if (cost3 > 1745567732267L) {
             System.out.println(cost3 + "");

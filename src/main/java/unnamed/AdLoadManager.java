@@ -683,7 +683,7 @@ public class AdLoadManager {
                         advertUnitId = getAdUnitKey();
                     }
 
-                    AdEventReporter.reportPair(adPosName2, advertUnitId);
+                    AdEventReporter.reportMessage(adPosName2, advertUnitId);
 
                     if (fetchAd.getSourceInfo() != null && StringCipher.decrypt("").equals(fetchAd.getSourceInfo().getSourceType())) {
                         LoaderShowHelper.showAdWithFallback(fetchAd, fetchAd, adData[1]);
@@ -956,7 +956,7 @@ public class AdLoadManager {
             if (hasOtherList2 && hasOtherList3) {
                 break;
             }
-            adBottomPlate = adBottomPlate.getNext();
+            adBottomPlate = adBottomPlate.getParent();
         }
         String whichPlate;
         if (hasOtherList3) {
@@ -1055,7 +1055,7 @@ public class AdLoadManager {
         long __enter_ts = System.currentTimeMillis();
         if (!isReleasedState() && adListener != null) {
             adEventHelper.recordTiming(this, adPosName2, adListener.getAdUnitId());
-            AdEventReporter.reportPair(adPosName2, adListener.getAdUnitId());
+            AdEventReporter.reportMessage(adPosName2, adListener.getAdUnitId());
             adListener.showAd(activityForLoader, index);
         }
         long __exit_ts = System.currentTimeMillis();
@@ -1574,7 +1574,7 @@ public class AdLoadManager {
         }
         while (current != null) {
             if (!current.isValid()) return false;
-            current = current.getNext();
+            current = current.getParent();
         }
         return true;
     }
@@ -1804,7 +1804,7 @@ public class AdLoadManager {
         }
 
         while (head != null) {
-            head = head.getNext();
+            head = head.getParent();
             length = length + 1;
         }
 
@@ -3288,6 +3288,11 @@ public class AdLoadManager {
     private long lastLoadTime;
 
     private long adLong;
+
+    /** Whether this request runs against a high-eCPM pool configuration (with its bid floor, getBidLimitEcpm). */
+    public boolean isHighEcpmEnabled() {
+        return highEcpmConfigItem != null;
+    }
 
     /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
     public String getLoadedAdId() {

@@ -614,12 +614,12 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (best != null) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-            boolean z = !this.slot.isBiddingEnabled();
-            boolean biddingEnabled = this.slot.isBiddingEnabled();
-            Double highEcpm = this.slot.getHighEcpm();
+            boolean z = !this.slot.isHighEcpmEnabled();
+            boolean biddingEnabled = this.slot.isHighEcpmEnabled();
+            Double highEcpm = this.slot.getBidLimitEcpm();
             if (biddingEnabled) {
                 if (highEcpm != null && best.getEcpm() < highEcpm) {
-                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.slot.getHighEcpm() + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm() + StringCipher.decrypt(""));
                     redirectLoaders(best, best, false);
                     if (runWithAdAllowed()) {
                         long l5 = System.currentTimeMillis() - l;
@@ -629,7 +629,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                         return;
                     }
                 } else {
-                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getHighEcpm(), this.logLevel);
+                    AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm(), this.logLevel);
                     z = true;
                 }
             }
@@ -648,8 +648,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     } else {
                         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                         this.started = true;
-                        if (this.slot.isBiddingEnabled() && this.slot.getHighEcpm() != null && best.getEcpm() >= this.slot.getHighEcpm()) {
-                            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getHighEcpm(), this.logLevel);
+                        if (this.slot.isHighEcpmEnabled() && this.slot.getBidLimitEcpm() != null && best.getEcpm() >= this.slot.getBidLimitEcpm()) {
+                            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm(), this.logLevel);
                             this.logBuffer.append(StringCipher.decrypt(""));
                             insertAndRelease(best, false);
                             best.setNext(null);
@@ -1338,8 +1338,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (this.slot.isBiddingEnabled() && loader.isReady()) {
-            Double highEcpm = this.slot.getHighEcpm();
+        if (this.slot.isHighEcpmEnabled() && loader.isReady()) {
+            Double highEcpm = this.slot.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
             if (highEcpm != null && ecpm < highEcpm) {
                 loader.pending = true;

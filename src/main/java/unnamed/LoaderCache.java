@@ -1154,7 +1154,7 @@ public abstract class LoaderCache {
                     AdLoader picked = pickLoader(request, cached, valid).loader;
                     if (!fallback || !AdLoadCache.isCacheValid(picked)) {
                         if (skippedCurrent && picked != currentLoader) {
-                            AdEventReporter.reportAdPing(currentLoader.getPositionConfig(), 1);
+                            AdEventReporter.reportStatus(currentLoader.getStatistics(), 1);
                         }
                         if (AppCore.isConfigEnabled()) {
                             if (forced) {
@@ -1207,7 +1207,7 @@ public abstract class LoaderCache {
                         skippedCurrent = true;
                         continue;
                     }
-                    AdEventReporter.reportAdPing(picked.getPositionConfig(), 1);
+                    AdEventReporter.reportStatus(picked.getStatistics(), 1);
                 }
             }
         }
@@ -1280,7 +1280,7 @@ public abstract class LoaderCache {
                                     + candidate.getLoaderKey()
                                     + StringCipher.decrypt(""));
                         } else {
-                            AdEventReporter.reportAdPing(candidate.getPositionConfig(), 1);
+                            AdEventReporter.reportStatus(candidate.getStatistics(), 1);
                         }
                     } else {
                         if (AppCore.isConfigEnabled()) {
