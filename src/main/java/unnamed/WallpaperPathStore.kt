@@ -4,7 +4,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService as MagicWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object WallpaperPathStore {
@@ -29,6 +29,14 @@ object WallpaperPathStore {
         lockPath = StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(lockName)
             .append(StringCipher.decrypt("")).toString()
     }
+
+    /** Where the picture named [name] of a magic wallpaper is kept (the same place setBothNames points at). */
+    fun homePathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirC()).append(name)
+        .append(StringCipher.decrypt("")).toString()
+
+    /** Where the element named [name] (its material number) is kept. */
+    fun lockPathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(name)
+        .append(StringCipher.decrypt("")).toString()
 
     fun getLockPath(type: ShowType): String {
         if (type == ShowType.preview) {
