@@ -1,13 +1,13 @@
 package unnamed
 
 import android.view.View
-import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+import android.widget.TextView
 import com.galvafen.xybz.R
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 
-/** Renders the comic-style super widget's picture: its WeChat and QQ buttons show the installed apps' icons. */
+/** Fills the comic-style super widget's picture with the device state it shows: the battery level. */
 class ComicPreviewRenderer {
     fun render(view: View) {
-        bindAppIcon(view, R.id.ivWechat, AppEnum.WEI_XIN)
-        bindAppIcon(view, R.id.ivQQ, AppEnum.QQ)
+        view.findViewById<TextView>(R.id.tvBattery)?.text = "${NewAppWidgetManager.getMonitorState().columnCountValue}%"
     }
 }

@@ -12,19 +12,22 @@ class DialogHelper private constructor() {
     open class Builder(@Suppress("unused") private val context: Context) {
         private val info = PopupInfo()
         private var shadowBg = true
-        private var shadowColor: Int? = null
 
         fun dismissOnTouchOutside(dismiss: Boolean) = apply { info.isDismissOnTouchOutside = dismiss }
 
         fun dismissOnBackPressed(dismiss: Boolean) = apply { info.isDismissOnBackPressed = dismiss }
 
+        /** Without the shadow the popup's backdrop is transparent. */
+        fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
+
         private var animator: AnimatedViewBase? = null
+        private var backgroundColor: Int? = null
 
         /** XPopup's customAnimator: the popup's own show animation. */
         fun customAnimator(animator: AnimatedViewBase) = apply { this.animator = animator }
 
-        /** Without the shadow the popup's backdrop is transparent. */
-        fun hasShadowBg(has: Boolean) = apply { shadowBg = has }
+        /** The colour drawn behind the popup's content (the shadow's). */
+        fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
 
         /** The stand-in's popups never drag and are not destroyed on dismiss: callers ask for exactly that (false). */
         fun enableDrag(@Suppress("UNUSED_PARAMETER") enable: Boolean) = this
@@ -36,14 +39,11 @@ class DialogHelper private constructor() {
 
         fun animationDuration(@Suppress("UNUSED_PARAMETER") duration: Int) = this
 
-        /** The colour of the backdrop behind the popup. */
-        fun shadowBgColor(color: Int) = apply { shadowColor = color }
-
         fun asCustom(popup: BasePopupView): BasePopupView {
-            animator?.attach(popup)
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
-            else shadowColor?.let { popup.setBackgroundColor(it) }
+            backgroundColor?.let { popup.setBackgroundColor(it) }
+            animator?.attach(popup)
             return popup
         }
     }

@@ -120,7 +120,7 @@ class DecorateDetailActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack { progress ->
+        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback { override fun onProgressChanged(progress: Int) {
             downloadProgress = progress
             val alphaText = "$progress%"
             runOnUiThread {
@@ -128,7 +128,7 @@ class DecorateDetailActivity : BaseActivity() {
                 var alpha = 0.1f + progress.toFloat() / 100 * 0.4f
                 findViewById<TextureView>(R.id.playerView).alpha = alpha
             }
-        }
+        } })
 
         findViewById<TextView>(R.id.tvSet).setOnClickListener { onSetClicked() }
 
@@ -215,7 +215,7 @@ class DecorateDetailActivity : BaseActivity() {
                 this.actionType = 5
                 this.fromPage = StringCipher.decrypt("")
             }, object : AdLoadCallback {
-                override fun onConfirm() {
+                override fun onAction() {
                     UserSessionManager.reportAction(StringCipher.decrypt(""), 1)
                     AdController2.AdControllerBuilder(StringCipher.decrypt(""), StringCipher.decrypt(""), AdType.MOTIVATIONAL)
                         .withForceShow()
@@ -298,7 +298,7 @@ class DecorateDetailActivity : BaseActivity() {
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress).text = progress
             }
 
-            override fun complete(item: WallPaperBean) {
+            override fun onItem(item: WallPaperBean) {
                 hideDownloadProgress()
                 if (!this@DecorateDetailActivity.isDestroyed) {
                     val path = WallPaperModuleHelper.getWallpaperFilePath(this@DecorateDetailActivity, bean)
