@@ -55,6 +55,18 @@ object DownloadHelper {
             .start()
     }
 
+    /** Downloads [url] to [path] (a widget's background, for one): the saved path to onItem, a failure to onComplete. */
+    fun download(url: String?, path: String, listener: ProgressListener<String>?) {
+        if (url.isNullOrEmpty()) {
+            listener?.onComplete()
+            return
+        }
+        DownloadClient.getImpl().create(url)
+            .setPath(path)
+            .setListener(SimpleTaskListener(listener, path))
+            .start()
+    }
+
     /** Puts the wallpaper in the background queue and starts the queue. */
     fun download(bean: WallPaperBean) {
         if (queue.none { it.wallPaperBean.id == bean.id } && !downloadingIds.contains(bean.id)) {

@@ -180,8 +180,8 @@ object WallPaperModuleHelper {
     }
 
     /** Sets a file (a widget's or a made picture) as the home screen wallpaper. */
-    fun setWallpaper(context: Context, localPathBean: LocalPathBean?): Boolean =
-        setStaticWallpaper(context, localPathBean?.path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP)
+    fun setWallpaper(context: Context, path: String?): Boolean =
+        setStaticWallpaper(context, path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP)
 
     /** Sets a picture the user made as the static wallpaper, through the app's image wallpaper service. */
     fun setMakeWallpaper(activity: Activity, path: String?) {
