@@ -9,6 +9,5 @@ class WoodenFishPreview22 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyle) {
-    override val layoutRes: Int
-        get() = R.layout.layout_widget_woodenfish_preview_22_1
+    override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish_preview_22_1
 }
