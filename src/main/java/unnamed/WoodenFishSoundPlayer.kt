@@ -26,7 +26,7 @@ class WoodenFishSoundPlayer {
         player ?: return
         val resName = fish.resId.toString()
         player!!.apply {
-            this.setMediaItem(PlayerMedia.fromUri((StringDecoder.decode("") + context.packageName).toString() + "/" + resName))
+            this.setMediaItem(MediaItem.fromUri((StringDecoder.decode("") + context.packageName).toString() + "/" + resName))
             this.prepare()
             this.play()
         }
