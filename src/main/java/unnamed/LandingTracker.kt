@@ -12,11 +12,14 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService as LandingWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
 object LandingTracker {
+
+    /** The kind of content landing wallpapers are reported as. */
+    fun source(): String = "landing"
 
     /**
      * Handles landing page set click
@@ -35,7 +38,7 @@ object LandingTracker {
                 this.actionType = 8
                 this.beanType = StringCipher.decode("")
                 this.fromPage = StringCipher.decode("")
-            }, object : ResultCallback<Int> {
+            }, object : Callback3<Int> {
                 override fun onSuccess(data: Int) {
                     handleLandingSet(activity, bean, groupBean)
                 }

@@ -1,13 +1,12 @@
 package com.dalritro.pipi.wallpaper.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName
 
-/** The app's social links from the backend ("launch/links"): QQ group and customer-service keys, Kuaishou and Douyin user ids. */
+/** Where the app's community links lead (from the server): the QQ group and customer-service keys, the Kuaishou and Douyin accounts. */
 @Keep
-data class MediaLinkInfo(
-    @SerializedName("qqGroup") val qqGroupKey: String? = null,
-    @SerializedName("qqCustomerServices") val customerKey: String? = null,
-    @SerializedName("kuaiShou") val kuaiShouUserId: String? = null,
-    @SerializedName("douYin") val douYinUserId: String? = null
-)
+class MediaLinkInfo {
+    var qqGroupKey: String? = null
+    var customerKey: String? = null
+    var kuaiShouUserId: String? = null
+    var douYinUserId: String? = null
+}
