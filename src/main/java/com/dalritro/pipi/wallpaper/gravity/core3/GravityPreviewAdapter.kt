@@ -32,7 +32,7 @@ import unnamed.AdLoadCallback
 import unnamed.Callback3
 import unnamed.ContentTypes
 import unnamed.ElementLoadListener as DownloadListener
-import unnamed.DownloadTask
+import unnamed.GravityPackageLoader as DownloadTask
 import unnamed.EventReporter6
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -190,16 +190,16 @@ class GravityPreviewAdapter :
                     )
                         .withForceShow()
                         .withCallback(object : AdCallback2() {
-                            override fun onAdShow(controller: AdController2) {
+                            override fun onAdShown(controller: AdController2) {
                                 UserSessionManager.refreshAccountInfo()
                             }
 
-                            override fun onAdClose(controller: AdController2) {
+                            override fun onAdClosed(controller: AdController2) {
                                 UserSessionManager.refreshAccountInfo()
                                 applySelectedWallpaper() // 设置壁纸
                             }
 
-                            override fun onAdComplete(controller: AdController2) {
+                            override fun onAdRewarded(controller: AdController2) {
                                 EventTracker.track(
                                     StringCipher.decrypt(""),
                                     EventTracker.buildEvent(
@@ -213,7 +213,7 @@ class GravityPreviewAdapter :
                                 applySelectedWallpaper() // 设置壁纸
                             }
 
-                            override fun onAdFail(controller: AdController2) {
+                            override fun onAdFailed(controller: AdController2) {
                                 EventTracker.track(
                                     StringCipher.decrypt(""),
                                     EventTracker.buildEvent(

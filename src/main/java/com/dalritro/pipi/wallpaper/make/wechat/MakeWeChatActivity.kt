@@ -14,7 +14,6 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import kotlinx.android.synthetic.main.activity_make_wechat.*
-import unnamed.Action1
 import unnamed.Callback2
 import unnamed.DecorateManager
 import unnamed.DialogHelper
@@ -105,7 +104,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (hasOverlayPermission()) {
             super.startUpload()
         } else {
-            DecorateManager.requestPermission(this, object : Action1<Int> {
+            DecorateManager.requestPermission(this, object : Callback2<Int> {
                 override fun call(t: Int) {
                     if (t == 1) {
                         super@MakeWeChatActivity.startUpload()
