@@ -107,9 +107,9 @@ open class LandingItemFragment : BaseFragment, LandingView2 {
                 showEmptyView()
             }
             dataHelper.clear() //刷新的时候清空历史广告
-            adapter.setNewData(dataHelper.buildAdList(list) { bean, type -> dataHelper.bindAd(bean, type) })
+            adapter.setNewData(dataHelper.changeData2AdList(list) { bean, type -> dataHelper.addAdItem(bean, type) })
         } else {
-            adapter.addData(dataHelper.buildAdList(list) { bean, type -> dataHelper.bindAd(bean, type) })
+            adapter.addData(dataHelper.changeData2AdList(list) { bean, type -> dataHelper.addAdItem(bean, type) })
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

@@ -159,7 +159,7 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
 
     inner class MediaPickCallback : Callback2<PictureHelper.SelectResult> {
         override fun call(result: PictureHelper.SelectResult) {
-            startMakeActivities(result.getType2(), result.getClazz(), result.getMediaList2())
+            startMakeActivities(result.type, result.classStr, result.list)
         }
     }
 

@@ -229,7 +229,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener {
                 .withForceShow()
                 .withAdView(
                     AdContainer().also {
-                        it.container = flLoadDetailAd2
+                        it.containerView = flLoadDetailAd2
                     }
                 )
                 .build()
