@@ -481,18 +481,18 @@ public class AdLoadManager {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
                 if (bean.isLocalCacheConfig()) {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 } else {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 }
             } else if (owner.isFillLoad()) {
-                loader.getStatBean().setModuleId(bean.getModuleId());
-                loader.getStatBean().setModuleName(bean.getModuleName());
-                loader.getStatBean().setAdPosName(bean.getAdPosName());
-                loader.getStatBean().setAdPositionType(bean.getAdPositionType());
-                loader.getStatBean().setAdPositionTypeName(bean.getAdPositionTypeName());
+                loader.getStatistics().setModuleId(bean.getModuleId());
+                loader.getStatistics().setModuleName(bean.getModuleName());
+                loader.getStatistics().setAdPosName(bean.getAdPosName());
+                loader.getStatistics().setAdPositionType(bean.getAdPositionType());
+                loader.getStatistics().setAdPositionTypeName(bean.getAdPositionTypeName());
             }
         }
         loadTask = LoadTaskFactory.create(params, loader);
@@ -683,7 +683,7 @@ public class AdLoadManager {
                         advertUnitId = getAdUnitKey();
                     }
 
-                    AdEventReporter.reportPair(adPosName2, advertUnitId);
+                    AdEventReporter.reportMessage(adPosName2, advertUnitId);
 
                     if (fetchAd.getSourceInfo() != null && StringCipher.decrypt("").equals(fetchAd.getSourceInfo().getSourceType())) {
                         LoaderShowHelper.showAdWithFallback(fetchAd, fetchAd, adData[1]);
@@ -956,7 +956,7 @@ public class AdLoadManager {
             if (hasOtherList2 && hasOtherList3) {
                 break;
             }
-            adBottomPlate = adBottomPlate.getNext();
+            adBottomPlate = adBottomPlate.getParent();
         }
         String whichPlate;
         if (hasOtherList3) {
@@ -1055,7 +1055,7 @@ public class AdLoadManager {
         long __enter_ts = System.currentTimeMillis();
         if (!isReleasedState() && adListener != null) {
             adEventHelper.recordTiming(this, adPosName2, adListener.getAdUnitId());
-            AdEventReporter.reportPair(adPosName2, adListener.getAdUnitId());
+            AdEventReporter.reportMessage(adPosName2, adListener.getAdUnitId());
             adListener.showAd(activityForLoader, index);
         }
         long __exit_ts = System.currentTimeMillis();
@@ -1574,7 +1574,7 @@ public class AdLoadManager {
         }
         while (current != null) {
             if (!current.isValid()) return false;
-            current = current.getNext();
+            current = current.getParent();
         }
         return true;
     }
@@ -1650,7 +1650,7 @@ public class AdLoadManager {
                     resultConfig2 = resultConfig;
 
                 } else {
-                    resultConfig2 = bidResult.getPositionConfig();
+                    resultConfig2 = bidResult.getStatistics();
 
                     resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdBidResult resultConfig3 = bidResult.getPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getStatistics();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getAdId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
@@ -1804,7 +1804,7 @@ public class AdLoadManager {
         }
 
         while (head != null) {
-            head = head.getNext();
+            head = head.getParent();
             length = length + 1;
         }
 
@@ -3288,6 +3288,11 @@ public class AdLoadManager {
     private long lastLoadTime;
 
     private long adLong;
+
+    /** Whether this request runs against a high-eCPM pool configuration (with its bid floor, getBidLimitEcpm). */
+    public boolean isHighEcpmEnabled() {
+        return highEcpmConfigItem != null;
+    }
 
     /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
     public String getLoadedAdId() {
