@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 object WidgetDetailNavigator {
     fun openDetail(context: Context, widgetCode: String, topType: String) {
         when (topType) {
-            StringCipher.decrypt("") -> AirpodsMainAct.start(
+            StringCipher.decrypt("") -> AirpodsMainAct.launch(
                 context,
                 widgetCode
             )
@@ -24,7 +24,7 @@ object WidgetDetailNavigator {
                 widgetCode
             )
 
-            else -> WidgetDetailAct.launch(context, widgetCode)
+            else -> WidgetDetailAct.startForCode(context, widgetCode)
         }
     }
 }

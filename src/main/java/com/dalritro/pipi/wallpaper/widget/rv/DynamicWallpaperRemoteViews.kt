@@ -28,16 +28,16 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
 
     override fun updateContent() {
         val calendar = CalendarState
-        calendar.update()
+        calendar.refresh()
         remoteViews.setTextViewText(
             R.id.ymd,
-            "${calendar.year}/${calendar.month}/${calendar.day}"
+            "${calendar.getYear()}/${calendar.getMonth()}/${calendar.getDay()}"
         )
         remoteViews.setTextViewText(
             R.id.hms,
-            "${calendar.hour}:${calendar.minute}"
+            "${calendar.getHour()}:${calendar.getMinute()}"
         )
-        remoteViews.setTextViewText(R.id.week, calendar.week)
+        remoteViews.setTextViewText(R.id.week, java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault()).format(java.util.Date()))
 
 
     }

@@ -46,12 +46,13 @@ class AirpodsPermissionDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_airpods_permission
 
 
-    override fun bindClickListeners() {
+    override fun onCreate() {
+        super.onCreate()
         if (context is AppCompatActivity) {
             (context as AppCompatActivity).lifecycle.addObserver(lifecycleObserver)
         }
         val close = findViewById<ImageView>(R.id.close)
-        close.setOnClickListener { dismissPopup() }
+        close.setOnClickListener { dismiss() }
 
         val tvBluetoothOpen = findViewById<TextView>(R.id.tvBluetoothOpen)
         tvBluetoothOpen.setOnClickListener {
@@ -93,24 +94,24 @@ class AirpodsPermissionDialog(
         abSetting.setOnClickListener {
             if (canDrawOverlays()){
                 callback.call(0)
-                dismissPopup()
+                dismiss()
             }
         }
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         showNotification(text = "",
             behavior = StringCipher.decode(""),
             extra = StringCipher.decode(""),
             status = if(canDrawOverlays()) StringCipher.decode("") else "")
     }
 
-    override fun onPopupDismiss() {
+    override fun onDismiss() {
         if (context is AppCompatActivity) {
             (context as AppCompatActivity).lifecycle.removeObserver(lifecycleObserver)
         }
-        super.onPopupDismiss()
+        super.onDismiss()
         showNotification(
             text = StringCipher.decode(""),
             behavior = StringCipher.decode(""),

@@ -27,8 +27,9 @@ class SaveWidgetSuccessAndGuideDialog(
 
     override fun getMaxWidth() = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
+        flagAccessor.markShown()
         SpanUtils.with(tvMessage).append(StringCipher.decrypt(""))
             .setForegroundColor(Color.parseColor(StringCipher.decrypt("")))
             .append(StringCipher.decrypt(""))
@@ -42,8 +43,8 @@ class SaveWidgetSuccessAndGuideDialog(
                     pageName = StringCipher.decrypt(""),
                     btnCode = StringCipher.decrypt(""),
                     btnName = StringCipher.decrypt(""),
-                    widgetId = data.widgetId,
-                    widgetCode = data.widgetCode
+                    widgetId = data.widgetName,
+                    widgetCode = data.widgetSource
                 )
             )
             dismiss()
@@ -56,8 +57,8 @@ class SaveWidgetSuccessAndGuideDialog(
                     pageName = StringCipher.decrypt(""),
                     btnCode = StringCipher.decrypt(""),
                     btnName = StringCipher.decrypt(""),
-                    widgetId = data.widgetId,
-                    widgetCode = data.widgetCode
+                    widgetId = data.widgetName,
+                    widgetCode = data.widgetSource
                 )
             )
             WidgetGuideHelper.showGuide(context)
@@ -70,8 +71,8 @@ class SaveWidgetSuccessAndGuideDialog(
                     pageName = StringCipher.decrypt(""),
                     btnCode = StringCipher.decrypt(""),
                     btnName = StringCipher.decrypt(""),
-                    widgetId = data.widgetId,
-                    widgetCode = data.widgetCode
+                    widgetId = data.widgetName,
+                    widgetCode = data.widgetSource
                 )
             )
             MyAppWidgetAct.startActivity(context)
@@ -94,5 +95,14 @@ class SaveWidgetSuccessAndGuideDialog(
          * 弹框是否正在显示
          */
         var isGuideVisible = false
+    }
+
+    /** The dialog shows once: this flag remembers that it was shown. */
+    object flagAccessor {
+        private const val KEY = "save_widget_success_dialog_shown"
+
+        fun hasShown(): Boolean = com.blankj.utilcode.util.SPUtils.getInstance().getBoolean(KEY, false)
+
+        fun markShown() = com.blankj.utilcode.util.SPUtils.getInstance().put(KEY, true)
     }
 }
