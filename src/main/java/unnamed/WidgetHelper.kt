@@ -32,7 +32,11 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCropImageEngine
+import com.blankj.utilcode.util.ImageUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.galvafen.xybz.R
@@ -119,7 +123,7 @@ object WidgetHelper {
     }
 
     fun snapshotView(view: View): Bitmap {
-        return ViewSnapshot.capture(view)
+        return ImageUtils.view2Bitmap(view)
     }
 
     fun createBringToFrontIntent(): Intent {
@@ -272,15 +276,14 @@ object WidgetHelper {
             if (spanCount == 1) 1 else 2
         PictureSelector.create(activity)
             .openGallery(PictureConfig2.ofImage())
-            .spanCount(spanCount)
-            .isCamera(false)
-            .enableCrop(true)
-            .minSize(20 * 1024L)
-            .selectionMode(selectionMode)
-            .imageEngine(GlideImageLoader.getInstance())
-            .setCropListener { fragment, source, destination, extras, requestCode ->
+            .setMaxSelectNum(spanCount)
+            .isDisplayCamera(false)
+            .setFilterMinFileSize(20L)
+            .setSelectionMode(selectionMode)
+            .setImageEngine(GlideImageLoader.getInstance())
+            .setCropEngine(CropFileEngine { fragment, source, destination, extras, requestCode ->
                 startCrop(ratioX, ratioY, fragment, source, destination, extras, requestCode)
-            }
+            })
             .forResult(object : MediaSelectCallback<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
@@ -439,7 +442,7 @@ object WidgetHelper {
         val manager = ShortcutsManager
         val applicationContext = MainApplication.instance
             .applicationContext
-        val activityName = manager.getLauncherActivityName(applicationContext, packageName)
+        val activityName = manager.findLauncherActivity(applicationContext, packageName)
         return if (activityName.isNotEmpty()) {
             Intent(StringCipher.decrypt("")).apply {
                 addCategory(StringCipher.decrypt(""))
@@ -545,10 +548,10 @@ object WidgetHelper {
         if (fragment == null || source == null || destination == null) return
         val cropper = ImageCropper.of(source, destination, extras)
         val options = ImageCropper.CropOptions().apply {
-            addAspectRatio(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
+            setAspectRatioOptions(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
         }
-        cropper.setCropOptions(options)
-        cropper.setImageEngine(object : ImageEngine {
+        cropper.withOptions(options)
+        cropper.setImageEngine(object : UCropImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -560,12 +563,12 @@ object WidgetHelper {
                     .into(imageView)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: ImageEngine.ImageCallback<Bitmap>?
+                call: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
         })

@@ -275,7 +275,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
                     if (file.exists()) {
                         val b = WallPaperBean()
                         b.localPathBean = LocalPathBean(res)
-                        val setBoolean: Boolean = WallPaperModuleHelper.setWallpaper(this@SuperWidgetDetailAct, b.localPathBean?.path?:"")
+                        val setBoolean: Boolean = WallPaperModuleHelper.setWallpaper(this@SuperWidgetDetailAct, b.localPathBean)
                         if (setBoolean) {
                             ToastUtils.showShort(StringCipher.decrypt(""))
                         } else {

@@ -36,7 +36,7 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
         val context = context ?: return
         val layoutRoot = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_dial_taikongren_22_1, null)
-        dialLogic.initBaseViews(
+        dialLogic.updateDialView(
             layoutRoot, context, setting
         )
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_dial_taikongren_22_1)
@@ -65,7 +65,7 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
 
         val layoutRoot =
             LayoutInflater.from(context).inflate(R.layout.view_widget_dial_macaron_22_1, null)
-        dialLogic.initBaseViews(
+        dialLogic.updateDialView(
             layoutRoot, context, setting
         )
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_dial_macaron_22_1)
@@ -95,11 +95,11 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
             LayoutInflater.from(context)
                 .inflate(R.layout.view_widget_xpanel_vintage_clock_44_1, null)
         val config = setting.getConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
-        dialLogic.initBaseViews(layoutRoot, context, setting)
-        dialLogic.applyDate(layoutRoot, context, setting, config)
-        dialLogic.applyWeather(layoutRoot, context, setting, config)
-        val locationWeather = WeatherQueryManager.lazyInstance.getWeather(widgetId)
-        dialLogic.applyWeatherData(layoutRoot, context, setting, config, locationWeather)
+        dialLogic.updateDialView(layoutRoot, context, setting)
+        dialLogic.updateAlpha(layoutRoot, context, setting, config)
+        dialLogic.updateTextColor(layoutRoot, context, setting, config)
+        val locationWeather = WeatherQueryManager.instance.getWeather(widgetId)
+        dialLogic.updateTemperature(layoutRoot, context, setting, config, locationWeather)
         val remoteViews =
             createRemoteViews(context, R.layout.layout_widget_xpanel_vintage_clock_44_1)
         remoteViews.setImageViewBitmap(
@@ -133,10 +133,10 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
         if (config == null) {
             config = ClockCustomConfig.forWidgetCode(setting.widgetType)
         }
-        dialLogic.initBaseViews(layoutRoot, context, setting)
-        dialLogic.applyClock(layoutRoot, context, setting, config)
-        dialLogic.applyDate(layoutRoot, context, setting, config)
-        dialLogic.applyWeather(layoutRoot, context, setting, config)
+        dialLogic.updateDialView(layoutRoot, context, setting)
+        dialLogic.updateBackground(layoutRoot, context, setting, config)
+        dialLogic.updateAlpha(layoutRoot, context, setting, config)
+        dialLogic.updateTextColor(layoutRoot, context, setting, config)
 
         val remoteViews =
             createRemoteViews(context, R.layout.layout_widget_dial_simple_22_1)
@@ -165,10 +165,10 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
                 .inflate(R.layout.view_widget_xpanel_broken_screen_clock_22_1, null)
         val config = setting.getConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
 
-        dialLogic.initBaseViews(layoutRoot, context, setting)
-        val locationWeather = WeatherQueryManager.lazyInstance.getWeather(widgetId)
+        dialLogic.updateDialView(layoutRoot, context, setting)
+        val locationWeather = WeatherQueryManager.instance.getWeather(widgetId)
 
-        dialLogic.applyWeatherData(layoutRoot, context, setting, config, locationWeather)
+        dialLogic.updateTemperature(layoutRoot, context, setting, config, locationWeather)
         val remoteViews =
             createRemoteViews(context, R.layout.layout_widget_xpanel_broken_screen_clock_22_1)
 
@@ -229,7 +229,7 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
 
         if (this.setting.widgetType == WidgetType.XPanel_Dial_Vintage.code || this.setting.widgetType == WidgetType.XPanel_Dial_Broken_Screen.code) {
             val config = this.setting.getConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
-            WeatherQueryManager.lazyInstance.requestWeather(
+            WeatherQueryManager.instance.requestWeather(
                 widgetId,
                 config.customArea.locationBean,
                 config.customArea.dailyNum,
@@ -241,7 +241,7 @@ class DialViewAdapter(widgetId: Int, setting: WidgetInfo) :
     override fun onStop() {
         super.onStop()
         if (setting.widgetType == WidgetType.XPanel_Dial_Vintage.code || setting.widgetType == WidgetType.XPanel_Dial_Broken_Screen.code) {
-            WeatherQueryManager.lazyInstance.cancelRequest(widgetId)
+            WeatherQueryManager.instance.cancelRequest(widgetId)
         }
     }
 
