@@ -481,31 +481,31 @@ public class AdLoadManager {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
                 if (bean.isLocalCacheConfig()) {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 } else {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 }
             } else if (owner.isFillLoad()) {
-                loader.getStatBean().setModuleId(bean.getModuleId());
-                loader.getStatBean().setModuleName(bean.getModuleName());
-                loader.getStatBean().setAdPosName(bean.getAdPosName());
-                loader.getStatBean().setAdPositionType(bean.getAdPositionType());
-                loader.getStatBean().setAdPositionTypeName(bean.getAdPositionTypeName());
+                loader.getStatistics().setModuleId(bean.getModuleId());
+                loader.getStatistics().setModuleName(bean.getModuleName());
+                loader.getStatistics().setAdPosName(bean.getAdPosName());
+                loader.getStatistics().setAdPositionType(bean.getAdPositionType());
+                loader.getStatistics().setAdPositionTypeName(bean.getAdPositionTypeName());
             }
         }
         loadTask = LoadTaskFactory.create(params, loader);
         loadStarted = true;
         appendTrace(StringDecoder.decode("")
-                + loader.getAdConfig().getSourceType());
+                + loader.getAdConfig().getName());
         appendTrace(StringDecoder.decode("")
                 + loader.getLoadMode());
         appendTrace(StringDecoder.decode("")
                 + loader.getPriority());
         appendTrace(StringDecoder.decode(""));
         appendTrace(StringDecoder.decode("")
-                + loader.getWeight());
+                + loader.getEcpm());
         loadStatistics.recordPosition(bean);
         loadTask.start();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -683,7 +683,7 @@ public class AdLoadManager {
                         advertUnitId = getAdUnitKey();
                     }
 
-                    AdEventReporter.reportPair(adPosName2, advertUnitId);
+                    AdEventReporter.reportMessage(adPosName2, advertUnitId);
 
                     if (fetchAd.getSourceInfo() != null && StringCipher.decrypt("").equals(fetchAd.getSourceInfo().getSourceType())) {
                         LoaderShowHelper.showAdWithFallback(fetchAd, fetchAd, adData[1]);
@@ -768,7 +768,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
         }
 
-        listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getLogTag2(), getErrorMessage(), false);
+        listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getAdPosName(), getErrorMessage(), false);
         boolean loadStatus = LoaderCache.getNullSink().containsLoader(adListKey, adInfoKey);
         if (listenerAd != null) {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getAdId());
@@ -956,7 +956,7 @@ public class AdLoadManager {
             if (hasOtherList2 && hasOtherList3) {
                 break;
             }
-            adBottomPlate = adBottomPlate.getNext();
+            adBottomPlate = adBottomPlate.getParent();
         }
         String whichPlate;
         if (hasOtherList3) {
@@ -1055,7 +1055,7 @@ public class AdLoadManager {
         long __enter_ts = System.currentTimeMillis();
         if (!isReleasedState() && adListener != null) {
             adEventHelper.recordTiming(this, adPosName2, adListener.getAdUnitId());
-            AdEventReporter.reportPair(adPosName2, adListener.getAdUnitId());
+            AdEventReporter.reportMessage(adPosName2, adListener.getAdUnitId());
             adListener.showAd(activityForLoader, index);
         }
         long __exit_ts = System.currentTimeMillis();
@@ -1095,12 +1095,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt("") ,
                     StringCipher.decrypt("")
-                    + nextLoaders[0].getSourceType() + StringCipher.decrypt("")
+                    + nextLoaders[0].getSourceName() + StringCipher.decrypt("")
                     + nextLoaders[0].getAdPositionId() + StringCipher.decrypt("")
                     + nextLoaders[0].getAdType() + StringCipher.decrypt("")
                     + nextLoaders[0].getPriority() + StringCipher.decrypt("")
                     + nextLoaders[0].getEcpm() + StringCipher.decrypt("")
-                    + nextLoaders[0].getWeight() + StringCipher.decrypt("")
+                    + nextLoaders[0].getEcpm() + StringCipher.decrypt("")
                     + nextLoaders[0].getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1109,12 +1109,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + nextLoaders[1].getSourceType() + StringCipher.decrypt("")
+                    + nextLoaders[1].getSourceName() + StringCipher.decrypt("")
                     + nextLoaders[1].getAdPositionId() + StringCipher.decrypt("")
                     + nextLoaders[1].getAdType() + StringCipher.decrypt("")
                     + nextLoaders[1].getPriority() + StringCipher.decrypt("")
                     + nextLoaders[1].getEcpm() + StringCipher.decrypt("")
-                    + nextLoaders[1].getWeight() + StringCipher.decrypt("")
+                    + nextLoaders[1].getEcpm() + StringCipher.decrypt("")
                     + nextLoaders[1].getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1125,12 +1125,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + flagLoader.getSourceType() + StringCipher.decrypt("")
+                    + flagLoader.getSourceName() + StringCipher.decrypt("")
                     + flagLoader.getAdPositionId() + StringCipher.decrypt("")
                     + flagLoader.getAdType() + StringCipher.decrypt("")
                     + flagLoader.getPriority() + StringCipher.decrypt("")
                     + flagLoader.getEcpm() + StringCipher.decrypt("")
-                    + flagLoader.getWeight() + StringCipher.decrypt("")
+                    + flagLoader.getEcpm() + StringCipher.decrypt("")
                     + flagLoader.getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1140,12 +1140,12 @@ public class AdLoadManager {
             AdLogger2.logInfo(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("")
-                    + flagLoader2.getSourceType() + StringCipher.decrypt("")
+                    + flagLoader2.getSourceName() + StringCipher.decrypt("")
                     + flagLoader2.getAdPositionId() + StringCipher.decrypt("")
                     + flagLoader2.getAdType() + StringCipher.decrypt("")
                     + flagLoader2.getPriority() + StringCipher.decrypt("")
                     + flagLoader2.getEcpm() + StringCipher.decrypt("")
-                    + flagLoader2.getWeight() + StringCipher.decrypt("")
+                    + flagLoader2.getEcpm() + StringCipher.decrypt("")
                     + flagLoader2.getSessionId() + StringCipher.decrypt("")
                     + adPositionId
             );
@@ -1332,7 +1332,7 @@ public class AdLoadManager {
                 return better;
             }
 
-            better = (first.getScore() >= second.getScore())
+            better = (first.getEcpm() >= second.getEcpm())
                     ? first
                     : second;
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1574,7 +1574,7 @@ public class AdLoadManager {
         }
         while (current != null) {
             if (!current.isValid()) return false;
-            current = current.getNext();
+            current = current.getParent();
         }
         return true;
     }
@@ -1650,7 +1650,7 @@ public class AdLoadManager {
                     resultConfig2 = resultConfig;
 
                 } else {
-                    resultConfig2 = bidResult.getPositionConfig();
+                    resultConfig2 = bidResult.getStatistics();
 
                     resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdBidResult resultConfig3 = bidResult.getPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getStatistics();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getAdId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
@@ -1804,7 +1804,7 @@ public class AdLoadManager {
         }
 
         while (head != null) {
-            head = head.getNext();
+            head = head.getParent();
             length = length + 1;
         }
 
@@ -2373,7 +2373,7 @@ public class AdLoadManager {
             AdLoader loader = LoaderCache.getLogSink().loadFrom(flagsLabel, haveCache);
             loaders.add(loader);
         }
-        loaders.add(LoaderCache.getNullSink().findLoader(flagsDump, getLogTag2(), getErrorMessage(), haveCache));
+        loaders.add(LoaderCache.getNullSink().findLoader(flagsDump, getAdPosName(), getErrorMessage(), haveCache));
         loaders.add(LoaderCache.getRecorder().fetchLoader(tag, haveCache));
         PositionConfigBean positionConfigAny = PositionConfigCache.getPositionConfigAny(adPosName2);
         boolean positionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(adPosName2, positionConfigAny);
@@ -3100,12 +3100,12 @@ public class AdLoadManager {
                 outer.adPosName = outer.getAdDescription();
             }
             if (adPositionInfo.isAutoStrategy()) {
-                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getLogTag2() + StringCipher.decrypt(""));
+                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getAdPosName() + StringCipher.decrypt(""));
 
                 AdConfigManager.getInstance().markInitialized();
 
             } else if (adPositionInfo.isBidStrategy()) {
-                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getLogTag2() + StringCipher.decrypt(""));
+                AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getAdPosName() + StringCipher.decrypt(""));
 
                 AdConfigManager.getInstance().markInitialized();
             }
@@ -3288,6 +3288,11 @@ public class AdLoadManager {
     private long lastLoadTime;
 
     private long adLong;
+
+    /** Whether this request runs against a high-eCPM pool configuration (with its bid floor, getBidLimitEcpm). */
+    public boolean isHighEcpmEnabled() {
+        return highEcpmConfigItem != null;
+    }
 
     /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
     public String getLoadedAdId() {

@@ -274,14 +274,15 @@ object WidgetHelper {
         // 1 = single selection, 2 = multiple selection
         val selectionMode =
             if (spanCount == 1) 1 else 2
-        PictureSelector.create(activity)
+        com.luck.picture.lib.basic.PictureSelector.create(activity)
             .openGallery(PictureConfig2.ofImage())
-            .setMaxSelectNum(spanCount)
+            .setImageSpanCount(spanCount)
             .isDisplayCamera(false)
-            .setFilterMinFileSize(20L)
+            .setSkipCropMimeType() // crop every picked type
+            .setFilterMinFileSize(20 * 1024L / 1024) // PictureSelector 3 takes KB
             .setSelectionMode(selectionMode)
             .setImageEngine(GlideImageLoader.getInstance())
-            .setCropEngine(CropFileEngine { fragment, source, destination, extras, requestCode ->
+            .setCropEngine(com.luck.picture.lib.engine.CropFileEngine { fragment, source, destination, extras, requestCode ->
                 startCrop(ratioX, ratioY, fragment, source, destination, extras, requestCode)
             })
             .forResult(object : MediaSelectCallback<LocalMedia> {
@@ -551,7 +552,7 @@ object WidgetHelper {
             setAspectRatioOptions(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
         }
         cropper.withOptions(options)
-        cropper.setImageEngine(object : UCropImageEngine {
+        cropper.setImageEngine(object : com.yalantis.ucrop.UCropImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -568,7 +569,7 @@ object WidgetHelper {
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: UCropImageEngine.OnCallbackListener<Bitmap>?
+                call: com.yalantis.ucrop.UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
         })

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
@@ -27,6 +28,10 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
         @JvmName("changePageTag") set
 
     fun getPageTag(): PageTag = pageTag
+
+    /** The root of the page's layout, once it is set. */
+    val rootView: View?
+        get() = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
 
     private val viewCache = HashMap<Int, View?>()
 
@@ -97,6 +102,7 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
         initBackTitle()
         initListeners()
         initEvent()
+        loadData()
         postData()
     }
 
@@ -145,6 +151,11 @@ abstract class BaseActivity : AppCompatActivity(), ViewCacheOwner {
     }
 
     open fun initEvent() {
+
+    }
+
+    /** Loads what the page shows, once its views are set up. */
+    open fun loadData() {
 
     }
 

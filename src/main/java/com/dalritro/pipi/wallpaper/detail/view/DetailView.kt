@@ -407,9 +407,9 @@ class DetailView : DetailContract {
         ).withCallback(object : AdCallback2() {
             override fun onAdLoaded(adController: AdController2) {}
 
-            override fun onAdShown(adController: AdController2) {
+            override fun onAdReady(adController: AdController2) {
                 itemCache.mute()
-                adController.display(activity)
+                adController.showWithContainer(activity)
             }
 
             override fun onAdFailed(adController: AdController2) {
@@ -424,7 +424,7 @@ class DetailView : DetailContract {
                 itemCache.unmute()
             }
 
-            override fun onAdImpression(adController: AdController2) {
+            override fun onAdShown(adController: AdController2) {
 
             }
         }).build()

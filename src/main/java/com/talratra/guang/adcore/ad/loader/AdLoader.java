@@ -9,6 +9,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AbstractAdChain;
+import unnamed.AdBidResult;
 import unnamed.AdConfig;
 import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
@@ -112,6 +113,10 @@ public abstract class AdLoader {
 
     public volatile boolean loaded;
     public volatile boolean pending;
+    /** Made ready for its chain (the chain does it once). */
+    public volatile boolean prepared;
+    /** Passed over by the chain for a better-priced loader. */
+    public volatile boolean skipped;
     public int priority;
     public double priceValue;
 
@@ -127,6 +132,7 @@ public abstract class AdLoader {
     private AbstractAdChain adChain;
     private AdLoadManager loadManager;
     private String sessionId;
+    private final AdBidResult statistics = new AdBidResult();
 
     public AdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig,
                     AdListener adListener, AdContainer adContainer, String positionId) {
@@ -479,6 +485,11 @@ public abstract class AdLoader {
 
     public void setLoadManager(AdLoadManager loadManager) {
         this.loadManager = loadManager;
+    }
+
+    /** The loader's statistics record, which its load, cache and show reports carry. */
+    public AdBidResult getStatistics() {
+        return statistics;
     }
 
     public String getSessionId() {
