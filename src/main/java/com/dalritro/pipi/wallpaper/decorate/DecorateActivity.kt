@@ -158,7 +158,7 @@ class DecorateActivity : BaseActivity(), WallPaperListView {
     }
 
     private fun assignAdTypes(wallPapers: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val distributionAdConfig = AdManager.getAdConfig()
+        val distributionAdConfig = AdManager.adConfig
         // 广告间隔，默认 7
         val adDistributionSeparationNum = distributionAdConfig?.slideInterval ?: 7
         // 首个广告位置，默认 3
@@ -199,7 +199,7 @@ class DecorateActivity : BaseActivity(), WallPaperListView {
     fun onMessageEvent(event: WallPaperEvent) {
         val listItem = adapter.data as ArrayList<WallPaperBean>
         listItem.forEach {
-            if (it.id == event.wallPaperId) {
+            if (it.id == event.wallpaperId) {
                 if(event.isCollect){
                     it.collectNum++
                     it.collectStatus = true

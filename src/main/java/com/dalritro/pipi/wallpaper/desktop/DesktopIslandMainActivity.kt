@@ -379,7 +379,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandView {
         DialogHelper.Builder(this)
             .asCustom(
                 DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, unlockHint) {
-                    val cfg = AdManager.getAdConfig()
+                    val cfg = AdManager.adConfig
                     val probability = cfg?.closedInsetScreensProbability ?: 30
                     val randomValue = (Math.random() * 100).toInt()
                     Tag.logDefaultTag(StringCipher.decode("") + randomValue + StringCipher.decode("") + probability)

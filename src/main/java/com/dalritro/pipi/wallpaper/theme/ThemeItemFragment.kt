@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import kotlinx.android.synthetic.main.fragment_theme_item.*
-import unnamed.DialogBuilder
+import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.ListScrollHelper
 import unnamed.PreferenceFlags
@@ -67,9 +67,9 @@ class ThemeItemFragment: BaseFragment(),
 
     fun showGuideDialog() {
         if (themeAdapter.data.size > 0 && PreferenceFlags.isTipShown()){
-            DialogBuilder.Builder(activity)
-                    .setCancelable(false)
-                    .setContentDialog(ThemeListHintDialog(requireContext(), themeAdapter.data[0]))
+            DialogHelper.Builder(requireActivity())
+                    .dismissOnBackPressed(false)
+                    .asCustom(ThemeListHintDialog(requireContext(), themeAdapter.data[0]))
                     .show()
         }
 
@@ -206,9 +206,9 @@ class ThemeItemFragment: BaseFragment(),
         if (getPage() == 1) {
             finishRefresh9()
             listDataHelper.reset()
-            var newListData = listDataHelper.mergeAdData(
+            var newListData = listDataHelper.changeData2AdList(
                 themeList,
-                getListDataHelper()::createThemeAdItem
+                { bean, adType -> bean.itemType = adType.ordinal }
             )
             themeAdapter.setList(newListData)
 
@@ -222,9 +222,9 @@ class ThemeItemFragment: BaseFragment(),
 
         } else {
             themeAdapter.addData(
-                (listDataHelper.mergeAdData(
+                (listDataHelper.changeData2AdList(
                     themeList,
-                    getListDataHelper()::createThemeAdItem
+                    { bean, adType -> bean.itemType = adType.ordinal }
                 ))
             )
         }
