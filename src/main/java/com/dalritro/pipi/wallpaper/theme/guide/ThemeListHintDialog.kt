@@ -32,12 +32,12 @@ class ThemeListHintDialog(
         PreferenceFlags.markTipShown()
     }
 
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         trackEvent(
             eventName = StringCipher.decrypt(""),
             eventParam = StringCipher.decrypt("")
         )
-        super.onBackPressed()
+        return super.onBackPressed()
     }
 
     /**
