@@ -43,11 +43,22 @@ class DialogHelper private constructor() {
         /** The colour of the backdrop behind the popup. */
         fun shadowBgColor(color: Int) = apply { shadowColor = color }
 
+        /** XPopup's autoDismiss: whether the popup's own buttons close it once pressed. */
+        fun setAutoDismiss(dismiss: Boolean) = apply { info.autoDismiss = dismiss }
+
+        private var fullScreen = false
+
+        /** The popup's content fills the whole window. */
+        fun setFullScreen(full: Boolean) = apply { fullScreen = full }
+
+        fun setHasShadow(has: Boolean) = hasShadowBg(has)
+
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)
             else shadowColor?.let { popup.setBackgroundColor(it) }
             backgroundColor?.let { popup.setBackgroundColor(it) }
+            if (fullScreen) popup.popupContentView.layoutParams.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT
             animator?.attach(popup)
             return popup
         }

@@ -280,7 +280,7 @@ object EventTracker {
         elementContent: Any? = null, tab: Any? = null, title: Any? = null, contentCategoryId: Any? = null,
         pageId: Any? = null, eventActionType: Any? = null, eventResultDescription: Any? = null,
         xyn: Any? = null, yin: Any? = null, xwe: Any? = null, xay: Any? = null, tuijianname: Any? = null,
-        widgetSource: Any? = null, goodsName: Any? = null, sampling: Any? = null
+        widgetSource: Any? = null, goodsName: Any? = null, sampling: Any? = null, actionType: Any? = null
     ): JSONObject = props(values,
         "sub_class_name" to sub_class_name, "page_name" to page_name, "page_group" to page_group,
         "action_id" to action_id, "action" to action, "categoryName" to categoryName,
@@ -291,7 +291,7 @@ object EventTracker {
         "title" to title, "contentCategoryId" to contentCategoryId, "pageId" to pageId,
         "eventActionType" to eventActionType, "eventResultDescription" to eventResultDescription, "xyn" to xyn,
         "yin" to yin, "xwe" to xwe, "xay" to xay, "tuijianname" to tuijianname, "widgetSource" to widgetSource,
-        "goodsName" to goodsName, "sampling" to sampling
+        "goodsName" to goodsName, "sampling" to sampling, "actionType" to actionType
     )
 
     /** Properties of one event: the values given in order, then the named ones that are set. */

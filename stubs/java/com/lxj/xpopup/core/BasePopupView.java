@@ -74,6 +74,18 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected void onDestroy() {
     }
 
+    /** XPopup's onBackPressed: true when the popup took the back key itself; otherwise it is dismissed (if allowed). */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        if (event.getKeyCode() != android.view.KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
+        if (event.getAction() == android.view.KeyEvent.ACTION_UP && !onBackPressed() && popupInfo.isDismissOnBackPressed) dismiss();
+        return true;
+    }
+
     public boolean isDismissOnTouchOutside() {
         return popupInfo.isDismissOnTouchOutside;
     }
@@ -97,6 +109,8 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         ((ViewGroup) activity.getWindow().getDecorView())
                 .addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showing = true;
+        setFocusableInTouchMode(true);
+        requestFocus();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         doAfterShow();

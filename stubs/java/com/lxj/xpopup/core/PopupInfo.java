@@ -4,4 +4,6 @@ package com.lxj.xpopup.core;
 public class PopupInfo {
     public Boolean isDismissOnBackPressed = true;
     public Boolean isDismissOnTouchOutside = true;
+    /** Whether the popup's own buttons close it once pressed. */
+    public Boolean autoDismiss = true;
 }
