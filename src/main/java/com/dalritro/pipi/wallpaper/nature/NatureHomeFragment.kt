@@ -16,12 +16,13 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.HomeFragmentView
+import unnamed.OnPageSelectedListener
 
 /**
  * 分类 Tab Fragment
  * 布局为 ViewPager2 + TabLayout + TabLayoutMediator
  */
-class NatureHomeFragment : BaseFragment(), HomeFragmentView {
+class NatureHomeFragment : BaseFragment(), HomeFragmentView, OnPageSelectedListener {
     
     lateinit var presenter: HomePresenter
     private val categories = ArrayList<CategoryBean>()
@@ -83,8 +84,8 @@ class NatureHomeFragment : BaseFragment(), HomeFragmentView {
         tabMediator.detach()
         categoryList.indices.forEach {
             fragments += NatureHomeItemFragment()
-                .withCategory(categoryList[it])
-                .withPageIndex(pageIndex)
+                .withCategoryBean(categoryList[it])
+                .withTabPosition(pageIndex)
         }
         adapter.setFragments(fragments).notifyDataSetChanged()
         tabMediator.attach()
@@ -128,6 +129,6 @@ class NatureHomeFragment : BaseFragment(), HomeFragmentView {
         }
     }
 
-    override fun onPageChanged(page: Int) {
+    override fun onPageSelected(page: Int) {
     }
 }

@@ -61,7 +61,7 @@ class NatureWallPaperListC3Adapter(
         bindItemView(holder, item)
     }
 
-    override fun createLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-        return super<AdapterExtension>.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): com.chad.library.adapter.base.module.BaseLoadMoreModule {
+        return super<AdapterExtension>.addLoadMoreModule(adapter)
     }
 }

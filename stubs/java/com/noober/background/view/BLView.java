@@ -1,0 +1,22 @@
+// Stand-in for noober BackgroundLibrary's BLView (com.noober.background), which the registry does not serve:
+// a plain View; the library's bl_* background attributes are not read (layouts give the background themselves).
+package com.noober.background.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class BLView extends View {
+
+    public BLView(Context context) {
+        super(context);
+    }
+
+    public BLView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BLView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
