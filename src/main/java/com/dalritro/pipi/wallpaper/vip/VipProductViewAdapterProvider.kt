@@ -2,8 +2,8 @@ package com.dalritro.pipi.wallpaper.vip
 
 import unnamed.ZeroArgFunction
 
-object VipProductViewAdapterProvider : ZeroArgFunction<VipProductView.VipProductAdapter> {
-    override fun invoke(): VipProductView.VipProductAdapter {
-        return VipProductView.VipProductAdapter()
+object VipProductViewAdapterProvider : ZeroArgFunction<VipProductAdapter> {
+    override fun invoke(): VipProductAdapter {
+        return VipProductAdapter()
     }
 }

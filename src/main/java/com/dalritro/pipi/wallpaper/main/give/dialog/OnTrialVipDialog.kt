@@ -41,7 +41,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: Callback1<Int, Void
                     StringCipher.decrypt(""),
                 )
             )
-            onConfirm()
+            dismiss()
         }
 
         clOnTrialVip.setOnClickListener {
@@ -84,7 +84,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: Callback1<Int, Void
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onMessageEvent(event: VipEvent) {
         closeState = 1
-        onConfirm()
+        dismiss()
     }
 
     override fun onDetachedFromWindow() {
