@@ -123,7 +123,7 @@ public abstract class AbstractAdChain {
             return;
         }
 
-        AbstractAdChain owner = loader.getOwner();
+        AbstractAdChain owner = loader.getAdChain();
         if (owner == this) {
             AdLoader target = loader;
             AdLoader head = headLoader;
@@ -255,7 +255,7 @@ public abstract class AbstractAdChain {
         logBuffer.append(StringCipher.decrypt(""));
         headLoader = loader;
         lastLoader = loader;
-        if (loader.getOwner() == null) {
+        if (loader.getAdChain() == null) {
             logBuffer.append(StringCipher.decrypt(""));
             insertAndNotify(loader);
             headLoader = loader;

@@ -321,7 +321,7 @@ public class AdChainLoader extends AbstractAdChain {
             
             return;
         }
-        showLoader.attachChain(this);
+        showLoader.setAdChain(this);
         AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
         boolean isBiddingExpired = showLoader.isBiddingEnabled();
         boolean isCachedExpired = CachedLoader.isOutdated(showLoader);
@@ -453,7 +453,7 @@ public class AdChainLoader extends AbstractAdChain {
             // the chosen loader is shown through a fresh copy bound to this chain
             AdLoader copiedLoader = nextLoader.copyForShow(loadContext, getSlot(), loadParams,
                     loadOptions, listener);
-            copiedLoader.attachChain(this);
+            copiedLoader.setAdChain(this);
             copiedLoader.show(activity, waterfallPosition);
         } else {
             reportNoFill(nextLoader);
@@ -506,7 +506,7 @@ public class AdChainLoader extends AbstractAdChain {
             insertAndRelease(adLoader, false);
             headLoader = adLoader;
             lastLoader = adLoader;
-            adLoader.attachChain(this);
+            adLoader.setAdChain(this);
         }
         
         long runtime = System.currentTimeMillis() - timestamp;

@@ -476,7 +476,7 @@ public class AdLoadManager {
         params.setAdPositionType(bean.getAdPositionType());
         params.setTraceId(traceId);
         params.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
-        AdLoadManager owner = loader.getOwnerManager();
+        AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
@@ -1281,7 +1281,7 @@ public class AdLoadManager {
     private void showAd(PositionConfigBean positionConfig) {
         long startTime = System.currentTimeMillis();
         if (activeLoader != null && adListener != null) {
-            activeLoader.attachChain(adListener);
+            activeLoader.setAdChain(adListener);
             if (activeLoader.getHolder() != null) {
                 activeLoader.showWith(activeLoader.getHolder().getTarget());
             } else {
@@ -1687,8 +1687,8 @@ public class AdLoadManager {
                     resultConfig2.setLoadState(StringDecoder.decode(""));
                 }
 
-                if (bidResult.getOwner() != null) {
-                    resultConfig2.setOwnerHash(bidResult.getOwner().hashCode());
+                if (bidResult.getAdChain() != null) {
+                    resultConfig2.setOwnerHash(bidResult.getAdChain().hashCode());
                 }
                 resultConfig2.setLaunchTime(resultConfig.getLaunchTime());
                 resultConfig2.setRequestIndex(requestIndex);

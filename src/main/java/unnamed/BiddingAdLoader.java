@@ -76,10 +76,10 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         setupSomething();
 
-        listDataHelper.setUptime(SystemClock.uptimeMillis());
+        getStatistics().setUptime(SystemClock.uptimeMillis());
 
-        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
-                + adTypeName + StringCipher.decrypt("")
+        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
+                + getSourceName() + StringCipher.decrypt("")
                 + this.ecpm);
         continueLoad();
         long end = System.currentTimeMillis() - start;
@@ -107,8 +107,8 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     public void notifyLoss() {
         long start = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
-                + adTypeName + StringCipher.decrypt(""));
+        AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
+                + getSourceName() + StringCipher.decrypt(""));
         handleLoss();
 
         loadAd();
@@ -132,8 +132,8 @@ public abstract class BiddingAdLoader extends AdLoader {
                 Math.floor(Math.random() * 5 + 1);
         double floatRatio3 = (floatRatio2) * 0.01;
 
-        double adjustedPrice = winnerLoader == null ? getEcpmPrice() : winnerLoader.getEcpm();
-        double minPrice = Math.min(getEcpmPrice() - floatRatio3, adjustedPrice + floatRatio.doubleValue());
+        double adjustedPrice = winnerLoader == null ? getEcpm() : winnerLoader.getEcpm();
+        double minPrice = Math.min(getEcpm() - floatRatio3, adjustedPrice + floatRatio.doubleValue());
         int i = Math.max(0, BigDecimal.valueOf(minPrice).multiply(BigDecimal.valueOf(100)).intValue());
         long end = System.currentTimeMillis() - start;
         if (end > 1745567732217L) {
@@ -167,7 +167,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         long start = System.currentTimeMillis();
         super.onWin(winnerAdLoader);
 
-        if (isBidding()) {
+        if (isBiddingEnabled()) {
             this.isWinner = true;
             this.setBidStatus(4);
             this.setPoolStatus(8);
@@ -175,14 +175,14 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.winnerLoader = winnerAdLoader;
             // 计算将要竞价的价格
             this.bidPrice = computeBidPrice();
-            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("") + bidPrice + StringCipher.decrypt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + bidPrice + StringCipher.decrypt(""));
 
             onWinReported();
-            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
-                    + adTypeName + StringCipher.decrypt("") + bidPrice);
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
+                    + getSourceName() + StringCipher.decrypt("") + bidPrice);
 
             if (!TextUtils.isEmpty(adPositionId)) { // 上报竞胜价格
-                AdEventReporter.reportAdAction(listDataHelper, true, bidPrice);
+                AdEventReporter.reportAdAction(getStatistics(), true, bidPrice);
             }
         }
         long end = System.currentTimeMillis() - start;
@@ -199,7 +199,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         long start = System.currentTimeMillis();
         super.onLose(loser);
 
-        if (isBidding()) {
+        if (isBiddingEnabled()) {
             this.isWinner = false;
             this.setBidStatus(8);
             this.setPoolStatus(4);
@@ -208,17 +208,17 @@ public abstract class BiddingAdLoader extends AdLoader {
             this.adjustedPrice = convertToCents(loser.getEcpm());
 
             AdLogger2.log(logTag, StringCipher.decrypt("") + currentLoader.getEcpm() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
-            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt(""));
             onLoseReported();
-            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdSource().getAdMode() + StringCipher.decrypt("")
-                    + adTypeName + StringCipher.decrypt("") +  adjustedPrice);
+            AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
+                    + getSourceName() + StringCipher.decrypt("") +  adjustedPrice);
 
             if (!AdConfigManager.getInstance().isDisabled()) {
                 releaseAd(StringCipher.decrypt(""));
             }
 
             if (!TextUtils.isEmpty(reportId)) {
-                AdEventReporter.reportAdAction(listDataHelper, false, adjustedPrice);
+                AdEventReporter.reportAdAction(getStatistics(), false, adjustedPrice);
             }
         }
         long end = System.currentTimeMillis() - start;
