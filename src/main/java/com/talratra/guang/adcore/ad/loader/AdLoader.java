@@ -118,7 +118,8 @@ public abstract class AdLoader {
     /** Passed over by the chain for a better-priced loader. */
     public volatile boolean skipped;
     public int priority;
-    public double priceValue;
+    /** The ad's price; null while the position names none. */
+    public Double priceValue;
 
     private int state = STATE_IDLE;
     private int flags;
@@ -143,7 +144,7 @@ public abstract class AdLoader {
         this.adContainer = adContainer;
         this.positionId = positionId;
         this.codeId = positionConfig != null ? positionConfig.getAdId() : null;
-        this.priceValue = positionConfig != null ? positionConfig.getEcpmPrice() : 0;
+        this.priceValue = positionConfig != null ? Double.valueOf(positionConfig.getEcpmPrice()) : null;
         this.priority = positionConfig != null ? positionConfig.getPriorityS() : 0;
         this.logTag = getClass().getSimpleName() + "[" + positionId + "/" + codeId + "]";
     }
@@ -343,7 +344,7 @@ public abstract class AdLoader {
     }
 
     public double getEcpm() {
-        return priceValue;
+        return priceValue != null ? priceValue : 0;
     }
 
     public void setPrice(double price) {
