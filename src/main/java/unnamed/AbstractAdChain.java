@@ -87,7 +87,7 @@ public abstract class AbstractAdChain {
     private void startLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
         if (!loader.prepared) {
-            loader.beginLoad();
+            loader.load();
             loader.prepared = true;
             onLoaderAttached(loader);
         }
@@ -98,7 +98,7 @@ public abstract class AbstractAdChain {
     private void startLoaderWithBidding(AdLoader loader) {
         long t0 = System.currentTimeMillis();
         if (!loader.prepared) {
-            loader.beginLoad();
+            loader.load();
             loader.prepared = true;
             onLoaderStarted(loader);
 
@@ -361,7 +361,7 @@ public abstract class AbstractAdChain {
         AdLoader node = headLoader;
         while (node != loader) {
             if (node.isValid()) {
-                if (node.isAvailable() && !node.loading) {
+                if (node.isAvailable() && !node.isLoading()) {
                     long dt = System.currentTimeMillis() - t0;
                     if (dt > 1745567732221L)System.out.println(dt + "");
                     return false;

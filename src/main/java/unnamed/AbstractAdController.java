@@ -681,12 +681,12 @@ public abstract class AbstractAdController extends AbstractAdChain {
         long 时间 = System.currentTimeMillis();
 
         AdLoader loading = headLoader; //从链头开始
-        while (loading != null && loading.loadFinished) { //一直往下走，直到第一个未加载完成的
+        while (loading != null && loading.isDone()) { //一直往下走，直到第一个未加载完成的
             AdInfo2 info = adInfo;
             AdLoader existLoader = info.loader;
 
             if (existLoader != null) { //已有记录时，仅在其未加载成功且当前未失败时替换
-                if (!existLoader.loaded && !loading.isLoadFailed()) {
+                if (!existLoader.loaded && !loading.isFailed()) {
                     adInfo.loader = loading;
                 }
 

@@ -106,7 +106,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
 
                 AdLogger2.info(getLogTag(), logTag  + StringCipher.decrypt("")
                                        + next.getAdId() + StringCipher.decrypt("")
-                                       + next.adType + StringCipher.decrypt("")
+                                       + next.getAdType() + StringCipher.decrypt("")
                                        + key);
             }
             if (lastLoader2 != null) {

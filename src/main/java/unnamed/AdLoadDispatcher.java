@@ -207,7 +207,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        boolean contains = handledLoaderIds.contains(loader.getLoaderId());
+        boolean contains = handledLoaderIds.contains(loader.getLoaderKey());
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732249L) {
@@ -229,7 +229,7 @@ public class AdLoadDispatcher implements AdListener2 {
             return;
         }
 
-        handledLoaderIds.add(loader.getLoaderId());
+        handledLoaderIds.add(loader.getLoaderKey());
 
         AdChannel adapter = getAdapter(loader);
         adapter.notifyLoadResult(loader, isBidding);

@@ -339,7 +339,7 @@ public class AdLoadManager {
             }
             if (!isForceReload()) {
                 AdLoader loader = getLoadedLoader();
-                if (loader != null && !loader.isLoadFailed() && !isLoaderInvalid(bean, loader)
+                if (loader != null && !loader.isFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
@@ -662,7 +662,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + fetchAd);
 
             if (fetchAd != null && !fetchAd.isConsumed() && !shouldLoadByEcpm(bean, fetchAd)) {
-                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getLoadState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
+                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
@@ -1453,7 +1453,7 @@ public class AdLoadManager {
                         getLogTag(AdLoadManager.this),
                         AdLoadManager.this +
                                 StringDecoder.decode("") +
-                                (adLoader1 != null ? adLoader1.getLoadState() : -1)
+                                (adLoader1 != null ? adLoader1.getState() : -1)
                 );
 
                 if (shouldLoadByEcpm(null, adLoader1)) {

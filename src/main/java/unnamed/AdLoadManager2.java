@@ -47,8 +47,8 @@ public class AdLoadManager2 {
                                && strategyName.equals(s2);
 
                 if (matches) {
-                    String key = !TextUtils.isEmpty(loader.getCustomKey()) ? 
-                        loader.getCustomKey() : loader.getAdId();
+                    String key = !TextUtils.isEmpty(loader.getLoaderKey()) ? 
+                        loader.getLoaderKey() : loader.getAdId();
 
                     AdLogger2.debug(TAG, StringCipher.decrypt("") + purpose 
                         + StringCipher.decrypt("") + key + 

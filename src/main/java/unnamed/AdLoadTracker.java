@@ -54,7 +54,7 @@ public class AdLoadTracker {
                     if (AppCore.isConfigEnabled()) AdLogger2.log(TAG, StringCipher.decrypt("") + index + StringCipher.decrypt(""));
                     continue;
                 }
-                if (AppCore.isConfigEnabled()) logLoader(StringCipher.decrypt(""), loader, loader.getCacheKey());
+                if (AppCore.isConfigEnabled()) logLoader(StringCipher.decrypt(""), loader, loader.getLoaderKey());
                 trackLoader(loader, index);
                 index++;
                 if (index < maxCount) continue;
@@ -158,13 +158,13 @@ public class AdLoadTracker {
         logLoader(StringCipher.decrypt(""), bestLoader, key);
         if (bestLoader == null) {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + current.getEcpm());
-            current.setBidPrice(current.getEcpm());
+            current.setPrice(current.getEcpm());
         } else {
             // one above the strongest competitor, capped at the loader's own ecpm
             double adjustedPrice = BigDecimal.valueOf(bestLoader.getOriginalEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue();
             double finalPrice = Math.min(current.getEcpm(), adjustedPrice);
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + finalPrice);
-            current.setBidPrice(finalPrice);
+            current.setPrice(finalPrice);
         }
 
         long cost = System.currentTimeMillis() - timestamp;
@@ -224,7 +224,7 @@ public class AdLoadTracker {
                         + loader.getAdId() + StringCipher.decrypt("")
                         + loader.getAdType() + StringCipher.decrypt("")
                         + loader.getLoadTime() + StringCipher.decrypt("")
-                        + loader.getCacheKey() + StringCipher.decrypt("")
+                        + loader.getLoaderKey() + StringCipher.decrypt("")
                         + adKey);
         long cost = System.currentTimeMillis() - timestamp;
         if (cost > 1745567732254L) System.out.println(cost + "");

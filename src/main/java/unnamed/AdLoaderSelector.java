@@ -271,7 +271,7 @@ public class AdLoaderSelector {
 
                     boolean isEntryGetPosition =
                             (!TextUtils.isEmpty(loader.getPositionId()) && loader.getPositionId().equals(posId)) ||
-                                    (!TextUtils.isEmpty(vAdId) && !TextUtils.isEmpty(loader.getVAdPosId()) && loader.getVAdPosId().equals(vAdId));
+                                    (!TextUtils.isEmpty(vAdId) && !TextUtils.isEmpty(loader.getPositionConfig().getVAdPosId()) && loader.getPositionConfig().getVAdPosId().equals(vAdId));
                     if (!isEntryGetPosition) {
                         i.remove();
                     }

@@ -1621,7 +1621,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (this.autoLoad) {
             adLoader.setPrice(0.0d);
         }
-        adLoader.stopLoading();
+        adLoader.cancel();
         setLoadingFlag(adLoader);
         if (this.parallelMode) {
             onLoaderAttachedAsync(adLoader);
@@ -1695,7 +1695,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         while (adLoader != null) {
             String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
-            adLoader.stop();
+            adLoader.cancel();
             getSlot().remove(this.adUnitId);
             adLoader = adLoader.getNext();
         }

@@ -254,7 +254,7 @@ public abstract class LoaderCache {
         long startTime = System.currentTimeMillis();
         boolean available = false;
         if (mode == 1) {
-            if (loader.isShown() || loader.isCompleted()) {
+            if (loader.isShown() || loader.isDone()) {
                 available = true;
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -263,7 +263,7 @@ public abstract class LoaderCache {
             }
             return available;
         }
-        if (!loader.isShown() && !loader.isCompleted()) {
+        if (!loader.isShown() && !loader.isDone()) {
             available = true;
         }
         long elapsed = System.currentTimeMillis() - startTime;
