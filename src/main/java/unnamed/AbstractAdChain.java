@@ -209,7 +209,7 @@ public abstract class AbstractAdChain {
         this.priority = config.getOffset();
         this.scene = config.getTitle();
         this.placementId = config.getCode();
-        this.requestId = this.slot.getRequestId();
+        this.requestId = this.slot.requestId;
         this.listener = config.getTracker();
         this.adConfig = config.getSource();
         this.context = config.getContext();
@@ -491,8 +491,8 @@ public abstract class AbstractAdChain {
                     StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
             if (AdLoadManager2.hasConfig(loader.getAdId(), debugTag)) {
                 AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + debugTag + StringCipher.decrypt(""));
-                loader.addFlag(8);
-                loader.setShown(true);
+                loader.addFlags(8);
+                loader.markUsed();
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732222L)System.out.println(dt + "");
                 return true;
@@ -991,7 +991,7 @@ public abstract class AbstractAdChain {
             } else {
                 AdLogger2.logDebug(this.cacheKey,
                         this.logTag + StringCipher.decrypt(""));
-                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigStore.getPositionConfigAny(this.slot.getAdPosName()));
+                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigCache.getPositionConfigAny(this.slot.getAdPosName()));
                 if (loader == null && isPositionAllowed) {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                     AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
