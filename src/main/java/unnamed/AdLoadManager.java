@@ -339,7 +339,7 @@ public class AdLoadManager {
             }
             if (!isForceReload()) {
                 AdLoader loader = getLoadedLoader();
-                if (loader != null && !loader.isLoadFailed() && !isLoaderInvalid(bean, loader)
+                if (loader != null && !loader.isFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
@@ -476,23 +476,23 @@ public class AdLoadManager {
         params.setAdPositionType(bean.getAdPositionType());
         params.setTraceId(traceId);
         params.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
-        AdLoadManager owner = loader.getOwnerManager();
+        AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
                 if (bean.isLocalCacheConfig()) {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 } else {
-                    loader.getStatBean()
+                    loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
                 }
             } else if (owner.isFillLoad()) {
-                loader.getStatBean().setModuleId(bean.getModuleId());
-                loader.getStatBean().setModuleName(bean.getModuleName());
-                loader.getStatBean().setAdPosName(bean.getAdPosName());
-                loader.getStatBean().setAdPositionType(bean.getAdPositionType());
-                loader.getStatBean().setAdPositionTypeName(bean.getAdPositionTypeName());
+                loader.getStatistics().setModuleId(bean.getModuleId());
+                loader.getStatistics().setModuleName(bean.getModuleName());
+                loader.getStatistics().setAdPosName(bean.getAdPosName());
+                loader.getStatistics().setAdPositionType(bean.getAdPositionType());
+                loader.getStatistics().setAdPositionTypeName(bean.getAdPositionTypeName());
             }
         }
         loadTask = LoadTaskFactory.create(params, loader);
@@ -662,7 +662,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + fetchAd);
 
             if (fetchAd != null && !fetchAd.isConsumed() && !shouldLoadByEcpm(bean, fetchAd)) {
-                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getLoadState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
+                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
@@ -683,7 +683,7 @@ public class AdLoadManager {
                         advertUnitId = getAdUnitKey();
                     }
 
-                    AdEventReporter.reportPair(adPosName2, advertUnitId);
+                    AdEventReporter.reportMessage(adPosName2, advertUnitId);
 
                     if (fetchAd.getSourceInfo() != null && StringCipher.decrypt("").equals(fetchAd.getSourceInfo().getSourceType())) {
                         LoaderShowHelper.showAdWithFallback(fetchAd, fetchAd, adData[1]);
@@ -956,7 +956,7 @@ public class AdLoadManager {
             if (hasOtherList2 && hasOtherList3) {
                 break;
             }
-            adBottomPlate = adBottomPlate.getNext();
+            adBottomPlate = adBottomPlate.getParent();
         }
         String whichPlate;
         if (hasOtherList3) {
@@ -1055,7 +1055,7 @@ public class AdLoadManager {
         long __enter_ts = System.currentTimeMillis();
         if (!isReleasedState() && adListener != null) {
             adEventHelper.recordTiming(this, adPosName2, adListener.getAdUnitId());
-            AdEventReporter.reportPair(adPosName2, adListener.getAdUnitId());
+            AdEventReporter.reportMessage(adPosName2, adListener.getAdUnitId());
             adListener.showAd(activityForLoader, index);
         }
         long __exit_ts = System.currentTimeMillis();
@@ -1281,7 +1281,7 @@ public class AdLoadManager {
     private void showAd(PositionConfigBean positionConfig) {
         long startTime = System.currentTimeMillis();
         if (activeLoader != null && adListener != null) {
-            activeLoader.attachChain(adListener);
+            activeLoader.setAdChain(adListener);
             if (activeLoader.getHolder() != null) {
                 activeLoader.showWith(activeLoader.getHolder().getTarget());
             } else {
@@ -1453,7 +1453,7 @@ public class AdLoadManager {
                         getLogTag(AdLoadManager.this),
                         AdLoadManager.this +
                                 StringDecoder.decode("") +
-                                (adLoader1 != null ? adLoader1.getLoadState() : -1)
+                                (adLoader1 != null ? adLoader1.getState() : -1)
                 );
 
                 if (shouldLoadByEcpm(null, adLoader1)) {
@@ -1574,7 +1574,7 @@ public class AdLoadManager {
         }
         while (current != null) {
             if (!current.isValid()) return false;
-            current = current.getNext();
+            current = current.getParent();
         }
         return true;
     }
@@ -1650,7 +1650,7 @@ public class AdLoadManager {
                     resultConfig2 = resultConfig;
 
                 } else {
-                    resultConfig2 = bidResult.getPositionConfig();
+                    resultConfig2 = bidResult.getStatistics();
 
                     resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
@@ -1687,8 +1687,8 @@ public class AdLoadManager {
                     resultConfig2.setLoadState(StringDecoder.decode(""));
                 }
 
-                if (bidResult.getOwner() != null) {
-                    resultConfig2.setOwnerHash(bidResult.getOwner().hashCode());
+                if (bidResult.getAdChain() != null) {
+                    resultConfig2.setOwnerHash(bidResult.getAdChain().hashCode());
                 }
                 resultConfig2.setLaunchTime(resultConfig.getLaunchTime());
                 resultConfig2.setRequestIndex(requestIndex);
@@ -1721,7 +1721,7 @@ public class AdLoadManager {
                     adEventHelper.reportChain(adListener);
                 }
 
-                AdBidResult resultConfig3 = bidResult.getPositionConfig();
+                AdBidResult resultConfig3 = bidResult.getStatistics();
                 AdShowRecorder.getInstance().recordShow(true, resultConfig3.getPositionType(), bidResult.getSourceName(), resultConfig3.getPositionCode(), bidResult.getAdId(), bidResult.getAdId(), resultConfig3.getPositionName(), resultConfig3.getSourceType(), false, System.currentTimeMillis());
             } else {
                 applyConfig(resultConfig, getConfigProvider());
@@ -1804,7 +1804,7 @@ public class AdLoadManager {
         }
 
         while (head != null) {
-            head = head.getNext();
+            head = head.getParent();
             length = length + 1;
         }
 
@@ -3288,6 +3288,11 @@ public class AdLoadManager {
     private long lastLoadTime;
 
     private long adLong;
+
+    /** Whether this request runs against a high-eCPM pool configuration (with its bid floor, getBidLimitEcpm). */
+    public boolean isHighEcpmEnabled() {
+        return highEcpmConfigItem != null;
+    }
 
     /** The ad position this manager loads for: the slot's key, or the position its AdTag code maps to. */
     public String getLoadedAdId() {

@@ -493,7 +493,7 @@ class DetailView : DetailContract {
     private fun showChargeAnimGuide() {
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
+            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnim4VideoCommunityDialog(
                     activity,
@@ -762,7 +762,7 @@ class DetailView : DetailContract {
         }
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
+            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetChargeAnimDialog(
                     activity, object :
@@ -788,7 +788,7 @@ class DetailView : DetailContract {
         }
         DialogHelper.Builder(activity)
             .customAnimator(FadeAnimatedView())
-            .shadowBgColor(Color.parseColor(StringCipher.decode("")))
+            .setBackgroundColor(Color.parseColor(StringCipher.decode("")))
             .asCustom(
                 GuideSetTextLockDialog(
                     activity,

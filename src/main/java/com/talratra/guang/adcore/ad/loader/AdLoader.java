@@ -9,6 +9,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import unnamed.AbstractAdChain;
+import unnamed.AdBidResult;
 import unnamed.AdConfig;
 import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
@@ -117,7 +118,8 @@ public abstract class AdLoader {
     /** Passed over by the chain for a better-priced loader. */
     public volatile boolean skipped;
     public int priority;
-    public double priceValue;
+    /** The ad's price; null while the position names none. */
+    public Double priceValue;
 
     private int state = STATE_IDLE;
     private int flags;
@@ -131,6 +133,7 @@ public abstract class AdLoader {
     private AbstractAdChain adChain;
     private AdLoadManager loadManager;
     private String sessionId;
+    private final AdBidResult statistics = new AdBidResult();
 
     public AdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig,
                     AdListener adListener, AdContainer adContainer, String positionId) {
@@ -141,7 +144,7 @@ public abstract class AdLoader {
         this.adContainer = adContainer;
         this.positionId = positionId;
         this.codeId = positionConfig != null ? positionConfig.getAdId() : null;
-        this.priceValue = positionConfig != null ? positionConfig.getEcpmPrice() : 0;
+        this.priceValue = positionConfig != null ? Double.valueOf(positionConfig.getEcpmPrice()) : null;
         this.priority = positionConfig != null ? positionConfig.getPriorityS() : 0;
         this.logTag = getClass().getSimpleName() + "[" + positionId + "/" + codeId + "]";
     }
@@ -341,7 +344,7 @@ public abstract class AdLoader {
     }
 
     public double getEcpm() {
-        return priceValue;
+        return priceValue != null ? priceValue : 0;
     }
 
     public void setPrice(double price) {
@@ -483,6 +486,11 @@ public abstract class AdLoader {
 
     public void setLoadManager(AdLoadManager loadManager) {
         this.loadManager = loadManager;
+    }
+
+    /** The loader's statistics record, which its load, cache and show reports carry. */
+    public AdBidResult getStatistics() {
+        return statistics;
     }
 
     public String getSessionId() {
