@@ -29,7 +29,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
     }
 
     override fun initListeners() {
-        landingBean?.let { presenter.loadPage(page) } ?:  presenter.reload()
+        landingBean?.let { presenter.loadPage(page) } ?:  presenter.loadLandingBean()
     }
 
     override fun onDestroyView() {
