@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.content.Context
 import android.util.AttributeSet
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ComicStyleWidgetBinder
+import unnamed.ComicPreviewRenderer
 
 class ComicStyleDetailView @JvmOverloads constructor(
     context: Context,
@@ -12,11 +12,11 @@ class ComicStyleDetailView @JvmOverloads constructor(
 ) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
 
     override fun bindContent() {
-        val cc = ComicStyleWidgetBinder()
+        val cc = ComicPreviewRenderer()
         addLayout(R.layout.view_super_widget_comic_style_46_1)
         addLayout(R.layout.layout_super_widget_comic_style_46_1)
         with(cc){
-            bind(this@ComicStyleDetailView)
+            render(this@ComicStyleDetailView)
         }
 
     }

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.content.Context
 import android.util.AttributeSet
 import com.dalritro.pipi.wallpaper.R
-import unnamed.KulomiWidgetBinder
+import unnamed.ComicPreviewRenderer
 
 class KulomiDetailView @JvmOverloads constructor(
     context: Context,
@@ -12,10 +12,10 @@ class KulomiDetailView @JvmOverloads constructor(
 ) : SuperWidgetDetailView(context, attrs, defStyleAttr) {
 
     override fun bindContent() {
-        val dd = KulomiWidgetBinder()
+        val dd = ComicPreviewRenderer()
         addLayout(R.layout.view_super_widget_kulomi_46_1)
         with(dd) {
-            bind(this@KulomiDetailView)
+            render(this@KulomiDetailView)
         }
     }
 }

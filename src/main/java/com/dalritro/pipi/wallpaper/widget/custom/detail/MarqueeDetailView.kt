@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
-import unnamed.MarqueeBinder
+import unnamed.ComicPreviewRenderer
 
 /**
  * 跑马灯详情页视图
@@ -28,10 +28,10 @@ class MarqueeDetailView @JvmOverloads constructor(
     }
 
     override fun bindContent() {
-        val binder = MarqueeBinder()
+        val binder = ComicPreviewRenderer()
 
         addLayout(R.layout.view_super_widget_marquee_46_1)
         addLayout(R.layout.layout_super_widget_marquee_46_1)
-        binder.bind(this)
+        binder.render(this)
     }
 }

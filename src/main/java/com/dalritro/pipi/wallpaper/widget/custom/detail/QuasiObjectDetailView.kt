@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
-import unnamed.QuasiObjectBinder
+import unnamed.ComicPreviewRenderer
 
 /**
  * 拟物详情页视图
@@ -28,9 +28,9 @@ class QuasiObjectDetailView @JvmOverloads constructor(
     }
 
     override fun bindContent() {
-        val binder = QuasiObjectBinder()
+        val binder = ComicPreviewRenderer()
         addLayout(R.layout.layout_super_widget_quaiobject_46_1)
         addLayout(R.layout.view_super_widget_quaiobject_46_1)
-        binder.bind(this)
+        binder.render(this)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.SmartPurpleBinder
+import unnamed.WidgetRenderer
 
 /**
  * 智能紫
@@ -29,13 +29,13 @@ class SmartPurpleDetailView @JvmOverloads constructor(
     override fun bindContent() {
         addLayout(R.layout.view_super_widget_smart_purple_46_1)
         addLayout(R.layout.layout_super_widget_smart_purple_46_1)
-        val binder = SmartPurpleBinder()
-        binder.bind(this)
+        val binder = WidgetRenderer()
+        binder.updateConnectivityIcons(this)
     }
 
     override fun onWeatherLoaded(weather: WeatherFetcher.LocationWeather) {
         super.onWeatherLoaded(weather)
-        val binder = SmartPurpleBinder()
-        binder.updateWeather(this, weather)
+        val binder = WidgetRenderer()
+        binder.updateWeatherWidget(this, weather)
     }
 }
