@@ -32,7 +32,11 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCropImageEngine
+import com.blankj.utilcode.util.ImageUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.galvafen.xybz.R
@@ -119,7 +123,7 @@ object WidgetHelper {
     }
 
     fun snapshotView(view: View): Bitmap {
-        return ViewSnapshot.capture(view)
+        return ImageUtils.view2Bitmap(view)
     }
 
     fun createBringToFrontIntent(): Intent {
@@ -439,7 +443,7 @@ object WidgetHelper {
         val manager = ShortcutsManager
         val applicationContext = MainApplication.instance
             .applicationContext
-        val activityName = manager.getLauncherActivityName(applicationContext, packageName)
+        val activityName = manager.findLauncherActivity(applicationContext, packageName)
         return if (activityName.isNotEmpty()) {
             Intent(StringCipher.decrypt("")).apply {
                 addCategory(StringCipher.decrypt(""))

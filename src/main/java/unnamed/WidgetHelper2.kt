@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.Calendar
 
-/** The year's progress the super widgets show: days gone by this year, out of the days the year has. */
+/** The year's progress shown by the progress super widgets: days gone by out of the days of this year. */
 class WidgetHelper2 {
     fun getCurrentProgress(): Int = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
 
