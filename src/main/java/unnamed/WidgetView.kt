@@ -11,8 +11,6 @@ interface WidgetView {
 
     fun onErrorCode(code: Int) {}
 
-    fun loadData() {}
-
     /** The AirPods styles the backend offers. */
     fun onWidgetsLoaded(widgets: ArrayList<AirpodsItem>) {}
 

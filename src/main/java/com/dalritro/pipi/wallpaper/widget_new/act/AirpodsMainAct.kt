@@ -195,7 +195,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         airpodsPreview.setStyle(item.getWidgetInfo().widgetCode ?: "")
         airpodsPreview.setBattery(100, true)
         airpodsPopView.setStyle(item.getWidgetInfo().widgetCode ?: "")
-        airpodsPopView.updateBattery(100, true)
+        airpodsPopView.setBattery(100, true)
         applyName(etName.text.toString())
         updateTipText()
     }

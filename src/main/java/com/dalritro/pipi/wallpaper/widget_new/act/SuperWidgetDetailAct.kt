@@ -275,7 +275,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), SingleWidgetListener {
                     if (file.exists()) {
                         val b = WallPaperBean()
                         b.localPathBean = LocalPathBean(res)
-                        val setBoolean: Boolean = WallPaperModuleHelper.setWallpaper(this@SuperWidgetDetailAct, b.localPathBean)
+                        val setBoolean: Boolean = WallPaperModuleHelper.setWallpaper(this@SuperWidgetDetailAct, b.localPathBean?.path?:"")
                         if (setBoolean) {
                             ToastUtils.showShort(StringCipher.decrypt(""))
                         } else {

@@ -423,7 +423,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                     if (currentWidget is QuickStartGridProvider) {
                         (currentWidget as QuickStartGridProvider).saveWidget()
                     }
-                    val data = currentWidget.getWidgetInfo()
+                    val data = currentWidget.getWidgetConfigAndSync()
                     presenter.savePinnedWidget(data)
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetConfig()
                 } else if (mode == MODE_EDIT) {
@@ -433,14 +433,14 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                     if (currentWidget is QuickStartGridProvider) {
                         (currentWidget as QuickStartGridProvider).saveWidget()
                     }
-                    val data = currentWidget.getWidgetInfo()
+                    val data = currentWidget.getWidgetConfigAndSync()
                     presenter.updateWidget(data, 0)
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetConfig()
                 }
             }
             1 -> {
                 if (mode == MODE_EDIT) {
-                    val data = currentWidget.getWidgetInfo()
+                    val data = currentWidget.getWidgetConfigAndSync()
                     if (currentWidget is QuickStartBarEditProvider) {
                         (currentWidget as QuickStartBarEditProvider).clearSelection()
                     }

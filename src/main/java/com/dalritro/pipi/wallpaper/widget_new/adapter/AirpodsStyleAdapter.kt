@@ -19,13 +19,13 @@ class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsItem, BaseViewHolder>(R.layo
     }
 
     override fun convert(holder: BaseViewHolder, item: AirpodsItem) {
-        val style = item.style
+        val style = item.styleEnum
         holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).setImageResource(style.resId)
         holder.itemView.findViewById<SelectedImageView>(R.id.ivCover).isSelected = selectedPosition == holder.layoutPosition
 
 
 
-        holder.itemView.findViewById<TextView>(R.id.tvUsed).visibility = if (widgetCode.isNotEmpty() && widgetCode == item.info.widgetCode) {
+        holder.itemView.findViewById<TextView>(R.id.tvUsed).visibility = if (widgetCode.isNotEmpty() && widgetCode == item.widgetInfo.widgetCode) {
             View.VISIBLE
         } else {
             View.GONE

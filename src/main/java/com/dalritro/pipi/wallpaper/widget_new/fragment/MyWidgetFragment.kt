@@ -102,7 +102,7 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
     override fun setWidgetList(list: ArrayList<WidgetEditData>) {
         // add 类型在末尾添加占位数据，用于显示"更多组件"
         if (currentType == addType) {
-            list.add(WidgetEditData(packageName = StringDecoder.decrypt(""), appName = StringDecoder.decrypt("")))
+            list.add(WidgetEditData(category = StringDecoder.decrypt(""), name = StringDecoder.decrypt("")))
         }
         // 更新列表显示
         if (list.isEmpty()) {
@@ -166,7 +166,7 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
                         ratio = WidgetSizeHelper.mapRatioName(targetPackage),
-                        widgetName = item.appName
+                        widgetName = item.title
                     )
                 )
                 
@@ -186,7 +186,7 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
                         StringDecoder.decrypt(""),
-                        widgetName = item.appName
+                        widgetName = item.title
                     )
                 )
                 // 跳转到 WidgetDetailAct，传递小组件数据
@@ -209,8 +209,8 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
-                                apkName = item.packageName,
-                                widgetName = item.appName
+                                apkName = item.sizeCode,
+                                widgetName = item.title
                             )
                         )
                         DialogHelper.Builder(requireContext()).asCustom(
@@ -231,8 +231,8 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                                     StringDecoder.decrypt(""),
                                                     StringDecoder.decrypt(""),
                                                     StringDecoder.decrypt(""),
-                                                    apkName = item.packageName,
-                                                    widgetName = item.appName
+                                                    apkName = item.sizeCode,
+                                                    widgetName = item.title
                                                 )
                                             )
                                             presenter.deleteWidget(item, targetPackage)
@@ -246,8 +246,8 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                                     StringDecoder.decrypt(""),
                                                     StringDecoder.decrypt(""),
                                                     StringDecoder.decrypt(""),
-                                                    apkName = item.packageName,
-                                                    widgetName = item.appName
+                                                    apkName = item.sizeCode,
+                                                    widgetName = item.title
                                                 )
                                             )
                                         }
@@ -268,8 +268,8 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
                                 StringDecoder.decrypt(""),
-                                apkName = item.packageName,
-                                widgetName = item.appName
+                                apkName = item.sizeCode,
+                                widgetName = item.title
                             )
                         )
                         getAddableWidget(item)
@@ -338,7 +338,7 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                                     StringDecoder.decrypt(""),
                                     StringDecoder.decrypt(""),
                                     ratio = WidgetSizeHelper.mapRatioName(targetPackage),
-                                    widgetName = widgetData.appName
+                                    widgetName = widgetData.title
                                 )
                             )
                         }
@@ -352,10 +352,10 @@ class MyWidgetFragment : BaseFragment(), WidgetAppListener {
                         if (position >= 0 && position < adapter.data.size) {
                             val widgetData = adapter.data[position]
                             // 过滤掉占位数据
-                            if (widgetData.appName == StringDecoder.decrypt("")) {
+                            if (widgetData.title == StringDecoder.decrypt("")) {
                                 return kotlin.Pair(false, null)
                             }
-                            return kotlin.Pair(true, widgetData.widgetId)
+                            return kotlin.Pair(true, widgetData.id)
                         }
                         return kotlin.Pair(false, null)
                     }

@@ -77,7 +77,7 @@ class QuickStartGridAdapter(
         val remoteViews = inflateRemoteViews()
         val sizes = WidgetHelper.getWidgetSize(context, setting)
         // 设置图片
-        WidgetHelper.createViewBitmap(
+        WidgetHelper.createBitmapFromView(
             layoutView,
             sizes[0],
             sizes[1]

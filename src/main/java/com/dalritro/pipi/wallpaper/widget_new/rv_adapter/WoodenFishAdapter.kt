@@ -189,14 +189,14 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
             c,
             createView.findViewById(R.id.bg),
             config.backgroundColor,
-            onError = {
+            fallback = {
                 createView.findViewById<ImageView>(R.id.bg).setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
             }
         )
         WidgetHelper.getWidgetSize(c, setting).let {
             views.setImageViewBitmap(
                 com.galvafen.xybz.R.id.ivBg,
-                WidgetHelper.createViewBitmap(createView, it[0], it[1])
+                WidgetHelper.createBitmapFromView(createView, it[0], it[1])
             )
         }
 
@@ -208,11 +208,11 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
             PendingIntent.getActivity(
                 c,
                 widgetId + 2000,
-                WoodenFishTappingAct.launcher.createIntent(
-                    context = c,
-                    widgetType = setting.typeCode,
-                    soundName = config.sound.soundName,
-                    text = config.clickText.text
+                WoodenFishTappingAct.createIntent(
+                    c,
+                    config.clickText.text,
+                    setting.typeCode,
+                    config.sound.soundName
                 ),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
