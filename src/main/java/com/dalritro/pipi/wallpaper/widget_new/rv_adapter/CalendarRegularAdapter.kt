@@ -45,7 +45,7 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
             },
         )
         val manager = WidgetHelper
-        rootViews.setTextViewText(R.id.textClock2, manager.weekdayName)
+        rootViews.setTextViewText(R.id.textClock2, manager.getWeekdayName())
         rootViews.setTextViewText(R.id.textClock4, MyAppWidgetHelper.getCurrentDateText())
         val textColor = if (customConfig.textColor.disable) {
             defaultConfig.textColor

@@ -60,8 +60,8 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
         rootViews.setTextColor(R.id.textClock4, textColor)
         if (mSetting.code != WidgetType.Clock_Simple_42.code) {
             rootViews.setTextColor(R.id.text2, textColor)
-            val month = DateFormatter.format(Calendar.getInstance().get(Calendar.MONTH) + 1)
-            val day = DateFormatter.format(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+            val month = "%02d".format(Calendar.getInstance().get(Calendar.MONTH) + 1)
+            val day = "%02d".format(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
             rootViews.setTextViewText(R.id.text2, month + StringDecoder.decode("") + day + "")
         }
 

@@ -51,7 +51,7 @@ class ClockVitalityAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
         }
 
         // 设置时钟显示
-        val dtFormat = if (getSetting().code == WidgetType.Clock_Vitality_22.code)
+        val dtFormat = if (setting.code == WidgetType.Clock_Vitality_22.code)
             StringCipher.decrypt(if (saveCfg.is24HourFormat) "" else "")
         else
             StringCipher.decrypt(if (saveCfg.is24HourFormat) "" else "")
@@ -66,7 +66,7 @@ class ClockVitalityAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
         BackgroundSetter.setBackground(context, imageView, saveCfg.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        views.setImageViewBitmap(com.galvafen.xybz.R.id.ivBg, WidgetHelper.createBitmapFromView(imageView, imageView.layoutParams.width, imageView.layoutParams.height, alpha = saveCfg.alpha))
+        views.setImageViewBitmap(com.galvafen.xybz.R.id.ivBg, WidgetHelper.roundBitmapCorners(WidgetHelper.createBitmapFromView(imageView, imageView.layoutParams.width, imageView.layoutParams.height), 0f, saveCfg.alpha))
         views.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context,widgetId))
         // 更新时钟
         appWidgetManager.updateAppWidget(widgetId, views)

@@ -36,7 +36,7 @@ class QuickStartGridAdapter(
     var config: QuickStartGridConfig?
     private var layoutView: View? = null
     private val xPanelConfig: XPanelConfig =
-        XPanelConfig.fromType(widgetInfo.widgetType)
+        XPanelConfig.createForWidgetType(widgetInfo.widgetType)
     private var tvIndexIds = listOf(
         R.id.tvIndex1,
         R.id.tvIndex2,
@@ -95,7 +95,7 @@ class QuickStartGridAdapter(
 
     private fun bindAppClicks(
         remoteViews: RemoteViews,
-        appList: MutableList<QuickStartApp4DbBean>?
+        appList: List<QuickStartApp4DbBean>?
     ) {
         if (appList == null) return
         appList.forEachIndexed { index, quickStartApp4DbBean ->
@@ -172,7 +172,7 @@ class QuickStartGridAdapter(
         recyclerView.adapter = adapter
         adapter.setItemSize(iconCount)
         adapter.setRadiusUnit(cornerType)
-        adapter.itemSize(bean)
+        adapter.setList(bean)
     }
 
     override fun onRefresh(

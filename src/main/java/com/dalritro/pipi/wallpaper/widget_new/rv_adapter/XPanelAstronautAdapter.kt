@@ -121,7 +121,7 @@ class XPanelAstronautAdapter(
         val xPanelConfig = setting.parseConfig(XPanelConfig::class.java) ?: config
         val remoteView = when (setting.typeCode) {
             WidgetType.XPanel_Astronaut_42.code -> {
-                val layer2View = getLayer2View(
+                val layer2View = createRemoteViews(
                     context,
                     R.layout.view_xpanel_astronaut_42_1_layer2,
                 )
@@ -133,7 +133,7 @@ class XPanelAstronautAdapter(
             }
 
             WidgetType.XPanel_Astronaut_44.code -> {
-                val layer2View = getLayer2View(
+                val layer2View = createRemoteViews(
                     context,
                     R.layout.view_xpanel_astronaut_44_1_layer2,
                 )
@@ -146,7 +146,7 @@ class XPanelAstronautAdapter(
             }
 
             else -> {
-                val layer2View = getLayer2View(
+                val layer2View = createRemoteViews(
                     context,
                     R.layout.view_xpanel_astronaut_22_1_layer2
                 )

@@ -62,7 +62,7 @@ class XPanelSmartAdapter(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) 
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        remoteViews.setImageViewBitmap(com.galvafen.xybz.R.id.bg, WidgetHelper.captureBitmap(layout, setting))
+        remoteViews.setImageViewBitmap(com.galvafen.xybz.R.id.bg, WidgetHelper.createViewBitmap(layout, setting))
         remoteViews.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context, widgetId))
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(widgetId, remoteViews)
