@@ -1,7 +1,8 @@
 // Stands in for the app's own backend server, which can't be had: a plain HTTP server on 127.0.0.1 (a free port)
 // over the small data folder stubs/backend/data. Each request is a POST of a JSON object to a path that the app's
 // client (unnamed.EventReporter2, home.HomePresenter, unnamed.WallPaperPresenter, unnamed.SearchPresenter,
-// unnamed.WidgetRemoteApi) names; the answer is {"code":0,"msg":…} with the data under the data key that the app
+// unnamed.WidgetRemoteApi, unnamed.PetPresenter,
+// unnamed.ThemePresenter) names; the answer is {"code":0,"msg":…} with the data under the data key that the app
 // reads (the key is hidden in the app, so the data stands under both of its hidden spellings). Files (images,
 // videos) are served under /files/. State (follows, collects, likes, set history, gender, age) lives in memory.
 package backend;
@@ -48,7 +49,9 @@ public final class BackendServer {
     private final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     private final JsonArray wallpapers, categories, topics, authors, keywords, products, dayRecommends;
-    private final JsonObject launch, user;
+    private final JsonObject launch, user, themes;
+    private final JsonArray pets, myWidgets;
+    private final Set<Integer> myPets = new LinkedHashSet<>();
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
     private final List<String> suggestions = new ArrayList<>();
@@ -67,6 +70,9 @@ public final class BackendServer {
         dayRecommends = read("day_recommends.json").getAsJsonArray();
         launch = read("launch.json").getAsJsonObject();
         user = read("user.json").getAsJsonObject();
+        pets = read("pets.json").getAsJsonArray();
+        themes = read("themes.json").getAsJsonObject();
+        myWidgets = read("my_widgets.json").getAsJsonArray();
         for (JsonElement t : topics) {
             if (t.getAsJsonObject().get("alreadyConcern").getAsBoolean()) follows.add(id(t));
         }
@@ -112,6 +118,10 @@ public final class BackendServer {
         synchronized (this) {
             return collects.contains(wallpaperId);
         }
+    }
+
+    public synchronized boolean ownsPet(int petId) {
+        return myPets.contains(petId);
     }
 
     public boolean isFollowed(int topicId) {
@@ -185,6 +195,14 @@ public final class BackendServer {
         routes.put("popular/recommend", b -> popular());
         routes.put("search/guess", b -> launch.get("searchGuess"));
         routes.put("search/list", b -> page(filter(b), b));
+        // pets, themes and the user's widgets
+        routes.put("pet/list", b -> page(all(pets), b));
+        routes.put("pet/mine", b -> page(myPets(), b));
+        routes.put("pet/add", b -> addPet(b));
+        routes.put("theme/tabs", b -> themes.get("tabs"));
+        routes.put("theme/list", b -> page(themeList(b), b));
+        routes.put("theme/detail", b -> theme(num(b, "id", 0)));
+        routes.put("widget/mine", b -> page(myWidgets(b), b));
     }
 
     /** Statistics events (unnamed.StatWriter): kept in the order they came. */
@@ -348,7 +366,7 @@ public final class BackendServer {
     }
 
     private synchronized JsonObject withState(JsonObject item) {
-        if (!item.has("wallpaperName")) return item;
+        if (!item.has("wallpaperName") || !item.has("wallpaperType")) return item;
         JsonObject w = item.deepCopy();
         int id = id(w);
         w.addProperty("collectStatus", collects.contains(id));
@@ -531,6 +549,50 @@ public final class BackendServer {
         body.addProperty("wallpaperType", 1);
         JsonObject out = new JsonObject();
         out.add("wallpaperList", page(filter(body), pageOf(1, 1)));
+        return out;
+    }
+
+    private static List<JsonObject> all(JsonArray list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The pet the user put on the desktop joins the user's own pets (once). */
+    private synchronized JsonElement addPet(JsonObject body) {
+        int id = num(body, "id", 0);
+        if (find(pets, id) == null) throw new BadRequest("no pet " + id);
+        myPets.add(id);
+        return JsonNull.INSTANCE;
+    }
+
+    private synchronized List<JsonObject> myPets() {
+        List<JsonObject> out = new ArrayList<>();
+        for (Integer id : myPets) out.add(find(pets, id));
+        return out;
+    }
+
+    /** The themes of the tab with the request's code (all when it names none). */
+    private List<JsonObject> themeList(JsonObject body) {
+        String code = str(body, "code");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : all(themes.getAsJsonArray("themes"))) if (code.isEmpty() || code.equals(str(t, "tabCode"))) out.add(t);
+        return out;
+    }
+
+    private JsonObject theme(int id) {
+        JsonObject t = find(themes.getAsJsonArray("themes"), id);
+        if (t == null) throw new BadRequest("no theme " + id);
+        return t;
+    }
+
+    /** The user's widgets of the source and style asked for (either may be left out). */
+    private List<JsonObject> myWidgets(JsonObject body) {
+        String source = str(body, "sourceType"), style = str(body, "styleType");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject w : all(myWidgets)) {
+            if ((source.isEmpty() || source.equals(str(w, "sourceType"))) && (style.isEmpty() || style.equals(str(w, "styleType")))) out.add(w);
+        }
         return out;
     }
 
