@@ -87,7 +87,7 @@ public abstract class AbstractAdChain {
     private void startLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
         if (!loader.prepared) {
-            loader.beginLoad();
+            loader.load();
             loader.prepared = true;
             onLoaderAttached(loader);
         }
@@ -98,7 +98,7 @@ public abstract class AbstractAdChain {
     private void startLoaderWithBidding(AdLoader loader) {
         long t0 = System.currentTimeMillis();
         if (!loader.prepared) {
-            loader.beginLoad();
+            loader.load();
             loader.prepared = true;
             onLoaderStarted(loader);
 
@@ -123,7 +123,7 @@ public abstract class AbstractAdChain {
             return;
         }
 
-        AbstractAdChain owner = loader.getOwner();
+        AbstractAdChain owner = loader.getAdChain();
         if (owner == this) {
             AdLoader target = loader;
             AdLoader head = headLoader;
@@ -209,7 +209,7 @@ public abstract class AbstractAdChain {
         this.priority = config.getOffset();
         this.scene = config.getTitle();
         this.placementId = config.getCode();
-        this.requestId = this.slot.getRequestId();
+        this.requestId = this.slot.requestId;
         this.listener = config.getTracker();
         this.adConfig = config.getSource();
         this.context = config.getContext();
@@ -255,7 +255,7 @@ public abstract class AbstractAdChain {
         logBuffer.append(StringCipher.decrypt(""));
         headLoader = loader;
         lastLoader = loader;
-        if (loader.getOwner() == null) {
+        if (loader.getAdChain() == null) {
             logBuffer.append(StringCipher.decrypt(""));
             insertAndNotify(loader);
             headLoader = loader;
@@ -361,7 +361,7 @@ public abstract class AbstractAdChain {
         AdLoader node = headLoader;
         while (node != loader) {
             if (node.isValid()) {
-                if (node.isAvailable() && !node.loading) {
+                if (node.isAvailable() && !node.isLoading()) {
                     long dt = System.currentTimeMillis() - t0;
                     if (dt > 1745567732221L)System.out.println(dt + "");
                     return false;
@@ -491,8 +491,8 @@ public abstract class AbstractAdChain {
                     StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
             if (AdLoadManager2.hasConfig(loader.getAdId(), debugTag)) {
                 AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + debugTag + StringCipher.decrypt(""));
-                loader.addFlag(8);
-                loader.setShown(true);
+                loader.addFlags(8);
+                loader.markUsed();
                 long dt = System.currentTimeMillis() - t0;
                 if (dt > 1745567732222L)System.out.println(dt + "");
                 return true;
@@ -991,7 +991,7 @@ public abstract class AbstractAdChain {
             } else {
                 AdLogger2.logDebug(this.cacheKey,
                         this.logTag + StringCipher.decrypt(""));
-                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigStore.getPositionConfigAny(this.slot.getAdPosName()));
+                boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigCache.getPositionConfigAny(this.slot.getAdPosName()));
                 if (loader == null && isPositionAllowed) {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                     AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
