@@ -148,7 +148,7 @@ open class ParticleRenderer(val context: Context, private val showType: ShowType
         ballShader = TexturePainter(context)
         particleDrawer = ParticleDrawer()
         rebuildParticles()
-        sensorManager = context.getSystemService(StringDecoder.STRING_TO_STRING("")) as SensorManager?
+        sensorManager = context.getSystemService(StringDecoder.decrypt("")) as SensorManager?
         accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 }
