@@ -109,13 +109,13 @@ public abstract class AbstractAdPool extends AbstractAdController {
                                        + next.getAdType() + StringCipher.decrypt("")
                                        + key);
             }
-            if (lastLoader2 != null) {
+            if (lastLoader != null) {
                 AdLogger2.warn(getLogTag(), logTag  + StringCipher.decrypt("")
-                                       + lastLoader2.getAdId()
+                                       + lastLoader.getAdId()
                                        + StringCipher.decrypt("")
-                                       + lastLoader2.adType
+                                       + lastLoader.adType
                                        + StringCipher.decrypt("")
-                                       + lastLoader2.getStatus() + StringCipher.decrypt(""));
+                                       + lastLoader.getStatus() + StringCipher.decrypt(""));
             }
             AdLogger2.info(getLogTag(), logTag  + StringCipher.decrypt(""));
         }

@@ -497,14 +497,14 @@ public class AdLoadManager {
         }
         loadTask = LoadTaskFactory.create(params, loader);
         loadStarted = true;
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode("")
                 + loader.getAdConfig().getName());
         appendTrace(StringDecoder.decode("")
                 + loader.getLoadMode());
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode("")
                 + loader.getPriority());
-        appendTrace(StringDecoder.decode(""));
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode(""));
+        appendLog(StringDecoder.decode("")
                 + loader.getEcpm());
         loadStatistics.recordPosition(bean);
         loadTask.start();

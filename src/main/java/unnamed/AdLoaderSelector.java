@@ -59,7 +59,7 @@ public class AdLoaderSelector {
         long startTime = System.currentTimeMillis();
         double currentPrice = current != null ? current.getEcpm() : -1;
 
-        PositionConfigBean config = PositionConfigManager.getPositionConfig(posId);
+        PositionConfigBean config = PositionConfigCache.getPositionConfigAny(posId);
 
         String cachePositionId = adParams.getCachePositionId();
         String normalPositionId = adParams.getNormalPositionId();
@@ -231,7 +231,7 @@ public class AdLoaderSelector {
      */
     public static List<AdEvent2> buildLoaderList(@NonNull String posId, int priority) {
         long startTime = System.currentTimeMillis();
-        PositionConfigBean config = PositionConfigManager.getPositionConfig(posId);
+        PositionConfigBean config = PositionConfigCache.getPositionConfigAny(posId);
 
         String vAdId = config != null ? config.getVAdPosId() : null;
         String cachePosId = TextUtils.isEmpty(vAdId) ? posId : vAdId;
@@ -364,7 +364,7 @@ public class AdLoaderSelector {
         long startTime = System.currentTimeMillis();
         double currentPrice = current != null ? current.getEcpm() : -1;
 
-        PositionConfigBean config = PositionConfigManager.getPositionConfig(posId);
+        PositionConfigBean config = PositionConfigCache.getPositionConfigAny(posId);
 
         String cachePositionId = adParams.getCachePositionId();
         String normalPositionId = adParams.getNormalPositionId();

@@ -58,7 +58,7 @@ public class AdPositionManager implements CacheManager {
 
     private int resolvePositionType(String positionName) {
         long start = System.currentTimeMillis();
-        PositionConfigBean config = PositionConfigManager.getPositionConfig(positionName);
+        PositionConfigBean config = PositionConfigCache.getPositionConfigAny(positionName);
         if (config != null) {
             int type = config.getAdPositionType();
             long end = System.currentTimeMillis();
