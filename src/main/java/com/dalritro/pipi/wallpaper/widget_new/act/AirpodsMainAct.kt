@@ -137,7 +137,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     private fun onPreviewClick(view: View) {
         trackEvent(StringCipher.decrypt(""))
         airpodsPopView.visibility = View.VISIBLE
-        airpodsPopView.startShowAnimation()
+        airpodsPopView.show()
     }
 
     private fun onResetClick(view: View) {

@@ -448,7 +448,7 @@ class WidgetDetailAct : BaseActivity(), WidgetDetailListener {
                         (currentWidget as QuickStartGridProvider).saveWidget()
                     }
                     presenter.updateWidget(data, 1)
-                    findViewById<AddWidgetButton>(R.id.abAddToDesktop).onAddResultShown()
+                    findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).resetConfig()
                 }
             }

@@ -56,13 +56,13 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
         val desktopAudioConfigCache = DesktopAudioConfig.forWidgetCode(setting.typeCode)
 
         with(viewLogic) {
-            applyConfig(inflate, desktopAudioConfig)
+            updateAvatar(inflate, desktopAudioConfig)
             // 贴纸部件
-            bindSticker(inflate, context, desktopAudioConfig, desktopAudioConfigCache)
+            updateBackground(inflate, context, desktopAudioConfig, desktopAudioConfigCache)
             // 录音进度
-            bindRecordProgress(inflate, context, desktopAudioConfig)
+            updateBackgroundAlpha(inflate, context, desktopAudioConfig)
             // 倒计时录音弹窗 (开嗓)
-            bindCountdownDialog(inflate, context, desktopAudioConfig)
+            updateTextColor(inflate, context, desktopAudioConfig)
         }
         val view = createRemoteViews(
             context, if (setting.typeCode == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
