@@ -106,16 +106,16 @@ public abstract class AbstractAdPool extends AbstractAdController {
 
                 AdLogger2.info(getLogTag(), logTag  + StringCipher.decrypt("")
                                        + next.getAdId() + StringCipher.decrypt("")
-                                       + next.adType + StringCipher.decrypt("")
+                                       + next.getAdType() + StringCipher.decrypt("")
                                        + key);
             }
-            if (lastLoader2 != null) {
+            if (lastLoader != null) {
                 AdLogger2.warn(getLogTag(), logTag  + StringCipher.decrypt("")
-                                       + lastLoader2.getAdId()
+                                       + lastLoader.getAdId()
                                        + StringCipher.decrypt("")
-                                       + lastLoader2.adType
+                                       + lastLoader.adType
                                        + StringCipher.decrypt("")
-                                       + lastLoader2.getStatus() + StringCipher.decrypt(""));
+                                       + lastLoader.getStatus() + StringCipher.decrypt(""));
             }
             AdLogger2.info(getLogTag(), logTag  + StringCipher.decrypt(""));
         }

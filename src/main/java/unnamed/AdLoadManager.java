@@ -339,7 +339,7 @@ public class AdLoadManager {
             }
             if (!isForceReload()) {
                 AdLoader loader = getLoadedLoader();
-                if (loader != null && !loader.isLoadFailed() && !isLoaderInvalid(bean, loader)
+                if (loader != null && !loader.isFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
@@ -476,7 +476,7 @@ public class AdLoadManager {
         params.setAdPositionType(bean.getAdPositionType());
         params.setTraceId(traceId);
         params.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
-        AdLoadManager owner = loader.getOwnerManager();
+        AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
             if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
@@ -497,14 +497,14 @@ public class AdLoadManager {
         }
         loadTask = LoadTaskFactory.create(params, loader);
         loadStarted = true;
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode("")
                 + loader.getAdConfig().getName());
         appendTrace(StringDecoder.decode("")
                 + loader.getLoadMode());
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode("")
                 + loader.getPriority());
-        appendTrace(StringDecoder.decode(""));
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode(""));
+        appendLog(StringDecoder.decode("")
                 + loader.getEcpm());
         loadStatistics.recordPosition(bean);
         loadTask.start();
@@ -662,7 +662,7 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt("") + fetchAd);
 
             if (fetchAd != null && !fetchAd.isConsumed() && !shouldLoadByEcpm(bean, fetchAd)) {
-                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getLoadState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
+                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
@@ -1281,7 +1281,7 @@ public class AdLoadManager {
     private void showAd(PositionConfigBean positionConfig) {
         long startTime = System.currentTimeMillis();
         if (activeLoader != null && adListener != null) {
-            activeLoader.attachChain(adListener);
+            activeLoader.setAdChain(adListener);
             if (activeLoader.getHolder() != null) {
                 activeLoader.showWith(activeLoader.getHolder().getTarget());
             } else {
@@ -1453,7 +1453,7 @@ public class AdLoadManager {
                         getLogTag(AdLoadManager.this),
                         AdLoadManager.this +
                                 StringDecoder.decode("") +
-                                (adLoader1 != null ? adLoader1.getLoadState() : -1)
+                                (adLoader1 != null ? adLoader1.getState() : -1)
                 );
 
                 if (shouldLoadByEcpm(null, adLoader1)) {
@@ -1687,8 +1687,8 @@ public class AdLoadManager {
                     resultConfig2.setLoadState(StringDecoder.decode(""));
                 }
 
-                if (bidResult.getOwner() != null) {
-                    resultConfig2.setOwnerHash(bidResult.getOwner().hashCode());
+                if (bidResult.getAdChain() != null) {
+                    resultConfig2.setOwnerHash(bidResult.getAdChain().hashCode());
                 }
                 resultConfig2.setLaunchTime(resultConfig.getLaunchTime());
                 resultConfig2.setRequestIndex(requestIndex);
