@@ -49,8 +49,8 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringCipher.decrypt(""),
                         StringCipher.decrypt(""),
                         progress = seekBar?.progress ?: 0,
-                        sourceCode = WidgetDetailAct.currentState?.activityRef?.get()?.getCodeOf().orEmpty(),
-                        widgetCode = WidgetDetailAct.currentState?.widgetCode.orEmpty()
+                        sourceCode = WidgetDetailAct.currentState?.unlockWay.orEmpty(),
+                        widgetCode = WidgetDetailAct.currentState?.currentWidgetCode.orEmpty()
                     )
                 )
             }

@@ -58,7 +58,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         val effectList = AvatarEnumLookup.instance.getAllEffects().map {
             EditConfig.SpecialEffects(it.effectName, it.resId)
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList<EditConfig.SpecialEffects>().apply { addAll(effectList) })
+        adapter.setList(ArrayList<EditConfig.SpecialEffects>().apply { addAll(effectList) })
         adapter.setOnItemClickListener { _, _, position ->
             adapter.selectPosition(position)
             val effect = adapter.data[position]

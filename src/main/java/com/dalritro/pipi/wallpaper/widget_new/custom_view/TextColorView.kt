@@ -69,7 +69,7 @@ class TextColorView @JvmOverloads constructor(
         }
 
     fun loadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colorList)
+        colorAdapter.setList(colorList)
     }
 
     fun selectColor(textColor: EditConfig.TextColor) {
@@ -96,7 +96,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     private fun bindClicks() {
-        colorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             colorAdapter.selectedPosition = position
             colorAdapter.notifyDataSetChanged()
             // report the color click together with the current widget detail page
@@ -107,8 +107,8 @@ class TextColorView @JvmOverloads constructor(
                     StringCipher.decode(""),
                     StringCipher.decode(""),
                     StringCipher.decode(""),
-                    title = WidgetDetailAct.currentSession()?.activityRef()?.get()?.trackTitle() ?: "",
-                    source = WidgetDetailAct.currentSession()?.trackSource() ?: ""
+                    title = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
+                    source = WidgetDetailAct.currentState?.unlockWay ?: ""
                 )
             )
             colorListener?.onColorSelected(colorAdapter.data[position])
