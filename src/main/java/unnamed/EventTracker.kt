@@ -153,7 +153,8 @@ object EventTracker {
         leaveDetail: Any? = null, alertSource: Any? = null, itemCode: Any? = null, eventCategory: Any? = null,
         eventAction: Any? = null, eventLabel: Any? = null, first: Any? = null, param1: Any? = null,
         param3: Any? = null, param5: Any? = null, param2: Any? = null, param4: Any? = null, sex: Any? = null,
-        pids: Any? = null, actionClass: Any? = null, btnClass: Any? = null, btnText: Any? = null
+        pids: Any? = null, actionClass: Any? = null, btnClass: Any? = null, btnText: Any? = null,
+        message: Any? = null
     ): JSONObject = props(values,
         "page" to page, "category" to category, "labelString1" to labelString1, "execId" to execId,
         "beanType" to beanType, "labelString" to labelString, "labelStringAuto" to labelStringAuto,
@@ -204,7 +205,7 @@ object EventTracker {
         "eventCategory" to eventCategory, "eventAction" to eventAction, "eventLabel" to eventLabel,
         "first" to first, "param1" to param1, "param3" to param3, "param5" to param5, "param2" to param2,
         "param4" to param4, "sex" to sex, "pids" to pids, "actionClass" to actionClass, "btnClass" to btnClass,
-        "btnText" to btnText
+        "btnText" to btnText, "message" to message
     )
 
     /** Properties of one event: the values given in order, then the named ones that are set. */

@@ -37,6 +37,7 @@ object UserSessionManager {
     var ringtoneConfig: VideoRingtoneConfig = VideoRingtoneConfig()
     var mainTab: MainTabBean? = null
     var accountInfo: PageRecord? = null
+        private set
     var insertTag: HomeInsertTagBean? = null
     private val isAppStyleControlled: Boolean get() = mainTab?.controlAppStyle ?: true
     fun isAppReady(): Boolean = isSdkReady

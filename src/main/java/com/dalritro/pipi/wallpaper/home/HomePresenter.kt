@@ -21,8 +21,10 @@ import unnamed.DayRecommendView
 import unnamed.EventReporter2
 import unnamed.FollowStateListener
 import unnamed.GravityCallback
+import unnamed.LandingView
 import unnamed.LandingView2
 import unnamed.MagicCallback
+import unnamed.MakeActionListener
 import unnamed.MagicView
 import unnamed.HomeFragmentView
 import unnamed.HomeTabView
@@ -86,6 +88,8 @@ class HomePresenter(var view: Any? = null) {
     private var gravityCallback: GravityCallback? = null
     private var magicCallback: BaseView? = null
     private var landingView: LandingView2? = null
+    private var landingBeanView: LandingView? = null
+    private var magicBeanCallback: MakeActionListener? = null
     private var collectionCallback: WallPapersLoadedCallback? = null
 
     private val reporter = EventReporter2()
@@ -143,6 +147,14 @@ class HomePresenter(var view: Any? = null) {
 
     fun attachView(view: LandingView2) {
         landingView = view
+    }
+
+    fun setMagicBeanCallback(callback: MakeActionListener) {
+        magicBeanCallback = callback
+    }
+
+    fun attach(view: LandingView) {
+        landingBeanView = view
     }
 
     fun attachCollectionCallback(callback: WallPapersLoadedCallback) {
@@ -237,6 +249,26 @@ class HomePresenter(var view: Any? = null) {
         val params = params(PAGE to page, PAGE_SIZE to 20, WALLPAPER_TYPE to TYPE_LANDING, CATEGORY_CODE to categoryCode)
         request("wallpaper/list", params, target, listType(LandingBean::class.java)) { list: ArrayList<LandingBean> ->
             target?.onListLoaded(list)
+        }
+    }
+
+    /** The magic template a user's own magic wallpaper is made on (the first magic wallpaper) → MakeActionListener. */
+    fun loadMagicBean() {
+        val target = magicBeanCallback ?: view as? MakeActionListener
+        request("wallpaper/list", params(PAGE to 1, PAGE_SIZE to 1, WALLPAPER_TYPE to TYPE_MAGIC), target,
+            listType(MagicBean::class.java)) { list: ArrayList<MagicBean> ->
+            val bean = list.firstOrNull()
+            if (bean == null) target?.onLoadError(CODE_BAD_ANSWER) else target?.onMagicBeanLoaded(bean)
+        }
+    }
+
+    /** The landing template a user's own landing wallpaper is made on (the first landing wallpaper) → LandingView. */
+    fun loadLandingBean() {
+        val target = landingBeanView ?: view as? LandingView
+        request("wallpaper/list", params(PAGE to 1, PAGE_SIZE to 1, WALLPAPER_TYPE to TYPE_LANDING), target,
+            listType(LandingBean::class.java)) { list: ArrayList<LandingBean> ->
+            val bean = list.firstOrNull()
+            if (bean == null) target?.onLoadError(CODE_BAD_ANSWER) else target?.showLandingBean(bean)
         }
     }
 

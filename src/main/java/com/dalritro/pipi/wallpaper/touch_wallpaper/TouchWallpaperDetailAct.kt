@@ -346,7 +346,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserInfoEvent) {
-        val info = event.devicesUserInfo
+        val info = event.userInfo
         if (info != null && info.vip == 1) {
             // 触发刷新
             refreshAll()

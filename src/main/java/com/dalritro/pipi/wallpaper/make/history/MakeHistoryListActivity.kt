@@ -30,7 +30,7 @@ class MakeHistoryListActivity: BaseActivity() {
 
     override fun initData() {
         super.initData()
-        if (UserSessionManager.isLogin()) tabTitles.remove(decrypt(""))
+        if (UserSessionManager.isUserLoggedIn()) tabTitles.remove(decrypt(""))
 
         findViewById<ViewPager2>(R.id.vpMine).apply {
             adapter = pagerAdapter
@@ -85,7 +85,7 @@ class MakeHistoryListActivity: BaseActivity() {
         fragments.add(MakeHistoryVideoFragment())
         fragments.add(MakeHistoryPictureFragment())
 
-        if (!UserSessionManager.isLogin()) fragments.add(MakeHistoryLandingFragment())
+        if (!UserSessionManager.isUserLoggedIn()) fragments.add(MakeHistoryLandingFragment())
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 

@@ -25,7 +25,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         return R.layout.activity_make_wechat
     }
 
-    var progress = 100 // 默认透明度进度
+    private var progress = 100 // 默认透明度进度
     override fun initData() {
         super.initData()
         ivClose.visibility = View.GONE

@@ -115,11 +115,11 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         abSetting.setOnClickListener {
             onSettingClick(it)
         }
-        airpodsPopView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        airpodsPopView.onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 airpodsPopView.visibility = View.GONE
             }
-        })
+        }
         styleAdapter.setOnItemClickListener { adapter, view, position ->
             onStyleItemClick(adapter, view, position)
         }

@@ -64,11 +64,11 @@ class WidgetDetailListAdapter: BaseQuickAdapter<WidgetHolder, BaseViewHolder>(0)
             (rootView.parent as ViewGroup).removeAllViews()
         }
         container.addView(rootView)
-        container.setOnWindowVisibilityChangedListener(object : WidgetScaleLayout.OnWindowVisibilityChangedListener {
+        container.onWindowVisibilityChangedListener = object : WidgetScaleLayout.OnWindowVisibilityChangedListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.onResume()
             }
-        })
+        }
     }
 
     private fun calcCenterOffset(item: WidgetHolder): Int {
