@@ -85,7 +85,7 @@ public class ApiJsonRequest extends JsonApiRequest<JSONObject> {
                 });
             } else {
                 String message = json.optString(StringCipher.decrypt(""));
-                ApiClient.notifyError(externalErrorListener, code, message);
+                ApiClient.deliverError(externalErrorListener, code, message);
             }
         }
 
@@ -104,7 +104,7 @@ public class ApiJsonRequest extends JsonApiRequest<JSONObject> {
         @Override
         public JsonApiRequest.Builder setCachePolicy(Listeners.SuccessListener listener) {
             long startTime = System.currentTimeMillis();
-            JsonApiRequest.Builder builder = super.setCachePolicy(listener);
+            JsonApiRequest.Builder builder = (JsonApiRequest.Builder) super.setCachePolicy(listener);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567734194L) {
                 System.out.println(elapsed + "");

@@ -231,7 +231,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
     public Request<?> createRequest(String url, JSONObject requestBody) {
         long time = System.currentTimeMillis();
         try {
-            return new JsonRequest2(method, this.url, buildBody(), null, errorListener);
+            return new com.android.volley.toolbox.JsonObjectRequest(method, this.url, buildBody(), null, errorListener == null ? null : errorListener::onError);
             
         } finally {
             long overTime = 1745567734198L;
@@ -251,7 +251,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
         try {
             if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
                 // if in main thread, submit request async
-                MainThread2.post(this::performRequest);
+                MainThread2.runOffMain(this::performRequest);
                 
             } else {
                 performRequest();
@@ -390,7 +390,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
         try {
             try {
                 String headerValue = getHeaderValue(false);
-                String methodName = ApiClient.getMethodName(method);
+                String methodName = ApiClient.methodName(method);
                 Pair<SuccessListener<T>, ErrorListener> pair = createListeners(headerValue, methodName);
                 SuccessListener<T> listener = pair.first;
                 ErrorListener errorListener = pair.second;
@@ -437,7 +437,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
                     } catch (Throwable ignore) {
                     }
                     if (maxRetryCount != null && maxRetryCount > 0) {
-                        builder.tag(ApiClient.RetryCountTag.class, new ApiClient.RetryCountTag(maxRetryCount, retryPolicy.getTimeoutMs()));
+                        builder.tag(ApiClient.RetryCountTag.class, new ApiClient.RetryCountTag(maxRetryCount, retryPolicy.getCurrentTimeout()));
                     }
                 }
     
@@ -448,7 +448,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         long time = System.currentTimeMillis();
                         try {
-                            ApiClient.notifyError(errorListener, e);
+                            ApiClient.deliverFailure(errorListener, e);
                             
                         } finally {
                             long overTime = 1745567734197L;
@@ -464,7 +464,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
                         long time = System.currentTimeMillis();
                         try {
                             if (response.body() == null) {
-                                ApiClient.notifyFailure(errorListener, -1, StringCipher.decrypt(""));
+                                ApiClient.deliverError(errorListener, -1, StringCipher.decrypt(""));
                                 return;
                             }
     
@@ -472,7 +472,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
                                 parseResponse(response.body(), requestBody, listener, errorListener);
     
                             } catch (Throwable e) {
-                                ApiClient.notifyError(listenerOf(JsonApiRequest.this), e);
+                                ApiClient.deliverFailure(listenerOf(JsonApiRequest.this), e);
                             }
                             
                         } finally {
@@ -486,7 +486,7 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
                 });
     
             } catch (Throwable t) {
-                ApiClient.notifyError(errorListener, t);
+                ApiClient.deliverFailure(errorListener, t);
             }
             
         } finally {

@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.Message;
 import com.google.protobuf.MessageLite;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.talratra.guang.base.net.YGServerError;
@@ -23,9 +22,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>, T> {
+public class ProtoRequest<T extends MessageLite> extends BaseRequest<ProtoRequest<T>, T> {
 
-    private final Message requestMessage;
+    private final MessageLite requestMessage;
     private boolean liteMode;
     private final T template;
 
@@ -41,13 +40,13 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     @Override
     public Request<?> createRequest(String authorization, JSONObject jsonObject) {
         long currentTimeMillis = System.currentTimeMillis();
-        Listeners.SuccessListener<Message> successMessageLite = (Listeners.SuccessListener<Message>) message -> logResponse(authorization, message);
+        Listeners.SuccessListener<MessageLite> successMessageLite = (Listeners.SuccessListener<MessageLite>) message -> logResponse(authorization, message);
         Listeners.ErrorListener errorListener = e -> logError(authorization, e);
         Request request = new ProtoByteRequest<>(method, url, authorization, requestMessage, template, liteMode, successMessageLite, errorListener);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new TimeoutRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
         }
         if (AdLogger2.isDebug()) {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -81,7 +80,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
         }
         if (null != errorListener) {
-            errorListener.onErrorResponse(error);
+            errorListener.onError(error);
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1745567734200L) {
             System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
@@ -89,7 +88,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     }
 
     @SuppressWarnings("unchecked")
-    private void logResponse(String url, Message message) {
+    private void logResponse(String url, MessageLite message) {
         long currentTimeMillis = System.currentTimeMillis();
         if (AdLogger2.isDebug()) {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -106,16 +105,16 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
         }
         if (null != successListener) {
-            ((Listeners.SuccessListener) successListener).onResponse(message);
+            ((Listeners.SuccessListener) successListener).onSuccess(message);
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1745567734200L) {
             System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
         }
     }
 
-    public static <T extends Message> Builder<T> createBuilder(Context context, T messageLite) {
+    public static <T extends MessageLite> Builder<T> createBuilder(Context context, T messageLite) {
         long currentTimeMillis = System.currentTimeMillis();
-        Builder<T> withMessage = Builder.withMessage(new Builder<>(context, QueueProvider.getRequestQueue(context)), messageLite);
+        Builder<T> withMessage = Builder.withMessage(new Builder<>(context, ApiClient.getRequestQueue(context)), messageLite);
         if (System.currentTimeMillis() - currentTimeMillis > 1745567734200L) {
             System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
         }
@@ -127,7 +126,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
      *
      * @param <T> data的数据类型
      */
-    public static class ProtoByteRequest<T extends Message> extends Request<byte[]> {
+    public static class ProtoByteRequest<T extends MessageLite> extends Request<byte[]> {
 
         public static final int SUCCESS_CODE = 0;
         private final Object lock = new Object();
@@ -145,7 +144,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                                 final boolean liteMode,
                                 Listeners.SuccessListener<T> listener,
                                 @Nullable Listeners.ErrorListener errorListener) {
-            super(method, url, errorListener);
+            super(method, url, errorListener == null ? null : errorListener::onError);
             this.authorization = authorization;
             this.body = body;
             this.callback = listener;
@@ -161,7 +160,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 synchronized (lock) {
                     listener = callback;
                 }
-                listener.onResponse((T) prototype.newBuilderForType().mergeFrom(payload).build());
+                listener.onSuccess((T) prototype.newBuilderForType().mergeFrom(payload).build());
             }
             if (System.currentTimeMillis() - currentTimeMillis > 1745567734200L) {
                 System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
@@ -232,13 +231,13 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @Override
-        public Listeners<byte[]> parseNetworkResponse(RawNetworkResponse response) {
+        protected com.android.volley.Response<byte[]> parseNetworkResponse(com.android.volley.NetworkResponse response) {
             long currentTimeMillis = System.currentTimeMillis();
-            Listeners<byte[]> error;
+            com.android.volley.Response<byte[]> error;
             try {
-                error = Listeners.success(response.data, HeaderParser.parseCacheHeaders(response));
+                error = com.android.volley.Response.success(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                error = Listeners.error(new ParseError(e));
+                error = com.android.volley.Response.error(new ParseError(e));
                 if (System.currentTimeMillis() - currentTimeMillis > 1745567734200L) {
                     System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
                 }
@@ -279,10 +278,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
     }
 
-    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends MessageLite> extends BaseRequest.BaseBuilder<ProtoRequest<T>, T> {
 
         private T message;
-        private Message defaultMessage;
+        private MessageLite defaultMessage;
         private boolean useLite = false;
 
         private Builder(Context context, RequestQueue queue) {
@@ -290,7 +289,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @SuppressWarnings("unchecked")
-        public static Builder withMessage(Builder builder, Message message) {
+        public static Builder withMessage(Builder builder, MessageLite message) {
             long currentTimeMillis = System.currentTimeMillis();
             Builder message1 = builder.setMessage(message);
             if (System.currentTimeMillis() - currentTimeMillis > 1745567734199L) {
@@ -317,18 +316,18 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             return this;
         }
 
-        public static Message getMessage(Builder builder) {
+        public static MessageLite getMessage(Builder builder) {
             long currentTimeMillis = System.currentTimeMillis();
-            Message message = builder.message;
+            MessageLite message = builder.message;
             if (System.currentTimeMillis() - currentTimeMillis > 1745567734199L) {
                 System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
             }
             return message;
         }
 
-        public static Message getDefaultMessage(Builder builder) {
+        public static MessageLite getDefaultMessage(Builder builder) {
             long currentTimeMillis = System.currentTimeMillis();
-            Message defaultMessage = builder.defaultMessage;
+            MessageLite defaultMessage = builder.defaultMessage;
             if (System.currentTimeMillis() - currentTimeMillis > 1745567734199L) {
                 System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
             }
@@ -361,8 +360,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
 
         public ProtoRequest<T> create() {
             long currentTimeMillis = System.currentTimeMillis();
-            if (jsonParams == null) {
-                jsonParams = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
             if (null == url) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringCipher.decrypt(""));
@@ -384,7 +383,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
          * @param defaultMessage 请求body
          * @return this
          */
-        public <M extends Message> Builder<T> setDefaultMessage(M defaultMessage) {
+        public <M extends MessageLite> Builder<T> setDefaultMessage(M defaultMessage) {
             long currentTimeMillis = System.currentTimeMillis();
             this.defaultMessage = defaultMessage;
             if (System.currentTimeMillis() - currentTimeMillis > 1745567734199L) {

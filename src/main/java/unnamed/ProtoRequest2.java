@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.talratra.guang.base.net.proto.bean.NetProtobuf;
 
@@ -29,8 +29,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<T>, T> {
-    private final Message requestMessage;
+public class ProtoRequest2<T extends MessageLite> extends BaseRequest<ProtoRequest2<T>, T> {
+    private final MessageLite requestMessage;
     private final T template;
     private final boolean inlineParse;
     private final boolean noHeaders;
@@ -54,7 +54,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
 
     }
 
-    public static <T extends Message> Builder<T> builderFor(Context context, T prototype) {
+    public static <T extends MessageLite> Builder<T> builderFor(Context context, T prototype) {
         long l = System.currentTimeMillis();
         Builder<T> builderTBuilder = Builder.withPrototype(new Builder<T>(context, null), prototype);
         l = System.currentTimeMillis() - l;
@@ -65,7 +65,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         return builderTBuilder;
     }
 
-    private void handleSuccess(long start, String baseUrl, Message response) {
+    private void handleSuccess(long start, String baseUrl, MessageLite response) {
         long l = System.currentTimeMillis();
         if (AdLogger2.isEnabled()) {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -85,7 +85,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
         }
 
-        Listeners.SuccessListener<T> listener = encodedParams;
+        Listeners.SuccessListener<T> listener = successListener;
         if (listener != null) {
             listener.onSuccess((T) response);
         }
@@ -133,7 +133,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     private void parseAsync(final Listeners.SuccessListener<T> listener, final ByteString byteString) throws InvalidProtocolBufferException {
         long l = System.currentTimeMillis();
         if (listener != null) {
-            final Message templateProto = template.newBuilderForType().mergeFrom(byteString).build();
+            final MessageLite templateProto = template.newBuilderForType().mergeFrom(byteString).build();
             TaskExecutor.execute(() -> {
                 long l1 = System.currentTimeMillis();
                 listener.onSuccess((T) templateProto);
@@ -154,7 +154,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     public Request<?> createRequest(String baseUrl, JSONObject params1) {
         long l = System.currentTimeMillis();
         com.android.volley.Request request2 = new ProtoRequest.ProtoByteRequest<T>(method, url,
-                baseUrl, requestMessage, template, inlineParse, encodedParams, errorListener);
+                baseUrl, requestMessage, template, inlineParse, successListener, errorListener);
         l = System.currentTimeMillis() - l;
         if (l > 1745567734195L) {
             System.out.println(l + "");
@@ -182,7 +182,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         long l = System.currentTimeMillis();
         long start = SystemClock.elapsedRealtime();
         Listeners.SuccessListener<T> tmpSuccessListener = (response) -> {
-            handleSuccess(start, baseUrl, (Message) response);
+            handleSuccess(start, baseUrl, (MessageLite) response);
         };
         final Listeners.ErrorListener tmpErrorListener = (error) -> {
             handleError(start, baseUrl, error);
@@ -193,8 +193,8 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + method);
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
 
-            if (apiName != null) {
-                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + apiName.toString());
+            if (tag != null) {
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + tag.toString());
             } else {
                 AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             }
@@ -215,7 +215,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     public void doRequest() {
         long l = System.currentTimeMillis();
         try {
-            final String baseUrl1 = encodeParams(false);
+            final String baseUrl1 = getHeaderValue(false);
 
             Pair<Listeners.SuccessListener<T>, Listeners.ErrorListener> pair1 = prepare(baseUrl1, null);
 
@@ -234,8 +234,8 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                 requestBuilder.headers(headers);
             }
             if (retryPolicy != null) {
-                if (retryPolicy.getRetries() > 0) {
-                    requestBuilder.tag(ApiClient.RequestIdTag.class, new ApiClient.RequestIdTag(retryPolicy.getRetries()));
+                if (retryPolicy.getCurrentRetryCount() > 0) {
+                    requestBuilder.tag(ApiClient.RequestIdTag.class, new ApiClient.RequestIdTag(retryPolicy.getCurrentRetryCount()));
                 }
                 Integer mTotalRetries = 1;
                 try {
@@ -243,7 +243,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                 } catch (Throwable th) {
                 }
                 if (mTotalRetries != null && mTotalRetries > 0) {
-                    requestBuilder.tag(ApiClient.RetryCountTag.class, new ApiClient.RetryCountTag(mTotalRetries, retryPolicy.getTimeout()));
+                    requestBuilder.tag(ApiClient.RetryCountTag.class, new ApiClient.RetryCountTag(mTotalRetries, retryPolicy.getCurrentTimeout()));
                 }
             }
             Call call = ApiClient.getClient().newCall(requestBuilder.build());
@@ -312,9 +312,9 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
     }
 
-    public static class Builder<T extends Message> extends BaseBuilder {
+    public static class Builder<T extends MessageLite> extends BaseBuilder<ProtoRequest2<T>, T> {
         private T prototype;
-        private Message body;
+        private MessageLite body;
         private boolean inlineParse;
         private boolean noHeaders = false;
 
@@ -322,7 +322,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             super(context, queue);
         }
 
-        public static Builder withPrototype(Builder builder, Message prototype) {
+        public static Builder withPrototype(Builder builder, MessageLite prototype) {
 
             long l = System.currentTimeMillis();
             Builder builder1 = builder.setPrototype(prototype);
@@ -367,9 +367,9 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             return flag;
         }
 
-        public static Message getPrototype(Builder builder) {
+        public static MessageLite getPrototype(Builder builder) {
             long l = System.currentTimeMillis();
-            Message message = builder.prototype;
+            MessageLite message = builder.prototype;
             l = System.currentTimeMillis() - l;
             if (l > 1745567734195L) {
                 System.out.println(l + "");
@@ -378,9 +378,9 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             return message;
         }
 
-        public static Message getBody(Builder builder) {
+        public static MessageLite getBody(Builder builder) {
             long l = System.currentTimeMillis();
-            Message message = builder.body;
+            MessageLite message = builder.body;
             l = System.currentTimeMillis() - l;
             if (l > 1745567734195L) {
                 System.out.println(l + "");
@@ -405,7 +405,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             if (params == null) {
                 params = new JSONObject();
             }
-            if (apiName == null) {
+            if (tag == null) {
                 IllegalArgumentException e = new IllegalArgumentException(StringCipher.decrypt(""));
                 l = System.currentTimeMillis() - l;
                 if (l > 1745567734195L) {
@@ -445,7 +445,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             return this;
         }
 
-        public <M extends Message> Builder<T> setBody(M body) {
+        public <M extends MessageLite> Builder<T> setBody(M body) {
             long l = System.currentTimeMillis();
             this.body = body;
             l = System.currentTimeMillis() - l;
