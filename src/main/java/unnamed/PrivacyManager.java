@@ -354,9 +354,9 @@ public class PrivacyManager {
                 checkAndShowPolicy(activity, callback);
             }
         } else {
-            userManager.fetchState(new ConsentCallback() {
+            userManager.requestConsent(new ConsentCallback() {
                 @Override
-                public void onResult(ConsentResult result) {
+                public void onConsent(ConsentResult result) {
                     long callStart = System.currentTimeMillis();
                     if (isAccountLocked()) {
                         if (result.isAllowed()) {

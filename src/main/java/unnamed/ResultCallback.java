@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gets one result. */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}
