@@ -73,7 +73,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
     }
 
     public void prepareLoad() {
-        if (paused) {
+        if (stopped) {
             return;
         }
         candidates.clear();
@@ -82,9 +82,9 @@ public abstract class AbstractAdPool extends AbstractAdController {
             onLoadFinished();
             return;
         }
-        logBuilder.append(adPositionId).append(StringCipher.decrypt(""));
+        logBuffer.append(adPositionId).append(StringCipher.decrypt(""));
         controller.startLoading();
-        loaderQueue.offset = headLoader;
+        adInfo.nextLoader = headLoader;
     }
 
     public boolean isFinished2() {
@@ -113,9 +113,9 @@ public abstract class AbstractAdPool extends AbstractAdController {
                 AdLogger2.warn(getLogTag(), logTag  + StringCipher.decrypt("")
                                        + lastLoader.getAdId()
                                        + StringCipher.decrypt("")
-                                       + lastLoader.adType
+                                       + lastLoader.getAdType()
                                        + StringCipher.decrypt("")
-                                       + lastLoader.getStatus() + StringCipher.decrypt(""));
+                                       + lastLoader.getState() + StringCipher.decrypt(""));
             }
             AdLogger2.info(getLogTag(), logTag  + StringCipher.decrypt(""));
         }
@@ -127,7 +127,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
     }
 
     @Override
-    public boolean hasOtherPendingLoader() {
+    public boolean isPendingOther() {
         return controller.isLoaded() && sequence > 1;
     }
 

@@ -23,11 +23,11 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     @Override
     public AdLoader peekLoader(String cacheKey) {
         long t0 = System.currentTimeMillis();
-        AdLoader obj = acquireLoader(CacheKeyParams.Builder
-                .key(StringCipher.decrypt("") + cacheKey)
+        AdLoader obj = acquireLoader(AdLoaderBuilder2.Builder
+                .forKey(StringCipher.decrypt("") + cacheKey)
                 .setCacheable(false)
                 .setLoader(null)
-                .setShared(false)
+                .setRemove(false)
                 .build());
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732262L) {
@@ -47,7 +47,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     }
 
     @Override
-    public Collection<? extends SortedSet<CachedLoader>> getAllSets2() {
+    public Collection<? extends SortedSet<CachedLoader>> getAllSources() {
         long t0 = System.currentTimeMillis();
         Collection<? extends SortedSet<CachedLoader>> obj = getAllSets();
         long elapsed = System.currentTimeMillis() - t0;
@@ -67,7 +67,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
         if (loaderSet != null) {
             builder.append(StringCipher.decrypt("")).append(fullKey).append(StringCipher.decrypt(""));
             for (CachedLoader item : loaderSet) {
-                builder.append(item.loader.describe()).append(StringCipher.decrypt(""));
+                builder.append(item.loader.toString()).append(StringCipher.decrypt(""));
             }
         }
         String result = builder.toString();
@@ -90,7 +90,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     }
 
     @Override
-    public Set<CachedLoader> getPageSet(String group) {
+    public Set<CachedLoader> getSourceSet(String group) {
         long t0 = System.currentTimeMillis();
         Set<CachedLoader> loaderSet = getLoaders(StringCipher.decrypt("") + group);
         long elapsed = System.currentTimeMillis() - t0;
@@ -124,12 +124,12 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     @Override
     public AdLoader fetchLoader(String group, boolean isDirty) {
         long t0 = System.currentTimeMillis();
-        AdLoader obj = acquireLoader(CacheKeyParams.Builder
-                .key(StringCipher.decrypt("") + group)
+        AdLoader obj = acquireLoader(AdLoaderBuilder2.Builder
+                .forKey(StringCipher.decrypt("") + group)
                 .setCacheable(true)
                 .setLoader(null)
-                .setShared(false)
-                .setRefresh(isDirty)
+                .setRemove(false)
+                .setPeek(isDirty)
                 .build());
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732262L) {
@@ -150,7 +150,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     }
 
     @Override
-    public Set<CachedLoader> listPages(String group, boolean hasExpired) {
+    public Set<CachedLoader> filterSources(String group, boolean hasExpired) {
         long t0 = System.currentTimeMillis();
         Set<CachedLoader> loaderSet = getLoaderSet(StringCipher.decrypt("") + group, hasExpired);
         long elapsed = System.currentTimeMillis() - t0;
@@ -161,7 +161,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     }
 
     @Override
-    public void savePage(String group, AdSourceRegistry poolTable) {
+    public void registerSource(String group, AdSourceRegistry poolTable) {
         long t0 = System.currentTimeMillis();
         addLoaders(StringCipher.decrypt("") + group, poolTable.getSourceSet(group));
         long elapsed = System.currentTimeMillis() - t0;
@@ -184,7 +184,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     public void onIdle(int timeoutMs) {
         long t0 = System.currentTimeMillis();
         if (timeoutMs > 0) {
-            DebugLogger.d(logTag, StringCipher.decrypt("") + timeoutMs + StringCipher.decrypt(""));
+            AdLogger2.d(logTag, StringCipher.decrypt("") + timeoutMs + StringCipher.decrypt(""));
             PositionConfigManager.getInstance().requestLoad(String.valueOf(timeoutMs), "");
         }
         long elapsed = System.currentTimeMillis() - t0;
@@ -196,14 +196,14 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     @Override
     public AdLoader[] getLoaders(String group, @Nullable AdLoader loader, boolean forceRefresh) {
         long t0 = System.currentTimeMillis();
-        AdLoader[] loaderArray = acquireLoaders(CacheKeyParams.Builder
-                .key(StringCipher.decrypt("") + group)
+        AdLoader[] loaderArray = acquireLoaders(AdLoaderBuilder2.Builder
+                .forKey(StringCipher.decrypt("") + group)
                 .setCacheable(true)
-                .setFilter(null)
-                .setTag(null)
+                .setSlot(null)
+                .setSource(null)
                 .setLoader(loader)
-                .setShared(forceRefresh)
-                .setRefresh(true)
+                .setRemove(forceRefresh)
+                .setPeek(true)
                 .build());
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732262L) {
@@ -215,12 +215,12 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     @Override
     public AdLoader obtainLoader(String group, @Nullable AdLoader loader, boolean isDirty, boolean useDefault) {
         long t0 = System.currentTimeMillis();
-        AdLoader obj = acquireLoader(CacheKeyParams.Builder
-                .key(StringCipher.decrypt("") + group)
+        AdLoader obj = acquireLoader(AdLoaderBuilder2.Builder
+                .forKey(StringCipher.decrypt("") + group)
                 .setCacheable(true)
                 .setLoader(loader)
-                .setShared(isDirty)
-                .setRefresh(useDefault)
+                .setRemove(isDirty)
+                .setPeek(useDefault)
                 .build());
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732262L) {
@@ -230,7 +230,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     }
 
     @Override
-    public AdLoader createLoader(String cacheKey, String poolType, int param) {
+    public AdLoader findLoader(String cacheKey, String poolType, int param) {
         long t0 = System.currentTimeMillis();
         AdLoader obj = findLoader2(StringCipher.decrypt("") + cacheKey, poolType, param);
         long elapsed = System.currentTimeMillis() - t0;

@@ -20,6 +20,10 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
         logTag = logTag + StringCipher.decrypt("");
     }
 
+    public AdLoaderRegistry(String name, boolean named) {
+        super(named ? name : "");
+    }
+
     /**
      * 缓存广告对象。
      *
@@ -64,7 +68,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
         long executionStart = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder(StringCipher.decrypt(""));
         String prefixedKey = StringCipher.decrypt("") + str;
-        ConcurrentSkipListSet<CachedLoader> treeSet = loadersByKey.get(prefixedKey);
+        ConcurrentSkipListSet<CachedLoader> treeSet = loaderSets.get(prefixedKey);
         if (treeSet != null) {
             builder.append(StringCipher.decrypt(""));
             builder.append(prefixedKey);
@@ -143,7 +147,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             return false;
         }
         String prefixedKey = StringCipher.decrypt("") + str2;
-        if (!loadersByKey.containsKey(prefixedKey)) {
+        if (!loaderSets.containsKey(prefixedKey)) {
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
             if (executionTime > 1745567732258L) {
@@ -151,7 +155,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             }
             return false;
         }
-        ConcurrentSkipListSet<CachedLoader> treeSet = loadersByKey.get(prefixedKey);
+        ConcurrentSkipListSet<CachedLoader> treeSet = loaderSets.get(prefixedKey);
         if (treeSet != null && !treeSet.isEmpty()) {
             treeSet = filterValid(treeSet);
         }
@@ -169,8 +173,8 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             }
         }
         for (CachedLoader cachedLoader2 : hashSet) {
-            AdLoadManager manager = cachedLoader2.loader.getAdLoadManager();
-            if (manager != null && manager.getKey().equals(str)) {
+            AdLoadManager manager = cachedLoader2.loader.getLoadManager();
+            if (manager != null && manager.getAdPosName().equals(str)) {
                 long executionEnd2 = System.currentTimeMillis();
                 long executionTime2 = executionEnd2 - executionStart;
                 if (executionTime2 > 1745567732258L) {
@@ -190,7 +194,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public Set<CachedLoader> getSourceSet(String str) {
         long executionStart = System.currentTimeMillis();
-        Set<CachedLoader> allLoaders = getLoaderEntries(StringCipher.decrypt("") + str);
+        Set<CachedLoader> allLoaders = getLoaders(StringCipher.decrypt("") + str);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {

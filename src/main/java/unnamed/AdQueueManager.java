@@ -767,7 +767,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return true;
         }
-        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.tagsAppended, this.logLevel);
+        AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.logBuffer, this.logLevel);
         this.started = true;
         if (this.bestLoader != null) {
             AbstractAdChain chain = this.bestLoader.getAdChain();
@@ -1801,7 +1801,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             TaskExecutor.runOnWorker(() -> notifyLoaderReady(activeLoader));
         } else {
-            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.tagsAppended, this.logLevel);
+            AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.logBuffer, this.logLevel);
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             TaskExecutor.runOnWorker(() -> notifyLoadFailed());
         }

@@ -8,7 +8,7 @@ import java.util.SortedSet;
 
 public interface AdSourceRegistry {
     void registerSource(String key, AdSourceRegistry factory);
-    String resolveAlias(String group);
+    String describeKey(String group);
     AdLoader findLoader(String unitId, String key, int cursor);
     Set<CachedLoader> getSourceSet(String group);
     Collection<? extends SortedSet<CachedLoader>> getAllSources();

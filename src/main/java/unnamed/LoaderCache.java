@@ -211,7 +211,7 @@ public abstract class LoaderCache {
                     + loader.getLoaderKey() + " " + loader.getEcpm()
                     + StringCipher.decrypt(""));
             if (loader.getLoadManager() != null) {
-                BidLoaderShowHelper.showAd(loader, reference);
+                LoaderShowHelper.showAd(loader, reference);
             } else {
                 AdLogger2.warn(StringCipher.decrypt(""),
                         StringCipher.decrypt(""));
@@ -287,7 +287,7 @@ public abstract class LoaderCache {
         String reason = null;
         String placement;
         if (loadManager != null) {
-            placement = loader.getLoadManager().getPlacement();
+            placement = loader.getLoadManager().getAdPosName();
         } else {
             placement = null;
         }
@@ -666,9 +666,9 @@ public abstract class LoaderCache {
         return sink;
     }
 
-    public static AdRegistryApi getRecorder() {
+    public static AdLoaderCache2 getRecorder() {
         long startTime = System.currentTimeMillis();
-        AdRegistryApi recorder = Instances.getRecorder();
+        AdLoaderCache2 recorder = Instances.getRecorder();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
             System.out.println(elapsed + "");
@@ -745,9 +745,9 @@ public abstract class LoaderCache {
         return set;
     }
 
-    public static AdRegistryApi createRecorder(String name) {
+    public static AdLoaderCache2 createRecorder(String name) {
         long startTime = System.currentTimeMillis();
-        AdRegistry recorder = new AdRegistry(name, true);
+        AdLoaderRegistry recorder = new AdLoaderRegistry(name, true);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
             System.out.println(elapsed + "");
@@ -853,7 +853,7 @@ public abstract class LoaderCache {
                                 + loaderSets.get(key).toString());
                     }
                 }
-                AdLoadTracker.trackSet(set, false);
+                AdLoadTracker.startTracking(set, false);
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1316,7 +1316,7 @@ public abstract class LoaderCache {
                                     StringCipher.decrypt("") + key
                                     + StringCipher.decrypt("") + set.toString());
                         }
-                        if (!AdLoadTracker.isDuplicate(logTag, loaders[0], candidate)) {
+                        if (!AdLoadTracker.isSameSourcePair(logTag, loaders[0], candidate)) {
                             candidate.getPositionConfig().setPriceLimit(-1.0);
                             count = index + 1;
                             loaders[index] = candidate;
@@ -1409,7 +1409,7 @@ public abstract class LoaderCache {
             AdLogger2.verbose(logTag,
                     StringCipher.decrypt("") + key
                     + StringCipher.decrypt("") + set.toString());
-            AdLoadTracker.trackSet(stored, true);
+            AdLoadTracker.startTracking(stored, true);
         } else {
             AdLogger2.verbose(logTag,
                     StringCipher.decrypt("") + key
@@ -1504,7 +1504,7 @@ public abstract class LoaderCache {
         AdLoadManager loadManager = loader.getLoadManager();
         boolean shouldClean;
         if (loadManager != null) {
-            if (!loadManager.isFlagThirtyTwo() && !loadManager.isFlagSixteen()) {
+            if (!loadManager.isFlag32() && !loadManager.isFlagSixteen()) {
                 if (loadManager.isExpired()) {
                     loader.prepare();
                     shouldClean = false;
@@ -1714,7 +1714,7 @@ public abstract class LoaderCache {
             if (result == null || result.size() == 0) {
                 onIdle(layerIndex);
             }
-            AdLoadTracker.trackSet(result, false);
+            AdLoadTracker.startTracking(result, false);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
@@ -1729,15 +1729,15 @@ public abstract class LoaderCache {
 
     public static class Instances {
         private static final AdCacheApi logSink = new AdCacheManager2();
-        private static final AdRegistryApi recorder = new AdRegistry();
+        private static final AdLoaderCache2 recorder = new AdLoaderRegistry();
         private static final AdLoaderCache2 nullSink = new AdLoaderRegistry();
         private static final AdLoaderRegistry2 storage = new AdLoaderCache();
 
         private Instances() {}
 
-        public static AdRegistryApi getRecorder() {
+        public static AdLoaderCache2 getRecorder() {
             long startTime = System.currentTimeMillis();
-            AdRegistryApi result = recorder;
+            AdLoaderCache2 result = recorder;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567732258L) {
                 System.out.println(elapsed + "");
