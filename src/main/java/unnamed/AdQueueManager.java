@@ -62,7 +62,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public AdLoader bestLoader;
 
     // 候选广告加载监听
-    private AdLoadListener adSource;
+    private AdDecorator adSource;
     private AdLoader biddingLoader;
     // 等待加载器
     private AdLoader waitingLoader;
@@ -71,6 +71,10 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     // 是否没有更多加载器
     private boolean noMoreLoaders;
     private boolean finished2 = false;
+    // 是否竞价策略
+    private boolean bidStrategy;
+    // 顶部加载器是否已就绪
+    private boolean topLoaderReady;
 
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
 
@@ -931,7 +935,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (chain == null) {
             this.isWinner = true;
         } else {
-            this.bestLoader = chain.getActiveLoader();
+            this.bestLoader = chain.getReadyLoader();
             if (this.bestLoader != null) {
                 z = false;
             }
@@ -1353,7 +1357,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (hasPendingLoaders()) {
             this.delayHandler.removeCallbacksAndMessages(null);
-            this.adSource.finish();
+            this.adSource.checkLoader();
         }
         if (!this.loaderStates.containsKey(loader) && loader instanceof BiddingAdLoader && loader.isReady()
                 && loader.isCached() && !loader.loaded && !loader.skipped) {
@@ -1419,7 +1423,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (scheduleRetryCheck()) {
             this.delayHandler.removeCallbacksAndMessages(null);
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-            this.adSource.onQueueExhausted();
+            this.adSource.showAd();
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
@@ -1683,7 +1687,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public void onConfigChanged() {
         long l = System.currentTimeMillis();
         this.clearAllCandidates.clear();
-        if (!this.adSource.isEmpty()) {
+        if (!this.adSource.canRetry()) {
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732217L) {
                 System.out.println(l2 + "");
@@ -1699,7 +1703,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             getSlot().remove(this.adUnitId);
             adLoader = adLoader.getNext();
         }
-        this.delayHandler.postDelayed(this.adSource.startupTask(), this.timeout);
+        this.delayHandler.postDelayed(this.adSource.createRetryTask(), this.timeout);
         new AdLoadManager.AdControllerProxy(this.slot).flushStats();
         long l3 = System.currentTimeMillis() - l;
         if (l3 > 1745567732217L) {
@@ -1774,14 +1778,14 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     @Override
     public void onResume() {
         long l = System.currentTimeMillis();
-        this.adSource.stop();
+        this.adSource.onResume();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
             System.out.println(l2 + "");
         }
     }
 
-    public void setAdSource(AdLoadListener source) {
+    public void setAdSource(AdDecorator source) {
         long l = System.currentTimeMillis();
         this.adSource = source;
         this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof AdWaterfallController);
