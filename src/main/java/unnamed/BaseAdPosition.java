@@ -71,16 +71,16 @@ public abstract class BaseAdPosition extends AbstractAdPool {
     @Override
     public boolean isAdEmpty() {
         long startTime=System.currentTimeMillis();
-        if (this.pageInfos==null || this.pageInfos.size() == 0) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return true;}
+        if (this.bidResults==null || this.bidResults.size() == 0) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return true;}
         boolean empty = true;
-        for (PageLookup.PageInfo pageInfo : this.pageInfos.values()) {
+        for (PageLookup.PageInfo pageInfo : this.bidResults.values()) {
             if (pageInfo != null) {
                 empty = false;
                 break;
             }
         }
         if (empty) {
-            AdLogger2.log(loggerTag, StringDecoder.decrypt(""));
+            AdLogger2.log(logTag, StringDecoder.decrypt(""));
         }
         long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L)
             {System.out.println((elapsed+""));
@@ -98,9 +98,9 @@ public abstract class BaseAdPosition extends AbstractAdPool {
 
     public boolean tryShowAd() {
         long startTime=System.currentTimeMillis();
-        if (this.isAdReady()) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
+        if (this.isReady()) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
         if (this.priority != 1 || this.loaded) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
-        AdLogger2.logInfo(loggerTag, positionTag + StringDecoder.decrypt(""));
+        AdLogger2.logInfo(logTag, positionTag + StringDecoder.decrypt(""));
         ResultCallback<Boolean> callback = this::handleLoadResult;
         Inventory showCountConfig = PositionConfigCache.getShowCountConfig();
         if (showCountConfig == null && !RemoteConfigLoader2.getInstance().isEmpty()) {

@@ -159,7 +159,7 @@ public final class PositionConfigManager {
                              ResultCallback3 callback) {
         long __st = System.currentTimeMillis();
         if (isConfigExpired(bean)) {
-            AdConfig2Loader.fetch(AppCore.getApplication())
+            PositionConfigManager2.getInstance(AppCore.getApplication())
                     .fetchHighEcpmConfig(new ResultCallback3() {
                         @Override
                         public void onSuccess(Object __each) {
@@ -879,8 +879,8 @@ public final class PositionConfigManager {
      */
     public boolean canShowPosition(String key, PositionConfigBean newAdConfig) {
         long __st = System.currentTimeMillis();
-        ShowLimitConfig config = PositionConfigCache.loadShowLimitConfig();
-        if (newAdConfig == null || config == null || config.groups == null || config.groups.size() == 0) {
+        AdConfig2 config = PositionConfigCache.loadShowLimitConfig();
+        if (newAdConfig == null || config == null || config.poolGroups == null || config.poolGroups.size() == 0) {
             AdLogger2.warn(TAG, StringCipher.decrypt(""));
             long __et = System.currentTimeMillis() - __st;
             if (__et > 1745567732230L) {
@@ -891,12 +891,12 @@ public final class PositionConfigManager {
         if (AppCore.isConfigEnabled()) {
             StringBuilder msg = new StringBuilder();
             msg.append(StringCipher.decrypt(""));
-            for (ShowLimitConfig.PoolGroup g : config.groups) {
+            for (AdConfig2.PoolGroup g : config.poolGroups) {
                 msg.append(StringCipher.decrypt(""))
                         .append(g.positionType)
                         .append(StringCipher.decrypt(""));
-                if (g.sourceIds != null) {
-                    for (String s : g.sourceIds) {
+                if (g.poolIds != null) {
+                    for (String s : g.poolIds) {
                         msg.append(s).append(StringCipher.decrypt(""));
                     }
                 }
@@ -905,10 +905,10 @@ public final class PositionConfigManager {
             AdLogger2.debug(TAG, msg.toString());
         }
         int posId = newAdConfig.getAdPositionType();
-        for (ShowLimitConfig.PoolGroup group : config.groups) {
+        for (AdConfig2.PoolGroup group : config.poolGroups) {
             if (posId == group.positionType) {
                 // 列表为空，表示不做限制
-                if (group.sourceIds == null || group.sourceIds.isEmpty()) {
+                if (group.poolIds == null || group.poolIds.isEmpty()) {
                     AdLogger2.debug(TAG, StringCipher.decrypt("") + posId + StringCipher.decrypt(""));
                     long __et = System.currentTimeMillis() - __st;
                     if (__et > 1745567732230L) {
@@ -917,7 +917,7 @@ public final class PositionConfigManager {
                     return true;
                 }
                 // 列表内的源不允许展示
-                boolean out = !group.sourceIds.contains(key);
+                boolean out = !group.poolIds.contains(key);
                 AdLogger2.debug(TAG, StringCipher.decrypt("") + key + StringCipher.decrypt("") + posId + StringCipher.decrypt("") + out);
                 long __et = System.currentTimeMillis() - __st;
                 if (__et > 1745567732230L) {
@@ -1083,7 +1083,7 @@ public final class PositionConfigManager {
         long __st = System.currentTimeMillis();
         requestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean oldCfg = PositionConfigCache.loadHighEcpmPositionConfig();
-        AdConfig2Loader.fetch(AppCore.getApplication())
+        PositionConfigManager2.getInstance(AppCore.getApplication())
                 .fetchHighEcpmConfig(new ResultCallback3() {
                     @Override
                     public void onSuccess(Object __each) {

@@ -130,10 +130,10 @@ public class TimedAdPositionManager extends BaseAdPositionManager {
     public PageLookup.PageInfo findPlatformInfo(String platform) {
         long startTime = System.currentTimeMillis();
         // 未配置的平台使用默认项
-        if (!loaderPool.platformInfoMap.containsKey(platform)) {
+        if (!loaderPool.bidResults.containsKey(platform)) {
             platform = StringCipher.decrypt("");
         }
-        PageLookup.PageInfo pageInfo = loaderPool.platformInfoMap.get(platform);
+        PageLookup.PageInfo pageInfo = loaderPool.bidResults.get(platform);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1745567732245L) {
             System.out.println((endTime - startTime) + "");
