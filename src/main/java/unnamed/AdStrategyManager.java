@@ -24,10 +24,11 @@ public class AdStrategyManager {
 
   private final Context context;
   private static AdStrategyManager instance;
-  private RemoteConfigLoader2 downloader;
+  private FileDownloader downloader;
 
   private AdStrategyManager(Context context) {
     this.context = context;
+    this.downloader = new FileDownloader(this);
   }
 
   public static AdStrategyManager getInstance() {
@@ -199,7 +200,7 @@ public class AdStrategyManager {
       }
   }
 
-  public void setDownloader(RemoteConfigLoader2 downloader) {
+  public void setDownloader(FileDownloader downloader) {
       long time1 = System.currentTimeMillis();
       this.downloader = downloader;
       long time2 = System.currentTimeMillis();
@@ -359,7 +360,7 @@ public class AdStrategyManager {
             parsed.getAdAutoStrategyTablesList().size() <= 0) {
         AdLogger2.error(StringCipher.decrypt(""),
                 StringCipher.decrypt("") + fileKey);
-        downloader.redownload(fileKey, displayTitle);
+        downloader.prefetch(fileKey, displayTitle);
     } else {
         Inventory.Tag2 pptag = StrategyMapper.convert(parsed);
         pptag.setTitle(displayTitle);
