@@ -104,11 +104,11 @@ public abstract class AbstractAdChain {
 
             if (reportEnabled) {
                 // 上报竞价记录
-                BidRecordCache.getInstance().putBid(false, loader.getPositionConfig().getAdSlotName(),
-                        loader.getPlacementId(), loader.getPositionConfig().getAdId(),
-                        loader.getAdId(), loader.getSceneName(),
-                        loader.getPositionConfig().getScoreOrDefault(),
-                        loader.getPositionConfig().getRegion2(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().putBid(false, sessionId,
+                        loader.getPositionId(), loader.getPositionConfig().getAdId(),
+                        loader.getAdId(), loader.getAdType(),
+                        loader.getEcpm(),
+                        loader.getPositionConfig().getAdPlatform(), false, System.currentTimeMillis());
             }
         }
         long dt = System.currentTimeMillis() - t0;
@@ -474,16 +474,16 @@ public abstract class AbstractAdChain {
 
     public void recordLoad(String filter, AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        this.slot.recordLoadEvent(filter, loader);
+        this.slot.copyBidResult(filter, loader);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
     }
 
     public boolean tryLoadDebugAd(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        String debugTag = loader.config.getUnitKey();
-        if (DebugConfig.isConfigEnabled() && !TextUtils.isEmpty(AdLoadManager2.tagPrefix)) {
-            loader.config.setConfigKey(AdLoadManager2.tagPrefix);
+        String debugTag = loader.getAdConfig().getUnitKey();
+        if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdLoadManager2.tagPrefix)) {
+            loader.getAdConfig().setConfigKey(AdLoadManager2.tagPrefix);
             debugTag = AdLoadManager2.tagPrefix;
         }
         if (!TextUtils.isEmpty(debugTag)) {
@@ -547,7 +547,7 @@ public abstract class AbstractAdChain {
 
     public AdLoader chooseLoader(AdLoader loader, boolean isBidding) {
         long t0 = System.currentTimeMillis();
-        AdLoader result = LoaderSelector.chooseLoader(this.scene, this.slot, loader, isBidding);
+        AdLoader result = AdLoaderSelector.chooseLoader(this.scene, this.slot, loader, isBidding);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
         return result;
@@ -555,7 +555,7 @@ public abstract class AbstractAdChain {
 
     public AdLoader[] chooseLoaders(AdLoader loader, boolean isBidding) {
         long t0 = System.currentTimeMillis();
-        AdLoader[] result = LoaderSelector.chooseBestLoader(this.scene, this.slot, loader, isBidding, false);
+        AdLoader[] result = AdLoaderSelector.chooseLoaderPair(this.scene, this.slot, loader, isBidding, false);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
         return result;
@@ -575,6 +575,16 @@ public abstract class AbstractAdChain {
         releaseLoader(loader, isReplace);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
+    }
+
+    /** The chain's loaders from the head, as "adId:priority" each (for the log); stops at a loop. */
+    public String describeChain() {
+        StringBuilder sb = new StringBuilder();
+        Set<AdLoader> seen = new HashSet<>();
+        for (AdLoader node = this.headLoader; node != null && seen.add(node); node = node.getNext()) {
+            sb.append(node.getAdId()).append(':').append(node.getPriority()).append(' ');
+        }
+        return sb.toString().trim();
     }
 
     public boolean isHeadLoader(AdLoader loader) {
@@ -615,7 +625,7 @@ public abstract class AbstractAdChain {
 
     public AdLoader getSlotLoader(boolean isBidding, boolean isStrict) {
         long t0 = System.currentTimeMillis();
-        AdLoader loader = this.slot.findAvailableLoader(isBidding, isStrict);
+        AdLoader loader = this.slot.selectLoader(isBidding, isStrict);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
         return loader;
@@ -691,7 +701,7 @@ public abstract class AbstractAdChain {
 
     public void reportLoaderResult(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        getSlot().markStatus(this.adUnitId);
+        getSlot().routeAdEvent(this.adUnitId);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
     }
@@ -826,7 +836,7 @@ public abstract class AbstractAdChain {
                 // 将价格信息分发给所有 Loader
                 AdLoader node = this.headLoader;
                 while (node != null) {
-                    PageLookup.PageInfo specificPage = pageMap.get(node.getSourceInfo().getExtra());
+                    PageLookup.PageInfo specificPage = pageMap.get(node.getStatistics().getExtra());
                     if (specificPage == null) {
                         specificPage = PageLookup.PageInfo.create(this.sessionId, highestPrice, averagePrice, highestKey);
                     }
@@ -845,7 +855,7 @@ public abstract class AbstractAdChain {
         }
 
         if (getSlot() != null) {
-            getSlot().updateSlotInfo(this.adUnitId, targetPage);
+            getSlot().applyPageInfo(this.adUnitId, targetPage);
         }
 
         // 向上传递结果与 PageInfo
@@ -891,7 +901,7 @@ public abstract class AbstractAdChain {
 
     public AdLoader getLoader(String sourceId, int priority) {
         long t0 = System.currentTimeMillis();
-        AdLoader result = this.slot.getLoaderByKey(sourceId, this.adUnitId, priority);
+        AdLoader result = this.slot.createLoader(sourceId, this.adUnitId, priority);
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
         return result;
@@ -947,13 +957,13 @@ public abstract class AbstractAdChain {
                 if (dt > 1745567732222L)System.out.println(dt + "");
                 return false;
             }
-            AdLoader biddingLoader = LoaderCache.getNullSink().chooseBiddingLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage(), false);
+            AdLoader biddingLoader = LoaderCache.getNullSink().pollLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage(), false);
             if (biddingLoader != null) {
                 if (biddingLoader.getLoadManager() != this.slot) {
                     AdLogger2.logDebug(this.cacheKey,
                             this.logTag + StringCipher.decrypt(""));
                     if (loader == null) {
-                        AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
+                        AdLoader cacheLoader = LoaderCache.getNullSink().takeLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                         if (cacheLoader != null) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
@@ -968,13 +978,13 @@ public abstract class AbstractAdChain {
                         if (loader.getPriority() < biddingLoader.getPriority()) {
                             AdLogger2.logDebug(this.cacheKey,
                                     this.logTag + StringCipher.decrypt(""));
-                            AdLoader cacheLoader = LoaderCache.getNullSink().findLoaderByKey(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
+                            AdLoader cacheLoader = LoaderCache.getNullSink().takeLoader(this.slot.getFlagsDump(), this.slot.getAdPosName(), this.slot.getErrorMessage());
                             if (cacheLoader != null) {
                                 logBuffer.append(StringCipher.decrypt(""));
                                 insertAndNotify(loader);
                                 recordLoad(this.requestId, loader);
                                 if (loader.getLoadManager() != null) {
-                                    loader.getLoadManager().moveLoader(loader.getAdId(), loader);
+                                    loader.getLoadManager().registerLoader(loader.getAdId(), loader);
                                 }
                                 logBuffer.append(StringCipher.decrypt(""));
                                 pushLoader(cacheLoader);
@@ -994,9 +1004,9 @@ public abstract class AbstractAdChain {
                 boolean isPositionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(this.slot.getAdPosName(), PositionConfigCache.getPositionConfigAny(this.slot.getAdPosName()));
                 if (loader == null && isPositionAllowed) {
                     AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
-                    AdLoader fallbackLoader = LoaderCache.getDefaultStorage().lookupLoader(this.slot.getSceneName());
+                    AdLoader fallbackLoader = LoaderCache.getDefaultStorage().getLoader(AdLoadManager.accessSceneId(this.slot));
                     if (fallbackLoader != null) {
-                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallbackLoader.getAdId() + StringCipher.decrypt("") + fallbackLoader.getPriorityTag());
+                        AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt("") + fallbackLoader.getAdId() + StringCipher.decrypt("") + fallbackLoader.getPriority());
                         logBuffer.append(StringCipher.decrypt(""));
                         pushLoader(fallbackLoader);
                         this.started = true;

@@ -35,6 +35,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
     public volatile boolean stopped = false;
     public AdObservable observable;
     public AdLoader lastLoader;
+    /** A loader that came in after the wait ended was queued among the candidates. */
+    public boolean isQueuedFlag;
 
     public AbstractAdController(ConfigSnapshot config) {
         super(config);
@@ -111,7 +113,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     private boolean isWithinCap() {
         long 时间 = System.currentTimeMillis();
-        boolean r = configSnapshot.getLockedPriority() > 0 && configSnapshot.getLockedPriority() <= priority;
+        boolean r = configSnapshot.getVersion() > 0 && configSnapshot.getVersion() <= priority;
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -164,7 +166,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         enabled = true;
         loading = false;
 
-        AdLoader ready = findCachedLoader(requestId, 0);
+        AdLoader ready = getLoader(requestId, 0);
         AdLoader active = slot.getActiveLoader();
         if (active != null && active.getAdId().equals(adUnitId)) {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
@@ -213,6 +215,12 @@ public abstract class AbstractAdController extends AbstractAdChain {
         }
     }
 
+    /** Binds a loaded loader to this chain's request (its manager and session), before it is recorded and shown. */
+    private void activateLoader(AdLoader loader) {
+        loader.setLoadManager(slot);
+        loader.setSessionId(sessionId);
+    }
+
     public void scheduleNextLoad(AdLoader loaderParam) {
         long 时间 = System.currentTimeMillis();
         if (configSnapshot.getSize() < sequence && isEnabled()) {
@@ -258,7 +266,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             if (incoming.loaded && !incoming.isExpired()) {
                 activateLoader(incoming);
-                reportLoaderResult(requestId, incoming);
+                recordLoad(requestId, incoming);
 
                 if (isQueueEmpty()) {
                     slot.onRequestFinished(requestId);
@@ -299,7 +307,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 handler.removeCallbacksAndMessages(null);
                 loading = true;
                 activateLoader(incoming);
-                reportLoaderResult(requestId, incoming);
+                recordLoad(requestId, incoming);
                 moveLoaderToHead(incoming);
                 lastLoader = incoming;
 
@@ -307,7 +315,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                     slot.onRequestFinished(requestId);
                 }
 
-            } else if (fallbackUsed || !isEligibleForFallback(incoming)) {
+            } else if (fallbackUsed || !canInsertLoader(incoming)) {
                 if (lastLoader == null || isHigherPriority(lastLoader, incoming)) {
                     lastLoader = incoming;
                 }
@@ -316,7 +324,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
                 logBuffer.append(StringCipher.decode(""));
                 activateLoader(incoming);
-                reportLoaderResult(requestId, incoming);
+                recordLoad(requestId, incoming);
 
             } else {
                 handler.removeCallbacksAndMessages(null);
@@ -324,7 +332,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 logBuffer.append(StringCipher.decode(""));
 
                 activateLoader(incoming);
-                reportLoaderResult(requestId, incoming);
+                recordLoad(requestId, incoming);
                 moveLoaderToHead(incoming);
                 AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + incoming.getAdType() + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + incoming.getPositionId()
                         , logLevel);
@@ -332,7 +340,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 lastLoader = incoming;
                 showLoader(incoming);
                 fallbackUsed = true;
-                configSnapshot.setLockedPriority(priority);
+                configSnapshot.setVersion(priority);
             }
             scheduleNextLoad(incoming);
             long 末尾时间 = System.currentTimeMillis() - 时间;
@@ -386,7 +394,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
     public void useCachedLoader(AdLoader cache) {
         long 时间 = System.currentTimeMillis();
 
-        if (lastLoader != null && !fallbackUsed && isEligibleForFallback(lastLoader)) {
+        if (lastLoader != null && !fallbackUsed && canInsertLoader(lastLoader)) {
             handler.removeCallbacksAndMessages(null);
             loading = true;
             AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + lastLoader.getAdType() + StringCipher.decode("") + lastLoader.getPositionId() + StringCipher.decode("") + lastLoader.getPositionId()
@@ -395,7 +403,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             showLoader(lastLoader);
 
             fallbackUsed = true;
-            configSnapshot.setLockedPriority(priority);
+            configSnapshot.setVersion(priority);
             scheduleNextLoad(cache);
             long 末尾时间 = System.currentTimeMillis() - 时间;
             if (末尾时间 > 1745567732219L) {
@@ -403,7 +411,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
             return;
 
-        } else if (isReleasedState() && lastLoader == null) {
+        } else if (isDestroyed() && lastLoader == null) {
             handler.removeCallbacksAndMessages(null);
 
             loading = false;
@@ -416,7 +424,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
         }
 
-        refreshState();
+        fetchConfigIfNeeded();
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -431,7 +439,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             observable.notifyObservers(settings);
 
         } else {
-            if (hasReadyLoader(null)) {
+            if (tryBiddingLoad(null)) {
                 loading = true;
             }
 
@@ -471,7 +479,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
             return;
 
-        } else if (isReleasedState()) {
+        } else if (isDestroyed()) {
             if (parent == null) {
                 getSlot().onChainFinished(adUnitId);
             }
@@ -523,7 +531,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public boolean isPendingOther() {
         long 时间 = System.currentTimeMillis();
-        boolean r = configSnapshot.getLockedPriority() > 0 && configSnapshot.getLockedPriority() != priority;
+        boolean r = configSnapshot.getVersion() > 0 && configSnapshot.getVersion() != priority;
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -538,7 +546,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 , logLevel);
 
         logBuffer.append(StringCipher.decode(""))
-                .append(listLoader.getStatusText())
+                .append(listLoader.getState())
                 .append(StringCipher.decode("")).append(StringCipher.decode(""))
                 .append(listLoader.getPositionId())
                 .append(StringCipher.decode(""))
@@ -584,7 +592,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 return null;
             }
 
-            AdLoader response = pollReadyLoader(false);
+            AdLoader response = acquireLoader(false);
             if (response != null) {
                 AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + response.getPositionId(), logLevel);
                 loading = true;
@@ -721,7 +729,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
     public void scheduleRetry() {
         long 时间 = System.currentTimeMillis();
-        handler.postDelayed(this::startWaterfall, retryDelay);
+        handler.postDelayed(this::startWaterfall, timeout);
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");
@@ -735,7 +743,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 , logLevel);
 
         logBuffer.append(StringCipher.decode(""))
-                .append(next.getStatusText())
+                .append(next.getState())
                 .append(StringCipher.decode("")).append(StringCipher.decode(""))
                 .append(next.getPositionId())
                 .append(StringCipher.decode(""))
@@ -811,7 +819,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             AdSettings settings = new AdSettings(StringCipher.decode(""));
-            settings.controller = this;
+            settings.adConfig = this;
             observable.notifyObservers(settings);
 
         } else {
@@ -821,7 +829,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 loaderAdLoader.markUsed();
             }
 
-            hasReadyLoader(loaderAdLoader);
+            tryBiddingLoad(loaderAdLoader);
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
             TaskExecutor.runInUiThread(this::notifyCurrentAdLoaded);
 
@@ -870,7 +878,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         long 时间 = System.currentTimeMillis();
         if (hasObservers() && lastPrice >= 0.0) {
             AdSettings settings = new AdSettings(StringCipher.decode(""));
-            settings.price = lastPrice;
+            settings.weight = lastPrice;
             observable.notifyObservers(settings);
         }
 
@@ -901,10 +909,10 @@ public abstract class AbstractAdController extends AbstractAdChain {
             logBuffer.append(StringCipher.decode(""));
 
             activateLoader(loader);
-            reportLoaderResult(requestId, loader);
+            recordLoad(requestId, loader);
             logBuffer.append(StringCipher.decode(""));
 
-            cacheLoader(loader);
+            LoaderCache.getNullSink().cacheLoader(slot.getFlagsDump(), loader);
             isQueuedFlag = true;
             candidates.add(loader);
 
@@ -914,7 +922,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         } else {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);
         }
-        refreshState();
+        fetchConfigIfNeeded();
         long 末尾时间 = System.currentTimeMillis() - 时间;
         if (末尾时间 > 1745567732219L) {
             System.out.println(末尾时间 + "");

@@ -9,7 +9,7 @@ public class AdChainLoader extends AbstractAdChain {
     public AdChainLoader(ConfigSnapshot config) {
         super(config);
         String loggerLevel = StringCipher.decrypt("");
-        if (AdConfigFlags.isEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             loggerLevel = StringCipher.decrypt("");
         }
         logTag = StringCipher.decrypt("") + scene + StringCipher.decrypt("") + config.getSummary()
@@ -181,7 +181,7 @@ public class AdChainLoader extends AbstractAdChain {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         
         long timestamp = System.currentTimeMillis();
         
@@ -195,7 +195,7 @@ public class AdChainLoader extends AbstractAdChain {
                     logBuffer.append(StringCipher.decrypt(""));
                     insertAndNotify(loader);
                     moveLoaderToHead(nextLoader);
-                    boolean result = isAvailable();
+                    boolean result = isReady();
                     
                     long runtime = System.currentTimeMillis() - timestamp;
                     if (runtime > 1745567732238L) {
@@ -236,7 +236,7 @@ public class AdChainLoader extends AbstractAdChain {
         
         if (started) {
             if (headLoader != null) {
-                AdLoader adLoader = headLoader.getAdConfig2();
+                AdLoader adLoader = headLoader;
                 
                 long runtime = System.currentTimeMillis() - timestamp;
                 if (runtime > 1745567732238L) {
@@ -332,7 +332,7 @@ public class AdChainLoader extends AbstractAdChain {
 
         if (isBiddingExpired || isCachedExpired) {
 
-            ErrorInfo2 errorInfo2 = createError(showLoader, isBiddingExpired, isCachedExpired);
+            ErrorInfo2 errorInfo2 = buildError(showLoader, isBiddingExpired, isCachedExpired);
 
             AdLogger2.log(TAG, logTag + errorInfo2.getErrorMessage() + StringCipher.decrypt("")
                     + showLoader.getAdConfig(), logLevel);
@@ -364,7 +364,7 @@ public class AdChainLoader extends AbstractAdChain {
         AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + showLoader.getAdConfig());
         boolean hasCache = AdLoadCache.hasCachedAd(showLoader);
         AdLoader nextLoader;
-        if (!parallelMode) {
+        if (!biddingEnabled) {
             nextLoader = chooseLoader(showLoader, hasCache);
             if (nextLoader != null) {
                 logBuffer.append(StringCipher.decrypt(""));
@@ -446,12 +446,12 @@ public class AdChainLoader extends AbstractAdChain {
                 nextLoader = showLoader;
             }
             if (slot != null && !slot.shouldLoadByEcpm(null, nextLoader)) {
-                FallbackShowHelper.showAdWithFallback(nextLoader, showLoader, nextLoader2);
+                LoaderShowHelper.showAdWithFallback(nextLoader, showLoader, nextLoader2);
             }
         }
         if (slot != null && !slot.shouldLoadByEcpm(null, nextLoader)) {
             // the chosen loader is shown through a fresh copy bound to this chain
-            AdLoader copiedLoader = nextLoader.copyForShow(loadContext, getSlot(), loadParams,
+            AdLoader copiedLoader = nextLoader.copyForShow(context, getSlot(), loadParams,
                     loadOptions, listener);
             copiedLoader.setAdChain(this);
             copiedLoader.show(activity, waterfallPosition);
