@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class AdErrorResponse extends BaseAdResponse {
+public class AdErrorResponse extends ResponseBase {
 
     @JSONField(name = "error_type")
     public String errorType;

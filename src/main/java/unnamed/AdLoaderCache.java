@@ -52,7 +52,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
             Iterator<CachedLoader> it = sourceSet.iterator();
             while (it.hasNext()) {
                 CachedLoader entry = it.next();
-                sb.append(entry.loader.getSourceId());
+                sb.append(entry.loader.getSourceName());
                 sb.append(StringDecoder.decrypt(""));
             }
         }
@@ -147,7 +147,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public void storeLoader(String str, AdLoader adLoader) {
+    public void putLoader(String str, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         addLoader(str, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -189,7 +189,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public AdLoader[] obtainLoaders(String str, @Nullable AdLoader defaultLoader, boolean z) {
+    public AdLoader[] getLoaders(String str, @Nullable AdLoader defaultLoader, boolean z) {
         long startTime = System.currentTimeMillis();
         AdLoader[] adLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder
                 .forKey(StringDecoder.decrypt("") + str)

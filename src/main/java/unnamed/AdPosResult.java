@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * @Description 广告位置（Ad Position）结果类，继承自 BaseAdResponse。
  * 包括广告位置 ID、错误类型和结果信息。
  */
-public class AdPosResult extends BaseAdResponse {
+public class AdPosResult extends ResponseBase {
 
     /**
      * 广告位置的唯一标识符。

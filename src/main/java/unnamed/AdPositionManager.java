@@ -107,7 +107,7 @@ public class AdPositionManager implements CacheManager {
 
     private boolean hasPosition(int positionType) {
         long start = System.currentTimeMillis();
-        if (RuntimeChecker.isDebugMode()) {
+        if (AppCore.isDebug()) {
             if (SyncManager.getInstance().isExpired()) {
                 long end = System.currentTimeMillis();
                 long negativeTime = end - start;
@@ -174,12 +174,12 @@ public class AdPositionManager implements CacheManager {
 
     @NonNull
     @Override
-    public CacheValue getValue(String name, int positionType) {
+    public PositionConfigHolder getValue(String name, int positionType) {
         long start = System.currentTimeMillis();
         if (positionType == 0) {
             positionType = resolvePositionType(name);
         }
-        CacheValue result;
+        PositionConfigHolder result;
         if (hasPosition(positionType)) {
             result = findPositionById(positionType).toRequest(true);
             long end = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class AdPositionManager implements CacheManager {
             }
             return result;
         }
-        result = new CacheValue();
+        result = new PositionConfigHolder();
         result.presetCacheEnabled = false;
         long end = System.currentTimeMillis();
         long negativeTime = end - start;
@@ -227,9 +227,9 @@ public class AdPositionManager implements CacheManager {
 
     @NonNull
     @Override
-    public CacheValue getFlagValue(String positionName, boolean isColdStart) {
+    public PositionConfigHolder getFlagValue(String positionName, boolean isColdStart) {
         long start = System.currentTimeMillis();
-        CacheValue result = new CacheValue();
+        PositionConfigHolder result = new PositionConfigHolder();
         result.presetCacheEnabled = false;
         if (!isColdStart) {
             AdLogger2.log(StringDecoder.decrypt(""), StringDecoder.decrypt("") + positionName + StringDecoder.decrypt(""));

@@ -160,7 +160,7 @@ public final class AdSessionState {
         JSONObject json = new JSONObject();
         try {
             json.put(StringCipher.decrypt(""), true);
-            EventTracker2.getInstance().track(json, response -> {
+            EventTracker2.getInstance().sendData(json, response -> {
                 long start_ = System.currentTimeMillis();
                 AdSessionState.getInstance().setRequesting(true);
                 long consume = System.currentTimeMillis() - start_;

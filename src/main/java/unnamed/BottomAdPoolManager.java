@@ -167,7 +167,7 @@ public class BottomAdPoolManager {
     }
 
     private int queryCachedCount(int positionType) {
-        int count = LoaderCache.getInstance().getCacheCount(String.valueOf(positionType), false);
+        int count = LoaderCache.getDefaultStorage().getLoaderIndex(String.valueOf(positionType), false);
         return count;
     }
 
@@ -207,7 +207,7 @@ public class BottomAdPoolManager {
     }
 
     private boolean isRemoteEnabled() {
-        HighEcpmPositionConfigBean cacheBean = PositionConfigCache.getHighEcpmConfig();
+        HighEcpmPositionConfigBean cacheBean = PositionConfigCache.loadHighEcpmPositionConfig();
         boolean ok = PositionConfigManager.getInstance().needsRefresh(cacheBean);
         return ok;
     }
@@ -243,7 +243,7 @@ public class BottomAdPoolManager {
             if (pools != null) {
                 for (HighEcpmPositionConfigBean.SuccessPositionConfigItem pool : pools) {
                     if (positionType == pool.getAdPositionType()) {
-                        count = pool.minCacheAdCount;
+                        count = pool.minCacheCount;
                         AdLogger2.debug(LOG_TAG, StringDecoder.decode("") + positionType + StringDecoder.decode("") + count);
                         return count;
                     }
@@ -331,7 +331,7 @@ public class BottomAdPoolManager {
      * Returns false only when the position type lists pool ids and the given pool id is among them.
      */
     public boolean isPositionAllowed(String poolId, PositionConfigBean conf) {
-        AdConfig2 adConfig = PositionConfigCache.getAdConfig();
+        AdConfig2 adConfig = PositionConfigCache.getShowLimitConfig();
         if (conf != null && adConfig != null) {
             List<AdConfig2.PoolGroup> groups = adConfig.poolGroups;
             if (groups != null && groups.size() != 0) {

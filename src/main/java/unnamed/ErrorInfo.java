@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class ErrorInfo extends BaseAdResponse{
+public class ErrorInfo extends ResponseBase {
 
     @JSONField(name = "result_info")
     public String resultInfo;

@@ -878,7 +878,7 @@ public class FileUtils2 {
 
     public static void copyFileAsync(final String path, final String text) {
         long long_start = System.currentTimeMillis();
-        TaskRunner.getInstance().execute(new Runnable() {
+        TaskExecutor.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 long long_start = System.currentTimeMillis();

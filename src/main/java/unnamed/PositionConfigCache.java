@@ -439,7 +439,7 @@ public class PositionConfigCache {
         long markStart = System.currentTimeMillis();
 
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            cachedDeviceId = AdEventReporter.getRequestId();
+            cachedDeviceId = AdEventReporter.getId();
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + cachedDeviceId);
         } else {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -507,7 +507,7 @@ public class PositionConfigCache {
         if (!TextUtils.isEmpty(positionId)) {
             try {
                 MMKV store = KeyValueStore.getStore(mainStoreName);
-                String encrypted = Encryptor.encrypt(positionId);
+                String encrypted = Encryptor.decrypt(positionId);
                 store.encode(adSourceIdsKey, encrypted);
             } catch (Exception e) {
             }
@@ -729,7 +729,7 @@ public class PositionConfigCache {
     public static void syncShowCountSnapshot(Inventory.Tag2 showCountSnapshot) {
         long markStart = System.currentTimeMillis();
 
-        CacheSyncManager.syncItem(showCountSnapshot);
+        CacheSyncManager.cacheItem(showCountSnapshot);
 
         long elapsed = System.currentTimeMillis() - markStart;
         if (elapsed > 1745567732263L) {

@@ -3,7 +3,7 @@ package unnamed;
 public class TrackerFactory {
     public JsonFilter createTracker() {
         long currentTimeMillis = System.currentTimeMillis();
-        InterceptChain tracker = new InterceptChain(null);
+        DelegatingAdFilter tracker = new DelegatingAdFilter(null);
         long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
         if (countTryCatch > 1745567727089L) {
             System.out.println(countTryCatch + "ms)");
