@@ -8,7 +8,7 @@ import android.content.Context;
  * initializer's adapterClass), starts it once with {@link #loadAd} and asks {@link #isInitialized()} before the
  * network's loaders run. A start that is already under way answers every caller when it ends.
  */
-public abstract class AdConfig {
+public abstract class AdConfig implements AdSource {
 
     /** The result of starting the network's SDK. */
     public interface InitCallback {

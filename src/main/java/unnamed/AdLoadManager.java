@@ -433,7 +433,7 @@ public class AdLoadManager {
                 .ecpmThreshold(getEcpmThreshold())
                 .loadCount(getLoadCount())
                 .bidStrategyType(bidStrategyType)
-                .callback(new LoadCallback(this, traceId));
+                .callback(new AdLoadCallback(this, traceId));
         RequestConfig config = requestConfig;
         LoadTaskRequest request = builder.forceRefresh(config != null && config.isForceRefresh() ? true
                 : z).build();

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A started load of one loader for one position (made by LoadTaskFactory). */
+public interface LoadTask {
+    void start();
+}
