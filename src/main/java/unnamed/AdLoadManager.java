@@ -101,7 +101,7 @@ public class AdLoadManager {
 
     private void releaseLoader(AdLoader loader) { long a = System.currentTimeMillis();
         if (loader == null) { long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return; }
-        loader.cancelLoad();
+        loader.cancel();
         loader.release();
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
@@ -661,8 +661,8 @@ public class AdLoadManager {
             logTag = StringCipher.decrypt("");
             AdLogger2.debug(logTag, StringCipher.decrypt("") + fetchAd);
 
-            if (fetchAd != null && !fetchAd.isConsumed() && !shouldLoadByEcpm(bean, fetchAd)) {
-                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceInfo() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getRequestId() + StringCipher.decrypt("") + adPositionId);
+            if (fetchAd != null && !fetchAd.isShown() && !shouldLoadByEcpm(bean, fetchAd)) {
+                AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceName() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getSessionId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
@@ -690,7 +690,7 @@ public class AdLoadManager {
                     }
 
                     AdLoader adLoader = fetchAd;
-                    adLoader.show(activity, adCount, true);
+                    adLoader.show(activity);
                     SessionState sessionStats = getPendingAd(advertUnitId);
 
                     if (sessionStats != null && sessionStats.isActive()) {
@@ -1202,7 +1202,7 @@ public class AdLoadManager {
 
         adListener = AdChainLoader.createAndLoad(adRequest, loader);
 
-        appendLog(StringDecoder.decode("") + loader.getAdConfig().getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getAdConfig().getName());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
         appendLog(StringDecoder.decode("") + loader.getPositionId());
         appendLog(StringDecoder.decode(""));
@@ -1472,8 +1472,8 @@ public class AdLoadManager {
 
                 if (isReleasedState()) {
                     if (adLoader1 != null
-                            && !adLoader1.isUsed()
-                            && !adLoader1.isInvalid()
+                            && !adLoader1.isShown()
+                            && adLoader1.isValid()
                             && adLoader1.getLoadType() != 0) {
 
                         if (isExpired()) {
@@ -1872,7 +1872,7 @@ public class AdLoadManager {
         if (pool != null) {
             result = pool.getReadyLoader();
         }
-        if (adReady && (result == null || result.isStale())) {
+        if (adReady && (result == null || result.isExpired())) {
             result = getBestLoader();
         }
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
@@ -2630,7 +2630,7 @@ public class AdLoadManager {
     public void copyBidResult(String name, AdLoader loader) {
         long b = System.currentTimeMillis();
         SessionState pendingAd = getPendingAd(name);
-        AdBidResult bidResult = loader.getBidResult();
+        AdBidResult bidResult = loader.getStatistics();
         AdBidResult profile = pendingAd.getProfile();
         if (profile != null) {
             profile.setLegacyName(bidResult.getGroupLabel());
@@ -2698,7 +2698,7 @@ public class AdLoadManager {
     public boolean hasActiveLoader() {
         long b = System.currentTimeMillis();
         boolean z = true;
-        if (getActiveLoader2() == null || !getActiveLoader2().isActive()) {
+        if (getActiveLoader2() == null || !getActiveLoader2().isAvailable()) {
             z = false;
         }
         long e = System.currentTimeMillis() - b;

@@ -207,7 +207,7 @@ public class AdLoadManager2 {
             StringCipher.decrypt(""));
 
         AdSlot2 slot = new AdSlot2(loader.getAdId());
-        new AdLoadManager(context, slot).startLoad();
+        new AdLoadManager(context, slot).restartLoad();
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
     }
 

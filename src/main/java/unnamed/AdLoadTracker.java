@@ -161,7 +161,7 @@ public class AdLoadTracker {
             current.setPrice(current.getEcpm());
         } else {
             // one above the strongest competitor, capped at the loader's own ecpm
-            double adjustedPrice = BigDecimal.valueOf(bestLoader.getOriginalEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue();
+            double adjustedPrice = BigDecimal.valueOf(bestLoader.getEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue();
             double finalPrice = Math.min(current.getEcpm(), adjustedPrice);
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + finalPrice);
             current.setPrice(finalPrice);

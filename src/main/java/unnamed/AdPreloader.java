@@ -157,9 +157,9 @@ public class AdPreloader {
             }
         } else {
             if (forceLoad) {
-                cLoader.startRetryLoad();
+                cLoader.restartWithFlags();
             } else {
-                cLoader.startLoad();
+                cLoader.restartLoad();
             }
         }
     }
@@ -243,12 +243,12 @@ public class AdPreloader {
                 if (adLoader == null) {
                     return;
                 }
-                AdLogger2.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getAdConfig().getSourceName()
+                AdLogger2.d(StringCipher.decrypt("") + scene, StringCipher.decrypt("") + adLoader.getAdConfig().getName()
                         + StringCipher.decrypt("") + adLoader.getPositionId() + StringCipher.decrypt("") + adLoader.getEcpm());
                 AdLoadManager cloned = AdLoadManager.cloneForRetry(slot);
                 AdInfo4 adInfo = new AdInfo4();
                 adInfo.setPositionId(adLoader.getPositionId());
-                adInfo.setSourceName(adLoader.getAdConfig().getSourceName());
+                adInfo.setSourceName(adLoader.getAdConfig().getName());
                 adInfo.setEcpm(adLoader.getEcpm());
                 adInfo.setSessionId(adLoader.getSessionId());
                 adInfo.setAdType(adLoader.getAdType());

@@ -198,7 +198,7 @@ public class AdSlotController {
                     }
                     AdLoader adLoader = current.findFirstUnstarted();
                     if (adLoader != null) {
-                        score = adLoader.getLoaderPriority();
+                        score = adLoader.getPriority();
                     }
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + score);
                     break;

@@ -23,10 +23,10 @@ public class CachedLoader implements Comparable {
     public static boolean isOutdated(AdLoader loader) {
         long temp = System.currentTimeMillis();
         try {
-            if (loader == null || loader.getCachedTime() == 0) {
+            if (loader == null || loader.getLoadedTime() == 0) {
                 return false;
             }
-            CachedLoader cachedLoader = CachedLoader.create(loader, loader.getCachedTime());
+            CachedLoader cachedLoader = CachedLoader.create(loader, loader.getLoadedTime());
             return cachedLoader.isReadyToLoad();
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");

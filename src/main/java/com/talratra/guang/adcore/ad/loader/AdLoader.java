@@ -33,7 +33,7 @@ public abstract class AdLoader {
     public static final int STATE_SHOWN = 4;
     public static final int STATE_RELEASED = 5;
 
-    private static final long DEFAULT_CACHE_MINUTES = 30;
+    private static final int DEFAULT_CACHE_MINUTES = 30;
 
     protected final Context context;
     protected final AdConfig config;
@@ -339,7 +339,7 @@ public abstract class AdLoader {
         destroy();
     }
 
-    public long getCacheMinutes() {
+    public int getCacheMinutes() {
         return DEFAULT_CACHE_MINUTES;
     }
 
