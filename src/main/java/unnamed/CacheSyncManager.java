@@ -248,7 +248,7 @@ public class CacheSyncManager {
             }
             if (ids == null || ids.length == 0) return null;
             content = new Inventory();
-            List<Inventory.Tag2> items = new ArrayList<>();
+            ArrayList<Inventory.Tag2> items = new ArrayList<>();
             content.setItems(items);
             for (String id : ids) {
                 String jsonString = sharedPreferences.decodeString(id);

@@ -20,4 +20,11 @@ public class DetailConfig extends ConsentResult {
     public String remark;
     /** The types the user may use (as strings); empty or null allows every type. */
     public List<String> allowedTypes;
+    /** The app may no longer be used (NoticeManager shows the notice and stops). */
+    public boolean unusable;
+    /** The account must sign out (NoticeManager shows the logout tip). */
+    public boolean logoutRequired;
+    public boolean allowPopup;
+    public String noticeTitle;
+    public String noticeContent;
 }

@@ -144,7 +144,12 @@ public class DeviceInfo2 {
             }
             return dw;
         }
-        String converted = CryptoUtil.transform(value);
+        String converted;
+        try {
+            converted = androidx.core.text.util.AESUtils.encrypt(value);
+        } catch (Exception e) {
+            converted = null;
+        }
         if (!TextUtils.isEmpty(converted)) {
             plainCache.put(value, converted);
         }

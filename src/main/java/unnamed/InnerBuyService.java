@@ -378,7 +378,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 updateCachedTimestamp(InnerBuyService.this, timestamp);
 
                 try {
-                    String decryptedData = CryptoUtil.decrypt(encryptedData);
+                    String decryptedData = androidx.core.text.util.AESUtils.decrypt(encryptedData);
                     AlipayAuthApi 账户服务 = ServiceLocator.get(AlipayAuthApi.class);
                     账户服务.openUrl(AppCore.getApplication(), decryptedData);
 
@@ -449,7 +449,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 updateCachedTimestamp(InnerBuyService.this, timestamp);
 
                 try {
-                    String decryptedData = CryptoUtil.decrypt(encryptedData);
+                    String decryptedData = androidx.core.text.util.AESUtils.decrypt(encryptedData);
 
                     switch (payType) {
                         case 1:

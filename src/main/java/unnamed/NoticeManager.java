@@ -151,7 +151,7 @@ long start=System.currentTimeMillis();try {
                 PrivacyManager.getInstance().requestPrivacy(activity, pendingCallback);
             } else {
                 for (LoadListener listener : deferredCallbacks) {
-                    listener.onReady();
+                    listener.onComplete();
                 }
             }
         }
@@ -207,9 +207,9 @@ System.out.println((System.currentTimeMillis() - start) + "");
     public void handleResponse(DetailConfig response) {
 long start=System.currentTimeMillis();try {
         AdLogger2.log(TAG, StringCipher.decrypt(""));
-        if (response == null || response.statusCode != 200) {
+        if (response == null || response.resultCode != 200) {
             notifyWaiting(false);
-            AdLogger2.log(TAG, StringCipher.decrypt("") + (response == null ? null : response.statusCode));
+            AdLogger2.log(TAG, StringCipher.decrypt("") + (response == null ? null : response.resultCode));
             return;
         }
         this.response = response;

@@ -66,7 +66,7 @@ public class ReportUploader extends BaseApiClient {
         try {
             body.put(StringCipher.decrypt(""), adId);
             if (data != null) {
-                String str = CryptoUtil.encrypt(data.toString());
+                String str = androidx.core.text.util.AESUtils.encrypt(data.toString());
                 body.put(StringCipher.decrypt(""), str);
                 body.put(StringCipher.decrypt(""), true);
             }

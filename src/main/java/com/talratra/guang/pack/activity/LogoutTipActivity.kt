@@ -1,6 +1,7 @@
 package com.talratra.guang.pack.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
@@ -22,8 +23,10 @@ class LogoutTipActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun start(activity: Activity) {
-            activity.startActivity(Intent(activity, LogoutTipActivity::class.java))
+        fun start(context: Context) {
+            val intent = Intent(context, LogoutTipActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 }
