@@ -1013,7 +1013,7 @@ public class AdEventReporter {
         pkt.put(StringDecoder.decrypt(""), info.getSourceId());
       }
 
-      UserInfoService svc = ServiceLocator.get(UserInfoService.class);
+      UserService svc = ServiceLocator.get(UserService.class);
       if (svc != null) {
         UserInfo user = svc.getUserInfo();
         if (user != null) {
@@ -1453,7 +1453,7 @@ public class AdEventReporter {
     JSONObject merged = new JSONObject(deviceInfo);
     String networkType = ConnectivityHelper.getNetworkType(AppContext.getApplication());
     merged.put(StringDecoder.decrypt(""), networkType);
-    UserInfo userInfo = ServiceLocator.get(UserInfoService.class).getUserInfo();
+    UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
     String city = userInfo != null ? userInfo.getCurrentCity() : null;
     merged.put(StringDecoder.decrypt(""), city);
     merged.put(StringDecoder.decrypt(""),
