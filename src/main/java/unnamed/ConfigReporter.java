@@ -49,11 +49,11 @@ public class ConfigReporter extends BaseApiClient {
     if (!TextUtils.isEmpty(packageName)) {
       params += StringCipher.decrypt("") + packageName;
     }
-    ((JsonApiRequest) NetRequest.newBuilder(AppCore.getApplication()).url(signParams(params))
-        .onSuccess(result -> {
+    ((JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication()).setUrl(signParams(params))
+        .setSuccessListener(result -> {
           long startMs1 = System.currentTimeMillis();
           try {
-            JSONObject data = new JSONObject(result)
+            JSONObject data = new JSONObject(result.toString())
                 .optJSONObject(StringCipher.decrypt(""));
             if (data != null) {
               onSuccess.onSuccess(data);
@@ -68,7 +68,7 @@ public class ConfigReporter extends BaseApiClient {
           long durationMs1 = System.currentTimeMillis() - startMs1;
           if (durationMs1 > 1745567732424L) System.out.println(durationMs1 + "");
         })
-        .onError(e -> {
+        .setErrorListener(e -> {
           long startMs1 = System.currentTimeMillis();
           onError.onError(e);
           long durationMs1 = System.currentTimeMillis() - startMs1;
@@ -113,24 +113,24 @@ public class ConfigReporter extends BaseApiClient {
         body.put(StringCipher.decrypt(""), value);
       }
       body.put(StringCipher.decrypt(""), reqId);
-      ((JsonApiRequest) getRequestFactory()
-          .url(unSignParams)
-          .body(body)
-          .onSuccess(response -> {
+      ((JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication())
+          .setUrl(unSignParams)
+          .setJsonBody(body)
+          .setSuccessListener(response -> {
             long startMs1 = System.currentTimeMillis();
             AdLogger2.log(StringCipher.decrypt(""),
                 StringCipher.decrypt(""));
             long durationMs1 = System.currentTimeMillis() - startMs1;
             if (durationMs1 > 1745567732424L) System.out.println(durationMs1 + "");
           })
-          .onError(e -> {
+          .setErrorListener(e -> {
             long startMs1 = System.currentTimeMillis();
             AdLogger2.log(StringCipher.decrypt(""),
                 StringCipher.decrypt("") + e.getMessage());
             long durationMs1 = System.currentTimeMillis() - startMs1;
             if (durationMs1 > 1745567732424L) System.out.println(durationMs1 + "");
           })
-          .setRetry(1)
+          .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0f))
           .build()
       ).submit();
     } catch (Exception e) {
