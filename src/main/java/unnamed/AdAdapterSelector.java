@@ -72,7 +72,7 @@ public class AdAdapterSelector {
             int weight = getPriority(channelName);
             adapter.onLoadError(weight);
 
-            LogUtils.log(
+            AdLogger2.log(
                     StringCipher.decrypt(""),
                     StringCipher.decrypt("") + channelName + StringCipher.decrypt("") + weight
             );

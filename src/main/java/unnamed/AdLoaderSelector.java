@@ -131,13 +131,13 @@ public class AdLoaderSelector {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
-        NavigableSet<LoaderWrapper> wrappers = new TreeSet<>();
+        NavigableSet<CachedLoader> wrappers = new TreeSet<>();
         addLoaders(wrappers, cacheLoaders);
         addLoaders(wrappers, sdkLoaders);
         addLoaders(wrappers, bottomLoaders);
         addLoaders(wrappers, vLoaders);
 
-        LoaderWrapper bestWrapper = !wrappers.isEmpty() ? wrappers.first() : null;
+        CachedLoader bestWrapper = !wrappers.isEmpty() ? wrappers.first() : null;
         AdLoader best = bestWrapper != null ? bestWrapper.loader : null;
 
         addLoaders(wrappers, current);
@@ -145,14 +145,14 @@ public class AdLoaderSelector {
         // 备选：排序靠后、eCPM 不高于最佳者且与最佳者不重复的第一个加载器
         AdLoader backup = null;
         if (bestWrapper != null && wrappers.size() > 1) {
-            for (LoaderWrapper wrapper : wrappers) {
+            for (CachedLoader wrapper : wrappers) {
                 if (wrapper == null || bestWrapper.equals(wrapper)) {
                     continue;
                 }
                 AdLoader bestLoader = bestWrapper.loader;
                 if (bestLoader != null && wrapper.loader != null
                         && bestLoader.getEcpm() < wrapper.loader.getEcpm()
-                        || LoaderMatcher.isSameAd(logTag, bestWrapper.loader, wrapper.loader)) {
+                        || AdLoadTracker.isSameSourcePair(logTag, bestWrapper.loader, wrapper.loader)) {
                     continue;
                 }
                 backup = wrapper.loader;
@@ -180,7 +180,7 @@ public class AdLoaderSelector {
             } else {
                 if (price < currentPrice) {
                     AdLogger2.debug(logTag, StringDecoder.decrypt("") + price + StringDecoder.decrypt("") + currentPrice + StringDecoder.decrypt(""));
-                    if (!LoaderMatcher.isSameAd(logTag, current, best)) {
+                    if (!AdLoadTracker.isSameSourcePair(logTag, current, best)) {
                         result[1] = best;
                     }
                     long endTime = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class AdLoaderSelector {
                                 + StringDecoder.decrypt("")
                                 + current.getSourceName()
                                 + StringDecoder.decrypt(""));
-                        if (!LoaderMatcher.isSameAd(logTag, current, best)) {
+                        if (!AdLoadTracker.isSameSourcePair(logTag, current, best)) {
                             result[1] = best;
                         }
                         long endTime = System.currentTimeMillis();
@@ -514,12 +514,12 @@ public class AdLoaderSelector {
         return value;
     }
 
-    private static void addLoaders(Collection<LoaderWrapper> collection, AdLoader... loaders) {
+    private static void addLoaders(Collection<CachedLoader> collection, AdLoader... loaders) {
         long startTime = System.currentTimeMillis();
         if (loaders != null) {
             for (AdLoader loader : loaders) {
                 if (loader != null) {
-                    collection.add(new LoaderWrapper(loader));
+                    collection.add(CachedLoader.wrapNow(loader));
                 }
             }
         }
