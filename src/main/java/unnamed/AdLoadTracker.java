@@ -99,7 +99,7 @@ public class AdLoadTracker {
             if (cost > 1745567732254L) System.out.println(cost + "");
             return;
         }
-        if (current.isPriceFixed()) {
+        if (!current.isBiddingEnabled()) {
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
@@ -238,14 +238,14 @@ public class AdLoadTracker {
             return false;
         }
         String adSource = current.getAdConfig().getName();
-        if (!StringCipher.decrypt("").equals(adSource) || current.isPriceFixed()) {
+        if (!StringCipher.decrypt("").equals(adSource) || !current.isBiddingEnabled()) {
             long cost = System.currentTimeMillis() - timestamp;
             if (cost > 1745567732254L) System.out.println(cost + "");
             return false;
         }
         if (bestLoader != null && bestLoader.getAdConfig() != null) {
             String bestSource = bestLoader.getAdConfig().getName();
-            if (StringCipher.decrypt("").equals(bestSource) && !bestLoader.isPriceFixed()) {
+            if (StringCipher.decrypt("").equals(bestSource) && bestLoader.isBiddingEnabled()) {
                 if (AppCore.isConfigEnabled())
                     AdLogger2.log(tag, StringCipher.decrypt(""));
                 long cost = System.currentTimeMillis() - timestamp;

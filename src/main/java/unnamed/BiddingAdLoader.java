@@ -39,8 +39,8 @@ public abstract class BiddingAdLoader extends AdLoader {
     public boolean isWinner;
 
     public BiddingAdLoader(Context context, AdConfig parentAdConfig,
-                              PositionConfigBean.PositionConfigItem positionConfig, AdListener2 loadListener,
-                              AdRenderParams viewInterface, String reportAdUnionId) {
+                              PositionConfigBean.PositionConfigItem positionConfig, AdListener loadListener,
+                              AdContainer viewInterface, String reportAdUnionId) {
         super(context, parentAdConfig, positionConfig, loadListener, viewInterface, reportAdUnionId);
     }
 
@@ -72,16 +72,16 @@ public abstract class BiddingAdLoader extends AdLoader {
         this.adPositionId = reportAdUnitId;
         this.reportId = reportReserved;
 
-        setEcpmSomething(ecpm);
+        setPrice(ecpm);
 
-        setupSomething();
+        parseBidInfo();
 
         getStatistics().setUptime(SystemClock.uptimeMillis());
 
         AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
                 + getSourceName() + StringCipher.decrypt("")
                 + this.ecpm);
-        continueLoad();
+        load();
         long end = System.currentTimeMillis() - start;
         if (end > 1745567732217L) {
             System.out.println(end + "");
@@ -109,7 +109,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         long start = System.currentTimeMillis();
         AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
                 + getSourceName() + StringCipher.decrypt(""));
-        handleLoss();
+        reset();
 
         loadAd();
         long end = System.currentTimeMillis() - start;
@@ -214,7 +214,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                     + getSourceName() + StringCipher.decrypt("") +  adjustedPrice);
 
             if (!AdConfigManager.getInstance().isDisabled()) {
-                releaseAd(StringCipher.decrypt(""));
+                release();
             }
 
             if (!TextUtils.isEmpty(reportId)) {

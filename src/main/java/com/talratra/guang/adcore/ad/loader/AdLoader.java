@@ -34,6 +34,9 @@ public abstract class AdLoader {
     public static final int STATE_RELEASED = 5;
 
     private static final int DEFAULT_CACHE_MINUTES = 30;
+    private boolean fallback;
+    private int bidStatus;
+    private int poolStatus;
 
     protected final Context context;
     protected final AdConfig config;
@@ -373,6 +376,38 @@ public abstract class AdLoader {
 
     public int getFlags() {
         return flags;
+    }
+
+    /** A load was asked of this loader (it is loading, or has its answer). */
+    public boolean isRequested() {
+        return state != STATE_IDLE;
+    }
+
+    /** This loader was taken from the fallback (bottom) pool. */
+    public boolean isFallback() {
+        return fallback;
+    }
+
+    public void setFallback(boolean fallback) {
+        this.fallback = fallback;
+    }
+
+    /** Bidding outcome for the report: 4 won, 8 lost. */
+    public int getBidStatus() {
+        return bidStatus;
+    }
+
+    public void setBidStatus(int bidStatus) {
+        this.bidStatus = bidStatus;
+    }
+
+    /** Pool outcome for the report: 8 kept as winner, 4 given back. */
+    public int getPoolStatus() {
+        return poolStatus;
+    }
+
+    public void setPoolStatus(int poolStatus) {
+        this.poolStatus = poolStatus;
     }
 
     public String getErrorMessage() {
