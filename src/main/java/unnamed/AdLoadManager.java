@@ -121,7 +121,7 @@ public class AdLoadManager {
 
     private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static void callLoadAd(AdLoadManager lr, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); lr.startLoadAd(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
+    public static void callLoadAd(AdLoadManager lr, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); lr.startSharedLoader(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
     private void clearFlags() { long a = System.currentTimeMillis(); flags = 0; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
@@ -297,7 +297,7 @@ public class AdLoadManager {
             bidStrategyType = 0;
         }
         AdLogger2.info(logTag,
-                StringDecoder.decode("") + getDisplayName()
+                StringDecoder.decode("") + getAdPosName()
                 + StringDecoder.decode("")
                 + LoadTaskRequest.strategyName(bidStrategyType));
         lastTraceId = traceId;
@@ -338,7 +338,7 @@ public class AdLoadManager {
                 return;
             }
             if (!isForceReload()) {
-                AdLoader loader = getLoadedLoader();
+                AdLoader loader = getActiveLoader2();
                 if (loader != null && !loader.isFailed() && !isLoaderInvalid(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
                     AdLogger2.warn(logTag,
@@ -368,7 +368,7 @@ public class AdLoadManager {
                         LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(adSceneName)
                                 .positionId(adPosName2)
                                 .adPositionType(adPositionType).traceId(traceId)
-                                .ecpmThreshold(getEcpmThreshold())
+                                .ecpmThreshold(getBidLimitEcpm())
                                 .loadCount(getLoadCount())
                                 .bidStrategyType(bidStrategyType).build();
                         LoadScheduler.getInstance(context).submit(request);
@@ -421,7 +421,7 @@ public class AdLoadManager {
         AdLogger2.debug(logTag,
                 StringDecoder.decode("") + adPosName2
                 + StringDecoder.decode(""));
-        getLoadRecord(traceId).setStartTime(SystemClock.uptimeMillis());
+        getPendingAd(traceId).setStartTime(SystemClock.uptimeMillis());
         if (bean != null) {
             adPositionType = bean.getAdPositionType();
         } else {
@@ -430,7 +430,7 @@ public class AdLoadManager {
         LoadTaskRequest.Builder builder = LoadTaskRequest.newBuilder()
                 .sceneId(adSceneName).positionId(adPosName2)
                 .adPositionType(adPositionType).traceId(traceId)
-                .ecpmThreshold(getEcpmThreshold())
+                .ecpmThreshold(getBidLimitEcpm())
                 .loadCount(getLoadCount())
                 .bidStrategyType(bidStrategyType)
                 .callback(new AdLoadCallback(this, traceId));
@@ -680,7 +680,7 @@ public class AdLoadManager {
                     if (adListener != null) {
                         advertUnitId = adListener.getAdUnitId();
                     } else {
-                        advertUnitId = getAdUnitKey();
+                        advertUnitId = getAdPositionId();
                     }
 
                     AdEventReporter.reportMessage(adPosName2, advertUnitId);
@@ -741,7 +741,7 @@ public class AdLoadManager {
 
     private AdLoader loadAdFromSources(PositionConfigBean bean, boolean isAutoRequest) {
         long startTime = System.currentTimeMillis();
-        String adListKey = getAdPositionKey();
+        String adListKey = getAdPositionId();
         String adKey = getFlagsLabel();
         String adInfoKey = getFlagsDump();
 
@@ -1603,7 +1603,7 @@ public class AdLoadManager {
     }
 
     public synchronized void loadAndShowAd(String targetAdName) {
-        SessionState adSession = getSession(targetAdName);
+        SessionState adSession = getPendingAd(targetAdName);
         boolean handled = adSession.isHandled();
         int requestIndex = adSession.getRequestIndex();
         int existingRequestCount = adSession.getExistingRequestCount();
@@ -3065,8 +3065,8 @@ public class AdLoadManager {
             log.setCursor(errorCode);
             log.setHeadline(errorMsg);
             log.setSourceTag(outer.getFlagsBinaryString());
-            if (AdLoadManager.getStatsRecorder(outer) != null) {
-                log.setExtras(AdLoadManager.getStatsRecorder(outer).getExtras());
+            if (AdLoadManager.getStatsReporter(outer) != null) {
+                log.setExtras(AdLoadManager.getStatsReporter(outer).getExtras());
             }
 
             AdEventReporter.reportAdDetail(log);
@@ -3185,8 +3185,8 @@ public class AdLoadManager {
                 adPositionInfo2.setCursor(0);
                 adPositionInfo2.setTimestamp(positionLevel);
                 adPositionInfo2.setSourceTag(outer.getFlagsBinaryString());
-                if (AdLoadManager.getStatsRecorder(outer) != null) {
-                    adPositionInfo2.setExtras(AdLoadManager.getStatsRecorder(outer).getRequestId());
+                if (AdLoadManager.getStatsReporter(outer) != null) {
+                    adPositionInfo2.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
                 }
                 AdEventReporter.reportAdDetail(adPositionInfo2);
                 AdLogger2.logWarn(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
@@ -3225,8 +3225,8 @@ public class AdLoadManager {
             adPositionInfo2.setActive(adPositionInfo.isUsePresetCache());
             adPositionInfo2.setTargetName(adPositionInfo.getUseLocalStgReason());
             adPositionInfo2.setSourceTag(outer.getFlagsBinaryString());
-            if (AdLoadManager.getStatsRecorder(outer) != null) {
-                adPositionInfo2.setExtras(AdLoadManager.getStatsRecorder(outer).getRequestId());
+            if (AdLoadManager.getStatsReporter(outer) != null) {
+                adPositionInfo2.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
             }
             adPositionInfo2.setScore(outer.getScore());
             AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
@@ -3262,18 +3262,18 @@ public class AdLoadManager {
             relatedPosConfigInfo.setCursor(0);
             relatedPosConfigInfo.setTimestamp(positionLevel);
             relatedPosConfigInfo.setSourceTag(outer.getFlagsBinaryString());
-            if (AdLoadManager.getStatsRecorder(outer) != null) {
-                relatedPosConfigInfo.setExtras(AdLoadManager.getStatsRecorder(outer).getRequestId());
+            if (AdLoadManager.getStatsReporter(outer) != null) {
+                relatedPosConfigInfo.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
             }
             AdEventReporter.reportAdDetail(relatedPosConfigInfo);
-            outer.appendLog(StringCipher.decrypt("") + AdLoadManager.getRequestTag(outer));
+            outer.appendLog(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer));
             outer.appendLog(StringCipher.decrypt("") + AdLoadManager.getAdScene(outer));
             outer.appendLog(StringCipher.decrypt("") + adPositionInfo.getCpAdPosId());
             outer.appendLog(StringCipher.decrypt("") + adPositionInfo.getVAdPosId());
             outer.appendLog(StringCipher.decrypt("") + adPositionInfo.getAdPosName());
             outer.appendLog(StringCipher.decrypt("") + adPositionInfo.getStgId());
-              AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getRequestTag(outer) + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt(""));
-            AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getRequestTag(outer) + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt("") + adPositionInfo.getVAdPosId());
+              AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdTag(outer) + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt(""));
+            AdLogger2.logError(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdTag(outer) + StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt("") + adPositionInfo.getVAdPosId());
               AdLoadManager.loadAd(outer, logTag, adPositionInfo, new Runnable() {
                   @Override
                   public void run() {

@@ -131,7 +131,7 @@ public class AdLoadTracker {
         }
 
         if (manager.getAdEventHelper() instanceof SceneAdEventHelper) {
-            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) manager.getAdEventHelper()).rankLoaders(manager.getSceneId(), null, true);
+            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) manager.getAdEventHelper()).rankLoaders(AdLoadManager.accessSceneId(manager), null, true);
             if (rankedFromEvent != null && rankedFromEvent[MODE_IDLE] != null) {
 
                 logLoader(StringCipher.decrypt(""), rankedFromEvent[MODE_IDLE], key);

@@ -66,7 +66,7 @@ public final class LoadTaskRequest {
         public Builder positionId(String v) { positionId = v; return this; }
         public Builder adPositionType(int v) { adPositionType = v; return this; }
         public Builder traceId(String v) { traceId = v; return this; }
-        public Builder ecpmThreshold(double v) { ecpmThreshold = v; return this; }
+        public Builder ecpmThreshold(Double v) { ecpmThreshold = v != null ? v : 0; return this; }
         public Builder loadCount(int v) { loadCount = v; return this; }
         public Builder bidStrategyType(int v) { bidStrategyType = v; return this; }
         public Builder forceRefresh(boolean v) { forceRefresh = v; return this; }
