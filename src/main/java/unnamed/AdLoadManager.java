@@ -479,7 +479,7 @@ public class AdLoadManager {
         AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
-            if (!owner.isHighEcpmLoad() && !owner.isFillLoad()) {
+            if (!owner.isHighEcpmEnabled() && !owner.isFillLoad()) {
                 if (bean.isLocalCacheConfig()) {
                     loader.getStatistics()
                             .setCacheSource(StringDecoder.decode(""));
@@ -518,7 +518,7 @@ public class AdLoadManager {
     private void applyLoadType(LoadEvent event, ResponseInfo response) {
         long currentTimeMillis = System.currentTimeMillis();
         event.setAdSource(response.getAdSource());
-        if (isHighEcpmLoad()) {
+        if (isHighEcpmEnabled()) {
             event.setLoadType(3);
         } else if (isFillLoad()) {
             event.setLoadType(4);
@@ -1553,6 +1553,28 @@ public class AdLoadManager {
         removeLoadFlag(256);
         removeLoadFlag(2);
         releaseLoaders();
+    }
+
+    /** Stops waiting for the loaders' answers (a late answer is then ignored). */
+    private void cancelLoading() {
+        if (activeLoader != null) {
+            activeLoader.cancel();
+        }
+        if (currentLoader != null && currentLoader != activeLoader) {
+            currentLoader.cancel();
+        }
+    }
+
+    /** Releases this manager's loaders and forgets them. */
+    private void releaseLoaders() {
+        AdLoader active = activeLoader;
+        AdLoader current = currentLoader;
+        activeLoader = null;
+        currentLoader = null;
+        releaseLoader(active);
+        if (current != active) {
+            releaseLoader(current);
+        }
     }
 
     public boolean isStateBit128Set() {
