@@ -115,11 +115,11 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
         abSetting.setOnClickListener {
             onSettingClick(it)
         }
-        airpodsPopView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        airpodsPopView.onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 airpodsPopView.visibility = View.GONE
             }
-        })
+        }
         styleAdapter.setOnItemClickListener { adapter, view, position ->
             onStyleItemClick(adapter, view, position)
         }
@@ -137,7 +137,7 @@ class AirpodsMainAct : BaseWidgetActivity(), WidgetView {
     private fun onPreviewClick(view: View) {
         trackEvent(StringCipher.decrypt(""))
         airpodsPopView.visibility = View.VISIBLE
-        airpodsPopView.startShowAnimation()
+        airpodsPopView.show()
     }
 
     private fun onResetClick(view: View) {
