@@ -39,13 +39,13 @@ public class ReportUploader extends BaseApiClient {
         }
         AdLogger2.log(REPORT_URL, Encoder.encode(body.toString()));
 
-        RetryPolicy retryPolicy = new RetryPolicy(15000, 1, 1.0F);
+        com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
         ((JsonApiRequest) newJsonRequest()
-                .url(url)
-                .body(body)
-                .retryPolicy(retryPolicy)
-                .onSuccess(successListener)
-                .onError(errorListener)
+                .setUrl(url)
+                .setJsonBody(body)
+                .setRetryPolicy(retryPolicy)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .setMethod(1)
                 .build())
                 .submit();
@@ -89,8 +89,8 @@ public class ReportUploader extends BaseApiClient {
             }
         }
 
-        RetryPolicy retryPolicy = new RetryPolicy(15000, 1, 1.0F);
-        ((JsonApiRequest) this.newJsonRequest().url(url).body(body).retryPolicy(retryPolicy).onSuccess(successListener).onError(errorListener).setMethod(1).build()).submit();
+        com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
+        ((JsonApiRequest) this.newJsonRequest().setUrl(url).setJsonBody(body).setRetryPolicy(retryPolicy).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).submit();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1745567732426L) {
             System.out.println(elapsed +
@@ -114,13 +114,13 @@ public class ReportUploader extends BaseApiClient {
         }
         AdLogger2.log(REPORT_URL, Encoder.encode(body.toString()));
 
-        RetryPolicy retryPolicy = new RetryPolicy(15000, 1, 1.0F);
+        com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
         ((JsonApiRequest) newJsonRequest()
-                .url(url)
-                .body(body)
-                .retryPolicy(retryPolicy)
-                .onSuccess(successListener)
-                .onError(errorListener)
+                .setUrl(url)
+                .setJsonBody(body)
+                .setRetryPolicy(retryPolicy)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .setMethod(1)
                 .build())
                 .submit();

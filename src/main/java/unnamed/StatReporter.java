@@ -22,10 +22,10 @@ public class StatReporter extends BaseApiClient {
     public void reportEvent(String url) {
         long start = System.currentTimeMillis();
         ((JsonApiRequest) newJsonRequest()
-                .url(url)
+                .setUrl(url)
                 .setMethod(0)
-                .body(null)
-                .onSuccess(response -> {
+                .setJsonBody(null)
+                .setSuccessListener(response -> {
                     long s = System.currentTimeMillis();
                     AdLogger2.logEvent(
                             null,

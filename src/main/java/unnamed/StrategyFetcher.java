@@ -69,10 +69,10 @@ public class StrategyFetcher extends BaseApiClient {
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
                 .setMessage(requestBuilder
                         .build())
-                .url(encodedUrl)
+                .setUrl(encodedUrl)
                 .setMethod(1)
-                .onSuccess(successListener)
-                .onError(errorListener)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .build())
                 .submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -100,10 +100,10 @@ public class StrategyFetcher extends BaseApiClient {
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
                 .setMessage(requestBuilder
                         .build())
-                .url(encodedUrl)
+                .setUrl(encodedUrl)
                 .setMethod(1)
-                .onSuccess(successListener)
-                .onError(errorListener)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .build())
                 .submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -137,15 +137,15 @@ public class StrategyFetcher extends BaseApiClient {
         long start = System.currentTimeMillis();
         String encodedUrl = getEncodedUrl(getStrategyKey(false));
         JSONObject body = new JSONObject();
-        RetryPolicy retryPolicy = new RetryPolicy(30000, 3, 1.0F);
+        com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F);
         ((JsonApiRequest) JsonRequestFactory.createBuilder(AppCore.getApplication())
-                .url(encodedUrl)
-                .body(body)
-                .onSuccess(successListener)
+                .setUrl(encodedUrl)
+                .setJsonBody(body)
+                .setSuccessListener(successListener)
                 .setSecure(false)
-                .onError(errorListener)
+                .setErrorListener(errorListener)
                 .setMethod(1)
-                .retryPolicy(retryPolicy)
+                .setRetryPolicy(retryPolicy)
                 .build())
                 .submit();
         long elapsed = System.currentTimeMillis() - start;
