@@ -73,7 +73,7 @@ public class AdLoaderSelector {
         AdLoader[] sdkLoaders = null;
         if (ConfigChecker.getInstance().isSdkChannelEnabled(posId, config)) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
-            sdkLoaders = AdProviderFactory.sdkPool().findSdkLoaders(normalPositionId, current, preload);
+            sdkLoaders = AdProviderFactory.sdkPool().getLoaders(normalPositionId, current, preload);
             if (sdkLoaders != null && sdkLoaders[0] != null) {
                 AdLoader first = sdkLoaders[0];
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
@@ -89,7 +89,7 @@ public class AdLoaderSelector {
         if (AdConfig.isSwitchOn()) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoaders = AdProviderFactory.vPool()
-                    .findVLoaders(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload);
+                    .getLoaders(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload);
             if (vLoaders != null && vLoaders[0] != null) {
                 AdLoader first = vLoaders[0];
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
@@ -104,7 +104,7 @@ public class AdLoaderSelector {
         AdLoader[] cacheLoaders = null;
         if (config != null && config.isEnableCache()) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
-            cacheLoaders = AdProviderFactory.cachePool().findCacheLoaders(cachePositionId, current, preload);
+            cacheLoaders = AdProviderFactory.cachePool().getLoaders(cachePositionId, current, preload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader first = cacheLoaders[0];
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
@@ -119,7 +119,7 @@ public class AdLoaderSelector {
         AdLoader[] bottomLoaders = null;
         if (BottomAdPoolManager.getInstance().isPositionAllowed(posId, config)) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
-            bottomLoaders = AdProviderFactory.bottomPool().findBottomLoaders(bottomLoaderPositionId, current, preload);
+            bottomLoaders = AdProviderFactory.bottomPool().getLoaders(bottomLoaderPositionId, current, preload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader first = bottomLoaders[0];
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + first.getSourceName());
@@ -247,22 +247,22 @@ public class AdLoaderSelector {
         boolean bottomLoaderChannelEnabled = BottomAdPoolManager.getInstance().isPositionAllowed(posId, config);
 
         if (cacheChannelEnabled) {
-            Set<CachedLoader> cacheEntries = AdProviderFactory.cachePool().getEntries(cachePosId, true);
+            Set<CachedLoader> cacheEntries = AdProviderFactory.cachePool().filterSources(cachePosId, true);
             addWrappers(eventList, cacheEntries);
         }
 
         if (sdkChannelEnabled) {
-            Set<CachedLoader> sdkEntries = AdProviderFactory.sdkPool().getEntries(sdkKey, true);
+            Set<CachedLoader> sdkEntries = AdProviderFactory.sdkPool().filterSources(sdkKey, true);
             addWrappers(eventList, sdkEntries);
         }
 
         if (bottomLoaderChannelEnabled) {
-            Set<CachedLoader> bottomEntries = AdProviderFactory.bottomPool().getEntries(bottomKey, true);
+            Set<CachedLoader> bottomEntries = AdProviderFactory.bottomPool().filterSources(bottomKey, true);
             addWrappers(eventList, bottomEntries);
         }
 
         if (vChannelEnabled) {
-            Set<CachedLoader> vEntries = AdProviderFactory.vPool().getEntries(vKey, true);
+            Set<CachedLoader> vEntries = AdProviderFactory.vPool().filterSources(vKey, true);
 
             if (vEntries != null && AdConfig.getInstance().isInAllowList(posId)) {
                 for (Iterator<CachedLoader> i = vEntries.iterator(); i.hasNext(); ) {
@@ -389,7 +389,7 @@ public class AdLoaderSelector {
         if (sdkChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
 
-            sdkLoader = AdProviderFactory.sdkPool().findSdkLoader(normalPositionId, current, preload, true);
+            sdkLoader = AdProviderFactory.sdkPool().obtainLoader(normalPositionId, current, preload, true);
 
             if (sdkLoader != null) {
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + sdkLoader.getSourceName());
@@ -404,7 +404,7 @@ public class AdLoaderSelector {
         boolean vChannelEnabled = AdConfig.isSwitchOn();
         if (vChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
-            vLoader = AdProviderFactory.vPool().findVLoader(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload, true);
+            vLoader = AdProviderFactory.vPool().getLoader(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload, true);
 
             if (vLoader != null) {
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + vLoader.getSourceName());
@@ -419,7 +419,7 @@ public class AdLoaderSelector {
         boolean cacheChannelEnabled = config != null && config.isEnableCache();
         if (cacheChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
-            cacheLoader = AdProviderFactory.cachePool().findCacheLoader(cachePositionId, current, preload, true);
+            cacheLoader = AdProviderFactory.cachePool().obtainLoader(cachePositionId, current, preload, true);
             if (cacheLoader != null) {
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getSourceName());
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + cacheLoader.getEcpm());
@@ -434,7 +434,7 @@ public class AdLoaderSelector {
         if (bottomLoaderChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
 
-            buttomLoader = AdProviderFactory.bottomPool().findBottomLoader(bottomLoaderPositionId, current, preload);
+            buttomLoader = AdProviderFactory.bottomPool().putLoader(bottomLoaderPositionId, current, preload);
             if (buttomLoader != null) {
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getSourceName());
                 AdLogger2.debug(logTag, StringDecoder.decrypt("") + buttomLoader.getEcpm());
