@@ -668,7 +668,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                             } else if (best.loaded) {
                                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                                 recordLoad(this.adUnitId, best);
-                                enqueueLoader2(best);
+                                enqueueLoaderAppend(best);
                             }
                         }
                         AdLoader bidLoader = this.bestLoader;
@@ -1377,7 +1377,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         this.loaderStates.remove(loader);
         if (isLoaderReady(loader)) {
             if (loader.loaded) {
-                enqueueLoader2(loader);
+                enqueueLoaderAppend(loader);
                 this.logBuffer.append(StringCipher.decrypt(""));
                 insertAndRelease(loader, false);
                 recordLoad(this.adUnitId, loader);
@@ -1474,7 +1474,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (loader.isReady() && loader.isCached()) {
                 this.delayHandler.removeCallbacksAndMessages(null);
                 if (loader.loaded) {
-                    enqueueLoader2(loader);
+                    enqueueLoaderAppend(loader);
                     onBestLoaderChanged(loader, this.bestLoader);
                     AdLoader activeLoader = getTopLoader();
                     String str = activeLoader != null
@@ -1543,7 +1543,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (isLoaderReady(loader)) {
             if (loader.loaded) {
-                enqueueLoader2(loader);
+                enqueueLoaderAppend(loader);
             }
             AdLoader best = findBestLoader();
             if (best != null) {
