@@ -1581,8 +1581,13 @@ public class AdLoadManager {
         return hasFlag(128);
     }
 
+    /** A fresh id for one load request, tying its load, show and report events together. */
+    private String createRequestId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     public void runInBackground() {
-        TaskExecutor.execute(this::executeLoad, false);
+        TaskExecutor.execute(this::loadWithBean, false);
     }
 
     public long getStatDuration(String key) {
