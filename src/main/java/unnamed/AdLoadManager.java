@@ -1581,6 +1581,11 @@ public class AdLoadManager {
         return hasFlag(128);
     }
 
+    /** True when the caller's request config asks for a fresh load instead of reusing a loaded ad. */
+    private boolean isForceReload() {
+        return requestConfig != null && requestConfig.isForceRefresh();
+    }
+
     /** A fresh id for one load request, tying its load, show and report events together. */
     private String createRequestId() {
         return java.util.UUID.randomUUID().toString();
