@@ -993,7 +993,7 @@ public class AdLoadManager {
 
     private void requestAd(PositionConfigBean configBean, String logTag) {
         long __enter_ts = System.currentTimeMillis();
-        loadWithConfig(configBean, logTag);
+        loadInternal(configBean, logTag);
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
         if (__elapsed > 1745567732305L) {
@@ -1067,7 +1067,7 @@ public class AdLoadManager {
 
     private void dispatchResult(ErrorInfo2 adError) {
         long __enter_ts = System.currentTimeMillis();
-        TaskExecutor.execute(() -> deliverError(adError));
+        TaskExecutor.execute(() -> reportResult(adError));
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
         if (__elapsed > 1745567732304L) {
