@@ -388,7 +388,7 @@ public class AdLoadManager {
             requestId = createRequestId();
             AdLoader loader = currentLoader;
             if (loader != null) {
-                attachLoader(bean, loader);
+                buildAdRequest(bean, loader);
                 AdLogger2.debug(logTag,
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
