@@ -388,7 +388,7 @@ public class AdLoadManager {
             requestId = createRequestId();
             AdLoader loader = currentLoader;
             if (loader != null) {
-                attachLoader(bean, loader);
+                buildAdRequest(bean, loader);
                 AdLogger2.debug(logTag,
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
@@ -993,7 +993,7 @@ public class AdLoadManager {
 
     private void requestAd(PositionConfigBean configBean, String logTag) {
         long __enter_ts = System.currentTimeMillis();
-        loadWithConfig(configBean, logTag);
+        loadInternal(configBean, logTag);
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
         if (__elapsed > 1745567732305L) {
@@ -1067,7 +1067,7 @@ public class AdLoadManager {
 
     private void dispatchResult(ErrorInfo2 adError) {
         long __enter_ts = System.currentTimeMillis();
-        TaskExecutor.execute(() -> deliverError(adError));
+        TaskExecutor.execute(() -> reportResult(adError));
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
         if (__elapsed > 1745567732304L) {
@@ -1581,8 +1581,18 @@ public class AdLoadManager {
         return hasFlag(128);
     }
 
+    /** True when the caller's request config asks for a fresh load instead of reusing a loaded ad. */
+    private boolean isForceReload() {
+        return requestConfig != null && requestConfig.isForceRefresh();
+    }
+
+    /** A fresh id for one load request, tying its load, show and report events together. */
+    private String createRequestId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     public void runInBackground() {
-        TaskExecutor.execute(this::executeLoad, false);
+        TaskExecutor.execute(this::loadWithBean, false);
     }
 
     public long getStatDuration(String key) {
