@@ -877,6 +877,46 @@ public class AdConfig4 {
         return redirectUrl;
     }
 
+    // ---- switches the framework reads that the builder does not carry; the app sets them after build() ----
+
+    /** Called when the user revokes the privacy policy, before the logout. */
+    public interface RevokeCallback {
+        void onRevoke();
+    }
+
+    private boolean loadAsync;
+    private boolean sdkEnabled = true;
+    private boolean autoLoadDisabled;
+    private boolean reportDisabled;
+    private boolean policyRequired = true;
+    private int accountLockFlag;
+    private List<String> lockedTokens;
+    private RevokeCallback revokeCallback;
+    private String sdkVersion = "";
+
+    public void setEnabled(boolean value) { enabled = value; }
+    public boolean shouldLoadAsync() { return loadAsync; }
+    public void setLoadAsync(boolean value) { loadAsync = value; }
+    public boolean isSdkEnabled() { return sdkEnabled; }
+    public void setSdkEnabled(boolean value) { sdkEnabled = value; }
+    public boolean isAutoLoadDisabled() { return autoLoadDisabled; }
+    public void setAutoLoadDisabled(boolean value) { autoLoadDisabled = value; }
+    public boolean isReportDisabled() { return reportDisabled; }
+    public void setReportDisabled(boolean value) { reportDisabled = value; }
+    /** Whether the launch asks for the privacy policy before it goes on. */
+    public boolean needPolicy() { return policyRequired; }
+    public void setPolicyRequired(boolean value) { policyRequired = value; }
+    /** 0: the server's consent answer decides (PrivacyManager.isAccountLocked); any other value: it does not. */
+    public int getAccountLockFlag() { return accountLockFlag; }
+    public void setAccountLockFlag(int value) { accountLockFlag = value; }
+    /** Tokens whose accounts are never treated as locked. */
+    public List<String> getLockedTokens() { return lockedTokens; }
+    public void setLockedTokens(List<String> tokens) { lockedTokens = tokens; }
+    public RevokeCallback getRevokeCallback() { return revokeCallback; }
+    public void setRevokeCallback(RevokeCallback callback) { revokeCallback = callback; }
+    public String getSdkVersion() { return sdkVersion; }
+    public void setSdkVersion(String value) { sdkVersion = value == null ? "" : value; }
+
     public static class AdConfigBuilder {
         private int slotTypeBuild;
         private boolean slotTypeSet;

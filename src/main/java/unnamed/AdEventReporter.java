@@ -368,11 +368,11 @@ public class AdEventReporter {
 
               payload.put(
                   StringDecoder.decrypt(""),
-                  DeviceInfo3.getMacFromNetworkInterface(AppContext.getApplication()));
+                  DeviceInfo3.getMacAddress(AppContext.getApplication()));
               payload.put(
                   StringDecoder.decrypt(""),
-                  DeviceInfo3.isAdbEnabled(AppContext.getApplication()));
-              payload.put(StringDecoder.decrypt(""), NetworkUtils2.getNetworkStatus());
+                  DeviceInfo3.isFirstSecureSettingEnabled(AppContext.getApplication()));
+              payload.put(StringDecoder.decrypt(""), NetworkStateHelper.describeNetwork(AppContext.getApplication()));
 
               if (result.getWeight() != null) {
                 payload.put(StringDecoder.decrypt(""), result.getWeight());
@@ -701,7 +701,7 @@ public class AdEventReporter {
       boolean featureEnabled = AdConfigManager.isFeatureEnabled();
       dest.put(StringDecoder.decrypt(""), source.getPriceLevel());
       if (featureEnabled) {
-        Double featureValue = AdConfigManager.getFeatureValue();
+        Double featureValue = AdConfigManager.getStoredDouble();
         if (featureValue != null) {
           dest.put(StringDecoder.decrypt(""), featureValue.doubleValue());
         }
@@ -1451,7 +1451,7 @@ public class AdEventReporter {
     long txnId = System.currentTimeMillis();
 
     JSONObject merged = new JSONObject(deviceInfo);
-    String networkType = ConnectivityHelper.getNetworkType(AppContext.getApplication());
+    String networkType = NetworkStateHelper.describeNetwork(AppContext.getApplication());
     merged.put(StringDecoder.decrypt(""), networkType);
     UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
     String city = userInfo != null ? userInfo.getCurrentCity() : null;
@@ -1482,7 +1482,7 @@ public class AdEventReporter {
   public static String getId() {
     long txnId = System.currentTimeMillis();
 
-    String id = IdProvider.getId();
+    String id = AppCore.getDeviceId();
     long usedTimeTxn = System.currentTimeMillis() - txnId;
     if (usedTimeTxn > 1745567732281L) {
       System.out.println(usedTimeTxn + "");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Application;
+import android.content.Context;
+
 import org.json.JSONObject;
 
 /**
@@ -97,5 +100,19 @@ public interface AdServiceImpl {
 
     default boolean isRestricted() {
         return false;
+    }
+
+    /** The host application (the app's own, by default). */
+    default Application getApplication() {
+        return AppCore.getApplication();
+    }
+
+    default Context getContext() {
+        return getApplication();
+    }
+
+    /** Whether events are held back for now (while the host restricts reporting) instead of sent. */
+    default boolean isEnabled() {
+        return isRestricted();
     }
 }

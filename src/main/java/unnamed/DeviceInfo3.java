@@ -1183,7 +1183,7 @@ public class DeviceInfo3 {
         if (application == null) {
             deviceIdValue = "";
         } else {
-            deviceIdValue = DeviceIdProvider.getDeviceId(application);
+            deviceIdValue = AppCore.getDeviceId();
         }
         if (TextUtils.isEmpty(deviceIdValue)) {
 

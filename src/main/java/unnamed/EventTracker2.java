@@ -69,7 +69,7 @@ public class EventTracker2 {
 
     private EventTracker2() {
         if (!PrivacyManager.getInstance().isAgreed()) {
-            channel = ChannelUtils.getAndroidId(AppCore.getApplication());
+            channel = DeviceInfo3.getSecureSettingValue(AppCore.getApplication());
             commonParams = buildDeviceInfo();
         }
         store = new JsonStore();
@@ -202,7 +202,7 @@ public class EventTracker2 {
         long t = System.currentTimeMillis( );
 
         if (!canFlush) {
-            channel = ChannelUtils.getAndroidId(AppCore.getApplication());
+            channel = DeviceInfo3.getSecureSettingValue(AppCore.getApplication());
             commonParams = buildDeviceInfo();
             if (pendingEvents != null) {
                 synchronized (pendingEvents) {

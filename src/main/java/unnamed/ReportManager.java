@@ -241,7 +241,7 @@ public class ReportManager {
     public void reportAdEvent(AdSlot2 adPosid, String adNetname, String adOrderinfo, int adSource, Map<String, Object> paramsMap) {
         long startTime = System.currentTimeMillis(); 
 
-        String platform = adPosid.getPlatform();
+        String platform = adPosid.getAdSlotId();
         createEvent(platform, adNetname, adOrderinfo, adSource, 1, adPosid, paramsMap);
 
         long endTime = System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class ReportManager {
     public void reportAdEventZero(AdSlot2 adPosid, String adNetname, String adOrderinfo, int adSource, Map<String, Object> eventMap) {
         long startTime = System.currentTimeMillis(); 
 
-        String platform = adPosid.getPlatform();
+        String platform = adPosid.getAdSlotId();
         createEvent(platform, adNetname, adOrderinfo, adSource, 0, adPosid, eventMap);
 
         long endTime = System.currentTimeMillis();
@@ -336,7 +336,7 @@ public class ReportManager {
     public void reportAdEventSixWithExtras(AdSlot2 adPosidTaken, String adNetNameFalied, String adOrderInfoTaken, int adSourceTaken, Map<String, Object> eventMap, Map<String, Object> eventMapField) {
         long startTime = System.currentTimeMillis(); 
 
-        createEventPayload(adPosidTaken.getPlatform(), adNetNameFalied, adOrderInfoTaken, adSourceTaken, 6, adPosidTaken, eventMap, eventMapField);
+        createEventPayload(adPosidTaken.getAdSlotId(), adNetNameFalied, adOrderInfoTaken, adSourceTaken, 6, adPosidTaken, eventMap, eventMapField);
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -351,7 +351,7 @@ public class ReportManager {
     public void reportAdEventZeroWithExtras(AdSlot2 adPosidTaken, String adNetNameFalied, String adOrderInfoTaken, int adSourceTaken, Map<String, Object> eventMap, Map<String, Object> eventMapField) {
         long startTime = System.currentTimeMillis(); 
 
-        createEventPayload(adPosidTaken.getPlatform(), adNetNameFalied, adOrderInfoTaken, adSourceTaken, 0, adPosidTaken, eventMap, eventMapField);
+        createEventPayload(adPosidTaken.getAdSlotId(), adNetNameFalied, adOrderInfoTaken, adSourceTaken, 0, adPosidTaken, eventMap, eventMapField);
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -381,7 +381,7 @@ public class ReportManager {
     public void reportAdEventOneWithExtras(AdSlot2 platformPriority, String bidPriority, String adSourceBatch, int autoStrategyParam, Map<String, Object> bidPay, Map<String, Object> field) {
         long startTime = System.currentTimeMillis(); 
 
-        createEventPayload(platformPriority.getPlatform(),
+        createEventPayload(platformPriority.getAdSlotId(),
                 bidPriority,
                 adSourceBatch,
                 autoStrategyParam,

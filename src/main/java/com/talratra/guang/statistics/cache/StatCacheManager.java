@@ -12,7 +12,9 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.JsonFilter;
+import unnamed.ReportStats;
 import unnamed.ReportUploader;
+import unnamed.ServiceLocator;
 import unnamed.StatDao;
 import unnamed.StatDatabaseHolder;
 import unnamed.TaskExecutor;
@@ -109,10 +111,12 @@ public final class StatCacheManager {
                     response -> TaskExecutor.runOnWorker(() -> {
                         dao.markUploaded(ids);
                         dao.deleteUploaded();
+                        ServiceLocator.get(ReportStats.class).recordSuccess();
                         done();
                     }),
                     error -> TaskExecutor.runOnWorker(() -> {
                         dao.resetPendingUploads();
+                        ServiceLocator.get(ReportStats.class).recordFailure();
                         done();
                     }));
         });
