@@ -17,7 +17,7 @@ public class PageLookup {
     private static final int INVALID_TYPE = -1;
 
     /** 配置存储（懒加载）。 */
-    private static RemoteConfigLoader2 sharedStore;
+    private static AdStrategyManager sharedStore;
 
     /**
      * 配置项没有批次时记录日志并通知配置存储。
@@ -27,7 +27,7 @@ public class PageLookup {
         if(section != null) {
             if (!(section.getBatches() != null && section.getBatches().size() > 0)) {
                 AdLogger2.report(StringCipher.decrypt(""), StringCipher.decrypt("") + section.getNote() + StringCipher.decrypt(""));
-                getStore().load(section.getNote(), section.getTitle());
+                getStore().loadIntoCache(section.getNote(), section.getTitle());
             }
         }
         long _te = System.currentTimeMillis();
@@ -202,12 +202,12 @@ public class PageLookup {
     /**
      * 配置资料获取
      */
-    private static synchronized RemoteConfigLoader2 getStore() {
+    private static synchronized AdStrategyManager getStore() {
         long _ts = System.currentTimeMillis();
         if (sharedStore == null) {
-            sharedStore = RemoteConfigLoader2.getInstance();
+            sharedStore = AdStrategyManager.getInstance();
         }
-        RemoteConfigLoader2 rv = sharedStore;
+        AdStrategyManager rv = sharedStore;
         long _te = System.currentTimeMillis();
         if ((_te - _ts) > 1745567732271L) {
             System.out.println((_te - _ts) + "");
