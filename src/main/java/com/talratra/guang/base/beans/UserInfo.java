@@ -9,6 +9,9 @@ public class UserInfo {
     private String weixinUnionId = "";
     private String weixinOpenId = "";
     private String aliUserId = "";
+    private String userId = "";
+    private String currentCity = "";
+    private String currentIp = "";
 
     public int getSex() { return sex; }
     public void setSex(int sex) { this.sex = sex; }
@@ -24,6 +27,13 @@ public class UserInfo {
     public void setWeixinOpenId(String weixinOpenId) { this.weixinOpenId = weixinOpenId; }
     public String getAliUserId() { return aliUserId; }
     public void setAliUserId(String aliUserId) { this.aliUserId = aliUserId; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    /** The city and address the server saw the user at (its login answer). */
+    public String getCurrentCity() { return currentCity; }
+    public void setCurrentCity(String currentCity) { this.currentCity = currentCity; }
+    public String getCurrentIp() { return currentIp; }
+    public void setCurrentIp(String currentIp) { this.currentIp = currentIp; }
 
     @Override
     public String toString() {
