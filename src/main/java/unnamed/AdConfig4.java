@@ -895,6 +895,8 @@ public class AdConfig4 {
     private String sdkVersion = "";
 
     public void setEnabled(boolean value) { enabled = value; }
+    /** The session token the server handed out last (SyncManager). */
+    public void setCurrentToken(String value) { token = value; }
     public boolean shouldLoadAsync() { return loadAsync; }
     public void setLoadAsync(boolean value) { loadAsync = value; }
     public boolean isSdkEnabled() { return sdkEnabled; }

@@ -36,12 +36,12 @@ public class ApiEventClient extends BaseApiClient {
     public void postJson(@NonNull JSONObject parameters, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long t1 = java.lang.System.currentTimeMillis();
         String url = buildUrl(StringCipher.decrypt(""), StringCipher.decrypt(""));
-        ((JsonRequest) apiClient()
-                .newRequest(url)
-                .setBody(parameters)
+        ((JsonApiRequest) newJsonRequest()
+                .setUrl(url)
+                .setJsonBody(parameters)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
-                .setMaxRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build())
                 .submit();
         {

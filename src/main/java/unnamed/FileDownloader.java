@@ -32,7 +32,7 @@ public class FileDownloader {
     }
     private void downloadToFile(String retentionKey, String requestUrl, ResultCallback3<String> callback) {
         long t1 = java.lang.System.currentTimeMillis();
-        OkHttpClient client = ApiClient.getHttpClient();
+        OkHttpClient client = ApiClient.getClient();
 
         Request request = new Request.Builder().url(requestUrl).build();
         client.newCall(request).enqueue(new Callback() {

@@ -55,7 +55,7 @@ public class PropertyStore {
     }
 
     private void logChange(String key, Object value) {
-        if (ConfigFetcher.isDebugEnabled()) {
+        if (AdLogger2.isDebugEnabled()) {
             String message = StringCipher.cipher("");
             AdLogger2.logDebug(StringCipher.cipher(""), message);
         }

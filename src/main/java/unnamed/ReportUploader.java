@@ -37,7 +37,7 @@ public class ReportUploader extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdLogger2.log(REPORT_URL, Encoder.encode(body.toString()));
+        AdLogger2.log(REPORT_URL, com.talratra.guang.convert.Convert.encode(body.toString()));
 
         com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
         ((JsonApiRequest) newJsonRequest()
@@ -84,7 +84,7 @@ public class ReportUploader extends BaseApiClient {
                 JSONObject contentBean = new JSONObject();
                 contentBean.put(StringCipher.decrypt(""), adId);
                 contentBean.put(StringCipher.decrypt(""), data);
-                AdLogger2.log(REPORT_URL, Encoder.encode(contentBean.toString()));
+                AdLogger2.log(REPORT_URL, com.talratra.guang.convert.Convert.encode(contentBean.toString()));
             } catch (Exception e) {
             }
         }
@@ -112,7 +112,7 @@ public class ReportUploader extends BaseApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdLogger2.log(REPORT_URL, Encoder.encode(body.toString()));
+        AdLogger2.log(REPORT_URL, com.talratra.guang.convert.Convert.encode(body.toString()));
 
         com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
         ((JsonApiRequest) newJsonRequest()

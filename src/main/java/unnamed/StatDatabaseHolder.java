@@ -14,7 +14,7 @@ public class StatDatabaseHolder {
     private final StatDatabase database;
 
     private StatDatabaseHolder() {
-        ContextProvider adService = ServiceLocator.getService(AdServiceImpl.class);
+        AdServiceImpl adService = ServiceLocator.getService(AdServiceImpl.class);
         Context context;
         if (adService != null) {
             context = adService.getContext();

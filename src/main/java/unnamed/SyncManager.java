@@ -115,7 +115,7 @@ public class SyncManager {
                 }
                 // spread the refresh over the first minutes after midnight by a per-device slot
                 if (refreshSlot == 0) {
-                    refreshSlot = Math.abs(DeviceInfo3.getDeviceId(AppCore.getApplication())
+                    refreshSlot = Math.abs(AppCore.getDeviceId()
                             .hashCode() % 10);
                 }
                 int second = Calendar.getInstance().get(Calendar.SECOND);
@@ -257,8 +257,8 @@ public class SyncManager {
     }
 
     private void notifyResult(ConsentResult result) {
-        if (AppCore.getAppConfig().getConfigProvider() != null) {
-            AppCore.getAppConfig().getConfigProvider().fetchConfig(result, new AdSlotConfig.ResultListener() {
+        if (AppCore.getAppConfig().getSlotConfig() != null) {
+            AppCore.getAppConfig().getSlotConfig().fetchConfig(result, new AdSlotConfig.ResultListener() {
                 @Override
                 public void onResult(boolean applied) {
                     result.enabled = applied;
@@ -336,8 +336,8 @@ public class SyncManager {
                         if (!TextUtils.isEmpty(mobile)) {
                             userConfig.valid = true;
                         }
-                        if (AppCore.getAppConfig().getConfigProvider() != null) {
-                            AppCore.getAppConfig().getConfigProvider().fetchConfig(userConfig, new AdSlotConfig.ResultListener() {
+                        if (AppCore.getAppConfig().getSlotConfig() != null) {
+                            AppCore.getAppConfig().getSlotConfig().fetchConfig(userConfig, new AdSlotConfig.ResultListener() {
                                 @Override
                                 public void onResult(boolean applied) {
                                     userConfig.enabled = applied;
@@ -396,7 +396,7 @@ public class SyncManager {
         this.resultCode = valid;
         this.retryInterval = state;
         if (loggedIn && (!this.loggedIn || pendingSync)) {
-            if (!AppCore.isUpdateRequired()) {
+            if (!AppCore.isInitializing()) {
                 AdConfigManager.getInstance().fetchConfigFromServer();
                 pendingSync = false;
             } else {
@@ -563,8 +563,8 @@ public class SyncManager {
                     if (!TextUtils.isEmpty(chId)) {
                         info.valid = true;
                     }
-                    if (AppCore.getAppConfig().getConfigProvider() != null) {
-                        AppCore.getAppConfig().getConfigProvider().fetchConfig(info, new AdSlotConfig.ResultListener() {
+                    if (AppCore.getAppConfig().getSlotConfig() != null) {
+                        AppCore.getAppConfig().getSlotConfig().fetchConfig(info, new AdSlotConfig.ResultListener() {
                             @Override
                             public void onResult(boolean applied) {
                                 info.enabled = applied;
