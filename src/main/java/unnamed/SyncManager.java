@@ -94,7 +94,7 @@ public class SyncManager {
         markSynced();
         UserService userService = ServiceLocator.get(UserService.class);
         if (userService != null && result.account != null) {
-            userService.updateUserId(result.account.userId);
+            userService.setUserId(result.account.userId);
         }
         notifyListeners(result);
         locked = false;
@@ -301,7 +301,7 @@ public class SyncManager {
         storeState(token1, success, config.state, config.loggedIn, !success, configReady);
         UserService userService = ServiceLocator.get(UserService.class);
         if (userService != null && config.account != null) {
-            userService.updateUserId(config.account.userId);
+            userService.setUserId(config.account.userId);
         }
         dispatchToListeners(config);
         fetching = false;

@@ -9,4 +9,9 @@ public interface UserService {
     UserInfo getUserInfo();
 
     void setUserId(String userId);
+
+    /** Hands over the user's profile; an account kept on the device answers with the one it holds (null when none). */
+    default void fetchUserInfo(Listeners.SuccessListener<UserInfo> success, Listeners.ErrorListener error) {
+        if (success != null) success.onSuccess(getUserInfo());
+    }
 }
