@@ -917,6 +917,26 @@ public class AdConfig4 {
     public RevokeCallback getRevokeCallback() { return revokeCallback; }
     public void setRevokeCallback(RevokeCallback callback) { revokeCallback = callback; }
     public String getSdkVersion() { return sdkVersion; }
+
+    // the session's state as the debug log reports it (AdEventReporter2.logSession)
+    private String id = "";
+    private int status;
+    private boolean flagged;
+    private boolean valid = true;
+    private String[] packageNames;
+
+    public String getId() { return id; }
+    public void setId(String value) { id = value == null ? "" : value; }
+    /** 1 when the SDK's account is in order. */
+    public int getStatus() { return status; }
+    public void setStatus(int value) { status = value; }
+    public boolean isFlagged() { return flagged; }
+    public void setFlagged(boolean value) { flagged = value; }
+    public boolean isValid() { return valid; }
+    public void setValid(boolean value) { valid = value; }
+    /** The packages the app's config names (listed in the debug log); null for none. */
+    public String[] getPackageNames() { return packageNames; }
+    public void setPackageNames(String[] value) { packageNames = value; }
     public void setSdkVersion(String value) { sdkVersion = value == null ? "" : value; }
 
     public static class AdConfigBuilder {

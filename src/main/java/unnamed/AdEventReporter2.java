@@ -195,7 +195,7 @@ public class AdEventReporter2 {
         builder.append(StringCipher.decrypt("")).append(StringCipher.decrypt(session.isValid() ? "" : ""));
         AdLogger2.i(StringCipher.decrypt(""), builder.toString());
         String apkChannel = AppCore.getSafeChannel(AppCore.getApplication());
-        String realId = DeviceInfo3.getAndroidId(AppCore.getApplication());
+        String realId = DeviceInfo3.getSecureSettingValue(AppCore.getApplication());
         if (!apkChannel.equals(realId)) {
             AdLogger2.e(StringCipher.decrypt(""), StringCipher.decrypt("") + apkChannel + StringCipher.decrypt("") + realId + StringCipher.decrypt(""));
         } else {

@@ -91,6 +91,16 @@ public class AppCore {
         return AccountManager.getAccountId();
     }
 
+    private static AppStorage storage;
+
+    /** The ids the SDK keeps on the device. */
+    public static synchronized AppStorage getStorage() {
+        if (storage == null) {
+            storage = new AppStorage(getApplication());
+        }
+        return storage;
+    }
+
     public static String getLoginType() {
         return AccountManager.getLoginType();
     }

@@ -116,7 +116,7 @@ public class StrategyFetcher extends BaseApiClient {
     public String getSwitchKey() {
         long start = System.currentTimeMillis();
         String key;
-        if (ServiceLocator.get(AdServiceImpl.class).getCurrentState() == 0) {
+        if (ServiceLocator.get(AdServiceImpl.class).getStatus() == 0) {
             key = StringCipher.decrypt("");
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732117L) {
