@@ -98,8 +98,8 @@ public class AdLoadCache {
         }
 
         String slotType = String.valueOf(loader.getAdType());
-        String slotId = loader.getAdConfig().getId();
-        boolean preloaded = loader.isPreloaded() || loader.isCustom();
+        String slotId = loader.getAdConfig().getName();
+        boolean preloaded = loader.isPreloaded() || loader.isFallback();
 
         Map<String, AdConfig2.Candidate> map = cache.get(slotType);
         if (map == null || map.size() == 0) {

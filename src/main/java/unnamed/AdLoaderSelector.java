@@ -32,7 +32,7 @@ public class AdLoaderSelector {
      * @param preload   是否为预加载场景
      * @return 最佳加载器，若无则返回 null
      */
-    public static AdLoader chooseLoader(String posId, AdParams adParams, AdLoader current, boolean preload) {
+    public static AdLoader chooseLoader(String posId, AdLoadManager adParams, AdLoader current, boolean preload) {
         long startTime = System.currentTimeMillis();
         boolean allowTmax = false;
         AdLoader best = chooseBestLoader(posId, adParams, current, preload, allowTmax);
@@ -51,7 +51,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader[] chooseLoaderPair(
             String posId,
-            AdParams adParams,
+            AdLoadManager adParams,
             AdLoader current,
             boolean preload,
             boolean allowTmax) {
@@ -86,7 +86,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] vLoaders = null;
-        if (AdConfig.isSwitchOn()) {
+        if (AdConfigManager.isFeatureEnabled()) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoaders = AdProviderFactory.vPool()
                     .getLoaders(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload);
@@ -242,7 +242,7 @@ public class AdLoaderSelector {
 
         List<AdEvent2> eventList = new ArrayList<>();
         boolean sdkChannelEnabled = ConfigChecker.getInstance().isSdkChannelEnabled(posId, config);
-        boolean vChannelEnabled = AdConfig.isSwitchOn();
+        boolean vChannelEnabled = AdConfigManager.isFeatureEnabled();
         boolean cacheChannelEnabled = config != null && config.isEnableCache();
         boolean bottomLoaderChannelEnabled = BottomAdPoolManager.getInstance().isPositionAllowed(posId, config);
 
@@ -264,7 +264,7 @@ public class AdLoaderSelector {
         if (vChannelEnabled) {
             Set<CachedLoader> vEntries = AdProviderFactory.vPool().filterSources(vKey, true);
 
-            if (vEntries != null && AdConfig.getInstance().isInAllowList(posId)) {
+            if (vEntries != null && AdConfigManager.getInstance().isInAllowList(posId)) {
                 for (Iterator<CachedLoader> i = vEntries.iterator(); i.hasNext(); ) {
                     CachedLoader entry = i.next();
                     AdLoader loader = entry.loader;
@@ -356,7 +356,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader chooseBestLoader(
             String posId,
-            AdParams adParams,
+            AdLoadManager adParams,
             AdLoader current,
             boolean preload,
             boolean allowTmax) {
@@ -401,7 +401,7 @@ public class AdLoaderSelector {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
-        boolean vChannelEnabled = AdConfig.isSwitchOn();
+        boolean vChannelEnabled = AdConfigManager.isFeatureEnabled();
         if (vChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoader = AdProviderFactory.vPool().getLoader(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload, true);
@@ -543,14 +543,14 @@ public class AdLoaderSelector {
             return -1;
         }
 
-        boolean isCache = loader.isCache();
-        boolean isTmax = loader.isTmax();
-        boolean isBreakPrice = loader.isBreakPrice();
-        boolean isCanPeek = loader.isCanPeek();
+        boolean isCache = loader.isCached();
+        boolean isTmax = loader.isTimedOut();
+        boolean isBreakPrice = loader.isFallback();
+        boolean isCanPeek = loader.isReady();
         boolean isOnlyCheckDiff = isCanPeek && !isCache && !isTmax && !isBreakPrice;
 
         int priority = 0;
-        if (!loader.isCanPeek()) {
+        if (!loader.isReady()) {
             priority = 10;
         } else if (isOnlyCheckDiff) {
             priority = 9;

@@ -253,7 +253,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void setLoadingFlag(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        adLoader.setLoading(true);
+        adLoader.setState(AdLoader.STATE_LOADING);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
             System.out.println(l2 + "");
@@ -264,7 +264,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         long l = System.currentTimeMillis();
         if (loader != null) {
             this.logBuffer.append(StringCipher.decrypt(""));
-            removeLoader(loader);
+            insertAndRelease(loader, false);
         }
         this.isBusy = false;
         this.started = false;
@@ -315,11 +315,11 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         boolean shouldLoad = this.autoLoad || hasPendingLoaders();
         boolean noCurrentAd = this.currentAd == null;
         boolean noController = this.parallelMode && this.currentLoader == null;
-        boolean controllerBusy = this.currentLoader != null && (this.currentLoader.hasPendingChain() || this.currentLoader.enabled);
+        boolean controllerBusy = this.currentLoader != null && (!this.currentLoader.isQueueEmpty() || this.currentLoader.enabled);
         boolean canEnqueue = noCurrentAd || noController || controllerBusy;
         AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + shouldLoad + StringCipher.decrypt("") + canEnqueue);
         if (shouldLoad && canEnqueue) {
-            getSlot().enqueue(this.adUnitId);
+            getSlot().setPendingFlag(this.adUnitId, true);
             AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
         }
         long l2 = System.currentTimeMillis() - l;
@@ -379,7 +379,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (this.isBusy) {
             AdLogger2.logDebug(this.cacheKey, this.logTag + StringCipher.decrypt(""));
             if (getSlot() != null) {
-                getSlot().markDone(this.adUnitId);
+                getSlot().setPendingFlag(this.adUnitId, false);
             }
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
@@ -522,8 +522,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 }
                 if (this.bestLoader.getAdChain() != null) {
                     this.bestLoader.getAdChain().recordLoad(this.adUnitId, this.bestLoader);
-                    if (this.bestLoader.getChainTail() != null) {
-                        this.bestLoader.getChainTail().onEvent(this.adUnitId);
+                    if (this.bestLoader.getLoadManager() != null) {
+                        this.bestLoader.getLoadManager().routeAdEvent(this.adUnitId);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             Double highEcpm = this.slot.getBidLimitEcpm();
             if (biddingEnabled) {
                 if (highEcpm != null && best.getEcpm() < highEcpm) {
-                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm() + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getAdName() + StringCipher.decrypt("") + this.slot.getBidLimitEcpm() + StringCipher.decrypt(""));
                     redirectLoaders(best, best, false);
                     if (runWithAdAllowed()) {
                         long l5 = System.currentTimeMillis() - l;
@@ -722,7 +722,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 this.isBusy = true;
                 this.delayHandler.postDelayed(() -> scheduleNotifyLoader(), this.timeout);
                 ((BiddingAdLoader) this.biddingLoader).notifyLoss();
-                this.biddingLoader.adTask.start(SystemClock.uptimeMillis());
+                this.biddingLoader.setLoadTime(SystemClock.elapsedRealtime());
                 long l8 = System.currentTimeMillis() - l;
                 if (l8 > 1745567732218L) {
                     System.out.println(l8 + "");
@@ -786,6 +786,25 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             System.out.println(l3 + "");
         }
         return false;
+    }
+
+    /**
+     * After the head of the queue changed: the best loader now at hand becomes bestLoader, and the loader that was
+     * on top before (if another one) hears that it lost to it.
+     */
+    private void notifyFirst(AdLoader previousTop) {
+        AdLoader top = getTopLoader();
+        if (previousTop != null && top != null && previousTop != top) {
+            previousTop.setBetterLoader(top);
+        }
+        this.bestLoader = top;
+    }
+
+    /** An automatic load round is over: the queue stops loading on its own and is free for the next request. */
+    private void finishAutoLoad() {
+        this.autoLoad = false;
+        this.isBusy = false;
+        this.delayHandler.removeCallbacksAndMessages(null);
     }
 
     public AdLoader getTopLoader() {
@@ -852,7 +871,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void enqueueLoaderAppend(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        if (adLoader.shouldEnqueue()) {
+        if (adLoader.isReady()) {
             AdLoader activeLoader = getTopLoader();
             adLoader.setBetterLoader(activeLoader == null || !(activeLoader.getEcpm() >= adLoader.getEcpm()) ? adLoader : activeLoader);
         }
@@ -1003,7 +1022,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             str = "";
         }
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
-        reportSingle(activeLoader);
+        reportLoaderResult(activeLoader);
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
@@ -1236,7 +1255,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     System.out.println(l3 + "");
                 }
                 return;
-            } else if (!this.currentLoader.enabled && !this.currentLoader.hasPendingChain()) {
+            } else if (!this.currentLoader.enabled && !!this.currentLoader.isQueueEmpty()) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 long l4 = System.currentTimeMillis() - l;
                 if (l4 > 1745567732218L) {
@@ -1255,7 +1274,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         if (this.needsRefresh) {
             if (this.isBusy && getTopLoader() != null) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
-                getSlot().enqueue(this.adUnitId);
+                getSlot().setPendingFlag(this.adUnitId, true);
                 long l6 = System.currentTimeMillis() - l;
                 if (l6 > 1745567732218L) {
                     System.out.println(l6 + "");
@@ -1279,7 +1298,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
-        getSlot().enqueue(this.adUnitId);
+        getSlot().setPendingFlag(this.adUnitId, true);
         long l9 = System.currentTimeMillis() - l;
         if (l9 > 1745567732218L) {
             System.out.println(l9 + "");
@@ -1309,7 +1328,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (release) {
                 AdLogger2.logWarn(this.cacheKey, this.cacheKey + StringCipher.decrypt("") + loader.getAdId());
                 this.logBuffer.append(StringCipher.decrypt(""));
-                removeLoader(loader);
+                insertAndRelease(loader, false);
                 recordLoad(this.adUnitId, loader);
                 if (this.isBusy) {
                     if (this.slot != null) {
@@ -1331,7 +1350,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     loader.getStatistics().setCachedTime(uptimeMillis);
                 }
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-                StatReporter.report(loader.getStatistics(), 500, StringCipher.decrypt(""));
+                AdEventReporter.reportAdCode(loader.getStatistics(), 500, StringCipher.decrypt(""));
             } else {
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             }
@@ -1349,9 +1368,9 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 loader.pending = true;
                 loader.loaded = false;
                 loader.skipped = true;
-                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getPositionId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
+                AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getAdUnitId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
                 if (loader.isReady()) {
-                    loader.markFailed(515, StringCipher.decrypt(""));
+                    loader.onLoadFailed(StringCipher.decrypt(""));
                 }
             }
         }
@@ -1365,7 +1384,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             postLoaded(loader);
             AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
             ((BiddingAdLoader) loader).notifyLoss();
-            loader.adTask.start(SystemClock.uptimeMillis());
+            loader.setLoadTime(SystemClock.elapsedRealtime());
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
                 System.out.println(l2 + "");
@@ -1382,7 +1401,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 insertAndRelease(loader, false);
                 recordLoad(this.adUnitId, loader);
                 this.logBuffer.append(StringCipher.decrypt(""));
-                reportLoader(loader);
+                reportLoaderResult(loader);
             }
             AdLoader nextLoader = findNextLoader();
             if (nextLoader != null) {
@@ -1463,7 +1482,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             if (this.firstRequest) {
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
                 if (loader.isReady() && loader.isCached() && loader.loaded) {
-                    this.clearAllCandidates.add(loader);
+                    this.candidates.add(loader);
                 }
                 long l2 = System.currentTimeMillis() - l;
                 if (l2 > 1745567732217L) {
@@ -1528,7 +1547,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     loader.getStatistics().setCachedTime(uptimeMillis);
                 }
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-                StatReporter.report(loader.getStatistics(), 500, StringCipher.decrypt(""));
+                AdEventReporter.reportAdCode(loader.getStatistics(), 500, StringCipher.decrypt(""));
             } else {
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             }
@@ -1582,7 +1601,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             this.delayHandler.removeCallbacksAndMessages(null);
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             clearHead(true);
-            onResume();
+            onLoadFinished();
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
@@ -1591,7 +1610,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     }
 
     @Override
-    public void onLoaderLoaded(AdLoader adLoader) {
+    public void onLoaderAttached(AdLoader adLoader) {
         long l = System.currentTimeMillis();
         AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt(""), this.logLevel);
         this.logBuffer.append(StringCipher.decrypt("")).append(adLoader.getAdId()).append(StringCipher.decrypt("")).append(adLoader.getLoaderKey()).append(StringCipher.decrypt(""));
@@ -1686,7 +1705,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     @Override
     public void onConfigChanged() {
         long l = System.currentTimeMillis();
-        this.clearAllCandidates.clear();
+        this.candidates.clear();
         if (!this.adSource.canRetry()) {
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732217L) {
@@ -1700,7 +1719,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             String str = StringCipher.decrypt(adLoader.isFailed() ? "" : adLoader.isCached() ? "" : adLoader.isReady() ? "" : "");
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + adLoader.getPriority() + StringCipher.decrypt("") + adLoader.getAdId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + str + StringCipher.decrypt(""), this.logLevel);
             adLoader.cancel();
-            getSlot().remove(this.adUnitId);
+            getSlot().setPendingFlag(this.adUnitId, false);
             adLoader = adLoader.getNext();
         }
         this.delayHandler.postDelayed(this.adSource.createRetryTask(), this.timeout);
@@ -1776,7 +1795,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     }
 
     @Override
-    public void onResume() {
+    public void onLoadFinished() {
         long l = System.currentTimeMillis();
         this.adSource.onResume();
         long l2 = System.currentTimeMillis() - l;

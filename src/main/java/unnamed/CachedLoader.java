@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,7 +78,7 @@ public class CachedLoader implements Comparable {
     public String toString() {
         long temp = System.currentTimeMillis();
         try {
-            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getPriority() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
+            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getPriority() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getName() + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getLogTag()) + StringCipher.decrypt("");
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }
@@ -91,9 +92,9 @@ public class CachedLoader implements Comparable {
 
 
             int cacheSectionMinute;
-            if (isLoaderIdle && AdSettings.getInstance().isCacheConfigEnabled()) {
-                if (CacheConfigHolder.getCacheConfig() != null) {
-                    cacheSectionMinute = CacheConfigHolder.getCacheConfig().cacheMinutes;
+            if (isLoaderIdle && AdConfigManager.isFeatureEnabled()) {
+                if (AdConfigManager.getStoredDouble() != null) {
+                    cacheSectionMinute = AdConfigManager.getStoredDouble().intValue();
                 } else {
                     // 兜底
                     cacheSectionMinute = loader.getCacheMinutes();
@@ -110,12 +111,12 @@ public class CachedLoader implements Comparable {
             if (passCacheSection && isLoaderIdle) {
                 boolean adLoadManagerPass = false;
                 // 没有加载管理器或处于任一特殊模式时，只交给上级管理器判断
-                if (adLoadManager == null || adLoadManager.isSerialMode() || adLoadManager.isParallelMode() || adLoadManager.isBiddingMode() || adLoadManager.isPreloadMode() || adLoadManager.isFillMode() || adLoadManager.isRetryMode()) {
-                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().accepts(loader);
+                if (adLoadManager == null || adLoadManager.isFlag2() || adLoadManager.isFlagFour() || adLoadManager.isFlagSixteen() || adLoadManager.isFlag32() || adLoadManager.isFlag256() || adLoadManager.isFlag2048()) {
+                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().isLoaderInPool(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 } else {
                     AdLoadManager loaderManager = loader.getLoadManager() != null ? loader.getLoadManager() : loader.getLoadManager();
-                    adLoadManagerPass = loaderManager != null && loaderManager.accepts(loader);
+                    adLoadManagerPass = loaderManager != null && loaderManager.isLoaderInPool(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 }
                 if (adLoadManagerPass) {
@@ -179,9 +180,9 @@ public class CachedLoader implements Comparable {
             if (this.loader == other.loader) {
                 return 0;
             }
-            boolean valueLoaderPass = this.loader.isValueLoader() && other.loader.isValueLoader();
-            boolean playeltPass = this.loader.isPlaylet() && other.loader.isPlaylet();
-            boolean bannerComboPass = this.loader.isBannerCombo() && other.loader.isBannerCombo();
+            boolean valueLoaderPass = this.loader.isBiddingEnabled() && other.loader.isBiddingEnabled();
+            boolean playeltPass = this.loader.getAdSourceType() == AdSourceType.FEED && other.loader.getAdSourceType() == AdSourceType.FEED;
+            boolean bannerComboPass = this.loader.getAdSourceType() == AdSourceType.BANNER && other.loader.getAdSourceType() == AdSourceType.BANNER;
             if (valueLoaderPass || playeltPass || bannerComboPass) {
                 if (this.loader.getEcpm() > other.loader.getEcpm()) {
                     return -1;

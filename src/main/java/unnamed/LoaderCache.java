@@ -42,7 +42,7 @@ public abstract class LoaderCache {
             } else {
                 baseLoader = loader;
             }
-            int batchSize = AdConfigManager.getInstance().getBatchSize();
+            int batchSize = AdConfigManager.getInstance().rollThreshold;
             if (set.size() > batchSize) {
                 ConcurrentSkipListSet<CachedLoader> kept = new ConcurrentSkipListSet<>();
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -52,7 +52,7 @@ public abstract class LoaderCache {
                 List<CachedLoader> idle = new ArrayList<>();
                 for (CachedLoader cached : set) {
                     AdLoader current = cached.loader;
-                    if (!current.isRemovable()) {
+                    if (current.isPending()) {
                         kept.add(cached);
                         continue;
                     }
@@ -114,10 +114,10 @@ public abstract class LoaderCache {
                         } else {
                             AdLoader current = cached.loader;
                             boolean managedByBase = baseLoader.getLoadManager() != null
-                                    && baseLoader.getLoadManager().isLoaderAvailable(current);
-                            boolean managedByGroup = current.getGroupManager() != null
-                                    && current.getGroupManager().isLoaderAvailable(current);
-                            if (!managedByBase && !managedByGroup && current.getSortIndex() <= 0) {
+                                    && baseLoader.getLoadManager().isLoaderInPool(current);
+                            boolean managedByGroup = current.getLoadManager() != null
+                                    && current.getLoadManager().isLoaderInPool(current);
+                            if (!managedByBase && !managedByGroup && current.getPriority() <= 0) {
                                 boolean removed = set.remove(cached);
                                 AdLogger2.debug(StringCipher.decrypt(""),
                                         StringCipher.decrypt("")
@@ -184,7 +184,7 @@ public abstract class LoaderCache {
 
     private void logLoaderState(AdLoader loader, AdLoader reference) {
         long startTime = System.currentTimeMillis();
-        if (!AdConfigManager.getInstance().isSwitchOn()) {
+        if (!AdConfigManager.isFeatureEnabled()) {
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
                     + loader.getPositionId()
@@ -990,7 +990,7 @@ public abstract class LoaderCache {
     public boolean isSkippable(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         boolean skippable = loader != null && loader.getState() == 0
-                && !loader.isPreloadedOnly();
+                && !loader.isPreloaded();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732260L) {
             System.out.println(elapsed + "");
@@ -1029,7 +1029,7 @@ public abstract class LoaderCache {
 
     public boolean isDebugEnabled() {
         long startTime = System.currentTimeMillis();
-        boolean enabled = AdConfigManager.getInstance().isSwitchOn();
+        boolean enabled = AdConfigManager.isFeatureEnabled();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
             System.out.println(elapsed + "");
@@ -1189,7 +1189,7 @@ public abstract class LoaderCache {
                         if (!forced) {
                             picked.unlock();
                         }
-                        picked.getPositionConfig().setPriceLimit(-1.0);
+                        picked.getPositionConfig().setEcpmLimit(-1);
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1745567732259L) {
                             System.out.println(elapsed + "");
@@ -1317,7 +1317,7 @@ public abstract class LoaderCache {
                                     + StringCipher.decrypt("") + set.toString());
                         }
                         if (!AdLoadTracker.isSameSourcePair(logTag, loaders[0], candidate)) {
-                            candidate.getPositionConfig().setPriceLimit(-1.0);
+                            candidate.getPositionConfig().setEcpmLimit(-1);
                             count = index + 1;
                             loaders[index] = candidate;
                             index = count;
@@ -1463,7 +1463,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        boolean cacheable = loader.canCache();
+        boolean cacheable = loader.isReady();
         String empty = "";
         if (!cacheable) {
             if (AppCore.isConfigEnabled()) {
@@ -1506,7 +1506,7 @@ public abstract class LoaderCache {
         if (loadManager != null) {
             if (!loadManager.isFlag32() && !loadManager.isFlagSixteen()) {
                 if (loadManager.isExpired()) {
-                    loader.prepare();
+                    loader.markCached();
                     shouldClean = false;
                 } else if (!loadManager.isReadyToShow()) {
                     shouldClean = true;
@@ -1521,7 +1521,7 @@ public abstract class LoaderCache {
         } else {
             shouldClean = true;
         }
-        AdLoader delegate = loader.getDelegate();
+        AdLoader delegate = loader;
         ConcurrentSkipListSet<CachedLoader> set;
         if (loaderSets.containsKey(key)) {
             set = loaderSets.get(key);

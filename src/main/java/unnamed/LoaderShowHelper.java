@@ -21,7 +21,7 @@ public class LoaderShowHelper {
             loadRight = loadLeft;
         }
         if (loadLeft.isReady()) {
-            loadLeft.attachLoader(loadRight);
+            loadLeft.onWin(loadRight);
             AdLogger2.log(timingTag,
                     StringCipher.decrypt(""));
         } else {
@@ -51,7 +51,7 @@ public class LoaderShowHelper {
             backupLoad = displayLoad;
         }
         if (leftLoad.isReady()) {
-            leftLoad.bindLoader(backupLoad);
+            leftLoad.onWin(backupLoad);
             AdLogger2.log(timingTag,
                     StringCipher.decrypt("")
                             + leftLoad.getAdConfig().getName()

@@ -21,7 +21,7 @@ public class MaterialCache {
     private final Map<String, MaterialInfo> infoMap = new ConcurrentHashMap<>();
 
     private MaterialCache() {
-        Context context = ServiceLocator.get(AdServiceImpl.class).getContext();
+        Context context = AppCore.getApplication();
         String processName = PackageHelper.getProcessName(context);
         if (processName == null) processName = context.getPackageName();
         // The database file name is derived from the process name
@@ -88,7 +88,7 @@ public class MaterialCache {
     @WorkerThread
     public List<MaterialInfo> queryInfosByDay(int day) {
         try {
-            return getDatabase().getDao().queryInfosByDay(day);
+            return getDatabase().getDao().findByInsertDay(day);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class MaterialCache {
         }
         int num = 0;
         try {
-            num = getDao().deleteExpiredInfos(currentDay);
+            num = getDao().deleteById(currentDay);
         } catch (Exception e) {
             e.printStackTrace();
         }

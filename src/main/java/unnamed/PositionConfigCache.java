@@ -372,7 +372,7 @@ public class PositionConfigCache {
 
         if (config != null) {
             config.setConfigFromCache(true);
-            config.setAdPosId(id);
+            config.setCpAdPosId(id);
             positionConfigCache.put(id, config);
         }
 

@@ -353,6 +353,10 @@ public class PositionConfigBean {
             this.vAdPosId = vAdPosId;
         }
 
+        public String getVAdPosId() {
+            return vAdPosId;
+        }
+
         public void setVadPosName(String vadPosName) {
             this.vadPosName = vadPosName;
         }
