@@ -37,6 +37,8 @@ public abstract class AbstractAdController extends AbstractAdChain {
     public AdLoader lastLoader;
     /** A loader that came in after the wait ended was queued among the candidates. */
     public boolean isQueuedFlag;
+    /** This controller runs a local pool of loaded ads (AbstractAdPool). */
+    public boolean poolMode;
 
     public AbstractAdController(ConfigSnapshot config) {
         super(config);

@@ -83,7 +83,7 @@ public abstract class AbstractAdPool extends AbstractAdController {
             return;
         }
         logBuffer.append(adPositionId).append(StringCipher.decrypt(""));
-        controller.startLoading();
+        controller.startLoad(adPositionId, 0);
         adInfo.nextLoader = headLoader;
     }
 

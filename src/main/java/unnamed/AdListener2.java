@@ -11,6 +11,9 @@ public interface AdListener2 {
 
     void clearAds();
 
+    /** Starts loading the pool's ads for the source (rule 0: no priority rule). */
+    void startLoad(String sourceId, int rule);
+
     /**
      * 比较两个加载器。
      *

@@ -198,7 +198,7 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
                 .setSource(null)
                 .setLoader(defaultLoader)
                 .setRemove(z)
-                .setIncludeAll(true)
+                .setPeek(true)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)

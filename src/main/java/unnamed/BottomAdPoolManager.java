@@ -95,7 +95,7 @@ public class BottomAdPoolManager {
                     loadAds();
                 }
             };
-            PositionConfigManager.getInstance().refreshConfig(callback);
+            PositionConfigManager.getInstance().fetchConfigAsync(callback);
         } else {
             this.loadAds();
         }
@@ -208,7 +208,7 @@ public class BottomAdPoolManager {
 
     private boolean isRemoteEnabled() {
         HighEcpmPositionConfigBean cacheBean = PositionConfigCache.loadHighEcpmPositionConfig();
-        boolean ok = PositionConfigManager.getInstance().needsRefresh(cacheBean);
+        boolean ok = PositionConfigManager.getInstance().isConfigExpired(cacheBean);
         return ok;
     }
 
