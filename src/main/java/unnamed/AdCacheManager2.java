@@ -113,7 +113,7 @@ public final class AdCacheManager2 extends LoaderCache implements AdCacheApi {
     @Override
     public void updateLoader(String group, AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        loader.markCached();
+        loader.markDirty();
         addLoader2(StringCipher.decrypt("") + group, loader);
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732262L) {

@@ -99,7 +99,7 @@ public class AdLoadCache {
 
         String slotType = String.valueOf(loader.getAdType());
         String slotId = loader.getAdConfig().getName();
-        boolean preloaded = loader.isPreloaded() || loader.isFallback();
+        boolean preloaded = loader.isPreloaded() || loader.isCustom();
 
         Map<String, AdConfig2.Candidate> map = cache.get(slotType);
         if (map == null || map.size() == 0) {

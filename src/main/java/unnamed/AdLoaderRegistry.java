@@ -33,7 +33,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     @Override
     public void cacheLoader(String str, AdLoader adLoaderCache) {
         long executionStart = System.currentTimeMillis();
-        adLoaderCache.markCached();
+        adLoaderCache.prepare();
         addLoader2(StringCipher.decrypt("") + str, adLoaderCache);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;

@@ -543,14 +543,14 @@ public class AdLoaderSelector {
             return -1;
         }
 
-        boolean isCache = loader.isCached();
-        boolean isTmax = loader.isTimedOut();
-        boolean isBreakPrice = loader.isFallback();
-        boolean isCanPeek = loader.isReady();
+        boolean isCache = loader.isCache();
+        boolean isTmax = loader.isTmax();
+        boolean isBreakPrice = loader.isBreakPrice();
+        boolean isCanPeek = loader.isCanPeek();
         boolean isOnlyCheckDiff = isCanPeek && !isCache && !isTmax && !isBreakPrice;
 
         int priority = 0;
-        if (!loader.isReady()) {
+        if (!loader.isCanPeek()) {
             priority = 10;
         } else if (isOnlyCheckDiff) {
             priority = 9;

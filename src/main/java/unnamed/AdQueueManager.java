@@ -253,7 +253,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void setLoadingFlag(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        adLoader.setState(AdLoader.STATE_LOADING);
+        adLoader.setLoading(true);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
             System.out.println(l2 + "");
@@ -623,7 +623,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             Double highEcpm = this.slot.getBidLimitEcpm();
             if (biddingEnabled) {
                 if (highEcpm != null && best.getEcpm() < highEcpm) {
-                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getAdName() + StringCipher.decrypt("") + this.slot.getBidLimitEcpm() + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.adTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm() + StringCipher.decrypt(""));
                     redirectLoaders(best, best, false);
                     if (runWithAdAllowed()) {
                         long l5 = System.currentTimeMillis() - l;
@@ -871,7 +871,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void enqueueLoaderAppend(AdLoader adLoader) {
         long l = System.currentTimeMillis();
-        if (adLoader.isReady()) {
+        if (adLoader.shouldEnqueue()) {
             AdLoader activeLoader = getTopLoader();
             adLoader.setBetterLoader(activeLoader == null || !(activeLoader.getEcpm() >= adLoader.getEcpm()) ? adLoader : activeLoader);
         }
@@ -1370,7 +1370,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 loader.skipped = true;
                 AdLogger2.logWarn(this.cacheKey, StringCipher.decrypt("") + getAdUnitId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + ecpm + StringCipher.decrypt("") + highEcpm + StringCipher.decrypt(""));
                 if (loader.isReady()) {
-                    loader.onLoadFailed(StringCipher.decrypt(""));
+                    loader.markFailed(515, StringCipher.decrypt(""));
                 }
             }
         }

@@ -3,7 +3,6 @@ package unnamed;
 import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
-import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.concurrent.TimeUnit;
 
@@ -180,9 +179,9 @@ public class CachedLoader implements Comparable {
             if (this.loader == other.loader) {
                 return 0;
             }
-            boolean valueLoaderPass = this.loader.isBiddingEnabled() && other.loader.isBiddingEnabled();
-            boolean playeltPass = this.loader.getAdSourceType() == AdSourceType.FEED && other.loader.getAdSourceType() == AdSourceType.FEED;
-            boolean bannerComboPass = this.loader.getAdSourceType() == AdSourceType.BANNER && other.loader.getAdSourceType() == AdSourceType.BANNER;
+            boolean valueLoaderPass = this.loader.isValueLoader() && other.loader.isValueLoader();
+            boolean playeltPass = this.loader.isPlaylet() && other.loader.isPlaylet();
+            boolean bannerComboPass = this.loader.isBannerCombo() && other.loader.isBannerCombo();
             if (valueLoaderPass || playeltPass || bannerComboPass) {
                 if (this.loader.getEcpm() > other.loader.getEcpm()) {
                     return -1;

@@ -52,7 +52,7 @@ public abstract class LoaderCache {
                 List<CachedLoader> idle = new ArrayList<>();
                 for (CachedLoader cached : set) {
                     AdLoader current = cached.loader;
-                    if (current.isPending()) {
+                    if (!current.isRemovable()) {
                         kept.add(cached);
                         continue;
                     }
@@ -117,7 +117,7 @@ public abstract class LoaderCache {
                                     && baseLoader.getLoadManager().isLoaderInPool(current);
                             boolean managedByGroup = current.getLoadManager() != null
                                     && current.getLoadManager().isLoaderInPool(current);
-                            if (!managedByBase && !managedByGroup && current.getPriority() <= 0) {
+                            if (!managedByBase && !managedByGroup && current.getSortIndex() <= 0) {
                                 boolean removed = set.remove(cached);
                                 AdLogger2.debug(StringCipher.decrypt(""),
                                         StringCipher.decrypt("")
@@ -990,7 +990,7 @@ public abstract class LoaderCache {
     public boolean isSkippable(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         boolean skippable = loader != null && loader.getState() == 0
-                && !loader.isPreloaded();
+                && !loader.isPreloadedOnly();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732260L) {
             System.out.println(elapsed + "");
@@ -1463,7 +1463,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        boolean cacheable = loader.isReady();
+        boolean cacheable = loader.canCache();
         String empty = "";
         if (!cacheable) {
             if (AppCore.isConfigEnabled()) {
@@ -1506,7 +1506,7 @@ public abstract class LoaderCache {
         if (loadManager != null) {
             if (!loadManager.isFlag32() && !loadManager.isFlagSixteen()) {
                 if (loadManager.isExpired()) {
-                    loader.markCached();
+                    loader.prepare();
                     shouldClean = false;
                 } else if (!loadManager.isReadyToShow()) {
                     shouldClean = true;
@@ -1521,7 +1521,7 @@ public abstract class LoaderCache {
         } else {
             shouldClean = true;
         }
-        AdLoader delegate = loader;
+        AdLoader delegate = loader.getDelegate();
         ConcurrentSkipListSet<CachedLoader> set;
         if (loaderSets.containsKey(key)) {
             set = loaderSets.get(key);

@@ -137,8 +137,6 @@ public abstract class AdLoader {
     private AdLoadManager loadManager;
     private String sessionId;
     private final AdBidResult statistics = new AdBidResult();
-    private int layerIndex = -1;
-    private boolean inCache;
 
     public AdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig,
                     AdListener adListener, AdContainer adContainer, String positionId) {
@@ -536,70 +534,6 @@ public abstract class AdLoader {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-    }
-
-    /** The network's own ad object or extra data, for reports and the cache's log; none by default. */
-    public Object getExtraInfo() {
-        return null;
-    }
-
-    /** Its place in the cache set it sits in (the cache numbers its entries); -1 while in none. */
-    public void setCursor(int index) {
-        this.layerIndex = index;
-    }
-
-    public int getLayerIndex() {
-        return layerIndex;
-    }
-
-    /** The loader was put into an ad cache (pool) with its loaded ad, to be handed out later. */
-    public void markCached() {
-        this.inCache = true;
-    }
-
-    /** Handed out of the cache: it is no longer kept for later. */
-    public void unlock() {
-        this.inCache = false;
-    }
-
-    public boolean isPreloaded() {
-        return inCache;
-    }
-
-    /** Tells the loader which loader is the best at hand: itself (it won) or another one (it lost to that one). */
-    public void setBetterLoader(AdLoader best) {
-        if (best == null || best == this) {
-            onWin(null);
-        } else {
-            onLose(best);
-        }
-    }
-
-    /** From this loader along the chain: the ready loader with the highest price (the first of equals), or null. */
-    public AdLoader getBestChild() {
-        AdLoader best = null;
-        for (AdLoader node = this; node != null; node = node.getNext()) {
-            if (node.isReady() && (best == null || node.getEcpm() > best.getEcpm())) {
-                best = node;
-            }
-            if (node.getNext() == this) {
-                break;
-            }
-        }
-        return best;
-    }
-
-    /** From this loader along the chain: the first ready loader, or null. */
-    public AdLoader getChild() {
-        for (AdLoader node = this; node != null; node = node.getNext()) {
-            if (node.isReady()) {
-                return node;
-            }
-            if (node.getNext() == this) {
-                break;
-            }
-        }
-        return null;
     }
 
     @Override
