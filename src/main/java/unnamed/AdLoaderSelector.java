@@ -86,7 +86,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] vLoaders = null;
-        if (AdConfigManager.isFeatureEnabled()) {
+        if (AdConfig.isSwitchOn()) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoaders = AdProviderFactory.vPool()
                     .getLoaders(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload);
@@ -242,7 +242,7 @@ public class AdLoaderSelector {
 
         List<AdEvent2> eventList = new ArrayList<>();
         boolean sdkChannelEnabled = ConfigChecker.getInstance().isSdkChannelEnabled(posId, config);
-        boolean vChannelEnabled = AdConfigManager.isFeatureEnabled();
+        boolean vChannelEnabled = AdConfig.isSwitchOn();
         boolean cacheChannelEnabled = config != null && config.isEnableCache();
         boolean bottomLoaderChannelEnabled = BottomAdPoolManager.getInstance().isPositionAllowed(posId, config);
 
@@ -264,7 +264,7 @@ public class AdLoaderSelector {
         if (vChannelEnabled) {
             Set<CachedLoader> vEntries = AdProviderFactory.vPool().filterSources(vKey, true);
 
-            if (vEntries != null && AdConfigManager.getInstance().isInAllowList(posId)) {
+            if (vEntries != null && AdConfig.getInstance().isInAllowList(posId)) {
                 for (Iterator<CachedLoader> i = vEntries.iterator(); i.hasNext(); ) {
                     CachedLoader entry = i.next();
                     AdLoader loader = entry.loader;
@@ -401,7 +401,7 @@ public class AdLoaderSelector {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
         }
 
-        boolean vChannelEnabled = AdConfigManager.isFeatureEnabled();
+        boolean vChannelEnabled = AdConfig.isSwitchOn();
         if (vChannelEnabled) {
             AdLogger2.debug(logTag, StringDecoder.decrypt(""));
             vLoader = AdProviderFactory.vPool().getLoader(highEcpmPositionId, posId, adParams.getVChannelParam(), current, preload, true);

@@ -184,7 +184,7 @@ public abstract class LoaderCache {
 
     private void logLoaderState(AdLoader loader, AdLoader reference) {
         long startTime = System.currentTimeMillis();
-        if (!AdConfigManager.isFeatureEnabled()) {
+        if (!AdConfigManager.getInstance().isSwitchOn()) {
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
                     + loader.getPositionId()
@@ -1029,7 +1029,7 @@ public abstract class LoaderCache {
 
     public boolean isDebugEnabled() {
         long startTime = System.currentTimeMillis();
-        boolean enabled = AdConfigManager.isFeatureEnabled();
+        boolean enabled = AdConfigManager.getInstance().isSwitchOn();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
             System.out.println(elapsed + "");
