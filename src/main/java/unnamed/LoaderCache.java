@@ -42,7 +42,7 @@ public abstract class LoaderCache {
             } else {
                 baseLoader = loader;
             }
-            int batchSize = AdConfigManager.getInstance().getBatchSize();
+            int batchSize = AdConfigManager.getInstance().rollThreshold;
             if (set.size() > batchSize) {
                 ConcurrentSkipListSet<CachedLoader> kept = new ConcurrentSkipListSet<>();
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -114,9 +114,9 @@ public abstract class LoaderCache {
                         } else {
                             AdLoader current = cached.loader;
                             boolean managedByBase = baseLoader.getLoadManager() != null
-                                    && baseLoader.getLoadManager().isLoaderAvailable(current);
-                            boolean managedByGroup = current.getGroupManager() != null
-                                    && current.getGroupManager().isLoaderAvailable(current);
+                                    && baseLoader.getLoadManager().isLoaderInPool(current);
+                            boolean managedByGroup = current.getLoadManager() != null
+                                    && current.getLoadManager().isLoaderInPool(current);
                             if (!managedByBase && !managedByGroup && current.getSortIndex() <= 0) {
                                 boolean removed = set.remove(cached);
                                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -1189,7 +1189,7 @@ public abstract class LoaderCache {
                         if (!forced) {
                             picked.unlock();
                         }
-                        picked.getPositionConfig().setPriceLimit(-1.0);
+                        picked.getPositionConfig().setEcpmLimit(-1);
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1745567732259L) {
                             System.out.println(elapsed + "");
@@ -1317,7 +1317,7 @@ public abstract class LoaderCache {
                                     + StringCipher.decrypt("") + set.toString());
                         }
                         if (!AdLoadTracker.isSameSourcePair(logTag, loaders[0], candidate)) {
-                            candidate.getPositionConfig().setPriceLimit(-1.0);
+                            candidate.getPositionConfig().setEcpmLimit(-1);
                             count = index + 1;
                             loaders[index] = candidate;
                             index = count;
