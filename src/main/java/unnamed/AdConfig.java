@@ -17,6 +17,20 @@ public abstract class AdConfig implements AdSource {
 
     private volatile boolean initialized;
 
+    /** Whether the server config turned the V channel on (AdConfigManager's switch). */
+    public static boolean isSwitchOn() {
+        return AdConfigManager.getInstance().isSwitchOn();
+    }
+
+    /** The global ad config the V channel's allow list lives in. */
+    public static AdConfigManager getInstance() {
+        return AdConfigManager.getInstance();
+    }
+
+    /** Passes a changed personalisation setting to the network's SDK; nothing by default. */
+    public void updateConfig(boolean enabled) {
+    }
+
     /** Starts the network's SDK with the app's ad settings; the callback hears whether it started. */
     public abstract void loadAd(Context context, AdConfig4 appConfig, InitCallback callback);
 

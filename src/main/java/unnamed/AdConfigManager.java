@@ -220,6 +220,11 @@ public class AdConfigManager {
         return contains;
     }
 
+    /** The V channel is on when the server config names the sources allowed in it. */
+    public boolean isSwitchOn() {
+        return allowedList != null && !allowedList.isEmpty();
+    }
+
     public boolean containsIgnoreCase(String str) {
         long start = System.currentTimeMillis();
         AdConfig2 loadShowLimitConfig = PositionConfigCache.loadShowLimitConfig();

@@ -78,7 +78,7 @@ public class AdConfigRequester2 extends BaseApiClient {
             AdConfig2 existConfig = PositionConfigCache.loadShowLimitConfig();
             int timeout = 5000;
             if (existConfig != null && existConfig.timeoutMillis > 0) {
-                timeout = existConfig.timeoutMillis;
+                timeout = (int) existConfig.timeoutMillis;
             }
             retryPolicy = new RequestRetryPolicy(timeout, 0, 1f);
         }
@@ -140,7 +140,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                     .setSuccessListener(successListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new JsonRequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                     .build()
                     .submit();
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new JsonRequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                 .build()
                 .submit();
         long endTime = System.currentTimeMillis();
@@ -245,7 +245,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                     .setSuccessListener(successListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new JsonRequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                     .build()
                     .submit();
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new JsonRequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                 .build()
                 .submit();
         long endTime = System.currentTimeMillis();

@@ -302,45 +302,45 @@ public class AdSourceManager {
         }
 
         activateSource(StringCipher.decrypt(""),
-                provider.getSplashIds());
+                provider.getAppKey());
         activateSource(StringCipher.decrypt(""),
-                provider.getInterstitialIds());
+                provider.getAppSecret());
         activateSource(StringCipher.decrypt(""),
-                provider.getRewardIds());
+                provider.getAdUnitId());
         activateSource(StringCipher.decrypt(""),
-                provider.getBannerIds(), provider.getBannerKeys());
+                provider.getPlacementId(), provider.getDeviceId());
         activateSource(StringCipher.decrypt(""),
-                provider.getFeedIds());
+                provider.getDownloadUrl());
         activateSource(StringCipher.decrypt(""),
-                provider.getNativeIds(), provider.getNativeKeys());
+                provider.getPackageName(), provider.getRegion());
         activateSource(StringCipher.decrypt(""),
-                provider.getDrawIds());
+                provider.getMimeType());
         activateSource(StringCipher.decrypt(""),
-                provider.getVideoIds());
+                provider.getClickUrl());
         activateSource(StringCipher.decrypt(""),
-                provider.getAppIds());
+                provider.getCloseText());
         activateSource(StringCipher.decrypt(""),
-                provider.getPushIds(), provider.getPushKeys());
+                provider.getUserName(), provider.getImageUrl());
         activateSource(StringCipher.decrypt(""),
-                provider.getStatIds());
+                provider.getFileName());
         activateSource(StringCipher.decrypt(""),
-                provider.getStatKeys());
+                provider.getFilePath());
 
         activateSource(StringCipher.decrypt(""),
                 StringCipher.decrypt(""));
         activateSource(StringCipher.decrypt(""),
-                provider.getSdkKeys());
+                provider.getStorageKey());
         activateSource(StringCipher.decrypt(""),
-                provider.getChannelId());
+                provider.getApiKey());
         activateSource(StringCipher.decrypt(""),
-                provider.getChannelKey(), provider.getSplashKeys());
+                provider.getChannel(), provider.getExtraData());
 
         activateSource(StringCipher.decrypt(""),
-                provider.getRewardKeys());
+                provider.getLoginHint());
         activateSource(StringCipher.decrypt(""),
-                provider.getFeedKeys());
+                provider.getPageTitle());
         activateSource(StringCipher.decrypt(""),
-                provider.getDrawKeys(), provider.getInterstitialKeys());
+                provider.getFileFlag(), provider.getSecretKey());
 
         // 满足初始化条件时初始化默认广告源
         if (canInit()) {

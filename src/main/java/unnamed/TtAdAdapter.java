@@ -301,7 +301,7 @@ public class TtAdAdapter extends AdConfig {
         return jSONArray2;
     }
 
-    public void updateAdData(boolean z) {
+    public void updateConfig(boolean z) {
         long startTime = System.currentTimeMillis();
         String data = buildConfigData(z);
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(data).build());

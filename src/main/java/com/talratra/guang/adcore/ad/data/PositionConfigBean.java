@@ -1,5 +1,8 @@
 package com.talratra.guang.adcore.ad.data;
 
+import com.google.protobuf.CodedInputStream;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,6 +233,55 @@ public class PositionConfigBean {
         return bidConfigs;
     }
 
+    /**
+     * Reads the server's answer (protobuf wire format): fields 1–33 in the order of this class's fields, the
+     * waterfall sources as field 34 and the bidding sources as field 35 (each an embedded {@link PositionConfigItem}).
+     */
+    public static PositionConfigBean parseFrom(byte[] bytes) throws IOException {
+        CodedInputStream in = CodedInputStream.newInstance(bytes);
+        PositionConfigBean b = new PositionConfigBean();
+        b.limitAdId = new ArrayList<>();
+        b.limitPlatform = new ArrayList<>();
+        for (int tag; (tag = in.readTag()) != 0; ) {
+            switch (tag >>> 3) {
+                case 1: b.vAdPosId = in.readStringRequireUtf8(); break;
+                case 2: b.vadPosName = in.readStringRequireUtf8(); break;
+                case 3: b.cpAdPosId = in.readStringRequireUtf8(); break;
+                case 4: b.adPosName = in.readStringRequireUtf8(); break;
+                case 5: b.adPositionType = in.readInt32(); break;
+                case 6: b.adPositionTypeName = in.readStringRequireUtf8(); break;
+                case 7: b.stgId = in.readStringRequireUtf8(); break;
+                case 8: b.stgName = in.readStringRequireUtf8(); break;
+                case 9: b.crowdId = in.readStringRequireUtf8(); break;
+                case 10: b.moduleId = in.readStringRequireUtf8(); break;
+                case 11: b.moduleName = in.readStringRequireUtf8(); break;
+                case 12: b.ecpmLimit = in.readInt32(); break;
+                case 13: b.adPoolId = in.readStringRequireUtf8(); break;
+                case 14: b.adPoolName = in.readStringRequireUtf8(); break;
+                case 15: b.autoStrategyId = in.readStringRequireUtf8(); break;
+                case 16: b.autoStrategyType = in.readInt32(); break;
+                case 17: b.bidStrategyType = in.readInt32(); break;
+                case 18: b.algStrategy = in.readBool(); break;
+                case 19: b.bidStrategy = in.readBool(); break;
+                case 20: b.ip = in.readStringRequireUtf8(); break;
+                case 21: b.limitStg = in.readStringRequireUtf8(); break;
+                case 22: b.limitAdId.add(in.readStringRequireUtf8()); break;
+                case 23: b.limitPlatform.add(in.readStringRequireUtf8()); break;
+                case 24: b.muted = in.readInt32(); break;
+                case 25: b.showLimit = in.readInt32(); break;
+                case 26: b.enableCache = in.readBool(); break;
+                case 27: b.cacheEmptyAutoPush = in.readBool(); break;
+                case 28: b.cacheNotEmptyAutoBidding = in.readBool(); break;
+                case 29: b.usePreStg = in.readBool(); break;
+                case 30: b.usePresetCache = in.readBool(); break;
+                case 34: b.adConfig.add(PositionConfigItem.read(CodedInputStream.newInstance(in.readByteArray()))); break;
+                case 35: b.bidConfigs.add(PositionConfigItem.read(CodedInputStream.newInstance(in.readByteArray()))); break;
+                default: in.skipField(tag);
+            }
+        }
+        return b;
+    }
+
     /** One ad source of a position: the network (adPlatform), its ad unit (adId), format and floor price. */
     public static class PositionConfigItem {
         private String adId;
@@ -425,5 +477,29 @@ public class PositionConfigBean {
             this.useLocalStgReason = useLocalStgReason;
         }
 
+        /** Reads one source: its own fields adId … useIcon as 1–13, maxShowCount as 14. */
+        static PositionConfigItem read(CodedInputStream in) throws IOException {
+            PositionConfigItem i = new PositionConfigItem();
+            for (int tag; (tag = in.readTag()) != 0; ) {
+                switch (tag >>> 3) {
+                    case 1: i.adId = in.readStringRequireUtf8(); break;
+                    case 2: i.adName = in.readStringRequireUtf8(); break;
+                    case 3: i.adPlatform = in.readStringRequireUtf8(); break;
+                    case 4: i.adPositionID = in.readStringRequireUtf8(); break;
+                    case 5: i.adProductID = in.readStringRequireUtf8(); break;
+                    case 6: i.adPositionType = in.readInt32(); break;
+                    case 7: i.adType = in.readInt32(); break;
+                    case 8: i.adTypeName = in.readStringRequireUtf8(); break;
+                    case 9: i.adStyle = in.readInt32(); break;
+                    case 10: i.ecpmPrice = in.readDouble(); break;
+                    case 11: i.thirdEcpm = in.readDouble(); break;
+                    case 12: i.priorityS = in.readInt32(); break;
+                    case 13: i.useIcon = in.readBool(); break;
+                    case 14: i.maxShowCount = in.readInt32(); break;
+                    default: in.skipField(tag);
+                }
+            }
+            return i;
+        }
     }
 }
