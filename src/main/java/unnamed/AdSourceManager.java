@@ -254,6 +254,9 @@ public class AdSourceManager {
             return;
         }
         unitConfigs.put(config.name, config);
+        if (config.adapterClass != null && AdConfig.class.isAssignableFrom(config.adapterClass)) {
+            sourceClasses.put(config.name, config.adapterClass.asSubclass(AdConfig.class));
+        }
     }
 
     /**

@@ -170,7 +170,7 @@ public class AdStrategyParser {
      * @param autoStrategyTables 广告组列表
      * @return 解析后的 Batch 列表
      */
-    private static ArrayList<Inventory.Batch> parseGroups(List<AdAutoStrategyFileProto.AdAutoStrategyGroup> autoStrategyTables) {
+    static ArrayList<Inventory.Batch> parseGroups(List<AdAutoStrategyFileProto.AdAutoStrategyGroup> autoStrategyTables) {
         long startTime = System.currentTimeMillis(); 
 
         ArrayList<Inventory.Batch> tags = null;

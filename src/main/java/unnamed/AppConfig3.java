@@ -19,7 +19,7 @@ public class AppConfig3 {
     private int index;
     private boolean enabled;
     private String tag;
-    private AdLoadCallback config;
+    private AdEventListener2 config;
 
 
     public static int setIndex(AppConfig3 appConfig, int value) {
@@ -184,9 +184,9 @@ public class AppConfig3 {
         return result;
     }
 
-    public static AdLoadCallback setConfig(AppConfig3 appConfig, AdLoadCallback value) {
+    public static AdEventListener2 setConfig(AppConfig3 appConfig, AdEventListener2 value) {
         long start = System.currentTimeMillis();
-        AdLoadCallback result;
+        AdEventListener2 result;
         appConfig.config = value;
         result = value;
         long end = System.currentTimeMillis();
@@ -263,9 +263,9 @@ public class AppConfig3 {
         return result;
     }
 
-    public AdLoadCallback getConfig() {
+    public AdEventListener2 getConfig() {
         long start = System.currentTimeMillis();
-        AdLoadCallback result;
+        AdEventListener2 result;
         result = config;
         long end = System.currentTimeMillis();
         if (end - start > 1745567732121L) {
@@ -362,7 +362,7 @@ public class AppConfig3 {
         private int index;
         private String label;
         private String tag;
-        private AdLoadCallback config;
+        private AdEventListener2 config;
 
         private Builder() {
         }
@@ -379,7 +379,7 @@ public class AppConfig3 {
             return result;
         }
 
-        public Builder setConfig(AdLoadCallback config) {
+        public Builder setConfig(AdEventListener2 config) {
             long start = System.currentTimeMillis();
             Builder result;
             this.config = config;

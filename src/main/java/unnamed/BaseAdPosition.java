@@ -14,7 +14,7 @@ public abstract class BaseAdPosition extends AbstractAdPool {
         super(snapshot, positionConfig);
         this.adPositionId = StringDecoder.decrypt("");
         this.positionConfig = positionConfig;
-        controller.bindPosition(adPositionId);
+        controller.logMessage(adPositionId);
         fetcher = new TimedAdPositionManager(this, positionConfig, snapshot, isAvailable2());
     }
 
@@ -22,7 +22,7 @@ public abstract class BaseAdPosition extends AbstractAdPool {
         long startTime=System.currentTimeMillis();
         this.notifyListener(PageLookup.containsPage(maxRetry, sessionId, getLevel()));
         this.applyBidPrices(buildPlatformWeights(), this);
-        super.loaded = true;
+        super.fallbackUsed = true;
         long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L)
             {System.out.println((elapsed+""));
         }
@@ -39,8 +39,8 @@ public abstract class BaseAdPosition extends AbstractAdPool {
 
     private void notifyListener(boolean loaded) {
         long startTime=System.currentTimeMillis();
-        if(this.getListener()!=null){
-            getListener().onNotify(this.adUnitId, loaded);
+        if(this.slot!=null){
+            slot.setPendingFlag(this.adUnitId, loaded);
         }long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L)
             {System.out.println((elapsed+""));
         }
@@ -68,7 +68,6 @@ public abstract class BaseAdPosition extends AbstractAdPool {
         }
     }
 
-    @Override
     public boolean isAdEmpty() {
         long startTime=System.currentTimeMillis();
         if (this.bidResults==null || this.bidResults.size() == 0) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return true;}
@@ -99,8 +98,8 @@ public abstract class BaseAdPosition extends AbstractAdPool {
     public boolean tryShowAd() {
         long startTime=System.currentTimeMillis();
         if (this.isReady()) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
-        if (this.priority != 1 || this.loaded) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
-        AdLogger2.logInfo(logTag, positionTag + StringDecoder.decrypt(""));
+        if (this.priority != 1 || this.fallbackUsed) {long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L){System.out.println((elapsed+""));}return false;}
+        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decrypt(""));
         ResultCallback<Boolean> callback = this::handleLoadResult;
         Inventory showCountConfig = PositionConfigCache.getShowCountConfig();
         if (showCountConfig == null && !RemoteConfigLoader2.getInstance().isEmpty()) {
@@ -139,8 +138,8 @@ public abstract class BaseAdPosition extends AbstractAdPool {
     @Override
     public void onCleared() {
         long startTime=System.currentTimeMillis();
-        if(this.getListener()!=null){
-            getListener().onCleanup(this.adUnitId, this.pendingResult);
+        if(this.slot!=null){
+            slot.applyPageInfo(this.adUnitId, this.pendingResult);
         }
         long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732224L)
             {System.out.println((elapsed+""));

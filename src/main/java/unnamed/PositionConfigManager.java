@@ -296,7 +296,7 @@ public final class PositionConfigManager {
         long __st = System.currentTimeMillis();
         String prefix = String.valueOf(item.getAdPositionType());
         AdCacheApi cache = LoaderCache.getLogSink();
-        int currentCount = cache.getCachedCount(prefix, true);
+        int currentCount = cache.countPages(prefix, true);
         boolean result = currentCount >= item.minCacheCount;
         AdLogger2.debug(TAG, StringCipher.decrypt("") + prefix + StringCipher.decrypt("") + currentCount + StringCipher.decrypt("") + item.minCacheCount);
         long __et = System.currentTimeMillis() - __st;
@@ -1006,7 +1006,7 @@ public final class PositionConfigManager {
      */
     public void prefetchPosition(String positionId) {
         long __st = System.currentTimeMillis();
-        if (!AdPreloader.getInstance().isEnabled()) {
+        if (!AdConfigManager.getInstance().isPreloadEnabled()) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + positionId + StringCipher.decrypt(""));
             long __et = System.currentTimeMillis() - __st;
             if (__et > 1745567732230L) {

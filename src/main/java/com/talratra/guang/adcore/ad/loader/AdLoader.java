@@ -17,6 +17,8 @@ import unnamed.AdListener;
 import unnamed.AdLoadManager;
 import unnamed.AdSourceTypeMap;
 import unnamed.ErrorInfo2;
+import unnamed.Inventory;
+import unnamed.PageLookup;
 
 /**
  * One ad unit of one network at one position: the base of every leaf loader. The load manager makes it through a
@@ -123,6 +125,10 @@ public abstract class AdLoader {
     public int priority;
     /** The ad's price; null while the position names none. */
     public Double priceValue;
+
+    /** The slot's bid page and the strategy's price range this loader was bound with (bindPriceInfo). */
+    public PageLookup.PageInfo pageInfo;
+    public Inventory.Dimensions priceRange;
 
     private int state = STATE_IDLE;
     private int flags;
@@ -340,6 +346,11 @@ public abstract class AdLoader {
 
     public void release() {
         destroy();
+    }
+
+    public void bindPriceInfo(PageLookup.PageInfo pageInfo, Inventory.Dimensions priceRange) {
+        this.pageInfo = pageInfo;
+        this.priceRange = priceRange;
     }
 
     public int getCacheMinutes() {
