@@ -12,6 +12,12 @@ public class AdContainer {
     private String positionId;
     private String cacheKey;
     private String defaultName;
+    /** The caller's extra data for the reports (AdController2.withExtra), as text. */
+    private String extras;
+    /** An overflow slot: the position's own pool is not searched for it. */
+    private boolean enabled;
+    /** Blocked for this request: the loaders the position already holds are not offered. */
+    private boolean blocked;
 
     public AdContainer() {
     }
@@ -21,6 +27,9 @@ public class AdContainer {
         this.positionId = other.positionId;
         this.cacheKey = other.cacheKey;
         this.defaultName = other.defaultName;
+        this.extras = other.extras;
+        this.enabled = other.enabled;
+        this.blocked = other.blocked;
     }
 
     public ViewGroup getContainerView() {
@@ -57,5 +66,29 @@ public class AdContainer {
 
     public AdContainer copy() {
         return new AdContainer(this);
+    }
+
+    public String getExtras() {
+        return extras;
+    }
+
+    public void setExtras(String extras) {
+        this.extras = extras;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 }

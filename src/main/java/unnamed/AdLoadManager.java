@@ -57,7 +57,7 @@ public class AdLoadManager {
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmConfigItem;
     private StringBuilder logBuilder;
     private AdLoader activeLoader;
-    private AdLoadResult loadResult;
+    private BottomAdPoolItemHolder loadResult;
     private AdLoader currentLoader = null;
     private AdTask listener;
     private AdEventListener2 adStrategy;
@@ -134,7 +134,7 @@ public class AdLoadManager {
      */
     private void dispatchLoadResult() { long a = System.currentTimeMillis();
         if (highEcpmConfigItem != null) {
-            String uid = AdEventReporter.getRequestId();
+            String uid = createRequestId();
             SessionState callback = getPendingAd(uid);
             callback.setDuration(timeoutMillis);
             if (highEcpmConfigItem.isSuccess()) {
@@ -158,7 +158,7 @@ public class AdLoadManager {
      */
     private void loadWithBean() { long a = System.currentTimeMillis();
         PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
-        String uid = AdEventReporter.getRequestId();
+        String uid = createRequestId();
         MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
@@ -171,7 +171,7 @@ public class AdLoadManager {
         }
         AdLoader loader = getActiveLoader2();
         if (loader != null) {
-            if (!AdCacheManager.getInstance().isAllowed(this)) {
+            if (!SharedLoadRegistry.getInstance().isAllowed(this)) {
                 AdLogger2.log(logTag,
                         this + StringDecoder.decrypt(""));
             } else {
@@ -190,7 +190,7 @@ public class AdLoadManager {
         AdLogger2.log(logTag,
                 StringDecoder.decrypt(""));
         if (loadResult != null && loadResult.getItem() != null) {
-            String uid = AdEventReporter.getRequestId();
+            String uid = createRequestId();
             SessionState callback = getPendingAd(uid);
             callback.setDuration(SystemClock.uptimeMillis());
             if (loadResult.getItem().isSuccess()) {
@@ -274,11 +274,11 @@ public class AdLoadManager {
     private String lastTraceId;
     private String adPositionTypeName;
     private long loadStartUptime;
-    private PositionStats positionStats;
+    private LoadStatistics positionStats;
     private boolean loadStarted;
     private String vAdPosId;
     private RequestConfig requestConfig;
-    private AdWorker worker;
+    private LoadTask worker;
     private final AtomicBoolean loadRequested = new AtomicBoolean();
     private final LoadStatistics loadStatistics;
 
@@ -339,13 +339,13 @@ public class AdLoadManager {
             }
             if (!isForceReload()) {
                 AdLoader loader = getActiveLoader2();
-                if (loader != null && !loader.isFailed() && !isLoaderInvalid(bean, loader)
+                if (loader != null && !loader.isFailed() && !shouldLoadByEcpm(bean, loader)
                         && !LoaderChecks.isConsumed(loader)) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
                     AbstractAdChain listener = adListener;
                     if (listener != null) {
-                        listener.onAdLoaded();
+                        listener.onLoadFinished();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1745567732304L) {
@@ -361,8 +361,8 @@ public class AdLoadManager {
                 vAdPosId = bean.getVAdPosId();
                 adPositionType = bean.getAdPositionType();
                 adPositionTypeName = bean.getAdPositionTypeName();
-                AdLoader loader = findCachedLoader(bean, false);
-                if (loader != null && !isLoaderInvalid(bean, loader)) {
+                AdLoader loader = loadAdFromSources(bean, false);
+                if (loader != null && !shouldLoadByEcpm(bean, loader)) {
                     startSharedLoader(bean, loader, traceId);
                     if (!LoadTaskRequest.isParallelStrategy(bidStrategyType)) {
                         LoadTaskRequest request = LoadTaskRequest.newBuilder().sceneId(adSceneName)
@@ -401,15 +401,15 @@ public class AdLoadManager {
         }
         if (isPreloadMode() && bean != null) {
             vAdPosId = bean.getVAdPosId();
-            AdLoader loader = findCachedLoader(bean, true);
-            if (loader != null && !isLoaderInvalid(bean, loader)) {
+            AdLoader loader = loadAdFromSources(bean, true);
+            if (loader != null && !shouldLoadByEcpm(bean, loader)) {
                 AdLogger2.info(logTag,
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
                 loadStatistics.recordPosition(bean);
                 AbstractAdChain listener = adListener;
                 if (listener != null) {
-                    listener.onAdLoaded();
+                    listener.onLoadFinished();
                 }
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1745567732304L) {
@@ -421,7 +421,7 @@ public class AdLoadManager {
         AdLogger2.debug(logTag,
                 StringDecoder.decode("") + adPosName2
                 + StringDecoder.decode(""));
-        getPendingAd(traceId).setStartTime(SystemClock.uptimeMillis());
+        getPendingAd(traceId).setTimestamp(SystemClock.uptimeMillis());
         if (bean != null) {
             adPositionType = bean.getAdPositionType();
         } else {
@@ -475,7 +475,7 @@ public class AdLoadManager {
         params.setStgId(bean.getStgId());
         params.setAdPositionType(bean.getAdPositionType());
         params.setTraceId(traceId);
-        params.setLoadMode(loader.getLoadMode() == 0 ? 0 : 1);
+        params.setLoadMode(loader.getLoadType() == 0 ? 0 : 1);
         AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
@@ -500,7 +500,7 @@ public class AdLoadManager {
         appendLog(StringDecoder.decode("")
                 + loader.getAdConfig().getName());
         appendTrace(StringDecoder.decode("")
-                + loader.getLoadMode());
+                + loader.getLoadType());
         appendLog(StringDecoder.decode("")
                 + loader.getPriority());
         appendLog(StringDecoder.decode(""));
@@ -515,14 +515,14 @@ public class AdLoadManager {
     }
 
     /** Sets the event's load type from this manager's current load mode. */
-    private void applyLoadType(LoadEvent event, ResponseInfo response) {
+    private void applyLoadType(LoadEvent event, AdBidResult response) {
         long currentTimeMillis = System.currentTimeMillis();
         event.setAdSource(response.getAdSource());
         if (isHighEcpmEnabled()) {
             event.setLoadType(3);
         } else if (isFillLoad()) {
             event.setLoadType(4);
-        } else if (!isCacheLoad() && !isPreload()) {
+        } else if (!isCacheLoad() && !isPreloadMode()) {
             event.setLoadType(0);
         } else if (isMemoryCacheHit()) {
             event.setLoadType(1);
@@ -571,7 +571,7 @@ public class AdLoadManager {
         adLoaded = false;
         adReady = false;
 
-        AdConfig2 config = AdConfigStore.getLoadShowLimitConfigSafe();
+        AdConfig2 config = PositionConfigCache.getShowLimitConfig();
         List<String> blackList;
 
         if (config != null) {
@@ -685,7 +685,7 @@ public class AdLoadManager {
 
                     AdEventReporter.reportMessage(adPosName2, advertUnitId);
 
-                    if (fetchAd.getSourceInfo() != null && StringCipher.decrypt("").equals(fetchAd.getSourceInfo().getSourceType())) {
+                    if (fetchAd.getAdConfig() != null && StringCipher.decrypt("").equals(fetchAd.getAdConfig().getName())) {
                         LoaderShowHelper.showAdWithFallback(fetchAd, fetchAd, adData[1]);
                     }
 
@@ -753,8 +753,9 @@ public class AdLoadManager {
         if (!isOverFlowSlot) {
             if (PositionConfigManager.getInstance().canShowPosition(adPosName2, bean)) {
                 AdLogger2.debug(logTag, StringCipher.decrypt(""));
-                adLoader = LoaderCache.getLogSink().findLoader(adKey, false);
+                adLoader = LoaderCache.getLogSink().fetchLoader(adKey, false);
                 if (adLoader != null) {
+                    adLoader.setPool(AdLoader.POOL_POSITION);
                     AdLogger2.debug(logTag, StringCipher.decrypt("") + adLoader.getAdId());
                     AdLogger2.debug(logTag, StringCipher.decrypt("") + adLoader.getEcpm());
                 } else {
@@ -768,9 +769,10 @@ public class AdLoadManager {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
         }
 
-        listenerAd = LoaderCache.getNullSink().findMatchingLoader(adInfoKey, getAdPosName(), getErrorMessage(), false);
-        boolean loadStatus = LoaderCache.getNullSink().containsLoader(adListKey, adInfoKey);
+        listenerAd = LoaderCache.getNullSink().pollLoader(adInfoKey, getAdPosName(), getErrorMessage(), false);
+        boolean loadStatus = LoaderCache.getNullSink().hasLoader(adListKey, adInfoKey);
         if (listenerAd != null) {
+            listenerAd.setPool(AdLoader.POOL_MATCHING);
             AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getAdId());
             AdLogger2.debug(logTag, StringCipher.decrypt("") + listenerAd.getEcpm());
         } else {
@@ -779,7 +781,7 @@ public class AdLoadManager {
 
         if (bean.isEnableCache()) {
             AdLogger2.debug(logTag, StringCipher.decrypt(""));
-            adData = LoaderCache.getRecorder().getCachedLoader(adListKey);
+            adData = LoaderCache.getRecorder().takeLoader(adListKey, null, null);
             if (adData != null) {
                 AdLogger2.debug(logTag, StringCipher.decrypt("") + adData.getAdId());
                 AdLogger2.debug(logTag, StringCipher.decrypt("") + adData.getEcpm());
@@ -864,7 +866,7 @@ public class AdLoadManager {
         isReleased.compareAndSet(true, false);
 
         if (!canUseCache) {
-            AdCacheManager cacheManager = AdCacheManager.getInstance();
+            SharedLoadRegistry cacheManager = SharedLoadRegistry.getInstance();
             cacheManager.unregister(this);
         }
 
@@ -1077,7 +1079,7 @@ public class AdLoadManager {
 
     private void handleLoadResult(AdLoader adLoader) {
         long __enter_ts = System.currentTimeMillis();
-        adEventHelper.onLoadFinished(this);
+        adEventHelper.doLoadAd(this);
         if (isReleased.get()) {
             dispatchResult(new ErrorInfo2(500, StringCipher.decrypt("")));
         }
@@ -1480,7 +1482,7 @@ public class AdLoadManager {
                             LoaderCache.getLogSink().putLoader(adPosName, adLoader1);
                         } else {
                             LoaderCache.getRecorder().
-                                    addLoader(adPosName, adLoader1);
+                                    cacheLoader(adPosName, adLoader1);
                         }
                     }
                 }
@@ -1596,7 +1598,7 @@ public class AdLoadManager {
     }
 
     public long getStatDuration(String key) {
-        return adEventHelper.getDuration(key);
+        return adEventHelper.getStartUptime(key);
     }
 
     public boolean allChainNodesValid() {
@@ -1605,7 +1607,7 @@ public class AdLoadManager {
             return true;
         }
         while (current != null) {
-            if (!current.isValid()) return false;
+            if (current.isDestroyed()) return false;
             current = current.getParent();
         }
         return true;
@@ -1636,18 +1638,18 @@ public class AdLoadManager {
 
     public synchronized void loadAndShowAd(String targetAdName) {
         SessionState adSession = getPendingAd(targetAdName);
-        boolean handled = adSession.isHandled();
-        int requestIndex = adSession.getRequestIndex();
-        int existingRequestCount = adSession.getExistingRequestCount();
-        int retryCount = adSession.getRetryCount();
-        String requestSource = adSession.getRequestSource();
-        AdBidResult resultConfig = adSession.getPositionConfig();
+        boolean handled = adSession.isActive();
+        int requestIndex = adSession.getIndex();
+        int existingRequestCount = adSession.getCount();
+        int retryCount = adSession.getLevel();
+        String requestSource = adSession.getTitle();
+        AdBidResult resultConfig = adSession.getProfile();
 
         int count = resultConfig.getLoadCount();
         boolean isCached = resultConfig.isCached();
         String sessionId = resultConfig.getSessionId();
 
-        resultConfig.setCacheInfo(adEventHelper.getCacheInfo());
+        resultConfig.setCacheInfo(adEventHelper.getRecordId());
 
         // the pending ad is shown only when this session had not been handled yet
         boolean showPending;
@@ -1676,7 +1678,7 @@ public class AdLoadManager {
                         resultConfig.setWinnerSourceId(resultConfig.getSourceKey());
                         resultConfig.setWinnerSourceType(resultConfig.getSourceType());
                         resultConfig.setWinnerEcpm(resultConfig.getPositionEcpm());
-                        resultConfig.setWinnerAdType(resultConfig.getAdType());
+                        resultConfig.setWinnerAdType(bidResult.getAdType());
                         resultConfig.setWinnerLoadTime(SystemClock.elapsedRealtime() - requestParams.getRequestStartTime());
                     }
                     resultConfig2 = resultConfig;
@@ -1687,7 +1689,7 @@ public class AdLoadManager {
                     resultConfig2.setSourceKey(bidResult.getAdId());
                     if (isHighEcpmEnabled()) {
                         resultConfig2.setWinnerSourceId(bidResult.getAdId());
-                        resultConfig2.setWinnerSourceType(bidResult.getAdConfig().getAdSourceType());
+                        resultConfig2.setWinnerSourceType(bidResult.getAdSourceType().ordinal());
                         resultConfig2.setWinnerEcpm(bidResult.getEcpm());
                         resultConfig2.setWinnerAdType(bidResult.getPositionConfig().getAdType());
                         resultConfig2.setWinnerLoadTime(bidResult.getLoadedTime() - requestParams.getRequestStartTime());
@@ -1731,7 +1733,7 @@ public class AdLoadManager {
                 resultConfig2.setCached(isCached);
                 resultConfig2.setSessionId(sessionId);
 
-                long sessionStartTime = adSession.getStartUptime();
+                long sessionStartTime = adSession.getTimestamp();
                 long firstAdCostMs = startTime - sessionStartTime;
                 if (firstAdCostMs <= 0) {
                     firstAdCostMs = SystemClock.uptimeMillis() - sessionStartTime;
@@ -1747,10 +1749,10 @@ public class AdLoadManager {
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 LoadCostReporter.report(resultConfig2, sessionStartTime, startTime, firstAdCostMs);
-                adSession.setHandled(true);
-                if (adSession.needsChainReport()) {
-                    adSession.setNeedsChainReport(false);
-                    adEventHelper.reportChain(adListener);
+                adSession.setActive(true);
+                if (adSession.isVisible()) {
+                    adSession.setVisible(false);
+                    adEventHelper.onAdLoaded(adListener);
                 }
 
                 AdBidResult resultConfig3 = bidResult.getStatistics();
@@ -1785,10 +1787,10 @@ public class AdLoadManager {
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 adEventHelper.recordLoadCost(resultConfig.getCostTime());
-                adSession.setHandled(true);
-                if (adSession.needsChainReport()) {
-                    adSession.setNeedsChainReport(false);
-                    adEventHelper.reportChain(adListener);
+                adSession.setActive(true);
+                if (adSession.isVisible()) {
+                    adSession.setVisible(false);
+                    adEventHelper.onAdLoaded(adListener);
                 }
             }
             showPending = true;
@@ -1828,7 +1830,7 @@ public class AdLoadManager {
     public int getChainLength() {
         AbstractAdChain head = adListener;
         if (head instanceof AdQueueManager) {
-            head = ((AdQueueManager) head).getHead();
+            head = ((AdQueueManager) head).getCurrentAd();
         }
         int length = 0;
         if (head == null) {
@@ -1940,6 +1942,7 @@ public class AdLoadManager {
         long invokeTimeMs = System.currentTimeMillis();
         clearFlags();
         this.strategy = strategy;
+        this.loadResult = strategy;
         addLoadFlag(1024);
         requestAd();
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
@@ -2151,7 +2154,7 @@ public class AdLoadManager {
 
         double ecpmLimit = -1;
         if (config != null) {
-            ecpmLimit = config.getBidEcpmLimit();
+            ecpmLimit = config.getEcpmLimit();
         }
 
         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + adPosName2
@@ -2251,7 +2254,7 @@ public class AdLoadManager {
         long invokeTimeMs = System.currentTimeMillis();
         AdSourceRegistry registry = getLoaderRegistry();
         if (isExpired()) {
-            LoaderCache.clearLogSink().registerSource(posId, registry);
+            LoaderCache.getLogSink().registerSource(posId, registry);
         } else if (isReadyToShow()) {
             LoaderCache.getDefaultStorage().registerSource(posId, registry);
         } else {
@@ -2267,7 +2270,7 @@ public class AdLoadManager {
         long invokeTimeMs = System.currentTimeMillis();
         AbstractAdChain pool = adListener;
         if (pool != null) {
-            boolean result = pool.hasLoader(loader);
+            boolean result = loader != null && loader.getAdChain() == pool;
             long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
             if (execTimeMs > 1745567732304L) {
                 System.out.println(execTimeMs + "");
@@ -2402,15 +2405,15 @@ public class AdLoadManager {
 
         List<AdLoader> loaders = new ArrayList<>();
         if (useLogLoader) {
-            AdLoader loader = LoaderCache.getLogSink().loadFrom(flagsLabel, haveCache);
+            AdLoader loader = LoaderCache.getLogSink().fetchLoader(flagsLabel, haveCache);
             loaders.add(loader);
         }
-        loaders.add(LoaderCache.getNullSink().findLoader(flagsDump, getAdPosName(), getErrorMessage(), haveCache));
-        loaders.add(LoaderCache.getRecorder().fetchLoader(tag, haveCache));
+        loaders.add(LoaderCache.getNullSink().pollLoader(flagsDump, getAdPosName(), getErrorMessage(), haveCache));
+        loaders.add(LoaderCache.getRecorder().pollLoader(tag, null, null, haveCache));
         PositionConfigBean positionConfigAny = PositionConfigCache.getPositionConfigAny(adPosName2);
         boolean positionAllowed = BottomAdPoolManager.getInstance().isPositionAllowed(adPosName2, positionConfigAny);
         if (positionAllowed) {
-            loaders.add(LoaderCache.getDefaultStorage().fetchDefault(flagsText));
+            loaders.add(LoaderCache.getDefaultStorage().getLoader(flagsText));
         }
         Collections.sort(loaders, new AdLoaderComparator());
         AdLoader loader = loaders.get(0);
@@ -2611,11 +2614,11 @@ public class AdLoadManager {
                 @Override
                 public void onAdFailed2(int errorCode, String errorMessage) {
                     long b = System.currentTimeMillis();
-                    if (getCacheManager2(AdLoadManager.this) != null) {
+                    if (getCallbackHolder() != null) {
                         ErrorInfo2 errorInfo = new ErrorInfo2();
                         errorInfo.setErrorCode(errorCode);
                         errorInfo.setErrorMessage(errorMessage);
-                        getCacheManager2(AdLoadManager.this).onError(errorInfo);
+                        getCallbackHolder().onError(errorInfo);
                     }
                     long e = System.currentTimeMillis() - b;
                     if (e > 1745567732302L) {
@@ -2794,9 +2797,9 @@ public class AdLoadManager {
     public AdLoadManager(Context context, @NonNull AdSlot2 adSlot, AdContainer statsReporter, AdListener adListener) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        if (AdPositionRegistry.getInstance().containsKey(adSlot.getSlotKey())) {
+        if (AdConfigManager.getInstance().containsKey(adSlot.getSlotKey())) {
             this.adSceneName = adSlot.getSlotKey();
-            this.adPosName2 = AdPositionRegistry.getInstance().getPositionId(adSceneName);
+            this.adPosName2 = AdConfigManager.getInstance().getPositionId(adSceneName);
         } else {
             this.adSceneName = null;
             this.adPosName2 = adSlot.getSlotKey();
@@ -2895,7 +2898,7 @@ public class AdLoadManager {
 
         public void refreshAd() {
             long startTime = System.currentTimeMillis();
-            AdLoadManager.getCacheManager(manager).markFailed();
+            AdLoadManager.getCacheManager(manager).setStateEmpty();
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1745567732302L) {
                 System.out.println(duration + "");
@@ -3125,13 +3128,13 @@ public class AdLoadManager {
             AdLoadManager.setAdUnitId(outer, adPositionInfo.getVAdPosId());
             AdLoadManager.setAdState(outer, adPositionInfo.getAdPositionType());
             AdLoadManager.setSourceName(outer, adPositionInfo.getAdPositionTypeName());
-            AdLoadManager.getCacheManager(outer).applyPositionInfo(adPositionInfo, logTag);
+            AdLoadManager.getCacheManager(outer).fillPositionInfo(adPositionInfo, logTag);
             if (outer.isExpired() || outer.isReadyToShow()) {
                 outer.adPosName = String.valueOf(adPositionInfo.getAdPositionType());
             } else {
                 outer.adPosName = outer.getAdDescription();
             }
-            if (adPositionInfo.isAutoStrategy()) {
+            if (adPositionInfo.isAlgStrategy()) {
                 AdLogger2.logDebug(AdEventReporter.defaultTag, outer.getAdPosName() + StringCipher.decrypt(""));
 
                 AdConfigManager.getInstance().markInitialized();
@@ -3143,7 +3146,7 @@ public class AdLoadManager {
             }
             if (outer.isStateBit1Set()) {
                 if (!TextUtils.isEmpty(AdLoadManager.getAdTag(outer))) {
-                    if (AdCacheManager.getInstance().isAllowedFor(AdLoadManager.getAdTag(outer), outer)) {
+                    if (SharedLoadRegistry.getInstance().joinPending(AdLoadManager.getAdTag(outer), outer)) {
                         AdLogger2.logWarn(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt("") + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
@@ -3161,7 +3164,7 @@ public class AdLoadManager {
                     return;
                 }
             }
-            if (outer.usesPendingLoader() && AdLoadManager.getPendingLoader(outer) != null) {
+            if (outer.isCachedLoaderMode() && AdLoadManager.getPendingLoader(outer) != null) {
                 AdLoadManager.callBindLoader(outer, adPositionInfo, AdLoadManager.getPendingLoader(outer));
                 AdLogger2.logWarn(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -3172,7 +3175,7 @@ public class AdLoadManager {
                   AdLoader adLoader = AdLoadManager.loadAdFor(outer, adPositionInfo, true);
                   if (adLoader != null) {
                       AdLogger2.logError(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
-                      AdLoadManager.getCacheManager(outer).onAdFailedPositionConfig(adPositionInfo);
+                      AdLoadManager.getCacheManager(outer).applyConfigWithMode(adPositionInfo);
                       if (outer.listener != null) {
                           outer.listener.onAdLoaded();
                       }
@@ -3218,7 +3221,7 @@ public class AdLoadManager {
                 adPositionInfo2.setTimestamp(positionLevel);
                 adPositionInfo2.setSourceTag(outer.getFlagsBinaryString());
                 if (AdLoadManager.getStatsReporter(outer) != null) {
-                    adPositionInfo2.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
+                    adPositionInfo2.setExtras(outer.requestId);
                 }
                 AdEventReporter.reportAdDetail(adPositionInfo2);
                 AdLogger2.logWarn(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
@@ -3258,9 +3261,9 @@ public class AdLoadManager {
             adPositionInfo2.setTargetName(adPositionInfo.getUseLocalStgReason());
             adPositionInfo2.setSourceTag(outer.getFlagsBinaryString());
             if (AdLoadManager.getStatsReporter(outer) != null) {
-                adPositionInfo2.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
+                adPositionInfo2.setExtras(outer.requestId);
             }
-            adPositionInfo2.setScore(outer.getScore());
+            adPositionInfo2.setScore(outer.getRequestValue() != null ? outer.getRequestValue() : 0d);
             AdEventReporter.applyPositionConfig(adPositionInfo2, adPositionInfo);
             adSession.setProfile(adPositionInfo2);
             AdBidResult relatedPosConfigInfo = AdBidResult.fromBean(adPositionInfo);
@@ -3295,7 +3298,7 @@ public class AdLoadManager {
             relatedPosConfigInfo.setTimestamp(positionLevel);
             relatedPosConfigInfo.setSourceTag(outer.getFlagsBinaryString());
             if (AdLoadManager.getStatsReporter(outer) != null) {
-                relatedPosConfigInfo.setExtras(AdLoadManager.getStatsReporter(outer).getRequestId());
+                relatedPosConfigInfo.setExtras(outer.requestId);
             }
             AdEventReporter.reportAdDetail(relatedPosConfigInfo);
             outer.appendLog(StringCipher.decrypt("") + AdLoadManager.getAdTag(outer));

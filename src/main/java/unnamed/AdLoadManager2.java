@@ -40,9 +40,9 @@ public class AdLoadManager2 {
                 if (loader == null) continue;
 
                 String s1 = loader.getLoaderKey();
-                String s2 = loader.getStrategyConfig().getStrategyName();
+                String s2 = loader.getPositionConfig().getStgName();
 
-                boolean matches = positionKey.equals(loader.getAdSlot().getPositionKey())
+                boolean matches = positionKey.equals(loader.getPositionId())
                                && sourceKey.equals(s1)
                                && strategyName.equals(s2);
 
@@ -111,19 +111,19 @@ public class AdLoadManager2 {
 
         ArrayMap<String, AdLoader> loaders = new ArrayMap<>();
         AdLogger2.info(TAG, StringCipher.decrypt(""));
-        collectLoaders(LoaderCache.getRecorder().getLoaderSets(),
+        collectLoaders(LoaderCache.getRecorder().getAllSources(),
             positionKey, strategyName, sourceKey, loaders, StringCipher.decrypt(""));
 
         AdLogger2.info(TAG, StringCipher.decrypt(""));
-        collectLoaders(LoaderCache.getLogSink().getLoaderSets(),
+        collectLoaders(LoaderCache.getLogSink().getAllSources(),
             positionKey, strategyName, sourceKey, loaders, StringCipher.decrypt(""));
 
         AdLogger2.info(TAG, StringCipher.decrypt(""));
-        collectLoaders(LoaderCache.getNullSink().getLoaderSets(),
+        collectLoaders(LoaderCache.getNullSink().getAllSources(),
             positionKey, strategyName, sourceKey, loaders, StringCipher.decrypt(""));
 
         AdLogger2.info(TAG, StringCipher.decrypt(""));
-        collectLoaders(LoaderCache.getDefaultStorage().getLoaderSets(),
+        collectLoaders(LoaderCache.getDefaultStorage().getAllSources(),
             positionKey, strategyName, sourceKey, loaders, StringCipher.decrypt(""));
 
         startAllLoaders(context, loaders);
@@ -162,7 +162,7 @@ public class AdLoadManager2 {
             return false;
         }
 
-        if (LoaderCache.getRecorder().lookup(mgr.getLoaderKey()) != null) {
+        if (LoaderCache.getRecorder().lookup(mgr.getEffectiveTag()) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
@@ -170,14 +170,14 @@ public class AdLoadManager2 {
         }
 
         boolean blocked = mgr.getListener() != null && mgr.getListener().isBlocked();
-        if (!blocked && LoaderCache.getLogSink().peek(mgr.getFlagsLabel(), true) != null) {
+        if (!blocked && LoaderCache.getLogSink().peekLoader(mgr.getFlagsLabel()) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");
             return false;
         }
 
-        if (LoaderCache.getNullSink().lookupBySlot(mgr.getFlagsDump(),
+        if (LoaderCache.getNullSink().pollLoader(mgr.getFlagsDump(),
                 mgr.getAdPosName(), mgr.getErrorMessage(), true) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
@@ -185,7 +185,7 @@ public class AdLoadManager2 {
             return false;
         }
 
-        if (LoaderCache.getDefaultStorage().lookupByFlags(mgr.getFlagsText()) != null) {
+        if (LoaderCache.getDefaultStorage().peekLoader(mgr.getFlagsText()) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");

@@ -345,6 +345,18 @@ public class PositionConfigBean {
             return priorityS;
         }
 
+        public String getStgId() {
+            return stgId;
+        }
+
+        public String getStgName() {
+            return stgName;
+        }
+
+        public int getEcpmLimit() {
+            return ecpmLimit;
+        }
+
         public boolean isUseIcon() {
             return useIcon;
         }

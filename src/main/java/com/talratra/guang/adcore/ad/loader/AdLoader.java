@@ -13,6 +13,7 @@ import unnamed.AdBidResult;
 import unnamed.AdConfig;
 import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
+import unnamed.AdFilterTracker;
 import unnamed.AdListener;
 import unnamed.AdLoadManager;
 import unnamed.AdSourceTypeMap;
@@ -108,7 +109,7 @@ public abstract class AdLoader {
             if (callerListener != null) callerListener.onRewardGranted();
         }
     };
-    protected final AdContainer adContainer;
+    protected AdContainer adContainer;
     protected String positionId;
     /** The network's ad unit id of this loader (the position item's ad id). */
     protected final String codeId;
@@ -534,6 +535,309 @@ public abstract class AdLoader {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
+    }
+
+    // ---- how the loader was got, and its place in the pools and the chain ----
+    public static final int LOAD_NORMAL = 0;
+    public static final int LOAD_CACHE = 1;
+    public static final int LOAD_PRELOAD = 2;
+    public static final int KIND_VALUE = 1 << 20;
+    public static final int KIND_PLAYLET = 1 << 21;
+    public static final int KIND_BANNER_COMBO = 1 << 22;
+    public static final int POOL_NONE = 0;
+    public static final int POOL_POSITION = 1;
+    public static final int POOL_MATCHING = 2;
+
+    /** The position's tag this loader loads for (the v-position id of its config item). */
+    public String adTag;
+    private int loadType = LOAD_NORMAL;
+    private int pool = POOL_NONE;
+    private boolean shared;
+    private boolean assigned;
+    private boolean locked;
+    private boolean canPeek = true;
+    private int queueIndex = -1;
+    private int cursor;
+    private int retryCount;
+    private String note;
+    private AdLoader betterLoader;
+    private final AdFilterTracker filterTracker = new AdFilterTracker();
+
+    /** 0: loaded for the request that holds it; 1: taken from a cache pool; 2: preloaded. */
+    public int getLoadType() {
+        return loadType;
+    }
+
+    public void setLoadType(int loadType) {
+        this.loadType = loadType;
+    }
+
+    /** Kept in a cache pool: a later request takes it from there. */
+    public void markCached() {
+        loadType = LOAD_CACHE;
+    }
+
+    /** Put back into its pool after a change (price, state): it is a cached loader from now on. */
+    public void markDirty() {
+        markCached();
+        cursor = 0;
+    }
+
+    public boolean isCache() {
+        return loadType == LOAD_CACHE;
+    }
+
+    public boolean isPreloaded() {
+        return loadType == LOAD_PRELOAD;
+    }
+
+    /** Loaded ahead of any request and not yet handed to one. */
+    public boolean isPreloadedOnly() {
+        return loadType == LOAD_PRELOAD && loadManager == null;
+    }
+
+    /** A loader the position's config did not list (made by the app, not from the server's config). */
+    public boolean isCustom() {
+        return positionConfig == null;
+    }
+
+    /** Loaded for another request: its manager, listener and container must be bound to the one showing it. */
+    public boolean needsRebind() {
+        return loadType != LOAD_NORMAL;
+    }
+
+    /** Binds this (cached) loader to the request that shows it now. */
+    public AdLoader rebind(Activity activity, AdLoadManager manager, AdContainer container, String positionId,
+                           AdListener listener) {
+        this.loadManager = manager;
+        if (container != null) {
+            this.adContainer = container;
+        }
+        if (!TextUtils.isEmpty(positionId)) {
+            this.positionId = positionId;
+        }
+        if (listener != null) {
+            this.callerListener = listener;
+        }
+        loadType = LOAD_NORMAL;
+        return this;
+    }
+
+    public void setPool(int pool) {
+        this.pool = pool;
+    }
+
+    public boolean isFromPositionPool() {
+        return pool == POOL_POSITION;
+    }
+
+    public boolean isFromMatchingPool() {
+        return pool == POOL_MATCHING;
+    }
+
+    public AdFilterTracker getFilterTracker() {
+        return filterTracker;
+    }
+
+    /** Loaded for one position and shared with another that asks for the same ad. */
+    public boolean isShared() {
+        return shared;
+    }
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
+    public void setAssigned(boolean assigned) {
+        this.assigned = assigned;
+    }
+
+    public boolean isAssigned() {
+        return assigned;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    /** The loader that outbid this one; the chain shows that one instead. */
+    public void setBetterLoader(AdLoader betterLoader) {
+        this.betterLoader = betterLoader != this ? betterLoader : null;
+        skipped = this.betterLoader != null;
+    }
+
+    public AdLoader getBetterLoader() {
+        return betterLoader;
+    }
+
+    /** The price layer of the loader in its position: loaders of one priority form one layer. */
+    public int getLayerIndex() {
+        return priority;
+    }
+
+    public void setQueueIndex(int queueIndex) {
+        this.queueIndex = queueIndex;
+    }
+
+    public int getQueueIndex() {
+        return queueIndex;
+    }
+
+    /** The loader's place in its pool's sorted set. */
+    public void setCursor(int cursor) {
+        this.cursor = cursor;
+    }
+
+    public int getSortIndex() {
+        return cursor;
+    }
+
+    public int getSlotIndex() {
+        return queueIndex;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    /** A failed load that may be tried once more. */
+    public boolean isRetryable() {
+        return state == STATE_FAILED && retryCount == 0;
+    }
+
+    /** A failure the chain saw: counted for the retry, and reported with the manager's log. */
+    public void recordFailure(AdLoadManager manager, String error) {
+        retryCount++;
+        errorMessage = error;
+        statistics.setComment(error);
+        if (manager != null) {
+            manager.appendLog(logTag + " " + error);
+        }
+    }
+
+    /** Marks a ready loader failed (code and message) so that no one shows it. */
+    public void markFailed(int code, String message) {
+        state = STATE_FAILED;
+        loaded = false;
+        pending = false;
+        errorMessage = code + " " + message;
+    }
+
+    public void setLoading(boolean loading) {
+        if (loading) {
+            state = STATE_LOADING;
+            pending = true;
+        } else if (state == STATE_LOADING) {
+            state = STATE_IDLE;
+            pending = false;
+        }
+    }
+
+    /** Held by a request that is showing or pricing it: the pools leave it alone until it is unlocked. */
+    public void lock() {
+        locked = true;
+    }
+
+    public void unlock() {
+        locked = false;
+    }
+
+    /** Made ready to go into a pool: unlocked, and out of any chain it was loaded in. */
+    public void prepare() {
+        locked = false;
+        prepared = true;
+        adChain = null;
+    }
+
+    public boolean isRemovable() {
+        return !locked && (isEmpty() || isExpired());
+    }
+
+    public boolean canCache() {
+        return isReady() && getCacheMinutes() > 0;
+    }
+
+    public boolean isCanPeek() {
+        return canPeek;
+    }
+
+    public void setCanPeek(boolean canPeek) {
+        this.canPeek = canPeek;
+    }
+
+    /** Priced by the network at load time (a bidding loader with no fixed price). */
+    public boolean isTmax() {
+        return isBiddingEnabled() && priceValue == null;
+    }
+
+    /** Bids over the position's floor price. */
+    public boolean isBreakPrice() {
+        return positionConfig != null && getEcpm() > positionConfig.getEcpmLimit();
+    }
+
+    /** Kinds of loader that only sort against their own kind in a pool (set by the factory that makes them). */
+    public boolean isValueLoader() {
+        return hasFlag(KIND_VALUE);
+    }
+
+    public boolean isPlaylet() {
+        return hasFlag(KIND_PLAYLET);
+    }
+
+    public boolean isBannerCombo() {
+        return hasFlag(KIND_BANNER_COMBO);
+    }
+
+    /** The loader to show in place of this one: the one that outbid it, else itself. */
+    public AdLoader getDelegate() {
+        return betterLoader != null ? betterLoader : this;
+    }
+
+    /** The next loader of the chain. */
+    public AdLoader getChild() {
+        return next;
+    }
+
+    /** From this loader on, the first one that has an ad. */
+    public AdLoader findSucceededLoader() {
+        for (AdLoader l = this; l != null; l = l.next) {
+            if (l.isReady()) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** From this loader on, the ready one with the best price. */
+    public AdLoader getBestChild() {
+        AdLoader best = null;
+        for (AdLoader l = this; l != null; l = l.next) {
+            if (l.isReady() && (best == null || l.getEcpm() > best.getEcpm())) {
+                best = l;
+            }
+        }
+        return best;
+    }
+
+    /** Worth queueing: valid, not failed and not yet shown. */
+    public boolean shouldEnqueue() {
+        return isValid() && state != STATE_FAILED && state != STATE_SHOWN && state != STATE_RELEASED;
+    }
+
+    /** Loads again (an expired or used ad is dropped first). */
+    public void requestRefresh() {
+        if (!isLoading()) {
+            reset();
+            load();
+        }
+    }
+
+    public String getExtraInfo() {
+        return note != null ? note : "";
     }
 
     @Override
