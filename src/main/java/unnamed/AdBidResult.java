@@ -21,6 +21,17 @@ public class AdBidResult {
     private String winnerSourceId;
     private double winnerEcpm;
     private int winnerAdType;
+    /** How long the winner took to load, from the request's start (ms). */
+    private long winnerLoadTime;
+    /** The slot record's id of the cache the ad came through. */
+    private String cacheInfo;
+    /** The high-eCPM pool the request went through: position, strategy, group and batch ids. */
+    private String highEcpmPositionId;
+    private String highEcpmStrategyId;
+    private String highEcpmGroupId;
+    private String highEcpmBatchId;
+    /** When the load started (SystemClock.uptimeMillis). */
+    private long uptime;
     private boolean active;
     private boolean cached;
     private String configTag;
@@ -1182,5 +1193,60 @@ public class AdBidResult {
 
     public boolean isPending() {
         return pending;
+    }
+    public long getWinnerLoadTime() {
+        return winnerLoadTime;
+    }
+
+    public void setWinnerLoadTime(long value) {
+        this.winnerLoadTime = value;
+    }
+
+    public String getCacheInfo() {
+        return cacheInfo;
+    }
+
+    public void setCacheInfo(String value) {
+        this.cacheInfo = value;
+    }
+
+    public String getHighEcpmPositionId() {
+        return highEcpmPositionId;
+    }
+
+    public void setHighEcpmPositionId(String value) {
+        this.highEcpmPositionId = value;
+    }
+
+    public String getHighEcpmStrategyId() {
+        return highEcpmStrategyId;
+    }
+
+    public void setHighEcpmStrategyId(String value) {
+        this.highEcpmStrategyId = value;
+    }
+
+    public String getHighEcpmGroupId() {
+        return highEcpmGroupId;
+    }
+
+    public void setHighEcpmGroupId(String value) {
+        this.highEcpmGroupId = value;
+    }
+
+    public String getHighEcpmBatchId() {
+        return highEcpmBatchId;
+    }
+
+    public void setHighEcpmBatchId(String value) {
+        this.highEcpmBatchId = value;
+    }
+
+    public long getUptime() {
+        return uptime;
+    }
+
+    public void setUptime(long value) {
+        this.uptime = value;
     }
 }

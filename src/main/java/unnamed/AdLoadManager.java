@@ -134,7 +134,7 @@ public class AdLoadManager {
      */
     private void dispatchLoadResult() { long a = System.currentTimeMillis();
         if (highEcpmConfigItem != null) {
-            String uid = createRequestId();
+            String uid = AdEventReporter.getId();
             SessionState callback = getPendingAd(uid);
             callback.setDuration(timeoutMillis);
             if (highEcpmConfigItem.isSuccess()) {
@@ -158,7 +158,7 @@ public class AdLoadManager {
      */
     private void loadWithBean() { long a = System.currentTimeMillis();
         PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
-        String uid = createRequestId();
+        String uid = AdEventReporter.getId();
         MainThread2.runOnMain(() -> requestAd(bean, uid)); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     private void finishLoad() { long a = System.currentTimeMillis();
@@ -171,7 +171,7 @@ public class AdLoadManager {
         }
         AdLoader loader = getActiveLoader2();
         if (loader != null) {
-            if (!SharedLoadRegistry.getInstance().isAllowed(this)) {
+            if (!AdCacheManager.getInstance().isAllowed(this)) {
                 AdLogger2.log(logTag,
                         this + StringDecoder.decrypt(""));
             } else {
@@ -190,7 +190,7 @@ public class AdLoadManager {
         AdLogger2.log(logTag,
                 StringDecoder.decrypt(""));
         if (loadResult != null && loadResult.getItem() != null) {
-            String uid = createRequestId();
+            String uid = AdEventReporter.getId();
             SessionState callback = getPendingAd(uid);
             callback.setDuration(SystemClock.uptimeMillis());
             if (loadResult.getItem().isSuccess()) {
@@ -313,7 +313,7 @@ public class AdLoadManager {
                 loadStatistics.onLoadStart(bean, traceId);
                 requestId = createRequestId();
                 if (!TextUtils.isEmpty(vAdPosId)) {
-                    if (SharedLoadRegistry.getInstance().joinPending(vAdPosId, this)) {
+                    if (AdCacheManager.getInstance().isAllowedFor(vAdPosId, this)) {
                         AdLogger2.debug(logTag,
                                 adPosName2 + " " + vAdPosId
                                 + StringDecoder.decode(""));
@@ -340,7 +340,7 @@ public class AdLoadManager {
             if (!isForceReload()) {
                 AdLoader loader = getActiveLoader2();
                 if (loader != null && !loader.isFailed() && !shouldLoadByEcpm(bean, loader)
-                        && !LoaderChecks.isConsumed(loader)) {
+                        && !loader.isShown()) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
                     AbstractAdChain listener = adListener;
@@ -499,7 +499,7 @@ public class AdLoadManager {
         loadStarted = true;
         appendLog(StringDecoder.decode("")
                 + loader.getAdConfig().getName());
-        appendTrace(StringDecoder.decode("")
+        appendLog(StringDecoder.decode("")
                 + loader.getLoadType());
         appendLog(StringDecoder.decode("")
                 + loader.getPriority());
@@ -866,7 +866,7 @@ public class AdLoadManager {
         isReleased.compareAndSet(true, false);
 
         if (!canUseCache) {
-            SharedLoadRegistry cacheManager = SharedLoadRegistry.getInstance();
+            AdCacheManager cacheManager = AdCacheManager.getInstance();
             cacheManager.unregister(this);
         }
 
@@ -878,7 +878,7 @@ public class AdLoadManager {
 
     public static void setSharedProperty(String key, int value) {
         long __enter_ts = System.currentTimeMillis();
-        sharedStore.put(key, value);
+        sharedStore.putInt(key, value);
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
         if (__elapsed > 1745567732305L) {
@@ -1029,7 +1029,7 @@ public class AdLoadManager {
         boolean isForceLoad = isFlag2()
                 || isFlagFour()
                 || isFlag32()
-                || isFlagMaxValue()
+                || isFlag2048()
                 || isExpired();
         AdLoaderDispatcher.LoadRequest args = new AdLoaderDispatcher.LoadRequest();
         args.positionId = logTag;
@@ -1040,7 +1040,7 @@ public class AdLoadManager {
         args.config = configBean;
         args.listener = adRequest;
         args.timeout = timePassed;
-        Runnable runLoaders = () -> runLoadRequest(args, flagLoaders);
+        Runnable runLoaders = () -> dispatchAdRequest(args, flagLoaders);
         if (AppCore.getAppConfig().shouldLoadAsync()) {
             MainThread2.post(runLoaders);
         } else {
@@ -1092,7 +1092,7 @@ public class AdLoadManager {
 
     private AdLoader[] loadBestLoaders() {
         long __enter_ts = System.currentTimeMillis();
-        AdLoader[] nextLoaders = AdLoaderSelector.selectLoaders(adPosName2, this, null, true, false);
+        AdLoader[] nextLoaders = AdLoaderSelector.chooseLoaderPair(adPosName2, this, null, true, false);
         if (nextLoaders != null && nextLoaders[0] != null) {
             AdLogger2.logInfo(
                     StringCipher.decrypt("") ,
@@ -1121,7 +1121,7 @@ public class AdLoadManager {
                     + adPositionId
             );
         }
-        String flag = getLoaderFlag();
+        String flag = getEffectiveTag();
         AdLoader flagLoader = flag != null ? createLoader(flag, adPositionId, 0) : null;
         if (flagLoader != null) {
             AdLogger2.logInfo(
@@ -1284,8 +1284,9 @@ public class AdLoadManager {
         long startTime = System.currentTimeMillis();
         if (activeLoader != null && adListener != null) {
             activeLoader.setAdChain(adListener);
-            if (activeLoader.getHolder() != null) {
-                activeLoader.showWith(activeLoader.getHolder().getTarget());
+            android.view.ViewGroup holder = activeLoader.getAdContainer() != null ? activeLoader.getAdContainer().getContainerView() : null;
+            if (holder != null && holder.getContext() instanceof Activity) {
+                activeLoader.show((Activity) holder.getContext());
             } else {
                 AdLogger2.logWarning(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -1449,7 +1450,7 @@ public class AdLoadManager {
             public void onAdLoaded() {
                 long loadedStart = System.currentTimeMillis();
                 AdLoader adLoader1 = getActiveLoader2();
-                AdLoadRecorder.record(AdLoadManager.this, adLoader1);
+                adEventHelper.preload(AdLoadManager.this, adLoader1);
 
                 AdLogger2.logInfo(
                         getLogTag(AdLoadManager.this),
@@ -1748,7 +1749,7 @@ public class AdLoadManager {
                 AdLogger2.info(StringDecoder.decode(""), logMessage);
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 
-                LoadCostReporter.report(resultConfig2, sessionStartTime, startTime, firstAdCostMs);
+                AdEventReporter.reportAdComplete(resultConfig2, sessionStartTime, startTime, firstAdCostMs);
                 adSession.setActive(true);
                 if (adSession.isVisible()) {
                     adSession.setVisible(false);
@@ -1781,7 +1782,7 @@ public class AdLoadManager {
 
                 resultConfig.setEndTime(SystemClock.uptimeMillis());
 
-                LoadCostReporter.report(resultConfig, configStartTime, startTime, resultConfig.getCostTime());
+                AdEventReporter.reportAdComplete(resultConfig, configStartTime, startTime, resultConfig.getCostTime());
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + logTag + StringDecoder.decode("") + resultConfig.getCostTime());
                 AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -2462,7 +2463,7 @@ public class AdLoadManager {
             }
             return null;
         } else {
-            Double bidLimitEcpm = highEcpmConfigItem.bidLimitEcpm;
+            Double bidLimitEcpm = (double) highEcpmConfigItem.getEcpmLimit();
             long e = System.currentTimeMillis() - b;
             if (e > 1745567732304L) {
                 System.out.println(e + "");
@@ -2494,7 +2495,7 @@ public class AdLoadManager {
     @Deprecated
     public void toastAndBeginRequest() {
         long b = System.currentTimeMillis();
-        if (AdDebugConfig.isConfigEnabled()) {
+        if (AppCore.isConfigEnabled()) {
             Toast.makeText(context, StringCipher.decrypt(""), Toast.LENGTH_SHORT).show();
         }
         adEventHelper.beginRequest(statsReporter != null ? statsReporter.getDefaultName() : null);
@@ -2810,6 +2811,7 @@ public class AdLoadManager {
         this.logTag = StringCipher.decrypt("") + adPosName2;
         this.isReleased = new AtomicBoolean(false);
         this.adEventHelper = new AdSlotController(adPosName2);
+        this.loadStatistics = new LoadStatistics();
         this.adLoaded = false;
     }
 
@@ -3146,7 +3148,7 @@ public class AdLoadManager {
             }
             if (outer.isStateBit1Set()) {
                 if (!TextUtils.isEmpty(AdLoadManager.getAdTag(outer))) {
-                    if (SharedLoadRegistry.getInstance().joinPending(AdLoadManager.getAdTag(outer), outer)) {
+                    if (AdCacheManager.getInstance().isAllowedFor(AdLoadManager.getAdTag(outer), outer)) {
                         AdLogger2.logWarn(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdScene(outer) + StringCipher.decrypt("") + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1745567732303L){System.out.println(elapsed+"");}
@@ -3325,6 +3327,117 @@ public class AdLoadManager {
     private long adLong;
 
     /** Whether this request runs against a high-eCPM pool configuration (with its bid floor, getBidLimitEcpm). */
+    /** How this manager loads (set by its caller before the load). */
+    public static final int LOAD_MODE_NORMAL = 0;
+    /** Shares the load of another manager of the same v-position. */
+    public static final int LOAD_MODE_SHARED = 1;
+    /** Loads through the loader it was given beforehand (its pending loader). */
+    public static final int LOAD_MODE_CACHED_LOADER = 2;
+    /** Preloads: a loader already loaded for the position answers at once. */
+    public static final int LOAD_MODE_PRELOAD = 3;
+    /** Refills a pool with the position's fill target of ads. */
+    public static final int LOAD_MODE_FILL = 4;
+    /** Takes only ads that wait in the caches. */
+    public static final int LOAD_MODE_CACHE = 5;
+    private int loadMode = LOAD_MODE_NORMAL;
+
+    public void setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
+    }
+
+    public int getLoadMode() {
+        return loadMode;
+    }
+
+    private boolean isSharedLoadMode() {
+        return loadMode == LOAD_MODE_SHARED;
+    }
+
+    public boolean isCachedLoaderMode() {
+        return loadMode == LOAD_MODE_CACHED_LOADER;
+    }
+
+    private boolean isPreloadMode() {
+        return loadMode == LOAD_MODE_PRELOAD;
+    }
+
+    public boolean isFillLoad() {
+        return loadMode == LOAD_MODE_FILL;
+    }
+
+    private boolean isCacheLoad() {
+        return loadMode == LOAD_MODE_CACHE;
+    }
+
+    /** The ad shown came from a loader pool in memory. */
+    private boolean isMemoryCacheHit() {
+        AdLoader loader = getActiveLoader2();
+        return loader != null && loader.getLoadType() == AdLoader.LOAD_CACHE;
+    }
+
+    /** The position's config came from the stored (disk) copy. */
+    private boolean isDiskCacheHit() {
+        PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
+        return bean != null && bean.isConfigFromCache();
+    }
+
+    /** The ad shown was preloaded. */
+    private boolean isPreloadHit() {
+        AdLoader loader = getActiveLoader2();
+        return loader != null && loader.getLoadType() == AdLoader.LOAD_PRELOAD;
+    }
+
+    /** How many ads one request loads: a fill load loads the position's fill target, any other load one. */
+    private int getLoadCount() {
+        if (isFillLoad()) {
+            PositionConfigBean bean = PositionConfigCache.getPositionConfigAny(adPosName2);
+            if (bean != null && bean.getFillAdTargetNum() > 0) {
+                return bean.getFillAdTargetNum();
+            }
+        }
+        return 1;
+    }
+
+    /** A shown ad's session was still pending: the position loads its next ad now, for the next show. */
+    private void handlePendingAd(PositionConfigBean bean) {
+        removeLoadFlag(FLAG_LOADED);
+        requestAd(bean, logTag);
+    }
+
+    /** The shown ad was closed: a new request is pending, so the next load may start again. */
+    private static void setRequestPending(AdLoadManager manager, boolean pending) {
+        if (pending) {
+            manager.adReady = false;
+            manager.loadRequested.set(false);
+        }
+    }
+
+    /** Puts the slot record's details on the result before it is reported. */
+    private void applyConfig(AdBidResult result, AdConfigProvider provider) {
+        if (result == null || provider == null) {
+            return;
+        }
+        result.setCacheInfo(provider.getRecordId());
+        if (TextUtils.isEmpty(result.getSessionId())) {
+            result.setSessionId(provider.getRequestId());
+        }
+        result.setUptime(provider.getLoadStartTime());
+    }
+
+    /** The load of the position has its answer: the pending session ends and the statistics are logged. */
+    private void onLoadFinished(String positionName) {
+        isFinished.set(true);
+        AdLogger2.info(logTag, positionName + " " + loadStatistics);
+    }
+
+    /** The request's description: the container's name for the ad, else the position id. */
+    public String getAdDescription() {
+        if (statsReporter != null && !TextUtils.isEmpty(statsReporter.getDefaultName())) {
+            return statsReporter.getDefaultName();
+        }
+        return adPosName2;
+    }
+
     public boolean isHighEcpmEnabled() {
         return highEcpmConfigItem != null;
     }

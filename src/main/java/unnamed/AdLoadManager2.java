@@ -162,7 +162,7 @@ public class AdLoadManager2 {
             return false;
         }
 
-        if (LoaderCache.getRecorder().lookup(mgr.getEffectiveTag()) != null) {
+        if (LoaderCache.getRecorder().pollLoader(mgr.getEffectiveTag(), null, null, true) != null) {
             AdLogger2.warn(TAG, StringCipher.decrypt("") + loader.getAdId() + 
                 StringCipher.decrypt("") + loader.getLoaderKey() + StringCipher.decrypt(""));
         long e = System.currentTimeMillis(); if (e-s>1745567732275L) System.out.println(e-s+"");

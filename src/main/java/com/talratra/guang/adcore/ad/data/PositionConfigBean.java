@@ -40,6 +40,8 @@ public class PositionConfigBean {
     private boolean usePresetCache;
     private boolean configFromCache;
     private boolean localCacheConfig;
+    /** How many ads a fill load of the position keeps ready. */
+    private int fillAdTargetNum;
     private String useLocalStgReason;
     private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
     private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
@@ -204,6 +206,10 @@ public class PositionConfigBean {
 
     public void setConfigFromCache(boolean configFromCache) {
         this.configFromCache = configFromCache;
+    }
+
+    public int getFillAdTargetNum() {
+        return fillAdTargetNum;
     }
 
     public boolean isLocalCacheConfig() {
