@@ -1089,6 +1089,17 @@ public class AdBidResult {
         this.score = value;
     }
 
+    /** How many ads the position's fill load keeps ready. */
+    private int batchSize;
+
+    public int getBatchSize() {
+        return batchSize;
+    }
+
+    public void setBatchSize(int value) {
+        this.batchSize = value;
+    }
+
     public void setLaunchTime(long value) {
         this.launchTime = value;
     }

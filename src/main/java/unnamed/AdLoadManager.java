@@ -665,7 +665,7 @@ public class AdLoadManager {
                 AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + fetchAd.getSourceName() + StringCipher.decrypt("") + fetchAd.getAdId() + StringCipher.decrypt("") + fetchAd.getState() + StringCipher.decrypt("") + fetchAd.needsRebind() + StringCipher.decrypt("") + fetchAd.getEcpm() + StringCipher.decrypt("") + fetchAd.getLoadTime() + StringCipher.decrypt("") + fetchAd.getSessionId() + StringCipher.decrypt("") + adPositionId);
 
                 if (fetchAd.needsRebind()) {
-                    fetchAd = fetchAd.rebind(activity, this, statsReporter, adPositionId, listener);
+                    fetchAd = fetchAd.cloneFor(activity, this, statsReporter, adPositionId, listener);
                     if (fetchAd != null && adListener != null) {
                         fetchAd.setAdChain(adListener);
                     }
@@ -2271,7 +2271,7 @@ public class AdLoadManager {
         long invokeTimeMs = System.currentTimeMillis();
         AbstractAdChain pool = adListener;
         if (pool != null) {
-            boolean result = loader != null && loader.getAdChain() == pool;
+            boolean result = pool.hasLoader(loader);
             long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
             if (execTimeMs > 1745567732304L) {
                 System.out.println(execTimeMs + "");

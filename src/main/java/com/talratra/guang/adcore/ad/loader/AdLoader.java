@@ -606,9 +606,12 @@ public abstract class AdLoader {
         return loadType != LOAD_NORMAL;
     }
 
-    /** Binds this (cached) loader to the request that shows it now. */
-    public AdLoader rebind(Activity activity, AdLoadManager manager, AdContainer container, String positionId,
-                           AdListener listener) {
+    /**
+     * This loaded loader bound to the request that shows it now (its manager, container, position and listener);
+     * the loaded ad goes with it.
+     */
+    public AdLoader cloneFor(Context context, AdLoadManager manager, AdContainer container, String positionId,
+                             AdListener listener) {
         this.loadManager = manager;
         if (container != null) {
             this.adContainer = container;
