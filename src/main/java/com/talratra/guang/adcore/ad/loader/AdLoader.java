@@ -17,6 +17,8 @@ import unnamed.AdFilterTracker;
 import unnamed.AdListener;
 import unnamed.AdLoadManager;
 import unnamed.AdSourceTypeMap;
+import unnamed.Inventory;
+import unnamed.PageLookup;
 import unnamed.ErrorInfo2;
 
 /**
@@ -837,6 +839,32 @@ public abstract class AdLoader {
             reset();
             load();
         }
+    }
+
+    /** The bid session's price page this loader was priced on, and its slot's size (null when none). */
+    private PageLookup.PageInfo pricePage;
+    private Inventory.Dimensions priceDimensions;
+
+    /** Takes the bid session's price page (key, price range, best source) into the loader's statistics. */
+    public void attachPage(PageLookup.PageInfo page, Inventory.Dimensions dimensions) {
+        this.pricePage = page;
+        this.priceDimensions = dimensions;
+        if (page != null) {
+            statistics.setConfigKey(page.key);
+            statistics.setScale(page.maxValue);
+            statistics.setAlias(page.text);
+        }
+        if (dimensions != null) {
+            statistics.setWeight(dimensions.getWeight());
+        }
+    }
+
+    public PageLookup.PageInfo getPricePage() {
+        return pricePage;
+    }
+
+    public Inventory.Dimensions getPriceDimensions() {
+        return priceDimensions;
     }
 
     public String getExtraInfo() {
