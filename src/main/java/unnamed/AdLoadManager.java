@@ -2969,7 +2969,7 @@ public class AdLoadManager {
             AdLoadManager.logEvent(outer, logTag);
             AdLogger2.logInfo(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdScene(outer));
             AdLoadManager.setReleased(outer, false);
-            AdLoadManager.getCurrentAd(outer).clearListeners();
+            AdLoadManager.getCurrentAd(outer).clearHead(true);
             int chainLength = outer.getChainLength();
             AdLoadManager.getMainHandler(outer).removeCallbacksAndMessages(null);
             AdLoadManager.getMainHandler(outer).postDelayed(() -> {

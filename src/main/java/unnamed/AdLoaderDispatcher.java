@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a position's loader chain from its config: one loader per config item, made by the factory its network
+ * registered (AdConfigItem.loaderClass), linked in the config's order and started as one chain.
+ */
+public final class AdLoaderDispatcher {
+    private static final String TAG = "AdLoaderDispatcher";
+
+    private AdLoaderDispatcher() {
+    }
+
+    /** One load of a position: where it comes from and for whom. */
+    public static final class LoadRequest {
+        public String positionId;
+        public String sceneId;
+        /** Load the whole waterfall again (a forced reload). */
+        public boolean isWaterfall;
+        public Context context;
+        public AdLoadManager slot;
+        public PositionConfigBean config;
+        public AdSlot2 listener;
+        public long timeout;
+    }
+
+    /** Hears the chain that was started (null when the position has no loader to start). */
+    public interface ChainCallback {
+        void onChain(AbstractAdChain chain);
+    }
+
+    /** The loader of one config item, made by its network's factory; null when the network is not registered. */
+    public static AdLoader createLoader(LoadRequest request, PositionConfigBean.PositionConfigItem item) {
+        String platform = item.getAdPlatform();
+        AdConfigItem registered = platform != null ? AdSourceManager.getConfig(platform) : null;
+        AdConfig source = platform != null ? AdSourceManager.getInstance().getSource(platform) : null;
+        if (registered == null || registered.loaderClass == null || source == null) {
+            AdLogger2.warn(TAG, request.positionId + ": no network registered for " + platform);
+            return null;
+        }
+        try {
+            AdLoaderFactory3 factory = (AdLoaderFactory3) registered.loaderClass.getDeclaredConstructor().newInstance();
+            AdErrorCallback callback = request.slot != null ? request.slot.getCallbackHolder() : null;
+            AdListener listener = callback instanceof AdListener ? (AdListener) callback : null;
+            AdContainer container = request.slot != null ? AdLoadManager.getStatsReporter(request.slot) : null;
+            return factory.createLoader(request.context, source, item, listener, container, request.positionId);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            AdLogger2.warn(TAG, request.positionId + ": no loader for " + platform + ": " + e);
+            return null;
+        }
+    }
+
+    /** Makes the position's loaders, links them and starts the chain; the callback hears the chain. */
+    public static void loadAds(LoadRequest request, ChainCallback callback) {
+        List<AdLoader> loaders = new ArrayList<>();
+        if (request.config != null && request.config.getAdConfig() != null) {
+            for (PositionConfigBean.PositionConfigItem item : request.config.getAdConfig()) {
+                AdLoader loader = createLoader(request, item);
+                if (loader != null) {
+                    loader.setLoadManager(request.slot);
+                    loader.setTimeout(request.timeout);
+                    loaders.add(loader);
+                }
+            }
+        }
+        if (loaders.isEmpty()) {
+            callback.onChain(null);
+            return;
+        }
+        for (int i = 1; i < loaders.size(); i++) {
+            loaders.get(i - 1).setNext(loaders.get(i));
+            loaders.get(i).setPrevious(loaders.get(i - 1));
+        }
+        ConfigSnapshot snapshot = new ConfigSnapshot();
+        snapshot.setSettings(request.slot);
+        snapshot.setTitle(request.positionId);
+        AdErrorCallback tracker = request.slot != null ? request.slot.getCallbackHolder() : null;
+        snapshot.setTracker(tracker instanceof AdTask ? (AdTask) tracker : null);
+        snapshot.setContext(request.context);
+        snapshot.setSource(request.slot != null ? AdLoadManager.getStatsReporter(request.slot) : null);
+        snapshot.setSummary(request.config.getStgId());
+        snapshot.setIndex(request.config.getAdPositionType());
+        snapshot.setOffset(0);
+        callback.onChain(AdChainLoader.createAndLoad(snapshot, loaders.get(0)));
+    }
+}
