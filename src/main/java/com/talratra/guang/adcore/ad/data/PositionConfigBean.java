@@ -43,6 +43,8 @@ public class PositionConfigBean {
     private boolean usePresetCache;
     private boolean configFromCache;
     private boolean localCacheConfig;
+    /** How many ads a fill load of the position keeps ready. */
+    private int fillAdTargetNum;
     private String useLocalStgReason;
     private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
     private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
@@ -207,6 +209,10 @@ public class PositionConfigBean {
 
     public void setConfigFromCache(boolean configFromCache) {
         this.configFromCache = configFromCache;
+    }
+
+    public int getFillAdTargetNum() {
+        return fillAdTargetNum;
     }
 
     public boolean isLocalCacheConfig() {
@@ -395,6 +401,18 @@ public class PositionConfigBean {
 
         public int getPriorityS() {
             return priorityS;
+        }
+
+        public String getStgId() {
+            return stgId;
+        }
+
+        public String getStgName() {
+            return stgName;
+        }
+
+        public int getEcpmLimit() {
+            return ecpmLimit;
         }
 
         public boolean isUseIcon() {
