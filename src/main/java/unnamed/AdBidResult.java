@@ -1183,4 +1183,31 @@ public class AdBidResult {
     public boolean isPending() {
         return pending;
     }
+    /** How long the winning ad took to load, from the request's start (ms). */
+    private long winnerLoadTime;
+    /** The high-eCPM pool the ad was served from: position, strategy, group and batch. */
+    private String highEcpmPositionId;
+    private String highEcpmStrategyId;
+    private String highEcpmGroupId;
+    private String highEcpmBatchId;
+
+    public void setWinnerLoadTime(long value) {
+        this.winnerLoadTime = value;
+    }
+
+    public void setHighEcpmPositionId(String value) {
+        this.highEcpmPositionId = value;
+    }
+
+    public void setHighEcpmStrategyId(String value) {
+        this.highEcpmStrategyId = value;
+    }
+
+    public void setHighEcpmGroupId(String value) {
+        this.highEcpmGroupId = value;
+    }
+
+    public void setHighEcpmBatchId(String value) {
+        this.highEcpmBatchId = value;
+    }
 }

@@ -12,6 +12,14 @@ public class AdContainer {
     private String positionId;
     private String cacheKey;
     private String defaultName;
+    /** The load request this container was made for; the reports carry it. */
+    private String requestId;
+    /** Caller's extra text for the reports. */
+    private String extras;
+    /** The ad goes into an overflow slot (a second place beside the slot's own). */
+    private boolean enabled;
+    /** Cached ads of the shared pools may not fill this container. */
+    private boolean blocked;
 
     public AdContainer() {
     }
@@ -21,6 +29,10 @@ public class AdContainer {
         this.positionId = other.positionId;
         this.cacheKey = other.cacheKey;
         this.defaultName = other.defaultName;
+        this.requestId = other.requestId;
+        this.extras = other.extras;
+        this.enabled = other.enabled;
+        this.blocked = other.blocked;
     }
 
     public ViewGroup getContainerView() {
@@ -57,5 +69,36 @@ public class AdContainer {
 
     public AdContainer copy() {
         return new AdContainer(this);
+    }
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
+
+    public void setExtras(String extras) {
+        this.extras = extras;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 }

@@ -61,7 +61,7 @@ public class AdSlotController {
         if (this.adRecord.getStatusCode() == 500) {
             String str = this.adRecord.getPendingKey();
             if (!TextUtils.isEmpty(str)) {
-                AdCacheItem pending = adLoadManager.getPendingAd(str);
+                SessionState pending = adLoadManager.getPendingAd(str);
                 if (!pending.isActive()) {
                     pending.setVisible(true);
                     shouldCommit = false;
@@ -114,7 +114,7 @@ public class AdSlotController {
 
     private String getRequestId(AdContainer adContainer) {
         long currTime = System.currentTimeMillis();
-        String id = adContainer != null ? adContainer.getId() : null;
+        String id = adContainer != null ? adContainer.getRequestId() : null;
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
             System.out.println(cost + "");
@@ -177,15 +177,15 @@ public class AdSlotController {
                 break;
             }
             if (isEnabledFlag) {
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
                     fallback = -2;
                 }
-                current = current.getNext();
+                current = current.getParent();
             } else {
-                boolean notEmptyFlag = !current.isEmpty();
+                boolean notEmptyFlag = !current.isQueueEmpty();
                 // The destroyed check is made on the chain as passed in, not on the current element
-                if (current.isTerminal() && (abstractAdChain.isDestroyed() || current instanceof BaseAdController)) {
+                if (current.getParent() == null && (abstractAdChain.isDestroyed() || current instanceof AbstractAdController)) {
                     score = 0;
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + "0");
                     break;
@@ -203,11 +203,11 @@ public class AdSlotController {
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + score);
                     break;
                 }
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
                     break;
                 }
-                current = current.getNext();
+                current = current.getParent();
             }
             if (current == null) {
                 score = fallback;
@@ -403,7 +403,7 @@ public class AdSlotController {
         long currTime = System.currentTimeMillis();
         AdLoader loaderPool2 = adLoadManager.getActiveLoader2();
         AdContainer adContainer = adLoadManager.getListener();
-        String slotName = adLoadManager.getLoaderPool() != null ? adLoadManager.getLoaderPool().getSlotName() : "";
+        String slotName = adLoadManager.getLoaderPool() != null ? adLoadManager.getLoaderPool().requestId : "";
         refreshCache(1, getRequestId(adContainer));
         if (this.adRecord.getRecordId() == null) {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
@@ -421,7 +421,7 @@ public class AdSlotController {
                 long loadDuration = this.adRecord.getLoadEndTime() - this.adRecord.getLoadStartTime();
                 long remainingTime = this.adRecord.getRemainingTime();
                 AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + loadDuration + StringCipher.decrypt("") + remainingTime);
-                AdProfile adItem = adLoadManager.getPendingAd(slotName).getProfile();
+                AdBidResult adItem = adLoadManager.getPendingAd(slotName).getProfile();
                 if (adItem == null || TextUtils.isEmpty(adItem.getReferenceCode())) {
                     if (this.adRecord.getMode() == 1) {
                         this.adRecord.setRatio(-1.0d);
@@ -483,8 +483,8 @@ public class AdSlotController {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
         } else if (AppCore.getAppConfig().isEnabled()) {
             if (adLoader != null) {
-                this.adRecord.setAdSourceId(adLoader.getAdProfile().getScore());
-                this.adRecord.setWeight(adLoader.getAdProfile().getWeight());
+                this.adRecord.setAdSourceId(adLoader.getStatistics().getScore());
+                this.adRecord.setWeight(adLoader.getStatistics().getWeight());
             }
             this.adRecord.setLoaded(true);
             this.adRecord.setStatus(0);
@@ -514,8 +514,8 @@ public class AdSlotController {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
         } else if (AppCore.getAppConfig().isEnabled()) {
             if (adLoader != null) {
-                this.adRecord.setAdSourceId(adLoader.getAdProfile().getScore());
-                this.adRecord.setWeight(adLoader.getAdProfile().getWeight());
+                this.adRecord.setAdSourceId(adLoader.getStatistics().getScore());
+                this.adRecord.setWeight(adLoader.getStatistics().getWeight());
             }
             this.adRecord.setLoaded(false);
             this.adRecord.setErrorCode(errorInfo2.getErrorCode());
@@ -602,8 +602,8 @@ public class AdSlotController {
         int score = -1;
         do {
             AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + abstractAdChain.getPriority());
-            boolean isFinishedFlag = abstractAdChain.isFinished();
-            boolean hasNextFlag = !(abstractAdChain.getNext() == null);
+            boolean isFinishedFlag = abstractAdChain.isChainComplete();
+            boolean hasNextFlag = !(abstractAdChain.getParent() == null);
             boolean isLoadingFlag = abstractAdChain.isLoading();
             if (isFinishedFlag) {
                 score = abstractAdChain.getPriority();
@@ -617,7 +617,7 @@ public class AdSlotController {
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + score);
                     break;
                 }
-                abstractAdChain = abstractAdChain.getNext();
+                abstractAdChain = abstractAdChain.getParent();
             } else {
                 AdLogger2.debug(LOG_TAG, StringCipher.decrypt(""));
                 long cost = System.currentTimeMillis() - currTime;

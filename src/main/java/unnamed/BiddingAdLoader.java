@@ -76,7 +76,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         parseBidInfo();
 
-        getStatistics().setUptime(SystemClock.uptimeMillis());
+        getStatistics().setStartTime(SystemClock.uptimeMillis());
 
         AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
                 + getSourceName() + StringCipher.decrypt("")
