@@ -289,6 +289,16 @@ public abstract class AbstractAdChain {
         return result;
     }
 
+    /** Whether the loader stands in this chain's queue. */
+    public boolean hasLoader(AdLoader loader) {
+        for (AdLoader node = headLoader; node != null; node = node.getNext()) {
+            if (node == loader) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isChainComplete() {
         long t0 = System.currentTimeMillis();
         AdLoader node = headLoader;

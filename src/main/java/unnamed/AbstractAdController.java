@@ -55,7 +55,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         current.load();
 
-        getSlot().onLoaderStart(adUnitId);
+        getSlot().incrementCounter(adUnitId);
 
         AdLoader child = current.getNext();
         if (child != null && !destroyed) {
@@ -269,7 +269,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 recordLoad(requestId, incoming);
 
                 if (isQueueEmpty()) {
-                    slot.onRequestFinished(requestId);
+                    slot.routeAdEvent(requestId);
                 }
             }
 
@@ -312,7 +312,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 lastLoader = incoming;
 
                 if (isQueueEmpty()) {
-                    slot.onRequestFinished(requestId);
+                    slot.routeAdEvent(requestId);
                 }
 
             } else if (fallbackUsed || !canInsertLoader(incoming)) {
@@ -456,7 +456,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (slot != null) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         }
         onIdleTick();
@@ -481,14 +481,14 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         } else if (isDestroyed()) {
             if (parent == null) {
-                getSlot().onChainFinished(adUnitId);
+                getSlot().loadAndShowAd(adUnitId);
             }
 
         } else if (!isEnabled() || loading) {
             if (enabled) {
                 if (getReadyLoader() == null) {
                     if (parent == null) {
-                        getSlot().onChainFinished(adUnitId);
+                        getSlot().loadAndShowAd(adUnitId);
                         long 末尾时间 = System.currentTimeMillis() - 时间;
                         if (末尾时间 > 1745567732219L) {
                             System.out.println(末尾时间 + "");
@@ -497,7 +497,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                     }
 
                 } else {
-                    getSlot().onChainFinished(adUnitId);
+                    getSlot().loadAndShowAd(adUnitId);
                     long 末尾时间 = System.currentTimeMillis() - 时间;
                     if (末尾时间 > 1745567732219L) {
                         System.out.println(末尾时间 + "");
@@ -507,7 +507,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (isEnabled()) {
-                getSlot().onChainFinished(adUnitId);
+                getSlot().loadAndShowAd(adUnitId);
                 long 末尾时间 = System.currentTimeMillis() - 时间;
                 if (末尾时间 > 1745567732219L) {
                     System.out.println(末尾时间 + "");
@@ -516,7 +516,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
         } else if (parent == null) {
-            getSlot().onChainFinished(adUnitId);
+            getSlot().loadAndShowAd(adUnitId);
             long 末尾时间 = System.currentTimeMillis() - 时间;
             if (末尾时间 > 1745567732219L) {
                 System.out.println(末尾时间 + "");
@@ -650,7 +650,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 AdLoader current = listLoader;
 
                 current.load();
-                getSlot().onLoaderStart(adUnitId);
+                getSlot().incrementCounter(adUnitId);
 
                 listLoader = current.getNext();
                 if (listLoader == null) {
@@ -834,7 +834,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             TaskExecutor.runInUiThread(this::notifyCurrentAdLoaded);
 
             if (slot != null) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         }
 
@@ -917,7 +917,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             candidates.add(loader);
 
             if (isQueueEmpty()) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         } else {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);

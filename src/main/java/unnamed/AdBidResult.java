@@ -1210,4 +1210,19 @@ public class AdBidResult {
     public void setHighEcpmBatchId(String value) {
         this.highEcpmBatchId = value;
     }
+
+    /** The session's bid key (PageLookup.PageInfo.key), once the bid results came in. */
+    public String getConfigKey() {
+        return configKey;
+    }
+
+    /** The highest bid price of the session. */
+    public double getScale() {
+        return scale;
+    }
+
+    /** The source that bid highest. */
+    public String getAlias() {
+        return alias;
+    }
 }

@@ -299,7 +299,7 @@ public class AdChainLoader extends AbstractAdChain {
         }
         AdLoader showLoader = getReadyLoader();
         if (showLoader == null) {
-            if (getSlot() != null && getSlot().isEnabled() && listener != null) {
+            if (getSlot() != null && getSlot().isSlotReady(adUnitId) && listener != null) {
                 listener.onError(new ErrorInfo2(506,
                         StringCipher.decrypt("")));
                 
@@ -372,7 +372,7 @@ public class AdChainLoader extends AbstractAdChain {
                 moveLoaderToHead(nextLoader);
                 if (!showLoader.isPending()) {
                     recordLoad(requestId, showLoader);
-                    getSlot().addRequest(requestId);
+                    getSlot().routeAdEvent(requestId);
                 }
                 AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + nextLoader.getSourceName()
                         + StringCipher.decrypt("") + showLoader.getSourceName() + StringCipher.decrypt(""));
@@ -414,7 +414,7 @@ public class AdChainLoader extends AbstractAdChain {
                 moveLoaderToHead(nextLoader);
                 if (!showLoader.isPending()) {
                     recordLoad(requestId, showLoader);
-                    getSlot().addRequest(requestId);
+                    getSlot().routeAdEvent(requestId);
                 }
                 if (AdLoadCache.isCacheValid(showLoader)) {
                     AdEventReporter.reportStatus(showLoader.getStatistics(), 1);
@@ -451,8 +451,8 @@ public class AdChainLoader extends AbstractAdChain {
         }
         if (slot != null && !slot.shouldLoadByEcpm(null, nextLoader)) {
             // the chosen loader is shown through a fresh copy bound to this chain
-            AdLoader copiedLoader = nextLoader.copyForShow(context, getSlot(), loadParams,
-                    loadOptions, listener);
+            AdLoader copiedLoader = nextLoader.cloneFor(context, getSlot(), adConfig,
+                    adUnitId, listener);
             copiedLoader.setAdChain(this);
             copiedLoader.show(activity, waterfallPosition);
         } else {

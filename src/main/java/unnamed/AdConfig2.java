@@ -27,6 +27,8 @@ public class AdConfig2 {
     public int retries;
     public int status;
     public long timeoutMillis;
+    /** How many priority layers past the lowest pending one a dispatcher may load at once. */
+    public int extraRange = 3;
 
     /** Switches and report settings of the ad framework. */
     public static class ConfigSettings {

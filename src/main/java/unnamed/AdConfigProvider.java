@@ -178,6 +178,10 @@ public class AdConfigProvider {
         return recordId;
     }
 
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
+    }
+
     public long getRemainingTime() {
         return remainingTime;
     }

@@ -12,16 +12,25 @@ public class AdContainer {
     private String positionId;
     private String cacheKey;
     private String defaultName;
-    /** The load request this container was made for; the reports carry it. */
-    private String requestId;
-    /** Caller's extra text for the reports. */
+    /** The caller's extra data for the reports (AdController2.withExtra), as text. */
     private String extras;
-    /** The ad goes into an overflow slot (a second place beside the slot's own). */
+    /** An overflow slot: the position's own pool is not searched for it. */
     private boolean enabled;
-    /** Cached ads of the shared pools may not fill this container. */
+    /** Blocked for this request: the loaders the position already holds are not offered. */
     private boolean blocked;
 
     public AdContainer() {
+    }
+
+    /** The load request this container was made for (the reports carry it); a copy starts without one. */
+    private String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     private AdContainer(AdContainer other) {
@@ -29,7 +38,6 @@ public class AdContainer {
         this.positionId = other.positionId;
         this.cacheKey = other.cacheKey;
         this.defaultName = other.defaultName;
-        this.requestId = other.requestId;
         this.extras = other.extras;
         this.enabled = other.enabled;
         this.blocked = other.blocked;
@@ -69,13 +77,6 @@ public class AdContainer {
 
     public AdContainer copy() {
         return new AdContainer(this);
-    }
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
     }
 
     public String getExtras() {

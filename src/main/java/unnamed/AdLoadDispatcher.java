@@ -359,7 +359,7 @@ public class AdLoadDispatcher implements AdListener2 {
         }
 
         int minPriority = mLoaderItem.retryCount;
-        AdConfig config = PositionConfigCache.loadShowLimitConfig();
+        AdConfig2 config = PositionConfigCache.loadShowLimitConfig();
         int extraRange = config != null ? config.extraRange : 3;
         int maxPriority = minPriority + extraRange;
         int readyRange = loaderItems.get(loaderItems.size() - 1).retryCount;
@@ -438,7 +438,7 @@ public class AdLoadDispatcher implements AdListener2 {
                 continue;
             }
 
-            loadManager.getSlot().updateAdUnit(loadManager.adUnitId);
+            loadManager.getSlot().incrementCounter(loadManager.adUnitId);
             //标记请求过
             mLoaderItem.loaded.set(true);
 
@@ -737,7 +737,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        if (loadManager.hasPendingLoad()) {
+        if (loadManager.isPendingOther()) {
             AdLogger2.debug(logTag, logPrefix + StringCipher.decrypt(""));
             loadManager.onRelease();
         }

@@ -345,7 +345,7 @@ public class AdLoadManager {
                             StringDecoder.decode(""));
                     AbstractAdChain listener = adListener;
                     if (listener != null) {
-                        listener.onLoadFinished();
+                        listener.onAdLoaded();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1745567732304L) {
@@ -409,7 +409,7 @@ public class AdLoadManager {
                 loadStatistics.recordPosition(bean);
                 AbstractAdChain listener = adListener;
                 if (listener != null) {
-                    listener.onLoadFinished();
+                    listener.onAdLoaded();
                 }
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1745567732304L) {
@@ -1605,7 +1605,7 @@ public class AdLoadManager {
             return true;
         }
         while (current != null) {
-            if (current.isDestroyed()) return false;
+            if (!current.isValid()) return false;
             current = current.getParent();
         }
         return true;

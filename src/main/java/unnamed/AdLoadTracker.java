@@ -106,11 +106,11 @@ public class AdLoadTracker {
             return;
         }
         String tag2 = manager.getAdPosName();
-        String key = manager.getAdKey();
+        String key = manager.getLogTag();
         logLoader(StringCipher.decrypt(""), current, key);
         AdLoader bestLoader;
 
-        AdLoader[] rankedLoaders = AdLoaderSelector.chooseBestLoader(tag2, manager, null, true, true);
+        AdLoader[] rankedLoaders = AdLoaderSelector.chooseLoaderPair(tag2, manager, null, true, true);
         if (rankedLoaders != null && rankedLoaders[MODE_IDLE] != null) {
             logLoader(StringCipher.decrypt(""), rankedLoaders[MODE_IDLE], key);
             logLoader(StringCipher.decrypt(""), rankedLoaders[1], key);
@@ -130,8 +130,8 @@ public class AdLoadTracker {
             bestLoader = null;
         }
 
-        if (manager.getAdEventHelper() instanceof SceneAdEventHelper) {
-            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) manager.getAdEventHelper()).rankLoaders(AdLoadManager.accessSceneId(manager), null, true);
+        if (AdLoadManager.getCacheManager(manager) instanceof SceneAdEventHelper) {
+            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) AdLoadManager.getCacheManager(manager)).rankLoaders(AdLoadManager.accessSceneId(manager), null, true);
             if (rankedFromEvent != null && rankedFromEvent[MODE_IDLE] != null) {
 
                 logLoader(StringCipher.decrypt(""), rankedFromEvent[MODE_IDLE], key);
@@ -188,14 +188,14 @@ public class AdLoadTracker {
             return;
         }
         if (manager != null) {
-            if (manager.isPriceAdjustEnabled()) {
+            if (AdLoadManager.isBidding(manager)) {
                 if (loader.isBiddingEnabled()) {
                     updateLoaderPrice(manager, loader);
                 } else {
                     logLoader(StringCipher.decrypt(""), loader, "");
                 }
             } else if (AppCore.isConfigEnabled()) {
-                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + manager.isPriceAdjustEnabled());
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + AdLoadManager.isBidding(manager));
             }
         }
         if (isBothUnset() || hasZeroCount()) {

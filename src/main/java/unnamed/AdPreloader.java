@@ -61,6 +61,11 @@ public class AdPreloader {
         preloadAds(true);
     }
 
+    /** Preloading is on once {@link #init()} ran. */
+    public boolean isEnabled() {
+        return initialized.get();
+    }
+
     /**
      * 是否正在请求预加载配置
      */
@@ -169,7 +174,7 @@ public class AdPreloader {
      */
     public void preloadAds(boolean forceLoad) {
         if (isRequesting.compareAndSet(false, true)) {
-            AppDeviceManager.logStart();
+            AdEventReporter2.logStart();
 
             PositionConfigManager2.getInstance(AppCore.getApplication()).fetchPreLoadConfig(new ResultCallback3() {
                 @Override
@@ -228,12 +233,12 @@ public class AdPreloader {
         PositionConfigBean config = PositionConfigCache.getPositionConfigAny(scene);
         if (config != null) {
             if (config.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = LoaderCache.getNullSink().findCachedLoader(slot.getFlagsDump(), slot.getAdPosName(), slot.getExtraParam(), false);
+                AdLoader adLoader = LoaderCache.getNullSink().pollLoader(slot.getFlagsDump(), slot.getAdPosName(), slot.getErrorMessage(), false);
                 if (adLoader != null) {
                     AdLogger2.w(TAG, StringCipher.decrypt(""));
                 } else {
                     AdLogger2.w(TAG, StringCipher.decrypt(""));
-                    adLoader = LoaderCache.getRecorder().getLoaderByKey(slot.getCacheKey());
+                    adLoader = LoaderCache.getRecorder().takeLoader(slot.getFlagsDump(), slot.getAdPosName(), slot.getErrorMessage());
                     if (adLoader != null) {
                         AdLogger2.w(TAG, StringCipher.decrypt(""));
                     } else {
@@ -344,7 +349,7 @@ public class AdPreloader {
 
         String posId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
 
-        if (LoaderCache.getRecorder().hasCache(posId)) {
+        if (LoaderCache.getRecorder().hasLoader(posId, null)) {
             AdLogger2.d(TAG, StringCipher.decrypt("") + adPosId + StringCipher.decrypt("") + vAdPosId);
             configBeans.remove(config);
             loadFirstInList(configBeans, forceLoad);

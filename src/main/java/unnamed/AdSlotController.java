@@ -46,7 +46,7 @@ public class AdSlotController {
 
     private void beginLoad() {
         long currTime = System.currentTimeMillis();
-        this.adRecord.setRecordId(IdUtils.generateId());
+        this.adRecord.setRecordId(IdGenerator.generate());
         AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + this.adRecord.getRecordId());
         this.initialized.set(true);
         long cost = System.currentTimeMillis() - currTime;
@@ -126,7 +126,7 @@ public class AdSlotController {
     private AbstractAdChain unwrapAd(AbstractAdChain abstractAdChain) {
         long currTime = System.currentTimeMillis();
         if (abstractAdChain.getPriority() == 0 && (abstractAdChain instanceof AdQueueManager)) {
-            abstractAdChain = ((AdQueueManager) abstractAdChain).getWrappedChain();
+            abstractAdChain = ((AdQueueManager) abstractAdChain).getCurrentAd();
         }
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
@@ -139,7 +139,7 @@ public class AdSlotController {
         long currTime = System.currentTimeMillis();
         this.adRecord.setResultCode(selectAdResult(abstractAdChain));
         AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
-        AdEventReporter.reportRequestDetail(this.adRecord);
+        AdEventReporter.reportRequestResult(this.adRecord);
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
             System.out.println(cost + "");
@@ -422,7 +422,7 @@ public class AdSlotController {
                 long remainingTime = this.adRecord.getRemainingTime();
                 AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + loadDuration + StringCipher.decrypt("") + remainingTime);
                 AdBidResult adItem = adLoadManager.getPendingAd(slotName).getProfile();
-                if (adItem == null || TextUtils.isEmpty(adItem.getReferenceCode())) {
+                if (adItem == null || TextUtils.isEmpty(adItem.getConfigKey())) {
                     if (this.adRecord.getMode() == 1) {
                         this.adRecord.setRatio(-1.0d);
                         this.adRecord.setReferenceCode("");
@@ -433,9 +433,9 @@ public class AdSlotController {
                 } else {
                     this.adRecord.setAdSourceId(adItem.getScore());
                     this.adRecord.setWeight(adItem.getWeight());
-                    this.adRecord.setRatio(adItem.getRatio2());
-                    this.adRecord.setReferenceCode(adItem.getReferenceCode());
-                    this.adRecord.setOrigin(adItem.getOrigin());
+                    this.adRecord.setRatio(adItem.getScale());
+                    this.adRecord.setReferenceCode(adItem.getConfigKey());
+                    this.adRecord.setOrigin(adItem.getAlias());
                 }
                 this.adRecord.setReady(false);
                 AdLoadManager.AdControllerProxy adController = new AdLoadManager.AdControllerProxy(adLoadManager);

@@ -77,7 +77,7 @@ long start=System.currentTimeMillis();try {
             listener.onResult(true);
             return;
         }
-        if (CheckBypass.getInstance().isEnabled()) {
+        if (AppCore.isTestMode()) {
             AdLogger2.log(TAG, StringCipher.decrypt(""));
             listener.onResult(false);
             return;
