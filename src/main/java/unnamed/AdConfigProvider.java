@@ -178,6 +178,10 @@ public class AdConfigProvider {
         return recordId;
     }
 
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
+    }
+
     public void setRecordId(String recordId) {
         this.recordId = recordId;
     }

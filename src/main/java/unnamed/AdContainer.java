@@ -22,17 +22,6 @@ public class AdContainer {
     public AdContainer() {
     }
 
-    /** The load request this container was made for (the reports carry it); a copy starts without one. */
-    private String requestId;
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
     private AdContainer(AdContainer other) {
         this.containerView = other.containerView;
         this.positionId = other.positionId;

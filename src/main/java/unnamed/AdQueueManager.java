@@ -1788,7 +1788,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public void setAdSource(AdDecorator source) {
         long l = System.currentTimeMillis();
         this.adSource = source;
-        this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof AdWaterfallController);
+        this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof BidOnlyStrategy);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
             System.out.println(l2 + "");

@@ -114,7 +114,7 @@ public class AdSlotController {
 
     private String getRequestId(AdContainer adContainer) {
         long currTime = System.currentTimeMillis();
-        String id = adContainer != null ? adContainer.getRequestId() : null;
+        String id = adContainer != null ? adContainer.getCacheKey() : null;
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
             System.out.println(cost + "");
@@ -307,6 +307,12 @@ public class AdSlotController {
         return startUptime;
     }
 
+
+    /** The time the request took to its first ad (ms): kept in the request record and reported with it. */
+    public void recordLoadCost(long cost) {
+        this.adRecord.setLoadTime(cost);
+        AdEventReporter.reportRequestConfig(this.adRecord);
+    }
 
     public void beginRequest(String str) {
         long currTime = System.currentTimeMillis();
