@@ -21,6 +21,17 @@ public class AdBidResult {
     private String winnerSourceId;
     private double winnerEcpm;
     private int winnerAdType;
+    /** How long the winner took to load, from the request's start (ms). */
+    private long winnerLoadTime;
+    /** The slot record's id of the cache the ad came through. */
+    private String cacheInfo;
+    /** The high-eCPM pool the request went through: position, strategy, group and batch ids. */
+    private String highEcpmPositionId;
+    private String highEcpmStrategyId;
+    private String highEcpmGroupId;
+    private String highEcpmBatchId;
+    /** When the load started (SystemClock.uptimeMillis). */
+    private long uptime;
     private boolean active;
     private boolean cached;
     private String configTag;
@@ -607,6 +618,21 @@ public class AdBidResult {
         return score;
     }
 
+    /** The session's bid key (PageLookup.PageInfo.key), once the bid results came in. */
+    public String getConfigKey() {
+        return configKey;
+    }
+
+    /** The highest bid price of the session. */
+    public double getScale() {
+        return scale;
+    }
+
+    /** The source that bid highest. */
+    public String getAlias() {
+        return alias;
+    }
+
     public double getScoreOrDefault() {
         return scoreOrDefault;
     }
@@ -1183,46 +1209,59 @@ public class AdBidResult {
     public boolean isPending() {
         return pending;
     }
-    /** How long the winning ad took to load, from the request's start (ms). */
-    private long winnerLoadTime;
-    /** The high-eCPM pool the ad was served from: position, strategy, group and batch. */
-    private String highEcpmPositionId;
-    private String highEcpmStrategyId;
-    private String highEcpmGroupId;
-    private String highEcpmBatchId;
+    public long getWinnerLoadTime() {
+        return winnerLoadTime;
+    }
 
     public void setWinnerLoadTime(long value) {
         this.winnerLoadTime = value;
+    }
+
+    public String getCacheInfo() {
+        return cacheInfo;
+    }
+
+    public void setCacheInfo(String value) {
+        this.cacheInfo = value;
+    }
+
+    public String getHighEcpmPositionId() {
+        return highEcpmPositionId;
     }
 
     public void setHighEcpmPositionId(String value) {
         this.highEcpmPositionId = value;
     }
 
+    public String getHighEcpmStrategyId() {
+        return highEcpmStrategyId;
+    }
+
     public void setHighEcpmStrategyId(String value) {
         this.highEcpmStrategyId = value;
+    }
+
+    public String getHighEcpmGroupId() {
+        return highEcpmGroupId;
     }
 
     public void setHighEcpmGroupId(String value) {
         this.highEcpmGroupId = value;
     }
 
+    public String getHighEcpmBatchId() {
+        return highEcpmBatchId;
+    }
+
     public void setHighEcpmBatchId(String value) {
         this.highEcpmBatchId = value;
     }
 
-    /** The session's bid key (PageLookup.PageInfo.key), once the bid results came in. */
-    public String getConfigKey() {
-        return configKey;
+    public long getUptime() {
+        return uptime;
     }
 
-    /** The highest bid price of the session. */
-    public double getScale() {
-        return scale;
-    }
-
-    /** The source that bid highest. */
-    public String getAlias() {
-        return alias;
+    public void setUptime(long value) {
+        this.uptime = value;
     }
 }

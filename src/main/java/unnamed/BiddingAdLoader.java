@@ -76,7 +76,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         parseBidInfo();
 
-        getStatistics().setStartTime(SystemClock.uptimeMillis());
+        getStatistics().setUptime(SystemClock.uptimeMillis());
 
         AdLogger2.log(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("")
                 + getSourceName() + StringCipher.decrypt("")
