@@ -187,6 +187,11 @@ public abstract class AbstractAdChain {
         if (dt > 1745567732222L)System.out.println(dt + "");
     }
 
+    /** Detaches the chain's listener: a released chain reports to no one until it is loaded again. */
+    public void clearListeners() {
+        listener = null;
+    }
+
     public boolean isQueueEmpty() {
         long t0 = System.currentTimeMillis();
         boolean result = this.headLoader == null;

@@ -287,7 +287,7 @@ public class AdPreloader {
         if (isLoading.compareAndSet(false, true)) {
             AdLogger2.d(TAG, StringCipher.decrypt(""));
 
-            PreloadQueueLoader.getInstance().startQueue(queueSize);
+            BottomAdPoolManager.getInstance().loadAds();
         }
     }
 

@@ -315,7 +315,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         boolean shouldLoad = this.autoLoad || hasPendingLoaders();
         boolean noCurrentAd = this.currentAd == null;
         boolean noController = this.parallelMode && this.currentLoader == null;
-        boolean controllerBusy = this.currentLoader != null && (this.currentLoader.hasPendingChain() || this.currentLoader.enabled);
+        boolean controllerBusy = this.currentLoader != null && (this.currentLoader.isPendingOther() || this.currentLoader.enabled);
         boolean canEnqueue = noCurrentAd || noController || controllerBusy;
         AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + shouldLoad + StringCipher.decrypt("") + canEnqueue);
         if (shouldLoad && canEnqueue) {
@@ -1236,7 +1236,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     System.out.println(l3 + "");
                 }
                 return;
-            } else if (!this.currentLoader.enabled && !this.currentLoader.hasPendingChain()) {
+            } else if (!this.currentLoader.enabled && !this.currentLoader.isPendingOther()) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 long l4 = System.currentTimeMillis() - l;
                 if (l4 > 1745567732218L) {
