@@ -496,9 +496,9 @@ public abstract class AbstractAdChain {
 
     public boolean tryLoadDebugAd(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        String debugTag = loader.getAdConfig().getUnitKey();
+        String debugTag = loader.getSessionId();
         if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdLoadManager2.tagPrefix)) {
-            loader.getAdConfig().setConfigKey(AdLoadManager2.tagPrefix);
+            loader.setSessionId(AdLoadManager2.tagPrefix);
             debugTag = AdLoadManager2.tagPrefix;
         }
         if (!TextUtils.isEmpty(debugTag)) {

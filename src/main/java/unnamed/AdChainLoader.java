@@ -325,7 +325,7 @@ public class AdChainLoader extends AbstractAdChain {
         AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
         boolean isBiddingExpired = showLoader.isBiddingEnabled();
         boolean isCachedExpired = CachedLoader.isOutdated(showLoader);
-        if (!isBiddingExpired && !isCachedExpired && AdLoadManager2.isSlotEnabled(showLoader.getAdConfig().getPositionCode(),
+        if (!isBiddingExpired && !isCachedExpired && AdLoadManager2.isSlotEnabled(showLoader.getAdPositionId(),
                 showLoader.getSlotIndex(), showLoader.getRetryCount() == 0) && tryLoadDebugAd(showLoader)) {
             isBiddingExpired = true;
         }
