@@ -187,6 +187,11 @@ public abstract class AbstractAdChain {
         if (dt > 1745567732222L)System.out.println(dt + "");
     }
 
+    /** Detaches the chain's listener: a released chain reports to no one until it is loaded again. */
+    public void clearListeners() {
+        listener = null;
+    }
+
     public boolean isQueueEmpty() {
         long t0 = System.currentTimeMillis();
         boolean result = this.headLoader == null;
@@ -287,6 +292,16 @@ public abstract class AbstractAdChain {
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
         return result;
+    }
+
+    /** Whether the loader stands in this chain's queue. */
+    public boolean hasLoader(AdLoader loader) {
+        for (AdLoader node = headLoader; node != null; node = node.getNext()) {
+            if (node == loader) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isChainComplete() {
@@ -481,9 +496,9 @@ public abstract class AbstractAdChain {
 
     public boolean tryLoadDebugAd(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        String debugTag = loader.getAdConfig().getUnitKey();
+        String debugTag = loader.getSessionId();
         if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(AdLoadManager2.tagPrefix)) {
-            loader.getAdConfig().setConfigKey(AdLoadManager2.tagPrefix);
+            loader.setSessionId(AdLoadManager2.tagPrefix);
             debugTag = AdLoadManager2.tagPrefix;
         }
         if (!TextUtils.isEmpty(debugTag)) {

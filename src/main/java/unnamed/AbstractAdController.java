@@ -57,7 +57,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         current.load();
 
-        getSlot().onLoaderStart(adUnitId);
+        getSlot().incrementCounter(adUnitId);
 
         AdLoader child = current.getNext();
         if (child != null && !destroyed) {
@@ -271,7 +271,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 recordLoad(requestId, incoming);
 
                 if (isQueueEmpty()) {
-                    slot.onRequestFinished(requestId);
+                    slot.routeAdEvent(requestId);
                 }
             }
 
@@ -314,7 +314,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 lastLoader = incoming;
 
                 if (isQueueEmpty()) {
-                    slot.onRequestFinished(requestId);
+                    slot.routeAdEvent(requestId);
                 }
 
             } else if (fallbackUsed || !canInsertLoader(incoming)) {
@@ -458,7 +458,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (slot != null) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         }
         onIdleTick();
@@ -483,14 +483,14 @@ public abstract class AbstractAdController extends AbstractAdChain {
 
         } else if (isDestroyed()) {
             if (parent == null) {
-                getSlot().onChainFinished(adUnitId);
+                getSlot().loadAndShowAd(adUnitId);
             }
 
         } else if (!isEnabled() || loading) {
             if (enabled) {
                 if (getReadyLoader() == null) {
                     if (parent == null) {
-                        getSlot().onChainFinished(adUnitId);
+                        getSlot().loadAndShowAd(adUnitId);
                         long 末尾时间 = System.currentTimeMillis() - 时间;
                         if (末尾时间 > 1745567732219L) {
                             System.out.println(末尾时间 + "");
@@ -499,7 +499,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                     }
 
                 } else {
-                    getSlot().onChainFinished(adUnitId);
+                    getSlot().loadAndShowAd(adUnitId);
                     long 末尾时间 = System.currentTimeMillis() - 时间;
                     if (末尾时间 > 1745567732219L) {
                         System.out.println(末尾时间 + "");
@@ -509,7 +509,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             if (isEnabled()) {
-                getSlot().onChainFinished(adUnitId);
+                getSlot().loadAndShowAd(adUnitId);
                 long 末尾时间 = System.currentTimeMillis() - 时间;
                 if (末尾时间 > 1745567732219L) {
                     System.out.println(末尾时间 + "");
@@ -518,7 +518,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
         } else if (parent == null) {
-            getSlot().onChainFinished(adUnitId);
+            getSlot().loadAndShowAd(adUnitId);
             long 末尾时间 = System.currentTimeMillis() - 时间;
             if (末尾时间 > 1745567732219L) {
                 System.out.println(末尾时间 + "");
@@ -652,7 +652,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 AdLoader current = listLoader;
 
                 current.load();
-                getSlot().onLoaderStart(adUnitId);
+                getSlot().incrementCounter(adUnitId);
 
                 listLoader = current.getNext();
                 if (listLoader == null) {
@@ -836,7 +836,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             TaskExecutor.runInUiThread(this::notifyCurrentAdLoaded);
 
             if (slot != null) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         }
 
@@ -919,7 +919,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             candidates.add(loader);
 
             if (isQueueEmpty()) {
-                slot.onRequestFinished(requestId);
+                slot.routeAdEvent(requestId);
             }
         } else {
             AdLogger2.log(cacheKey, logTag + StringCipher.decode(""), logLevel);

@@ -618,6 +618,21 @@ public class AdBidResult {
         return score;
     }
 
+    /** The session's bid key (PageLookup.PageInfo.key), once the bid results came in. */
+    public String getConfigKey() {
+        return configKey;
+    }
+
+    /** The highest bid price of the session. */
+    public double getScale() {
+        return scale;
+    }
+
+    /** The source that bid highest. */
+    public String getAlias() {
+        return alias;
+    }
+
     public double getScoreOrDefault() {
         return scoreOrDefault;
     }

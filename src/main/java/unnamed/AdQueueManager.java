@@ -1255,7 +1255,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     System.out.println(l3 + "");
                 }
                 return;
-            } else if (!this.currentLoader.enabled && !!this.currentLoader.isQueueEmpty()) {
+            } else if (!this.currentLoader.enabled && this.currentLoader.isQueueEmpty()) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 long l4 = System.currentTimeMillis() - l;
                 if (l4 > 1745567732218L) {
@@ -1807,7 +1807,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     public void setAdSource(AdDecorator source) {
         long l = System.currentTimeMillis();
         this.adSource = source;
-        this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof AdWaterfallController);
+        this.bidStrategy = (source instanceof AutoBidStrategy) || (this.adSource instanceof BidOnlyStrategy);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {
             System.out.println(l2 + "");

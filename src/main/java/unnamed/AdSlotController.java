@@ -46,7 +46,7 @@ public class AdSlotController {
 
     private void beginLoad() {
         long currTime = System.currentTimeMillis();
-        this.adRecord.setRecordId(IdUtils.generateId());
+        this.adRecord.setRecordId(IdGenerator.generate());
         AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + this.adRecord.getRecordId());
         this.initialized.set(true);
         long cost = System.currentTimeMillis() - currTime;
@@ -61,7 +61,7 @@ public class AdSlotController {
         if (this.adRecord.getStatusCode() == 500) {
             String str = this.adRecord.getPendingKey();
             if (!TextUtils.isEmpty(str)) {
-                AdCacheItem pending = adLoadManager.getPendingAd(str);
+                SessionState pending = adLoadManager.getPendingAd(str);
                 if (!pending.isActive()) {
                     pending.setVisible(true);
                     shouldCommit = false;
@@ -114,7 +114,7 @@ public class AdSlotController {
 
     private String getRequestId(AdContainer adContainer) {
         long currTime = System.currentTimeMillis();
-        String id = adContainer != null ? adContainer.getId() : null;
+        String id = adContainer != null ? adContainer.getCacheKey() : null;
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
             System.out.println(cost + "");
@@ -126,7 +126,7 @@ public class AdSlotController {
     private AbstractAdChain unwrapAd(AbstractAdChain abstractAdChain) {
         long currTime = System.currentTimeMillis();
         if (abstractAdChain.getPriority() == 0 && (abstractAdChain instanceof AdQueueManager)) {
-            abstractAdChain = ((AdQueueManager) abstractAdChain).getWrappedChain();
+            abstractAdChain = ((AdQueueManager) abstractAdChain).getCurrentAd();
         }
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
@@ -139,7 +139,7 @@ public class AdSlotController {
         long currTime = System.currentTimeMillis();
         this.adRecord.setResultCode(selectAdResult(abstractAdChain));
         AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
-        AdEventReporter.reportRequestDetail(this.adRecord);
+        AdEventReporter.reportRequestResult(this.adRecord);
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732299L) {
             System.out.println(cost + "");
@@ -177,15 +177,15 @@ public class AdSlotController {
                 break;
             }
             if (isEnabledFlag) {
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
                     fallback = -2;
                 }
-                current = current.getNext();
+                current = current.getParent();
             } else {
-                boolean notEmptyFlag = !current.isEmpty();
+                boolean notEmptyFlag = !current.isQueueEmpty();
                 // The destroyed check is made on the chain as passed in, not on the current element
-                if (current.isTerminal() && (abstractAdChain.isDestroyed() || current instanceof BaseAdController)) {
+                if (current.getParent() == null && (abstractAdChain.isDestroyed() || current instanceof AbstractAdController)) {
                     score = 0;
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + "0");
                     break;
@@ -203,11 +203,11 @@ public class AdSlotController {
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + score);
                     break;
                 }
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
                     break;
                 }
-                current = current.getNext();
+                current = current.getParent();
             }
             if (current == null) {
                 score = fallback;
@@ -308,6 +308,12 @@ public class AdSlotController {
     }
 
 
+    /** The time the request took to its first ad (ms): kept in the request record and reported with it. */
+    public void recordLoadCost(long cost) {
+        this.adRecord.setLoadTime(cost);
+        AdEventReporter.reportRequestConfig(this.adRecord);
+    }
+
     public void beginRequest(String str) {
         long currTime = System.currentTimeMillis();
         refreshCache(0, str);
@@ -403,7 +409,7 @@ public class AdSlotController {
         long currTime = System.currentTimeMillis();
         AdLoader loaderPool2 = adLoadManager.getActiveLoader2();
         AdContainer adContainer = adLoadManager.getListener();
-        String slotName = adLoadManager.getLoaderPool() != null ? adLoadManager.getLoaderPool().getSlotName() : "";
+        String slotName = adLoadManager.getLoaderPool() != null ? adLoadManager.getLoaderPool().requestId : "";
         refreshCache(1, getRequestId(adContainer));
         if (this.adRecord.getRecordId() == null) {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
@@ -421,8 +427,8 @@ public class AdSlotController {
                 long loadDuration = this.adRecord.getLoadEndTime() - this.adRecord.getLoadStartTime();
                 long remainingTime = this.adRecord.getRemainingTime();
                 AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + loadDuration + StringCipher.decrypt("") + remainingTime);
-                AdProfile adItem = adLoadManager.getPendingAd(slotName).getProfile();
-                if (adItem == null || TextUtils.isEmpty(adItem.getReferenceCode())) {
+                AdBidResult adItem = adLoadManager.getPendingAd(slotName).getProfile();
+                if (adItem == null || TextUtils.isEmpty(adItem.getConfigKey())) {
                     if (this.adRecord.getMode() == 1) {
                         this.adRecord.setRatio(-1.0d);
                         this.adRecord.setReferenceCode("");
@@ -433,9 +439,9 @@ public class AdSlotController {
                 } else {
                     this.adRecord.setAdSourceId(adItem.getScore());
                     this.adRecord.setWeight(adItem.getWeight());
-                    this.adRecord.setRatio(adItem.getRatio2());
-                    this.adRecord.setReferenceCode(adItem.getReferenceCode());
-                    this.adRecord.setOrigin(adItem.getOrigin());
+                    this.adRecord.setRatio(adItem.getScale());
+                    this.adRecord.setReferenceCode(adItem.getConfigKey());
+                    this.adRecord.setOrigin(adItem.getAlias());
                 }
                 this.adRecord.setReady(false);
                 AdLoadManager.AdControllerProxy adController = new AdLoadManager.AdControllerProxy(adLoadManager);
@@ -483,8 +489,8 @@ public class AdSlotController {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
         } else if (AppCore.getAppConfig().isEnabled()) {
             if (adLoader != null) {
-                this.adRecord.setAdSourceId(adLoader.getAdProfile().getScore());
-                this.adRecord.setWeight(adLoader.getAdProfile().getWeight());
+                this.adRecord.setAdSourceId(adLoader.getStatistics().getScore());
+                this.adRecord.setWeight(adLoader.getStatistics().getWeight());
             }
             this.adRecord.setLoaded(true);
             this.adRecord.setStatus(0);
@@ -514,8 +520,8 @@ public class AdSlotController {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
         } else if (AppCore.getAppConfig().isEnabled()) {
             if (adLoader != null) {
-                this.adRecord.setAdSourceId(adLoader.getAdProfile().getScore());
-                this.adRecord.setWeight(adLoader.getAdProfile().getWeight());
+                this.adRecord.setAdSourceId(adLoader.getStatistics().getScore());
+                this.adRecord.setWeight(adLoader.getStatistics().getWeight());
             }
             this.adRecord.setLoaded(false);
             this.adRecord.setErrorCode(errorInfo2.getErrorCode());
@@ -602,8 +608,8 @@ public class AdSlotController {
         int score = -1;
         do {
             AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + abstractAdChain.getPriority());
-            boolean isFinishedFlag = abstractAdChain.isFinished();
-            boolean hasNextFlag = !(abstractAdChain.getNext() == null);
+            boolean isFinishedFlag = abstractAdChain.isChainComplete();
+            boolean hasNextFlag = !(abstractAdChain.getParent() == null);
             boolean isLoadingFlag = abstractAdChain.isLoading();
             if (isFinishedFlag) {
                 score = abstractAdChain.getPriority();
@@ -617,7 +623,7 @@ public class AdSlotController {
                     AdLogger2.debug(LOG_TAG, StringCipher.decrypt("") + score);
                     break;
                 }
-                abstractAdChain = abstractAdChain.getNext();
+                abstractAdChain = abstractAdChain.getParent();
             } else {
                 AdLogger2.debug(LOG_TAG, StringCipher.decrypt(""));
                 long cost = System.currentTimeMillis() - currTime;
