@@ -32,7 +32,7 @@ public class AdLoaderSelector {
      * @param preload   是否为预加载场景
      * @return 最佳加载器，若无则返回 null
      */
-    public static AdLoader chooseLoader(String posId, AdParams adParams, AdLoader current, boolean preload) {
+    public static AdLoader chooseLoader(String posId, AdLoadManager adParams, AdLoader current, boolean preload) {
         long startTime = System.currentTimeMillis();
         boolean allowTmax = false;
         AdLoader best = chooseBestLoader(posId, adParams, current, preload, allowTmax);
@@ -51,7 +51,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader[] chooseLoaderPair(
             String posId,
-            AdParams adParams,
+            AdLoadManager adParams,
             AdLoader current,
             boolean preload,
             boolean allowTmax) {
@@ -356,7 +356,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader chooseBestLoader(
             String posId,
-            AdParams adParams,
+            AdLoadManager adParams,
             AdLoader current,
             boolean preload,
             boolean allowTmax) {

@@ -77,7 +77,7 @@ public class CachedLoader implements Comparable {
     public String toString() {
         long temp = System.currentTimeMillis();
         try {
-            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getPriority() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getPriority() + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getDescription()) + StringCipher.decrypt("");
+            return StringCipher.decrypt("") + loader.getSourceName() + StringCipher.decrypt("") + loader.getPriority() + StringCipher.decrypt("") + loader.getCreateTime() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdConfig().getName() + StringCipher.decrypt("") + loader.getEcpm() + StringCipher.decrypt("") + loader.getExtraInfo() + '}' + StringCipher.decrypt("") + (loader.getLoadManager() == null ? "" : loader.getLoadManager().getLogTag()) + StringCipher.decrypt("");
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732264L)) System.out.println(((System.currentTimeMillis() - temp)) + "");
         }
@@ -91,9 +91,9 @@ public class CachedLoader implements Comparable {
 
 
             int cacheSectionMinute;
-            if (isLoaderIdle && AdSettings.getInstance().isCacheConfigEnabled()) {
-                if (CacheConfigHolder.getCacheConfig() != null) {
-                    cacheSectionMinute = CacheConfigHolder.getCacheConfig().cacheMinutes;
+            if (isLoaderIdle && AdConfigManager.isFeatureEnabled()) {
+                if (AdConfigManager.getStoredDouble() != null) {
+                    cacheSectionMinute = AdConfigManager.getStoredDouble().intValue();
                 } else {
                     // 兜底
                     cacheSectionMinute = loader.getCacheMinutes();
@@ -110,12 +110,12 @@ public class CachedLoader implements Comparable {
             if (passCacheSection && isLoaderIdle) {
                 boolean adLoadManagerPass = false;
                 // 没有加载管理器或处于任一特殊模式时，只交给上级管理器判断
-                if (adLoadManager == null || adLoadManager.isSerialMode() || adLoadManager.isParallelMode() || adLoadManager.isBiddingMode() || adLoadManager.isPreloadMode() || adLoadManager.isFillMode() || adLoadManager.isRetryMode()) {
-                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().accepts(loader);
+                if (adLoadManager == null || adLoadManager.isFlag2() || adLoadManager.isFlagFour() || adLoadManager.isFlagSixteen() || adLoadManager.isFlag32() || adLoadManager.isFlag256() || adLoadManager.isFlag2048()) {
+                    adLoadManagerPass = loader.getLoadManager() != null && loader.getLoadManager().isLoaderInPool(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 } else {
                     AdLoadManager loaderManager = loader.getLoadManager() != null ? loader.getLoadManager() : loader.getLoadManager();
-                    adLoadManagerPass = loaderManager != null && loaderManager.accepts(loader);
+                    adLoadManagerPass = loaderManager != null && loaderManager.isLoaderInPool(loader);
                     AdLogger2.log(tag, StringCipher.decrypt("") + adLoadManagerPass);
                 }
                 if (adLoadManagerPass) {
