@@ -240,8 +240,9 @@ public class PositionConfigBean {
     }
 
     /**
-     * Reads the server's answer (protobuf wire format): fields 1–33 in the order of this class's fields, the
-     * waterfall sources as field 34 and the bidding sources as field 35 (each an embedded {@link PositionConfigItem}).
+     * Reads the server's answer (protobuf wire format): fields 1–30 in the order of this class's fields (vAdPosId …
+     * usePresetCache), fillAdTargetNum as 31, the waterfall sources as field 34 and the bidding sources as field 35
+     * (each an embedded {@link PositionConfigItem}).
      */
     public static PositionConfigBean parseFrom(byte[] bytes) throws IOException {
         CodedInputStream in = CodedInputStream.newInstance(bytes);
@@ -280,6 +281,7 @@ public class PositionConfigBean {
                 case 28: b.cacheNotEmptyAutoBidding = in.readBool(); break;
                 case 29: b.usePreStg = in.readBool(); break;
                 case 30: b.usePresetCache = in.readBool(); break;
+                case 31: b.fillAdTargetNum = in.readInt32(); break;
                 case 34: b.adConfig.add(PositionConfigItem.read(CodedInputStream.newInstance(in.readByteArray()))); break;
                 case 35: b.bidConfigs.add(PositionConfigItem.read(CodedInputStream.newInstance(in.readByteArray()))); break;
                 default: in.skipField(tag);
