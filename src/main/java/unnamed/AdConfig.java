@@ -59,6 +59,16 @@ public abstract class AdConfig implements AdSource {
         return getClass().getSimpleName();
     }
 
+    /** The network's id in reports and version checks: its name. */
+    public String getId() {
+        return getName();
+    }
+
+    /** The network as bids and loaders are keyed by it: its name. */
+    public String getSourceType() {
+        return getName();
+    }
+
     /** The app id the network was started with. */
     public String getAppId() {
         return null;
