@@ -47,7 +47,7 @@ public abstract class BaseLaunchHandle {
 
     /** Starts the intent from any context; false when no activity takes it. */
     protected static boolean start(Context context, Intent intent) {
-        if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
+        if (intent == null) {
             return false;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
