@@ -2969,7 +2969,7 @@ public class AdLoadManager {
             AdLoadManager.logEvent(outer, logTag);
             AdLogger2.logInfo(AdLoadManager.getLogTag(outer), StringCipher.decrypt("") + AdLoadManager.getAdScene(outer));
             AdLoadManager.setReleased(outer, false);
-            AdLoadManager.getCurrentAd(outer).clearHead(true);
+            AdLoadManager.getCurrentAd(outer).clearListeners();
             int chainLength = outer.getChainLength();
             AdLoadManager.getMainHandler(outer).removeCallbacksAndMessages(null);
             AdLoadManager.getMainHandler(outer).postDelayed(() -> {
@@ -3436,6 +3436,39 @@ public class AdLoadManager {
             return statsReporter.getDefaultName();
         }
         return adPosName2;
+    }
+
+    // The keys this request's loaders are pooled under (the selectors search the pools by them; loadAdFromSources
+    // and selectLoader use the same keys).
+
+    /** The SDK pool's key. */
+    public String getNormalPositionId() {
+        return getFlagsLabel();
+    }
+
+    /** The high-eCPM (v) pool's key. */
+    public String getHighEcpmPositionId() {
+        return getFlagsDump();
+    }
+
+    /** The v pool's channel parameter. */
+    public String getVChannelParam() {
+        return getErrorMessage();
+    }
+
+    /** The cache pool's key. */
+    public String getCachePositionId() {
+        return getAdPositionId();
+    }
+
+    /** The bottom pool's key. */
+    public String getBottomPositionId() {
+        return getFlagsText();
+    }
+
+    /** The tag the request's loaders are registered under. */
+    public String getSlotTag() {
+        return getEffectiveTag();
     }
 
     public boolean isHighEcpmEnabled() {
