@@ -122,6 +122,11 @@ public abstract class BaseRequest<R, T> {
             return setSuccessListener(listener);
         }
 
+        /** Whether the body goes out encoded; the plain requests here have no encoding to turn off, JSON requests do. */
+        public BaseBuilder<R, T> setSecure(boolean secure) {
+            return this;
+        }
+
         public BaseBuilder<R, T> setErrorListener(Listeners.ErrorListener listener) {
             this.errorListener = listener;
             return this;

@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
+public class BidOnlyStrategy implements AdDecorator, AdEventListener2 {
 
     private final AdQueueManager context;
     private final String logTag;
-    private final AdParams statsTracker;
+    private final AdLoadManager statsTracker;
     private final AtomicBoolean running;
     private String logPrefix;
     private long lastRequestTime;
@@ -86,7 +86,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
     private void reportBestBid(double maxPrice, String maxSource, String unitId){
         long startTime = System.currentTimeMillis();
 
-        AdParams.AdRequestView helper = new AdParams.AdRequestView(statsTracker);
+        AdLoadManager.AdControllerProxy helper = new AdLoadManager.AdControllerProxy(statsTracker);
         helper.updateRevenue(maxPrice, maxSource, unitId);
         long endTime = System.currentTimeMillis();
 
@@ -104,10 +104,10 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         Map<String, Double> bids = new HashMap<>();
         AdLoader loader = context.headLoader;
         while (loader != null) {
-            if (loader.isBiddingEnabled() || loader.isServerBidding()) {
-                String unitId = loader.getAdConfig().getSourceType();
+            if (loader.isBiddingEnabled() || loader.isTmax()) {
+                String unitId = loader.getAdConfig().getName();
                 double price = -1;
-                if (loader.isLoadSuccess() || loader.cacheReady) {
+                if (loader.isReady() || loader.loaded) {
                     price = loader.getEcpm();
                 }
                 if (!bids.containsKey(unitId)) {
@@ -146,7 +146,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
     private void markStarted(){
         long startTime = System.currentTimeMillis();
 
-        context.startMarked = true;
+        context.isWinner = true;
         context.parallelMode = true;
         long endTime = System.currentTimeMillis();
 
@@ -170,7 +170,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
             return;
         }
         Map<String, Double> bids = collectBids();
-        AdParams.AdRequestView helper = new AdParams.AdRequestView(context.slot);
+        AdLoadManager.AdControllerProxy helper = new AdLoadManager.AdControllerProxy(context.slot);
         helper.refreshAd();
 
         context.messageHandler.postDelayed(timeoutRunnable, TIMEOUT_MS);
@@ -184,7 +184,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         }
     }
 
-    public void reportResults(Map<String, Double> bids, AdLoadCallback callback) {
+    public void reportResults(Map<String, Double> bids, AdEventListener2 callback) {
         long startTime = System.currentTimeMillis();
 
         if (AppContext.isConfigEnabled()) {
@@ -192,19 +192,19 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         }
 
         AppConfig3 config = AppConfig3.newBuilder()
-                .setEntries(context.entries)
-                .setConfig(context.config)
-                .setUnitId(context.adUnitId)
-                .setAmount(context.getElapsedAmount())
-                .setTag(context.slot.getSlotTag())
-                .setEnabled(context.slot.getAdState())
-                .setRank(1)
-                .setBids(bids)
-                .setCallback(callback)
+                .setLabel(context.sessionId)
+                .setEnabled(context.firstRequest)
+                .setName(context.adUnitId)
+                .setAmount(context.slot.getRequestValue())
+                .setTag(context.slot.getEffectiveTag())
+                .setCount(context.slot.getAdState())
+                .setType(1)
+                .setEntries(bids)
+                .setConfig(callback)
                 .build();
 
         lastRequestTime = SystemClock.uptimeMillis();
-        PositionConfigManager2.getInstance(context.appContext).requestPositionAd(config);
+        PositionConfigManager2.getInstance(context.context).requestPositionAd(config);
         long endTime = System.currentTimeMillis();
 
         long diff = endTime - startTime;
@@ -239,7 +239,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
             markStarted();
         }
         AdLogger2.log(logTag, logPrefix + StringDecoder.decrypt(""));
-        if (context.isExhausted()) {
+        if (context.isQueueEmpty()) {
             AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decrypt(""));
             markStarted();
             showAd();
@@ -322,7 +322,7 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
             }
             context.started = false;
             markStarted();
-            if (context.useScheduler) {
+            if (context.parallelMode) {
                 context.scheduleNext();
             } else {
                 context.loadNext();
@@ -355,17 +355,17 @@ public class BidOnlyStrategy implements AdDecorator, AdLoadCallback {
         final long loadDuration = SystemClock.uptimeMillis();
         AdBidResult reporter = new AdBidResult();
         reporter.setLevel(statsTracker.hashCode());
-        reporter.setLocale(context.adUnitId);
-        reporter.setLogTag(statsTracker.getLogTag2());
+        reporter.setPositionId(context.adUnitId);
+        reporter.setTag(statsTracker.getLogTag());
         reporter.setTimestamp2(lastRequestTime);
         reporter.setStartTime(loadDuration);
         reporter.setComment(StringDecoder.decrypt(""));
         reporter.setCursor(errorCode);
         reporter.setHeadline(msg);
         reporter.setLabel3(StringDecoder.decrypt(""));
-        reporter.setFlagBits(statsTracker.getFlagsBinaryString());
+        reporter.setSourceTag(statsTracker.getFlagsBinaryString());
         reporter.setSourceType(4);
-        AdReporter3.reportAdRequest(reporter);
+        AdEventReporter.reportAdRequest(reporter);
 
         showAd();
         long endTime = System.currentTimeMillis();

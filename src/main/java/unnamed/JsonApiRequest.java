@@ -202,6 +202,13 @@ public class JsonApiRequest<T> extends BaseRequest<JsonApiRequest<T>, T> {
             }
         }
 
+        /** A request that is not secure sends its body as plain JSON (as {@link #enableTrack} does). */
+        @Override
+        public InstBuilder setSecure(boolean secure) {
+            this.trackEnabled = !secure;
+            return (InstBuilder) this;
+        }
+
         public InstBuilder enableTrack() {
             long time = System.currentTimeMillis();
             try {

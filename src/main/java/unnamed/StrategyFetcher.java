@@ -67,7 +67,7 @@ public class StrategyFetcher extends BaseApiClient {
 
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder requestBuilder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .setMessage(requestBuilder
+                .setBody(requestBuilder
                         .build())
                 .setUrl(encodedUrl)
                 .setMethod(1)
@@ -98,7 +98,7 @@ public class StrategyFetcher extends BaseApiClient {
 
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder requestBuilder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .setMessage(requestBuilder
+                .setBody(requestBuilder
                         .build())
                 .setUrl(encodedUrl)
                 .setMethod(1)
@@ -116,7 +116,7 @@ public class StrategyFetcher extends BaseApiClient {
     public String getSwitchKey() {
         long start = System.currentTimeMillis();
         String key;
-        if (ServiceLocator.get(AdServiceImpl.class).getCurrentState() == 0) {
+        if (ServiceLocator.get(AdServiceImpl.class).getStatus() == 0) {
             key = StringCipher.decrypt("");
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1745567732117L) {
@@ -138,7 +138,7 @@ public class StrategyFetcher extends BaseApiClient {
         String encodedUrl = getEncodedUrl(getStrategyKey(false));
         JSONObject body = new JSONObject();
         com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F);
-        ((JsonApiRequest) JsonRequestFactory.createBuilder(AppCore.getApplication())
+        ((JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication())
                 .setUrl(encodedUrl)
                 .setJsonBody(body)
                 .setSuccessListener(successListener)

@@ -17,9 +17,45 @@ public final class AdAutoStrategyFileProto {
         return CodedInputStream.newInstance(in.readByteArray());
     }
 
-    public static final class AdAutoStrategyFileResponse {
+    /** The strategy file request: the server answers for the app's identity (sent in the headers), so it has no fields. */
+    public static final class AdAutoStrategyFileRequest extends RawMessage<AdAutoStrategyFileRequest> {
+        private static final AdAutoStrategyFileRequest DEFAULT = new AdAutoStrategyFileRequest(new byte[0]);
+
+        private AdAutoStrategyFileRequest(byte[] raw) {
+            super(raw);
+        }
+
+        public static Builder<AdAutoStrategyFileRequest> newBuilder() {
+            return DEFAULT.newBuilderForType();
+        }
+
+        @Override
+        protected AdAutoStrategyFileRequest create(byte[] raw) {
+            return new AdAutoStrategyFileRequest(raw);
+        }
+    }
+
+    public static final class AdAutoStrategyFileResponse extends RawMessage<AdAutoStrategyFileResponse> {
+        private static final AdAutoStrategyFileResponse DEFAULT = new AdAutoStrategyFileResponse(new byte[0]);
         private final List<AdAutoStrategyConfig> flash = new ArrayList<>();
         private final List<AutoStrategyAddress> addr = new ArrayList<>();
+
+        private AdAutoStrategyFileResponse(byte[] raw) {
+            super(raw);
+        }
+
+        public static AdAutoStrategyFileResponse getDefaultInstance() {
+            return DEFAULT;
+        }
+
+        @Override
+        protected AdAutoStrategyFileResponse create(byte[] raw) {
+            try {
+                return parseFrom(raw);
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
 
         public List<AdAutoStrategyConfig> getFlashList() {
             return Collections.unmodifiableList(flash);
@@ -31,7 +67,7 @@ public final class AdAutoStrategyFileProto {
 
         public static AdAutoStrategyFileResponse parseFrom(byte[] data) throws IOException {
             CodedInputStream in = CodedInputStream.newInstance(data);
-            AdAutoStrategyFileResponse m = new AdAutoStrategyFileResponse();
+            AdAutoStrategyFileResponse m = new AdAutoStrategyFileResponse(data);
             for (int tag; (tag = in.readTag()) != 0; ) {
                 switch (tag >>> 3) {
                     case 1: m.flash.add(AdAutoStrategyConfig.read(sub(in))); break;

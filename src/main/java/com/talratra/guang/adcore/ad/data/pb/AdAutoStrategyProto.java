@@ -13,6 +13,42 @@ public final class AdAutoStrategyProto {
     private AdAutoStrategyProto() {
     }
 
+    /** The auto-strategy request: the server answers for the app's identity (sent in the headers), so it has no fields. */
+    public static final class AdAutoStrategyRequest extends RawMessage<AdAutoStrategyRequest> {
+        private static final AdAutoStrategyRequest DEFAULT = new AdAutoStrategyRequest(new byte[0]);
+
+        private AdAutoStrategyRequest(byte[] raw) {
+            super(raw);
+        }
+
+        public static Builder<AdAutoStrategyRequest> newBuilder() {
+            return DEFAULT.newBuilderForType();
+        }
+
+        @Override
+        protected AdAutoStrategyRequest create(byte[] raw) {
+            return new AdAutoStrategyRequest(raw);
+        }
+    }
+
+    /** The auto-strategy answer; nothing reads its fields yet, so it keeps the body as it came. */
+    public static final class AdAutoStrategyResponse extends RawMessage<AdAutoStrategyResponse> {
+        private static final AdAutoStrategyResponse DEFAULT = new AdAutoStrategyResponse(new byte[0]);
+
+        private AdAutoStrategyResponse(byte[] raw) {
+            super(raw);
+        }
+
+        public static AdAutoStrategyResponse getDefaultInstance() {
+            return DEFAULT;
+        }
+
+        @Override
+        protected AdAutoStrategyResponse create(byte[] raw) {
+            return new AdAutoStrategyResponse(raw);
+        }
+    }
+
     public static final class AdAutoStrategy {
         private String autoStrategyId = "";
         private int adPositionType;
