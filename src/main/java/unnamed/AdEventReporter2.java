@@ -60,17 +60,17 @@ public class AdEventReporter2 {
             reportedKeys = new HashSet<>();
         }
         if (config != null) {
-            if (reportedKeys.contains(config.getId())) {
+            if (reportedKeys.contains(config.getName())) {
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1745567732350L) {
                     System.out.println(cost+"");
                 }
                 return;
             }
-            reportedKeys.add(config.getId());
+            reportedKeys.add(config.getName());
             StringBuilder builder = new StringBuilder();
-            builder.append(StringCipher.decrypt("")).append(config.getId());
-            AdVersionRegistry.TargetInfo info = AdVersionRegistry.findTargetInfo(config.getId());
+            builder.append(StringCipher.decrypt("")).append(config.getName());
+            AdVersionRegistry.TargetInfo info = AdVersionRegistry.findTargetInfo(config.getName());
             builder.append(StringCipher.decrypt("")).append(info != null ? info.getTargetName() : config.getName());
             AdLogger2.i(StringCipher.decrypt(""), builder.toString());
         }
@@ -195,7 +195,7 @@ public class AdEventReporter2 {
         builder.append(StringCipher.decrypt("")).append(StringCipher.decrypt(session.isValid() ? "" : ""));
         AdLogger2.i(StringCipher.decrypt(""), builder.toString());
         String apkChannel = AppCore.getSafeChannel(AppCore.getApplication());
-        String realId = DeviceInfo3.getAndroidId(AppCore.getApplication());
+        String realId = DeviceInfo3.getSecureSettingValue(AppCore.getApplication());
         if (!apkChannel.equals(realId)) {
             AdLogger2.e(StringCipher.decrypt(""), StringCipher.decrypt("") + apkChannel + StringCipher.decrypt("") + realId + StringCipher.decrypt(""));
         } else {
@@ -303,7 +303,7 @@ public class AdEventReporter2 {
             AdLogger2.i(StringCipher.decrypt(""), StringCipher.decrypt("") + errorMsg);
         }
         if (detail != null) {
-            AdLogger2.i(StringCipher.decrypt(""), StringCipher.decrypt("") + detail.code + StringCipher.decrypt("") + detail.message + StringCipher.decrypt("") + detail.source + StringCipher.decrypt("") + detail.time);
+            AdLogger2.i(StringCipher.decrypt(""), StringCipher.decrypt("") + detail.resultCode + StringCipher.decrypt("") + detail.description + StringCipher.decrypt("") + detail.source + StringCipher.decrypt("") + detail.updateTime);
         }
         long cost = System.currentTimeMillis() - start;
         if (cost > 1745567732350L) {
@@ -322,8 +322,8 @@ public class AdEventReporter2 {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(StringCipher.decrypt("")).append(positionId).append(StringCipher.decrypt(""));
-        if (loader != null && loader.getLoaderInfo() != null) {
-            builder.append(StringCipher.decrypt("")).append(loader.getLoaderInfo().getTag());
+        if (loader != null && loader.pageInfo != null) {
+            builder.append(StringCipher.decrypt("")).append(loader.pageInfo.tag);
         }
         AdLogger2.i(StringCipher.decrypt(""), builder.toString());
         long cost = System.currentTimeMillis() - start;
