@@ -67,7 +67,7 @@ public class StrategyFetcher extends BaseApiClient {
 
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder requestBuilder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .setMessage(requestBuilder
+                .setBody(requestBuilder
                         .build())
                 .setUrl(encodedUrl)
                 .setMethod(1)
@@ -98,7 +98,7 @@ public class StrategyFetcher extends BaseApiClient {
 
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder requestBuilder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ((ProtoRequest2) ProtoRequest2.builderFor(AppCore.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .setMessage(requestBuilder
+                .setBody(requestBuilder
                         .build())
                 .setUrl(encodedUrl)
                 .setMethod(1)
@@ -138,7 +138,7 @@ public class StrategyFetcher extends BaseApiClient {
         String encodedUrl = getEncodedUrl(getStrategyKey(false));
         JSONObject body = new JSONObject();
         com.android.volley.RetryPolicy retryPolicy = new com.android.volley.DefaultRetryPolicy(30000, 3, 1.0F);
-        ((JsonApiRequest) JsonRequestFactory.createBuilder(AppCore.getApplication())
+        ((JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication())
                 .setUrl(encodedUrl)
                 .setJsonBody(body)
                 .setSuccessListener(successListener)
