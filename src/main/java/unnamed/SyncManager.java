@@ -194,7 +194,7 @@ public class SyncManager {
     private void tryPostSync() {
         if (isExpired()) return;
         if (AppCore.getAppConfig() != null) {
-            AdPreloader.with(AppCore.getAppConfig()).preload();
+            AdPreloader.getInstance().startPreload();
         }
     }
 
