@@ -454,7 +454,7 @@ public class AdChainLoader extends AbstractAdChain {
             AdLoader copiedLoader = nextLoader.cloneFor(context, getSlot(), adConfig,
                     adUnitId, listener);
             copiedLoader.setAdChain(this);
-            copiedLoader.show(activity, waterfallPosition);
+            copiedLoader.show(activity);
         } else {
             reportNoFill(nextLoader);
         }
