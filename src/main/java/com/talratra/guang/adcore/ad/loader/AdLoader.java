@@ -254,6 +254,12 @@ public abstract class AdLoader {
         showAd(activity);
     }
 
+    /** Shows the ad as the chain's loader at the given waterfall position (kept as its slot index). */
+    public void show(Activity activity, int waterfallPosition) {
+        setQueueIndex(waterfallPosition);
+        show(activity);
+    }
+
     public boolean isReady() {
         return loaded && state == STATE_LOADED && !isExpired();
     }
