@@ -149,6 +149,7 @@ public class AppCore {
         ServiceLocator.register(WxLoginService.class, wx);
         ServiceLocator.register(UserService.class, new LocalUserService());
         ServiceLocator.register(Analytics2.class, new AppAnalytics());
+        ServiceLocator.register(ReportStats.class, new ReportStats());
     }
 
     /** The in-app purchase service, or null when none could be set up. */
@@ -159,5 +160,62 @@ public class AppCore {
     /** Starts a WeChat login; the result comes to the callback (onAuthResult). */
     public static void loadAdWithCallback(Context context, WxLoginCallback callback) {
         ServiceLocator.get(WxLoginService.class).startLogin(context, 0, callback);
+    }
+
+    // ---- the ad framework's config (AdConfig4) and its start state ----
+
+    private static final AppCore INSTANCE = new AppCore();
+    private static AdConfig4 appConfig;
+    private static volatile boolean initializing;
+    private static volatile boolean initialized;
+
+    public static AppCore getInstance() {
+        return INSTANCE;
+    }
+
+    /** Sets the ad framework's config; the framework counts as initialized from then on. */
+    public static synchronized void init(AdConfig4 config) {
+        appConfig = config;
+        initializing = false;
+        initialized = config != null;
+    }
+
+    /** Marks the start of the framework's setup (before {@link #init(AdConfig4)} completes it). */
+    public static void setInitializing(boolean value) {
+        initializing = value;
+    }
+
+    /** The ad framework's config; until the app sets one, the builder's defaults (ads off). */
+    public static synchronized AdConfig4 getAppConfig() {
+        if (appConfig == null) {
+            appConfig = AdConfig4.newBuilder().build();
+        }
+        return appConfig;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static boolean isInitializing() {
+        return initializing;
+    }
+
+    /** The folder prefix for the framework's cached files: the config's, else the app's files folder. */
+    public static String getPendingMessage() {
+        String dir = getAppConfig().getPendingMessage();
+        if (TextUtils.isEmpty(dir)) {
+            dir = getApplication().getFilesDir().getAbsolutePath() + java.io.File.separator;
+        }
+        return dir;
+    }
+
+    public static String getSecretKey() {
+        return getAppConfig().getSecretKey();
+    }
+
+    /** Whether ads load off the caller's thread (the config's shouldLoadAsync). */
+    public boolean isAsyncLoadEnabled() {
+        return getAppConfig().shouldLoadAsync();
     }
 }
