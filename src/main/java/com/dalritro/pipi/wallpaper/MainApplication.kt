@@ -38,7 +38,7 @@ import unnamed.StatisticsManager
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     companion object {
         @get:JvmName("instanceValue")

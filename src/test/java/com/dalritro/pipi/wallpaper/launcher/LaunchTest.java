@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.R;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import java.util.List;
 /**
  * The app's start as a user meets it: the launcher asks for the privacy agreement; agreeing goes through the
  * launch steps to MainActivity with its bottom tabs, refusing opens the guest wallpaper list.
- * It runs once the launcher is in the build (the start path's classes all compile together).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -42,15 +40,7 @@ public class LaunchTest {
             "com.dalritro.pipi.wallpaper.nature.NatureMineFragment");
 
     @Before
-    public void launcherInTheBuild() throws Exception {
-        boolean inBuild;
-        try {
-            Class.forName("com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity");
-            inBuild = true;
-        } catch (ClassNotFoundException e) {
-            inBuild = false;
-        }
-        Assume.assumeTrue("the launcher is not in the build yet", inBuild);
+    public void startTheServer() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         backend.BackendServer.startShared();
     }

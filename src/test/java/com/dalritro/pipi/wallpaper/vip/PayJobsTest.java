@@ -52,7 +52,7 @@ public class PayJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startTheServer() {
+    public void startTheServer() throws Exception {
         Utils.init(app);
         backend.BackendServer.startShared();
     }
