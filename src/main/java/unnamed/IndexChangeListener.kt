@@ -1,5 +1,5 @@
 package unnamed
 
-interface IndexChangeListener {
+fun interface IndexChangeListener {
     fun onIndexChanged(index: Int)
 }

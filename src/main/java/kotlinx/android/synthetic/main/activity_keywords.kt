@@ -7,3 +7,4 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 val Activity.tvTitle: TextView get() = findViewById(R.id.tvTitle)
 val Activity.srlWallPaperList: SmartRefreshLayout get() = findViewById(R.id.srlWallPaperList)
+val Activity.keywordsRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.keywordsRecyclerView)

@@ -103,7 +103,7 @@ abstract class BaseTabActivity : BaseActivity() {
         }
 
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.also {
-            it.setOnSelectListener {
+            it.setSelectListener {
                 (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab(
                     (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(it)
                 )
@@ -143,7 +143,7 @@ abstract class BaseTabActivity : BaseActivity() {
         })
 
         findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener {
-            reloadData()
+            initListeners()
         }
 
     }

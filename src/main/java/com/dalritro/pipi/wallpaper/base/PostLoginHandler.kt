@@ -7,6 +7,6 @@ import unnamed.UserSessionManager
 
 class PostLoginHandler(looper: Looper) : Handler(looper){
     override fun handleMessage(msg: Message) {
-        UserSessionManager.refreshVipInfo()
+        UserSessionManager.refreshUserInfo()
     }
 }

@@ -105,8 +105,8 @@ class KeywordsActivity : BaseActivity(), WallpaperListCallback {
             initListeners()
         }
         homeAdapter.loadMoreModule
-            .setLoadMoreView(AuthorLoadMoreListener(this, getKeywordsTag()))
-        homeAdapter.loadMoreModule.setPreLoadNumber(2)
+            .loadMoreView = AuthorLoadMoreListener(this, getKeywordsTag())
+        homeAdapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getKeywordsTag(): String {

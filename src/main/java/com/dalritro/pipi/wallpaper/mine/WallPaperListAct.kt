@@ -53,17 +53,17 @@ import unnamed.WallPaperEvent
      @Subscribe(threadMode = ThreadMode.MAIN)
      fun onMessageEvent(event: WallPaperEvent) {
          for (item in homeAdapter.data as ArrayList<WallPaperBean>) {
-             if (item.id == event.wallPaperId()) {
-                 if (event.isCollect()) {
+             if (item.id == event.wallpaperId) {
+                 if (event.isCollect) {
                      item.collectNum += 1
                      item.collectStatus = true
-                 } else if (event.isLike()) {
+                 } else if (event.isLike) {
                      item.likeNum += 1
                      item.likeStatus = true
-                 } else if (event.isCancelCollect()) {
+                 } else if (event.isCancelCollect) {
                      item.collectNum -= 1
                      item.collectStatus = false
-                 } else if (event.isCancelLike()) {
+                 } else if (event.isCancelLike) {
                      item.likeNum -= 1
                      item.likeStatus = false
                  }

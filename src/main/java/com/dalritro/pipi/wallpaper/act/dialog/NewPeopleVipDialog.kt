@@ -13,7 +13,7 @@ import unnamed.EventTracker
 import unnamed.StatHelper
 import unnamed.StringCipher
 
-class NewPeopleVipDialog(
+internal class NewPeopleVipDialog(
     context: Context,
     var newPeopleVipBean: NewPeopleVipBean,
     var callback: CloseCallback? = null

@@ -23,14 +23,14 @@ class GuidePetDialog(
 
     override fun getImplLayoutId() = R.layout.guide_look_pet
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         popupContentView.setOnClickListener {
             
             EventTracker.track(StringCipher.decode(""),
                 EventTracker.buildParams(StringCipher.decode(""), StringCipher.decode(""),
                     StringCipher.decode(""), StringCipher.decode("")))
-            dismissPopup()
+            dismiss()
         }
         imgHomePet.setOnClickListener {
             
@@ -39,20 +39,20 @@ class GuidePetDialog(
                     StringCipher.decode(""), StringCipher.decode("")))
             mContext.startActivity(Intent(mContext, PetAct::class.java))
             showAd4GuideDismiss = false
-            dismissPopup()
+            dismiss()
         }
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         
         EventTracker.track(StringCipher.decode(""), 
             EventTracker.buildParams(StringCipher.decode(""), StringCipher.decode(""),
                 actionState = StringCipher.decode("")))
     }
 
-    override fun onPopupDismiss() {
-        super.onPopupDismiss()
+    override fun onDismiss() {
+        super.onDismiss()
 
         if (showAd4GuideDismiss){
             callback?.close()

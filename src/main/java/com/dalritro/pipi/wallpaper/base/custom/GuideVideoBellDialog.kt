@@ -25,7 +25,7 @@ class GuideVideoBellDialog(context: Context,
     override fun onCreate() {
         super.onCreate()
 
-        closeView.setOnClickListener {
+        findViewById<android.view.View>(R.id.closeView).setOnClickListener {
             dismiss()
         }
 

@@ -46,7 +46,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperListCallback {
 
     /** 按广告配置把对应位置的条目标记为广告类型 */
     private fun markAdItems(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val mAdConfigN: InnerAdConfigBean? = AdManager.getAdConfig()
+        val mAdConfigN: InnerAdConfigBean? = AdManager.adConfig
         val mSlideInterval: Int = mAdConfigN?.slideInterval ?: 7
         val mShowInterval: Int = mAdConfigN?.showInterval ?: 3
         val nList: ArrayList<WallPaperBean> = ArrayList()
@@ -89,7 +89,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperListCallback {
         return R.layout.activity_wallpaper4_charge
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isStatusBarLightMode(): Boolean {
         return false
     }
 
@@ -158,7 +158,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), WallpaperListCallback {
         super.initListeners()
         //首次加载时显示加载状态
         if (pageNum == 1 && needShowAd) {
-            UserSessionManager.startSplashFlow(context = this)
+            UserSessionManager.showAdPrompt(context = this)
             needShowAd = false
         }
         presenter.getWallPaperList(pageNum, pageSize, 0)

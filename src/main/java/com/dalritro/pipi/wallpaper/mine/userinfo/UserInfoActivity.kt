@@ -110,8 +110,8 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         // 处理登录事件，更新UI等
         if (event.isLoggedIn()) {
             // 更新UI以显示用户已登录
-            findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).setText(UserSessionManager.accountInfo?.published?.note)
-            Glide.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(
+            findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).setText(UserSessionManager.accountInfo?.details?.label)
+            Glide.with(this).load(UserSessionManager.accountInfo?.details?.subtitle).into(
                 findCachedView(
                     R.id.userInfoAvatarInclude
                 )!!.findViewById<ImageView>(R.id.userInfoAvatar))
@@ -138,8 +138,8 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )!!.findViewById<TextView>(R.id.title).text = StringDecoder.decode("")
         if (UserSessionManager.hasAccountInfo()){
             findCachedView(R.id.userInfoNameInclude)!!.isClickable = false
-            findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = UserSessionManager.accountInfo?.published?.note
-            Glide.with(this).load(UserSessionManager.accountInfo?.published?.writer).into(findCachedView(
+            findCachedView(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text = UserSessionManager.accountInfo?.details?.label
+            Glide.with(this).load(UserSessionManager.accountInfo?.details?.subtitle).into(findCachedView(
                 R.id.userInfoAvatarInclude
             )!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }else{
@@ -180,7 +180,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
         ageDescList = userInfoBean.ageDescList
 
-        genderType = if (userInfoBean.sexDesc.isSameText(StringDecoder.decode(""))) 2 else 1
+        genderType = if (isSameText(userInfoBean.sexDesc, StringDecoder.decode(""))) 2 else 1
 
 
     }

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide
 import unnamed.LoadMoreModule
 
 class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterExtension {
-    override fun getLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-        return super.getLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): com.chad.library.adapter.base.module.BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         val item = holder.itemView
