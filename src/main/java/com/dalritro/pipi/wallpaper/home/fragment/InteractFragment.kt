@@ -185,7 +185,7 @@ class InteractFragment : BaseFragment(),HomeFragmentView {
         }
     }
 
-    override fun trackPageChanged(position : Int){
+    fun trackPageChanged(position : Int){
         EventTracker.trackEvent(
             StringCipher.decrypt(""),
             EventTracker.buildParams(
@@ -229,7 +229,7 @@ class InteractFragment : BaseFragment(),HomeFragmentView {
             }
         }
 
-        adapter.updateFragments(fragments).notifyDataSetChanged()
+        adapter.setFragments(fragments).notifyDataSetChanged()
         mediator.attach()
     }
 

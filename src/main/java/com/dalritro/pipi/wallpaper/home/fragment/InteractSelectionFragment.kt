@@ -21,7 +21,7 @@ import unnamed.AuthorLoadMoreListener
 import unnamed.EventTracker
 import unnamed.StringCipher
 
-class InteractSelectionFragment : BaseFragment() {
+class InteractSelectionFragment() : BaseFragment() {
 
     private lateinit var listAdapter: InteractSelectionListAdapter
     var presenter = HomePresenter()
