@@ -19,8 +19,8 @@ class MakeSure4UseMulticlassWallpaperDialog(
     companion object {
         fun show(activity: Activity, closeCallBack: ZeroArgFunction<Unit>, useCallback: ZeroArgFunction<Unit>) {
             PopupHelper.DialogBuilder(activity)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))
                 .show()
         }
