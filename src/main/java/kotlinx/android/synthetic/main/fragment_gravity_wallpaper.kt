@@ -7,3 +7,4 @@ import com.dalritro.pipi.wallpaper.R
 
 val Fragment.recyclerView4D: RecyclerView get() = requireView().findViewById(R.id.recyclerView4D)
 val Fragment.clNoNetRoot: ConstraintLayout get() = requireView().findViewById(R.id.clNoNetRoot)
+val Fragment.refresh4D: com.scwang.smart.refresh.layout.SmartRefreshLayout get() = requireView().findViewById(R.id.refresh4D)

@@ -41,6 +41,7 @@ abstract class BaseFragment : Fragment(), ViewCacheOwner {
         if (!initialized) {
             loadData()
             initListeners()
+            postData()
         }
 
         initialized = true
@@ -51,6 +52,9 @@ abstract class BaseFragment : Fragment(), ViewCacheOwner {
     open fun initViews() = Unit
 
     open fun loadData() = Unit
+
+    /** Requests the page's data, once its views are set up (as BaseActivity does). */
+    open fun postData() = Unit
 
     open fun initListeners() = Unit
 

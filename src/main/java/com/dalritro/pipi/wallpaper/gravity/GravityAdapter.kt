@@ -51,7 +51,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             val adController = AdController2.AdControllerBuilder(it)
                 .withExtra(helper.layoutPosition)
                 .withAdView(
-                    AdFrequencyLimiter.limitView(
+                    AdFrequencyLimiter.createAdContainer(
                         helper.itemView.findViewById<FrameLayout>(R.id.flAd)
                     )
                 )

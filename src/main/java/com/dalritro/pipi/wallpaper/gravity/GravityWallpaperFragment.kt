@@ -49,12 +49,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityCallback {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.replaceData(listDataHelper.buildWithAds(result) { bean, i ->
-                listDataHelper.handleAd(bean, i)
+            adapter.replaceData(listDataHelper.changeData2AdList(result) { bean, i ->
+                listDataHelper.addAdItem(bean, i)
             })
         } else {
-            adapter.addData(listDataHelper.buildWithAds(result) { bean, i ->
-                listDataHelper.handleAd(bean, i)
+            adapter.addData(listDataHelper.changeData2AdList(result) { bean, i ->
+                listDataHelper.addAdItem(bean, i)
             })
         }
         if (result.size == 0) {

@@ -20,7 +20,7 @@ import unnamed.EventTracker
 import unnamed.MagicView
 import unnamed.StringCipher
 
-class MagicItemFragment : BaseFragment(), MagicView {
+class MagicItemFragment() : BaseFragment(), MagicView {
 
     private var category: CategoryBean? = null
     var presenter: HomePresenter = HomePresenter()
@@ -47,7 +47,7 @@ class MagicItemFragment : BaseFragment(), MagicView {
     override fun onFirstVisible() {
         presenter.attachMagicCallback(this)
 
-        adapter.loadMoreModule.setLoadMoreListener(
+        adapter.loadMoreModule.loadMoreView = (
             AuthorLoadMoreListener(
                 requireContext(),
                 getListKey()
@@ -81,12 +81,12 @@ class MagicItemFragment : BaseFragment(), MagicView {
         stopRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.setData(dataHelper.buildList(list) { bean, type ->
-                dataHelper.attachAd(bean, type)
+            adapter.setList(dataHelper.changeData2AdList(list) { bean, type ->
+                dataHelper.addAdItem(bean, type)
             })
         } else {
-            adapter.addData(dataHelper.buildList(list) { bean, type ->
-                dataHelper.attachAd(bean, type)
+            adapter.addData(dataHelper.changeData2AdList(list) { bean, type ->
+                dataHelper.addAdItem(bean, type)
             })
         }
 
@@ -94,7 +94,7 @@ class MagicItemFragment : BaseFragment(), MagicView {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
 
@@ -105,7 +105,7 @@ class MagicItemFragment : BaseFragment(), MagicView {
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         EventTracker.track(
             StringCipher.decode(""),

@@ -156,10 +156,10 @@ class TouchWallpaperListFragment : BaseFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            TouchWallpaperDetailAct.Launcher.launch(
+            TouchWallpaperDetailAct.start(
                 requireContext(),
                 itemData,
-                from = PageTag.TOUCH_WALLPAPER_TAB
+                tag = PageTag.TOUCH_WALLPAPER_TAB
             )
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
