@@ -40,6 +40,8 @@ class WidgetInfo(
     val type: String get() = sizeCode
 
     val appWidgetId: Int get() = id
+    /** The row id, as the detail screen is opened with it. */
+    val widgetId: Int get() = id
     var sortIndex: Int
         get() = priority
         set(v) { priority = v }

@@ -7,7 +7,7 @@ import unnamed.StringCipher
 data class LocationBean constructor(
     val latitude: Double,
     val longitude: Double,
-    val country: String = StringCipher.decrypt(""),
+    val country: String? = StringCipher.decrypt(""),
     val province: String,
     val city: String,
     val district: String,

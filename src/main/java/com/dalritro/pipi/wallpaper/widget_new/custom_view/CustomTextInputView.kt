@@ -21,7 +21,7 @@ class CustomTextInputView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_custom_text, this)
-        etInput.onTextChangeListener = object : CustomEditText.OnTextChangeListener {
+        etInput.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChange(s: String) {
                 if (currentText?.text == s) {
                     return
@@ -32,7 +32,7 @@ class CustomTextInputView @JvmOverloads constructor(
                     listener?.onTextChanged(it)
                 }
             }
-        }
+        })
     }
 
     fun bindText(text: EditConfig.CustomText) {

@@ -13,7 +13,7 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : WidgetTextClock(context, attrs, defStyle) {
 
-    private var strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_2)
+    private var strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_2)
     private var strokeColor = Color.BLACK
 
     init {
@@ -22,7 +22,7 @@ class WidgetStrokeTextClock @JvmOverloads constructor(
                 strokeColor = getColor(R.styleable.WidgetStrokeTextClock_stroke_color, Color.BLACK)
                 strokeWidth = getDimensionPixelOffset(
                     R.styleable.WidgetStrokeTextClock_stroke_width,
-                    getDimenPixelSize(context, R.dimen.pipi_dp_2)
+                    context.getDimenPixelSize(R.dimen.pipi_dp_2)
                 )
                 recycle()
             }

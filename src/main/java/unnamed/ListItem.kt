@@ -1,0 +1,4 @@
+package unnamed
+
+/** One row of the home-screen list widget ([DinosaurRemoteViewsFactory]). */
+data class ListItem(val text: String)
