@@ -154,6 +154,9 @@ public class AppCore {
 
     /** The in-app purchase service, or null when none could be set up. */
     public static synchronized FunctionInnerBuy getInnerBuyService() {
+        if (innerBuyService == null && getApplication() != null) {
+            innerBuyService = new InnerBuyService(getApplication());
+        }
         return innerBuyService;
     }
 

@@ -125,7 +125,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     private String buildSign() {
         long startTime = System.currentTimeMillis();
         String result = DeviceInfo2.buildDeviceInfo(application).optString(StringCipher.decrypt(""))
-                + AppCore.getPendingMessage() + AppCore.getAppConfig().getConfigValue();
+                + AppCore.getPendingMessage() + AppCore.getAppConfig().getSdkConfigValue();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567726731L) {
             System.out.println(elapsed + "");

@@ -71,14 +71,14 @@ class ChargeFragment : BaseFragment() {
      * @param id View的资源ID
      * @return 找到的View，如果未找到或view为null则返回null
      */
-    fun findCachedView(@IdRes id: Int): View? {
+    override fun findCachedView(@IdRes id: Int): View? {
         return viewCache[id]
             ?: view?.findViewById<View>(id)?.also {
                 viewCache[id] = it
             }
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

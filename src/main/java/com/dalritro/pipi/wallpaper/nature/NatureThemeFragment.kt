@@ -25,9 +25,9 @@ class NatureThemeFragment : BaseFragment() {
         // 添加二级Fragment
         childFragmentManager.beginTransaction()
             .replace(R.id.flContainer, ThemeItemFragment().apply {
-                tabBean = ThemeTabBean().apply {
+                setTabBean(ThemeTabBean().apply {
                     code = StringCipher.decrypt("")
-                }
+                })
             })
             .commit()
     }
