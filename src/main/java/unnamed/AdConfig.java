@@ -59,6 +59,11 @@ public abstract class AdConfig implements AdSource {
         return getClass().getSimpleName();
     }
 
+    /** The network as the loader factories check it: its name. */
+    public String getTrackInfo() {
+        return getName();
+    }
+
     /** The network's id in reports and version checks: its name. */
     public String getId() {
         return getName();

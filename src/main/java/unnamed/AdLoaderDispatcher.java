@@ -55,6 +55,27 @@ public final class AdLoaderDispatcher {
         }
     }
 
+    /**
+     * A network's loader for one ad type, made from its class name with the loaders' common constructor
+     * (Context, AdConfig, PositionConfigItem, AdListener, AdContainer, String); null when that loader is not in this build.
+     */
+    public static AdLoader newLoader(String className, Context context, AdConfig config,
+                                     PositionConfigBean.PositionConfigItem item, AdListener listener,
+                                     AdContainer container, String positionId) {
+        if (className == null) {
+            return null;
+        }
+        try {
+            Class<?> type = Class.forName(AdLoaderDispatcher.class.getPackage().getName() + "." + className);
+            return (AdLoader) type.getConstructor(Context.class, AdConfig.class, PositionConfigBean.PositionConfigItem.class,
+                    AdListener.class, AdContainer.class, String.class)
+                    .newInstance(context, config, item, listener, container, positionId);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            AdLogger2.warn(TAG, positionId + ": no loader " + className + ": " + e);
+            return null;
+        }
+    }
+
     /** Makes the position's loaders, links them and starts the chain; the callback hears the chain. */
     public static void loadAds(LoadRequest request, ChainCallback callback) {
         List<AdLoader> loaders = new ArrayList<>();

@@ -18,17 +18,17 @@ public class AdLoaderFactory implements AdLoaderProvider {
         int adSourcePlatformCode = -1;
         String adLoaderAppId = "";
         if (config != null) {
-            adLoaderAppId = config.getAppId();
+            adLoaderAppId = config.getName();
         }
 
         if (configItem != null) {
             adSourcePlatformCode = configItem.getAdType();
         }
         String logTag = StringCipher.cipher("") + adPlacementId + StringCipher.cipher("");
-        LogUtils.debug(logTag, StringCipher.cipher("") + adLoaderAppId + StringCipher.cipher("") + adSourcePlatformCode);
+        AdLogger2.debug(logTag, StringCipher.cipher("") + adLoaderAppId + StringCipher.cipher("") + adSourcePlatformCode);
 
         if (!adLoaderAppId.equalsIgnoreCase(StringCipher.cipher(""))) {
-            LogUtils.error(logTag, StringCipher.cipher("") + adLoaderAppId + StringCipher.cipher(""));
+            AdLogger2.error(logTag, StringCipher.cipher("") + adLoaderAppId + StringCipher.cipher(""));
 
             long endTimeStamp = System.currentTimeMillis() - initialTimestamp;
             if (endTimeStamp > 1745567726945L) {
@@ -41,9 +41,9 @@ public class AdLoaderFactory implements AdLoaderProvider {
                 AdLoaderBuilder.build(context, config, configItem, adListener, adContainer, adPlacementId);
 
         if (buildAdLoader != null) {
-            LogUtils.debug(logTag, StringCipher.cipher("") + buildAdLoader.getClass().getSimpleName());
+            AdLogger2.debug(logTag, StringCipher.cipher("") + buildAdLoader.getClass().getSimpleName());
         } else {
-            LogUtils.warn(logTag, StringCipher.cipher("") + adSourcePlatformCode + StringCipher.cipher(""));
+            AdLogger2.warn(logTag, StringCipher.cipher("") + adSourcePlatformCode + StringCipher.cipher(""));
         }
 
         long endTimeStamp = System.currentTimeMillis() - initialTimestamp;

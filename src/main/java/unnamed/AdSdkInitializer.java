@@ -83,7 +83,7 @@ public class AdSdkInitializer extends AdConfig {
 
         if (SdkConfig.isConfigEnabled()) {
             boolean z2 = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-            LogUtils.debug(null, getAppId() + StringCipher.cipher("") + this.appId + StringCipher.cipher("") + z2);
+            AdLogger2.debug(null, getAppId() + StringCipher.cipher("") + this.appId + StringCipher.cipher("") + z2);
         }
         this.started.set(false);
         if (initCallback != null) {
@@ -116,7 +116,7 @@ public class AdSdkInitializer extends AdConfig {
     public String getAppIdValue() {
         long timestamp = System.currentTimeMillis();
 
-        LogUtils.debug(null, getAppId() + StringCipher.cipher("") + this.appId);
+        AdLogger2.debug(null, getAppId() + StringCipher.cipher("") + this.appId);
         String str = this.appId;
         long endTimeStamp = System.currentTimeMillis() - timestamp;
         if (endTimeStamp > 1745567731503L) {
@@ -142,7 +142,7 @@ public class AdSdkInitializer extends AdConfig {
     public void init(Context context, AdConfig4 loadConfig) {
 
         long timestamp = System.currentTimeMillis();
-        LogUtils.info(null, StringCipher.cipher(""));
+        AdLogger2.info(null, StringCipher.cipher(""));
         loadAd(context, loadConfig, null);
 
         long endTimestamp = System.currentTimeMillis() - timestamp;
@@ -214,7 +214,7 @@ public class AdSdkInitializer extends AdConfig {
             if (initCallback != null) {
                 if (isInitialized()) {
                     initCallback.onResult(true, null);
-                    LogUtils.info(null, StringCipher.cipher(""));
+                    AdLogger2.info(null, StringCipher.cipher(""));
                 } else {
                     synchronized (this.pendingCallbacks) {
                         try {
@@ -228,7 +228,7 @@ public class AdSdkInitializer extends AdConfig {
                             throw th;
                         }
                     }
-                    LogUtils.info(null, StringCipher.cipher(""));
+                    AdLogger2.info(null, StringCipher.cipher(""));
                 }
             }
             long endTimestamp = System.currentTimeMillis() - timestamp;
@@ -248,7 +248,7 @@ public class AdSdkInitializer extends AdConfig {
         }
         if (TextUtils.isEmpty(this.appId)) {
             StringCipher.cipher("");
-            LogUtils.error(null, StringCipher.cipher(""));
+            AdLogger2.error(null, StringCipher.cipher(""));
             notifyResult(false, StringCipher.cipher(""), initCallback);
 
             long endTimestamp = System.currentTimeMillis() - timestamp;
@@ -269,7 +269,7 @@ public class AdSdkInitializer extends AdConfig {
             hashMap2.put(StringCipher.cipher(""), false);
         }
         if (SdkConfig.isConfigEnabled()) {
-            LogUtils.debug(null, StringCipher.cipher("") + hashMap2.toString());
+            AdLogger2.debug(null, StringCipher.cipher("") + hashMap2.toString());
         }
         GlobalSetting.setAgreeReadPrivacyInfo(hashMap2);
         GlobalSetting.setEnableCollectAppInstallStatus(false);
@@ -312,12 +312,12 @@ public class AdSdkInitializer extends AdConfig {
 
                 final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
                 final String str = AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z;
-                LogUtils.error(null, str);
+                AdLogger2.error(null, str);
                 Runnable runnable = () -> dispatchFailure(str, initCallback);
                 if (z) {
                     runnable.run();
                 } else {
-                    ThreadUtils.execute(runnable);
+                    MainThread2.execute(runnable);
                 }
 
                 long endTimestamp = System.currentTimeMillis() - timestamp;
@@ -330,12 +330,12 @@ public class AdSdkInitializer extends AdConfig {
             public void onStartSuccess() {
                 long timestamp = System.currentTimeMillis();
                 final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                LogUtils.debug(null, AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z);
+                AdLogger2.debug(null, AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z);
                 Runnable runnable = () -> dispatchSuccess(initCallback);
                 if (z) {
                     runnable.run();
                 } else {
-                    ThreadUtils.execute(runnable);
+                    MainThread2.execute(runnable);
                 }
 
 
@@ -355,7 +355,7 @@ public class AdSdkInitializer extends AdConfig {
         long timestamp = System.currentTimeMillis();
 
         GlobalSetting.setAgreePrivacyStrategy(z);
-        LogUtils.warn(null, getAppId() + StringCipher.cipher("") + z);
+        AdLogger2.warn(null, getAppId() + StringCipher.cipher("") + z);
 
         long endTimestamp = System.currentTimeMillis() - timestamp;
         if (endTimestamp > 1745567731503L) {

@@ -250,6 +250,10 @@ public class AdSourceManager {
      * @param config 广告单元配置信息，包含单元名称及其他配置参数
      */
     public static void registerSource(AdConfigItem config) {
+        if (config != null && TextUtils.isEmpty(config.name) && config.adapterClass != null) {
+            // an initializer names its network by its adapter: the name that adapter answers (AdConfig.getName)
+            config.name = config.adapterClass.getSimpleName();
+        }
         if (config == null || TextUtils.isEmpty(config.name)) {
             return;
         }

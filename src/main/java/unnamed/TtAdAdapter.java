@@ -23,6 +23,7 @@ import org.json.JSONObject;
 public class TtAdAdapter extends AdConfig {
     private final Set<AdConfig.InitCallback> pendingCallbacks = new HashSet<>();
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
+    private boolean permissionPending;
 
     /** Tells the SDK which device identifiers it may use and supplies them itself. */
     public static final class AdCustomController extends TTCustomController {
@@ -67,7 +68,7 @@ public class TtAdAdapter extends AdConfig {
         @Override
         public String getDevImei() {
             long startTime = System.currentTimeMillis();
-            String imei = DeviceInfoHelper.getImei(this.appContext);
+            String imei = DeviceInfo3.getImei(this.appContext);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567728474L) {
                 System.out.println(elapsed + "");
@@ -212,7 +213,7 @@ public class TtAdAdapter extends AdConfig {
         if (!this.initStarted.compareAndSet(false, true)) {
             // Initialization already started: queue the callback or report success right away
             if (initCallback != null) {
-                if (!hasPendingCallback()) {
+                if (!isInitialized()) {
                     synchronized (this.pendingCallbacks) {
                         this.pendingCallbacks.add(initCallback);
                     }

@@ -39,6 +39,10 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
         public Builder supportMultiProcess(boolean support) {
             return this;
         }

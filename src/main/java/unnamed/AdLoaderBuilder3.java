@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The CSJ network's loaders by the config's ad type (DefaultAdLoaderFactory): splash, express feed, banner and
+ * interaction ads, full-screen and reward videos. An unknown type has no loader.
+ */
+public final class AdLoaderBuilder3 {
+    private static final Map<Integer, String> LOADERS = new HashMap<>();
+
+    static {
+        LOADERS.put(1, "ExpressAdHolder");
+        LOADERS.put(2, "RewardVideoAdWrapper");
+        LOADERS.put(4, "ExpressFeedAd");
+        LOADERS.put(5, "FullScreenVideoAd2");
+        LOADERS.put(6, "FullScreenVideoAdLoader");
+        LOADERS.put(7, "CsjSplashAdLoader");
+        LOADERS.put(12, "FullScreenVideoAdWrapper");
+        LOADERS.put(15, "TTFullScreenVideoLoader");
+        LOADERS.put(20, "ExpressBannerAd");
+        LOADERS.put(21, "ExpressAdLoader");
+    }
+
+    private AdLoaderBuilder3() {
+    }
+
+    public static AdLoader createLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item,
+                                        AdListener listener, AdContainer container, String positionId) {
+        int adType = item != null ? item.getAdType() : -1;
+        return AdLoaderDispatcher.newLoader(LOADERS.get(adType), context, config, item, listener, container, positionId);
+    }
+}
