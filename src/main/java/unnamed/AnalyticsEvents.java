@@ -20,7 +20,7 @@ public class AnalyticsEvents {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdEventReporter.trackEvent(StringCipher.decrypt(""), jsonObject);
+        AdEventReporter.sendLogged(StringCipher.decrypt(""), jsonObject);
         long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
         if (countTryCatch > 1745567732425L) {
             System.out.println(countTryCatch + "");
@@ -30,7 +30,7 @@ public class AnalyticsEvents {
     public static void reportEmptyEvent(){
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject props = new JSONObject();
-        AdEventReporter.trackEvent(StringCipher.decrypt(""), props);
+        AdEventReporter.sendLogged(StringCipher.decrypt(""), props);
         long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
         if (countTryCatch > 1745567732425L) {
             System.out.println(countTryCatch + "");
@@ -61,7 +61,7 @@ public class AnalyticsEvents {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdEventReporter.trackEvent(StringCipher.decrypt(""), props);
+        AdEventReporter.sendLogged(StringCipher.decrypt(""), props);
         long countTryCatch = System.currentTimeMillis() - currentTimeMillis;
         if (countTryCatch > 1745567732425L) {
             System.out.println(countTryCatch + "");

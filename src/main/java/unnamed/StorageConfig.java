@@ -13,7 +13,7 @@ public interface StorageConfig {
     String strData = StringCipher.decrypt("");
     String strPackage = StringCipher.decrypt("");
     String strCache = StringCipher.decrypt("");
-    String strSeparator = StringTable.FILE_SEPARATOR;
+    String strSeparator = PathConstants.FILE_SEPARATOR;
 
     interface LookupKeysA {
         String key01 = StringCipher.decrypt("");
