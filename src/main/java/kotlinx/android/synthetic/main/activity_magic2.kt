@@ -5,3 +5,5 @@ import androidx.fragment.app.Fragment
 import com.dalritro.pipi.wallpaper.R
 
 val Fragment.tvTitle: TextView get() = requireView().findViewById(R.id.tvTitle)
+val android.app.Activity.tvTitle: TextView get() = findViewById(R.id.tvTitle)
+val android.app.Activity.baseTabMoreOptionsIcon: android.widget.ImageView get() = findViewById(R.id.baseTabMoreOptionsIcon)

@@ -7,3 +7,4 @@ import com.dalritro.pipi.wallpaper.R
 
 val Fragment.recyclerViewLandingItem: RecyclerView get() = requireView().findViewById(R.id.recyclerViewLandingItem)
 val Fragment.clNoNetRoot: ConstraintLayout get() = requireView().findViewById(R.id.clNoNetRoot)
+val Fragment.refreshLandingItem: com.scwang.smart.refresh.layout.SmartRefreshLayout get() = requireView().findViewById(R.id.refreshLandingItem)

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
+import unnamed.IndexChangeListener
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
@@ -103,11 +104,11 @@ abstract class BaseTabActivity : BaseActivity() {
         }
 
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.also {
-            it.setOnSelectListener {
+            it.setSelectListener(object : IndexChangeListener { override fun onIndexChanged(index: Int) {
                 (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab(
-                    (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(it)
+                    (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(index)
                 )
-            }
+            } })
         }
 
         (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).addOnTabSelectedListener(object :
@@ -143,7 +144,7 @@ abstract class BaseTabActivity : BaseActivity() {
         })
 
         findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener {
-            reloadData()
+            initListeners() // the subclasses request their categories there
         }
 
     }

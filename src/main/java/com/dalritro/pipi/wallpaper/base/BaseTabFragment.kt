@@ -47,7 +47,7 @@ abstract class BaseTabFragment : BaseFragment() {
             (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout).selectPosition(selectedPosition).isVisible = true
         }
         // 点击弹层分类项
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(object : IndexChangeListener {
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setSelectListener(object : IndexChangeListener {
             override fun onIndexChanged(position: Int) {
                 (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout)
                     .selectTab((findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(position))
@@ -130,7 +130,7 @@ abstract class BaseTabFragment : BaseFragment() {
         }
         categories.clear()
         categories.addAll(tabs)
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.tabs = categories
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         mediator.detach() // 先分离 TabLayoutMediator
         // 构建所有子 Fragment
         categories.indices.forEach {

@@ -20,7 +20,7 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeFragmentView{
 
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         submitCategories(categories)
-        if(getCategories().size <= 4){
+        if(categories.size <= 4){
             baseTabMoreOptionsIcon.visibility = View.GONE
         }
     }
@@ -65,8 +65,8 @@ class LandingWallpaperFragment : BaseTabFragment(), HomeFragmentView{
     }
 
     override fun configureTab(tab: TabLayout.Tab, index: Int) {
-        if (index < getCategories().size) {
-            val category = getCategories()[index]
+        if (index < categories.size) {
+            val category = categories[index]
             val view = LayoutInflater.from(this@LandingWallpaperFragment.context).inflate(R.layout.layout_new_homt_tab_item, null)
             if (view != null) {
                 val tvTabItem = view.findViewById<TextView>(R.id.tvTabItem)

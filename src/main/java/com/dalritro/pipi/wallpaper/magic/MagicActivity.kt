@@ -30,12 +30,12 @@ class MagicActivity : BaseTabActivity(), HomeFragmentView {
 
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             baseTabMoreOptionsIcon.visibility = View.GONE
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onLoadFailed(code: Int) {
         showNoNet()
     }
 
