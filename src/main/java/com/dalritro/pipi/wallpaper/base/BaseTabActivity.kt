@@ -10,7 +10,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
-import unnamed.IndexChangeListener
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
 import com.dalritro.pipi.wallpaper.home.elment.MinAbleTabLayout
@@ -104,11 +103,11 @@ abstract class BaseTabActivity : BaseActivity() {
         }
 
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.also {
-            it.setSelectListener(object : IndexChangeListener { override fun onIndexChanged(index: Int) {
+            it.setSelectListener {
                 (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab(
-                    (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(index)
+                    (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(it)
                 )
-            } })
+            }
         }
 
         (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).addOnTabSelectedListener(object :
@@ -144,7 +143,7 @@ abstract class BaseTabActivity : BaseActivity() {
         })
 
         findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener {
-            initListeners() // the subclasses request their categories there
+            initListeners()
         }
 
     }
