@@ -80,8 +80,8 @@ public final class AppSignatureUtil {
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
-            java.lang.String buildSignedToken = DeviceInfo2.buildSignedToken(ServiceLocator.getService(AdServiceImpl.class).getEnvironment() == 0 ? StringCipher.decrypt("") : StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""));
-            ((JsonApiRequest) ApiJsonRequest.createBuilder(context).url(buildSignedToken).json(jSONObject).method(1).success(response -> {
+            java.lang.String buildSignedToken = DeviceInfo2.buildSignedToken(ServiceLocator.getService(AdServiceImpl.class).getEnvironment().equals("0") ? StringCipher.decrypt("") : StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""));
+            ((JsonApiRequest) ApiJsonRequest.createBuilder(context).setUrl(buildSignedToken).setJsonBody(jSONObject).setMethod(1).setSuccessListener((Listeners.SuccessListener<org.json.JSONObject>) response -> {
                 
                 long  startTime1=System.currentTimeMillis();
                 if (response.optInt(StringCipher.decrypt(""), -1) == 1) {
@@ -95,7 +95,7 @@ public final class AppSignatureUtil {
                 long  speedTime1=endTime1-startTime1;if(speedTime1>1745567732342L){
                     java.lang.System.out.println(speedTime1+"");
                 }
-            }).fail(error -> {
+            }).setErrorListener(error -> {
                 
                 long  startTime1=System.currentTimeMillis();AdLogger2.error(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 
@@ -104,7 +104,7 @@ public final class AppSignatureUtil {
                 long  speedTime1=endTime1-startTime1;if(speedTime1>1745567732342L){
                     java.lang.System.out.println(speedTime1+"");
                 }
-            }).build()).request();
+            }).build()).submit();
         } catch (java.lang.Exception e) {
             // reporting is best-effort; failures are ignored
         }
