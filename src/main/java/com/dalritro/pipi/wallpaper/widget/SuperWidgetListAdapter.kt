@@ -32,7 +32,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
                 val tag = if (bean.itemType == 1) AdTag.AD_33029 else AdTag.AD_33022
                 AdController2.AdControllerBuilder(tag)
                     .withExtra(position)
-                    .withAdView(AdFrequencyLimiter.limit(adLayout))
+                    .withAdView(AdFrequencyLimiter.createAdContainer(adLayout))
                     .withForceShow()
                     .build()
                     .show(activity)

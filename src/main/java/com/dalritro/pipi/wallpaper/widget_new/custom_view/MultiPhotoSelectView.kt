@@ -114,7 +114,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             val photoAdapter = PhotoSelectAdapter()
             rv.adapter = photoAdapter
 
-            val addItem = MultiPhotoBean(type = 1)
+            val addItem = MultiPhotoBean(itemType = 1)
             val photoList: MutableList<MultiPhotoBean> = mutableListOf(addItem)
             photoList.addAll(item.photos)
             photoAdapter.setNewData(photoList)

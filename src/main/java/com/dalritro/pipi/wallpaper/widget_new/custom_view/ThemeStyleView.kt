@@ -48,7 +48,7 @@ class ThemeStyleView @JvmOverloads constructor(
         val themes = ArrayList<String>()
         themes.add(StringCipher.decode(""))
         themes.add(StringCipher.decode(""))
-        styleAdapter.玩畅玩玩畅畅玩想(themes)
+        styleAdapter.setList(themes)
     }
 
     private val styleAdapter = ThemeStyleAdapter()
@@ -64,7 +64,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     private fun bindClicks() {
-        styleAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        styleAdapter.setOnItemClickListener { _, _, position ->
             listener?.onThemeSelected(
                 if (position == 0) WidgetTheme.THEME1
                 else WidgetTheme.THEME2

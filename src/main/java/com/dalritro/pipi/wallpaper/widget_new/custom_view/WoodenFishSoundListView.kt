@@ -36,11 +36,11 @@ class WoodenFishSoundListView @JvmOverloads constructor(context: Context, attrs:
 
         (findCachedView(R.id.recyclerView) as RecyclerView).layoutManager = layoutManager
         (findCachedView(R.id.recyclerView) as RecyclerView).adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(ArrayList<String>().apply { addAll(WoodenFishSound.values().map { it.soundName }) })
+        adapter.setList(ArrayList<String>().apply { addAll(WoodenFishSound.values().map { it.soundName }) })
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
-            adapter.转畅玩畅转转畅玩()[position].let { soundName ->
+            adapter.data[position].let { soundName ->
                 soundConfig?.soundName = soundName
                 listener?.onSoundSelected(soundName)
             }

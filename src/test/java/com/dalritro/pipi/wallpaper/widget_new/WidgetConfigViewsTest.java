@@ -1,0 +1,54 @@
+package com.dalritro.pipi.wallpaper.widget_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.RadioButton;
+
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ClockTimeFormatView;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The clock's 12/24 h choice in the widget editor, and the home-screen providers the app declares. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetConfigViewsTest {
+    @Test
+    public void timeFormatReportsOnlyTheUsersChange() {
+        Context context = RuntimeEnvironment.getApplication();
+        ClockTimeFormatView view = new ClockTimeFormatView(context);
+        List<Boolean> reported = new ArrayList<>();
+        view.setListener(reported::add);
+
+        view.setTimeFormat(new EditConfig.TimeFormat(false));
+        assertTrue(((RadioButton) view.findViewById(R.id.rb12)).isChecked());
+        assertTrue(reported.isEmpty());
+
+        ((RadioButton) view.findViewById(R.id.rb24)).performClick();
+        assertEquals(List.of(true), reported);
+    }
+
+    @Test
+    public void sizeSlotProvidersAnswerWidgetUpdates() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = context.getPackageManager()
+                .queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), 0);
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : receivers) names.add(info.activityInfo.name);
+        for (String size : new String[] {"12", "21", "22", "42", "44", "46"}) {
+            assertTrue(size, names.contains("com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget" + size + "Provider"));
+        }
+        assertEquals(16, names.size());
+    }
+}
