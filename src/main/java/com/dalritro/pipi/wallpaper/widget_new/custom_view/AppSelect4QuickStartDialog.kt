@@ -189,15 +189,15 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
             for (i in 0 until appList.size - 1) {
                 val createAppModel4DivideFirstInital = i + 1
                 if (i == 0) {
-                    appList[i].isFirstPingYin = true
+                    appList[i].firstPingYin = true
                 }
                 if (appList[i].pingYin != appList[createAppModel4DivideFirstInital].pingYin) {
-                    appList[createAppModel4DivideFirstInital].isFirstPingYin =
+                    appList[createAppModel4DivideFirstInital].firstPingYin =
                         true
                 }
             }
         } else if (appList.size == 1) {
-            appList[0].isFirstPingYin = true
+            appList[0].firstPingYin = true
         }
     }
 
@@ -255,7 +255,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
     val viewCache198: MutableMap<Int, View> = mutableMapOf()
 
-    override fun findCachedView(resourceId: Int): View? {
+    fun findCachedView(resourceId: Int): View? {
         var view = viewCache198[resourceId]
         if (view == null) {
             view = findViewById(resourceId)
@@ -264,7 +264,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache198.clear()
     }
 

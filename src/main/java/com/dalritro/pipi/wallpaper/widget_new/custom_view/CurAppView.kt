@@ -58,8 +58,8 @@ class CurAppView @JvmOverloads constructor(
 
     private fun showAppSelectDialog(activity: Activity) {
         val dialog = AppSelect4QuickStartDialog(activity)
-        localAppList?.let {  dialog.setCurAppList(it) }
-        dialog.setListener(object : AppSelect4QuickStartDialog.ItemClickListener {
+        localAppList?.let {  dialog.curAppList = it }
+        dialog.listener = (object : AppSelect4QuickStartDialog.ItemClickListener {
             override fun onItemClick(pos: Int, customizeQuickBean: CustomizeQuickBean) {
                 findViewById<TextView>(R.id.tvName).text = customizeQuickBean.appName ?: ""
                 customizeQuickBean.appIcon?.let { bmp ->
