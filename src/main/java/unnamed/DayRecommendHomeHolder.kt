@@ -44,7 +44,7 @@ class DayRecommendHomeHolder(val context: Context, val view: View): DayRecommend
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter = headAdapter
-        headAdapter.setData(datas)
+        headAdapter.setList(datas)
     }
 
     override fun onError(code: Int) {}

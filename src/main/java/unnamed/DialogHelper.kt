@@ -53,6 +53,10 @@ class DialogHelper private constructor() {
 
         fun setHasShadow(has: Boolean) = hasShadowBg(has)
 
+        fun setShowTitle(@Suppress("UNUSED_PARAMETER") show: Boolean) = this
+
+        fun setShowDivider(@Suppress("UNUSED_PARAMETER") show: Boolean) = this
+
         fun asCustom(popup: BasePopupView): BasePopupView {
             popup.popupInfo = info
             if (!shadowBg) popup.setBackgroundColor(Color.TRANSPARENT)

@@ -51,7 +51,7 @@ class GlTextureProgram(context: Context) : GlProgram(
     /**
      * 基类声明的attribute变量的位置
      */
-    val baseAttribLocation: Int = GLES20.glGetAttribLocation(program, attribName)
+    val baseAttribLocation: Int = GLES20.glGetAttribLocation(program, positionAttributeName)
 
     /**
      * 本类额外使用的attribute变量的位置

@@ -90,6 +90,11 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return popupInfo.isDismissOnTouchOutside;
     }
 
+    /** True once the content was inflated (on the first show). */
+    public boolean isCreated() {
+        return created;
+    }
+
     public boolean isShow() {
         return showing;
     }

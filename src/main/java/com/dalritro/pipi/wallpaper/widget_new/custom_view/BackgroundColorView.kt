@@ -98,7 +98,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun showImagePicker(callback: (String) -> Unit) {
-        WidgetHelper.pickImage(context, 1, aspectRatio.width, aspectRatio.height,
+        WidgetHelper.pickImage(context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(),
             object : WidgetHelper.PathsCallback {
                 override fun onSelected(selected: List<String>) {
                     if (selected.isNotEmpty()) callback.invoke(selected[0])
@@ -116,7 +116,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun setupItemClickListener() {
-        colorAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        colorAdapter.setOnItemClickListener { _, _, position ->
             val choose = colorAdapter.data[position]
             if (choose.itemType == 3) {
                 pickBackgroundImage { if (!TextUtils.isEmpty(it)) {
@@ -141,8 +141,8 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
         EventTracker.track(StringCipher.decode(""), EventTracker.collectParams(
             StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""),
             type = when (choose.itemType) { 3 -> StringCipher.decode(""); 2 -> StringCipher.decode(""); else -> StringCipher.decode("") },
-            mode = WidgetDetailAct.getCurrentState()?.activityRef?.get()?.getModeOf() ?: "",
-            bundle = WidgetDetailAct.getCurrentState()?.widgetCode ?: ""))
+            mode = WidgetDetailAct.currentState?.unlockWay ?: "",
+            bundle = WidgetDetailAct.currentState?.currentWidgetCode ?: ""))
     }
 
     inner class BackgroundColorAdapter : BaseMultiItemQuickAdapter<BackgroundColorChoose, BaseViewHolder>(null) {
@@ -196,7 +196,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun reloadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colorChoices)
+        colorAdapter.setList(colorChoices)
     }
 
     fun selectBackgroundColor(backgroundColor: EditConfig.BackgroundColor) {

@@ -37,9 +37,9 @@ class CustomAreaView @JvmOverloads constructor(
                     StringCipher.decode(""),
                     StringCipher.decode(""),
                     StringCipher.decode(""),
-                    curModuleType = WidgetDetailAct.launcher.getCurrentState()?.getUnlockWayCopy() ?: "",
-                    curWidgetPlaceType = WidgetDetailAct.launcher.getCurrentState()?.getActivityRef()?.get()?.mainHandler() ?: "",
-                    curWidgetId = WidgetDetailAct.launcher.getCurrentState()?.getWidgetCode() ?: "",
+                    curModuleType = WidgetDetailAct.currentState?.unlockWay ?: "",
+                    curWidgetPlaceType = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
+                    curWidgetId = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
                 )
             )
             showSelectDialog(activity)
@@ -69,11 +69,11 @@ class CustomAreaView @JvmOverloads constructor(
             updateLocation(location)
         } else {
             widgetDetailLocationHelper.requestLocation(
-                success = { loc ->
+                onSuccess = { loc ->
                     location = loc
                     updateLocation(loc)
                 },
-                fail = {
+                onError = {
                     updateLocation(null)
                 }
             )

@@ -80,8 +80,8 @@ class CustomAvatarView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_avatar, this)
         rvAvatar.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvAvatar.adapter = adapter
-        adapter.畅转转转畅想想畅畅畅 { _, view, position ->
-            val item = adapter.转畅玩畅转转畅玩()[position] as CustomAvatarBean
+        adapter.setOnItemClickListener { _, view, position ->
+            val item = adapter.data[position] as CustomAvatarBean
             when (item.itemType) {
                 -1 -> {
                     customAvatar?.customAvatarBean?.disable()
@@ -89,8 +89,8 @@ class CustomAvatarView @JvmOverloads constructor(
                     notifySelected()
                 }
                 0 -> {
-                    WidgetHelper.instance.pickImage(context, 1, size.width, size.height, object : WidgetHelper.PathsCallback {
-                        override fun onSelected(absolutePaths: MutableList<String>) {
+                    WidgetHelper.pickImage(context, 1, size.width.toFloat(), size.height.toFloat(), object : WidgetHelper.PathsCallback {
+                        override fun onSelected(absolutePaths: List<String>) {
                             if (absolutePaths.isNotEmpty()) {
                                 customAvatar?.customAvatarBean?.picture(absolutePaths[0])
                                 adapter.setSelectedPosition(position)
@@ -133,8 +133,8 @@ class CustomAvatarView @JvmOverloads constructor(
 
     fun bind(avatar: EditConfig.CustomAvatar, defaultResourceIds: ArrayList<CustomAvatarBean>) {
         customAvatar = avatar
-        adapter.玩畅玩玩畅畅玩想(defaultResourceIds)
-        val selectedPosition = adapter.转畅玩畅转转畅玩()
+        adapter.setList(defaultResourceIds)
+        val selectedPosition = adapter.data
             .indexOfFirst { isSameItem(it, avatar.customAvatarBean) }
         // Falls back to the first entry when nothing matches the current avatar.
         adapter.setSelectedPosition(if (selectedPosition >= 0) selectedPosition else 0)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.WidgetHolder
 
@@ -57,6 +58,51 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         is EditConfig.SpecialEffects -> SpecialEffectsSelectView(context).apply {
             setSelectedEffect(config)
             setListener { changed = true }
+        }
+        is EditConfig.BackgroundColor -> BackgroundColorView(context).apply {
+            setAspectRatio(holder.getPreviewSize())
+            selectBackgroundColor(config)
+            setListeners(object : BackgroundColorView.ColorSelectListener {
+                override fun onColorSelected(color: BackgroundColorChoose) {
+                    holder.setColorChoose(color)
+                    changed = true
+                }
+            })
+        }
+        is EditConfig.CustomAvatar -> CustomAvatarView(context).apply {
+            setSize(holder.getPreviewSize())
+            bind(config, holder.getCustomAvatarList())
+            listener = object : CustomAvatarView.OnAvatarSelectListener {
+                override fun onAvatarSelected(customAvatar: EditConfig.CustomAvatar) {
+                    holder.refreshLayout()
+                    changed = true
+                }
+            }
+        }
+        is EditConfig.CustomAreaWeather -> CustomAreaView(context).apply {
+            listener = object : CustomAreaView.LocationSelectListener {
+                override fun onLocationSelected(location: LocationBean, isNewLocation: Boolean) {
+                    holder.requestWeather(location)
+                    if (isNewLocation) changed = true
+                }
+            }
+            bindWeather(config)
+        }
+        is EditConfig.MemorialDaySetting -> MemorialDaySettingView(context).apply {
+            bindSetting(config)
+            listener = MemorialDaySettingView.OnSettingChangedListener {
+                holder.applyChanges()
+                changed = true
+            }
+        }
+        is EditConfig.PicturePollingInterval -> PicturePollingIntervalView(context).apply {
+            setInterval(config)
+            listener = object : PicturePollingIntervalView.OnInterfaceChangedListener {
+                override fun onChanged() {
+                    holder.applyChanges()
+                    changed = true
+                }
+            }
         }
         else -> null
     }

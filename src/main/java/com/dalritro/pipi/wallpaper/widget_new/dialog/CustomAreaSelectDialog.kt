@@ -61,9 +61,9 @@ class CustomAreaSelectDialog(context: Context, listener: OnLocationSelectedListe
                 liveName = action,
                 category = category,
                 userId = district,
-                unlockWay = WidgetDetailAct.launcher.getCurrentState()?.getUnlockWayCopy() ?: "",
-                field1 = WidgetDetailAct.launcher.getCurrentState()?.getActivityRef()?.get()?.let { it.reportExposureOf() } ?: "",
-                infoflow = WidgetDetailAct.launcher.getCurrentState()?.widgetCode ?: ""
+                unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
+                field1 = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
+                infoflow = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
     }
@@ -75,7 +75,7 @@ class CustomAreaSelectDialog(context: Context, listener: OnLocationSelectedListe
     }
 
     private fun loadHotAreas() {
-        hotAdapter.玩畅玩玩畅畅玩想(GsonUtils.fromJson<List<LocationSelectBean>>(ResourceUtils.readAssets2String(StringCipher.decode("")), object : TypeToken<List<LocationSelectBean>>() {}.type).toMutableList())
+        hotAdapter.setList(GsonUtils.fromJson<List<LocationSelectBean>>(ResourceUtils.readAssets2String(StringCipher.decode("")), object : TypeToken<List<LocationSelectBean>>() {}.type).toMutableList())
     }
 
     private fun notifyLocationSelected(bean: LocationSelectBean, type: Int) {
@@ -85,11 +85,11 @@ class CustomAreaSelectDialog(context: Context, listener: OnLocationSelectedListe
     private fun filterLocations(query: String) {
         if (query.isEmpty()) {
             setSearchMode(false)
-            searchAdapter.玩畅玩玩畅畅玩想(mutableListOf())
+            searchAdapter.setList(mutableListOf())
             return
         }
         setSearchMode(true)
-        searchAdapter.玩畅玩玩畅畅玩想(allLocations.filter { it.searchCn.contains(query) }.toMutableList())
+        searchAdapter.setList(allLocations.filter { it.searchCn.contains(query) }.toMutableList())
     }
 
     override fun onCreate() {
@@ -104,7 +104,7 @@ class CustomAreaSelectDialog(context: Context, listener: OnLocationSelectedListe
             dismiss()
         }
         findViewById<CustomEditText>(R.id.etSearch).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
-            override fun onTextChanged(text: String) {
+            override fun onTextChange(text: String) {
                 filterLocations(text)
             }
         })
@@ -115,16 +115,16 @@ class CustomAreaSelectDialog(context: Context, listener: OnLocationSelectedListe
             false
         }
 
-        hotAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            hotAdapter.转畅玩畅转转畅玩()[position].let {
+        hotAdapter.setOnItemClickListener { _, _, position ->
+            hotAdapter.data[position].let {
                 notifyLocationSelected(it, 2)
                 dismiss()
                 reportLocationSelect(StringCipher.decode(""), district = it.districtCn)
             }
         }
 
-        searchAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            searchAdapter.转畅玩畅转转畅玩()[position].let {
+        searchAdapter.setOnItemClickListener { _, _, position ->
+            searchAdapter.data[position].let {
                 notifyLocationSelected(it, 3)
                 dismiss()
             }

@@ -65,8 +65,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
 
     override fun getImplLayoutId(): Int = R.layout.dialog_widget_desktop_hot_audio
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
     }
@@ -80,8 +80,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
-                widgetId = WidgetDetailAct.currentState?.activityRef?.get()?.resolveWidgetCode() ?: "",
-                widgetCode = WidgetDetailAct.currentState?.widgetCode ?: ""
+                widgetId = WidgetDetailAct.currentState?.currentWidgetCode ?: "",
+                widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)
@@ -106,7 +106,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         datas.addAll(data.map {
             AudioItem(it)
         })
-        adapter.玩畅玩玩畅畅玩想(datas)
+        adapter.setList(datas)
     }
 
     inner class HotAudioAdapter : BaseQuickAdapter<AudioItem, BaseViewHolder>(R.layout.item_widget_desktop_hot_audio) {
@@ -123,7 +123,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         override fun convert(holder: BaseViewHolder, item: AudioItem) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
-            Glide.with(畅转畅转想想转玩转()).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
+            Glide.with(context).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
 
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
