@@ -1,0 +1,119 @@
+package com.dalritro.pipi.wallpaper.widget_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.net.Backend;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment;
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureShakeAvatarEditProvider;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import backend.BackendServer;
+import unnamed.WidgetInfo;
+import unnamed.WidgetRenderer2;
+import unnamed.WidgetSettings;
+
+/** The widget jobs: the store's list, the option panel of the detail screen, the pin request and a renderer. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobsTest {
+
+    @Test
+    public void widgetTabShowsTheServersCategories() throws Exception {
+        BackendServer.startShared();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetFragment fragment = new WidgetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TabLayout tabs = fragment.requireView().findViewById(R.id.tbCategory);
+        Backend.await(() -> tabs.getTabCount() == 2);
+        TextView first = tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabItem);
+        assertEquals("时间", first.getText().toString());
+    }
+
+    @Test
+    public void backgroundPickedInTheOptionPanelEditsTheWidget() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetInfo info = new WidgetInfo();
+        info.setCode(WidgetType.Picture_Shake_Avatar_22.getCode());
+        PictureShakeAvatarEditProvider provider = new PictureShakeAvatarEditProvider(info);
+        provider.createView(activity, new FrameLayout(activity));
+        WidgetDetailConfigLayout panel = new WidgetDetailConfigLayout(activity);
+        panel.bindConfig(provider);
+        assertNotNull(childOf(panel, CustomAvatarView.class));
+        BackgroundColorView backgrounds = childOf(panel, BackgroundColorView.class);
+        activity.setContentView(panel);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(panel.isChanged());
+        RecyclerView list = backgrounds.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick(); // the first preset picture
+        assertTrue(panel.isChanged());
+        assertTrue(provider.getWidgetCode().contains(String.valueOf(R.mipmap.bg_widget_backgroud_1)));
+    }
+
+    @Test
+    public void pinRequestGoesToTheLauncherWhenItCanPin() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        WidgetInfo info = new WidgetInfo();
+        info.setCode(WidgetType.Clock_Simple_22.getCode());
+
+        shadow.setRequestPinAppWidgetSupported(false);
+        assertFalse(NewAppWidgetManager.INSTANCE.requestPinWidget(context, info));
+        shadow.setRequestPinAppWidgetSupported(true);
+        assertTrue(NewAppWidgetManager.INSTANCE.requestPinWidget(context, info));
+    }
+
+    @Test
+    public void rendererDrawsTheSavedWidgetIntoItsSlot() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = 41;
+        shadowOf(manager).bindAppWidgetId(id, new ComponentName(context, AppWidget22Provider.class));
+        WidgetInfo info = new WidgetInfo();
+        info.setId(3);
+        info.setCode(WidgetType.Picture_Shake_Avatar_22.getCode());
+        WidgetSettings settings = new WidgetSettings(id, 3, System.currentTimeMillis());
+
+        WidgetRenderer2 renderer = WidgetRenderer2.WidgetAdapterFactory.INSTANCE.createAdapter(context, settings, info);
+        renderer.refresh(context, manager, settings, info);
+        ImageView picture = shadowOf(manager).getViewFor(id).findViewById(R.id.bg);
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    private static <T extends View> T childOf(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) return type.cast(group.getChildAt(i));
+        }
+        return null;
+    }
+}
