@@ -20,7 +20,6 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.base.utils.parseColorOr
 import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
@@ -183,14 +182,14 @@ class MainActivity : BaseActivity(), MainContract {
                     textColor = ColorUtils.getColor(R.color.nature_main_tab_text_color_selected)
                 } else {
                     tvName.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    textColor = parseColorOr(StringCipher.decrypt(""), R.color.main_tab_text_color_selected)
+                    textColor = Color.parseColor(StringCipher.decrypt(""))
                 }
             } else {
                 if (UserSessionManager.isUserLoggedIn()) {
                     textColor = ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect)
                 } else {
                     tvName.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    textColor = parseColorOr(StringCipher.decrypt(""), R.color.main_tab_text_color_unselect)
+                    textColor = Color.parseColor(StringCipher.decrypt(""))
                 }
             }
             tvName.setTextColor(textColor)
@@ -317,8 +316,8 @@ class MainActivity : BaseActivity(), MainContract {
                     val imgIcon = tab.customView?.findViewById<ImageView>(R.id.main_iv_item_icon)
                     imgIcon?.setImageResource(tabItem.selectedIconRes)
                     val color =
-                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_selected) else parseColorOr(
-                            StringCipher.decrypt(""), R.color.main_tab_text_color_selected
+                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_selected) else Color.parseColor(
+                            StringCipher.decrypt("")
                         )
                     tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(
                         color
@@ -356,8 +355,8 @@ class MainActivity : BaseActivity(), MainContract {
                     imgIcon?.setImageResource(tabItem.iconRes)
 
                     val color =
-                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect) else parseColorOr(
-                            StringCipher.decrypt(""), R.color.main_tab_text_color_unselect
+                        if (UserSessionManager.isUserLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect) else Color.parseColor(
+                            StringCipher.decrypt("")
                         )
                     tab.customView?.findViewById<TextView>(R.id.main_tv_item_name)?.setTextColor(
                         color

@@ -19,7 +19,7 @@ open class DefaultLockerCellTextView(val lockView: LockerView): ILockerCellTextV
     private val paint: Paint by lazy {
         Paint().apply {
             textSize = ConvertUtils.sp2px(18f).toFloat()
-            color = lockView.colorOr(StringCipher.decrypt(""), lockView.normalColor)
+            color = Color.parseColor(StringCipher.decrypt(""))
         }
     }
     init {
@@ -29,9 +29,9 @@ open class DefaultLockerCellTextView(val lockView: LockerView): ILockerCellTextV
     override fun drawCell(canvas: Canvas, cell: LockerCell, selected: Boolean, viewMode: LockViewMode, lockStyle: Int) {
         val saveCount = canvas.save()
         if (lockStyle == TextLockStyle.NORMAL.code) {
-            paint.color = lockView.colorOr(StringCipher.decrypt(""), lockView.normalColor)
+            paint.color = Color.parseColor(StringCipher.decrypt(""))
         } else if (lockStyle == TextLockStyle.RESET.code) {
-            paint.color = lockView.colorOr(StringCipher.decrypt(""), lockView.hitColor)
+            paint.color = Color.parseColor(StringCipher.decrypt(""))
         }
 
         val cellStr: String =  cell.text()

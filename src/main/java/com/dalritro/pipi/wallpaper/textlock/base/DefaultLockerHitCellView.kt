@@ -21,9 +21,9 @@ open class DefaultLockerHitCellView(val lockView: LockerView): ILockerHitCellVie
     }
     override fun drawCell(canvas: Canvas, cell: LockerCell, selected: Boolean, viewMode: LockViewMode, lockStyle: Int) {
         val saveCount = canvas.save()
-        paint.color = if(selected) lockView.colorOr(StringCipher.decrypt(""), lockView.errorColor) else lockView.colorOr(StringCipher.decrypt(""), lockView.hitColor)
+        paint.color = if(selected) Color.parseColor(StringCipher.decrypt("")) else Color.parseColor(StringCipher.decrypt(""))
         canvas.drawCircle(cell.centerX(),cell.centerY(), cell.radius(),paint)
-        paint.color = if(selected) lockView.colorOr(StringCipher.decrypt(""), lockView.normalColor) else lockView.colorOr(StringCipher.decrypt(""), lockView.normalColor)
+        paint.color = if(selected) Color.parseColor(StringCipher.decrypt("")) else Color.parseColor(StringCipher.decrypt(""))
         canvas.drawCircle(cell.centerX(),cell.centerY(), 32f,paint)
         canvas.restoreToCount(saveCount)
     }

@@ -42,7 +42,7 @@ open class DefaultLockerLinkedLineView(val lockView: LockerView): ILockerLinkedL
         } else {
             ""
         }
-        return lockView.colorOr(StringCipher.decrypt(colorRes), if (selected) lockView.errorColor else lockView.hitColor)
+        return Color.parseColor(StringCipher.decrypt(colorRes))
     }
     /**
      * 按顺序连接已划过的格子；未满9个时再连到当前触点。

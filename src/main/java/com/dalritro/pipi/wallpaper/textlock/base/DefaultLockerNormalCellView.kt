@@ -19,7 +19,7 @@ class DefaultLockerNormalCellView(val locker: Locker) : LockerCellView {
             isAntiAlias = true
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
-            color = locker.colorOr(StringCipher.decrypt(""), locker.normalColor)
+            color = Color.parseColor(StringCipher.decrypt(""))
         }
         p
     }
@@ -30,13 +30,13 @@ class DefaultLockerNormalCellView(val locker: Locker) : LockerCellView {
     private fun drawStrokedCell(canvas: Canvas, en: Cell, mode: LockViewMode) {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = ConvertUtils.dp2px(4f).toFloat()
-        paint.color = locker.colorOr(StringCipher.decrypt(""), locker.normalColor)
+        paint.color = Color.parseColor(StringCipher.decrypt(""))
         canvas.drawCircle(en.centerX, en.centerY, en.radius, paint)
     }
 
     private fun drawFilledCell(canvas: Canvas, en: Cell, mode: LockViewMode) {
         paint.style = Paint.Style.FILL
-        paint.color = locker.colorOr(StringCipher.decrypt(""), locker.fillColor)
+        paint.color = Color.parseColor(StringCipher.decrypt(""))
         canvas.drawCircle(en.centerX, en.centerY, en.radius, paint)
     }
     override fun draw(canvas: Canvas, en: Cell, mode: LockViewMode, style: Int) {
