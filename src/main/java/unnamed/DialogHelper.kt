@@ -62,6 +62,10 @@ class DialogHelper private constructor() {
             animator?.attach(popup)
             return popup
         }
+
+        /** XPopup's asLoading: a loading popup drawn from the given layout, its tv_title showing the title. */
+        fun asLoading(title: CharSequence?, layoutId: Int): com.lxj.xpopup.impl.LoadingPopupView =
+            asCustom(com.lxj.xpopup.impl.LoadingPopupView(context, layoutId).setTitle(title)) as com.lxj.xpopup.impl.LoadingPopupView
     }
 
     /** The same builder under the second name some callers use. */

@@ -88,7 +88,7 @@ class PermissionForChargeActivity : BaseActivity() {
         if (pendingPermissionType == -1) return
         DialogHelper.Builder(this)
                 .asCustom(CheckPermissionDialog(this, pendingPermissionType).withCallBack(
-                        object : CheckPermissionDialog.PermissionCallBack() {
+                        object : CheckPermissionDialog.PermissionCallBack {
                             override fun onResult(type: Int, result: Int) {
                                 if (result == 1) {
                                     when (type) {

@@ -76,7 +76,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryCallback {
                 currentTab
             ).visibility = View.VISIBLE
         }
-        categoryPopLayout?.setOnSelectListener(object : IndexChangeListener {
+        categoryPopLayout?.setSelectListener(object : IndexChangeListener {
             override fun onIndexChanged(position: Int) {
                 tbHome.selectTab(tbHome.getTabAt(position))
             }

@@ -50,7 +50,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
     override fun onFirstVisible() {
         super.onFirstVisible()
         adapter = WallPaperListAdapter(requireActivity(), wallPaperList, false, 0)
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultShowFirstPage()) {
             adapter.setFirstPageListener(this)
         }
@@ -63,8 +63,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
         return category?.defaultShow == true && firstPageFlag == 0
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         srlHomeTab.setRefreshHeader(ClassicsHeader(context))
         val gridLayoutManager = GridLayoutManager(context, 2)
         if (isDefaultShowFirstPage()) {
@@ -130,8 +130,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
         adapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun initListeners() {
+        super.initListeners()
         loadPage()
     }
 
@@ -142,7 +142,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
 
     private fun loadPage() {
         val bean = category ?: return
-        presenter.loadCollections(bean.id, currentPage, pageSize, firstPageFlag, category?.name)
+        presenter.loadCollections(bean.id, currentPage, pageSize, firstPageFlag == 0, category?.name)
     }
 
     override fun onDataLoaded(target: ArrayList<WallPaperBean>) {
@@ -151,7 +151,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
             loadedItemTotal = 0
             totalItemCount = 0
             typedItemCount = 0
-            adapter.玩畅玩玩畅畅玩想(prepareItems(target))
+            adapter.setList(prepareItems(target))
             if (target.size == 0) {
                 try {
                     val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -212,24 +212,24 @@ class WallpaperList4CpFragment : BaseFragment(), WallPapersLoadedCallback {
         while (true) {
             if (i >= size) break
             val item = list[i]
-            if (item.id != event.wallPaperId()) {
+            if (item.id != event.wallpaperId) {
                 i++
                 continue
             }
             when {
-                event.isCollect() -> {
+                event.isCollect -> {
                     item.collectNum++
                     item.collectStatus = true
                 }
-                event.isLike() -> {
+                event.isLike -> {
                     item.likeNum++
                     item.likeStatus = true
                 }
-                event.isCancelCollect() -> {
+                event.isCancelCollect -> {
                     item.collectNum--
                     item.collectStatus = false
                 }
-                event.isCancelLike() -> {
+                event.isCancelLike -> {
                     item.likeNum--
                     item.likeStatus = false
                 }

@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import org.json.JSONArray
 import org.json.JSONObject
+import unnamed.CategoryCallback
 import unnamed.ApiResponseHandler
 import unnamed.BaseView
 import unnamed.DayRecommendView
@@ -156,6 +157,9 @@ class HomePresenter(var view: Any? = null) {
     fun attach(view: LandingView) {
         landingBeanView = view
     }
+
+    /** Makes a screen of category tabs the presenter's view (HomePresenter().withCategoryCallback(this)). */
+    fun withCategoryCallback(callback: CategoryCallback): HomePresenter = apply { view = callback }
 
     fun attachCollectionCallback(callback: WallPapersLoadedCallback) {
         collectionCallback = callback

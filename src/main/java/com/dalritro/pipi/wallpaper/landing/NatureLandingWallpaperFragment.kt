@@ -63,7 +63,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeFragmentView {
         return NatureLandingItemFragment(bean)
     }
 
-    override fun createCategoryFragment(bean: CategoryBean): BaseFragment {
+    override fun createDefaultFragment(bean: CategoryBean): BaseFragment {
         return NatureLandingItemFragment(bean)
     }
 
@@ -109,7 +109,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), HomeFragmentView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onLoadFailed(position: Int) {
         showNoNetwork()
     }
 

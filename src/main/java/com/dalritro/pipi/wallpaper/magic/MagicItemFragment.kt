@@ -20,7 +20,7 @@ import unnamed.EventTracker
 import unnamed.MagicView
 import unnamed.StringCipher
 
-class MagicItemFragment() : BaseFragment(), MagicView {
+open class MagicItemFragment() : BaseFragment(), MagicView {
 
     private var category: CategoryBean? = null
     var presenter: HomePresenter = HomePresenter()

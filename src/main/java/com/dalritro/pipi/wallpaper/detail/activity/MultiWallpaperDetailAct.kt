@@ -107,7 +107,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                     // I.发布墙纸变更事件
                     EventBus.getDefault().post(WallpaperAddedEvent(arrayListOf(it)))
 
-                    UserSessionManager.showAd(StringCipher.decrypt(""), activity = this)
+                    UserSessionManager.showAdLoading(StringCipher.decrypt(""), activity = this)
 
                     Handler(Looper.getMainLooper()).postDelayed(
                         {

@@ -52,7 +52,7 @@ class WallPaperListAdapter(
     companion object {
         const val TYPE_AD_FIXED = 9
         const val TYPE_AD_N21 = 10
-        private val WALLPAPER_TYPES = intArrayOf(0, 1, 2, 4, 5, 6, 11, 12)
+        private val WALLPAPER_TYPES = intArrayOf(0, 1, 2, 4, 5, 6, 7, 11, 12)
     }
 
     fun setFirstAdTag(tag: AdTag) {
@@ -70,6 +70,14 @@ class WallPaperListAdapter(
 
     fun setBottomAdTag(tag: AdTag) {
         secondAdTag = tag
+    }
+
+    /** The screen whose first page leads with a full-width cell (type 7: the couple list's default category). */
+    var firstPageListener: unnamed.WallPapersLoadedCallback? = null
+        private set
+
+    fun setFirstPageListener(listener: unnamed.WallPapersLoadedCallback) {
+        firstPageListener = listener
     }
 
     fun setAdapterMode(mode: AdapterMode) {

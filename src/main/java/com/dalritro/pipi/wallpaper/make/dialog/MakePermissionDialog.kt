@@ -20,8 +20,8 @@ class MakePermissionDialog(
 
     override fun getImplLayoutId() = R.layout.layout_dialog_make_permission
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         when (dialogType) {
             PermissionDialogType.reject -> {
                 val spannableStringBuilder =

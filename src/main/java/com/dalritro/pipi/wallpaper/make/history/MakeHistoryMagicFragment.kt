@@ -15,26 +15,26 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeActionListener {
         homePresenter.setMagicBeanCallback(this)
     }
 
-    override fun setMagicBean(bean: MagicBean?) {
+    override fun onMagicBeanLoaded(bean: MagicBean?) {
         magicBean = bean
-        getPresenter().loadMagicList(getPage())
+        presenter.loadMagicList(page, "")
     }
 
     override fun initListeners() {
         if (magicBean != null) {
-            getPresenter().loadMagicList(getPage())
+            presenter.loadMagicList(page, "")
         } else {
             homePresenter.loadMagicBean()
         }
     }
 
-    override fun onListLoaded(list: ArrayList<MagicBean>) {
+    override fun showMagicList(list: ArrayList<MagicBean>) {
         val list1 = ArrayList<MagicBean>()
         list.forEach {
             it.elementGroup = magicBean!!.elementGroup
             list1.add(it)
         }
-        super.onListLoaded(list1)
+        super.showMagicList(list1)
     }
 
     override fun onDestroyView() {
