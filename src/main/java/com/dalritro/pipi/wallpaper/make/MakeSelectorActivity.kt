@@ -185,7 +185,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     inner class SelectionCallback : Callback2<PictureHelper.SelectResult> {
         override fun call(result: PictureHelper.SelectResult) {
-            handleResult(result.type2, result.clazz, result.mediaList2)
+            handleResult(result.type, result.classStr, result.list)
         }
 
     }
