@@ -10,21 +10,24 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class CalendarWeekRemoteViews(application: Context, bean: WidgetBean) :
     BaseRemoteViews(application, bean) {
 
-    override fun getWidgetType(): Int {
-        return getMediumWidgetType()
-    }
+    // the medium (4x2) size; its clock shows seconds, so it ticks every second
+    override fun spanX(): Int = 4
 
-    override fun buildRemoteViews(): RemoteViews {
+    override fun spanY(): Int = 2
+
+    override fun updateInterval(): Int = secondUnit
+
+    override fun createRemoteViews(): RemoteViews {
         return RemoteViews(
-            getContext().getPackageName(),
+            context.getPackageName(),
             R.layout.layout_widget_katonglvgezi_42_1
         )
     }
 
-    override fun bindCoverAndClick() {
-        getRemoteViews().let {
+    override fun updateViews() {
+        remoteViews.let {
 
-            loadImage(getWidgetBean().coverUrl, R.id.imgSet)
+            loadImage(widgetBean.coverUrl, R.id.imgSet)
 
             val intent = createPendingIntent(getActionType(), getPendingRequestCode())
             it.setOnClickPendingIntent(
@@ -34,11 +37,11 @@ class CalendarWeekRemoteViews(application: Context, bean: WidgetBean) :
         }
     }
 
-    override fun refreshContent() {
+    override fun updateContent() {
         CalendarState.let { ringTime ->
             ringTime.refresh()
 
-            getRemoteViews().apply {
+            remoteViews.apply {
                 setTextViewText(R.id.years, ringTime.getYear())
                 setTextViewText(
                     R.id.month,
@@ -54,16 +57,16 @@ class CalendarWeekRemoteViews(application: Context, bean: WidgetBean) :
         }
     }
 
-    override fun getPendingRequestCode(): Int {
+    fun getPendingRequestCode(): Int {
         return 4
     }
 
-    override fun getActionType(): Int {
+    fun getActionType(): Int {
         return 2
     }
 
     private fun setWeek() {
-        getRemoteViews().apply {
+        remoteViews.apply {
             setTextColor(
                 R.id.monday,
                 Color.parseColor(StringCipher.decrypt(""))

@@ -22,5 +22,8 @@ object WidgetPinner {
 
     /** One second of the widget service: the widgets whose update interval has come round are redrawn. */
     @JvmStatic
-    fun reportTick(tick: Int) = Widget4DynamicWallpaperManager.onTick(tick)
+    fun reportTick(tick: Int) {
+        Widget4DynamicWallpaperManager.onTick(tick)
+        CustomWidgetManager.onTick(tick)
+    }
 }

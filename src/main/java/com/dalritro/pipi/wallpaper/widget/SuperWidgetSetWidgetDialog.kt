@@ -107,7 +107,7 @@ class SuperWidgetSetWidgetDialog(
             adapter = this@SuperWidgetSetWidgetDialog.adapter
         }
 
-        adapter.setData(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
+        adapter.setList(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
 
         com.blankj.utilcode.util.SpanUtils
             .with(findViewById<TextView>(R.id.tvGuide))

@@ -49,6 +49,6 @@ public class WidgetConfigViewsTest {
         for (String size : new String[] {"12", "21", "22", "42", "44", "46"}) {
             assertTrue(size, names.contains("com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget" + size + "Provider"));
         }
-        assertEquals(16, names.size());
+        assertEquals(21, names.size()); // with the first generation's 10 + 5 custom widgets
     }
 }

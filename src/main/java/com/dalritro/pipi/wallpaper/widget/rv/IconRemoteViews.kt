@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.HomeNavigator
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import unnamed.StringCipher
 import unnamed.TimeWidgetsRepository
-import unnamed.u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c
 
 /**
  * 日推图标微件：加载 TimeWidgetsInfo.copywritingImage 作为图标
@@ -48,12 +48,13 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
             Glide.with(MainApplication.getCachedInstance())
                 .asBitmap()
                 .load(imgUrl)
-                .into(object : u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c<Bitmap>() {
-                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onLoaded(resource)
                         updateWidget()
                     }
-                    override fun 想玩畅玩想想玩玩畅玩(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed()
                         updateWidget()
                     }
@@ -74,7 +75,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         info?.let {
             setText(
                 com.galvafen.xybz.R.id.tvName,
-                if (!TextUtils.isEmpty(it.title)) it.title else getDefaultTitle(context)
+                if (!TextUtils.isEmpty(it.title)) it.title.orEmpty() else getDefaultTitle(context)
             )
         } ?: setText(com.galvafen.xybz.R.id.tvName, getDefaultTitle(context))
 
@@ -106,22 +107,27 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         updateWidget()
     }
 
-    override fun getType(): Int {
+    fun getType(): Int {
         return 1
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
-    override fun getWidth(): Int {
+    override fun spanX(): Int {
         return 1
     }
 
-    override fun getHeight(): Int {
+    override fun spanY(): Int {
         return 0
     }
 
-    override fun isResizable(): Boolean {
+    fun isResizable(): Boolean {
         return true
     }
+
+    // the day's data comes from WidgetDataUpdater, which redraws the widget: nothing to tick
+    override fun updateInterval(): Int = 0
+
+    override fun updateContent() {}
 }

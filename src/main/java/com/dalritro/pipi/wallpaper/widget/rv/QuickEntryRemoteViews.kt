@@ -12,11 +12,11 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import unnamed.QuickEntryRepository
 import unnamed.StringCipher
 import unnamed.WallpaperItem
-import unnamed.u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c
 
 /**
  * 快捷入口微件：标题 + 消息 + 功能入口 + 2 张壁纸
@@ -39,12 +39,13 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             Glide.with(MainApplication.getCachedInstance())
                 .asBitmap()
                 .load(imgUrl)
-                .into(object : u73a9u60f3u8f6cu73a9u60f3u8f6cu60f3u73a9u8f6c<Bitmap>() {
-                    override fun 畅转转想转畅想玩想畅(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onLoaded(resource)
                         updateWidget()
                     }
-                    override fun 想玩畅玩想想玩玩畅玩(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed()
                         updateWidget()
                     }
@@ -60,23 +61,33 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         return RemoteViews(context.packageName, R.layout.layout_rv_quick_entry_widget)
     }
 
-    override fun getType(): Int {
+    fun getType(): Int {
         return 2
     }
 
-    override fun getWidth(): Int {
+    override fun spanX(): Int {
         return 4
     }
 
-    override fun getHeight(): Int {
-        return getMaxHeight() / 2
+    override fun spanY(): Int {
+        return MAX_SPAN / 2
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
-    override fun isResizable(): Boolean {
+    fun isResizable(): Boolean {
         return true
+    }
+
+    // redrawn by WidgetDataUpdater and by "change batch": nothing to tick
+    override fun updateInterval(): Int = 0
+
+    override fun updateContent() {}
+
+    private companion object {
+        /** The tallest a desktop widget gets, in cells. */
+        const val MAX_SPAN = 4
     }
 
     override fun updateViews() {

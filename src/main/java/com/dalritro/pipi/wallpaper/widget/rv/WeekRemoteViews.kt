@@ -14,17 +14,21 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import unnamed.LaunchIntents
+import unnamed.HomeNavigator
 import unnamed.StringDecoder
 import unnamed.TimeWidgetsRepository
 
 class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override fun getMode(): Int = 2
-    override fun getSizeType(): Int = 4
-    override fun getRemoteViews(): RemoteViews = RemoteViews(getContext().packageName, R.layout.layout_rv_week_widget)
+    fun getMode(): Int = 2
+    fun getSizeType(): Int = 4
+    override fun spanX(): Int = getSizeType()
+    override fun spanY(): Int = getMode()
+    override fun updateInterval(): Int = 0
+    override fun updateContent() {}
+    override fun createRemoteViews(): RemoteViews = RemoteViews(context.packageName, R.layout.layout_rv_week_widget)
 
     override fun updateViews() {
-        val info = TimeWidgetsRepository.currentInfo()
+        val info = TimeWidgetsRepository.getCurrentInfo()
         if (null != info) {
             setTextIfNotEmpty(R.id.tvWeekDay, info.week)
             setTextIfNotEmpty(R.id.tvWeekDayEn, info.ymd)
@@ -32,45 +36,46 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
 
         loadCoverImage(info, onLoaded = {
-            getViews().setImageViewBitmap(com.galvafen.xybz.R.id.imgCover, it)
+            remoteViews.setImageViewBitmap(com.galvafen.xybz.R.id.imgCover, it)
         }, onFallback = {
-            getViews().setImageViewResource(com.galvafen.xybz.R.id.imgCover, R.mipmap.img_default_week_widget)
+            remoteViews.setImageViewResource(com.galvafen.xybz.R.id.imgCover, R.mipmap.img_default_week_widget)
         })
 
-        getViews().setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, PendingIntent.getActivity(
-                getContext(), getWidgetInfo().appWidgetId + 4000,
-                LaunchIntents.createLaunchIntent(getContext()).apply {
+        remoteViews.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, PendingIntent.getActivity(
+                context, widget.appWidgetId + 4000,
+                HomeNavigator.createHomeIntent(context).apply {
                     putExtra(StringDecoder.decrypt(""), true)
                             .putExtra(StringDecoder.decrypt(""), PageTag.DAY_RECOMMEND.id)
                 }, PendingIntent.FLAG_UPDATE_CURRENT))
-        notifyUpdate()
+        updateWidget()
     }
 
     private fun loadCoverImage(info: TimeWidgetsInfo?, onLoaded: (Bitmap) -> Unit, onFallback: () -> Unit) {
         val url = info?.copywritingImage
         if (null == info || TextUtils.isEmpty(url)) {
             onFallback()
-            notifyUpdate()
+            updateWidget()
             return
         }
         Glide.with(MainApplication.cachedInstance).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onLoadCleared(placeholder: Drawable?) {}
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 onFallback()
-                notifyUpdate()
+                updateWidget()
             }
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 onLoaded.invoke(resource)
-                notifyUpdate()
+                updateWidget()
             }
         })
     }
 
     private fun setTextIfNotEmpty(viewId: Int, text: String?) {
         if (TextUtils.isEmpty(text)) return
-        getViews().setTextViewText(viewId, text)
+        remoteViews.setTextViewText(viewId, text)
     }
 
-    override fun isSupported(): Boolean = true
-    override fun getPreviewType(): Int = 0
-    override fun release() = Unit
+    fun isSupported(): Boolean = true
+    fun getPreviewType(): Int = 0
+    fun release() = Unit
 }
