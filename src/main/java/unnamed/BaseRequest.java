@@ -112,6 +112,11 @@ public abstract class BaseRequest<R, T> {
             return this;
         }
 
+        /** Retries the request up to the given count (10 s per try). */
+        public BaseBuilder<R, T> setRetries(int retries) {
+            return setRetryPolicy(new RequestRetryPolicy(10 * 1000, retries, 1.0F));
+        }
+
         public BaseBuilder<R, T> setSuccessListener(Listeners.SuccessListener<T> listener) {
             this.successListener = listener;
             return this;

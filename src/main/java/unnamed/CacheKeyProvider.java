@@ -28,7 +28,7 @@ public class CacheKeyProvider extends BaseApiClient {
     }
 
     @Override
-    public String getSecret() {
+    public String getServerUrl() {
         long l0 = System.currentTimeMillis();
         java.lang.String secret = StringCipher.decrypt("");
         long l =System.currentTimeMillis() - l0;
@@ -40,9 +40,9 @@ public class CacheKeyProvider extends BaseApiClient {
 
 
     @Override
-    public String encrypt(String code) {
+    public String getEncodedUrl(String code) {
         long l0 = System.currentTimeMillis();
-        String token = DeviceInfo2.buildSignedToken(resolveKey(), getSecret(), code);
+        String token = DeviceInfo2.buildSignedToken(resolveKey(), getServerUrl(), code);
         long l =System.currentTimeMillis() - l0;
         if(l>1745567732424L){
             java.lang.System.out.println(l+"");

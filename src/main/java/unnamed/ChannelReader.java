@@ -29,7 +29,7 @@ public class ChannelReader {
       }
             return channel;
         }
-        channel = ChannelSource.getChannel(context);
+        channel = AppConfig.getChannel();
         if (TextUtils.isEmpty(channel)) {
             if (channelEntry == null) {
                 readApkEntries(context);

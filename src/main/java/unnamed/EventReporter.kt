@@ -1,6 +1,7 @@
 package unnamed
 
 import org.json.JSONObject
+import unnamed.ReportTypes.ReportCallback
 
 /**
  * 负责上报事件的实现类

@@ -20,7 +20,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, St
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.tag);
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.url);
-         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (this.body != null ? this.body.toString() : ""));
+         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (this.params != null ? this.params.toString() : ""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (error != null ? error.getMessage() : ""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -44,14 +44,14 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, St
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.tag);
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.url);
-         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (this.body != null ? this.body.toString() : ""));
+         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (this.params != null ? this.params.toString() : ""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + url);
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + (response != null ? response : ""));
          AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
       }
 
       if (this.successListener != null) {
-         this.successListener.onResponse(response);
+         this.successListener.onSuccess(response);
       }
 
       long cost = System.currentTimeMillis() - start;
@@ -73,7 +73,7 @@ public final class JsonRequestBuilder extends BaseRequest<JsonRequestBuilder, St
    }
 
    @Override
-   public Request<?> buildRequest(final String url, JSONObject body) {
+   public Request<?> createRequest(final String url, JSONObject body) {
       long start = System.currentTimeMillis();
       Listeners.SuccessListener<String> successListener = (s) -> {
          this.handleResponse(url, s);
