@@ -1275,4 +1275,69 @@ public class AdBidResult {
     public void setUptime(long value) {
         this.uptime = value;
     }
+
+    /** The loaded ad's app and text, as the network describes it (KS fillAppInfo / setExtras). */
+    private String appName;
+    private String corporationName;
+    private String appPackageName;
+    private String description;
+    private String value;
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setCorporationName(String corporationName) {
+        this.corporationName = corporationName;
+    }
+
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    private boolean tagMatched;
+
+    /** What was on screen when the ad showed or was clicked (AdCacheManager's snapshot). */
+    public void applySnapshot(String snapshot) {
+        setCacheInfo(snapshot);
+    }
+
+    public void setTagMatched(boolean tagMatched) {
+        this.tagMatched = tagMatched;
+    }
+
+    /** The CSJ ad's media info (its extra JSON and SDK): network name, class, region, remark and plugin version. */
+    private String adnName;
+    private String sourceCode;
+    private String locale;
+    private String note2;
+    private String accountName;
+
+    public void setQuantity(String adnName) {
+        this.adnName = adnName;
+    }
+
+    public void setSourceCode(String sourceCode) {
+        this.sourceCode = sourceCode;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setNote2(String note2) {
+        this.note2 = note2;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
 }

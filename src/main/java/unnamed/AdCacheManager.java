@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,5 +46,34 @@ public final class AdCacheManager {
                 it.remove();
             }
         }
+    }
+
+    private final Map<String, List<String>> showing = new ConcurrentHashMap<>();
+
+    /** The ad under the key is going on screen, with its tags. */
+    public void markShowing(String key, List<String> tags) {
+        if (key != null) {
+            showing.put(key, tags);
+        }
+    }
+
+    /** The ad under the key started (or failed) on screen: true when it was marked, and the mark is taken off. */
+    public boolean consumeShowing(String key) {
+        return key != null && showing.remove(key) != null;
+    }
+
+    /** Whether an ad marked showing carries the tag (key: that ad's key; null for any). */
+    public boolean hasTag(String tag, String key) {
+        for (Map.Entry<String, List<String>> entry : showing.entrySet()) {
+            if ((key == null || key.equals(entry.getKey())) && entry.getValue() != null && entry.getValue().contains(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The keys of the ads marked showing now, for the report. */
+    public String getSnapshot() {
+        return showing.keySet().toString();
     }
 }

@@ -1662,4 +1662,11 @@ public class AdConfig4 {
             return this;
         }
     }
+
+    /** The banner carousel's interval in seconds (0: the network's own). */
+    private int slideInterval;
+
+    public int getSlideInterval() {
+        return slideInterval;
+    }
 }

@@ -34,6 +34,17 @@ public final class AdLoaderBuilder3 {
     public static AdLoader createLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item,
                                         AdListener listener, AdContainer container, String positionId) {
         int adType = item != null ? item.getAdType() : -1;
+        switch (adType) {
+            case 4:
+                return new ExpressFeedAd(context, config, item, listener, container, positionId);
+            case 20:
+                return new ExpressBannerAd(context, config, item, listener, container, positionId);
+            case 21:
+                return new ExpressAdLoader(context, config, item, listener, container, positionId);
+            default:
+                break;
+        }
+        // the loaders of the other types that are not in this build yet are looked up by name
         return AdLoaderDispatcher.newLoader(LOADERS.get(adType), context, config, item, listener, container, positionId);
     }
 }

@@ -38,7 +38,8 @@ public final class AdLoaderDispatcher {
     public static AdLoader createLoader(LoadRequest request, PositionConfigBean.PositionConfigItem item) {
         String platform = item.getAdPlatform();
         AdConfigItem registered = platform != null ? AdSourceManager.getConfig(platform) : null;
-        AdConfig source = platform != null ? AdSourceManager.getInstance().getSource(platform) : null;
+        // the network object under the name it registered with (AdSourceManager keys its started ones by their own names)
+        AdConfig source = platform != null ? SourceCache.get(platform) : null;
         if (registered == null || registered.loaderClass == null || source == null) {
             AdLogger2.warn(TAG, request.positionId + ": no network registered for " + platform);
             return null;

@@ -34,18 +34,18 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
     public String adMarkup;
     private AdSlot.Builder slotBuilder;
 
-    public CsjBiddingAdSource(Context context, AdSourceInfo sourceInfo, PositionConfigBean.PositionConfigItem positionConfigItem, AdLoadListener listener, AdContainer container, String sceneId) {
+    public CsjBiddingAdSource(Context context, AdConfig sourceInfo, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainer container, String sceneId) {
         super(context, sourceInfo, positionConfigItem, listener, container, sceneId);
     }
 
     @Override
 
-    public void requestBidding() {
+    public void requestBid() {
 
         long _ts = System.currentTimeMillis();
 
-        if (!isRequestReady()) {
-            loadAdAsyncFallback();
+        if (!isBiddingEnabled()) {
+            load();
             long _spend = System.currentTimeMillis() - _ts;
             if (_spend > 1745567728476L)
                 System.out.println(_spend + "");
@@ -62,8 +62,8 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             return;
         }
         long reservePriceCent = 0L;
-        if (getTagInfo() != null) {
-            Double floorPrice = getTagInfo().getBidPrice();
+        if (positionConfig != null) {
+            Double floorPrice = positionConfig.getEcpmPrice();
             if (floorPrice != null && floorPrice > 0) {
                 BigDecimal priceYuan = BigDecimal.valueOf(floorPrice);
                 BigDecimal priceCent = priceYuan.multiply(BigDecimal.valueOf(100.0));
@@ -71,7 +71,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             }
         }
 
-        BidManager2.getInstance().requestBid(sourceId, adPositionId, codeId, adStyle, getBidExtras(), reservePriceCent, new ResultCallback3() {
+        BidManager.getInstance().requestBid(sourceId, adPositionId, codeId, getAdStyle(), getExtraInfo(), reservePriceCent, new ResultCallback3() {
             @Override
             public void onSuccess(final Object object) {
 
@@ -99,7 +99,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             public void postBidResponse(final CSJS2SBiddingBean.Resp val) {
 
                 long _vs = System.currentTimeMillis();
-                ThreadHelper.runOnMainThread(() -> processBidResponse(val));
+                TaskExecutor.runOnMainThread(() -> processBidResponse(val));
                 long _ve = System.currentTimeMillis() - _vs;
                 if (_ve > 1745567728475L)
                     System.out.println(_ve + "");
@@ -208,7 +208,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         long _rs = System.currentTimeMillis();
 
-        if (stopped) {
+        if (isLoading()) {
             long _ue = System.currentTimeMillis() - _rs;
             if (_ue > 1745567728476L)
                 System.out.println(_ue + "");
@@ -216,7 +216,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         }
 
         // 记录失败并上报竞价结果
-        handleLoadFailure();
+        setLoading(false);
         onLoadFailed(code + StringDecoder.decode("") + message);
         onWinReported();
 
@@ -290,7 +290,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
                 String raw = object.optString(StringDecoder.decode(""));
                 String value = new JSONObject(raw).optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(value)) {
-                    listDataHelper.setQuantity(value);
+                    getStatistics().setQuantity(value);
                     long _e = System.currentTimeMillis() - _s;
                     if (_e > 1745567728476L)
                         System.out.println(_e + "");
@@ -311,7 +311,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
                     if (inner != null) {
                         String value = inner.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(value)) {
-                            listDataHelper.setQuantity(value);
+                            getStatistics().setQuantity(value);
                             long _e = System.currentTimeMillis() - _s;
                             if (_e > 1745567728476L)
                                 System.out.println(_e + "");
@@ -327,7 +327,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         try {
             String value = object.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(value)) {
-                listDataHelper.setQuantity(value);
+                getStatistics().setQuantity(value);
                 long _e = System.currentTimeMillis() - _s;
                 if (_e > 1745567728476L)
                     System.out.println(_e + "");
@@ -358,8 +358,8 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         long _st = System.currentTimeMillis();
         AdLogger2.log(logTag,
                 StringDecoder.decode("") +
-                        getPrefix() + StringDecoder.decode("") +
-                        getSuffix() + StringDecoder.decode(""));
+                        getSourceName() + StringDecoder.decode("") +
+                        getAdId() + StringDecoder.decode(""));
         super.notifyLoss();
         long _end = System.currentTimeMillis() - _st;
         if (_end > 1745567728475L)
@@ -370,7 +370,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
     @Override
 
-    public boolean isPreloadEnabled() {
+    public boolean canCache() {
         long _ps = System.currentTimeMillis();
         long _pe = System.currentTimeMillis() - _ps;
         if (_pe > 1745567728476L)
@@ -384,7 +384,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         long _ws = System.currentTimeMillis();
 
-        if (sourceListJson == null || !isRequestReady()) {
+        if (adPositionId == null || !isBiddingEnabled()) {
             long _we = System.currentTimeMillis() - _ws;
             if (_we > 1745567728475L)
                 System.out.println(_we + "");
@@ -396,7 +396,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         AdLoader loader = this.currentLoader;
         if (loader != null) {
 
-            String loaderName = loader.getSourceInfo().getSourceType();
+            String loaderName = loader.getAdConfig().getSourceType();
             switch (loaderName.hashCode()) {
                 case -1818601297:
                     if (loaderName.equals(StringDecoder.decode(""))) {
@@ -429,24 +429,24 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         }
 
 
-        List<String> urlList = JSON.parseArray(this.sourceListJson, String.class);
+        List<String> urlList = JSON.parseArray(this.adPositionId, String.class);
         if (urlList != null) {
             for (String rawUrl : urlList) {
                 String filled = rawUrl
                         .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                        .replace(StringDecoder.decode(""), String.valueOf(sdkVersionCode))
+                        .replace(StringDecoder.decode(""), TTAdSdk.getAdManager().getPluginVersion())
                         .replace(StringDecoder.decode(""), channelCode);
 
                 AdLogger2.log(logTag + StringDecoder.decode(""),
-                        StringDecoder.decode("") + String.valueOf(sdkVersionCode)
+                        StringDecoder.decode("") + TTAdSdk.getAdManager().getPluginVersion()
                                 + StringDecoder.decode("") + channelCode
                                 + StringDecoder.decode("") + filled);
 
-                JsonApiRequest req = (JsonApiRequest) RequestFactory2.create(
+                JsonApiRequest req = (JsonApiRequest) ApiJsonRequest.createBuilder(
                                 AppCore.getApplication())
                         .setUrl(filled)
-                        .onSuccess(rep -> onWinSuccess(rep))
-                        .onError(err -> onWinError(err))
+                        .setSuccessListener(rep -> onWinSuccess(String.valueOf(rep)))
+                        .setErrorListener(err -> onWinError(err))
                         .build();
                 req.submit();
             }
@@ -461,22 +461,22 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         long _as = System.currentTimeMillis();
 
-        if (secondarySourceJson == null || !isRequestReady()) {
+        if (reportId == null || !isBiddingEnabled()) {
             long _ae = System.currentTimeMillis() - _as;
             if (_ae > 1745567728475L)
                 System.out.println(_ae + "");
             return;
         }
 
-        List<String> secondarySources = JSON.parseArray(this.secondarySourceJson, String.class);
+        List<String> secondarySources = JSON.parseArray(this.reportId, String.class);
         if (secondarySources != null) {
             for (String secondarySourceUrl : secondarySources) {
                 AdLogger2.log(logTag, StringDecoder.decode("") + secondarySourceUrl);
-                JsonApiRequest req = (JsonApiRequest) RequestFactory2.create(
+                JsonApiRequest req = (JsonApiRequest) ApiJsonRequest.createBuilder(
                                 AppCore.getApplication())
                         .setUrl(secondarySourceUrl)
-                        .onSuccess(rep -> onLoseSuccess(rep))
-                        .onError(err -> onLoseError(err))
+                        .setSuccessListener(rep -> onLoseSuccess(String.valueOf(rep)))
+                        .setErrorListener(err -> onLoseError(err))
                         .build();
                 req.submit();
             }
@@ -493,9 +493,9 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         if (AdConfigManager.getInstance().isBidEnabled()) {
             AdLogger2.logInfo(logTag,
                     StringDecoder.decode("") + codeId + StringDecoder.decode("") +
-                            primeRitId + StringDecoder.decode("") +
-                            adloadSeq);
-            adSlotBuilder.setPrimeRit(primeRitId).setAdloadSeq(adloadSeq);
+                            codeId + StringDecoder.decode("") +
+                            getQueueIndex());
+            adSlotBuilder.setPrimeRit(codeId).setAdloadSeq(getQueueIndex());
         } else {
             AdLogger2.logInfo(logTag,
                     StringDecoder.decode("") + codeId + StringDecoder.decode(""));
@@ -513,17 +513,17 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         super.fireReportUrls();
 
-        List<String> urls = JSON.parseArray(this.sourceListJson, String.class);
+        List<String> urls = JSON.parseArray(this.adPositionId, String.class);
         if (urls != null) {
             for (String url : urls) {
                 String finalUrl = url.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + finalUrl);
 
-                JsonApiRequest req = (JsonApiRequest) RequestFactory2.create(
+                JsonApiRequest req = (JsonApiRequest) ApiJsonRequest.createBuilder(
                                 AppCore.getApplication())
                         .setUrl(finalUrl)
-                        .onSuccess(rep -> logPlaceholderError(rep))
-                        .onError(err -> logBidRequestErrorFor(err))
+                        .setSuccessListener(rep -> logPlaceholderError(String.valueOf(rep)))
+                        .setErrorListener(err -> logBidRequestErrorFor(err))
                         .build();
                 req.submit();
             }
@@ -537,12 +537,12 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
      * 从配置中读取广告信息，并记录插件版本
      */
     @Override
-    public void initAdSdk() {
+    public void fillAppInfo() {
         long _ts = System.currentTimeMillis();
         JSONObject adxJson = null;
         JSONObject tempConfig = null;
         try {
-            tempConfig = (JSONObject) getConfigObject();
+            tempConfig = (JSONObject) getAdInfo();
             if (tempConfig != null && tempConfig.has(StringDecoder.decode(""))) {
                 adxJson = new JSONObject(tempConfig.optString(StringDecoder.decode(""), StringDecoder.decode("")));
                 adxJson.put(StringDecoder.decode(""), tempConfig.optString(StringDecoder.decode(""), null));
@@ -554,27 +554,27 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             if (getAdapterInstance() != null){
                 Class<?> adapterClazz = getAdapterInstance().getClass();
                 String adapterName = adapterClazz.getName();
-                listDataHelper.setSourceCode(adapterName);
+                getStatistics().setSourceCode(adapterName);
             }
         } finally {
             if (adxJson != null) {
-                listDataHelper.setLocale(adxJson.optString(StringDecoder.decode(""), null));
-                listDataHelper.setQuantity(adxJson.optString(StringDecoder.decode(""), null));
-                listDataHelper.setSourceTag(adxJson.optString(StringDecoder.decode(""), null));
-                listDataHelper.setDescription(adxJson.optString(StringDecoder.decode(""), null));
-                listDataHelper.setNote2(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setLocale(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setQuantity(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setSourceTag(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setDescription(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setNote2(adxJson.optString(StringDecoder.decode(""), null));
             }
 
             if (tempConfig != null) {
-                if (TextUtils.isEmpty(listDataHelper.getSuffix())) {
-                    listDataHelper.setQuantity(listDataHelper.getDetail());
+                if (TextUtils.isEmpty(getStatistics().getSuffix())) {
+                    getStatistics().setQuantity(getStatistics().getDetail());
                 }
             }
 
         }
         try {
             String version = TTAdSdk.getAdManager().getPluginVersion();
-            listDataHelper.setAccountName(version);
+            getStatistics().setAccountName(version);
         } catch (Throwable ignore) {
         }
         long _spend = System.currentTimeMillis() - _ts;
@@ -602,7 +602,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
                     .setImageAcceptedSize(defaultScreenWidth, defaultScreenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(defaultScreenWidth), SizeUtils.px2dp(defaultScreenHeight))
                     .setUserID(getUserId()) // (可选)
-                    .setMediaExtra(buildMediaExtra()) // (可选)	字符串或json
+                    .setMediaExtra(getExtraInfo()) // (可选)	字符串或json
                     .setOrientation(1); // (必填) 支持两个取值：TTAdConstant.HORIZONTAL 和 TTAdConstant.VERTICAL。
 
             applySlotParams(slotBuilder);
@@ -630,7 +630,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
         if (!TextUtils.isEmpty(adMarkup)) { // 设置了admStr的才处理
             slotBuilder.withBid(adMarkup);
-            slotBuilder.setMediaExtra(buildMediaExtra()); // 重置mediaExtra
+            slotBuilder.setMediaExtra(getExtraInfo()); // 重置mediaExtra
         }
 
         AdSlot slot = slotBuilder.build();
@@ -667,10 +667,10 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + remark);
             AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + legacyName);
             if (remark instanceof String) {
-                listDataHelper.setRemark((String) remark);
+                getStatistics().setRemark((String) remark);
             }
             if (legacyName instanceof String) {
-                listDataHelper.setLegacyName((String) legacyName);
+                getStatistics().setLegacyName((String) legacyName);
             }
         }
 

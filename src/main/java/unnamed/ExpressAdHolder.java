@@ -127,7 +127,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
 
                         AdLogger2.logInfo(getSlotTag(ExpressAdHolder.this), StringCipher.decrypt(""));
                         if (getAdShowCallback(ExpressAdHolder.this) != null) {
-                            getAdLoadCallback(ExpressAdHolder.this).onAdShow();
+                            getAdLoadCallback(ExpressAdHolder.this).onAdShowed();
                         }
 
                         long endTime = System.currentTimeMillis();
@@ -314,7 +314,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static String getSlotCode(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        String result = thisObj.slotCode;
+        String result = thisObj.logTag;
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -378,7 +378,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static String getSlotKey(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        String result = thisObj.slotCode;
+        String result = thisObj.logTag;
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -417,7 +417,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static String getSlotTag(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        String result = thisObj.slotCode;
+        String result = thisObj.logTag;
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -430,7 +430,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static void refreshOnEmpty(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        thisObj.performRefresh();
+        thisObj.setLoading(false);
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -520,7 +520,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static void triggerRefresh(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        thisObj.performRefresh();
+        thisObj.setLoading(false);
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -532,7 +532,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static String getSlotLabel(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        String result = thisObj.slotCode;
+        String result = thisObj.logTag;
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -558,7 +558,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static String getSlotName(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        String result = thisObj.slotCode;
+        String result = thisObj.logTag;
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -571,7 +571,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
     public static void retryRefresh(ExpressAdHolder thisObj) {
         long startTime = System.currentTimeMillis();
 
-        thisObj.performRefresh();
+        thisObj.setLoading(false);
 
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;

@@ -34,20 +34,20 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
             Context context,
             AdConfig adConfig,
             PositionConfigBean.PositionConfigItem positionItem,
-            AdListener adCallback,
+            AdListener adListener,
             AdContainer adContainerHolder,
             String logTag
     ) {
-        super(context, adConfig, positionItem, adCallback, adContainerHolder, logTag);
+        super(context, adConfig, positionItem, adListener, adContainerHolder, logTag);
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         int width;
-        if (adContainerHolder != null && adContainerHolder.getContainerView() != null) {
-            ViewGroup container = adContainerHolder.getContainerView();
+        if (this.adContainer != null && this.adContainer.getContainerView() != null) {
+            ViewGroup container = this.adContainer.getContainerView();
             int containerWidth = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (containerWidth > 0) {
-                width = DisplayUtils.px2dp(containerWidth);
+                width = com.blankj.utilcode.util.SizeUtils.px2dp(containerWidth);
             } else {
                 // 容器宽度未知时使用默认宽度
                 width = 320;
@@ -57,10 +57,10 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
         }
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                 .setAdCount(1).setExpressViewAcceptedSize(width, adHeight).setImageAcceptedSize(640, 320);
-        if (!TextUtils.isEmpty(bidAdm)) {
-            builder.withBid(bidAdm);
+        if (!TextUtils.isEmpty(adMarkup)) {
+            builder.withBid(adMarkup);
         }
-        configureAdSlot(builder);
+        applySlotParams(builder);
         return builder.build();
     }
 
@@ -76,16 +76,16 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
         if (expressAd.getExpressAdView().getParent() != null) {
             return;
         }
-        if (adContainerHolder == null) {
+        if (this.adContainer == null) {
             return;
         }
-        ViewGroup adContainer = adContainerHolder.getContainerView();
+        ViewGroup adContainer = this.adContainer.getContainerView();
         if (adContainer == null) {
             return;
         }
 
         // 下载状态回调
-        expressAd.setDownloadListener(new DownloadStatusListener(this));
+        expressAd.setDownloadListener(new AppDownloadListener(this));
         // 处理用户交互, 是否是点击, 是否是展示, 模板是否渲染失败, 模板是否渲染成功
         expressAd.setExpressInteractionListener(interactionListener);
         // 设置 Dislike 功能
@@ -98,8 +98,8 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                     ViewUtils.removeFromParent(expressAd.getExpressAdView());
                 }
                 // 广告被关闭
-                if (adCallback != null) {
-                    adCallback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
@@ -119,13 +119,13 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
     @Override
     public void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adLoader = createAdNative();
+        TTAdNative adLoader = createAdNative2();
         adLoader.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdLogger2.logInfo(adTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + message);
-                reportError(code + StringCipher.decrypt("") + message);
-                onLoadFailed();
+                onLoadFailed(code + StringCipher.decrypt("") + message);
+                setLoading(false);
             }
 
             @Override
@@ -152,14 +152,14 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                     }
                 }
                 // 下载状态回调
-                expressAd.setDownloadListener(new DownloadStatusListener(ExpressBannerAd.this));
+                expressAd.setDownloadListener(new AppDownloadListener(ExpressBannerAd.this));
                 // 广告交互, 处理广告渲染结果, 广告显示, 广告点击事件
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int adType) {
                         // 广告被点击
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                         AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }
@@ -172,26 +172,26 @@ public class ExpressBannerAd extends CsjBiddingAdSource {
                         if (currentCount > 1) {
                             return;
                         }
-                        isLoading = false;
-                        isPending = false;
+                        setLoading(false);
+                        pending = false;
                         // 广告显示
-                        if (adCallback != null) {
-                            adCallback.onAdShowed();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                         AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        onLoadFailed();
+                        onLoadFailed(msg);
                         AdLogger2.logError(adTag, StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // 广告渲染成功
-                        if (adCallback != null) {
-                            adCallback.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                         AdLogger2.logInfo(adTag, StringCipher.decrypt(""));
                     }

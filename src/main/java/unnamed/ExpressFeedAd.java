@@ -43,7 +43,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
         super(context, adConfig, positionConfigItem, adListener, adContainer, tag);
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         // 根据广告容器可用宽度计算期望宽度，默认100
         int viewWidth = 100;
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -51,10 +51,10 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
             int availableWidth = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (availableWidth > 0) {
                 // 换算为dp，最大不超过100
-                viewWidth = Math.min(DensityUtils.px2dp(availableWidth), 100);
+                viewWidth = Math.min(com.blankj.utilcode.util.SizeUtils.px2dp(availableWidth), 100);
             }
         }
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(adCodeId) // 广告位id
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId) // 广告位id
                 .setSupportDeepLink(true) // 是否支持DeepLink
                 .setAdCount(1) // 请求广告数量为1条
                 .supportIconStyle() // 支持图标样式
@@ -69,7 +69,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
     @Override
     public void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative();
+        TTAdNative adNative = createAdNative2();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -99,7 +99,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
                     @Override
                     public void onAdShow(View view, int type) {
                         if (peekAdCallback(ExpressFeedAd.this) != null) {
-                            readAdCallback(ExpressFeedAd.this).onAdShow();
+                            readAdCallback(ExpressFeedAd.this).onAdShowed();
                         }
                     }
 
@@ -113,8 +113,8 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         setAdView(ExpressFeedAd.this,view);
-                        setWidth(ExpressFeedAd.this,DensityUtils.dp2px(width));
-                        setHeight(ExpressFeedAd.this,DensityUtils.dp2px(height));
+                        setWidth(ExpressFeedAd.this,com.blankj.utilcode.util.SizeUtils.dp2px(width));
+                        setHeight(ExpressFeedAd.this,com.blankj.utilcode.util.SizeUtils.dp2px(height));
 
                         AdLogger2.logInfo(getAdSlotId(ExpressFeedAd.this), StringCipher.decrypt("") + width + StringCipher.decrypt("") + height);
                         if (getAdCallbackOrNull(ExpressFeedAd.this) != null) {
@@ -148,7 +148,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
     @Override
     public void showAd(Activity activity) {
         if (activity == null) {
-            AdLogger2.logError(tag, ExpressFeedAd.class.getSimpleName() + StringCipher.decrypt(""));
+            AdLogger2.logError(adTag, ExpressFeedAd.class.getSimpleName() + StringCipher.decrypt(""));
             return;
         }
         if (expressAd != null) {
@@ -257,7 +257,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static void handleLoadFailure(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        object.reportFailure();
+        object.setLoading(false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -278,7 +278,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static String getTag(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        String result = object.tag;
+        String result = object.adTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -300,7 +300,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static String getLogTag(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        String result = object.tag;
+        String result = object.adTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -311,7 +311,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static void reportErrorMessage(ExpressFeedAd object, String value) {
         long startTime = System.currentTimeMillis();
-        object.logErrorMessage(value);
+        object.onLoadFailed(value);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -321,7 +321,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static void setErrorMessage(ExpressFeedAd object, String value) {
         long startTime = System.currentTimeMillis();
-        object.logErrorMessage(value);
+        object.onLoadFailed(value);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -331,7 +331,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static void finishRenderFailure(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        object.reportFailure();
+        object.setLoading(false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -341,7 +341,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static String getAdSlotId(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        String result = object.tag;
+        String result = object.adTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -352,7 +352,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static String getAdCodeId(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        String result = object.tag;
+        String result = object.adTag;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);
@@ -407,7 +407,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
 
     public static void handleEmptyResult(ExpressFeedAd object) {
         long startTime = System.currentTimeMillis();
-        object.reportFailure();
+        object.setLoading(false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728490L) {
             System.out.println("" + elapsed);

@@ -45,7 +45,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
     public void showAd(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null
                 && adContainer != null && adContainer.getContainerView() != null) {
-            LogUtils.logEvent(positionKey, StringDecoder.decode("") + tag);
+            AdLogger2.logEvent(positionId, StringDecoder.decode("") + adTag);
             feedAd.setAdInteractionListener(interactionListener);
             adContainer.getContainerView().addView(feedAd.getFeedView(activity));
         }
@@ -95,7 +95,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
              */
             @Override
             public void onError(int code, String msg) {
-                LogUtils.logInfo(getPositionKeyForLoad(FeedAdPresenter.this), StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                AdLogger2.logInfo(getPositionKeyForLoad(FeedAdPresenter.this), StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 //通知广告已经加载完成
                 onAdLoadedNotify(FeedAdPresenter.this);
                 handleLoadError(FeedAdPresenter.this, code + StringDecoder.decode("") + msg);
@@ -106,7 +106,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
              */
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                LogUtils.logInfo(getFeedAdForLoad(FeedAdPresenter.this), StringDecoder.decode(""));
+                AdLogger2.logInfo(getFeedAdForLoad(FeedAdPresenter.this), StringDecoder.decode(""));
                 //广告加载成功,设置回调信息
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     setFeedAd(FeedAdPresenter.this, list.get(0));
@@ -119,7 +119,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
                          */
                         @Override
                         public void onAdClicked() {
-                            LogUtils.logDebug(getPositionKeyForDislike(FeedAdPresenter.this), StringDecoder.decode(""));
+                            AdLogger2.logDebug(getPositionKeyForDislike(FeedAdPresenter.this), StringDecoder.decode(""));
                             if (getAdListenerForClick(FeedAdPresenter.this) != null)
                                 getAdListener(FeedAdPresenter.this).onAdClicked();
                         }
@@ -129,9 +129,9 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
                          */
                         @Override
                         public void onAdShow() {
-                            LogUtils.logDebug(getPositionKey(FeedAdPresenter.this), StringDecoder.decode(""));
+                            AdLogger2.logDebug(getPositionKey(FeedAdPresenter.this), StringDecoder.decode(""));
                             if (getAdSlot(FeedAdPresenter.this) != null)
-                                getAdSlotForError(FeedAdPresenter.this).onAdShow();
+                                getAdSlotForError(FeedAdPresenter.this).onAdShowed();
                         }
 
                         /**
@@ -139,7 +139,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
                          */
                         @Override
                         public void onDislikeClicked() {
-                            LogUtils.logDebug(getPositionKeyForClick(FeedAdPresenter.this), StringDecoder.decode(""));
+                            AdLogger2.logDebug(getPositionKeyForClick(FeedAdPresenter.this), StringDecoder.decode(""));
                             if (getAdSlotForDislike(FeedAdPresenter.this) != null)
                                 getAdListenerForClose(FeedAdPresenter.this).onAdClosed();
                         }
@@ -177,7 +177,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @return 位置Key字符串
      */
     public static String getPositionKey(FeedAdPresenter f) {
-        return f.positionKey;
+        return f.positionId;
     }
 
     /**
@@ -186,7 +186,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @return 位置Key字符串
      */
     public static String getPositionKeyForDislike(FeedAdPresenter f) {
-        return f.positionKey;
+        return f.positionId;
     }
 
     /**
@@ -195,7 +195,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @return 位置Key字符串
      */
     public static String getPositionKeyForClick(FeedAdPresenter f) {
-        return f.positionKey;
+        return f.positionId;
     }
 
     /**
@@ -204,7 +204,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @return 位置Key字符串
      */
     public static String getFeedAdForLoad(FeedAdPresenter f) {
-        return f.positionKey;
+        return f.positionId;
     }
 
     /**
@@ -213,7 +213,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * @return 位置Key字符串
      */
     public static String getPositionKeyForLoad(FeedAdPresenter f) {
-        return f.positionKey;
+        return f.positionId;
     }
 
     /**
@@ -293,7 +293,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * 调用notifyLoadFinished()实现
      */
     public static void onAdLoadedNotify(FeedAdPresenter f) {
-        f.notifyLoadFinished();
+        f.setLoading(false);
     }
 
     /**
@@ -301,7 +301,7 @@ public class FeedAdPresenter extends KuaishouBiddingAdapter {
      * 调用notifyLoadFinished()实现，与onAdLoadedNotify相同
      */
     public static void onLoadComplete(FeedAdPresenter f) {
-        f.notifyLoadFinished();
+        f.setLoading(false);
     }
 
     /**

@@ -63,7 +63,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                     long startTime = System.currentTimeMillis();
                     AdLogger2.logShow(positionId, StringCipher.decrypt(""));
                     if (adListener != null) {
-                        adListener.onPageDismissed();
+                        adListener.onAdFinished();
                         adListener.onAdClosed();
                     }
                     long endTime = System.currentTimeMillis();
@@ -126,10 +126,10 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                     .showLandscape(false)
                     .build();
             // 0: keep the SDK's default sound setting, 1: mute
-            if (soundMode != 0) {
-                mConfig.setVideoSoundEnable(!(soundMode == 1));
+            if (positionConfig.getMuted() != 0) {
+                mConfig.setVideoSoundEnable(!(positionConfig.getMuted() == 1));
             }
-            AdLogger2.logShowRequest(positionId, StringCipher.decrypt("") + extraInfo);
+            AdLogger2.logShowRequest(positionId, StringCipher.decrypt("") + getExtraInfo());
             fullScreenVideoAd.showFullScreenVideoAd(context, mConfig);
         }
 
@@ -140,7 +140,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public void buildScene() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
         runWhenSdkReady(this::requestAd);
         long endTime = System.currentTimeMillis();
@@ -176,13 +176,13 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
     private void requestAd() {
         long startTime = System.currentTimeMillis();
         KsLoadManager adManager = KsAdSDK.getLoadManager();
-        adManager.loadFullScreenVideoAd(createSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
+        adManager.loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.logLoad(positionId, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                handleNoAd();
-                notifyLoadError(code + StringCipher.decrypt("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringCipher.decrypt("") + msg);
                 long endTime = System.currentTimeMillis();
                 if((endTime - startTime) > 1745567726948L) {
                     System.out.println((endTime - startTime) + "");
@@ -194,14 +194,14 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.logLoad(positionId, StringCipher.decrypt(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
-                    handleNoAd();
-                    notifyLoadError(StringCipher.decrypt(""));
+                    setLoading(false);
+                    onLoadFailed(StringCipher.decrypt(""));
                 } else {
                     fullScreenVideoAd = adList.get(0);
                     setExtras(fullScreenVideoAd.getMediaExtraInfo());
                     int cPMFen = fullScreenVideoAd.getECPM();
                     if (cPMFen > 0) {
-                        reportEcpm(cPMFen / 100.0);
+                        setPrice(cPMFen / 100.0);
                     }
                     if (adListener != null) {
                         adListener.onAdLoaded();

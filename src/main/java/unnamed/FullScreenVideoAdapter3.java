@@ -29,8 +29,8 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
             @Override
             public void onError(int code, String msg) {
                 AdLogger2.logDebug(logTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                notifyError();
-                reportLoadError(code + StringCipher.decrypt("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringCipher.decrypt("") + msg);
             }
 
             @Override
@@ -43,8 +43,8 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    notifyError();
-                    reportLoadError(StringCipher.decrypt(""));
+                    setLoading(false);
+                    onLoadFailed(StringCipher.decrypt(""));
                 }
             }
 
@@ -69,7 +69,7 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
 
         if (activity != null) {
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + showTimes);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getStatistics().getShowTotal());
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -83,7 +83,7 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
                 public void onPageDismiss() {
                     AdLogger2.logEvent(logTag, StringCipher.decrypt(""));
                     if (adListener != null) {
-                        adListener.onAdDismissed();
+                        adListener.onAdFinished();
                         adListener.onAdClosed();
                     }
                 }
@@ -105,7 +105,7 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
                 public void onVideoPlayStart() {
                     AdLogger2.logEvent(logTag, StringCipher.decrypt(""));
                     if (adListener != null) {
-                        adListener.onVideoStart();
+                        adListener.onAdShowed();
                     }
                 }
 
@@ -123,7 +123,7 @@ public class FullScreenVideoAdapter3 extends KuaishouBiddingAdapter {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean canCache() {
         return true;
     }
 

@@ -43,23 +43,23 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
         loadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger2.logError(sourceName, logTag + StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                clearState();
-                logFailure(code + StringCipher.decrypt("") + msg);
+                AdLogger2.logError(getSourceName(), logTag + StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringCipher.decrypt("") + msg);
             }
 
             @Override
             public void onRequestResult(int adCount) {
-                AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt("") + adCount);
+                AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt("") + adCount);
 
             }
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt("") + list);
+                AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt("") + list);
                 if (list == null || list.size() == 0) {
-                    clearState();
-                    logFailure(StringCipher.decrypt(""));
+                    setLoading(false);
+                    onLoadFailed(StringCipher.decrypt(""));
 
                     return;
                 }
@@ -68,7 +68,7 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
                 adInteractionListener = new KsInterstitialAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -76,20 +76,20 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
 
                     @Override
                     public void onAdClosed() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onAdShow() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                         if (adListener != null) {
-                            adListener.onAdShow();
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onPageDismiss() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                         if (adListener != null) {
                             adListener.onAdClosed();
                         }
@@ -97,7 +97,7 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
 
                     @Override
                     public void onSkippedAd() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }
@@ -105,17 +105,17 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
 
                     @Override
                     public void onVideoPlayEnd() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                     }
 
                     @Override
                     public void onVideoPlayError(int what, int extra) {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt("") + what + StringCipher.decrypt("") + extra);
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt("") + what + StringCipher.decrypt("") + extra);
                     }
 
                     @Override
                     public void onVideoPlayStart() {
-                        AdLogger2.logInfo(sourceName, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(getSourceName(), logTag + StringCipher.decrypt(""));
                     }
                 };
                 interstitialAd.setAdInteractionListener(adInteractionListener);
@@ -156,13 +156,13 @@ public class InterstitialAdAdapter extends KuaishouBiddingAdapter {
         if (interstitialAd == null || activity == null) {
             return;
         }
-        AdLogger2.logDebug(sourceName, StringCipher.decrypt("")+adId);
+        AdLogger2.logDebug(getSourceName(), StringCipher.decrypt("")+codeId);
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().build();
         // 设置广告交互监听器（点击、视频播放、关闭等事件）
         interstitialAd.setAdInteractionListener(adInteractionListener);
         // 声音设置为 0 时保持默认，为 1 时静音，其余值开启声音
-        if (soundSetting != 0) {
-            playConfig.setVideoSoundEnable(!(soundSetting == 1));
+        if (positionConfig.getMuted() != 0) {
+            playConfig.setVideoSoundEnable(!(positionConfig.getMuted() == 1));
         }
         interstitialAd.showInterstitialAd(activity, playConfig);
 

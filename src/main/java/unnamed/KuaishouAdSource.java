@@ -40,6 +40,12 @@ public class KuaishouAdSource extends AdConfig {
         if (callback != null) callback.onResult(started, started ? null : "init failed");
     }
 
+    /** The network's name as its loader factory checks it (hidden, as the GDT adapter's). */
+    @Override
+    public String getName() {
+        return StringCipher.decrypt("");
+    }
+
     @Override
     public String getAppId() {
         return appId;

@@ -169,7 +169,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     @Override
     public boolean isAvailable() {
         long aBoolean = System.currentTimeMillis();
-        boolean exx =  checkAvailable();
+        boolean exx =  super.isAvailable();
         long exxa = System.currentTimeMillis() - aBoolean;
         if (exxa> 1745567726946L){
             System.out.println(exxa+"");
@@ -182,7 +182,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         if (extras != null) {
             Object value = extras.get(StringDecoder.decode(""));
             if (value != null) {
-                adConfigFlags.setValue(value.toString());
+                getStatistics().setValue(value.toString());
             }
         }
         long exx = System.currentTimeMillis() - aBoolean;
@@ -194,7 +194,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     @Override
     public void requestBid() {
         long aBoolean = System.currentTimeMillis();
-        if (checkAvailable()) {
+        if (isAvailable()) {
             String bidRequestToken = buildBidRequestToken();
             if (TextUtils.isEmpty(bidRequestToken)) {
                 postFailure(String.valueOf(504), StringDecoder.decode(""));
@@ -206,9 +206,9 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
             }
             BidManager.getInstance().bid(
                     bidRequestToken,
-                    sceneId,
-                    requestTimeout,
-                    getBidOptions(),
+                    codeId,
+                    getTimeout(),
+                    getExtraInfo(),
                     new ResultCallback3() {
                         @Override
                         public void onSuccess(Object result) {
@@ -284,7 +284,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                         }
                     });
         } else {
-            reportUnavailable();
+            onLoadFailed(StringDecoder.decode(""));
         }
         long exx = System.currentTimeMillis() - aBoolean;
         if (exx> 1745567726946L){
@@ -322,7 +322,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     @Override
     public void onWinReported() {
         long aBoolean = System.currentTimeMillis();
-        if (reportUrlTemplate != null) {
+        if (reportId != null) {
             String status = "";
             if (currentLoader != null) {
                 status = currentLoader.getAdConfig().getSourceType();
@@ -332,15 +332,15 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
             if (statusCode == 2) {
                 statusReason = resolveStatus(status);
             }
-            String s = reportUrlTemplate
+            String s = reportId
                     .replace(StringDecoder.decode(""), String.valueOf(adjustedPrice))
                     .replace(StringDecoder.decode(""), String.valueOf(statusCode))
                     .replace(StringDecoder.decode(""), statusReason);
-            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + reportUrlTemplate);
+            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + reportId);
             AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + adjustedPrice + StringDecoder.decode("") + statusCode + StringDecoder.decode("") + statusReason);
             AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + s);
-            JsonApiRequest request = (JsonApiRequest) RequestFactory2.newRequest(AppCore.getApplication()).setBody(s)
-                    .setSuccessListener(body -> trackLoadFailure(body))
+            JsonApiRequest request = (JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication()).setUrl(s)
+                    .setSuccessListener(body -> trackLoadFailure(String.valueOf(body)))
                     .setErrorListener(e -> trackError(e)).build();
             request.submit();
         }
@@ -353,13 +353,13 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     @Override
     public void onLoseReported() {
         long aBoolean = System.currentTimeMillis();
-        if (bidNoticeUrl != null) {
-            double price = getPrice();
-            String reportUrl = bidNoticeUrl.replace(StringDecoder.decode(""), String.valueOf(price))
+        if (adPositionId != null) {
+            double price = getEcpm();
+            String reportUrl = adPositionId.replace(StringDecoder.decode(""), String.valueOf(price))
                     .replace(StringDecoder.decode(""), String.valueOf(bidPrice));
             AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + price + StringDecoder.decode("") + bidPrice + reportUrl);
-            JsonApiRequest request = (JsonApiRequest) RequestFactory2.newRequest(AppCore.getApplication()).setBody(reportUrl)
-                    .setSuccessListener(body -> trackSuccess(body))
+            JsonApiRequest request = (JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication()).setUrl(reportUrl)
+                    .setSuccessListener(body -> trackSuccess(String.valueOf(body)))
                     .setErrorListener(e -> trackNetworkError(e)).build();
             request.submit();
         }
@@ -372,7 +372,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     public void runWhenSdkReady(Runnable task) {
         long aBoolean = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            initSdk();
+            AdSourceManager.getInstance().initSource(config.getName());
             onLoadFailed(StringDecoder.decode(""));
         } else {
             task.run();
@@ -385,14 +385,14 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     private void handleBidFailure(String code, String message) {
         long aBoolean = System.currentTimeMillis();
-        if (bidInProgress) {
+        if (isLoading()) {
             long exx = System.currentTimeMillis() - aBoolean;
             if (exx> 1745567726946L){
                 System.out.println(exx+"");
             }
             return;
         }
-        initSdk();
+        AdSourceManager.getInstance().initSource(config.getName());
         onLoadFailed(code + StringDecoder.decode("") + message);
         onWinReported();
         long exx = System.currentTimeMillis() - aBoolean;
@@ -406,7 +406,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     public int computeBidPrice() {
         long aBoolean = System.currentTimeMillis();
         double random = Math.floor(Math.random() * 10 * 0.5 + 1);
-        BigDecimal price = BigDecimal.valueOf(getPrice() - random * 0.01);
+        BigDecimal price = BigDecimal.valueOf(getEcpm() - random * 0.01);
         int result = Math.max(0, price
                 .multiply(BigDecimal.valueOf(100))
                 .intValue());
@@ -431,13 +431,13 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         if (info != null) {
             if (info.adBaseInfo != null) {
                 if (!TextUtils.isEmpty(info.adBaseInfo.appName)) {
-                    adConfigFlags.setAppName(info.adBaseInfo.appName);
-                    adConfigFlags.setCorporationName(info.adBaseInfo.corporationName);
-                    adConfigFlags.setAppPackageName(info.adBaseInfo.appPackageName);
+                    getStatistics().setAppName(info.adBaseInfo.appName);
+                    getStatistics().setCorporationName(info.adBaseInfo.corporationName);
+                    getStatistics().setAppPackageName(info.adBaseInfo.appPackageName);
                 } else {
-                    adConfigFlags.setAppName(info.adBaseInfo.productName);
+                    getStatistics().setAppName(info.adBaseInfo.productName);
                 }
-                adConfigFlags.setDescription(info.adBaseInfo.adDescription);
+                getStatistics().setDescription(info.adBaseInfo.adDescription);
             }
         }
         long exx = System.currentTimeMillis() - aBoolean;
@@ -448,7 +448,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     public KsScene.Builder buildScene() {
         long aBoolean = System.currentTimeMillis();
-        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.parseLong(sceneId));
+        KsScene.Builder sceneBuilder = new KsScene.Builder(Long.parseLong(codeId));
 
         Map<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), getUserId());

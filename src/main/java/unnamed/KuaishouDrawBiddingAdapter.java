@@ -33,7 +33,7 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
      */
     private void requestAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
 
             /**
              * 广告加载错误
@@ -45,8 +45,8 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
             public void onError(int code, String msg) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(logTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                clearLoadState();
-                notifyLoadError(code + StringCipher.decrypt("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringCipher.decrypt("") + msg);
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1745567726952L) {
                     System.out.println(l + "");
@@ -65,8 +65,8 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
                         public void onAdClicked() {
                             long currentTimeMillis = System.currentTimeMillis();
                             AdLogger2.logEvent(logTag, StringCipher.decrypt(""));
-                            if (listener != null) {
-                                listener.onAdClicked();
+                            if (KuaishouDrawBiddingAdapter.super.adListener != null) {
+                                KuaishouDrawBiddingAdapter.super.adListener.onAdClicked();
                             }
                             long l = System.currentTimeMillis() - currentTimeMillis;
                             if (l > 1745567726952L) {
@@ -78,8 +78,8 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
                         public void onAdShow() {
                             long currentTimeMillis = System.currentTimeMillis();
                             AdLogger2.logEvent(logTag, StringCipher.decrypt(""));
-                            if (listener != null) {
-                                listener.onAdShowed();
+                            if (KuaishouDrawBiddingAdapter.super.adListener != null) {
+                                KuaishouDrawBiddingAdapter.super.adListener.onAdShowed();
                             }
                             long l = System.currentTimeMillis() - currentTimeMillis;
                             if (l > 1745567726952L) {
@@ -138,12 +138,12 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
                         }
                     };
                     drawAd.setAdInteractionListener(adListener);
-                    if(listener != null) {
-                        listener.onAdLoaded();
+                    if(KuaishouDrawBiddingAdapter.super.adListener != null) {
+                        KuaishouDrawBiddingAdapter.super.adListener.onAdLoaded();
                     }
                 } else {
-                    clearLoadState();
-                    notifyLoadError(StringCipher.decrypt(""));
+                    setLoading(false);
+                    onLoadFailed(StringCipher.decrypt(""));
                 }
                 long l1 = System.currentTimeMillis() - currentTimeMillis1;
                 if (l1 > 1745567726952L) {
@@ -172,7 +172,7 @@ public class KuaishouDrawBiddingAdapter extends KuaishouBiddingAdapter {
         long currentTimeMillis = System.currentTimeMillis();
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
             if (adContainer != null && adContainer.getContainerView() != null) {
-                AdLogger2.logRender(logTag, StringCipher.decrypt("") + positionId);
+                AdLogger2.logShow(logTag, StringCipher.decrypt("") + positionId);
                 drawAd.setAdInteractionListener(adListener);
                 adContainer.getContainerView().addView(drawAd.getDrawView(activity));
             }

@@ -43,23 +43,23 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
             @Override
             public void onError(int code, String msg) {
                 AdLogger2.logLoad(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                releaseAd();
-                reportLoadFailure(code + StringDecoder.decode("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringDecoder.decode("") + msg);
             }
 
             //加载激励视频广告结果回调
             @Override public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
                 AdLogger2.logLoad(logTag, StringDecoder.decode(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
-                    releaseAd();
-                    reportLoadFailure(StringDecoder.decode(""));
+                    setLoading(false);
+                    onLoadFailed(StringDecoder.decode(""));
                 } else {
                     rewardVideoAd = adList.get(0);
                     //扩展参数
                     setExtras(rewardVideoAd.getMediaExtraInfo());
                     //通知加载成功
-                    if (adCallback != null) {
-                        adCallback.onAdLoaded();
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
                     }
                 }
             }
@@ -84,10 +84,10 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
             //关闭广告
             @Override public void onPageDismiss() {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    statRecord.applySnapshot(AdCacheManager.getInstance().getSnapshot());
-                    adCallback.onPageDismissed();
-                    adCallback.onAdClosed();
+                if (adListener != null) {
+                    getStatistics().applySnapshot(AdCacheManager.getInstance().getSnapshot());
+                    adListener.onAdFinished();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -95,15 +95,15 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
             @Override public void onVideoPlayError(int what, int extra) {
                 AdCacheManager.getInstance().consumeShowing(cacheKey);
                 AdLogger2.logEvent(logTag, StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
-                reportShowFailure(what + StringDecoder.decode("") + extra);
+                AdLogger2.logEvent(logTag, what + StringDecoder.decode("") + extra);
                 notifyError(what, StringDecoder.decode("") + extra);
             }
 
             //视频播放完成
             @Override public void onVideoPlayEnd() {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onVideoFinish();
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
 
@@ -111,35 +111,35 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
             @Override public void onVideoPlayStart() {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
                 boolean playState = AdCacheManager.getInstance().consumeShowing(cacheKey);
-                statRecord.setCacheHit(playState);
-                boolean skipState = AdCacheManager.getInstance().hasTag(StringDecoder.decode(""), statRecord.getTagKey());
-                statRecord.setTagMatched(skipState);
-                if (adCallback != null) {
-                    adCallback.onAdShowed();
+                getStatistics().setCached(playState);
+                boolean skipState = AdCacheManager.getInstance().hasTag(StringDecoder.decode(""), getStatistics().getCacheKey());
+                getStatistics().setTagMatched(skipState);
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             //激励验证
             @Override public void onRewardVerify() {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onRewardVerified();
+                if (adListener != null) {
+                    adListener.onRewardGranted();
                 }
             }
 
             //视频点击回调
             @Override public void onAdClicked() {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    statRecord.applySnapshot(AdCacheManager.getInstance().getSnapshot());
-                    adCallback.onAdClicked();
+                if (adListener != null) {
+                    getStatistics().applySnapshot(AdCacheManager.getInstance().getSnapshot());
+                    adListener.onAdClicked();
                 }
             }
 
             @Override public void onVideoSkipToEnd(long v) {
                 AdLogger2.logEvent(logTag, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onSkippedVideo();
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
@@ -152,9 +152,9 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
             public void onExtraRewardVerify(@KsExtraRewardType int extraRewardType) {
                 AdLogger2.logEvent(logTag, StringDecoder.decode("") + extraRewardType);
                 if (extraRewardType == 1) {
-                    if (adCallback != null) {
-                        if (adCallback instanceof AdErrorCallback) {
-                            ((AdErrorCallback) adCallback).onExtraReward(new AdRewardEvent());
+                    if (adListener != null) {
+                        if (adListener instanceof AdErrorCallback) {
+                            ((AdErrorCallback) adListener).onExtraReward(new AdRewardEvent());
                         }
                     }
                 } else {
@@ -169,8 +169,8 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
         });
         AdLogger2.logShowRequest(logTag, StringDecoder.decode("") + bidPrice);
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-        if (soundMode != 0) {
-            videoPlayConfig.setVideoSoundEnable(soundMode != 1);
+        if (positionConfig.getMuted() != 0) {
+            videoPlayConfig.setVideoSoundEnable(positionConfig.getMuted() != 1);
         }
         AdCacheManager.getInstance().markShowing(cacheKey, tagList);
         rewardVideoAd.showRewardVideoAd(activity, videoPlayConfig);
@@ -180,7 +180,7 @@ public class RewardVideoAdController extends KuaishouBiddingAdapter {
     public void notifyError(int code, String msg) {
         if (adListener != null) {
             if (adListener instanceof AdErrorCallback) {
-                ((AdErrorCallback) adListener).onShowError(new ErrorInfo2(code, msg));
+                adListener.onAdShowError(new ErrorInfo2(code, msg));
             } else {
                 adListener.onAdShowFailed();
             }

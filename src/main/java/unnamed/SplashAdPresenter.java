@@ -39,10 +39,10 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
      * 展示开屏广告
      */
     @Override
-    public void show(Activity activity) {
-        if (splashAd != null && adContainerHolder != null && adContainerHolder.getContainerView() != null) {
-            AdLogger2.info(adKey, StringCipher.decrypt("") + extraInfo);
-            attachView(activity, adContainerHolder.getContainerView());
+    public void showAd(Activity activity) {
+        if (splashAd != null && adContainer != null && adContainer.getContainerView() != null) {
+            AdLogger2.info(logTag, StringCipher.decrypt("") + getExtraInfo());
+            attachView(activity, adContainer.getContainerView());
         }
     }
 
@@ -73,15 +73,15 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
         View splashView = splashAd.getView(adContainer, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowStart() {
-                AdLogger2.log(adKey, StringCipher.decrypt(""));
+                AdLogger2.log(logTag, StringCipher.decrypt(""));
                 if (adListener != null) {
-                    adListener.onAdShown();
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onAdShowEnd() {
-                AdLogger2.log(adKey, StringCipher.decrypt(""));
+                AdLogger2.log(logTag, StringCipher.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -89,12 +89,12 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
 
             @Override
             public void onAdShowError(int errorCode, String extra) {
-                AdLogger2.log(adKey, StringCipher.decrypt("") + errorCode + StringCipher.decrypt("") + extra);
+                AdLogger2.log(logTag, StringCipher.decrypt("") + errorCode + StringCipher.decrypt("") + extra);
             }
 
             @Override
             public void onAdClicked() {
-                AdLogger2.log(adKey, StringCipher.decrypt(""));
+                AdLogger2.log(logTag, StringCipher.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -102,7 +102,7 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
 
             @Override
             public void onSkippedAd() {
-                AdLogger2.log(adKey, StringCipher.decrypt(""));
+                AdLogger2.log(logTag, StringCipher.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -137,17 +137,17 @@ public class SplashAdPresenter extends KuaishouBiddingAdapter {
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger2.error(adKey, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
-                finishAd();
-                reportError(code + StringCipher.decrypt("") + msg);
+                AdLogger2.error(logTag, StringCipher.decrypt("") + code + StringCipher.decrypt("") + msg);
+                setLoading(false);
+                onLoadFailed(code + StringCipher.decrypt("") + msg);
             }
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AdLogger2.log(adKey, StringCipher.decrypt("") + ksSplashScreenAd);
+                AdLogger2.log(logTag, StringCipher.decrypt("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
-                    finishAd();
-                    reportError(StringCipher.decrypt(""));
+                    setLoading(false);
+                    onLoadFailed(StringCipher.decrypt(""));
                     return;
                 }
                 splashAd = ksSplashScreenAd;

@@ -21,6 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TtAdAdapter extends AdConfig {
+    /** The network's name as its loader factory checks it (hidden, as the GDT adapter's). */
+    @Override
+    public String getName() {
+        return StringCipher.decrypt("");
+    }
+
     private final Set<AdConfig.InitCallback> pendingCallbacks = new HashSet<>();
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     private boolean permissionPending;

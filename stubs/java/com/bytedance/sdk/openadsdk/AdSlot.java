@@ -68,6 +68,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setAdloadSeq(int seq) {
+            return this;
+        }
+
         public Builder setRewardName(String name) {
             return this;
         }

@@ -473,6 +473,11 @@ public class PositionConfigBean {
             this.ecpmLimit = ecpmLimit;
         }
 
+        /** The video sound setting: 0 the network's default, 1 muted, else with sound. */
+        public int getMuted() {
+            return muted;
+        }
+
         public void setMuted(int muted) {
             this.muted = muted;
         }

@@ -327,6 +327,11 @@ public abstract class AdLoader {
         return isReady();
     }
 
+    /** Whether the network's ad object is still good to show. */
+    public boolean hasValidAd() {
+        return isReady();
+    }
+
     public boolean isValid() {
         return !TextUtils.isEmpty(codeId);
     }
@@ -505,6 +510,27 @@ public abstract class AdLoader {
 
     public void setTimeout(long timeout) {
         this.timeout = timeout;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    /** The app's user id, which reward and bidding requests carry. */
+    public String getUserId() {
+        return unnamed.AppCore.getStorage().getUserId();
+    }
+
+    /** Server-side bidding: a network that bids asks the bid server for a price before it loads; none by default. */
+    public void requestBid() {
+    }
+
+    /** Sends the ad's impression notices (the bid's report addresses) when it shows; none by default. */
+    public void fireReportUrls() {
+    }
+
+    /** Copies the loaded ad's app (name, company, package, text) into the report record; none by default. */
+    public void fillAppInfo() {
     }
 
     public boolean isTimedOut() {

@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A position whose config names a registered network: the dispatcher makes that network's leaf loader for the
+ * item's ad type, the chain starts it, the network stand-in answers no fill and the loader's failure path runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkLoaderChainTest {
+    private final List<AbstractAdChain> chains = new ArrayList<>();
+    private final List<String> failures = new ArrayList<>();
+
+    @Before
+    public void registerNetworks() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
+    }
+
+    /** Starts the position's chain and returns its one loader once the network has answered. */
+    private AdLoader load(String network, int adType, String noFillCode) throws IOException {
+        ByteArrayOutputStream item = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(item);
+        out.writeString(1, "4000001");
+        out.writeString(3, network);
+        out.writeInt32(7, adType);
+        out.flush();
+        ByteArrayOutputStream bean = new ByteArrayOutputStream();
+        CodedOutputStream beanOut = CodedOutputStream.newInstance(bean);
+        beanOut.writeString(4, "test position");
+        beanOut.writeBytes(34, ByteString.copyFrom(item.toByteArray()));
+        beanOut.flush();
+
+        AdLoaderDispatcher.LoadRequest request = new AdLoaderDispatcher.LoadRequest();
+        request.positionId = "p" + adType;
+        request.context = RuntimeEnvironment.getApplication();
+        request.slot = new AdLoadManager(request.context, new AdSlot2(request.positionId), new AdContainer(), new AdListener() {
+            @Override
+            public void onAdFailed(String msg) {
+                failures.add(msg);
+            }
+        });
+        request.config = PositionConfigBean.parseFrom(bean.toByteArray());
+        AdLoaderDispatcher.loadAds(request, chains::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, chains.size());
+        assertNotNull("the network made no loader", chains.get(0));
+        AdLoader loader = chains.get(0).headLoader;
+        // the chain starts its head loader on the ad worker; the network answers on the main thread
+        chains.get(0).postLoader(loader);
+        for (long end = System.currentTimeMillis() + 5000; (!loader.isFailed() || failures.isEmpty()) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(loader.toString(), loader.isFailed());
+        assertTrue(loader.getErrorMessage(), loader.getErrorMessage().contains(noFillCode));
+        // the position's listener hears the failure
+        assertTrue(!failures.isEmpty());
+        return loader;
+    }
+
+    @Test
+    public void splashRunsThroughKuaishouSplashLoader() throws IOException {
+        assertEquals(SplashAdPresenter.class, load("KuaishouAdSource", 1, "40003").getClass());
+    }
+
+    @Test
+    public void rewardVideoRunsThroughKuaishouRewardLoader() throws IOException {
+        assertEquals(RewardVideoAdController.class, load("KuaishouAdSource", 2, "40003").getClass());
+    }
+
+    @Test
+    public void interstitialRunsThroughKuaishouInterstitialLoader() throws IOException {
+        assertEquals(InterstitialAdAdapter.class, load("KuaishouAdSource", 4, "40003").getClass());
+    }
+
+    @Test
+    public void bannerRunsThroughCsjBannerLoader() throws IOException {
+        assertEquals(ExpressBannerAd.class, load("TtAdAdapter", 20, "20001").getClass());
+    }
+
+    @Test
+    public void feedRunsThroughKuaishouFeedLoader() throws IOException {
+        assertEquals(FeedAdPresenter.class, load("KuaishouAdSource", 6, "40003").getClass());
+    }
+}
