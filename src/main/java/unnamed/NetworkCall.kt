@@ -37,13 +37,13 @@ interface NetworkCall<T> {
      * @param lifecycleOwner LifecycleOwner
      * @param observer 观察者
      */
-    fun observe2(lifecycleOwner: LifecycleOwner, observer: Observer<T>): NetworkCall<T>
+    fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<T>): NetworkCall<T>
 
     /**
      * 成功回调，不绑定生命周期
      * @param observer 观察者
      */
-    fun observeForever2(observer: Observer<T>): NetworkCall<T>
+    fun observeForever(observer: Observer<T>): NetworkCall<T>
 
     /**
      * 异常回调，绑定生命周期

@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
-import unnamed.DownloadListener
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener as DownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.download.CustomComponentHolder as FileDownloadHolder
+import com.liulishuo.filedownloader.model.ConnectionModel as DownloadSegment
 import unnamed.DownloadResult
-import unnamed.DownloadSegment
 import unnamed.DownloadTask
-import unnamed.FileDownloadHolder
-import unnamed.FileDownloader
 import unnamed.NetworkCall
 import unnamed.StringCipher
 import unnamed.UrlCodec
@@ -24,7 +24,7 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
     private val onFailure: MutableLiveData<NetworkError> by lazy { MutableLiveData<NetworkError>() }
     private val onProgress: MutableLiveData<Progress> by lazy { MutableLiveData<Progress>() }
 
-    private val downloadTask = FileDownloader.getInstance().create(url)
+    private val downloadTask = FileDownloader.getImpl().create(url)
 
     init {
         downloadTask.addHeader(StringCipher.decrypt(""), StringCipher.decrypt(""))
@@ -33,45 +33,45 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
             .setAutoRetryTimes(100)
             .setPath(encodeUrl(url))
             .setSyncCallback(true)
-            .setListener(object : DownloadListener {
+            .setListener(object : DownloadListener() {
                 private val progress = Progress()
 
-                override fun onError(task: DownloadTask, e: Throwable) {
+                override fun error(task: DownloadTask, e: Throwable) {
                     onFailure.postValue(NetworkError(e))
                     progress.state = 4
                     onProgress.postValue(progress)
                 }
 
-                override fun onProgress(task: DownloadTask, soFar: Long, total: Long) {
+                override fun progress(task: DownloadTask, soFar: Long, total: Long) {
                     progress.state = 2
                     onProgress.postValue(progress)
                 }
 
-                override fun onConnected(task: DownloadTask) {
+                override fun connected(task: DownloadTask, etag: String?, isContinue: Boolean, soFar: Long, total: Long) {
                     progress.state = 1
                     onProgress.postValue(progress)
                 }
 
-                override fun onCompleted(task: DownloadTask) {
+                override fun completed(task: DownloadTask) {
                     val result = DownloadResult(task.targetFilePath)
                     onSuccess.postValue(result)
                     progress.state = 5
                     onProgress.postValue(progress)
                 }
 
-                override fun onPaused(task: DownloadTask, soFar: Long, total: Long) {
+                override fun paused(task: DownloadTask, soFar: Long, total: Long) {
                     progress.state = 3
                     progress.soFar = soFar
                     progress.total = total
                     onProgress.postValue(progress)
                 }
 
-                override fun onPending(task: DownloadTask, soFar: Long, total: Long) {
+                override fun pending(task: DownloadTask, soFar: Long, total: Long) {
                     progress.state = 0
                     onProgress.postValue(progress)
                 }
 
-                override fun onWarn(task: DownloadTask) {
+                override fun warn(task: DownloadTask) {
                     progress.state = 0
                     onProgress.postValue(progress)
                 }
@@ -98,23 +98,23 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
 
     fun getProgressPercent(): Double {
         val id = downloadTask.id
-        val soFar = FileDownloader.getInstance().getSoFar(id)
-        val total = FileDownloader.getInstance().getTotal(id)
+        val soFar = FileDownloader.getImpl().getSoFar(id)
+        val total = FileDownloader.getImpl().getTotal(id)
         if (total != 0L) {
             return soFar * 1.0 / total
         }
         // No live totals: fall back to the persisted download record
         var percent = 0.0
-        val db = FileDownloadHolder.getImpl().database
+        val db = FileDownloadHolder.getImpl().databaseInstance
         var download = db.find(id)
         if (download != null && download.total != 0L) {
             val connectionCount = download.connectionCount
             if (connectionCount <= 1) {
                 percent = download.soFar * 1.0 / download.total
             } else {
-                val segments = db.findSegments(id)
+                val segments = db.findConnectionModel(id)
                 if (segments != null && segments.size == connectionCount) {
-                    val sumBytes = DownloadSegment.sumBytes(segments)
+                    val sumBytes = DownloadSegment.getTotalOffset(segments)
                     percent = sumBytes * 1.0 / download.total
                 }
             }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What ObserverFactory tells about a request observer. */
+class ObserverResult
