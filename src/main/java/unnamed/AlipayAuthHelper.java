@@ -69,7 +69,7 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
     // 提交授权结果，成功后绑定用户
     private void startPayWithUrl(final String s, final String s2, final AuthCallback callback) {
         this.reportStatus(2, StringCipher.decrypt(""), s2, s);
-        this.apiClient.postForm(s, s2, object -> this.onAuthInfoReceived(s2, callback, s, object),
+        this.apiClient.postJsonWithToken(s, s2, object -> this.onAuthInfoReceived(s2, callback, s, object),
                 error -> this.onAuthVolleyError(callback, s2, s, error));
     }
 
@@ -248,7 +248,7 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        AppCore.reportEventWithData(StringCipher.decrypt(""), jsonObject);
+        EventTracker.reportEvent(StringCipher.decrypt(""), jsonObject);
     }
 
     // 记录支付宝认证事件
@@ -266,7 +266,7 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        AppCore.reportEventWithData(StringCipher.decrypt(""), jsonObject);
+        EventTracker.reportEvent(StringCipher.decrypt(""), jsonObject);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ApiClient3 extends BaseApiClient {
     }
 
     @Override
-    public String getModeStatus() {
+    public String getSwitchKey() {
         long start = System.currentTimeMillis();
         String status = StringCipher.decrypt("");
         long elapsed = System.currentTimeMillis() - start;
@@ -41,16 +41,16 @@ public class ApiClient3 extends BaseApiClient {
             e.printStackTrace();
         }
         String url = DeviceInfo2.buildSignedToken(
-                DeviceInfo2.getSignKey(),
+                DeviceInfo2.getModeStatus(),
                 StringCipher.decrypt(""),
                 TAG_PATH_C
         );
-        JsonApiRequest request = (JsonApiRequest) requestBuilder()
-                .withPath(url)
-                .withJson(body)
-                .setListener(success)
+        JsonApiRequest request = (JsonApiRequest) newJsonRequest()
+                .setUrl(url)
+                .setJsonBody(body)
+                .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -69,16 +69,16 @@ public class ApiClient3 extends BaseApiClient {
             e.printStackTrace();
         }
         String url = DeviceInfo2.buildSignedToken(
-                DeviceInfo2.getSignKey(),
+                DeviceInfo2.getModeStatus(),
                 StringCipher.decrypt(""),
                 TAG_PATH_E
         );
-        JsonApiRequest request = (JsonApiRequest) requestBuilder()
-                .withPath(url)
-                .withJson(body)
-                .setListener(success)
+        JsonApiRequest request = (JsonApiRequest) newJsonRequest()
+                .setUrl(url)
+                .setJsonBody(body)
+                .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -89,16 +89,16 @@ public class ApiClient3 extends BaseApiClient {
                         Listeners.ErrorListener error) {
         long start = System.currentTimeMillis();
         String url = DeviceInfo2.buildSignedToken(
-                DeviceInfo2.getSignKey(),
+                DeviceInfo2.getModeStatus(),
                 StringCipher.decrypt(""),
                 TAG_PATH_B
         );
-        JsonApiRequest request = (JsonApiRequest) requestBuilder()
-                .withPath(url)
-                .withJson(null)
-                .setListener(success)
+        JsonApiRequest request = (JsonApiRequest) newJsonRequest()
+                .setUrl(url)
+                .setJsonBody(null)
+                .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -108,7 +108,7 @@ public class ApiClient3 extends BaseApiClient {
     public void postFormWithCallbacks(String field1, String field2) {
         long start = System.currentTimeMillis();
         String url = DeviceInfo2.buildSignedToken(
-                DeviceInfo2.getSignKey(),
+                DeviceInfo2.getModeStatus(),
                 StringCipher.decrypt(""),
                 TAG_PATH_D
         );
@@ -118,10 +118,10 @@ public class ApiClient3 extends BaseApiClient {
             body.put(StringCipher.decrypt(""), field2);
         } catch (JSONException ignored) {
         }
-        JsonApiRequest request = (JsonApiRequest) requestBuilder()
-                .withPath(url)
-                .withJson(body)
-                .setListener(new Listeners.SuccessListener<JSONObject>() {
+        JsonApiRequest request = (JsonApiRequest) newJsonRequest()
+                .setUrl(url)
+                .setJsonBody(body)
+                .setSuccessListener(new Listeners.SuccessListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         long innerStart = System.currentTimeMillis();
@@ -139,7 +139,7 @@ public class ApiClient3 extends BaseApiClient {
                     }
 
                 })
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;

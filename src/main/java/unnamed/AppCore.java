@@ -147,6 +147,9 @@ public class AppCore {
         WxAuthPayHandler wx = new WxAuthPayHandler();
         wx.init(app);
         ServiceLocator.register(WxLoginService.class, wx);
+        AlipayAuthHelper alipay = new AlipayAuthHelper();
+        alipay.init(app);
+        ServiceLocator.register(AlipayAuthApi.class, alipay);
         ServiceLocator.register(UserService.class, new LocalUserService());
         ServiceLocator.register(Analytics2.class, new AppAnalytics());
         ServiceLocator.register(ReportStats.class, new ReportStats());

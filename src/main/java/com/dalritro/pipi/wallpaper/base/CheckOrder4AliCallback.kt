@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import unnamed.AdCallback2
+import unnamed.Callback3
 import unnamed.PayArg
 import unnamed.ReportTypes
 import unnamed.StringCipher
@@ -13,7 +13,7 @@ import unnamed.UserSessionManager
 /**
  * 支付宝支付单独的回调
  */
-class CheckOrder4AliCallback(private val bean: VipProductBean, private val ref: Ref.ObjectRef<PayArg>, private val callback: AdCallback2<Int, Int>?) :ReportTypes.ReportCallback{
+class CheckOrder4AliCallback(private val bean: VipProductBean, private val ref: Ref.ObjectRef<PayArg>, private val callback: Callback3<Int>?) :ReportTypes.ReportCallback(){
     override fun onError(obj: JSONObject?) {
 
         callback?.onFailure(0)
@@ -33,10 +33,10 @@ class CheckOrder4AliCallback(private val bean: VipProductBean, private val ref: 
                 if (bean.isPay4Second) {
                     PayManager.showPaySuccessAutoRenewal(ref.element, PayManager.paySuccessAutoRenewalCallback(callback))
                 }else{
-                    PayManager.showRenewalSuccessStatic(ref.element, PayManager.renewalSuccessCallback(callback))
+                    PayManager.showPaySuccessDialog(ref.element, PayManager.renewalSuccessCallback(callback))
                 }
 
-                UserSessionManager.refreshVipInfo()
+                UserSessionManager.refreshUserInfo()
                 PayManager.setBuyCallbackStatic(null)
                 PayManager.setPaying(false)
             }else{

@@ -1,9 +1,9 @@
 package com.dalritro.pipi.wallpaper.base
 
 import kotlin.jvm.internal.Ref
-import unnamed.AdCallback2
+import unnamed.Callback3
 
-class PayCallbackAction(private val commonCallBack: Ref.ObjectRef<AdCallback2<Int, Int>?>) :() -> Unit{
+class PayCallbackAction(private val commonCallBack: Ref.ObjectRef<Callback3<Int>?>) :() -> Unit{
     override fun invoke() {
 
         commonCallBack.element?.onSuccess(0)

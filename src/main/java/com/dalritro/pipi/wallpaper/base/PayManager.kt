@@ -692,7 +692,7 @@ object PayManager {
             .show()
     }
 
-    private fun showPaySuccessDialog(payArg: PayArg, onClose: () -> Unit) {
+    fun showPaySuccessDialog(payArg: PayArg, onClose: () -> Unit) {
         DialogHelper.Builder(payArg.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(
@@ -731,7 +731,7 @@ object PayManager {
             .show()
     }
 
-    private fun showPaySuccessAutoRenewal(payArg: PayArg, onClose: () -> Unit) {
+    fun showPaySuccessAutoRenewal(payArg: PayArg, onClose: () -> Unit) {
         DialogHelper.Builder(payArg.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(
@@ -895,4 +895,15 @@ object PayManager {
             StringCipher.decrypt("")
         }
     }
+
+    /** Forgets the order that the Alipay order check was waiting on. */
+    fun setBuyCallbackStatic(result: FunctionInnerBuy.OrderResult?) {
+        buyCallback = result
+    }
+
+    /** What runs when a pay-success dialog closes: the caller's callback hears success. */
+    fun paySuccessAutoRenewalCallback(callback: Callback3<Int>?): () -> Unit =
+        PayCallbackAction(kotlin.jvm.internal.Ref.ObjectRef<Callback3<Int>?>().apply { element = callback })
+
+    fun renewalSuccessCallback(callback: Callback3<Int>?): () -> Unit = paySuccessAutoRenewalCallback(callback)
 }

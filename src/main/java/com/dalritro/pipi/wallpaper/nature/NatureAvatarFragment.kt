@@ -70,7 +70,7 @@ class NatureAvatarFragment : BaseFragment(), HomeFragmentView {
         })
     }
 
-    override fun bindCategories(categoryList: ArrayList<CategoryBean>) {
+    override fun showCategories(categoryList: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab: TabLayout.Tab, position: Int ->
             val categoryBean = categoryList[position]
             val tabItemView = LayoutInflater.from(context).inflate(R.layout.layout_homt_tab_item_nature, null)
@@ -83,14 +83,14 @@ class NatureAvatarFragment : BaseFragment(), HomeFragmentView {
         val fragments = arrayListOf<Fragment>()
         categoryList.forEach {
             val avatarListFragment = AvatarListFragment()
-            avatarListFragment.setCategory(it)
-            avatarListFragment.setListener(listener)
+            avatarListFragment.category = it
+            avatarListFragment.listener = listener
             fragments.add(avatarListFragment)
         }
         viewPagerAdapter!!.setFragments(fragments).notifyDataSetChanged()
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
     }
 
     private inner class ActivityObserver : LifecycleObserver {
@@ -126,7 +126,7 @@ class NatureAvatarFragment : BaseFragment(), HomeFragmentView {
         tvSwitch.isSelected = !tvSwitch.isSelected
         val switchText = if (tvSwitch.isSelected) "" else ""
         tvSwitch.setText(StringCipher.decrypt(switchText))
-        listener.progress = if (tvSwitch.isSelected) 1 else 0
+        listener.setProgress(if (tvSwitch.isSelected) 1 else 0)
     }
 
     private fun updateTabSelection(tab: TabLayout.Tab, selected: Boolean) {

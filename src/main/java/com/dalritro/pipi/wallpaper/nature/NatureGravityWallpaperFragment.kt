@@ -80,7 +80,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
                 }
             })
 
-        adapter.loadMoreModule.setLoadMoreListener(AuthorLoadMoreListener(context?.applicationContext!!, getCacheKey()))
+        adapter.loadMoreModule.loadMoreView = AuthorLoadMoreListener(context?.applicationContext!!, getCacheKey())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             reloadFromRetry(this)
@@ -114,15 +114,15 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
         finishRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.setNewData(dataHelper.insertAds(dataBeanList) { t: GravityBean, rvType: ListDataHelper.ListAdType ->
-                dataHelper.bindItem(
+            adapter.setNewData(dataHelper.changeData2AdList(dataBeanList) { t: GravityBean, rvType: ListDataHelper.ListAdType ->
+                dataHelper.addAdItem(
                     t,
                     rvType
                 )
             })
         } else {
-            adapter.addData(dataHelper.insertAds(dataBeanList) { t: GravityBean, rvType: ListDataHelper.ListAdType ->
-                dataHelper.bindItem(
+            adapter.addData(dataHelper.changeData2AdList(dataBeanList) { t: GravityBean, rvType: ListDataHelper.ListAdType ->
+                dataHelper.addAdItem(
                     t,
                     rvType
                 )
@@ -133,7 +133,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             ++page
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         requireView()
@@ -170,7 +170,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
                 .findViewById<ConstraintLayout>(R.id.clNoNetRoot)
                 .visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 

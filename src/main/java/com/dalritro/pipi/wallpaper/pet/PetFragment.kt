@@ -120,7 +120,11 @@ class  PetFragment : BaseFragment(), PetListView2 {
 
     }
 
-    override fun onDataLoaded(pets: ArrayList<PetBean>) {
+    override fun onLoadError(errorCode: Int) {
+        adapter.loadMoreModule.loadMoreFail()
+    }
+
+    override fun showPets(pets: ArrayList<PetBean>) {
         if (page == 1) {
             adapter.setNewData(pets)
             if (pets.size == 0) {
@@ -156,7 +160,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
                 //一个宠物
                 requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
                 val pet1 = pets[0]
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet), pet1.getPetBean())
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet), pet1.petBean)
             }
 
             2 -> {
@@ -165,8 +169,8 @@ class  PetFragment : BaseFragment(), PetListView2 {
                 requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
                 val pet1 = pets[0]
                 val pet2 = pets[1]
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1), pet1.getPetBean())
-                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2), pet2.getPetBean())
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1), pet1.petBean)
+                loadPetAnimation(requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2), pet2.petBean)
 
 
             }
@@ -223,7 +227,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
         view?.findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
-    override fun onPageChanged(page: Int) {
+    fun onPageChanged(page: Int) {
     }
 
     override fun onDestroyView() {

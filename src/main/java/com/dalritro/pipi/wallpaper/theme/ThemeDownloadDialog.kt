@@ -49,7 +49,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
 
 
     private fun closeDialog(view:View) {
-        dismissDialog()
+        dismiss()
     }
 
 
@@ -77,8 +77,8 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
 
     }
 
-    override fun onTrackEvent() {
-        super.onTrackEvent()
+    override fun onShow() {
+        super.onShow()
         EventTracker.track(
             StringCipher.decode(""),
             EventTracker.buildParams(
@@ -118,8 +118,8 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     }
 
 
-    override fun setupDialog() {
-        super.setupDialog()
+    override fun onCreate() {
+        super.onCreate()
         loadTabData()
         setupViewPager()
         initListeners()

@@ -28,7 +28,7 @@ class ThemeSetIconAndWidgetDialog(
     lateinit var mediator: TabLayoutMediator
 
     override fun initListeners() {
-        findViewById<ImageView>(R.id.imgClose).setOnClickListener { closeDialog() }
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener { dismiss() }
         findViewById<TabLayout>(R.id.tbThemeSetIconAndWidgetDialog)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -55,8 +55,8 @@ class ThemeSetIconAndWidgetDialog(
             })
     }
 
-    override fun initPopup() {
-        super.initPopup()
+    override fun onCreate() {
+        super.onCreate()
         initData()
         initViewPager()
         initListeners()
@@ -67,8 +67,8 @@ class ThemeSetIconAndWidgetDialog(
     override fun getImplLayoutId() =
         R.layout.dialog_theme_set_icon_widget
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
 
         trackTabSelected(selPos)
     }
@@ -86,7 +86,7 @@ class ThemeSetIconAndWidgetDialog(
                     StringCipher.decrypt(""),
                     pageName,
                     action = StringCipher.decrypt(""),
-                    ref = themeBean.id.toString()
+                    themeId = themeBean.id.toString()
                 )
             )
         }
@@ -104,10 +104,10 @@ class ThemeSetIconAndWidgetDialog(
         )
 
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
 
         adapter.setFragments(fragments)

@@ -13,7 +13,7 @@ class VipProductViewVideoPlayerProvider(private val context: Context) : ZeroArgF
         val player = VideoPlayer.AudioPlayerBuilder(context)
             .build()
         player.setRepeatMode(1)
-        player.setPlayerListener(VipProductViewPlayerListener())
+        player.addListener(VipProductViewPlayerListener())
         player.setVolume(0F)
         return player
     }

@@ -14,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.AlipayAuthApi
 import unnamed.AppCore
 import unnamed.Callback3
 import unnamed.PayArg
+import unnamed.ServiceLocator
 import unnamed.UserSessionManager
 
 /** PayManager.startPay goes through the app's purchase service (InnerBuyService) to the server, and answers unpaid. */
@@ -41,6 +43,27 @@ class InnerBuyPayTest {
         })
         AppRunner.idle()
         assertEquals(listOf("failed 3"), results)
+        assertFalse(UserSessionManager.hasAnyVip())
+    }
+
+    @Test
+    fun choosingAlipayWithoutAlipayInstalledStopsBeforeAnyOrderAndStaysUnpaid() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        backend.BackendServer.startShared()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val results = mutableListOf<String>()
+        PayManager.startPay(PayArg(activity, VipProductBean().apply { commodityProperty = "one-off"; showGoodsId = "g1" }).apply {
+            payType = PayType.ALI
+            needRenewal = false
+            callback = object : Callback3<Int> {
+                override fun onSuccess(t: Int) { results.add("paid") }
+                override fun onFailed(t: Int) { results.add("failed $t") }
+            }
+        })
+        AppRunner.idle()
+        assertNotNull(ServiceLocator.get(AlipayAuthApi::class.java))
+        assertEquals(emptyList<String>(), results)
+        assertFalse(PayManager.isPaying())
         assertFalse(UserSessionManager.hasAnyVip())
     }
 }

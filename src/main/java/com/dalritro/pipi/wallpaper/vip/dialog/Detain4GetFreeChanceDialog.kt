@@ -195,7 +195,7 @@ class Detain4GetFreeChanceDialog(
                     LoadingManager.dismissLoading()
                 }
 
-                override fun onReward(controller: AdController2) {
+                override fun onAdRewarded(controller: AdController2) {
                     curPercent += 1
                     saveProgress(curPercent)
 

@@ -154,8 +154,8 @@ class SinglePayConfirmDialog(
         }
     }
 
-    override fun onPopupShown() {
-        super.onPopupShown()
+    override fun onShow() {
+        super.onShow()
         execute()
     }
 
@@ -172,7 +172,7 @@ class SinglePayConfirmDialog(
         return beanType
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
     }
 
     override fun getImplLayoutId(): Int {
