@@ -50,7 +50,7 @@ public class ApiClient3 extends BaseApiClient {
                 .setJsonBody(body)
                 .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -78,7 +78,7 @@ public class ApiClient3 extends BaseApiClient {
                 .setJsonBody(body)
                 .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -98,7 +98,7 @@ public class ApiClient3 extends BaseApiClient {
                 .setJsonBody(null)
                 .setSuccessListener(success)
                 .setErrorListener(error)
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
@@ -139,7 +139,7 @@ public class ApiClient3 extends BaseApiClient {
                     }
 
                 })
-                .setRetries(1)
+                .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F))
                 .build();
         request.submit();
         long elapsed = System.currentTimeMillis() - start;
