@@ -35,8 +35,18 @@ public final class AdLoaderBuilder3 {
                                         AdListener listener, AdContainer container, String positionId) {
         int adType = item != null ? item.getAdType() : -1;
         switch (adType) {
+            case 1:
+                return new ExpressAdHolder(context, config, item, listener, container, positionId);
             case 4:
                 return new ExpressFeedAd(context, config, item, listener, container, positionId);
+            case 5:
+                return new FullScreenVideoAd2(context, config, item, listener, container, positionId);
+            case 6:
+                return new FullScreenVideoAdLoader(context, config, item, listener, container, positionId);
+            case 12:
+                return new FullScreenVideoAdWrapper(context, config, item, listener, container, positionId);
+            case 15:
+                return new TTFullScreenVideoLoader(context, config, item, listener, container, positionId);
             case 20:
                 return new ExpressBannerAd(context, config, item, listener, container, positionId);
             case 21:

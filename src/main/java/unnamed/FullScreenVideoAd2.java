@@ -20,7 +20,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAd2(Context context, AdEnvironment adEnvironment, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdCacheHolder2 cacheHolder, String tag) {
+    public FullScreenVideoAd2(Context context, AdConfig adEnvironment, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer cacheHolder, String tag) {
         super(context, adEnvironment, positionConfigItem, adListener, cacheHolder, tag);
     }
 
@@ -93,9 +93,9 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                         long startMillis = System.currentTimeMillis();
                         AdLogger2.logDebug(getPosIdForShow(FullScreenVideoAd2.this), StringDecoder.decrypt("") + getSourceTagForShow(FullScreenVideoAd2.this) + StringDecoder.decrypt("") + getCodeIdForShow(FullScreenVideoAd2.this));
                         if (getListenerForShowCheck(FullScreenVideoAd2.this) != null) {
-                            getListenerForShow(FullScreenVideoAd2.this).reportShow();
+                            getListenerForShow(FullScreenVideoAd2.this).onAdShowed();
                         }
-                        AdEventTracker.getInstance(getApplicationForShow(FullScreenVideoAd2.this)).reportShow(getCacheHolderForShowCheck(FullScreenVideoAd2.this) != null ? getCacheHolderForShow(FullScreenVideoAd2.this).getAdId() : "");
+                        EventReporter5.getInstance(getApplicationForShow(FullScreenVideoAd2.this)).reportValue(getCacheHolderForShowCheck(FullScreenVideoAd2.this) != null ? getCacheHolderForShow(FullScreenVideoAd2.this).getPositionId() : "");
                         long elapsedMillis = System.currentTimeMillis() - startMillis;
                         if (elapsedMillis > 1745567728486L) {
                             System.out.println(elapsedMillis + "");
@@ -120,7 +120,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                         long startMillis = System.currentTimeMillis();
                         AdLogger2.logDebug(getPosIdForClose(FullScreenVideoAd2.this), StringDecoder.decrypt(""));
                         if (getListenerForCloseCheck(FullScreenVideoAd2.this) != null) {
-                            getListenerForClose(FullScreenVideoAd2.this).closeAd();
+                            getListenerForClose(FullScreenVideoAd2.this).onAdFinished();
                             getListenerForClosed(FullScreenVideoAd2.this).onAdClosed();
                         }
                         long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -136,7 +136,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
                         if (getListenerForCompleteCheck(FullScreenVideoAd2.this) != null) {
                             getListenerForComplete(FullScreenVideoAd2.this).onVideoComplete();
                         }
-                        AdEventTracker.getInstance(getApplicationForComplete(FullScreenVideoAd2.this)).onVideoComplete();
+                        EventReporter5.getInstance(getApplicationForComplete(FullScreenVideoAd2.this)).reportEmpty();
                         long elapsedMillis = System.currentTimeMillis() - startMillis;
                         if (elapsedMillis > 1745567728486L) {
                             System.out.println(elapsedMillis + "");
@@ -264,7 +264,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static void setErrorMessageOf(FullScreenVideoAd2 videoAd, String str) {
         long startMillis = System.currentTimeMillis();
-        videoAd.setErrorMessage(str);
+        videoAd.onLoadFailed(str);
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -273,7 +273,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static Application getApplicationForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        Application application = videoAd.context;
+        Application application = (Application) videoAd.context;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -283,7 +283,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getSourceTagForLoad(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.sourceTag;
+        String str = videoAd.logTag;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -311,9 +311,9 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
         return str;
     }
 
-    public static AdCacheHolder2 getCacheHolderForShow(FullScreenVideoAd2 videoAd) {
+    public static AdContainer getCacheHolderForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdCacheHolder2 cacheHolder = videoAd.cacheHolder;
+        AdContainer cacheHolder = videoAd.adContainer;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -323,7 +323,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForClick(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -333,7 +333,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForClosed(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -343,7 +343,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForShowCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -363,7 +363,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForClose(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -403,7 +403,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static void cleanupAd(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        videoAd.releaseResources();
+        videoAd.setLoading(false);
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -432,7 +432,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForLoaded(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -452,7 +452,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -470,9 +470,9 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
         return str;
     }
 
-    public static AdCacheHolder2 getCacheHolderForShowCheck(FullScreenVideoAd2 videoAd) {
+    public static AdContainer getCacheHolderForShowCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdCacheHolder2 cacheHolder = videoAd.cacheHolder;
+        AdContainer cacheHolder = videoAd.adContainer;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -482,7 +482,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForSkipCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -492,7 +492,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getSourceTagForShow(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.sourceTag;
+        String str = videoAd.logTag;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -512,7 +512,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForSkip(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -532,7 +532,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static String getSourceTagForError(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        String str = videoAd.sourceTag;
+        String str = videoAd.logTag;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -542,7 +542,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForCompleteCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -552,7 +552,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForComplete(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -562,7 +562,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static Application getApplicationForComplete(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        Application application = videoAd.context;
+        Application application = (Application) videoAd.context;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -572,7 +572,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForClickCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -582,7 +582,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForCloseCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");
@@ -602,7 +602,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
 
     public static AdListener getListenerForLoadedCheck(FullScreenVideoAd2 videoAd) {
         long startMillis = System.currentTimeMillis();
-        AdListener adListener = videoAd.listener;
+        AdListener adListener = videoAd.adListener;
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");

@@ -64,9 +64,9 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
                     @Override
                     public void onAdShow() {
                         AdLogger2.logInfo(getPositionCodeForLog(FullScreenVideoAdLoader.this), StringDecoder.decode("") + getSlotNameForSkip(FullScreenVideoAdLoader.this) + StringDecoder.decode("") + getAdTitle(FullScreenVideoAdLoader.this));
-                        if (getAdConfigForLoad(FullScreenVideoAdLoader.this) != null) getAdConfigForInfo(FullScreenVideoAdLoader.this).show();
-                        AdEventTracker.getInstance(getApplication(FullScreenVideoAdLoader.this))
-                                .trackShow(getAdCallbackForInfo(FullScreenVideoAdLoader.this) != null ? getAdCallback(FullScreenVideoAdLoader.this).getContainerId():"");
+                        if (getAdConfigForLoad(FullScreenVideoAdLoader.this) != null) getAdConfigForInfo(FullScreenVideoAdLoader.this).onAdShowed();
+                        EventReporter5.getInstance(getApplication(FullScreenVideoAdLoader.this))
+                                .reportValue(getAdCallbackForInfo(FullScreenVideoAdLoader.this) != null ? getAdCallback(FullScreenVideoAdLoader.this).getPositionId():"");
                     }
                     
                     @Override
@@ -85,7 +85,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
                     public void onAdClose() {
                         AdLogger2.logInfo(getPositionCodeForReport(FullScreenVideoAdLoader.this), StringDecoder.decode(""));
                         if (getAdConfigForReward(FullScreenVideoAdLoader.this) != null) {
-                            getAdConfigForClose(FullScreenVideoAdLoader.this).close();
+                            getAdConfigForClose(FullScreenVideoAdLoader.this).onAdFinished();
                             getAdConfigForShow(FullScreenVideoAdLoader.this).onAdClosed();
                         }
                     }
@@ -94,7 +94,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
                     public void onVideoComplete() {
                         AdLogger2.logInfo(getPositionCodeForTrack(FullScreenVideoAdLoader.this), StringDecoder.decode(""));
                         if(getAdConfigForComplete(FullScreenVideoAdLoader.this) != null) getAdConfigForCache(FullScreenVideoAdLoader.this).onVideoComplete();
-                        AdEventTracker.getInstance(getApplicationForComplete(FullScreenVideoAdLoader.this)).trackComplete();
+                        EventReporter5.getInstance(getApplicationForComplete(FullScreenVideoAdLoader.this)).reportEmpty();
                     }
                 });
                 getFullScreenAd(FullScreenVideoAdLoader.this).setFullScreenVideoAdInteractionListener(getInteractionListener(FullScreenVideoAdLoader.this));
@@ -118,7 +118,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
     
     @Override
-    public boolean isCacheable() {
+    public boolean canCache() {
         return false;
     }
     
@@ -161,19 +161,19 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static String getAdTitle(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.adTitle;
+        return fullScreenVideoAdLoader.logTag;
     }
 
     public static String getSlotName(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.slotName;
+        return fullScreenVideoAdLoader.adTag;
     }
 
     public static Application getApplication(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.context;
+        return (Application) fullScreenVideoAdLoader.context;
     }
 
     public static void reportError(FullScreenVideoAdLoader fullScreenVideoAdLoader, String string) {
-        fullScreenVideoAdLoader.reportError(string);
+        fullScreenVideoAdLoader.onLoadFailed(string);
     }
 
     public static AdListener getAdConfig(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -193,31 +193,31 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static String getPositionCodeForReward(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static String getPositionCodeForTrack(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static String getPositionCodeForReport(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static String getAdTitleForLoad(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.adTitle;
+        return fullScreenVideoAdLoader.logTag;
     }
 
     public static String getPositionCodeForLog(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static String getSlotNameForClose(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.slotName;
+        return fullScreenVideoAdLoader.adTag;
     }
 
     public static String getSlotKeyAlt(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.adTitle;
+        return fullScreenVideoAdLoader.logTag;
     }
 
     public static AdListener getAdConfigForInfo(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -225,7 +225,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static String getPositionCodeForInfo(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static AdContainer getAdCallbackForInfo(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -233,7 +233,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static void handleLoadFailure(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        fullScreenVideoAdLoader.showFailure();
+        fullScreenVideoAdLoader.setLoading(false);
     }
 
     public static AdListener getAdConfigForClick(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -241,11 +241,11 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static String getSlotNameForSkip(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.slotName;
+        return fullScreenVideoAdLoader.adTag;
     }
 
     public static String getPositionCode(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static AdListener getAdConfigForSkip(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -253,11 +253,11 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static String getPositionCodeForClick(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static String getPositionCodeForSkip(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.positionCode;
+        return fullScreenVideoAdLoader.codeId;
     }
 
     public static AdListener getAdConfigForComplete(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
@@ -269,7 +269,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplicationForComplete(FullScreenVideoAdLoader fullScreenVideoAdLoader) {
-        return fullScreenVideoAdLoader.context;
+        return (Application) fullScreenVideoAdLoader.context;
     }
 
     public static AdListener getAdConfigForSkipCheck(FullScreenVideoAdLoader fullScreenVideoAdLoader) {

@@ -82,9 +82,9 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
                         long timePivot = System.currentTimeMillis();
                         AdLogger2.logInfo(FullScreenVideoAdWrapper.getSlotId2(FullScreenVideoAdWrapper.this), StringDecoder.decrypt("") + FullScreenVideoAdWrapper.getRequestId2(FullScreenVideoAdWrapper.this) + StringDecoder.decrypt("") + FullScreenVideoAdWrapper.getAdSource(FullScreenVideoAdWrapper.this));
                         if (FullScreenVideoAdWrapper.getAdListener13(FullScreenVideoAdWrapper.this) != null) {
-                            FullScreenVideoAdWrapper.getAdListener5(FullScreenVideoAdWrapper.this).onAdShow();
+                            FullScreenVideoAdWrapper.getAdListener5(FullScreenVideoAdWrapper.this).onAdShowed();
                         }
-                        AdEventTracker.getInstance(FullScreenVideoAdWrapper.getAppContext(FullScreenVideoAdWrapper.this)).reportEvent(FullScreenVideoAdWrapper.getReporter2(FullScreenVideoAdWrapper.this) != null ? FullScreenVideoAdWrapper.getReporter(FullScreenVideoAdWrapper.this).getContainerId() : "");
+                        EventReporter5.getInstance(FullScreenVideoAdWrapper.getAppContext(FullScreenVideoAdWrapper.this)).reportValue(FullScreenVideoAdWrapper.getReporter2(FullScreenVideoAdWrapper.this) != null ? FullScreenVideoAdWrapper.getReporter(FullScreenVideoAdWrapper.this).getPositionId() : "");
                         long costTime = System.currentTimeMillis() - timePivot;
                         if (costTime > 1745567728491L) {
                             System.out.println(costTime + "");
@@ -109,7 +109,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
                         long timePivot = System.currentTimeMillis();
                         AdLogger2.logInfo(FullScreenVideoAdWrapper.getSlotId3(FullScreenVideoAdWrapper.this), StringDecoder.decrypt(""));
                         if (FullScreenVideoAdWrapper.getAdListener11(FullScreenVideoAdWrapper.this) != null) {
-                            FullScreenVideoAdWrapper.getAdListener3(FullScreenVideoAdWrapper.this).release();
+                            FullScreenVideoAdWrapper.getAdListener3(FullScreenVideoAdWrapper.this).onAdFinished();
                             FullScreenVideoAdWrapper.getAdListener2(FullScreenVideoAdWrapper.this).onAdClosed();
                         }
                         long costTime = System.currentTimeMillis() - timePivot;
@@ -125,7 +125,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
                         if (FullScreenVideoAdWrapper.getAdListener8(FullScreenVideoAdWrapper.this) != null) {
                             FullScreenVideoAdWrapper.getAdListener9(FullScreenVideoAdWrapper.this).onVideoComplete();
                         }
-                        AdEventTracker.getInstance(FullScreenVideoAdWrapper.getAppContext2(FullScreenVideoAdWrapper.this)).trackComplete();
+                        EventReporter5.getInstance(FullScreenVideoAdWrapper.getAppContext2(FullScreenVideoAdWrapper.this)).reportEmpty();
                         long costTime = System.currentTimeMillis() - timePivot;
                         if (costTime > 1745567728491L) {
                             System.out.println(costTime + "");
@@ -227,7 +227,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static void setSlotId(FullScreenVideoAdWrapper wrapper, String value) {
         long timePivot = System.currentTimeMillis();
-        wrapper.updateSlotId(value);
+        wrapper.onLoadFailed(value);
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -237,7 +237,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static Application getAppContext(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        Application returnValue = wrapper.context;
+        Application returnValue = (Application) wrapper.context;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -248,7 +248,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getRequestId(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.requestId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -281,7 +281,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static AdContainer getReporter(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        AdContainer returnValue = wrapper.reporter;
+        AdContainer returnValue = wrapper.adContainer;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -358,7 +358,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getAdSource(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.adSource;
+        String returnValue = wrapper.logTag;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -380,7 +380,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static void notifyAdShown(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        wrapper.notifyShown();
+        wrapper.setLoading(false);
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -390,7 +390,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getAdSource2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.adSource;
+        String returnValue = wrapper.logTag;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -401,7 +401,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getAdSource3(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.adSource;
+        String returnValue = wrapper.logTag;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -423,7 +423,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static AdContainer getReporter2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        AdContainer returnValue = wrapper.reporter;
+        AdContainer returnValue = wrapper.adContainer;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -478,7 +478,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getRequestId2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.requestId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -522,7 +522,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static String getRequestId3(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        String returnValue = wrapper.requestId;
+        String returnValue = wrapper.codeId;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");
@@ -555,7 +555,7 @@ public class FullScreenVideoAdWrapper extends CsjBiddingAdSource {
 
     public static Application getAppContext2(FullScreenVideoAdWrapper wrapper) {
         long timePivot = System.currentTimeMillis();
-        Application returnValue = wrapper.context;
+        Application returnValue = (Application) wrapper.context;
         long costTime = System.currentTimeMillis() - timePivot;
         if (costTime > 1745567728491L) {
             System.out.println(costTime + "");

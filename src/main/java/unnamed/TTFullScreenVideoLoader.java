@@ -46,7 +46,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
                     if (getAdListenerForLoad(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForAd(TTFullScreenVideoLoader.this).onAdShowed();
                     }
-                    AdEventTracker.getInstance(getApplication(TTFullScreenVideoLoader.this)).recordAdShow(getStatsCallbackForReport(TTFullScreenVideoLoader.this) != null ? getStatsCallback(TTFullScreenVideoLoader.this).getStatisticsId() : "");
+                    EventReporter5.getInstance(getApplication(TTFullScreenVideoLoader.this)).reportValue(getStatsCallbackForReport(TTFullScreenVideoLoader.this) != null ? getStatsCallback(TTFullScreenVideoLoader.this).getPositionId() : "");
                 }
 
                 @Override
@@ -61,7 +61,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
                 public void onAdClose() {
                     AdLogger2.logInfo(getTagForLoad(TTFullScreenVideoLoader.this), StringCipher.decrypt(""));
                     if (getAdListenerForError(TTFullScreenVideoLoader.this) != null) {
-                        getAdListenerForCloseCheck(TTFullScreenVideoLoader.this).onAdClosing();
+                        getAdListenerForCloseCheck(TTFullScreenVideoLoader.this).onAdFinished();
                         getAdListenerForClose(TTFullScreenVideoLoader.this).onAdClosed();
                     }
                 }
@@ -72,7 +72,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
                     if (getAdListenerForComplete(TTFullScreenVideoLoader.this) != null) {
                         getAdListenerForCompleteAlt(TTFullScreenVideoLoader.this).onVideoFinish();
                     }
-                    AdEventTracker.getInstance(getApplicationForComplete(TTFullScreenVideoLoader.this)).recordVideoComplete();
+                    EventReporter5.getInstance(getApplicationForComplete(TTFullScreenVideoLoader.this)).reportEmpty();
                 }
 
                 @Override
@@ -107,11 +107,11 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplication(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.context;
+        return (Application) tTFullScreenVideoLoader.context;
     }
 
     public static String getAdSummary(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.adSummary;
+        return tTFullScreenVideoLoader.logTag;
     }
 
     public static AdListener getAdListenerForAd(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -128,8 +128,8 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
 
     private AdSlot buildAdSlot3() {
         AdSlot.Builder builderWithCodeId = new AdSlot.Builder().setCodeId(this.codeId).setExpressViewAcceptedSize(500.0f, 500.0f).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
-        if (!TextUtils.isEmpty(this.bid)) {
-            builderWithCodeId.withBid(this.bid);
+        if (!TextUtils.isEmpty(this.adMarkup)) {
+            builderWithCodeId.withBid(this.adMarkup);
         }
         applySlotParams(builderWithCodeId);
         return builderWithCodeId.build();
@@ -144,7 +144,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static AdContainer getStatsCallback(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.statsCallback;
+        return tTFullScreenVideoLoader.adContainer;
     }
 
     public static String getAdTagForClick(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -156,7 +156,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static String getSummaryForShow(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.adSummary;
+        return tTFullScreenVideoLoader.logTag;
     }
 
     public static String getAdTagForError(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -212,7 +212,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static AdContainer getStatsCallbackForReport(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.statsCallback;
+        return tTFullScreenVideoLoader.adContainer;
     }
 
     public static AdListener getAdListenerForSkipAlt(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -224,7 +224,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static String getSummaryForError(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.adSummary;
+        return tTFullScreenVideoLoader.logTag;
     }
 
     public static String getSceneForLoaded(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -232,7 +232,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static Application getApplicationForComplete(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        return tTFullScreenVideoLoader.context;
+        return (Application) tTFullScreenVideoLoader.context;
     }
 
     public static String getSceneForShow(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
@@ -258,7 +258,7 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
     }
 
     public static void notifyLoadFailedStatic(TTFullScreenVideoLoader tTFullScreenVideoLoader) {
-        tTFullScreenVideoLoader.notifyLoadFailed();
+        tTFullScreenVideoLoader.setLoading(false);
     }
 
     public static void reportLoadError(TTFullScreenVideoLoader tTFullScreenVideoLoader, String str) {

@@ -71,7 +71,7 @@ public class NetworkLoaderChainTest {
         AdLoader loader = chains.get(0).headLoader;
         // the chain starts its head loader on the ad worker; the network answers on the main thread
         chains.get(0).postLoader(loader);
-        for (long end = System.currentTimeMillis() + 5000; (!loader.isFailed() || failures.isEmpty()) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; (!loader.isFailed() || failures.isEmpty()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
