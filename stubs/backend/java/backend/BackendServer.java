@@ -50,7 +50,7 @@ public final class BackendServer {
 
     private final JsonArray wallpapers, categories, topics, authors, keywords, products, dayRecommends;
     private final JsonObject launch, user, themes;
-    private final JsonArray pets, myWidgets;
+    private final JsonArray pets, myWidgets, avatars;
     private final Set<Integer> myPets = new LinkedHashSet<>();
     private final Set<Integer> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
     private final List<Integer> setHistory = new ArrayList<>();
@@ -73,6 +73,7 @@ public final class BackendServer {
         pets = read("pets.json").getAsJsonArray();
         themes = read("themes.json").getAsJsonObject();
         myWidgets = read("my_widgets.json").getAsJsonArray();
+        avatars = read("avatars.json").getAsJsonArray();
         for (JsonElement t : topics) {
             if (t.getAsJsonObject().get("alreadyConcern").getAsBoolean()) follows.add(id(t));
         }
@@ -274,6 +275,11 @@ public final class BackendServer {
         return JsonNull.INSTANCE;
     }
 
+    /** The feedback texts the app has sent. */
+    public synchronized List<String> suggestions() {
+        return new ArrayList<>(suggestions);
+    }
+
     private synchronized JsonElement suggest(JsonObject body) {
         JsonElement text = body.has("content") ? body.get("content") : firstValue(body);
         if (text == null || text.getAsString().trim().isEmpty()) throw new BadRequest("empty suggestion");
@@ -394,6 +400,17 @@ public final class BackendServer {
 
     /** The interactive (not picture, not video) items: those of the category whose code the request names, else all. */
     private List<JsonObject> mixed(JsonObject body) {
+        String action = str(body, "action");
+        boolean avatarCategory = false;
+        for (JsonElement c : categories) {
+            JsonObject cat = c.getAsJsonObject();
+            if (cat.get("group").getAsInt() == 7 && action.equals(str(cat, "code"))) avatarCategory = true;
+        }
+        if (avatarCategory) { // the avatar grid asks by its category's code
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement a : avatars) if (action.equals(str(a.getAsJsonObject(), "category"))) out.add(a.getAsJsonObject());
+            return out;
+        }
         String code = str(body, "category");
         JsonObject category = null;
         for (JsonElement c : categories) if (!code.isEmpty() && code.equals(str(c.getAsJsonObject(), "code"))) category = c.getAsJsonObject();

@@ -73,6 +73,7 @@ class HomePresenter(var view: Any? = null) {
         const val TYPE_MAGIC = 3
         const val TYPE_LANDING = 4
         const val TYPE_TOUCH = 6
+        const val TYPE_AVATAR = 7
 
         /** Error code of an answer that can't be read. */
         const val CODE_BAD_ANSWER = -2
@@ -448,6 +449,7 @@ class HomePresenter(var view: Any? = null) {
                 TYPE_GRAVITY -> GravityBean::class.java
                 TYPE_MAGIC -> MagicBean::class.java
                 TYPE_LANDING -> LandingBean::class.java
+                TYPE_AVATAR -> com.dalritro.pipi.wallpaper.avatar.AvatarBean::class.java
                 else -> WallPaperBean::class.java
             }
             out.add(GsonUtils.fromJson(item.toString(), type))

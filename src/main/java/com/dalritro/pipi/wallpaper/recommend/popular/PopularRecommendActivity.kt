@@ -27,7 +27,7 @@ import unnamed.UserSessionManager
 
 class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     private val adapter = PopularRecommendAdapter()
-    private var presenter = HomePresenter()
+    private var presenter = HomePresenter(this)
 
     public override fun getLayoutId(): Int {
         return R.layout.activity_popular_recommend

@@ -1,0 +1,141 @@
+package com.dalritro.pipi.wallpaper.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
+import com.dalritro.pipi.wallpaper.home.act.SuggestAct;
+import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity;
+import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity;
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean;
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
+import com.dalritro.pipi.wallpaper.net.Backend;
+import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean;
+import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity;
+import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The browsing lists, each opened as the app opens it, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseListsTest {
+    private BackendServer server;
+
+    @Before
+    public void startTheServer() throws Exception {
+        server = BackendServer.startShared();
+    }
+
+    private static BaseQuickAdapter<?, ?> listOf(Activity activity, int id) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(id)).getAdapter();
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void dayRecommendShowsOneDayAPageAndLoadsTheNextDay() throws Exception {
+        DayRecommendActivity activity = (DayRecommendActivity) open(DayRecommendActivity.class);
+        BaseQuickAdapter<?, ?> days = listOf(activity, R.id.timeRecyclerView);
+        Backend.await(() -> days.getData().size() == 1);
+        DayRecommendDetailsBean first = (DayRecommendDetailsBean) days.getData().get(0);
+        assertFalse(first.getWallpaperList().isEmpty());
+
+        days.getLoadMoreModule().loadMoreToLoading();
+        Backend.await(() -> days.getData().size() == 2);
+        DayRecommendDetailsBean second = (DayRecommendDetailsBean) days.getData().get(1);
+        assertFalse(first.getDdStr().equals(second.getDdStr()));
+    }
+
+    @Test
+    public void popularRecommendShowsOneVideoAndSetStartsItsDownload() throws Exception {
+        PopularRecommendActivity activity = (PopularRecommendActivity) open(PopularRecommendActivity.class);
+        Backend.await(() -> listOf(activity, R.id.popularRecyclerView) != null);
+        BaseQuickAdapter<?, ?> videos = listOf(activity, R.id.popularRecyclerView);
+        Backend.await(() -> videos.getData().size() == 1);
+        WallPaperBean video = (WallPaperBean) videos.getData().get(0);
+        assertEquals(1, video.getWallpaperType());
+
+        assertFalse(new File(WallPaperModuleHelper.INSTANCE.getWallpaperFilePath(activity, video)).exists());
+        activity.findViewById(R.id.popularRecommendSet).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.detailProgress).getVisibility());
+    }
+
+    @Test
+    public void hotSubjectsListTheTopicsWithTheirWallpapers() throws Exception {
+        Activity activity = open(HotSubjectWallpaperListAct.class);
+        BaseQuickAdapter<?, ?> topics = listOf(activity, R.id.rcvList4Tag);
+        Backend.await(() -> !topics.getData().isEmpty());
+        TagGroupBean topic = (TagGroupBean) topics.getData().get(0);
+        assertFalse(topic.getName().isEmpty());
+        assertTrue(topic.getList().size() > 1);
+    }
+
+    @Test
+    public void fourKListShowsPagesOfPictures() throws Exception {
+        Activity activity = open(WallPaperList44KActivity.class);
+        BaseQuickAdapter<?, ?> list = listOf(activity, R.id.listWallPaperListAct);
+        Backend.await(() -> !list.getData().isEmpty());
+        for (Object w : list.getData()) assertEquals(0, ((WallPaperBean) w).getWallpaperType());
+    }
+
+    @Test
+    public void chargeAnimationListShowsVideosAndOpensTheDetail() throws Exception {
+        Activity activity = open(Wallpaper4ChargeActivity.class);
+        RecyclerView view = activity.findViewById(R.id.listWallPaperListAct);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) view.getAdapter();
+        Backend.await(() -> !list.getData().isEmpty());
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 1600);
+        view.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalritro.pipi.wallpaper.detail.activity.DetailActivity", detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarGridShowsTheCategorysAvatarsAndATapOffersTheDownload() throws Exception {
+        Activity activity = open(com.dalritro.pipi.wallpaper.avatar.AvatarAct.class);
+        Backend.await(() -> activity.findViewById(R.id.rvAvatar) != null
+                && !listOf(activity, R.id.rvAvatar).getData().isEmpty());
+        RecyclerView grid = activity.findViewById(R.id.rvAvatar);
+        BaseQuickAdapter<?, ?> avatars = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        assertEquals(7, avatars.getData().size()); // the first category's avatars
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 1600);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(activity.findViewById(R.id.btnDownload).isShown());
+    }
+
+    @Test
+    public void feedbackIsSentAndTheScreenCloses() throws Exception {
+        Activity activity = open(SuggestAct.class);
+        int before = server.hits("user/suggestion");
+        ((EditText) activity.findViewById(R.id.edtSuggestInput)).setText("More cats, please");
+        activity.findViewById(R.id.tvSuggestSubmit).performClick();
+        Backend.await(activity::isFinishing);
+        assertEquals(before + 1, server.hits("user/suggestion"));
+        assertTrue(server.suggestions().contains("More cats, please"));
+    }
+}
