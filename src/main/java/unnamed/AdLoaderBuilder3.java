@@ -34,6 +34,27 @@ public final class AdLoaderBuilder3 {
     public static AdLoader createLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item,
                                         AdListener listener, AdContainer container, String positionId) {
         int adType = item != null ? item.getAdType() : -1;
+        switch (adType) {
+            case 1:
+                return new ExpressAdHolder(context, config, item, listener, container, positionId);
+            case 4:
+                return new ExpressFeedAd(context, config, item, listener, container, positionId);
+            case 5:
+                return new FullScreenVideoAd2(context, config, item, listener, container, positionId);
+            case 6:
+                return new FullScreenVideoAdLoader(context, config, item, listener, container, positionId);
+            case 12:
+                return new FullScreenVideoAdWrapper(context, config, item, listener, container, positionId);
+            case 15:
+                return new TTFullScreenVideoLoader(context, config, item, listener, container, positionId);
+            case 20:
+                return new ExpressBannerAd(context, config, item, listener, container, positionId);
+            case 21:
+                return new ExpressAdLoader(context, config, item, listener, container, positionId);
+            default:
+                break;
+        }
+        // the loaders of the other types that are not in this build yet are looked up by name
         return AdLoaderDispatcher.newLoader(LOADERS.get(adType), context, config, item, listener, container, positionId);
     }
 }
