@@ -19,7 +19,7 @@ public class ReportClient extends BaseApiClient {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getServerUrl() {
         long startTime=System.currentTimeMillis();
         String deviceId= StringDecoder.decrypt("");
         long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
@@ -28,7 +28,7 @@ public class ReportClient extends BaseApiClient {
         return deviceId;
     }
 
-    public void submitEvent(String event, String detail, String source, String extra, ApiResponse.SuccessListener<JSONObject> successCB, ApiResponse.ErrorListener errorCB) {
+    public void submitEvent(String event, String detail, String source, String extra, Listeners.SuccessListener<JSONObject> successCB, Listeners.ErrorListener errorCB) {
         long startTime=System.currentTimeMillis();
         JSONObject params=new JSONObject();
         try {
@@ -39,38 +39,38 @@ public class ReportClient extends BaseApiClient {
         }catch(Exception e){
             e.printStackTrace();
         }
-        JsonApiRequest jsonApiRequest=(JsonApiRequest) getApi().newRequest(signUrl(submitEventPath)).setBody(params).setSuccessListener(successCB).setErrorListener(errorCB).setRetry(1).build();
+        JsonApiRequest jsonApiRequest=(JsonApiRequest) newJsonRequest().setUrl(getEncodedUrl(submitEventPath)).setJsonBody(params).setSuccessListener(successCB).setErrorListener(errorCB).setRetries(1).build();
         jsonApiRequest.submit();long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
             {System.out.println(elapsed+"");
         }
     }
 
     @Override
-    public String signUrl(String path) {
+    public String getEncodedUrl(String path) {
         long startTime=System.currentTimeMillis();
-        String signedUrl= DeviceInfo2.buildSignedToken(DeviceInfo2.getModeLabel(), getDeviceId(), path);long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
+        String signedUrl= DeviceInfo2.buildSignedToken(DeviceInfo2.getModeLabel(), getServerUrl(), path);long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
             {System.out.println(elapsed+"");
         }
         return signedUrl;
     }
 
-    public void fetchConfig(ApiResponse.SuccessListener<JSONObject> successCB, ApiResponse.ErrorListener errorCB) {
+    public void fetchConfig(Listeners.SuccessListener<JSONObject> successCB, Listeners.ErrorListener errorCB) {
         long startTime=System.currentTimeMillis();
-        JsonApiRequest jsonApiRequest=(JsonApiRequest) getApi().newRequest(signUrl(fetchConfigPath)).setBody(null).setSuccessListener(successCB).setErrorListener(errorCB).setRetry(1).build();
+        JsonApiRequest jsonApiRequest=(JsonApiRequest) newJsonRequest().setUrl(getEncodedUrl(fetchConfigPath)).setJsonBody(null).setSuccessListener(successCB).setErrorListener(errorCB).setRetries(1).build();
         jsonApiRequest.submit();long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
             {System.out.println(elapsed+"");
         }
     }
 
-    public void fetchUserInfo(ApiResponse.SuccessListener<JSONObject> successCB, ApiResponse.ErrorListener errorCB) {
+    public void fetchUserInfo(Listeners.SuccessListener<JSONObject> successCB, Listeners.ErrorListener errorCB) {
         long startTime=System.currentTimeMillis();
-        JsonApiRequest jsonApiRequest=(JsonApiRequest) getApi().newRequest(signUrl(fetchUserInfoPath)).setBody(null).setSuccessListener(successCB).setErrorListener(errorCB).setRetry(1).build();
+        JsonApiRequest jsonApiRequest=(JsonApiRequest) newJsonRequest().setUrl(getEncodedUrl(fetchUserInfoPath)).setJsonBody(null).setSuccessListener(successCB).setErrorListener(errorCB).setRetries(1).build();
         jsonApiRequest.submit();long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
             {System.out.println(elapsed+"");
         }
     }
 
-    public void submitParams(Map<String, String> params, ApiResponse.SuccessListener<JSONObject> successCB, ApiResponse.ErrorListener errorCB) {
+    public void submitParams(Map<String, String> params, Listeners.SuccessListener<JSONObject> successCB, Listeners.ErrorListener errorCB) {
         long startTime=System.currentTimeMillis();
         // each map entry becomes one object in the request's array body
         JSONArray array=new JSONArray();
@@ -84,7 +84,7 @@ public class ReportClient extends BaseApiClient {
             }
             array.put(object);
         }
-        JsonApiRequest jsonApiRequest=(JsonApiRequest) getApi().newRequest(signUrl(submitParamsPath)).setBodyArray(array).setSuccessListener(successCB).setErrorListener(errorCB).setRetry(1).build();
+        JsonApiRequest jsonApiRequest=(JsonApiRequest) newJsonRequest().setUrl(getEncodedUrl(submitParamsPath)).setJsonBody(DeviceInfo2.wrapArray(array)).setSuccessListener(successCB).setErrorListener(errorCB).setRetries(1).build();
         jsonApiRequest.submit();long elapsed=System.currentTimeMillis()-startTime;if(elapsed>1745567732434L)
             {System.out.println(elapsed+"");
         }
