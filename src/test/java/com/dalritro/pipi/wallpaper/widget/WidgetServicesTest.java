@@ -39,6 +39,8 @@ public class WidgetServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         ShadowAppWidgetManager launcher = Shadows.shadowOf(manager);
+        // widget ids start again at 1 in each test, while the manager's cache lives as long as the JVM
+        for (int i = 1; i <= 20; i++) Widget4DynamicWallpaperManager.INSTANCE.removeWidget(i);
         int id = launcher.createWidget(AppWidgetDynamicWallpaper.class, R.layout.layout_rv_dynamic_wallpaper);
 
         Calendar now = Calendar.getInstance();
