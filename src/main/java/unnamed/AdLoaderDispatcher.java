@@ -108,6 +108,9 @@ public final class AdLoaderDispatcher {
         snapshot.setSummary(request.config.getStgId());
         snapshot.setIndex(request.config.getAdPositionType());
         snapshot.setOffset(0);
-        callback.onChain(AdChainLoader.createAndLoad(snapshot, loaders.get(0)));
+        AbstractAdChain chain = AdChainLoader.createAndLoad(snapshot, loaders.get(0));
+        // the chain starts its head loader on the ad worker (a bidding chain also records the bid)
+        if (chain.biddingEnabled) chain.postToMainLoader(chain.headLoader); else chain.postLoader(chain.headLoader);
+        callback.onChain(chain);
     }
 }

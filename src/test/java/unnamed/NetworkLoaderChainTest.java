@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A position whose config names a registered network: the dispatcher makes that network's leaf loader for the
- * item's ad type, the chain starts it, the network stand-in answers no fill and the loader's failure path runs.
+ * A position whose config names a registered network, loaded by its AdLoadManager: the dispatcher makes that network's
+ * leaf loader for the item's ad type, the chain starts it, the network stand-in answers no fill and the position's
+ * listener hears the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLoaderChainTest {
-    private final List<AbstractAdChain> chains = new ArrayList<>();
     private final List<String> failures = new ArrayList<>();
 
     @Before
@@ -54,27 +54,25 @@ public class NetworkLoaderChainTest {
         beanOut.writeBytes(34, ByteString.copyFrom(item.toByteArray()));
         beanOut.flush();
 
-        AdLoaderDispatcher.LoadRequest request = new AdLoaderDispatcher.LoadRequest();
-        request.positionId = "p" + adType;
-        request.context = RuntimeEnvironment.getApplication();
-        request.slot = new AdLoadManager(request.context, new AdSlot2(request.positionId), new AdContainer(), new AdListener() {
+        String positionId = "p" + adType;
+        AdLoadManager manager = new AdLoadManager(RuntimeEnvironment.getApplication(), new AdSlot2(positionId), new AdContainer(), new AdListener() {
             @Override
             public void onAdFailed(String msg) {
                 failures.add(msg);
             }
         });
-        request.config = PositionConfigBean.parseFrom(bean.toByteArray());
-        AdLoaderDispatcher.loadAds(request, chains::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, chains.size());
-        assertNotNull("the network made no loader", chains.get(0));
-        AdLoader loader = chains.get(0).headLoader;
-        // the chain starts its head loader on the ad worker; the network answers on the main thread
-        chains.get(0).postLoader(loader);
-        for (long end = System.currentTimeMillis() + 10000; (!loader.isFailed() || failures.isEmpty()) && System.currentTimeMillis() < end; ) {
+        // the manager's own load of the position: it builds the chain and the chain starts its head loader
+        AdLoadManager.loadAd(manager, positionId, PositionConfigBean.parseFrom(bean.toByteArray()), () -> { });
+        AdLoader loader = null;
+        for (long end = System.currentTimeMillis() + 10000; (loader == null || !loader.isFailed() || failures.isEmpty()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
+            AbstractAdChain chain = AdLoadManager.getCurrentAd(manager);
+            if (loader == null && chain != null) {
+                loader = chain.headLoader;
+            }
         }
+        assertNotNull("the network made no loader", loader);
         assertTrue(loader.toString(), loader.isFailed());
         assertTrue(loader.getErrorMessage(), loader.getErrorMessage().contains(noFillCode));
         // the position's listener hears the failure
