@@ -12,12 +12,12 @@ public final class Backend {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             Thread.sleep(10);
         }
-        throw new AssertionError("no answer from the server in 30 s");
+        throw new AssertionError("no answer from the server in 10 s");
     }
 }
