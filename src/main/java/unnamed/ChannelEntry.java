@@ -2,7 +2,7 @@ package unnamed;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class ChannelEntry extends AbstractAdLoaderPool {
+public class ChannelEntry extends ChannelBase {
     private final String channelName;
 
     public ChannelEntry(String displayName) {

@@ -15,6 +15,7 @@ import unnamed.AdContainer;
 import unnamed.AdErrorCallback;
 import unnamed.AdFilterTracker;
 import unnamed.AdListener;
+import unnamed.AdLogger2;
 import unnamed.AdLoadManager;
 import unnamed.AdSourceTypeMap;
 import unnamed.Inventory;
@@ -286,6 +287,11 @@ public abstract class AdLoader {
 
     public boolean isPending() {
         return pending;
+    }
+
+    /** Its network's channel took it (ChannelBase): a place is held for it until its load has ended. */
+    public void onAccepted() {
+        AdLogger2.log(logTag, "accepted by its channel");
     }
 
     /** Loaded or failed: the request has its answer. */
