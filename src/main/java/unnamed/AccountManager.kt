@@ -18,11 +18,14 @@ object AccountManager {
     private var config: SdkConfig? = null
     private var focused: WeakReference<Activity>? = null
 
-    /** Sets up the account SDK; the application calls it once from onCreate. */
+    /** Sets up the account SDK and the ad core's config; the application calls it once from onCreate. */
     @JvmStatic
     fun init(application: Application, sdkConfig: SdkConfig) {
         app = application
         config = sdkConfig
+        // the SDK's config goes on to the ad core, which counts as started from here (AdController2 loads only then)
+        AppCore.init(AdConfig4.newBuilder().withAppId(sdkConfig.appId).withChannel(sdkConfig.channel)
+            .withDebugMode(sdkConfig.environment != 1).withExtraData(sdkConfig.extra).build())
     }
 
     private fun requireApp(): Application = app ?: AppCore.getApplication()

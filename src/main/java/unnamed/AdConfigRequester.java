@@ -45,7 +45,7 @@ public class AdConfigRequester {
 
     public static void requestConfig(Context context, JSONObject body, Listeners.SuccessListener<JSONObject> onSuccess, Listeners.ErrorListener onError) {
         long started = System.currentTimeMillis();
-        boolean connected = NetworkUtils2.isConnected(context);
+        boolean connected = com.blankj.utilcode.util.NetworkUtils.isConnected();
         if (!connected) {
             if (onError != null) {
                 onError.onError(buildError(2000, StringCipher.decrypt("")));
@@ -77,9 +77,9 @@ public class AdConfigRequester {
         JsonApiRequest request = (JsonApiRequest) ApiJsonRequest
                 .createBuilder(context)
                 .setUrl(requestURL)
-                .setBody(body)
+                .setJsonBody(body)
                 .setMethod(Request.Method.POST)
-                .setOnSuccess(new Listeners.SuccessListener<JSONObject>() {
+                .setSuccessListener(new Listeners.SuccessListener<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject body) {
                         long started2 = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public class AdConfigRequester {
                         }
                     }
                 })
-                .setOnError(new Listeners.ErrorListener() {
+                .setErrorListener(new Listeners.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         long started2 = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class AdConfigRequester {
                         }
                     }
                 })
-                .setRetryPolicy(new RetryPolicy(30000, /*retry*/3, 1.0F))
+                .setRetryPolicy(new RequestRetryPolicy(30000, /*retry*/3, 1.0F))
                 .build();
 
         // submit

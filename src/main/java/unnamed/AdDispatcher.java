@@ -34,11 +34,11 @@ public class AdDispatcher implements AdLoadController {
             }
             return;
         }
-        if (loader.getStatus() == 5) {
-        String price = loader.getPrice();
+        if (loader.getState() == AdLoader.STATE_RELEASED) {
+        String price = String.valueOf(loader.getEcpm());
 
 
-                    AdRevenueTracker2.getInstance().dispatchRevenue(loader.getAdSource(), aDouble -> {
+                    AdRevenueTracker2.getInstance().dispatchRevenue(loader.getEcpm(), aDouble -> {
                     long lambdaStartMillis = System.currentTimeMillis();
                     AdLogger2.log(logTag, StringDecoder.decrypt("") + price);
                     AdLogger2.log(logTag, StringDecoder.decrypt("")+ aDouble.toString());

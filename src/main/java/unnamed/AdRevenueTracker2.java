@@ -97,7 +97,7 @@ public class AdRevenueTracker2 implements AdLoadController {
                 if(ecpm.compareTo(dayArpu) != 0) {
                     AdLogger2.log(LOG_TAG, StringCipher.decrypt(""));
                     if(callback != null) {
-                        callback.onRevenue(ecpm.toString());
+                        callback.onLoaded(ecpm.toString());
                     }
                 }
             }else {
@@ -160,7 +160,7 @@ public class AdRevenueTracker2 implements AdLoadController {
             }
             return;
         }
-        recordAdRevenue(adLoader.getAdId(),  adLoader.getRevenue(), callback);
+        recordAdRevenue(adLoader.getAdId(),  adLoader.getEcpm(), callback);
         long beginTime1 = System.currentTimeMillis();
         long over = beginTime1 - beginTime;
         if(over > 1745567732318L) {

@@ -13,7 +13,7 @@ public class AdSessionTracker {
                                    + StringCipher.decrypt("") + sessionId);
     }
 
-    public void assignSession(AdChainNode loader, String adId) {
+    public void assignSession(AbstractAdChain loader, String adId) {
         AdLogger2.info(null, StringCipher.decrypt("") + adId
                                    + StringCipher.decrypt("") + sessionId + StringCipher.decrypt("") + cachedAdId);
         for (AdLoader next = loader != null ? loader.headLoader : null; next != null; next = next.getNext()) {

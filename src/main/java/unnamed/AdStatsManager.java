@@ -70,7 +70,7 @@ public class AdStatsManager {
         if (!TimeStore.isSameDay(System.currentTimeMillis(), intCounts.creationTime)) {
             intCounts.creationTime = System.currentTimeMillis();
             intCounts.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intCounts.todayFilteredTypeShowCountMap = new ConcurrentHashMap<>();
+            intCounts.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
         }
         return intCounts;
@@ -106,7 +106,7 @@ public class AdStatsManager {
         int adPosId = loader.getAdType();
         PositionConfigCache.TypeShowCountData ads = getIntCounts();
         ConcurrentHashMap<Integer, Integer> todayTypeShowCountMap = ads.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> todayFilteredTypeShowCountMap = ads.todayFilteredTypeShowCountMap;
+        ConcurrentHashMap<Integer, Integer> todayFilteredTypeShowCountMap = ads.todayTypeShowCountMapExcludeBingomobi;
         int defaultValue = 1;
 
         // 存储今日的展示量
@@ -119,7 +119,7 @@ public class AdStatsManager {
         todayTypeShowCountMap.put(adPosId, defaultValue);
         int todayValue = defaultValue;
         // 来源与指定值不同时，才计入过滤后的统计
-        if (!StringCipher.decrypt("").equals(loader.getAdConfig().getSourceKey())) {
+        if (!StringCipher.decrypt("").equals(loader.getAdConfig().getName())) {
             defaultValue = 1;
             if (!todayFilteredTypeShowCountMap.isEmpty() && todayFilteredTypeShowCountMap.containsKey(adPosId)) {
                 Integer i = todayFilteredTypeShowCountMap.get(adPosId);
@@ -148,7 +148,7 @@ public class AdStatsManager {
 
         AdConfig adConfig = loader.getAdConfig();
         if (adConfig != null) {
-            String sourceKey = adConfig.getSourceKey();
+            String sourceKey = adConfig.getName();
             // 存储渠道维度的展示量
             PositionConfigCache.SourcesShowCountData session = getSessionCounts();
             ConcurrentHashMap<String, Integer> todaySessionShowCountMap = session.todaySourcesShowCountMap;
@@ -187,7 +187,7 @@ public class AdStatsManager {
     public int getIntCount(int adPosId) {
         
         PositionConfigCache.TypeShowCountData intData = getIntCounts();
-        ConcurrentHashMap<Integer, Integer> todayTypeShowCountMap = intData.todayFilteredTypeShowCountMap;
+        ConcurrentHashMap<Integer, Integer> todayTypeShowCountMap = intData.todayTypeShowCountMapExcludeBingomobi;
         if (!todayTypeShowCountMap.isEmpty() && todayTypeShowCountMap.containsKey(adPosId)) {
             Integer i = todayTypeShowCountMap.get(adPosId);
             i = (i == null) ? 0 : i;

@@ -200,7 +200,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void onLoadFailCleanup(CsjSplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.onLoadFailed();
+        loader.cancel();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");
@@ -297,7 +297,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
 
     public static void onRenderFailCleanup(CsjSplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.onLoadFailed();
+        loader.cancel();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1745567728494L) {
             System.out.println(duration + "");
@@ -359,7 +359,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
                         .setCodeId(codeId)
                         .setImageAcceptedSize(1080, 1920);
                 
-                AdContainer container = this.container;
+                AdContainer container = this.adContainer;
                 if (container != null) {
                     ViewGroup containerView = container.getContainerView();
                     if (containerView != null) {
@@ -375,8 +375,8 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
                     }
                 }
                 
-                if(!TextUtils.isEmpty(bid)){
-                    builder.withBid(bid);
+                if(!TextUtils.isEmpty(adMarkup)){
+                    builder.withBid(adMarkup);
                 }
                 
                 // 设置其他必要参数
@@ -425,7 +425,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
      */
     private void showClickEye(Activity activity, CSJSplashAd splashAd, View splashView) {long startTime = System.currentTimeMillis();
         if (splashAd != null && splashView != null) {
-            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, adContainer.getContainerView(), splashView, this.container.isClickEyeEnabled());
+            clickEyeHandler = new SplashClickEyeHandler(activity, splashAd, adContainer.getContainerView(), splashView, useIcon);
             splashAd.setSplashClickEyeListener(clickEyeHandler);
             clickEyeManager = ClickEyeManager.getInstance();
             clickEyeManager.attach(splashAd, splashView, activity.getWindow().getDecorView());
@@ -502,7 +502,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
                     public void onSplashAdShow(CSJSplashAd splashAd) {long startTime = System.currentTimeMillis();
                         AdLogger2.event(getLogTag8(CsjSplashAdLoader.this), StringDecoder.decode(""));
                         if (getAdListener1(CsjSplashAdLoader.this) != null) {
-                            getAdListener14(CsjSplashAdLoader.this).onAdShow();
+                            getAdListener14(CsjSplashAdLoader.this).onAdShowed();
                         }
                         
                         long duration = System.currentTimeMillis() - startTime;
@@ -542,7 +542,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
                             case 4:
                                 AdLogger2.event(getLogTag3(CsjSplashAdLoader.this), StringDecoder.decode(""));
                                 if (getAdListener13(CsjSplashAdLoader.this) != null) {
-                                    getAdListener6(CsjSplashAdLoader.this).closeActivity();
+                                    getAdListener6(CsjSplashAdLoader.this).onAdFinished();
                                     getAdListener3(CsjSplashAdLoader.this).onAdClosed();
                                 }
                                 break;
@@ -717,9 +717,9 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     public void showAd(Activity activity) {
             
             long startTime = System.currentTimeMillis();
-            if (splashAd != null && this.container != null && this.container.getContainerView() != null) {
+            if (splashAd != null && this.adContainer != null && this.adContainer.getContainerView() != null) {
             // 显示广告
-            splashAd.showSplashView(this.container.getContainerView());
+            splashAd.showSplashView(this.adContainer.getContainerView());
             if (useIcon) {
                 AdLogger2.debug(logTag, StringDecoder.decode(""));
                 // 展示点睛广告
@@ -747,7 +747,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
 
     @Override
-    public Object getExtraInfo() {long startTime = System.currentTimeMillis();
+    public Object getAdapterInstance() {long startTime = System.currentTimeMillis();
         Object result = splashAd;
         
         long duration = System.currentTimeMillis() - startTime;
@@ -769,7 +769,7 @@ public class CsjSplashAdLoader extends CsjBiddingAdSource {
     }
     
     @Override
-    public Object getBiddingInfo() throws Throwable {long startTime = System.currentTimeMillis();
+    public Object getAdInfo() throws Throwable {long startTime = System.currentTimeMillis();
         Object result = getBidJson();
         
         long duration = System.currentTimeMillis() - startTime;

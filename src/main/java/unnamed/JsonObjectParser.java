@@ -149,7 +149,7 @@ public class JsonObjectParser implements ValueAdapter {
 
     private void logKey(String info) {
         long __p = System.currentTimeMillis();
-        AdExposeExact.log(info);
+        AdLogger2.log(null, info);
         long __c = System.currentTimeMillis() - __p;
         if (__c > 1745567732331L) {
             System.out.println(__c + "");

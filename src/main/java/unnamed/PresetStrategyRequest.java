@@ -16,7 +16,7 @@ public class PresetStrategyRequest extends BaseApiClient {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getServerUrl() {
         long started = System.currentTimeMillis();
         String s = StringCipher.decrypt("");
         long finished = System.currentTimeMillis();
@@ -29,17 +29,17 @@ public class PresetStrategyRequest extends BaseApiClient {
 
     public void fetchPresetStrategy(Listeners.SuccessListener<JSONObject> onSuccess, Listeners.ErrorListener onError) {
         long started = System.currentTimeMillis();
-        String requestURL = withPrefix(StringCipher.decrypt(""));
+        String requestURL = buildUrl(StringCipher.decrypt(""));
         try {
             JSONObject body = new JSONObject();
 
             JsonApiRequest request = (JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication())
                     .setUrl(requestURL)
-                    .setBody(body)
-                    .setOnSuccess(onSuccess)
-                    .setOnError(onError)
+                    .setJsonBody(body)
+                    .setSuccessListener(onSuccess)
+                    .setErrorListener(onError)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(
+                    .setRetryPolicy(new RequestRetryPolicy(
                             /*timeout*/30000,
                             /*retry*/1,
                             /*backoffMultiplier*/1.0F
@@ -63,7 +63,7 @@ public class PresetStrategyRequest extends BaseApiClient {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getSwitchKey() {
         long started = System.currentTimeMillis();
         String modeLabel = DeviceInfo2.getModeLabel();
         long finished = System.currentTimeMillis();

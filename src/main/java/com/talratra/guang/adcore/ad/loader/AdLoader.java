@@ -114,6 +114,9 @@ public abstract class AdLoader {
         }
     };
     protected AdContainer adContainer;
+    /** The ad id and session this loader's show belongs to (AdSessionTracker marks them). */
+    public String trackedAdId;
+    public int trackedSessionId;
     protected String positionId;
     /** The network's ad unit id of this loader (the position item's ad id). */
     protected final String codeId;
