@@ -1299,6 +1299,14 @@ public class AdBidResult {
         this.description = description;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public void setValue(String value) {
         this.value = value;
     }
@@ -1339,5 +1347,57 @@ public class AdBidResult {
 
     public void setAccountName(String accountName) {
         this.accountName = accountName;
+    }
+
+    /** The network's own ids of the loaded ad, read off its ad object (Baidu's parseBidInfo) or its bid request. */
+    private String sdk;
+    private String qimeiId;
+    private String pid;
+    private String bidParams;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public void setSdk(String sdk) {
+        this.sdk = sdk;
+    }
+
+    public void setQimeiId(String qimeiId) {
+        this.qimeiId = qimeiId;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setBidParams(String bidParams) {
+        this.bidParams = bidParams;
+    }
+
+    /** The GDT ad's app channel, SDK and plugin versions and the user id it was asked for (reportBidToSdk). */
+    private String channel;
+    private String sdkVersion;
+    private String pluginVersion;
+    private String userId;
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setPluginVersion(String pluginVersion) {
+        this.pluginVersion = pluginVersion;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

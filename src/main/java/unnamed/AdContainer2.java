@@ -23,6 +23,8 @@ public abstract class AdContainer2<T> {
     protected List<String> imageUrls;
 
     private boolean shown;
+    /** The loader's task for this ad (submitTask). */
+    protected AdTask task;
 
     public AdContainer2(T ad, @Nullable AdListener listener) {
         this.ad = ad;
@@ -103,6 +105,14 @@ public abstract class AdContainer2<T> {
     public abstract void registerInteraction(@NonNull ViewGroup rootView, @NonNull List<View> clickViews);
 
     public void destroy() {
+    }
+
+    /** Takes the loader's task for this ad as it is shown, and runs it. */
+    public void submitTask(AdTask task) {
+        this.task = task;
+        if (task != null) {
+            task.run();
+        }
     }
 
     /** The ad was shown (passed on once). */

@@ -19,10 +19,10 @@ public class AdKeywordFilter {
      * returns the code of the first list that matches, or null when nothing matches.
      */
     public static String selectSafeText(AdLoader adLoader) {
-        if (adLoader == null || adLoader.getAdInfo() == null) {
+        if (adLoader == null || adLoader.getStatistics() == null) {
             return null;
         }
-        String firstText = adLoader.getAdInfo().getFirstText();
+        String firstText = adLoader.getStatistics().getAppName();
         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + firstText);
 
         if (!TextUtils.isEmpty(firstText)) {
@@ -38,7 +38,7 @@ public class AdKeywordFilter {
             }
         }
 
-        String secondText = adLoader.getAdInfo().getSecondText();
+        String secondText = adLoader.getStatistics().getDescription();
         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + secondText);
         if (!TextUtils.isEmpty(secondText)) {
             try {

@@ -47,7 +47,7 @@ public class BaiduExpressAd extends BaseAdLoader {
         if (expressResponse != null && expressResponse.isAdAvailable()) {
             View expressAdView = expressResponse.getExpressAdView();
             if (adContainer.getContainerView() == null || expressAdView == null) {
-                onLoadError(-100, StringCipher.decrypt(""));
+                notifyFail(-100, StringCipher.decrypt(""));
                 return;
             }
             ViewGroup.LayoutParams adSize;
@@ -61,7 +61,7 @@ public class BaiduExpressAd extends BaseAdLoader {
             expressResponse.bindInteractionActivity(activity);
             adContainer.getContainerView().addView(expressAdView, adSize);
         } else {
-            onLoadError(-100, StringCipher.decrypt(""));
+            notifyFail(-100, StringCipher.decrypt(""));
         }
     }
 
@@ -73,8 +73,8 @@ public class BaiduExpressAd extends BaseAdLoader {
     @Override
     public void loadAd() {
         // 执行广告加载
-        RequestParameters requestParameters = createRequestBuilder().build();
-        nativeManager.setAppSid(AppCore.getAppConfig().getAppSid());
+        RequestParameters requestParameters = buildRequestParams().build();
+        nativeManager.setAppSid(config.getAppId());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onLpClosed() {
@@ -99,7 +99,7 @@ public class BaiduExpressAd extends BaseAdLoader {
                 }
                 // 只使用返回的第一条广告
                 setExpressResponse(BaiduExpressAd.this, adList.get(0));
-                setEcpmLevel(BaiduExpressAd.this.getExpressResponse(BaiduExpressAd.this).getPECPM(), BaiduExpressAd.this.getExpressResponse(BaiduExpressAd.this).getECPMLevel());
+                updatePrice(BaiduExpressAd.this.getExpressResponse(BaiduExpressAd.this).getPECPM(), BaiduExpressAd.this.getExpressResponse(BaiduExpressAd.this).getECPMLevel());
                 // 广告交互监听器，包括广告被点击，展示等
                 BaiduExpressAd.this.getExpressResponse(BaiduExpressAd.this).setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
@@ -114,7 +114,7 @@ public class BaiduExpressAd extends BaseAdLoader {
                     public void onAdExposed() {
                         AdLogger2.logError(getLogTagExposed(BaiduExpressAd.this), StringCipher.decrypt(""));
                         if (getAdListenerRenderCheck(BaiduExpressAd.this) != null) {
-                            getAdListenerExposed(BaiduExpressAd.this).onAdShow();
+                            getAdListenerExposed(BaiduExpressAd.this).onAdShowed();
                         }
                     }
 
@@ -186,7 +186,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void onNativeEmptyCleanup(BaiduExpressAd baiduExpressAd) {
-        baiduExpressAd.cleanupAd();
+        baiduExpressAd.cancel();
     }
 
     public static ExpressResponse getExpressResponse(BaiduExpressAd baiduExpressAd) {
@@ -230,7 +230,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void onRenderFailCleanup(BaiduExpressAd baiduExpressAd) {
-        baiduExpressAd.cleanupAd();
+        baiduExpressAd.cancel();
     }
 
     public static String getLogTagRenderSize(BaiduExpressAd baiduExpressAd) {
@@ -258,7 +258,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void onNoAdCleanup(BaiduExpressAd baiduExpressAd) {
-        baiduExpressAd.cleanupAd();
+        baiduExpressAd.cancel();
     }
 
     public static String getLogTagVideoFail(BaiduExpressAd baiduExpressAd) {
@@ -282,7 +282,7 @@ public class BaiduExpressAd extends BaseAdLoader {
     }
 
     public static void onNativeFailCleanup(BaiduExpressAd baiduExpressAd) {
-        baiduExpressAd.cleanupAd();
+        baiduExpressAd.cancel();
     }
 
 }

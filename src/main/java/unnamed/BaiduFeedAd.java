@@ -48,13 +48,13 @@ public class BaiduFeedAd extends BaseAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (adContainer != null) {
-            if (adContainer instanceof FeedAdContainer) {
-                ((FeedAdContainer) adContainer).bindActivity(activity);
+        if (adDelegate != null) {
+            if (adDelegate instanceof FeedAdContainer) {
+                ((FeedAdContainer) adDelegate).bindActivity(activity);
             }
-            adContainer.submitTask(new AdTask(listener, null) {
+            adDelegate.submitTask(new AdTask(adListener, null) {
                 @Override
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -66,8 +66,8 @@ public class BaiduFeedAd extends BaseAdLoader {
                 }
             });
         }
-        loadState = 2;
-        onStateChanged();
+        setState(STATE_SHOWN);
+        markUsed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -75,7 +75,7 @@ public class BaiduFeedAd extends BaseAdLoader {
     }
 
     @Override
-    public Object getAdObject() throws Throwable {
+    public Object getAdObject() {
         long currentTimeMillis = System.currentTimeMillis();
         Object adObject = ReflectUtils.reflect(nativeResponse).field(StringCipher.decrypt("")).get();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -86,10 +86,10 @@ public class BaiduFeedAd extends BaseAdLoader {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        RequestParameters requestParameters = newRequestBuilder().build();
-        nativeManager.setAppSid(AppCore.getAppConfig().buildDeviceInfo());
+        RequestParameters requestParameters = buildRequestParams().build();
+        nativeManager.setAppSid(config.getAppId());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
@@ -123,7 +123,7 @@ public class BaiduFeedAd extends BaseAdLoader {
                 AdLogger2.logInfo(getSlotId(BaiduFeedAd.this), StringCipher.decrypt(""));
                 if (nativeResponses != null && nativeResponses.size() != 0) {
                     setNativeResponse(BaiduFeedAd.this, nativeResponses.get(0));
-                    setEcpmInfo(getResponse(BaiduFeedAd.this).getPECPM(), getResponse(BaiduFeedAd.this).getECPMLevel());
+                    updatePrice(getResponse(BaiduFeedAd.this).getPECPM(), getResponse(BaiduFeedAd.this).getECPMLevel());
                     setContainer(BaiduFeedAd.this, new FeedAdContainer(getContext(BaiduFeedAd.this), getResponse(BaiduFeedAd.this), getFeedListener(BaiduFeedAd.this)));
                     if (getLoadedListener(BaiduFeedAd.this) != null) {
                         getAdListener(BaiduFeedAd.this).onAdLoaded();
@@ -194,7 +194,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdListener getListener(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = baiduFeedAd.listener;
+        AdListener listener = baiduFeedAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -244,7 +244,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdListener getAdListener(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = baiduFeedAd.listener;
+        AdListener listener = baiduFeedAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -263,7 +263,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdListener getCallback(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = baiduFeedAd.listener;
+        AdListener listener = baiduFeedAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -273,7 +273,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdListener getLoadedListener(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = baiduFeedAd.listener;
+        AdListener listener = baiduFeedAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -292,7 +292,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void finishEmptyLoad(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.completeLoad();
+        baiduFeedAd.cancel();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -301,7 +301,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void finishFailure(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.completeLoad();
+        baiduFeedAd.cancel();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -339,7 +339,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdListener getFeedListener(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener listener = baiduFeedAd.listener;
+        AdListener listener = baiduFeedAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -359,7 +359,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static AdContainer2 setContainer(BaiduFeedAd baiduFeedAd, AdContainer2 container) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.adContainer = container;
+        baiduFeedAd.adDelegate = container;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");
@@ -379,7 +379,7 @@ public class BaiduFeedAd extends BaseAdLoader {
 
     public static void finishNoAd(BaiduFeedAd baiduFeedAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        baiduFeedAd.completeLoad();
+        baiduFeedAd.cancel();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567734318L) {
             System.out.println(l + "");

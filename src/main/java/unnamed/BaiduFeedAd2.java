@@ -30,7 +30,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static void reload(BaiduFeedAd2 baiduFeedAd2) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.performLoad();
+        baiduFeedAd2.cancel();
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -41,7 +41,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        AdListener result = baiduFeedAd2.listener;
+        AdListener result = baiduFeedAd2.adListener;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -68,19 +68,19 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static void retryLoad(BaiduFeedAd2 baiduFeedAd2) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.performLoad();
+        baiduFeedAd2.cancel();
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
         }
     }
 
-    public static AdDisplay setAdInstance(BaiduFeedAd2 baiduFeedAd2, AdDisplay display) {
+    public static AdContainer2 setAdInstance(BaiduFeedAd2 baiduFeedAd2, AdContainer2 display) {
 
         long startTime = System.currentTimeMillis();
 
-        baiduFeedAd2.adInstance = display;
-        AdDisplay result = display;
+        baiduFeedAd2.adDelegate = display;
+        AdContainer2 result = display;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -141,10 +141,10 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         return result;
     }
 
-    public static AdDisplay replaceAdInstance(BaiduFeedAd2 baiduFeedAd2, AdDisplay display) {
+    public static AdContainer2 replaceAdInstance(BaiduFeedAd2 baiduFeedAd2, AdContainer2 display) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.adInstance = display;
-        AdDisplay result = display;
+        baiduFeedAd2.adDelegate = display;
+        AdContainer2 result = display;
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -156,7 +156,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        AdListener listener = baiduFeedAd2.listener;
+        AdListener listener = baiduFeedAd2.adListener;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -168,7 +168,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
     public static void resetAd(BaiduFeedAd2 baiduFeedAd2) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.performLoad();
+        baiduFeedAd2.cancel();
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -179,7 +179,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        AdListener result = baiduFeedAd2.listener;
+        AdListener result = baiduFeedAd2.adListener;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -207,7 +207,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
 
         long startTime = System.currentTimeMillis();
 
-        AdListener result = baiduFeedAd2.listener;
+        AdListener result = baiduFeedAd2.adListener;
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -348,13 +348,13 @@ public class BaiduFeedAd2 extends BaseAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        if (adInstance != null) {
-            if (adInstance instanceof NativeVideoAd) {
-                ((NativeVideoAd) adInstance).playVideo(activity);
+        if (adDelegate != null) {
+            if (adDelegate instanceof NativeVideoAd) {
+                ((NativeVideoAd) adDelegate).playVideo(activity);
             }
-            adInstance.addTask(new AdTask(listener, null) {
+            adDelegate.submitTask(new AdTask(adListener, null) {
                 @Override
                 public void run() {
                     long startTime = System.currentTimeMillis();
@@ -366,7 +366,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
                 }
             });
         }
-        notifyShown();
+        markUsed();
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -389,11 +389,11 @@ public class BaiduFeedAd2 extends BaseAdLoader {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
 
         long startTime = System.currentTimeMillis();
 
-        RequestParameters.Builder builder = createRequestBuilder();
+        RequestParameters.Builder builder = buildRequestParams();
         AdContainer adContainer = this.adContainer;
         ViewGroup containerView;
         int width = 0;
@@ -403,7 +403,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         if (width > 0) {
             builder.setWidth(width);
         }
-        nativeManager.setAppSid(AppCore.getAppConfig().getAppSid());
+        nativeManager.setAppSid(config.getAppId());
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
@@ -416,7 +416,7 @@ public class BaiduFeedAd2 extends BaseAdLoader {
                     resetAd(BaiduFeedAd2.this);
                 } else {
                     setNativeResponse(BaiduFeedAd2.this, list.get(0));
-                    reportEcpm(getNativeResponse(BaiduFeedAd2.this).getPECPM(), getNativeResponse(BaiduFeedAd2.this).getECPMLevel());
+                    updatePrice(getNativeResponse(BaiduFeedAd2.this).getPECPM(), getNativeResponse(BaiduFeedAd2.this).getECPMLevel());
                     // 样式 37 按视频广告处理
                     if (getNativeResponse(BaiduFeedAd2.this).getStyleType() == 37) {
                         AdLogger2.logInfo(getAdUnitLabel(BaiduFeedAd2.this), StringCipher.decrypt(""));

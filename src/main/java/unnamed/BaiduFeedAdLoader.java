@@ -21,13 +21,13 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     public BaiduFeedAdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, 
                            AdListener listener, AdContainer container, String positionId) {
         super(context, config, item, listener, container, positionId);
-        baiduNativeManager = new BaiduNativeManager(context, appId);
+        baiduNativeManager = new BaiduNativeManager(context, codeId);
     }
     
     @Override
     public void loadAd() {
         long enter  = System.currentTimeMillis();
-        RequestParameters requestParameters = createRequestBuilder().build();
+        RequestParameters requestParameters = buildRequestParams().build();
         
         BaiduNativeManager.FeedAdListener baiduFeedAdListener = new BaiduNativeManager.FeedAdListener() {
             @Override
@@ -80,7 +80,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
                 NativeResponse response = list.get(0);
                 setNativeResponse(BaiduFeedAdLoader.this, response);
                 // 上报ecpm
-                reportEcpm(getNativeResponse(BaiduFeedAdLoader.this).getPECPM(),getNativeResponse(BaiduFeedAdLoader.this).getECPMLevel());
+                updatePrice(getNativeResponse(BaiduFeedAdLoader.this).getPECPM(),getNativeResponse(BaiduFeedAdLoader.this).getECPMLevel());
                 
                 if (getNativeResponse(BaiduFeedAdLoader.this).getStyleType() == 37) {
                     AdLogger2.debug(getVideoPositionIdOnLoad(BaiduFeedAdLoader.this), StringCipher.decrypt(""));
@@ -147,7 +147,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
                 }
             }
         };
-        baiduNativeManager.setAppSid(AppCore.getAppConfig().getAppSid());
+        baiduNativeManager.setAppSid(config.getAppId());
         baiduNativeManager.loadFeedAd(requestParameters, baiduFeedAdListener);
         
         long exit = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void handleNativeFail(BaiduFeedAdLoader baiduFeedAdLoader) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.notifyAdFailed();
+        baiduFeedAdLoader.cancel();
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");
@@ -305,7 +305,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void handleNoAd(BaiduFeedAdLoader baiduFeedAdLoader) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.notifyAdFailed();
+        baiduFeedAdLoader.cancel();
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");
@@ -354,7 +354,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     
     public static void handleEmptyLoad(BaiduFeedAdLoader baiduFeedAdLoader) {
         long enter  = System.currentTimeMillis();
-        baiduFeedAdLoader.notifyAdFailed();
+        baiduFeedAdLoader.cancel();
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
             System.out.println((exit - enter) + "");
@@ -419,9 +419,9 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
         
         if (adDelegate != null) {
             if (adDelegate instanceof NativeVideoAd) {
-                ((NativeVideoAd)adDelegate).showVideo(activity);
+                ((NativeVideoAd)adDelegate).playVideo(activity);
             }
-            adDelegate.addTask(new AdTask(adListener, null) {
+            adDelegate.submitTask(new AdTask(adListener, null) {
                 @Override
                 public void run() {
                     long enter0  = System.currentTimeMillis();
@@ -434,8 +434,8 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
             });
         }
         
-        loadState = 2;
-        markShown();
+        setState(STATE_SHOWN);
+        markUsed();
         
         long exit = System.currentTimeMillis();
         if (exit - enter > 1745567734318L) {
@@ -444,7 +444,7 @@ public class BaiduFeedAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public Object getAdObject() throws Throwable {
+    public Object getAdObject() {
         long enter  = System.currentTimeMillis();
         // 需依赖："com.blankj:utilcode" 库
         Object value = ReflectUtils.reflect(nativeResponse).field(StringCipher.decrypt("")).get();

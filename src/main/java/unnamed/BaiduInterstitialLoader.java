@@ -33,12 +33,12 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
         if (null != interstitialAd && interstitialAd.isReady()) {
             interstitialAd.show(activity);
         } else {
-            fail(-100, StringCipher.decrypt(""));
+            notifyFail(-100, StringCipher.decrypt(""));
         }
     }
 
     @Override
-    public Object getNativeAdObject() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         // Reads a nested field of the SDK ad object through reflection
         return ReflectUtils.reflect((Object) ReflectUtils.reflect(interstitialAd).field(StringCipher.decrypt("")).get())
                 .field(StringCipher.decrypt("")).get();
@@ -69,7 +69,7 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
             @Override
             @Deprecated
             public void onVideoDownloadSuccess() {
-                reportEcpm(getInterstitialAd(BaiduInterstitialLoader.this).getPECPM(), getInterstitialAd(BaiduInterstitialLoader.this).getECPMLevel());
+                updatePrice(getInterstitialAd(BaiduInterstitialLoader.this).getPECPM(), getInterstitialAd(BaiduInterstitialLoader.this).getECPMLevel());
                 if (getCloseListener(BaiduInterstitialLoader.this) != null) {
                     AdLogger2.logInfo(getCodeKey(BaiduInterstitialLoader.this), StringCipher.decrypt(""));
                     getLoadListener(BaiduInterstitialLoader.this).onAdLoaded();
@@ -120,13 +120,13 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
             public void onADExposed() {
                 AdLogger2.logInfo(getAdUnitId(BaiduInterstitialLoader.this), StringCipher.decrypt(""));
                 if (getExposureListener(BaiduInterstitialLoader.this) != null) {
-                    getFailListener(BaiduInterstitialLoader.this).onAdExposed();
+                    getFailListener(BaiduInterstitialLoader.this).onAdShowed();
                 }
             }
 
             @Override
             public void onADExposureFailed() {
-                BaiduInterstitialLoader.this.fail(-100, StringCipher.decrypt(""));
+                BaiduInterstitialLoader.this.notifyFail(-100, StringCipher.decrypt(""));
             }
         });
         interstitialAd.setRequestParameters(buildRequestParams().build());
@@ -135,39 +135,39 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
 
 
     public static String getSlotKey(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getKeyId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getTagId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getSourceId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getCodeKey(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static void failWithCode(BaiduInterstitialLoader baiduInterstitialLoader, int i, String str) {
-        baiduInterstitialLoader.handleFailure(i, str);
+        baiduInterstitialLoader.notifyFail(i, str);
     }
 
     public static String getRequestId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static void failNoAd(BaiduInterstitialLoader baiduInterstitialLoader, int i, String str) {
-        baiduInterstitialLoader.handleFailure(i, str);
+        baiduInterstitialLoader.notifyFail(i, str);
     }
 
     public static void finishNoAd(BaiduInterstitialLoader baiduInterstitialLoader) {
-        baiduInterstitialLoader.finish();
+        baiduInterstitialLoader.cancel();
     }
 
     public static ExpressInterstitialAd getInterstitialAd(BaiduInterstitialLoader baiduInterstitialLoader) {
@@ -175,59 +175,59 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
     }
 
     public static AdListener getCloseListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getLoadListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getNullableListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getClickListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static String getCodeId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getPosId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getAdUnitId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static AdListener getCloseAdListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getExposureListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static AdListener getFailListener(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.listener;
+        return baiduInterstitialLoader.adListener;
     }
 
     public static void finishFailure(BaiduInterstitialLoader baiduInterstitialLoader) {
-        baiduInterstitialLoader.finish();
+        baiduInterstitialLoader.cancel();
     }
 
     public static String getPlacementId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     public static String getSlotId(BaiduInterstitialLoader baiduInterstitialLoader) {
-        return baiduInterstitialLoader.slotKey;
+        return baiduInterstitialLoader.logTag;
     }
 
     @Override

@@ -40,6 +40,9 @@ public abstract class BaseAdLoader extends AdLoader {
 
     private double priceValue = MIN_POSITIVE_VALUE;
 
+    /** The loaded feed ad, wrapped for the app's ad views. */
+    protected AdContainer2 adDelegate;
+
     public BaseAdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adContainer, String positionId) {
         super(context, config, positionConfigItem, adListener, adContainer, positionId);
     }
@@ -50,8 +53,8 @@ public abstract class BaseAdLoader extends AdLoader {
             return null;
         } else {
             key = null;
-            if (AppCore.getParams() != null) {
-                key = AppCore.getParams().getPriceKey();
+            if (AppCore.getAppConfig() != null) {
+                key = AppCore.getAppConfig().getAppSecretFor(getAdConfig().getName());
             }
 
             if (TextUtils.isEmpty(key)) {
@@ -62,11 +65,11 @@ public abstract class BaseAdLoader extends AdLoader {
                 } else {
                     if (AppCore.isDebug()) {
                         AdLogger2.d(
-                                TAG,
+                                logTag,
                                 StringCipher.decode("")
-                                        + this.getConfig().getSourceType()
+                                        + this.getAdConfig().getSourceType()
                                         + StringCipher.decode("")
-                                        + LOG_PREFIX
+                                        + positionId
                                         + StringCipher.decode("")
                                         + encryptedPayload
                         );
@@ -136,11 +139,11 @@ public abstract class BaseAdLoader extends AdLoader {
     private void logBiddingSuccess(boolean isSuccess, String message, HashMap extras) {
          if (AppCore.isDebug()) {
              AdLogger2.d(
-                     TAG,
+                     logTag,
                      StringCipher.decode("")
-                             + this.getConfig().getSourceType()
+                             + this.getAdConfig().getSourceType()
                              + StringCipher.decode("")
-                             + LOG_PREFIX
+                             + positionId
                              + StringCipher.decode("")
                              + isSuccess
                              + StringCipher.decode("")
@@ -152,11 +155,11 @@ public abstract class BaseAdLoader extends AdLoader {
     private void logBiddingFailure(boolean isSuccess, String message, HashMap extras) {
          if (AppCore.isDebug()) {
              AdLogger2.d(
-                     TAG,
+                     logTag,
                      StringCipher.decode("")
-                             + this.getConfig().getSourceType()
+                             + this.getAdConfig().getSourceType()
                              + StringCipher.decode("")
-                             + LOG_PREFIX
+                             + positionId
                              + StringCipher.decode("")
                              + isSuccess
                              + StringCipher.decode("")
@@ -181,11 +184,11 @@ public abstract class BaseAdLoader extends AdLoader {
             this.setPrice(finalPrice);
             if (AppCore.isDebug()) {
                 AdLogger2.d(
-                        TAG,
+                        logTag,
                         StringCipher.decode("")
-                                + this.getConfig().getSourceType()
+                                + this.getAdConfig().getSourceType()
                                 + StringCipher.decode("")
-                                + LOG_PREFIX
+                                + positionId
                                 + StringCipher.decode("")
                                 + rawPriceStr
                                 + StringCipher.decode("")
@@ -206,7 +209,7 @@ public abstract class BaseAdLoader extends AdLoader {
         map.put(StringCipher.decode(""), this.mapStatusToCode(adLoader));
         map.put(StringCipher.decode(""), (int)(System.currentTimeMillis() / 1000L));
         if (adLoader != null) {
-            map.put(StringCipher.decode(""), adLoader.isWon() ? 3 : 1);
+            map.put(StringCipher.decode(""), adLoader.getBidStatus() == 4 ? 3 : 1);
         } else {
             map.put(StringCipher.decode(""), 4);
         }
@@ -268,7 +271,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 appId = item4 instanceof String ? (String)item4 : null;
                 qimeiId = item5 instanceof String ? (String)item5 : null;
                 AdLogger2.d(
-                        TAG,
+                        logTag,
                         StringCipher.decode("")
                                 + pid
                                 + StringCipher.decode("")
@@ -285,19 +288,19 @@ public abstract class BaseAdLoader extends AdLoader {
             }
         } catch (Throwable ex) {
             AdLogger2.d(
-                    TAG,
+                    logTag,
                     StringCipher.decode("")
             );
         }
-        AdConfigFlags.setSdk(sdk);
-        AdConfigFlags.setQimeiId(qimeiId);
-        AdConfigFlags.setAppId(appId);
-        AdConfigFlags.setAdType(adType);
-        AdConfigFlags.setPid(pid);
+        getStatistics().setSdk(sdk);
+        getStatistics().setQimeiId(qimeiId);
+        getStatistics().setAppId(appId);
+        getStatistics().setAdType(adType);
+        getStatistics().setPid(pid);
     }
 
     public final boolean isTopRank() {
-        return this.listHeight == 5;
+        return this.getPositionConfig().getAdPositionType() == 5;
     }
 
     public void notifyFail(int errorCode, String errorMsg) {
@@ -313,15 +316,15 @@ public abstract class BaseAdLoader extends AdLoader {
 
     public RequestParameters.Builder buildRequestParams() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> map = BidRecordCache.getInstance().getBidParams(this.bidType, this.isTopRank());
+        ArrayMap<String, String> map = BidRecordCache.getInstance().getBidParams(this.getAdType(), this.isTopRank());
         AdLogger2.i(
-                TAG,
+                logTag,
                 StringCipher.decode("")
-                        + this.bidType
+                        + this.getAdType()
                         + StringCipher.decode("")
                         + this.isTopRank()
                         + StringCipher.decode("")
-                        + LOG_PREFIX
+                        + positionId
                         + StringCipher.decode("")
                         + (map != null ? map.toString() : "")
         );
@@ -330,24 +333,24 @@ public abstract class BaseAdLoader extends AdLoader {
                     .addCustExt(StringCipher.decode(""), map.get(StringCipher.decode("")))
                     .addCustExt(StringCipher.decode(""), map.get(StringCipher.decode("")))
                     .addCustExt(StringCipher.decode(""), map.get(StringCipher.decode("")));
-            AdConfigFlags.setBidParams(map.toString());
+            getStatistics().setBidParams(map.toString());
         }
         return builder;
     }
 
     public int computePriceLevel(AdLoader adLoader) {
         int result = 0;
-        double selfPrice = Math.max(this.getPrice(), 0.0);
+        double selfPrice = Math.max(this.getEcpm(), 0.0);
         if (adLoader != null) {
             double maxPrice = Math.min(selfPrice,
                     BigDecimal.valueOf(adLoader.getEcpm()).add(BigDecimal.valueOf(1.0)).doubleValue());
             result = BigDecimal.valueOf(maxPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
             AdLogger2.d(
-                    TAG,
+                    logTag,
                     StringCipher.decode("")
-                            + this.getConfig().getSourceType()
+                            + this.getAdConfig().getSourceType()
                             + StringCipher.decode("")
-                            + LOG_PREFIX
+                            + positionId
                             + StringCipher.decode("")
                             + result
                             + StringCipher.decode("")
@@ -356,11 +359,11 @@ public abstract class BaseAdLoader extends AdLoader {
         } else {
             result = BigDecimal.valueOf(selfPrice).multiply(BigDecimal.valueOf(100.0)).intValue();
             AdLogger2.d(
-                    TAG,
+                    logTag,
                     StringCipher.decode("")
-                            + this.getConfig().getSourceType()
+                            + this.getAdConfig().getSourceType()
                             + StringCipher.decode("")
-                            + LOG_PREFIX
+                            + positionId
                             + StringCipher.decode("")
                             + result
                             + StringCipher.decode("")
@@ -382,13 +385,13 @@ public abstract class BaseAdLoader extends AdLoader {
         bidParams.put(StringCipher.decode(""), this.mapStatusToCode(adLoader));
         bidParams.put(StringCipher.decode(""), (int) (System.currentTimeMillis() / 1000L));
         if (adLoader != null) {
-            bidParams.put(StringCipher.decode(""), adLoader.isWon() ? 3 : 1);
+            bidParams.put(StringCipher.decode(""), adLoader.getBidStatus() == 4 ? 3 : 1);
         } else {
             bidParams.put(StringCipher.decode(""), 4);
         }
         bidParams.put(StringCipher.decode(""), 2);
         bidParams.put(StringCipher.decode(""), 2);
-        String keywords = AdKeywordFilter.getKeywords(adLoader);
+        String keywords = AdKeywordFilter.selectSafeText(adLoader);
         if (keywords != null) {
             bidParams.put(StringCipher.decode(""), keywords);
         }
@@ -404,11 +407,11 @@ public abstract class BaseAdLoader extends AdLoader {
         LinkedHashMap<String, Object> bidParams = this.buildPriceParams(adLoader);
         if (AppCore.isDebug()) {
              AdLogger2.d(
-                     TAG,
+                     logTag,
                      StringCipher.decode("")
-                             + this.getConfig().getSourceType()
+                             + this.getAdConfig().getSourceType()
                              + StringCipher.decode("")
-                             + LOG_PREFIX
+                             + positionId
                              + StringCipher.decode("")
                              + bidParams.toString()
              );
@@ -433,7 +436,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 ((FullScreenVideoAd) sdkAd).biddingSuccess(bidParams, biddingCallback);
             } else {
                 AdLogger2.e(
-                        TAG,
+                        logTag,
                         StringCipher.decode("")
                                 + sdkAd
                 );
@@ -451,11 +454,11 @@ public abstract class BaseAdLoader extends AdLoader {
         LinkedHashMap<String, Object> bidParams = this.buildBidMap(adLoader);
         if (AppCore.isDebug()) {
              AdLogger2.d(
-                     TAG,
+                     logTag,
                      StringCipher.decode("")
-                             + this.getConfig().getSourceType()
+                             + this.getAdConfig().getSourceType()
                              + StringCipher.decode("")
-                             + LOG_PREFIX
+                             + positionId
                              + StringCipher.decode("")
                              + bidParams.toString()
              );
@@ -479,7 +482,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 ((FullScreenVideoAd) sdkAd).biddingFail(bidParams, biddingCallback);
             } else {
                 AdLogger2.e(
-                        TAG,
+                        logTag,
                         StringCipher.decode("")
                                 + sdkAd
                 );

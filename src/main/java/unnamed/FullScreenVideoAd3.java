@@ -30,7 +30,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     private void applyVideoOption() {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            int i = this.muteMode;
+            int i = positionConfig.getMuted();
             if (i != 0) {
                 // mode 1 mutes playback, any other non-zero mode plays with sound
                 boolean z = i == 1;
@@ -73,7 +73,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     public JSONObject buildExtraInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject buildTrackJson;
-        buildTrackJson = this.buildTrackJson(this.interstitialAd);
+        buildTrackJson = this.parseBidResponse(this.interstitialAd);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");
@@ -87,10 +87,10 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
         if (this.getActivity() == null) {
             String str = StringCipher.decrypt("");
             AdLogger2.log(this.logTag, str);
-            this.onAdRequestStart();
-            this.reportError(str);
-            if (AppCore.getAppConfig().isDebugEnabled()) {
-                Toast.makeText(this.context, StringCipher.decrypt("") + this.toastPrefix + " " + str, 0).show();
+            this.cancel();
+            this.onLoadFailed(str);
+            if (AppCore.isDebug()) {
+                Toast.makeText(this.context, StringCipher.decrypt("") + this.positionId + " " + str, 0).show();
             }
         } else {
             UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
@@ -112,7 +112,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                     long currentTimeMillis = System.currentTimeMillis();
                     AdLogger2.log(null, StringCipher.decrypt(""));
                     if (FullScreenVideoAd3.getClickListener(FullScreenVideoAd3.this) != null) {
-                        FullScreenVideoAd3.getViewListener(FullScreenVideoAd3.this).resetAd();
+                        FullScreenVideoAd3.getViewListener(FullScreenVideoAd3.this).onAdFinished();
                         FullScreenVideoAd3.getCloseListener(FullScreenVideoAd3.this).onAdClosed();
                     }
 
@@ -128,7 +128,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                     long currentTimeMillis = System.currentTimeMillis();
                     AdLogger2.log(null, StringCipher.decrypt(""));
                     if (FullScreenVideoAd3.getAdCallback(FullScreenVideoAd3.this) != null) {
-                        FullScreenVideoAd3.getAdDelegate(FullScreenVideoAd3.this).onAdExposure();
+                        FullScreenVideoAd3.getAdDelegate(FullScreenVideoAd3.this).onAdShowed();
                     }
 
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -327,10 +327,10 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
                 }
             };
             Activity activity = this.getActivity();
-            if (TextUtils.isEmpty(this.appId)) {
-                this.interstitialAd = new UnifiedInterstitialAD(activity, this.posId, listener);
+            if (TextUtils.isEmpty(this.platformId)) {
+                this.interstitialAd = new UnifiedInterstitialAD(activity, this.codeId, listener);
             } else {
-                this.interstitialAd = new UnifiedInterstitialAD(activity, this.posId, listener, null, this.appId);
+                this.interstitialAd = new UnifiedInterstitialAD(activity, this.codeId, listener, null, this.platformId);
             }
 
             this.applyVideoOption();
@@ -348,7 +348,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     public void playAdVideo(String str, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            AdLogger2.logInfo(this.logTag, StringCipher.decrypt("") + this.getExtraInfo().getTrackInfo() + StringCipher.decrypt("") + this.posId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i);
+            AdLogger2.logInfo(this.logTag, StringCipher.decrypt("") + this.getAdConfig().getTrackInfo() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i);
             this.interstitialAd.sendLossNotification(i, 1, str);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -397,7 +397,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
         long currentTimeMillis = System.currentTimeMillis();
         LiteAbstractAD liteAbstractAD = this.interstitialAd;
         if (liteAbstractAD != null) {
-            liteAbstractAD.sendWinNotification(this.adIndex);
+            liteAbstractAD.sendWinNotification(this.bidPrice);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
@@ -532,7 +532,7 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
 
     public static void resetAd(FullScreenVideoAd3 fullScreenVideoAd3) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAd3.onAdRequestStart();
+        fullScreenVideoAd3.cancel();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");

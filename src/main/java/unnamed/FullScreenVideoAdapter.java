@@ -54,7 +54,7 @@ public class FullScreenVideoAdapter extends BaseAdLoader{
                 @Override
                 public void onVideoDownloadSuccess() {
                     AdLogger2.logInfo(logTag, StringCipher.decrypt(""));
-                    setEcpm(fullScreenVideoAd.getPECPM(), fullScreenVideoAd.getECPMLevel());
+                    updatePrice(fullScreenVideoAd.getPECPM(), fullScreenVideoAd.getECPMLevel());
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
@@ -71,15 +71,15 @@ public class FullScreenVideoAdapter extends BaseAdLoader{
                 @Override
                 public void onVideoDownloadFailed() {
                     AdLogger2.logError(logTag, StringCipher.decrypt(""));
-                    recordLoadError(StringCipher.decrypt(""));
-                    handleLoadFailure();
+                    onLoadFailed(StringCipher.decrypt(""));
+                    cancel();
                 }
 
                 @Override
                 public void onAdFailed(String s) {
                     AdLogger2.logError(logTag, StringCipher.decrypt("") + s);
-                    recordLoadError(s);
-                    handleLoadFailure();
+                    onLoadFailed(s);
+                    cancel();
                 }
 
                 @Override
@@ -92,8 +92,8 @@ public class FullScreenVideoAdapter extends BaseAdLoader{
 
 
             },false);
-            fullScreenVideoAd.setRequestParameters(requestParametersBuilder().build());
-            fullScreenVideoAd.setAppSid(AppCore.getInstance().getBaiduAppSid());
+            fullScreenVideoAd.setRequestParameters(buildRequestParams().build());
+            fullScreenVideoAd.setAppSid(config.getAppId());
             fullScreenVideoAd.load();
     }
 

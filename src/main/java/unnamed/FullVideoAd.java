@@ -28,51 +28,51 @@ public class FullVideoAd extends BaseAdLoader {
         rewardVideoAd = new RewardVideoAd(context, codeId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdShow();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
            @Override
             public void onAdClick() {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                if(listener != null) {
-                    listener.onAdClicked();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                if(adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
 
             @Override
             public void onAdSkip(float percent) {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onSkippedVideo();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
             @Override
             public void onAdClose(float playScale) {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                reportEcpm(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
-                if (listener != null) {
-                    listener.onAdLoaded();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                updatePrice(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void playCompletion() {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onVideoComplete();
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onVideoComplete();
                 }
             }
 
@@ -83,28 +83,28 @@ public class FullVideoAd extends BaseAdLoader {
 
             @Override
             public void onAdLoaded() {
-                AdLogger2.info(posId, StringCipher.decrypt(""));
+                AdLogger2.info(positionId, StringCipher.decrypt(""));
             }
 
             @Override
             public void onAdFailed(String reason) {
-                AdLogger2.error(posId, StringCipher.decrypt("") + reason);
-                reportError(reason);
-                tryNextSource();
+                AdLogger2.error(positionId, StringCipher.decrypt("") + reason);
+                onLoadFailed(reason);
+                cancel();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLogger2.error(posId, StringCipher.decrypt(""));
-                reportError(StringCipher.decrypt(""));
-                tryNextSource();
+                AdLogger2.error(positionId, StringCipher.decrypt(""));
+                onLoadFailed(StringCipher.decrypt(""));
+                cancel();
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getAppConfig().getSid());
+        rewardVideoAd.setAppSid(config.getAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(getExtraInfo(true));
-        rewardVideoAd.setRequestParameters(getRequestBuilder().build());
+        rewardVideoAd.setExtraInfo(getExtraInfo());
+        rewardVideoAd.setRequestParameters(buildRequestParams().build());
         rewardVideoAd.load();
     }
 

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils.NetworkType;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.talratra.guang.convert.Convert;
 import com.talratra.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean.App;
 import com.talratra.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean.Bid;
 import com.talratra.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean.Device;
@@ -58,9 +59,9 @@ public final class GdtBiddingSource extends BaseApiClient {
     private void requestBidModern(String adAppId, String adPositionId, String buyerId, String sessionId, ResultCallback3<Resp> callback) {
         // 准备请求参数
         RequestPayload requestPayload = new RequestPayload();
-        requestPayload.requestId = AdEventReporter.getRequestId();
+        requestPayload.requestId = IdGenerator.generate();
         RequestPayload.SlotInfo slotInfo = new RequestPayload.SlotInfo();
-        slotInfo.id = AdEventReporter.getRequestId();
+        slotInfo.id = IdGenerator.generate();
         slotInfo.bidFloorCur = StringDecoder.dc("");
         RequestPayload.SlotInfo.ScreenSize screen = new RequestPayload.SlotInfo.ScreenSize();
         screen.height = ScreenUtils.getAppScreenHeight();
@@ -81,7 +82,7 @@ public final class GdtBiddingSource extends BaseApiClient {
         device.screenWidth = ScreenUtils.getAppScreenWidth();
         device.connectionType = getNetworkTypeCode();
         device.imei = DeviceInfo3.getImei(AppCore.getApplication());
-        device.ifa = DeviceIdEncoder.encode(device.imei);
+        device.ifa = Convert.hash(device.imei);
         device.sessionId = sessionId;
         RequestPayload.DeviceInfo.DeviceAgent deviceAgent = new RequestPayload.DeviceInfo.DeviceAgent();
         deviceAgent.value = StringDecoder.dc("");
@@ -225,13 +226,13 @@ public final class GdtBiddingSource extends BaseApiClient {
                 .setApp(app).addImp(imp).setSessionId(ProtoStringWrapper.wrap(sessionId))
                 .setDevice(device).build();
 
-        boolean tc = DeviceInfo2.getModeStatus();
+        String tc = DeviceInfo2.getModeStatus();
         String tokenPart1 = StringDecoder.dc("");
         String tokenPart2 = StringDecoder.dc("");
         String authToken = DeviceInfo2.buildSignedToken(tc, tokenPart1, tokenPart2);
 
-        ProtoRequest3 protoRequest = (ProtoRequest3) ProtoRequest3.builderFor(tabPosition, Resp.getDefaultInstance())
-                .setRequest(request).setAuthToken(authToken)
+        ProtoRequest2 protoRequest = (ProtoRequest2) ProtoRequest2.builderFor(tabPosition, Resp.getDefaultInstance())
+                .setBody(request).setUrl(authToken)
                 .setMethod(com.android.volley.Request.Method.POST)
                 .setSuccessListener(resp -> {
                     if (AdLogger2.isDebug()) {

@@ -28,13 +28,13 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
      * 设置视频声音
      */
     private void applyVideoOption() {
-        if(interstitialAd == null || videoMuteMode == 0){
+        if(interstitialAd == null || positionConfig.getMuted() == 0){
             return;
         }
         //创建VideoOption
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayMuted(videoMuteMode == 1)
-                .setDetailPageMuted(videoMuteMode == 1)//详情页静音与自动播放静音一致
+                .setAutoPlayMuted(positionConfig.getMuted() == 1)
+                .setDetailPageMuted(positionConfig.getMuted() == 1)//详情页静音与自动播放静音一致
                 .build();
         interstitialAd.setVideoOption(videoOption);
     }
@@ -55,18 +55,17 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     public JSONObject getAdInfo() throws Throwable {
-        return buildAdInfo(interstitialAd);
+        return parseBidResponse(interstitialAd);
     }
 
     @Override
     public void playAdVideo(String errorReason, int errorCode) {
         if(interstitialAd != null){
-            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdSource().getSourceName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
+            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
             interstitialAd.sendLossNotification(errorCode,1,errorReason);
         }
     }
 
-    @Override
     public Object getRawAdInfo() throws Throwable {
         return getAdInfo();
     }
@@ -77,10 +76,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
         if(getActivity() == null){
             String tip = StringCipher.decrypt("");
             AdLogger2.logInfo(logTag,tip);
-            markLoadFailed();
+            cancel();
             onLoadFailed(tip);
-            if(AppCore.getInstance().isDebugMode()){
-                Toast.makeText(context, StringCipher.decrypt("") + positionName + " " + tip, Toast.LENGTH_SHORT).show();
+            if(AppCore.isDebug()){
+                Toast.makeText(context, StringCipher.decrypt("") + positionId + " " + tip, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -89,7 +88,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
             public void onADReceive() {
                 AdLogger2.logInfo(getTag(GdtInterstitialAd.this), StringCipher.decrypt(""));
                 //广告加载成功，在这里上报广告的eCPM
-                reportEcpm(getInterstitialAd(GdtInterstitialAd.this).getECPM(),getInterstitialAd(GdtInterstitialAd.this).getECPMLevel());
+                applyBidPrice(getInterstitialAd(GdtInterstitialAd.this).getECPM(),getInterstitialAd(GdtInterstitialAd.this).getECPMLevel());
                 setExtraData(getInterstitialAd(GdtInterstitialAd.this).getExtraInfo());
                 setAdReceived(GdtInterstitialAd.this, true);
                 if(getReceiveListener(GdtInterstitialAd.this) != null){
@@ -136,7 +135,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
                 AdLogger2.logInfo(getNoAdTag(GdtInterstitialAd.this), StringCipher.decrypt("")+adError.getErrorMsg());
                 sendCallbackUrl("",0,3);
                 clearAd(GdtInterstitialAd.this);
-                reportError(GdtInterstitialAd.this, adError.getErrorCode()+StringCipher.decrypt("")+adError.getErrorMsg());
+                onLoadFailed(GdtInterstitialAd.this, adError.getErrorCode()+StringCipher.decrypt("")+adError.getErrorMsg());
             }
 
             @Override
@@ -157,10 +156,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
 
 
         Activity activity = getActivity();
-        if(TextUtils.isEmpty(this.userId)){
-            this.interstitialAd = new UnifiedInterstitialAD(activity, this.placementId, nativeExpressADListener);
+        if(TextUtils.isEmpty(this.platformId)){
+            this.interstitialAd = new UnifiedInterstitialAD(activity, this.codeId, nativeExpressADListener);
         }else {
-            this.interstitialAd = new UnifiedInterstitialAD(activity, this.placementId,nativeExpressADListener,null,userId);
+            this.interstitialAd = new UnifiedInterstitialAD(activity, this.codeId,nativeExpressADListener,null,platformId);
         }
         applyVideoOption();//加载广告前设置Video配置
         this.interstitialAd.loadAD();
@@ -185,10 +184,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     public static void clearAd(GdtInterstitialAd gdtInterstitialAd) {
-        gdtInterstitialAd.markLoadFailed();
+        gdtInterstitialAd.cancel();
     }
 
-    public static void reportError(GdtInterstitialAd gdtInterstitialAd, String innerErrorDetail) {
+    public static void onLoadFailed(GdtInterstitialAd gdtInterstitialAd, String innerErrorDetail) {
         gdtInterstitialAd.onLoadFailed(innerErrorDetail);
     }
 
@@ -225,7 +224,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     public static boolean setAdReceived(GdtInterstitialAd gdtInterstitialAd, boolean adReceived) {
-        gdtInterstitialAd.adReceived = adReceived;
+        gdtInterstitialAd.loaded = adReceived;
         return adReceived;
     }
 

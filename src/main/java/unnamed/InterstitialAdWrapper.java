@@ -71,7 +71,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
      */
     public JSONObject getBidResult() throws Throwable {
 
-        JSONObject json = parseBidData(interstitialAd);
+        JSONObject json = parseBidResponse(interstitialAd);
 
         return json;
     }
@@ -85,10 +85,10 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.debug(logTag, errorMsg);
-            releaseAd();
+            cancel();
             onLoadFailed(errorMsg);
-            if (AppCore.getInstance().isDebugMode()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastTag + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            if (AppCore.isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -99,8 +99,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             public void onNoAD(AdError error) { // 广告加载失败
                 sendCallbackUrl("", 0, 3);
                 AdLogger2.debug(null, StringDecoder.decode("") + error.getErrorMsg());
-                releaseAd();
-                reportError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                cancel();
+                onLoadFailed(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
             }
 
             @Override
@@ -108,9 +108,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
                 AdLogger2.debug(null, StringDecoder.decode(""));
                 applyBidPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setExtraData(interstitialAd.getExtraInfo());
-                adReady = true;
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                loaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
 
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
@@ -144,8 +144,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
                     @Override
                     public void onVideoComplete() { // 视频播放完成
                         AdLogger2.debug(null, StringDecoder.decode(""));
-                        if (adCallback != null) {
-                            adCallback.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -170,8 +170,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADExposure() { // 广告曝光
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
 
             }
@@ -186,8 +186,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADClicked() { // 广告点击
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -211,18 +211,18 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADClosed() { // 广告关闭
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adCallback != null) {
-                    adCallback.onRewardFinish();
-                    adCallback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdFinished();
+                    adListener.onAdClosed();
                 }
             }
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(adExtra)) {
+        if (TextUtils.isEmpty(platformId)) {
             interstitialAd = new UnifiedInterstitialAD(activity, codeId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, codeId, adListener, null, adExtra);
+            interstitialAd = new UnifiedInterstitialAD(activity, codeId, adListener, null, platformId);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -237,7 +237,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
     public void playAdVideo(String transactionId, int winnerPrice) {
         if (interstitialAd != null) {
             AdLogger2.info(logTag, StringDecoder.decode("")
-                    + getAdSource().getSourceType() + StringDecoder.decode("")
+                    + getAdConfig().getSourceType() + StringDecoder.decode("")
                     + codeId + StringDecoder.decode("")
                     + transactionId + StringDecoder.decode("")
                     + winnerPrice);
@@ -271,7 +271,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
     public void startAdRequest() {
         if (interstitialAd != null) {
             applyVideoOption();
-            interstitialAd.sendWinNotification(adIndex);
+            interstitialAd.sendWinNotification(bidPrice);
         }
     }
 

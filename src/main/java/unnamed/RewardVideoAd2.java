@@ -65,7 +65,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
         if (rewardVideoAd != null) {
             if (!rewardVideoAd.hasShown()) {
                 showRequested = true;
-                AdCacheManager.getInstance().recordShow(placementKey, keys);
+                AdCacheManager.getInstance().markShowing(placementKey, keys);
                 rewardVideoAd.showAD();
             } else {
                 AdLogger2.logWarning(null, StringCipher.decrypt(""));
@@ -86,7 +86,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                 long _swap = System.currentTimeMillis();
                 AdLogger2.logInfo(logTagOf(RewardVideoAd2.this), StringCipher.decrypt(""));
                 if (getCallbackHolder(RewardVideoAd2.this) != null) {
-                    getReporterHolder(RewardVideoAd2.this).setValue(AdCacheManager.getInstance().getCacheKey());
+                    getReporterHolder(RewardVideoAd2.this).setValue(AdCacheManager.getInstance().getSnapshot());
                     getCallbackSlot(RewardVideoAd2.this).onAdClicked();
                 }
                 long _diff = System.currentTimeMillis() - _swap;
@@ -113,8 +113,8 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                 long _swap = System.currentTimeMillis();
                 AdLogger2.logInfo(getLogLabel(RewardVideoAd2.this), RewardVideoAd2.this.toString() + StringCipher.decrypt(""));
                 if (takeCallback(RewardVideoAd2.this) != null) {
-                    getCallback(RewardVideoAd2.this).release();
-                    getReporterSlot(RewardVideoAd2.this).setValue(AdCacheManager.getInstance().getCacheKey());
+                    getCallback(RewardVideoAd2.this).onAdFinished();
+                    getReporterSlot(RewardVideoAd2.this).setValue(AdCacheManager.getInstance().getSnapshot());
                     fetchCallback(RewardVideoAd2.this).onAdClosed();
                 }
                 long _diff = System.currentTimeMillis() - _swap;
@@ -140,7 +140,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                 Object rewardInfo = map.get(StringCipher.decrypt(""));
                 AdLogger2.logInfo(getTagValue(RewardVideoAd2.this), RewardVideoAd2.this.toString() + rewardInfo);
                 if (readCallback(RewardVideoAd2.this) != null) {
-                    obtainCallback(RewardVideoAd2.this).onReward();
+                    obtainCallback(RewardVideoAd2.this).onRewardGranted();
                 }
                 long _diff = System.currentTimeMillis() - _swap;
                 if (_diff > 1745567731509L) {
@@ -152,12 +152,12 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
             public void onADShow() {
                 long _swap = System.currentTimeMillis();
                 AdLogger2.logInfo(getLogTagSlot(RewardVideoAd2.this), RewardVideoAd2.this.toString() + StringCipher.decrypt("") + getAdTag(RewardVideoAd2.this) + StringCipher.decrypt("") + getUnitKey(RewardVideoAd2.this));
-                boolean cacheValid = AdCacheManager.getInstance().checkPremium(getPlacementKey(RewardVideoAd2.this));
+                boolean cacheValid = AdCacheManager.getInstance().consumeShowing(getPlacementKey(RewardVideoAd2.this));
                 getReporter(RewardVideoAd2.this).setPremium(cacheValid);
-                boolean cacheValid2 = AdCacheManager.getInstance().readFlag(StringCipher.decrypt(""), getStatsReporter(RewardVideoAd2.this).getMimeType());
+                boolean cacheValid2 = AdCacheManager.getInstance().hasTag(StringCipher.decrypt(""), getStatsReporter(RewardVideoAd2.this).getMimeType());
                 readReporter(RewardVideoAd2.this).setVerified(cacheValid2);
                 if (loadCallback(RewardVideoAd2.this) != null) {
-                    peekCallback(RewardVideoAd2.this).onAdShow();
+                    peekCallback(RewardVideoAd2.this).onAdShowed();
                 }
                 long _diff = System.currentTimeMillis() - _swap;
                 if (_diff > 1745567731509L) {
@@ -212,7 +212,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                         RewardVideoAd2.this.toString() + StringCipher.decrypt("") + getErrorTag(RewardVideoAd2.this) + StringCipher.decrypt("") + getUnitId(RewardVideoAd2.this) + StringCipher.decrypt("") + (fromCode != null ? fromCode.getErrorMsg() : ""));
                 if (fromCode != null) {
                     if (isLoaded(RewardVideoAd2.this)) {
-                        AdCacheManager.getInstance().checkPremium(getPlacementKey(RewardVideoAd2.this));
+                        AdCacheManager.getInstance().consumeShowing(getPlacementKey(RewardVideoAd2.this));
                         recordError(RewardVideoAd2.this, fromCode.getErrorCode() + StringCipher.decrypt("") + fromCode.getErrorMsg());
                         onAdError(code, msg);
                     } else {
@@ -227,7 +227,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
                 }
             }
         };
-        rewardVideoAd = createRewardVideoAd(context, codeId, listener, sourceTag);
+        rewardVideoAd = createRewardVideoAd(context, codeId, listener, platformId);
         rewardVideoAd.loadAD();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
@@ -261,7 +261,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     public void playAdVideo(String winId, int price) {
         long _swap = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + currentBid().getBidCode() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + winId + StringCipher.decrypt("") + price);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getStatistics().getBiddingId() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + winId + StringCipher.decrypt("") + price);
             rewardVideoAd.sendLossNotification(price, 1, winId);
         }
         long _diff = System.currentTimeMillis() - _swap;
@@ -301,7 +301,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
     public void startAdRequest() {
         long _swap = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(adIndex);
+            rewardVideoAd.sendWinNotification(bidPrice);
         }
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
@@ -381,7 +381,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static void reportMessage(RewardVideoAd2 owner, String value) {
         long _swap = System.currentTimeMillis();
-        owner.updateMessage(value);
+        owner.onLoadFailed(value);
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -420,7 +420,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static AdBidResult getReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdBidResult slot = owner.reporter;
+        AdBidResult slot = owner.getStatistics();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -440,7 +440,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static boolean setAdLoaded(RewardVideoAd2 owner, boolean value) {
         long _swap = System.currentTimeMillis();
-        owner.adLoaded = value;
+        owner.loaded = value;
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -500,7 +500,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static void recordError(RewardVideoAd2 owner, String value) {
         long _swap = System.currentTimeMillis();
-        owner.setError(value);
+        owner.markFailed(0, value);
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -549,7 +549,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static void closeAd(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        owner.dismissAd();
+        owner.cancel();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -598,7 +598,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static AdBidResult getStatsReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdBidResult slot = owner.reporter;
+        AdBidResult slot = owner.getStatistics();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -618,7 +618,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static AdBidResult readReporter(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdBidResult slot = owner.reporter;
+        AdBidResult slot = owner.getStatistics();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -688,7 +688,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static AdBidResult getReporterHolder(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdBidResult slot = owner.reporter;
+        AdBidResult slot = owner.getStatistics();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");
@@ -728,7 +728,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public static AdBidResult getReporterSlot(RewardVideoAd2 owner) {
         long _swap = System.currentTimeMillis();
-        AdBidResult slot = owner.reporter;
+        AdBidResult slot = owner.getStatistics();
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");

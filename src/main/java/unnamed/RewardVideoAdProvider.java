@@ -26,7 +26,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean isPreload() {
+    public boolean canCache() {
         return true;
     }
 
@@ -41,19 +41,19 @@ public class RewardVideoAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         rewardVideoAd.show();
     }
 
     @Override
-    public Object getEcpmValue() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         ReflectUtils reflect = ReflectUtils.reflect(rewardVideoAd);
 
         return ReflectUtils.reflect((Object) reflect.field(StringCipher.decrypt("")).get()).field(StringCipher.decrypt("")).get();
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         rewardVideoAd = new RewardVideoAd(context, codeId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
@@ -63,7 +63,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
-                    getAdCallback(RewardVideoAdProvider.this).notifyShow();
+                    getAdCallback(RewardVideoAdProvider.this).onAdShowed();
                 }
 
             }
@@ -97,7 +97,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
                 AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
-                setPlacementId(StringCipher.decrypt(""));
+                onLoadFailed(StringCipher.decrypt(""));
 
 
                 reset();
@@ -111,7 +111,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
-                    getAdCallback(RewardVideoAdProvider.this).onVideoCompleted();
+                    getAdCallback(RewardVideoAdProvider.this).onVideoComplete();
                 }
             }
 
@@ -120,7 +120,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
                 AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
-                    getAdCallback(RewardVideoAdProvider.this).notifyClose();
+                    getAdCallback(RewardVideoAdProvider.this).onAdClosed();
                     getAdCallback(RewardVideoAdProvider.this).onAdClosed();
                 }
 
@@ -132,7 +132,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
                 AdLogger2.logError(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt("") + msg);
 
 
-                setPlacementId(msg);
+                onLoadFailed(msg);
 
 
                 reset();
@@ -144,7 +144,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
                 AdLogger2.logInfo(getPlacementId(RewardVideoAdProvider.this), StringCipher.decrypt(""));
 
 
-                setEcpmInfo(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
+                updatePrice(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
 
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
@@ -169,7 +169,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
                         getAdCallback(RewardVideoAdProvider.this).onRewardGranted();
                     } else {
-                        ((ErrorAwareAdListener) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
+                        ((AdErrorCallback) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
 
                 }
@@ -189,11 +189,11 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getAppConfig().buildDeviceInfo());
+        rewardVideoAd.setAppSid(config.getAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        rewardVideoAd.setRequestParameters(newRequestParametersBuilder().build());
+        rewardVideoAd.setExtraInfo(getExtraInfo());
+        rewardVideoAd.setRequestParameters(buildRequestParams().build());
         rewardVideoAd.load();
     }
 

@@ -43,7 +43,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
             if (callback instanceof AdErrorCallback) {
                 ((AdErrorCallback) callback).onError(new ErrorInfo2(errorCode, errorMsg));
             } else {
-                callback.onFailed();
+                callback.onAdFailed(errorMsg);
             }
         }
         long eToken = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
 
         if (rewardVideoAd != null && activity!=null) {
             rewardVideoAd.setRewardAdInteractionListener(rewardAdListener);
-            AdCacheManager.getInstance().registerCache(cacheKey,cacheKeys);
+            AdCacheManager.getInstance().markShowing(cacheKey,cacheKeys);
             rewardVideoAd.showRewardVideoAd(activity);
         }
         long eToken = System.currentTimeMillis();
@@ -82,10 +82,10 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                 long sToken = System.currentTimeMillis();
 
 
-                AdLogger2.logError(adSlotId,RewardVideoAdWrapper.this.getClass().getSimpleName()+StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode+ StringCipher.decrypt("")+code+ StringCipher.decrypt("")+message);
+                AdLogger2.logError(logTag,RewardVideoAdWrapper.this.getClass().getSimpleName()+StringCipher.decrypt("")+getSourceName()+ StringCipher.decrypt("")+codeId+ StringCipher.decrypt("")+code+ StringCipher.decrypt("")+message);
 
-                releaseAd();
-                reportError(code+ StringCipher.decrypt("")+message);
+                cancel();
+                onLoadFailed(code+ StringCipher.decrypt("")+message);
                 long eToken = System.currentTimeMillis();
                 if(eToken - sToken > 1745567728483L) {
                     System.out.println((eToken - sToken)+"");
@@ -97,7 +97,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                 long sToken = System.currentTimeMillis();
 
 
-                AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("") + adTypeName + StringCipher.decrypt("") + adCode);
+                AdLogger2.logInfo(logTag, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("") + getSourceName() + StringCipher.decrypt("") + codeId);
                 rewardVideoAd = ad;
                 applyExtras(rewardVideoAd.getMediaExtraInfo());
                 // 设置下载监听
@@ -109,11 +109,11 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
-                        if (adCallback != null) {
-                            adCallback.onAdDismiss();
-                            adStats.setSessionId(AdCacheManager.getInstance().getSessionId());
-                            adCallback.onAdClosed();
+                        AdLogger2.logInfo(logTag, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
+                        if (adListener != null) {
+                            adListener.onAdFinished();
+                            getStatistics().setSessionId(AdCacheManager.getInstance().getSnapshot());
+                            adListener.onAdClosed();
                         }
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
@@ -127,17 +127,17 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdLogger2.logInfo(adSlotId, StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode);
-                        boolean isPremium = AdCacheManager.getInstance().removeCache(cacheKey);
-                        adStats.setPremium(isPremium);
-                        boolean isCacheValid = AdCacheManager.getInstance().isCacheValid(StringCipher.decrypt(""), adStats.getGroupLabel());
-                        adStats.setVerified(isCacheValid);
+                        AdLogger2.logInfo(logTag, StringCipher.decrypt("")+getSourceName()+ StringCipher.decrypt("")+codeId);
+                        boolean isPremium = AdCacheManager.getInstance().consumeShowing(cacheKey);
+                        getStatistics().setPremium(isPremium);
+                        boolean isCacheValid = AdCacheManager.getInstance().hasTag(StringCipher.decrypt(""), getStatistics().getGroupLabel());
+                        getStatistics().setVerified(isCacheValid);
 
 
-                        if (adCallback != null) {
-                            adCallback.onAdShown();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
-                        AdEventTracker.getInstance(appContext).trackEvent(loadListener!=null ? loadListener.getContainerId() : "");
+                        EventReporter5.getInstance(context).reportValue(adContainer!=null ? adContainer.getPositionId() : "");
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
                             System.out.println((eToken - sToken)+"");
@@ -149,10 +149,10 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdLogger2.logInfo(adSlotId, StringCipher.decrypt(""));
-                        if (adCallback != null) {
-                            adStats.setSessionId(AdCacheManager.getInstance().getSessionId());
-                            adCallback.onAdClicked();
+                        AdLogger2.logInfo(logTag, StringCipher.decrypt(""));
+                        if (adListener != null) {
+                            getStatistics().setSessionId(AdCacheManager.getInstance().getSnapshot());
+                            adListener.onAdClicked();
                         }
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
@@ -167,7 +167,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
 
 
                         RewardBundle bundle = new RewardBundle(extra);
-                        AdLogger2.logInfo(adSlotId,
+                        AdLogger2.logInfo(logTag,
                                 StringCipher.decrypt("") + isRewardValid +
                                         StringCipher.decrypt("") + rewardType +
                                         StringCipher.decrypt("") + bundle.getRewardName() +
@@ -175,19 +175,19 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                                         StringCipher.decrypt("") + bundle.getExtraInfo());
 
                         if (!isRewardValid) {
-                            AdLogger2.logWarning(adSlotId, StringCipher.decrypt("")+bundle.getErrorCode()+ StringCipher.decrypt("")+bundle.getErrorMessage());
-                            if (adCallback != null) {
-                                ((AdErrorCallback) adCallback).onRewardError(new ErrorInfo2(bundle.getErrorCode(), bundle.getErrorMessage()));
+                            AdLogger2.logWarning(logTag, StringCipher.decrypt("")+bundle.getErrorCode()+ StringCipher.decrypt("")+bundle.getErrorMessage());
+                            if (adListener != null) {
+                                ((AdErrorCallback) adListener).onError(new ErrorInfo2(bundle.getErrorCode(), bundle.getErrorMessage()));
                             }
                         } else {
                             if (rewardType == 0) {
-                                AdLogger2.logDebug(adSlotId, StringCipher.decrypt("")+bundle.getRewardName()+ StringCipher.decrypt("")+bundle.getRewardAmount());
-                                if (adCallback != null && rewardHandled.compareAndSet(false, true)) {
-                                    adCallback.onRewardVerified();
+                                AdLogger2.logDebug(logTag, StringCipher.decrypt("")+bundle.getRewardName()+ StringCipher.decrypt("")+bundle.getRewardAmount());
+                                if (adListener != null && rewardHandled.compareAndSet(false, true)) {
+                                    adListener.onRewardGranted();
                                 }
                             } else {
-                                if (adCallback != null && rewardHandled.compareAndSet(false, true)) {
-                                    adCallback.onRewardVerified();
+                                if (adListener != null && rewardHandled.compareAndSet(false, true)) {
+                                    adListener.onRewardGranted();
                                 }
                             }
                         }
@@ -203,7 +203,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdLogger2.logDebug(adSlotId, StringCipher.decrypt("")+ isRewardValid);
+                        AdLogger2.logDebug(logTag, StringCipher.decrypt("")+ isRewardValid);
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
                             System.out.println((eToken - sToken)+"");
@@ -216,8 +216,8 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        if (adCallback != null) {
-                            adCallback.onSkippedVideo();
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
@@ -231,11 +231,11 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
-                        if (adCallback != null) {
-                            adCallback.onVideoComplete();
+                        AdLogger2.logInfo(logTag, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt(""));
+                        if (adListener != null) {
+                            adListener.onVideoComplete();
                         }
-                        AdEventTracker.getInstance(appContext).trackVideoEvent();
+                        EventReporter5.getInstance(context).reportEmpty();
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
                             System.out.println((eToken - sToken)+"");
@@ -248,14 +248,14 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         long sToken = System.currentTimeMillis();
 
 
-                        AdCacheManager.getInstance().removeCache(cacheKey);
-                        AdLogger2.logInfo(adSlotId, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("")+adTypeName+ StringCipher.decrypt("")+adCode);
-                        AdEventTracker.getInstance(appContext).trackVideoEvent();
+                        AdCacheManager.getInstance().consumeShowing(cacheKey);
+                        AdLogger2.logInfo(logTag, RewardVideoAdWrapper.this.getClass().getSimpleName() + StringCipher.decrypt("")+getSourceName()+ StringCipher.decrypt("")+codeId);
+                        EventReporter5.getInstance(context).reportEmpty();
 
                         boolean isValid = rewardVideoAd != null &&
                                 System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
 
-                        setLoadTag(StringCipher.decrypt("") + (isValid ? StringCipher.decrypt("") : ""));
+                        setNote(StringCipher.decrypt("") + (isValid ? StringCipher.decrypt("") : ""));
                         notifyError(-500, StringCipher.decrypt(""));
                         long eToken = System.currentTimeMillis();
                         if(eToken - sToken > 1745567728483L) {
@@ -268,8 +268,8 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                 rewardVideoAd.setRewardAdInteractionListener(rewardAdListener);
 
                 // 加载完成回调
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 long eToken = System.currentTimeMillis();
                 if(eToken - sToken > 1745567728483L) {
@@ -306,7 +306,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
     }
 
     @Override
-    public boolean isPreloadEnabled() {
+    public boolean canCache() {
         long sToken = System.currentTimeMillis();
 
 
@@ -318,7 +318,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getSourceId() {
         long sToken = System.currentTimeMillis();
 
 

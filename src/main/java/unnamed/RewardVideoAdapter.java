@@ -47,7 +47,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         getActivity();
     }
 
-    protected class BuyerRequestCallback implements ResultCallback3 {
+    protected class BuyerRequestCallback extends ResultCallback3 {
 
         /**
          * 在后台处理渠道返回的bid信息
@@ -172,7 +172,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
      * @param adapter RewardVideoAdapter
      */
     public static void finishBidding(RewardVideoAdapter adapter) {
-        adapter.clearBidResult();
+        adapter.cancel();
     }
 
     /**
@@ -194,21 +194,21 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
     }
 
     public static void requestShow(RewardVideoAdapter adapter, String token) {
-        adapter.reportBidToken(token);
+        adapter.onLoadFailed(token);
     }
 
     private void requestBuyerBid() {
         final String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
         if (TextUtils.isEmpty(buyerId)) {
             TaskExecutor.execute(() -> {
-                reportBidToken(StringCipher.decrypt(""));
-                clearBidResult();
+                onLoadFailed(StringCipher.decrypt(""));
+                cancel();
             });
             return;
         }
 
         final GdtBiddingSource instance = GdtBiddingSource.getInstance();
-        instance.requestBid(getRequestId(), codeId, buyerId, placementTag, getMuteMode(), new BuyerRequestCallback());
+        instance.requestBid(getRequestId(), codeId, buyerId, getSessionId(), getSessionId(), new BuyerRequestCallback());
     }
 
     @Override
@@ -222,12 +222,11 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
                 final ErrorInfo2 errorInfo2 = new ErrorInfo2(errorCode, errorMsg);
                 ((AdErrorCallback) adListener).onError(errorInfo2);
             } else {
-                adListener.onFailed();
+                adListener.onAdFailed(errorMsg);
             }
         }
     }
 
-    @Override
     public boolean hasActivity() {
         return getActivity() != null;
     }
@@ -235,41 +234,40 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
     public abstract void startAdRequest();
 
     @Override
-    public void reloadAd() {
-        if (adStatus == StatusCodes.STATE_ACTIVE) {
+    public void requestBid() {
+        if (getPositionConfig().getAdPositionType() == StatusCodes.STATE_ACTIVE) {
             if (bidMode == 1) {
                 MainThread2.post(this::requestBuyerBid);
             } else {
-                cachedResponse = null;
-                bidPrice2 = null;
+                platformId = null;
+                ecpm = null;
                 loadAd();
             }
         } else {
-            cachedResponse = null;
-            bidPrice2 = null;
+            platformId = null;
+            ecpm = null;
             loadAd();
         }
     }
 
-    @Override
     public boolean isBidSupported() {
         return true;
     }
 
     @Override
     public void onWinReported() {
-        sendCallbackUrl(UrlEncoder.encode(currentLoader.getAdSdk().getPlatformName()), rewardCount, 1);
+        sendCallbackUrl(AppCore.encodeText(currentLoader.getAdConfig().getName()), bidPrice, 1);
     }
 
     @Override
     public void onLoseReported() {
-        if (cachedUrl != null) {
-            if (adStatus == StatusCodes.STATE_ACTIVE && bidMode == 1) {
-                final double currentPrice = getCurrentPrice();
-                cachedUrl = cachedUrl.replace(pricePlaceholder, BigDecimal.valueOf(currentPrice).multiply(BigDecimal.valueOf(100)).toString());
-                cachedUrl = cachedUrl.replace(indexPlaceholder, adIndex == 0 ? "" : String.valueOf(adIndex));
-                AdLogger2.info(logTag, StringCipher.decrypt("") + adIndex + StringCipher.decrypt("") + cachedUrl);
-                final JsonApiRequest request = (JsonApiRequest) RequestFactory2.newBuilder(AppCore.getApplication()).setUrl(cachedUrl).onSuccess(this::logBidInfo).onError(this::onRequestError).build();
+        if (reportId != null) {
+            if (getPositionConfig().getAdPositionType() == StatusCodes.STATE_ACTIVE && bidMode == 1) {
+                final double currentPrice = getEcpm();
+                reportId = reportId.replace(pricePlaceholder, BigDecimal.valueOf(currentPrice).multiply(BigDecimal.valueOf(100)).toString());
+                reportId = reportId.replace(indexPlaceholder, adjustedPrice == 0 ? "" : String.valueOf(adjustedPrice));
+                AdLogger2.info(logTag, StringCipher.decrypt("") + adjustedPrice + StringCipher.decrypt("") + reportId);
+                final JsonApiRequest request = (JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication()).setUrl(reportId).setSuccessListener(rep -> logBidInfo(String.valueOf(rep))).setErrorListener(this::onRequestError).build();
                 request.submit();
             }
         }
@@ -286,29 +284,29 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
     }
 
     public void applyBidPrice(int price, String priceString) {
-        if (adStatus == StatusCodes.STATE_ACTIVE) {
+        if (getPositionConfig().getAdPositionType() == StatusCodes.STATE_ACTIVE) {
             if (bidMode == 1) {
-                if (bidPrice2 != null) {
-                    setBidPrice(bidPrice2);
+                if (ecpm != null) {
+                    setPrice(ecpm);
                 }
             } else {
                 if (price != -1) {
-                    setBidPrice(price / 100d);
+                    setPrice(price / 100d);
                 }
             }
         } else {
             try {
-                setBidPrice(Double.valueOf(priceString));
+                setPrice(Double.valueOf(priceString));
             } catch (Exception e) {
             }
         }
     }
 
     @Override
-    public void reportBidToSdk() {
+    public void fillAppInfo() {
         JSONObject jsonObject = null;
         try {
-            final JSONObject response = (JSONObject) getResponseData();
+            final JSONObject response = (JSONObject) getAdInfo();
             if (response != null) {
                 jsonObject = new JSONObject();
                 String channelCustomData = response.optString(StringCipher.decrypt(""), null);
@@ -340,15 +338,15 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
             AdLogger2.error(null, StringCipher.decrypt(""));
         } finally {
             if (jsonObject != null) {
-                listDataHelper.setAppId(jsonObject.optString(StringCipher.decrypt(""), null));
-                listDataHelper.setAppName(jsonObject.optString(StringCipher.decrypt(""), null));
-                listDataHelper.setPackageName(jsonObject.optString(StringCipher.decrypt(""), null));
-                listDataHelper.setChannel(jsonObject.optString(StringCipher.decrypt(""), null));
-                listDataHelper.setSdkVersion(jsonObject.optString(StringCipher.decrypt(""), null));
+                getStatistics().setAppId(jsonObject.optString(StringCipher.decrypt(""), null));
+                getStatistics().setAppName(jsonObject.optString(StringCipher.decrypt(""), null));
+                getStatistics().setAppPackageName(jsonObject.optString(StringCipher.decrypt(""), null));
+                getStatistics().setChannel(jsonObject.optString(StringCipher.decrypt(""), null));
+                getStatistics().setSdkVersion(jsonObject.optString(StringCipher.decrypt(""), null));
             }
         }
         try {
-            listDataHelper.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            getStatistics().setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable e) {
         }
     }
@@ -363,7 +361,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         return AdSourceTypeMap.getSourceType(this);
     }
 
-    public abstract void playAdVideo(String sspSource, int rewardCount);
+    public abstract void playAdVideo(String sspSource, int bidPrice);
 
     /**
      * 替换回调地址模板中的占位符并发起请求
@@ -373,15 +371,15 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
      * @param ecpmEvent  事件类型
      */
     public void sendCallbackUrl(String source, int index, int ecpmEvent) {
-        if (requestTemplate != null && adStatus == StatusCodes.STATE_ACTIVE) {
+        if (adPositionId != null && getPositionConfig().getAdPositionType() == StatusCodes.STATE_ACTIVE) {
             if (bidMode == 1) {
                 final String idxStr = index == 0 ? "" : String.valueOf(index);
-                String logFormat = StringCipher.decrypt("") + requestTemplate + StringCipher.decrypt("") + pricePlaceholder + StringCipher.decrypt("") + idxStr + StringCipher.decrypt("") + valuePlaceholder + StringCipher.decrypt("") + source + StringCipher.decrypt("") + countPlaceholder + StringCipher.decrypt("") + ecpmEvent;
+                String logFormat = StringCipher.decrypt("") + adPositionId + StringCipher.decrypt("") + pricePlaceholder + StringCipher.decrypt("") + idxStr + StringCipher.decrypt("") + valuePlaceholder + StringCipher.decrypt("") + source + StringCipher.decrypt("") + countPlaceholder + StringCipher.decrypt("") + ecpmEvent;
                 AdLogger2.info(logTag + StringCipher.decrypt(""), logFormat);
-                requestTemplate = requestTemplate.replace(pricePlaceholder, idxStr).replace(valuePlaceholder, source).replace(countPlaceholder, String.valueOf(ecpmEvent));
-                logFormat = StringCipher.decrypt("") + index + StringCipher.decrypt("") + requestTemplate;
+                adPositionId = adPositionId.replace(pricePlaceholder, idxStr).replace(valuePlaceholder, source).replace(countPlaceholder, String.valueOf(ecpmEvent));
+                logFormat = StringCipher.decrypt("") + index + StringCipher.decrypt("") + adPositionId;
                 AdLogger2.info(logTag + StringCipher.decrypt(""), logFormat);
-                final JsonApiRequest request = (JsonApiRequest) RequestFactory2.newBuilder(AppCore.getApplication()).setUrl(requestTemplate).onSuccess(this::logBidError).onError(this::onRequestErrorWithTag).build();
+                final JsonApiRequest request = (JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication()).setUrl(adPositionId).setSuccessListener(rep -> logBidError(String.valueOf(rep))).setErrorListener(this::onRequestErrorWithTag).build();
                 request.submit();
             }
         }
@@ -404,15 +402,15 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         if (arg != null) {
             final Object key = arg.get(StringCipher.decrypt(""));
             if (key instanceof String) {
-                listDataHelper.setUserId((String) key);
+                getStatistics().setUserId((String) key);
             }
         }
     }
 
     public RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener rewardVideoADListener, String customerData) {
         Boolean voiceOverOpen = null;
-        if (muteMode != 0) {
-            voiceOverOpen = !(muteMode == 1);
+        if (positionConfig.getMuted() != 0) {
+            voiceOverOpen = !(positionConfig.getMuted() == 1);
         }
         RewardVideoAD ad;
         if (TextUtils.isEmpty(customerData)) {
@@ -430,20 +428,20 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         }
         ad.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                 .setUserId(getUserId())
-                .setCustomData(getCustomData())
+                .setCustomData(getExtraInfo())
                 .build()
         );
         return ad;
     }
 
     public String getRequestId() {
-        return ((AdSdkInitializer) getAdSdk()).getAppIdValue();
+        return ((AdSdkInitializer) getAdConfig()).getAppIdValue();
     }
 
     @Override
     public void onWin(AdLoader adSource2) {
         super.onWin(adSource2);
-        if (isReadyToShow() && !isBiddingEnabled()) {
+        if (isReady() && !isBiddingEnabled()) {
             startAdRequest();
         }
     }
@@ -451,16 +449,16 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
     @Override
     public void onLose(AdLoader adSource2) {
         super.onLose(adSource2);
-        if (isReadyToShow() && !isBiddingEnabled()) {
-            final String sspSource = adSource2.getAdSdk().getPlatformName().equals(StringCipher.decrypt("")) ? StringCipher.decrypt("") : StringCipher.decrypt("");
-            playAdVideo(sspSource, rewardCount);
+        if (isReady() && !isBiddingEnabled()) {
+            final String sspSource = adSource2.getAdConfig().getName().equals(StringCipher.decrypt("")) ? StringCipher.decrypt("") : StringCipher.decrypt("");
+            playAdVideo(sspSource, bidPrice);
         }
     }
 
     public JSONObject parseBidResponse(Object nativeBean) throws Throwable {
         AdLogger2.info(logTag, StringCipher.decrypt(""));
         final long start = System.currentTimeMillis();
-        final Object data = ExtraReader.readExtra(StringCipher.decrypt(""), nativeBean);
+        final Object data = ExtraReader.read(StringCipher.decrypt(""), nativeBean);
         final long end = System.currentTimeMillis();
         final JSONObject responseObj = data != null ? (JSONObject) data : null;
         AdLogger2.info(logTag, StringCipher.decrypt("")

@@ -43,7 +43,7 @@ public class SplashAdSource2 extends BaseAdLoader {
         if (adContainer.getContainerView() == null) {
             String msg = StringCipher.decrypt("");
             AdLogger2.logError(codeId, msg);
-            fallbackLoad(msg);
+            onLoadFailed(msg);
             return;
         }
         splashAd.show(adContainer.getContainerView());
@@ -65,7 +65,7 @@ public class SplashAdSource2 extends BaseAdLoader {
     public void loadAd() {
         int width = context.getResources().getConfiguration().screenWidthDp;
         int height = context.getResources().getConfiguration().screenHeightDp;
-        RequestParameters.Builder requestBuilder = createRequestBuilder()
+        RequestParameters.Builder requestBuilder = buildRequestParams()
                 .setHeight(height)
                 .setWidth(width)
                 .addExtra(
@@ -83,7 +83,7 @@ public class SplashAdSource2 extends BaseAdLoader {
 
         splashAd = new SplashAd(
                 context.getApplicationContext(),
-                adPosId,
+                codeId,
                 requestBuilder.build(),
                 new SplashInteractionListener() {
                     // 开屏的相关状态回调接口
@@ -108,7 +108,7 @@ public class SplashAdSource2 extends BaseAdLoader {
                     @Override
                     public void onAdCacheSuccess() {
                         AdLogger2.logInfo(getPosIdForCacheSuccess(SplashAdSource2.this), StringCipher.decrypt(""));
-                        reportEcpm(getSplashAd(SplashAdSource2.this).getPECPM(), getSplashAd(SplashAdSource2.this).getECPMLevel());
+                        updatePrice(getSplashAd(SplashAdSource2.this).getPECPM(), getSplashAd(SplashAdSource2.this).getECPMLevel());
                         if (getLoadListener(SplashAdSource2.this) != null) {
                             getLoadedListener(SplashAdSource2.this).onAdLoaded();
                         }
@@ -161,7 +161,7 @@ public class SplashAdSource2 extends BaseAdLoader {
                     public void onAdPresent() {
                         AdLogger2.logInfo(getPosIdForPresent(SplashAdSource2.this), StringCipher.decrypt(""));
                         if(getPresentListener(SplashAdSource2.this)!=null) {
-                            getPresentCallback(SplashAdSource2.this).onPresent();
+                            getPresentCallback(SplashAdSource2.this).onAdShowed();
                         }
                     }
 
@@ -187,7 +187,7 @@ public class SplashAdSource2 extends BaseAdLoader {
                 });
 
         // 设置appsid
-        splashAd.setAppSid(AppCore.getAppConfig().getAppSid());
+        splashAd.setAppSid(config.getAppId());
         // 加载广告
         splashAd.load();
     }
@@ -210,19 +210,19 @@ public class SplashAdSource2 extends BaseAdLoader {
         return splashAdSource2.codeId;
     }
     public static AdListener getDismissListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static AdListener getLoadedListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static AdListener getSkipListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static AdListener getSkippedListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static void resetAdState(SplashAdSource2 splashAdSource2) {
-        splashAdSource2.clearAdState();
+        splashAdSource2.cancel();
     }
     public static String getPosIdForPresent(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.codeId;
@@ -231,19 +231,19 @@ public class SplashAdSource2 extends BaseAdLoader {
         return splashAdSource2.splashAd;
     }
     public static AdListener getPresentCallback(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static String getPosIdForLpClose(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.codeId;
     }
     public static AdListener getClosedListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static String getPosIdForFail(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.codeId;
     }
     public static AdListener getClickedListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static String getPosIdForClick(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.codeId;
@@ -258,13 +258,13 @@ public class SplashAdSource2 extends BaseAdLoader {
         return splashAdSource2.codeId;
     }
     public static AdListener getPresentListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static AdListener getClickListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static AdListener getLoadListener(SplashAdSource2 splashAdSource2) {
-        return splashAdSource2.listener;
+        return splashAdSource2.adListener;
     }
     public static void reportLoadError(SplashAdSource2 splashAdSource2, String s) {
         splashAdSource2.onLoadFailed(s);

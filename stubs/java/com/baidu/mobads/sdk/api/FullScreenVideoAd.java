@@ -22,13 +22,18 @@ public class FullScreenVideoAd {
 
         void onAdSkip(float playScale);
 
-        void onAdLoaded();
+        default void onAdLoaded() {
+        }
     }
 
     private final FullScreenVideoAdListener listener;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
         this.listener = listener;
+    }
+
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
     }
 
     public void setAppSid(String appSid) {

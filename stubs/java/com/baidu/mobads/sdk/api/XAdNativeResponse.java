@@ -1,7 +1,10 @@
 // Stand-in for the Baidu mobile ads SDK, com.baidu.mobads.sdk.api: only the members the app calls; every load answers no ad (3040).
 package com.baidu.mobads.sdk.api;
 
+import android.view.View;
+
 import java.util.LinkedHashMap;
+import java.util.List;
 
 public class XAdNativeResponse implements NativeResponse {
     @Override
@@ -37,6 +40,10 @@ public class XAdNativeResponse implements NativeResponse {
     @Override
     public String getIconUrl() {
         return "";
+    }
+
+    @Override
+    public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
     }
 
     public void preloadVideoMaterial() {
