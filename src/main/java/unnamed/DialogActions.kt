@@ -41,6 +41,15 @@ interface DialogActions {
     fun setupViewPager() {}
     fun initViewPager() {}
     fun afterInit() {}
+
+    /** Builds the dialog's tabs (their titles and pages). */
+    fun populateTabs() {}
+
+    /** Runs once the dialog's content is built. */
+    fun onAttachedContent() {}
+
+    /** Brings the shown dialog up to date (each time it shows). */
+    fun onRefresh() {}
     fun onDetach() {}
 
     /** A view of the dialog by id (dialogs may keep them in a cache). */

@@ -55,7 +55,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         }
 
         fun isAssortedAd(execBean: ExecBean?): Boolean {
-            val adId = AdManager.getAdConfig()?.assortedVideoId ?: 0
+            val adId = AdManager.adConfig?.assortedVideoId ?: 0
             Tag.log(StringCipher.decrypt("") + execBean?.execId)
             val isAssortedAd = execBean?.execId == adId.toString()
             return isAssortedAd
@@ -77,7 +77,7 @@ class AssortedWallpaperActivity : BaseActivity() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        manager.refreshState()
+        manager.onResume()
     }
 
     override fun getLayoutId(): Int {
@@ -121,7 +121,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             ad = AdTag.AD_44023
         })
         videoAdapter.setItems(beans)
-        indexAdapter.setItems(beans)
+        indexAdapter.setList(beans)
         manager.updateTypeView(
             findCachedView(R.id.setup) as
                     TextView, findCachedView(R.id.swipeRightGroup) as
@@ -161,7 +161,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                         )
                         trackWallpaperType(videoAdapter.getItems().get(pos))
                         with(indexAdapter) {
-                            setSelectedIndex(pos)
+                            updateSelectedIndex(pos)
                             notifyDataSetChanged()
                         }
                         videoAdapter.play(pos)

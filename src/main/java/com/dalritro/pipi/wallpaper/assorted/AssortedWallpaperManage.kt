@@ -86,25 +86,25 @@ class AssortedWallpaperManage ( val context : BaseActivity, val wallPaper : Wall
             .withCallback(object : AdCallback2() {
                 // the wallpaper is only applied once the ad was rewarded or completed
                 private var rewarded = false
-                override fun onClosed(controller: AdController2) {
+                override fun onAdClosed(controller: AdController2) {
                     if (rewarded) {
                         thunk.invoke()
                     }
                 }
 
-                override fun onRewarded(controller: AdController2) {
+                override fun onAdRewarded(controller: AdController2) {
                     rewarded = true
                 }
 
-                override fun onCompleted(controller: AdController2) {
+                override fun onAdFinished(controller: AdController2) {
                     rewarded = true
                 }
 
-                override fun onShown(controller: AdController2) {
+                override fun onAdShown(controller: AdController2) {
 
                 }
 
-                override fun onFailed(controller: AdController2) {
+                override fun onAdFailed(controller: AdController2) {
                     ToastUtils.showLong(StringDecoder.decrypt(""))
                 }
 

@@ -64,6 +64,16 @@ class AssortedThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean:
         })
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        initViews()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        onRefresh()
+    }
+
     override fun initViews() {
         super.initViews()
         populateTabs()

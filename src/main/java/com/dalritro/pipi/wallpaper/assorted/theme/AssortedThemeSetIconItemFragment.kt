@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Action1
 import com.bumptech.glide.request.target.CustomTarget
-import unnamed.DialogFactory.DialogBuilder
+import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.StringDecoder
@@ -62,7 +62,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             val apps: List<AppInfoBean>? = tabPosition?.apps
             val newApps = sortByEnable(apps)
             runOnMainThread {
-                adapter.玩畅玩玩畅畅玩想(newApps)
+                adapter.setList(newApps)
                 // 加载完数据后切换全选状态
                 toggleSelectAll()
             }
@@ -95,7 +95,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     StringDecoder.decrypt(""), StringDecoder.decrypt(""),
                     theme = (tabPosition?.id ?: "").toString()))
             DialogBuilder(requireContext())
-                .setView(RequestShortcutPermissionDialog(requireContext()))
+                .asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }
     }

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.AssortedWallpaperActivity
 import com.dalritro.pipi.wallpaper.avatar.AvatarAct
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -463,6 +464,11 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         val wallPaperBean = list[position]
         when (wallPaperBean.type) {
             0, 1, 2 -> {
+                // the video the app config names (assortedVideoId) opens the assorted bundle instead of the detail
+                if (AssortedWallpaperActivity.isAssortedAd(wallPaperBean)) {
+                    AssortedWallpaperActivity.launch(requireContext(), wallPaperBean)
+                    return
+                }
                 val imageListArgs = buildPreviewPayload(list, position)
                 EventTracker.track(
                         StringCipher.decode(""),
