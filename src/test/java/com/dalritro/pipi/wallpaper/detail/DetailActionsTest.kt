@@ -1,0 +1,123 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.net.Backend
+import java.io.File
+import java.time.Duration
+import java.io.FileOutputStream
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.FeatureConfig
+import unnamed.ImageListArgs
+
+/** The actions of a static wallpaper's page in the detail pager, opened as a list opens it, on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class DetailActionsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val bean = WallPaperBean().apply { id = 101; wallpaperType = 1; wallpaperName = "壁纸01" }
+    private lateinit var activity: DetailActivity
+    private lateinit var page: View
+
+    private fun openPager() {
+        BackendServer.startShared()
+        DetailPresenter.showDetail(app, ImageListArgs(listOf(bean), 0), pageTag = PageTag.MAIN)
+        activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 480, 800)
+        idle()
+        page = pager.getChildAt(0)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private inline fun <reified T : View> popup(): T? {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<T>().lastOrNull()
+    }
+
+    private fun tap(id: Int) {
+        page.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    @Test
+    fun collectAsksForLoginThenTheServerCollects() {
+        openPager()
+        tap(R.id.ivCollect)
+        assertNotNull(popup<LoginDialog>())
+
+        app.getSharedPreferences("feature_config", 0).edit().putBoolean("feature_enabled", true).commit()
+        FeatureConfig.init()
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the button takes one tap a second
+            tap(R.id.ivCollect)
+            val shown = (activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter as BaseDetailAdapter).data[0]
+            Backend.await { shown.collectStatus }
+        } finally {
+            app.getSharedPreferences("feature_config", 0).edit().putBoolean("feature_enabled", false).commit()
+            FeatureConfig.init()
+        }
+    }
+
+    @Test
+    fun shareOpensTheWeChatSheetWhichFindsNoWeChat() {
+        openPager()
+        tap(R.id.ivDownload) // the static page's share entry
+        val sheet = popup<ShareDialog>()!!
+        sheet.findViewById<View>(R.id.imgShareWxChat).performClick()
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun setAndSaveGoThroughTheSupportAuthorAdGate() {
+        openPager()
+        tap(R.id.tvSetWallpaper)
+        val gate = popup<SupportAuthorDialog>()!!
+        gate.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        tap(R.id.ivShare) // the static page's save entry
+        assertNotNull(popup<SupportAuthorDialog>())
+    }
+
+    @Test
+    fun aSetShowsTheSetSuccessSheet() {
+        File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { parentFile?.mkdirs() }.let { file ->
+            FileOutputStream(file).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        WallPaperModuleHelper.setSetGuideShown(true) // a user past the set guide sets without the ad prompt
+        try {
+            openPager()
+            tap(R.id.tvSetWallpaper)
+            popup<SetupStaticWallpaperDialog>()!!.findViewById<View>(R.id.desktop).performClick()
+            Backend.await { popup<SetSuccessRecommendDialog>() != null }
+            assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        } finally {
+            WallPaperModuleHelper.setSetGuideShown(false)
+        }
+    }
+}
