@@ -1,7 +1,9 @@
 package unnamed
 
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
+import com.dalritro.pipi.wallpaper.magic.EffectsFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
@@ -13,6 +15,8 @@ import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
  */
 object TabRepository {
     const val HOME = "home"
+    const val INTERACT = "interact"
+    const val EFFECTS = "effects"
     const val THEME = "theme"
     const val WIDGET = "widget"
     const val MINE = "mine"
@@ -35,13 +39,15 @@ object TabRepository {
     @JvmStatic
     fun getDefaultTabIndex(tabs: List<TabBean>): Int = tabs.indexOfFirst { it.code == HOME }.coerceAtLeast(0)
 
-    private val KNOWN = setOf(HOME, THEME, WIDGET, MINE)
+    private val KNOWN = setOf(HOME, INTERACT, EFFECTS, THEME, WIDGET, MINE)
 
     private fun create(code: String, name: String?): TabBean {
         val app = AppCore.getApplication()
         fun title(res: Int) = if (name.isNullOrEmpty()) app.getString(res) else name
         return when (code) {
             HOME -> TabBean(code, title(R.string.tab_home), R.drawable.ic_tab_home, R.drawable.ic_tab_home_selected, MainFragment())
+            INTERACT -> TabBean(code, title(R.string.tab_interact), R.drawable.ic_tab_interact, R.drawable.ic_tab_interact_selected, InteractFragment())
+            EFFECTS -> TabBean(code, title(R.string.tab_effects), R.drawable.ic_tab_effects, R.drawable.ic_tab_effects_selected, EffectsFragment())
             THEME -> TabBean(code, title(R.string.tab_theme), R.drawable.ic_tab_theme, R.drawable.ic_tab_theme_selected, ThemeFragment())
             WIDGET -> TabBean(code, title(R.string.tab_widget), R.drawable.ic_tab_widget, R.drawable.ic_tab_widget_selected, WidgetFragment())
             else -> TabBean(

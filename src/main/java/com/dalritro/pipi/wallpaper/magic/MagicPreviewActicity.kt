@@ -50,7 +50,7 @@ class MagicPreviewActicity : BaseActivity(), MakeActionListener {
         findViewById<View>(R.id.tvSetWallpaper).apply {
             isEnabled = false
             setOnClickListener {
-                MagicWallpaperController.handleMagicClick(this@MagicPreviewActicity, magic, findViewById<ViewGroup>(R.id.flMagicPreviewAd))
+                MagicWallpaperController.handleMagicClick(this@MagicPreviewActicity, magic, this@MagicPreviewActicity.findViewById<ViewGroup>(R.id.flMagicPreviewAd))
             }
         }
         if (magic.elementGroup.isEmpty()) {

@@ -1,0 +1,88 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryVideoFragment
+import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
+import com.dalritro.pipi.wallpaper.net.Backend
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.StringCipher
+import java.io.File
+
+/**
+ * A make screen, opened with the picked file as the hub hands it on: "set" uploads it to the stand-in server, sets it
+ * (the wallpaper chooser for the app's service), and it then lists under its tab in My creations.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MakeFlowsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        BackendServer.startShared()
+    }
+
+    /** Runs the make screen on a copy of a stand-in file and taps "set"; answers the chooser request it fired. */
+    private fun make(screen: Class<out MakeBaseActivity>, sample: String, mime: String, name: String): ShadowRequest {
+        val file = File(app.cacheDir, File(sample).name).apply { File("stubs/backend/data/files", sample).copyTo(this, true) }
+        val picked = MakeWallpaperParameters().apply { id = "7"; path = file.path; this.name = name; size = file.length(); mimeType = mime }
+        val intent = Intent(app, screen).putExtra(StringCipher.decrypt(""), picked)
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        activity.findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
+        Backend.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        return ShadowRequest(started.requestCode, started.intent)
+    }
+
+    class ShadowRequest(val code: Int, val intent: Intent)
+
+    /** The names My creations lists in this tab (its fragment on a host, filled from the server). */
+    private fun listed(tab: MakeHistoryPictureFragment, name: String): Boolean {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val adapter = tab.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as MakeHistoryAdapter
+        Backend.await { adapter.data.isNotEmpty() }
+        return adapter.data.any { it.wallpaperName == name }
+    }
+
+    @Test
+    fun aMadeVideoUploadsOpensTheChooserForTheVideoServiceAndListsUnderVideos() {
+        val name = "made-video-${System.nanoTime()}.mp4"
+        val request = make(MakeVideoActivity::class.java, "video/v201.mp4", "video/mp4", name)
+
+        assertEquals(0x01f4, request.code)
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.intent.action)
+        val service = request.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
+        assertEquals(VideoWallpaperService::class.java.name, service?.className)
+        assertEquals(true, listed(MakeHistoryVideoFragment(), name))
+    }
+
+    @Test
+    fun aMadePictureUploadsAsksToSetItThroughThePictureServiceAndListsUnderPictures() {
+        val name = "made-picture-${System.nanoTime()}.png"
+        val request = make(MakePictureActivity::class.java, "img/wp101.png", "image/png", name)
+
+        // ImgWallpaperService.applyWallpaper: the chooser's action and extra key are StringCipher.decrypt("")
+        assertEquals(ImgWallpaperService.REQUEST_CODE, request.code)
+        assertEquals("", request.intent.action)
+        assertEquals(ImgWallpaperService::class.java.name, request.intent.getParcelableExtra<ComponentName>("")?.className)
+        assertEquals(true, listed(MakeHistoryPictureFragment(), name))
+    }
+}
