@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import unnamed.DialogHelper
 import unnamed.ThemePresenter
@@ -16,7 +17,7 @@ import unnamed.UserSessionManager
 
 /**
  * One theme: its preview carousel and first wallpaper, title and author. "Set" opens ThemeSetAct and "download"
- * ThemeDownloadAct with the theme; a VIP theme asks a user without VIP to open VIP first.
+ * ThemeDownloadAct with the theme; the background picker (ThemeBgView) plays the chosen wallpaper in the header; a VIP theme asks a user without VIP to open VIP first.
  */
 class ThemeDetailAct : BaseActivity() {
 
@@ -76,6 +77,7 @@ class ThemeDetailAct : BaseActivity() {
         header = ThemeDetailHeaderView(this, findViewById(R.id.clThemeDetailRoot), bean).apply {
             bean.wps?.firstOrNull()?.let { applyWallpaper(it) }
         }
+        ThemeBgView(this, findViewById(R.id.clThemeDetailRoot), bean) { header?.applyWallpaper(it) }
     }
 
     private fun open(target: Class<*>) {

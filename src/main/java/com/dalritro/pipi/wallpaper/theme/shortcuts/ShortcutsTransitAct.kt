@@ -31,8 +31,8 @@ class ShortcutsTransitAct : Activity() {
     private companion object {
         fun launchTarget(intent: Intent?, act: ShortcutsTransitAct) {
             Tag.log(StringCipher.decrypt(""))
-            var pkg = intent?.getStringExtra(StringCipher.decrypt("17a4cac9ca1bdd7d138ef4f0f86c85eb"))
-            var activity = intent?.getStringExtra(StringCipher.decrypt("b09aeb0733025142f0095526f37f687c"))
+            var pkg = intent?.getStringExtra(StringCipher.decrypt("78275498054623cf97d53df7f0b933a3"))
+            var activity = intent?.getStringExtra(StringCipher.decrypt("bd129785747ce2281cdcf2368a1853f6"))
             if (pkg != null && activity != null) {
                 val ACTION_MAIN = StringCipher.decrypt("a06a9ed4e7bcccf473e57906d0a83101d4ba7792489f506e52a8403fceedd567")
                 val CATEGORY_LAUNCHER = StringCipher.decrypt("22ef031dc8e216b57de652f16992a199")

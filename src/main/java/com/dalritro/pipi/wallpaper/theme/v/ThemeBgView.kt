@@ -20,14 +20,14 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.Callback2
 import unnamed.StringCipher
-import unnamed.BaseThemeView
+import unnamed.BaseViewDelegate
 
 class ThemeBgView(
     var activity: AppCompatActivity,
     var rootView: View,
     var themeBean: ThemeBean,
     var callback: Callback2<ThemeWallpaperBean>
-) : BaseThemeView() {
+) : BaseViewDelegate() {
 
     var tabTitles: List<String> = listOf(StringCipher.decrypt(""), StringCipher.decrypt(""))
     var pagerAdapter = ViewPagerFragmentAdapter(activity)
@@ -77,17 +77,17 @@ class ThemeBgView(
         return secondFragment!!
     }
 
-    override fun populateFragments() {
+    override fun loadData() {
         fragments.add(createFirstFragment())
         fragments.add(createSecondFragment())
         pagerAdapter.setFragments(fragments)
     }
 
-    override fun onRelease() {
+    override fun release() {
 
     }
 
-    override fun setupViewPager() {
+    override fun initViews() {
         rootView.findViewById<ViewPager2>(R.id.viewPager).apply {
             adapter = pagerAdapter
             isUserInputEnabled = false
@@ -111,7 +111,7 @@ class ThemeBgView(
         }
     }
 
-    override fun initTabListener() {
+    override fun addListeners() {
         rootView.findViewById<MinAbleTabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme.shortcuts
 
+import android.content.ComponentName
 import android.content.pm.ShortcutManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.greenrobot.eventbus.EventBus
@@ -43,6 +45,26 @@ class ShortcutsManagerTest {
         } finally {
             ShortcutsManager.unregister(ctx)
             EventBus.getDefault().unregister(this)
+        }
+    }
+
+    @Test
+    fun aPinnedShortcutOpensItsAppThroughTheTransitScreen() {
+        val sm = ctx.getSystemService(ShortcutManager::class.java)
+        ShortcutsManager.register(ctx)
+        try {
+            ShortcutsManager.setQueue(listOf(app("c")))
+            val pinned = sm.pinnedShortcuts.single().intent!!
+            assertEquals(ComponentName(ctx, ShortcutsTransitAct::class.java), pinned.component)
+
+            val transit = Robolectric.buildActivity(ShortcutsTransitAct::class.java, pinned).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(transit).nextStartedActivity
+            // the app and launcher activity that the pin request carried
+            assertEquals("pkg.c", started.component!!.packageName)
+            assertEquals(ShortcutsManager.findLauncherActivity(ctx, "pkg.c"), started.component!!.className)
+        } finally {
+            ShortcutsManager.unregister(ctx)
         }
     }
 }
