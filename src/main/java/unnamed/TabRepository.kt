@@ -9,7 +9,8 @@ import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
 
 /**
  * The main page's bottom tabs: those the server listed at launch (UserSessionManager.mainTab), by their codes,
- * else home, theme, widget and mine. Signed-in ("nature") users get the nature mine page.
+ * else home, theme, widget and mine. In the nature mode the skin's tabs (its INatureTabHelper, found through ARouter)
+ * stand instead; without them, the nature mine page.
  */
 object TabRepository {
     const val HOME = "home"
@@ -21,6 +22,11 @@ object TabRepository {
 
     @JvmStatic
     fun getTabBeans(): ArrayList<TabBean> {
+        if (UserSessionManager.isUserLoggedIn()) {
+            NatureHelperProvider.getTabHelper()?.getTabs()?.takeIf { it.isNotEmpty() }?.let { skin ->
+                return skin.mapTo(ArrayList()) { TabBean(it.title, it.title, it.normalIcon, it.selectedIcon, it.fragment) }
+            }
+        }
         val listed = UserSessionManager.mainTab?.tabList.orEmpty().filter { it.code in KNOWN }
         val tabs = ArrayList<TabBean>()
         if (listed.isEmpty()) {

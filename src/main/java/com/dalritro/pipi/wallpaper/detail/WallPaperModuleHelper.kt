@@ -21,6 +21,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessful4DecorateDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
@@ -343,10 +344,18 @@ object WallPaperModuleHelper {
 
     // ─── VIP and ad gates ───────────────────────────────────────────────────
 
-    /** A VIP sets and saves at once (onSuccess); everyone else goes through the support-author ad (onFailure). */
+    /**
+     * A VIP sets and saves at once (onSuccess); everyone else is offered VIP in OpenVipDialog while its pop-ups of the
+     * day last (paid: onSuccess), and otherwise goes through the support-author ad (onFailure).
+     */
     fun checkVipAndAd(activity: Activity, eventHelper: EventHelper, callback: Callback3<in Int>) {
         if (UserSessionManager.hasBasicVip() || UserSessionManager.hasVipType2() || UserSessionManager.hasPremiumVip()) {
             callback.onSuccess(1)
+        } else if (OpenVipDialog.shouldShowVipDialog()) {
+            DialogHelper.Builder(activity).asCustom(OpenVipDialog(activity, object : Callback3<Int> {
+                override fun onSuccess(t: Int) = callback.onSuccess(t)
+                override fun onFailed(t: Int) = callback.onFailure(t)
+            }, eventHelper)).show()
         } else {
             callback.onFailure(0)
         }

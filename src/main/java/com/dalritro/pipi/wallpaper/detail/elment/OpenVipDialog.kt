@@ -40,7 +40,7 @@ import unnamed.FeatureConfig
 import unnamed.LaunchHelper
 import unnamed.LoginCallback
 import unnamed.PayArg
-import unnamed.PopupFactory
+import unnamed.DialogHelper
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.VipPopupRecord
@@ -63,15 +63,15 @@ class OpenVipDialog(
     //生命周期相关函数
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.setEventHelper(BaseVipActivity.defaultEventHelper())
-        aliPayHelper.setSuccessCallback {
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             closeState = 2
             dismiss()
         }
         initPayTypeHelper()
         initProductList()
 
-        dragLayout.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener { onBuyClick(it) }
+        popupContentView.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener { onBuyClick(it) }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener { onPrivacyPolicyClick(it) }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
     }
@@ -147,16 +147,16 @@ class OpenVipDialog(
             execute()
         }
 
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).layoutManager =
+        popupContentView.findViewById<RecyclerView>(R.id.listVip).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
+        popupContentView.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             onProductItemClick(adapter, view, position)
         }
 
-        dragLayout.findViewById<LinearLayout>(R.id.llTimer).post { startTimer() }
+        popupContentView.findViewById<LinearLayout>(R.id.llTimer).post { startTimer() }
 
-        dragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             onUserAgreementClick(it)
         }
     }
@@ -172,11 +172,11 @@ class OpenVipDialog(
             override fun onResult(hour: String, second: String) {
                 runOnMainThread {
                     try {
-                        val llTimer = dragLayout.findViewById<LinearLayout>(R.id.llTimer)
+                        val llTimer = popupContentView.findViewById<LinearLayout>(R.id.llTimer)
                         if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(second)) {
                             llTimer.visibility = View.VISIBLE
-                            dragLayout.findViewById<TextView>(R.id.tvHour).text = hour
-                            dragLayout.findViewById<TextView>(R.id.tvSecond).text = second
+                            popupContentView.findViewById<TextView>(R.id.tvHour).text = hour
+                            popupContentView.findViewById<TextView>(R.id.tvSecond).text = second
                         } else {
                             llTimer.visibility = View.GONE
                         }
@@ -189,7 +189,7 @@ class OpenVipDialog(
     //支付相关
     private fun onBuyClick(view: View) {
         detain4ClickBackHelper.reset()
-        val data = adapter.productList
+        val data = adapter.data
 
         if (adapter.selectedPosition < data.size) {
             val item = data[adapter.selectedPosition]
@@ -207,7 +207,7 @@ class OpenVipDialog(
             )
         }
 
-        if (adapter.productList.isNotEmpty()) {
+        if (adapter.data.isNotEmpty()) {
             if (FeatureConfig.isLoginEnabled() && !UserSessionManager.hasAccountInfo()) {
                 showLoginThenPay()
             } else {
@@ -218,8 +218,14 @@ class OpenVipDialog(
         }
     }
 
+    /** Buys [product] (one of the dialog's list) as if it were chosen and the buy button tapped. */
+    fun purchase(product: VipProductBean) {
+        adapter.selectedPosition = adapter.data.indexOf(product).takeIf { it >= 0 } ?: return
+        payForSelected()
+    }
+
     private fun payForSelected() {
-        val data = adapter.productList
+        val data = adapter.data
         if (adapter.selectedPosition < data.size) {
             val item = data[adapter.selectedPosition]
 
@@ -237,7 +243,7 @@ class OpenVipDialog(
             )
 
             if (PayManager.isAutoRenewalProduct(item)) {
-                aliPayHelper.setVipProduct(item)
+                aliPayHelper.vipProduct = item
             }
 
             val payArg = PayArg(mContext, item)
@@ -254,7 +260,7 @@ class OpenVipDialog(
             })
             payArg.setPayType(getPayType())
             eventHelper?.payScene = PayScene.PAY_DIALOG
-            eventHelper?.payMode = payArg.payMode
+            eventHelper?.payMode = payArg.payType
             payArg.setEventHelper(eventHelper)
             payArg.setAliPayHelper(aliPayHelper)
 
@@ -263,7 +269,7 @@ class OpenVipDialog(
     }
 
     private fun onProductItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val data = this.adapter.productList
+        val data = this.adapter.data
         if (position < data.size) {
             this.adapter.selectedPosition = position
             val item = data[position]
@@ -273,8 +279,8 @@ class OpenVipDialog(
     }
     //登录相关
     private fun showLoginThenPay() {
-        val popup = PopupFactory.Builder(context)
-            .setCancelable(false)
+        val popup = DialogHelper.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(
                 LoginDialog(context, object : LoginCallback {
                     override fun onSuccess(user: Any?) = payForSelected()
@@ -407,7 +413,7 @@ class OpenVipDialog(
         }
 
         private fun saveCountAndCheck(firstDay: Boolean): Boolean {
-            val adConfig = AdManager.getAdConfig()
+            val adConfig = AdManager.adConfig
             val count = adConfig?.let {
                 if (firstDay) it.newUserVipPopCount else it.oldUserVipPopCount
             } ?: if (firstDay) 3 else 1
