@@ -50,7 +50,6 @@ class OpenVipDialogTest {
     fun payingWithWeChatEndsUnpaidAndTheGateGoesOnToItsAdPath() {
         val dialog = openFromTheDetailGate()
         assertEquals(listOf("月卡", "年卡", "连续包月"), dialog.adapter.data.map { it.showGoodsName })
-        AppRunner().save(activity)
         dialog.findViewById<View>(R.id.llPayWx).performClick()
 
         // the server names no product kind: the hidden auto-renewal mark ("") takes each one, and a product that
