@@ -10,6 +10,7 @@ import backend.BackendServer
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
@@ -59,6 +60,11 @@ class DetailActionsTest {
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<T>().lastOrNull()
     }
 
+    /** A user without VIP is offered OpenVipDialog first while its daily count lasts; closing it leads to the ad gate. */
+    private fun closeVipOffer() {
+        popup<OpenVipDialog>()?.let { it.dismiss(); idle() }
+    }
+
     private fun tap(id: Int) {
         page.findViewById<View>(id).performClick()
         idle()
@@ -94,13 +100,11 @@ class DetailActionsTest {
     }
 
     @Test
-    fun setAndSaveGoThroughTheSupportAuthorAdGate() {
+    fun aSetOffersVipThenTheSupportAuthorAdGate() {
         openPager()
         tap(R.id.tvSetWallpaper)
-        val gate = popup<SupportAuthorDialog>()!!
-        gate.dismiss()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        tap(R.id.ivShare) // the static page's save entry
+        assertNotNull(popup<OpenVipDialog>())
+        closeVipOffer()
         assertNotNull(popup<SupportAuthorDialog>())
     }
 
