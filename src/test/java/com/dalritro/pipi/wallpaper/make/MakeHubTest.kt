@@ -16,9 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.MainTab
+import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import unnamed.RequestCodes
+import unnamed.TabRepository
+import unnamed.UserSessionManager
 
-/** The make hub: a tile opens the media picker, and the picked media goes on to that tile's make screen. */
+/** The make hub: the effects tab's "+" opens it, a tile opens the media picker, and the pick goes on to that tile's make screen. */
 @RunWith(RobolectricTestRunner::class)
 class MakeHubTest {
 
@@ -45,5 +50,26 @@ class MakeHubTest {
         val parameters = maker.extras!!.keySet().map { maker.extras!!.get(it) }.filterIsInstance<MakeWallpaperParameters>().single()
         assertEquals("/sdcard/DCIM/a.mp4", parameters.path)
         assertNotNull(parameters.name)
+    }
+
+    @Test
+    fun theEffectsTabTheServerListsHoldsThePlusThatOpensTheHub() {
+        val before = UserSessionManager.mainTab
+        UserSessionManager.mainTab = MainTabBean().apply {
+            naturalStatus = false
+            controlAppStyle = false
+            tabList = arrayListOf(MainTab().apply { code = "home" }, MainTab().apply { code = "effects" })
+        }
+        try {
+            val effects = TabRepository.getTabBeans().single { it.code == TabRepository.EFFECTS }.fragment!!
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, effects).commitNow()
+
+            effects.requireView().findViewById<View>(R.id.imgAdd).performClick()
+
+            assertEquals(MakeSelectorActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+        } finally {
+            UserSessionManager.mainTab = before
+        }
     }
 }
