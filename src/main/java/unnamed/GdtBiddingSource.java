@@ -108,15 +108,15 @@ public final class GdtBiddingSource extends BaseApiClient {
         String url = StringDecoder.dc("");
         try {
             JSONObject objReq = new JSONObject(JSON.toJSONString(requestPayload));
-            ApiJsonRequest.Builder builder = ApiJsonRequest.createBuilder(AppCore.getApplication())
+            JsonApiRequest.Builder builder = ApiJsonRequest.createBuilder(AppCore.getApplication())
                     .enableTrack()  // 埋点
                     .enableRawJson()  // 原始Json
                     .enableJsonBody();
-            JsonApiRequest apiRequest = builder
+            JsonApiRequest apiRequest = (JsonApiRequest) builder
                     .setUrl(url)
                     .setMethod(com.android.volley.Request.Method.POST)
-                    .setBody(objReq)
-                    .setSuccessListener(response -> {
+                    .setJsonBody(objReq)
+                    .setSuccessListener((Listeners.SuccessListener<JSONObject>) response -> {
                         try {
 
                             Resp.Builder builder1 = Resp.newBuilder()
@@ -289,7 +289,7 @@ public final class GdtBiddingSource extends BaseApiClient {
     }
 
     @Override
-    public String getSdkTag() {
+    public String getTag() {
         return null;
     }
 

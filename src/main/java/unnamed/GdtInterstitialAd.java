@@ -61,7 +61,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String errorReason, int errorCode) {
         if(interstitialAd != null){
-            AdLogger2.logDetail(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
             interstitialAd.sendLossNotification(errorCode,1,errorReason);
         }
     }

@@ -109,8 +109,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
                 applyBidPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setExtraData(interstitialAd.getExtraInfo());
                 loaded = true;
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdLoaded();
                 }
 
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
@@ -144,8 +144,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
                     @Override
                     public void onVideoComplete() { // 视频播放完成
                         AdLogger2.debug(null, StringDecoder.decode(""));
-                        if (adListener != null) {
-                            adListener.onVideoFinish();
+                        if (InterstitialAdWrapper.this.adListener != null) {
+                            InterstitialAdWrapper.this.adListener.onVideoFinish();
                         }
                     }
 
@@ -170,8 +170,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADExposure() { // 广告曝光
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdShowed();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdShowed();
                 }
 
             }
@@ -186,8 +186,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADClicked() { // 广告点击
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdClicked();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdClicked();
                 }
             }
 
@@ -211,9 +211,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
             @Override
             public void onADClosed() { // 广告关闭
                 AdLogger2.debug(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdFinished();
-                    adListener.onAdClosed();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdFinished();
+                    InterstitialAdWrapper.this.adListener.onAdClosed();
                 }
             }
         };

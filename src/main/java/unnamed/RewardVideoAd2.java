@@ -248,7 +248,7 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     public JSONObject createBidJson() throws Throwable {
         long _swap = System.currentTimeMillis();
-        JSONObject result = buildBidJson(rewardVideoAd);
+        JSONObject result = parseBidResponse(rewardVideoAd);
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {
             System.out.println(_diff + "");

@@ -273,12 +273,10 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         }
     }
 
-    @Override
     public ViewHolder wrapFirstInterceptor(ViewHolder aibViewHolder) {
         return new ViewWrapper(aibViewHolder);
     }
 
-    @Override
     public AdView wrapSecondInterceptor(AdView adView) {
         return new BannerContainerWrapper(adView);
     }

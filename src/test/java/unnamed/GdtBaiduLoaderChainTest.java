@@ -74,6 +74,12 @@ public class GdtBaiduLoaderChainTest {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
         Robolectric.buildActivity(Activity.class).setup();
 
+        List<String> gdtFailures = new ArrayList<>();
+        AdLoader gdt = load("AdSdkInitializer", 9, gdtFailures);
+        assertEquals(GdtInterstitialAd.class, gdt.getClass());
+        assertTrue(gdt.getErrorMessage(), gdt.isFailed() && gdt.getErrorMessage().contains("5004"));
+        assertFalse(gdtFailures.isEmpty());
+
         List<String> baiduFailures = new ArrayList<>();
         AdLoader baidu = load("BaiduAdSource", 4, baiduFailures);
         assertEquals(BaiduFeedAd2.class, baidu.getClass());
