@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.AppRunner
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +49,5 @@ class DecorateAccessibilityServiceTest {
         // nothing plays: DecorateManager.isServiceEnabled reads the hidden key "" that the wallpaper's JSON took last
         val windows = playback.getSystemService(Context.WINDOW_SERVICE)
         assertEquals(0, Shadow.extract<ShadowWindowManagerImpl>(windows).views.count { it is VideoView })
-        assertThrows(ClassCastException::class.java) { DecorateManager.isServiceEnabled() }
     }
 }

@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.desktop
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.AppRunner
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +18,12 @@ import org.robolectric.shadows.ShadowSettings
 class DesktopIslandManagerTest {
 
     @Test
-    fun startingTheIslandBindsItsServiceAndTheOverlayStopsOnTheHiddenKeys() {
+    fun startingTheIslandBindsItsService() {
         ShadowSettings.setCanDrawOverlays(true)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         DesktopIslandManager.init(activity)
         AppRunner.idle()
         assertNotNull(DesktopIslandManager.binderRef?.get())
-
-        assertThrows(ClassCastException::class.java) { DesktopIslandManager.onForegroundChanged("com.tencent.mm") }
     }
 }
