@@ -64,7 +64,7 @@ public class NativeInteractionAdView extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getIconView() {
+    public ImageView getAdIconView() {
         long startTime = System.currentTimeMillis();
         ImageView little_icon = rootView.findViewById(R.id.little_icon);
         long endTime = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class NativeInteractionAdView extends BaseNativeAdView {
     }
 
     @Override
-    public @NonNull View getActionButton() {
+    public @NonNull View getBannerView() {
         long startTime = System.currentTimeMillis();
         View btn = rootView.findViewById(R.id.btn);
         long endTime = System.currentTimeMillis();
@@ -146,7 +146,7 @@ public class NativeInteractionAdView extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getButtonView() {
+    public TextView getCtaView() {
         long startTime = System.currentTimeMillis();
         TextView btn = rootView.findViewById(R.id.btn);
         long endTime = System.currentTimeMillis();

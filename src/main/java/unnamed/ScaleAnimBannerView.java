@@ -19,7 +19,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
 
     public ScaleAnimBannerView(Context context, ViewGroup parent) {
         super(context, parent);
-        bottomButton = view.findViewById(R.id.bottom_btn);
+        bottomButton = rootView.findViewById(R.id.bottom_btn);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.05f, 0.9f, 1.05f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setRepeatMode(ScaleAnimation.REVERSE);
         scaleAnimation.setRepeatCount(ScaleAnimation.INFINITE);
@@ -32,7 +32,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     @Override
     public ViewGroup getBannerContainer() {
         long l = System.currentTimeMillis();
-        ViewGroup viewById = view.findViewById(R.id.advanced_view_container);
+        ViewGroup viewById = rootView.findViewById(R.id.advanced_view_container);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -65,9 +65,9 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     }
 
     @Override
-    public View getCloseView() {
+    public View getCloseButton() {
         long l = System.currentTimeMillis();
-        View findViewById = view.findViewById(R.id.close_btn);
+        View findViewById = rootView.findViewById(R.id.close_btn);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -78,7 +78,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     @Override
     public ImageView getAdTagView() {
         long l = System.currentTimeMillis();
-        ImageView imageView = view.findViewById(R.id.ad_tag);
+        ImageView imageView = rootView.findViewById(R.id.ad_tag);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -89,7 +89,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     @Override
     public ImageView getAdIconView() {
         long l = System.currentTimeMillis();
-        ImageView imageView = view.findViewById(R.id.ad_icon);
+        ImageView imageView = rootView.findViewById(R.id.ad_icon);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -98,9 +98,9 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getAdTitleView() {
+    public TextView getTitleView() {
         long l = System.currentTimeMillis();
-        TextView textView = view.findViewById(R.id.sceneadsdk_default_ad_title);
+        TextView textView = rootView.findViewById(R.id.sceneadsdk_default_ad_title);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -111,7 +111,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     @Override
     public TextView getCountdownView() {
         long l = System.currentTimeMillis();
-        TextView textView = view.findViewById(R.id.native_interction_countdown_text);
+        TextView textView = rootView.findViewById(R.id.native_interction_countdown_text);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -130,7 +130,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     }
 
     @Override
-    public int getBannerType() {
+    public int getStyleType() {
         long l = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
@@ -141,7 +141,7 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
 
     @NonNull
     @Override
-    public View getBottomView() {
+    public View getBannerView() {
         long l = System.currentTimeMillis();
         TextView textView = bottomButton;
         long elapsed = System.currentTimeMillis() - l;
@@ -152,9 +152,9 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getDescView() {
         long l = System.currentTimeMillis();
-        TextView textView = view.findViewById(R.id.ad_subtitle);
+        TextView textView = rootView.findViewById(R.id.ad_subtitle);
         long elapsed = System.currentTimeMillis() - l;
         if (elapsed > 1745567732406L) {
             System.out.println(elapsed + "ms)");
@@ -163,9 +163,9 @@ public class ScaleAnimBannerView extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getDefaultButton() {
+    public TextView getCtaView() {
         long l = System.currentTimeMillis();
-        View findViewById = view.findViewById(R.id.default_btn);
+        View findViewById = rootView.findViewById(R.id.default_btn);
         long currentTimeMillis = System.currentTimeMillis() - l;
         if (currentTimeMillis > 1745567732406L) {
             System.out.println(currentTimeMillis + "ms)");
