@@ -86,6 +86,11 @@ public class NetworkLoaderChainTest {
     }
 
     @Test
+    public void splashRunsThroughCsjSplashLoader() throws IOException {
+        assertEquals(CsjSplashAdLoader.class, load("TtAdAdapter", 7, "20001").getClass());
+    }
+
+    @Test
     public void rewardVideoRunsThroughKuaishouRewardLoader() throws IOException {
         assertEquals(RewardVideoAdController.class, load("KuaishouAdSource", 2, "40003").getClass());
     }
