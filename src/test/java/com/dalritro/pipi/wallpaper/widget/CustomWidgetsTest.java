@@ -47,4 +47,14 @@ public class CustomWidgetsTest {
         // the day brought three wallpapers (the count's suffix is hidden)
         assertEquals("3", text(launcher.getViewFor(quick), R.id.tvContent));
     }
+
+    @Test
+    public void hotListWidgetShowsTheDaysWallpaperCount() throws Exception {
+        BackendServer.startShared();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager launcher = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+
+        int hot = launcher.createWidget(AppHotListWidget.class, R.layout.layout_rv_quick_entry_widget);
+        Backend.await(() -> text(launcher.getViewFor(hot), R.id.tvContent).equals("3"));
+    }
 }

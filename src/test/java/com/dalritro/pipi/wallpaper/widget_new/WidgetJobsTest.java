@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.net.Backend;
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import backend.BackendServer;
 import unnamed.WidgetInfo;
+import unnamed.WidgetPresenter;
 import unnamed.WidgetRenderer2;
 import unnamed.WidgetSettings;
 
@@ -108,6 +111,18 @@ public class WidgetJobsTest {
         renderer.refresh(context, manager, settings, info);
         ImageView picture = shadowOf(manager).getViewFor(id).findViewById(R.id.bg);
         assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    @Test
+    public void savingASubscriptionWidgetUnpaidOpensTheVipPage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetInfo info = new WidgetInfo();
+        info.setCode(WidgetType.Clock_Simple_22.getCode());
+        info.setVipStatus(1);
+
+        new WidgetPresenter().saveWidgetRecord(activity, info, 0); // the detail screen's "save to My widgets"
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GrantVipAct.class.getName(), next.getComponent().getClassName());
     }
 
     private static <T extends View> T childOf(ViewGroup group, Class<T> type) {
