@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.net.Backend;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
@@ -60,6 +61,23 @@ public class WidgetJobsTest {
         Backend.await(() -> tabs.getTabCount() == 2);
         TextView first = tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabItem);
         assertEquals("时间", first.getText().toString());
+    }
+
+    @Test
+    public void aWidgetTappedInTheGridOpensItsDetailScreen() throws Exception {
+        BackendServer.startShared();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetFragment fragment = new WidgetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Backend.await(() -> {
+            RecyclerView grid = fragment.requireView().findViewById(R.id.rvWidget);
+            return grid != null && grid.getChildCount() > 0;
+        });
+
+        ((RecyclerView) fragment.requireView().findViewById(R.id.rvWidget)).getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WidgetDetailAct.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(WidgetDetailAct.class, next).setup().get().isFinishing());
     }
 
     @Test
