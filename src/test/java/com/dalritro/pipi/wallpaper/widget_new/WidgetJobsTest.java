@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.net.Backend;
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import backend.BackendServer;
 import unnamed.WidgetInfo;
+import unnamed.WidgetPresenter;
 import unnamed.WidgetRenderer2;
 import unnamed.WidgetSettings;
 
@@ -57,6 +61,23 @@ public class WidgetJobsTest {
         Backend.await(() -> tabs.getTabCount() == 2);
         TextView first = tabs.getTabAt(0).getCustomView().findViewById(R.id.tvTabItem);
         assertEquals("时间", first.getText().toString());
+    }
+
+    @Test
+    public void aWidgetTappedInTheGridOpensItsDetailScreen() throws Exception {
+        BackendServer.startShared();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetFragment fragment = new WidgetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Backend.await(() -> {
+            RecyclerView grid = fragment.requireView().findViewById(R.id.rvWidget);
+            return grid != null && grid.getChildCount() > 0;
+        });
+
+        ((RecyclerView) fragment.requireView().findViewById(R.id.rvWidget)).getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WidgetDetailAct.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(WidgetDetailAct.class, next).setup().get().isFinishing());
     }
 
     @Test
@@ -108,6 +129,18 @@ public class WidgetJobsTest {
         renderer.refresh(context, manager, settings, info);
         ImageView picture = shadowOf(manager).getViewFor(id).findViewById(R.id.bg);
         assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    @Test
+    public void savingASubscriptionWidgetUnpaidOpensTheVipPage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetInfo info = new WidgetInfo();
+        info.setCode(WidgetType.Clock_Simple_22.getCode());
+        info.setVipStatus(1);
+
+        new WidgetPresenter().saveWidgetRecord(activity, info, 0); // the detail screen's "save to My widgets"
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GrantVipAct.class.getName(), next.getComponent().getClassName());
     }
 
     private static <T extends View> T childOf(ViewGroup group, Class<T> type) {
