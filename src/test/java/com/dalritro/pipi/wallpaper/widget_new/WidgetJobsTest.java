@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.net.Backend;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
+import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct;
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
@@ -78,6 +79,20 @@ public class WidgetJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetDetailAct.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(WidgetDetailAct.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void myWidgetsButtonOpensTheListWithItsFiveTabs() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetFragment fragment = new WidgetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.tvMyWidget).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyAppWidgetAct.class.getName(), next.getComponent().getClassName());
+        MyAppWidgetAct mine = Robolectric.buildActivity(MyAppWidgetAct.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((TabLayout) mine.findViewById(R.id.myWidgetTab)).getTabCount()); // four sizes and the super widgets
     }
 
     @Test
