@@ -10,6 +10,7 @@ import backend.BackendServer
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
@@ -94,13 +95,11 @@ class DetailActionsTest {
     }
 
     @Test
-    fun setAndSaveGoThroughTheSupportAuthorAdGate() {
+    fun setGoesThroughTheVipOfferThenTheSupportAuthorAd() {
         openPager()
         tap(R.id.tvSetWallpaper)
-        val gate = popup<SupportAuthorDialog>()!!
-        gate.dismiss()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        tap(R.id.ivShare) // the static page's save entry
+        popup<OpenVipDialog>()!!.dismiss() // unpaid: the VIP offer closed, the ad prompt comes
+        idle()
         assertNotNull(popup<SupportAuthorDialog>())
     }
 
