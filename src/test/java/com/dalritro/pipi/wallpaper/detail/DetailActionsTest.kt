@@ -60,11 +60,6 @@ class DetailActionsTest {
         return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<T>().lastOrNull()
     }
 
-    /** A user without VIP is offered OpenVipDialog first while its daily count lasts; closing it leads to the ad gate. */
-    private fun closeVipOffer() {
-        popup<OpenVipDialog>()?.let { it.dismiss(); idle() }
-    }
-
     private fun tap(id: Int) {
         page.findViewById<View>(id).performClick()
         idle()
@@ -100,11 +95,11 @@ class DetailActionsTest {
     }
 
     @Test
-    fun aSetOffersVipThenTheSupportAuthorAdGate() {
+    fun setGoesThroughTheVipOfferThenTheSupportAuthorAd() {
         openPager()
         tap(R.id.tvSetWallpaper)
-        assertNotNull(popup<OpenVipDialog>())
-        closeVipOffer()
+        popup<OpenVipDialog>()!!.dismiss() // unpaid: the VIP offer closed, the ad prompt comes
+        idle()
         assertNotNull(popup<SupportAuthorDialog>())
     }
 
