@@ -71,7 +71,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     }
 
     public static void detachBanner(BannerAdAdapter adapter) {
-        adapter.recordLoadFailure();
+        adapter.cancel();
     }
 
     public static String getBannerTag(BannerAdAdapter adapter) {
@@ -128,10 +128,10 @@ public class BannerAdAdapter extends RewardVideoAdapter {
         if (getActivity() == null) {
             String str = StringCipher.decrypt("");
             AdLogger2.reportEventWithData(logTag, str);
-            recordLoadFailure();
+            cancel();
             onLoadFailed(str);
             if (AppCore.getAppConfig().isDebugMode()) {
-                Toast.makeText(context, StringCipher.decrypt("") + toastLabel + " " + str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringCipher.decrypt("") + positionId + " " + str, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -146,8 +146,8 @@ public class BannerAdAdapter extends RewardVideoAdapter {
                 if (i > 1) return;
 
                 int ecpm = getBannerView(BannerAdAdapter.this).getECPM();
-                setBiddingEcpm(ecpm, getBannerView(BannerAdAdapter.this).getECPMLevel());
-                setExtraInfo(getBannerView(BannerAdAdapter.this).getExtraInfo());
+                applyBidPrice(ecpm, getBannerView(BannerAdAdapter.this).getECPMLevel());
+                setExtraData(getBannerView(BannerAdAdapter.this).getExtraInfo());
                 if (getLoadCallback(BannerAdAdapter.this) != null) {
                     getLoadListener(BannerAdAdapter.this).onAdLoaded();
                 }
@@ -201,14 +201,14 @@ public class BannerAdAdapter extends RewardVideoAdapter {
         Activity activity = getActivity();
 
 
-        if (TextUtils.isEmpty(extraParams)) {
+        if (TextUtils.isEmpty(platformId)) {
             bannerView = new UnifiedBannerView(activity, codeId, adListener);
         } else {
-            bannerView = new UnifiedBannerView(activity, codeId, adListener, null, extraParams);
+            bannerView = new UnifiedBannerView(activity, codeId, adListener, null, platformId);
         }
 
         if (AppCore.getAppConfig() != null) {
-            int seventx = AppCore.getAppConfig().getBannerRefreshInterval();
+            int seventx = AppCore.getAppConfig().getSlideInterval();
             AdLogger2.reportEventWithData(logTag, StringCipher.decrypt("") + seventx);
             bannerView.setRefresh(Math.max(seventx, 0));
         } else {
@@ -223,7 +223,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     public void playAdVideo(String str, int i10) {
 
         if (bannerView != null) {
-            AdLogger2.reportEvent(logTag, StringCipher.decrypt("") + getAdSource().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i10);
+            AdLogger2.reportEventWithData(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i10);
             bannerView.sendLossNotification(i10, 1, str);
         }
     }
@@ -238,7 +238,7 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     public void startAdRequest() {
 
         if (bannerView != null) {
-            bannerView.sendWinNotification(adIndex);
+            bannerView.sendWinNotification(bidPrice);
         }
     }
 
@@ -252,6 +252,6 @@ public class BannerAdAdapter extends RewardVideoAdapter {
     }
 
     public JSONObject buildExtraInfo() throws Throwable {
-        return collectAdInfo(bannerView);
+        return parseBidResponse(bannerView);
     }
 }

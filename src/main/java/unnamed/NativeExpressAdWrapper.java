@@ -70,13 +70,13 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     }
 
     public JSONObject buildAdViewJson() throws Throwable {
-        return buildJsonObject(adView);
+        return parseBidResponse(adView);
     }
 
     @Override
     public void startAdRequest() {
         if (adView != null) {
-            adView.sendWinNotification(adIndex);
+            adView.sendWinNotification(bidPrice);
         }
     }
 
@@ -142,7 +142,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
             public void onADExposure(NativeExpressADView adView) {
                 AdLogger2.logInfo(getLeftPosId(NativeExpressAdWrapper.this), StringDecoder.decode(""));
                 if (getNoAdListener(NativeExpressAdWrapper.this) != null) {
-                    getAdListener(NativeExpressAdWrapper.this).onAdExposure();
+                    getAdListener(NativeExpressAdWrapper.this).onAdShowed();
                 }
             }
 
@@ -171,7 +171,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
         };
         ContextWrapper activity = getActivity();
         if (activity != null) {
-            activity = fallbackContext;
+            activity = AppCore.getApplication();
         }
         int width = 320;
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -182,10 +182,10 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
             }
         }
         NativeExpressAD mAdManager;
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platformId)) {
             mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), codeId, adListener);
         } else {
-            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), codeId, adListener, bidToken);
+            mAdManager = new NativeExpressAD(activity, new ADSize(width, -2), codeId, adListener, platformId);
         }
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
@@ -211,15 +211,15 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     }
 
     public static void reportError(NativeExpressAdWrapper wrapper, String message) {
-        wrapper.showError(message);
+        wrapper.onLoadFailed(message);
     }
 
     public static void handleEmptyLoad(NativeExpressAdWrapper wrapper) {
-        wrapper.dispatchFailure();
+        wrapper.cancel();
     }
 
     public static void handleNoAd(NativeExpressAdWrapper wrapper) {
-        wrapper.dispatchFailure();
+        wrapper.cancel();
     }
 
     public static String getPosId(NativeExpressAdWrapper wrapper) {

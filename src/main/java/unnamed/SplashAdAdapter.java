@@ -23,7 +23,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     private void showSplashAd(Activity activity) {
         boolean hasValidActivity;
         boolean canShow = true;
-        AdContainer adContainer = this.adContainerHolder;
+        AdContainer adContainer = this.adContainer;
         boolean hasValidContainerState = false;
         if (adContainer != null && adContainer.getContainerView() != null) {
             hasValidContainerState = true;
@@ -33,12 +33,12 @@ public class SplashAdAdapter extends RewardVideoAdapter {
         } else {
             hasValidActivity = true;
         }
-        if (!hasValidContainerState || !adContainerHolder.getContainerView().isAttachedToWindow() || !hasValidActivity) {
+        if (!hasValidContainerState || !adContainer.getContainerView().isAttachedToWindow() || !hasValidActivity) {
             canShow = false;
         }
         AdLogger2.logDebug(logTag, StringCipher.decrypt("") + canShow);
         if (canShow) {
-            splashAd.showAd(adContainerHolder.getContainerView());
+            splashAd.showAd(adContainer.getContainerView());
         } else {
             AdLogger2.logError(null, StringCipher.decrypt(""));
             onAdError(-500, StringCipher.decrypt(""));
@@ -69,7 +69,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
             public void onADPresent() {
                 AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt(""));
                 if (SplashAdAdapter.this.adListener != null) {
-                    SplashAdAdapter.this.adListener.onAdPresent();
+                    SplashAdAdapter.this.adListener.onAdShowed();
                 }
             }
 
@@ -96,7 +96,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
                 // Notify the listener only once, when the countdown is nearly over
                 if (millisUntilFinished <= 900 && SplashAdAdapter.this.adListener != null && !SplashAdAdapter.this.tickDone) {
                     AdLogger2.logDebug(SplashAdAdapter.this.logTag, StringCipher.decrypt("") + millisUntilFinished);
-                    SplashAdAdapter.this.adListener.onTick();
+                    SplashAdAdapter.this.adListener.onAdFinished();
                     SplashAdAdapter.this.tickDone = true;
                 }
             }
@@ -126,21 +126,21 @@ public class SplashAdAdapter extends RewardVideoAdapter {
                     iMsg = "";
                 }
                 AdLogger2.logError(SplashAdAdapter.this.logTag, StringCipher.decrypt("") + iCode + StringCipher.decrypt("") + iMsg);
-                SplashAdAdapter.this.loading = false;
+                SplashAdAdapter.this.setLoading(false);
                 if (SplashAdAdapter.this.useFallback) {
                     SplashAdAdapter.this.onAdError(iCode, iMsg);
-                    SplashAdAdapter.this.reportFailure(iCode + StringCipher.decrypt("") + iMsg);
+                    SplashAdAdapter.this.onLoadFailed(iCode + StringCipher.decrypt("") + iMsg);
                     return;
                 }
                 SplashAdAdapter.this.sendCallbackUrl("", 0, 3);
-                SplashAdAdapter.this.sendNoAdMessage(iCode + StringCipher.decrypt("") + iMsg);
-                SplashAdAdapter.this.handleNoAd();
+                SplashAdAdapter.this.onLoadFailed(iCode + StringCipher.decrypt("") + iMsg);
+                SplashAdAdapter.this.cancel();
             }
         };
-        if (TextUtils.isEmpty(this.channelAppId)) {
+        if (TextUtils.isEmpty(this.platformId)) {
             this.splashAd = new SplashAD(this.context, getPositionId(), listener, 5000);
         } else {
-            this.splashAd = new SplashAD(this.context, getPositionId(), listener, 5000, this.channelAppId);
+            this.splashAd = new SplashAD(this.context, getPositionId(), listener, 5000, this.platformId);
         }
         this.splashAd.fetchAdOnly();
     }
@@ -148,7 +148,7 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     @Override
     public void playAdVideo(String url, int errorCode) {
         if (this.splashAd != null) {
-            AdLogger2.logWarn(this.logTag, StringCipher.decrypt("") + getAdContainer().getContainerView() + StringCipher.decrypt("") + this.videoUrl + StringCipher.decrypt("") + url + StringCipher.decrypt("") + errorCode);
+            AdLogger2.logWarn(this.logTag, StringCipher.decrypt("") + getAdContainer().getContainerView() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + url + StringCipher.decrypt("") + errorCode);
             this.splashAd.sendLossNotification(errorCode, 1, url);
         }
     }

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GdtBaiduLoaderChainTest {
 
-    private AdLoader load(String network, int adType, List<String> failures) throws IOException {
+    static AdLoader load(String network, int adType, List<String> failures) throws IOException {
         ByteArrayOutputStream item = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(item);
         out.writeString(1, "4000001");
