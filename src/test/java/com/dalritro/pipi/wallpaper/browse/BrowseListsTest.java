@@ -115,7 +115,7 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void avatarGridShowsTheCategorysAvatarsAndATapOffersTheDownload() throws Exception {
+    public void avatarGridShowsTheCategorysAvatarsAndTheDownloadAsksForVip() throws Exception {
         Activity activity = open(com.dalritro.pipi.wallpaper.avatar.AvatarAct.class);
         Backend.await(() -> activity.findViewById(R.id.rvAvatar) != null
                 && !listOf(activity, R.id.rvAvatar).getData().isEmpty());
@@ -126,6 +126,10 @@ public class BrowseListsTest {
         grid.layout(0, 0, 480, 1600);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.findViewById(R.id.btnDownload).isShown());
+        activity.findViewById(R.id.btnDownload).performClick(); // unpaid: the VIP offer comes before the download
+        com.dalritro.pipi.wallpaper.AppRunner.idle();
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SetSuccessRecommendDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
@@ -24,12 +25,14 @@ import java.time.Duration
 import java.io.FileOutputStream
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import unnamed.FeatureConfig
 import unnamed.ImageListArgs
 
@@ -41,9 +44,9 @@ class DetailActionsTest {
     private lateinit var activity: DetailActivity
     private lateinit var page: View
 
-    private fun openPager() {
+    private fun openPager(shown: WallPaperBean = bean, tag: PageTag = PageTag.MAIN) {
         BackendServer.startShared()
-        DetailPresenter.showDetail(app, ImageListArgs(listOf(bean), 0), pageTag = PageTag.MAIN)
+        DetailPresenter.showDetail(app, ImageListArgs(listOf(shown), 0), pageTag = tag)
         activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val pager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -116,6 +119,27 @@ class DetailActionsTest {
             Backend.await { popup<SetSuccessRecommendDialog>() != null }
             assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
         } finally {
+            WallPaperModuleHelper.setSetGuideShown(false)
+        }
+    }
+
+    @Test
+    fun aChargeListPageSetsTheChargingAnimation() {
+        val video = WallPaperBean().apply { id = 202; wallpaperType = 0; videoUrl = "http://127.0.0.1/v.mp4" }
+        File(WallPaperModuleHelper.getWallpaperFilePath(app, video)).apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+        // ChargeManager is a process-wide object: forget a battery receiver that an earlier test's app registered
+        val receiver = com.dalritro.pipi.wallpaper.charge.ChargeManager::class.java.getDeclaredField("batteryReceiver").apply { isAccessible = true }
+        receiver.set(null, null)
+        ShadowSettings.setCanDrawOverlays(true) // the overlay permission granted
+        WallPaperModuleHelper.setSetGuideShown(true) // past the set guide: no ad prompt
+        try {
+            openPager(video, PageTag.CHARGE_ANIM)
+            val bound = shadowOf(app).boundServiceConnections.size
+            tap(R.id.btSetChargeAnim)
+            assertNotNull(popup<SettingSuccessfulDialog>())
+            assertTrue(shadowOf(app).boundServiceConnections.size > bound) // ChargeManager bound its overlay service
+        } finally {
+            receiver.set(null, null)
             WallPaperModuleHelper.setSetGuideShown(false)
         }
     }

@@ -99,6 +99,8 @@ public class MineJobsTest {
         Activity mine = mineTab();
         mine.findViewById(R.id.imgMineSet).performClick();
         Activity settings = open(Shadows.shadowOf(mine).getNextStartedActivity(), SettingsActivity.class);
+        settings.findViewById(R.id.rlSettingAbout).performClick();
+        open(Shadows.shadowOf(settings).getNextStartedActivity(), AboutAct.class);
 
         File cached = new File(WallPaperModuleHelper.INSTANCE.getCacheRootPath(settings), "old.mp4");
         java.nio.file.Files.write(cached.toPath(), new byte[2048]);
