@@ -3,8 +3,13 @@ package com.dalritro.pipi.wallpaper
 import android.app.Service
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Handler
+import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.liulishuo.filedownloader.MessageSnapshotGate
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow
+import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.util.ReflectionHelpers
@@ -13,7 +18,10 @@ import org.robolectric.util.ReflectionHelpers
  * The app under Robolectric (robolectric.properties). What a device does around MainApplication is done here:
  * utilcode is initialised before onCreate (its content provider does that on a device), with no preferences left from
  * an earlier test in the same JVM; and the app's own bound services are created and bound for real, since Robolectric
- * otherwise calls back onServiceConnected with no binder.
+ * otherwise calls back onServiceConnected with no binder. A bind asked for off the main thread (FileDownloader binds its
+ * download service from its launcher thread) is made on the main looper, where a device answers it too. That service,
+ * made for a process of its own, takes over the library's one message flow, which here in one process its client reads:
+ * the flow goes back to the client's gate, as in the library's own one-process mode, so that downloads report back.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -23,11 +31,16 @@ class TestMainApplication : MainApplication() {
     }
 
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { bindService(service, conn, flags) }
+            return true
+        }
         val component = service.component
         if (component != null && component.packageName == packageName) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(component.className) as Class<Service>
             val bound = Robolectric.buildService(type, service).create().get()
+            if (bound is FileDownloadService) MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate())
             Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(service, component, bound.onBind(service))
         }
         return super.bindService(service, conn, flags)
