@@ -5,29 +5,11 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The CSJ network's loaders by the config's ad type (DefaultAdLoaderFactory): splash, express feed, banner and
  * interaction ads, full-screen and reward videos. An unknown type has no loader.
  */
 public final class AdLoaderBuilder3 {
-    private static final Map<Integer, String> LOADERS = new HashMap<>();
-
-    static {
-        LOADERS.put(1, "ExpressAdHolder");
-        LOADERS.put(2, "RewardVideoAdWrapper");
-        LOADERS.put(4, "ExpressFeedAd");
-        LOADERS.put(5, "FullScreenVideoAd2");
-        LOADERS.put(6, "FullScreenVideoAdLoader");
-        LOADERS.put(7, "CsjSplashAdLoader");
-        LOADERS.put(12, "FullScreenVideoAdWrapper");
-        LOADERS.put(15, "TTFullScreenVideoLoader");
-        LOADERS.put(20, "ExpressBannerAd");
-        LOADERS.put(21, "ExpressAdLoader");
-    }
-
     private AdLoaderBuilder3() {
     }
 
@@ -37,12 +19,16 @@ public final class AdLoaderBuilder3 {
         switch (adType) {
             case 1:
                 return new ExpressAdHolder(context, config, item, listener, container, positionId);
+            case 2:
+                return new RewardVideoAdWrapper(context, config, item, listener, container, positionId);
             case 4:
                 return new ExpressFeedAd(context, config, item, listener, container, positionId);
             case 5:
                 return new FullScreenVideoAd2(context, config, item, listener, container, positionId);
             case 6:
                 return new FullScreenVideoAdLoader(context, config, item, listener, container, positionId);
+            case 7:
+                return new CsjSplashAdLoader(context, config, item, listener, container, positionId);
             case 12:
                 return new FullScreenVideoAdWrapper(context, config, item, listener, container, positionId);
             case 15:
@@ -52,9 +38,7 @@ public final class AdLoaderBuilder3 {
             case 21:
                 return new ExpressAdLoader(context, config, item, listener, container, positionId);
             default:
-                break;
+                return null;
         }
-        // the loaders of the other types that are not in this build yet are looked up by name
-        return AdLoaderDispatcher.newLoader(LOADERS.get(adType), context, config, item, listener, container, positionId);
     }
 }

@@ -1,18 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.startup.InitializationProvider;
 
-import com.talratra.guang.adcore.ad.loader.AdLoader;
-
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +22,8 @@ public class GdtBannerSplashLoaderTest {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
         Robolectric.buildActivity(Activity.class).setup();
 
-        List<String> bannerFailures = new ArrayList<>();
-        AdLoader banner = GdtBaiduLoaderChainTest.load("AdSdkInitializer", 10, bannerFailures);
-        assertEquals(BannerAdAdapter.class, banner.getClass());
-        assertTrue(banner.getErrorMessage(), banner.isFailed() && banner.getErrorMessage().contains("5004"));
-        assertFalse(bannerFailures.isEmpty());
-
-        List<String> splashFailures = new ArrayList<>();
-        AdLoader splash = GdtBaiduLoaderChainTest.load("AdSdkInitializer", 8, splashFailures);
-        assertEquals(SplashAdAdapter.class, splash.getClass());
-        assertTrue(splash.getErrorMessage(), splash.isFailed() && splash.getErrorMessage().contains("5004"));
-        assertFalse(splashFailures.isEmpty());
+        // the helper checks that the loader failed with the stand-in's no-fill code and the listener heard it
+        assertEquals(BannerAdAdapter.class, NetworkLoaderChainTest.load("AdSdkInitializer", 10, "5004").getClass());
+        assertEquals(SplashAdAdapter.class, NetworkLoaderChainTest.load("AdSdkInitializer", 8, "5004").getClass());
     }
 }

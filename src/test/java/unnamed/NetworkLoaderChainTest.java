@@ -33,15 +33,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLoaderChainTest {
-    private final List<String> failures = new ArrayList<>();
 
     @Before
     public void registerNetworks() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
     }
 
-    /** Starts the position's chain and returns its one loader once the network has answered. */
-    private AdLoader load(String network, int adType, String noFillCode) throws IOException {
+    /** Starts the position's chain and returns its one loader once the network has answered (with its no-fill code). */
+    static AdLoader load(String network, int adType, String noFillCode) throws IOException {
+        List<String> failures = new ArrayList<>();
         ByteArrayOutputStream item = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(item);
         out.writeString(1, "4000001");
@@ -54,7 +54,7 @@ public class NetworkLoaderChainTest {
         beanOut.writeBytes(34, ByteString.copyFrom(item.toByteArray()));
         beanOut.flush();
 
-        String positionId = "p" + adType;
+        String positionId = network + adType;
         AdLoadManager manager = new AdLoadManager(RuntimeEnvironment.getApplication(), new AdSlot2(positionId), new AdContainer(), new AdListener() {
             @Override
             public void onAdFailed(String msg) {
@@ -88,6 +88,11 @@ public class NetworkLoaderChainTest {
     @Test
     public void splashRunsThroughCsjSplashLoader() throws IOException {
         assertEquals(CsjSplashAdLoader.class, load("TtAdAdapter", 7, "20001").getClass());
+    }
+
+    @Test
+    public void rewardVideoRunsThroughCsjRewardLoader() throws IOException {
+        assertEquals(RewardVideoAdWrapper.class, load("TtAdAdapter", 2, "20001").getClass());
     }
 
     @Test

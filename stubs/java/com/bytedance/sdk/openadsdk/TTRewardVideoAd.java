@@ -6,6 +6,13 @@ import android.os.Bundle;
 import java.util.Map;
 
 public interface TTRewardVideoAd {
+    // the keys of the reward bundle handed to RewardAdInteractionListener.onRewardArrived
+    String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
+    String REWARD_EXTRA_KEY_ERROR_MSG = "reward_extra_key_error_msg";
+    String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
+    String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
+    String REWARD_EXTRA_KEY_REWARD_PROPOSE = "reward_extra_key_reward_propose";
+
     interface RewardAdInteractionListener {
         void onAdShow();
 
