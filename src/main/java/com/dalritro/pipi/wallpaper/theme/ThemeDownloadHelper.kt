@@ -85,7 +85,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
     private fun executeInsertImg() {
         var count = 0
         val interCallBack = object : Callback2<Int> {
-            override fun call(p: Int) {
+            override fun call(p: Int) = synchronized(this) { // the copies report from several IO threads
                 count++
                 Tag.fallbackTag(StringCipher.decrypt("") + count + StringCipher.decrypt("") + downloadTasks.size)
                 if (count >= downloadTasks.size) {
