@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import java.io.File
 import java.io.FileNotFoundException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +46,12 @@ class PetCatalogueTest {
         // under its hidden name (PetManager.getAnimName gives ""), which is the pet's folder itself: it stops there
         val pet = PetDetailAct.currentPet!!
         val detail = Robolectric.buildActivity(PetDetailAct::class.java, next).setup().get()
-        assertThrows(FileNotFoundException::class.java) { AppRunner.idle() }
+        var stop: FileNotFoundException? = null
+        val end = System.currentTimeMillis() + 10_000 // the downloads run on the library's threads
+        while (stop == null && System.currentTimeMillis() < end) {
+            try { AppRunner.idle() } catch (e: FileNotFoundException) { stop = e }
+        }
+        assertNotNull(stop)
         val served = File("stubs/backend/data/files/img/pet1.png").readBytes()
         for (code in listOf("idle", "walk")) {
             assertTrue(File(PetManager.getPetDirectory(pet) + code).readBytes().contentEquals(served))
