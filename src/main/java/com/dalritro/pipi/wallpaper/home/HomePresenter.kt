@@ -210,6 +210,12 @@ class HomePresenter(var view: Any? = null) {
      * screen is.
      */
     fun loadPage(page: Int, pageSize: Int = 10, type: Int = 1) {
+        // a landing list (My creations' landing tab) pages through the user's made landing wallpapers
+        landingView?.let { target ->
+            request("wallpaper/made", params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to TYPE_LANDING), target,
+                listType(LandingBean::class.java)) { list: ArrayList<LandingBean> -> target.onListLoaded(list) }
+            return
+        }
         val params = params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO)
         val target = view as? WallPapersLoadedCallback
         if (target != null) {
@@ -269,7 +275,7 @@ class HomePresenter(var view: Any? = null) {
 
     /** The landing template a user's own landing wallpaper is made on (the first landing wallpaper) → LandingView. */
     fun loadLandingBean() {
-        val target = landingBeanView ?: view as? LandingView
+        val target = landingBeanView ?: view as? LandingView ?: landingView as? LandingView
         request("wallpaper/list", params(PAGE to 1, PAGE_SIZE to 1, WALLPAPER_TYPE to TYPE_LANDING), target,
             listType(LandingBean::class.java)) { list: ArrayList<LandingBean> ->
             val bean = list.firstOrNull()

@@ -9,13 +9,19 @@ import backend.BackendServer
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryLandingFragment
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryVideoFragment
+import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.net.Backend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +90,39 @@ class MakeFlowsTest {
         assertEquals("", request.intent.action)
         assertEquals(ImgWallpaperService::class.java.name, request.intent.getParcelableExtra<ComponentName>("")?.className)
         assertEquals(true, listed(MakeHistoryPictureFragment(), name))
+    }
+
+    @Test
+    fun aMadeLandingUploadsAndListsUnderLandingThoughItsSetStopsOnTheHiddenWallpaperServiceName() {
+        val name = "made-landing-${System.nanoTime()}.png"
+        val file = File(app.cacheDir, "wp101.png").apply { File("stubs/backend/data/files/img/wp101.png").copyTo(this, true) }
+        val picked = MakeWallpaperParameters().apply { id = "8"; path = file.path; this.name = name; size = file.length(); mimeType = "image/png" }
+        val activity = Robolectric.buildActivity(MakeLandingActivity::class.java, Intent(app, MakeLandingActivity::class.java).putExtra(StringCipher.decrypt(""), picked)).setup().get()
+        val packs = activity.findViewById<android.view.View>(R.id.makeLandingInclude).findViewById<RecyclerView>(R.id.recyclerViewElements)
+        Backend.await { (packs.adapter?.itemCount ?: 0) > 0 } // the landing template the photo is made on
+        activity.findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
+
+        // uploaded; then LandingWallpaperHelper.isLiveWallpaperActive asks getSystemService(StringCipher.decrypt(""))
+        val stop = assertThrows(NullPointerException::class.java) { Backend.await { false } }
+        assertTrue(stop.stackTrace.any { it.methodName == "isLiveWallpaperActive" })
+
+        val tab = MakeHistoryLandingFragment()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        @Suppress("UNCHECKED_CAST")
+        val adapter = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).adapter as BaseQuickAdapter<LandingBean, *>
+        Backend.await { adapter.data.any { it.wallpaperName == name } }
+    }
+
+    @Test
+    fun aPictureOverTheTenMegabyteCapIsNotUploaded() {
+        val file = File(app.cacheDir, "wp101.png").apply { File("stubs/backend/data/files/img/wp101.png").copyTo(this, true) }
+        val picked = MakeWallpaperParameters().apply { id = "9"; path = file.path; name = "big.png"; size = 10L * 1024 * 1024 + 1; mimeType = "image/png" }
+        val activity = Robolectric.buildActivity(MakePictureActivity::class.java, Intent(app, MakePictureActivity::class.java).putExtra(StringCipher.decrypt(""), picked)).setup().get()
+
+        activity.findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
+
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loadingView).visibility) // no upload began
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() != null)
     }
 }
