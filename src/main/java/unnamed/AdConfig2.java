@@ -45,6 +45,8 @@ public class AdConfig2 {
         public String event;
         public String action;
         public String status;
+        /** 1: the ad cache monitor runs (AdCacheController). */
+        public int enableCache;
     }
 
     /** The eCPM a cached ad must reach to be shown first. */

@@ -71,6 +71,7 @@ public class AdConfigManager {
     private Integer bidType;
 
     private AdConfigManager() {
+        new AdCacheController().register2(); // hears the ConfigLoadedEvent this manager posts
     }
 
     public static AdConfigManager getInstance() {

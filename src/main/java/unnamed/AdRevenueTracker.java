@@ -137,7 +137,7 @@ public class AdRevenueTracker implements  AdLoadController {
     public void load(AdLoader loader, LoadCallback callback) {
       
       long start = System.currentTimeMillis();
-        this.recordRevenue(loader.getPlacementId(), loader.getEcpm(), callback);
+        this.recordRevenue(loader.getAdId(), loader.getEcpm(), callback);
       
       long end = System.currentTimeMillis();
       if (end - start > 1745567732322L) {

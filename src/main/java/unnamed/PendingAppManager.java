@@ -110,7 +110,7 @@ public class PendingAppManager {
         info.setAdAppPackageName(pkg);
         // 设置点击时间并序列化广告位信息
         info.setClickTime(pendingAppInfo.getClickTime());
-        info.setSource(GsonUtils.toJson(pendingAppInfo.clickTime));
+        info.setSource(GsonUtils.toJson(pendingAppInfo.getAdInfo()));
 
         pendingApps.put(pkg, info);
         // 新增应用监控并发起调度
@@ -121,7 +121,7 @@ public class PendingAppManager {
      * 异步保存到存储
      */
     private void saveAsync() {
-        AsyncExecutor.getInstance().execute(this::save);
+        TaskExecutor.execute(this::save);
     }
 
     /**

@@ -13,12 +13,12 @@ public class ReportUtil {
         String eventKey = StringDecoder.decrypt("");
         JSONObject params = new JSONObject();
         try {
-            AdPlatformConfig platformConfig = AdManager2.getConfig(StringDecoder.decrypt(""));
+            AdConfigItem platformConfig = AdSourceManager.getConfig(StringDecoder.decrypt(""));
             if (platformConfig != null) {
                 params.put(StringDecoder.decrypt(""), platformConfig.name);
             }
             params.put(StringDecoder.decrypt(""), AppContext.getBuildNumber());
-            params.put(StringDecoder.decrypt(""), AppContext.getDefaultText());
+            params.put(StringDecoder.decrypt(""), AppContext.getAppConfig().getDefaultText());
             params.put(StringDecoder.decrypt(""), AppContext.getPendingMessage());
             params.put(StringDecoder.decrypt(""), adTypeInt);
             params.put(StringDecoder.decrypt(""), eventTime);
@@ -89,9 +89,9 @@ public class ReportUtil {
         } catch (Exception ignored) {
         }
         if (AppContext.isConfigEnabled()) {
-            Logger2.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + eventKey + " " + params.toString());
+            AdLogger2.debug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + eventKey + " " + params.toString());
         }
-        AdReporter3.getInstance().postEvent(eventKey, params);
+        AdEventReporter.getInstance().postEvent(eventKey, params);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732210L) {
             System.out.println(elapsed + "");

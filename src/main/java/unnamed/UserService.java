@@ -10,6 +10,9 @@ public interface UserService {
 
     void setUserId(String userId);
 
+    /** When the account signed in (epoch millis); 0 while nobody is signed in. */
+    long getLoginTime();
+
     /** Hands over the user's profile; an account kept on the device answers with the one it holds (null when none). */
     default void fetchUserInfo(Listeners.SuccessListener<UserInfo> success, Listeners.ErrorListener error) {
         if (success != null) success.onSuccess(getUserInfo());
