@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talratra.guang.pack.view.RoundImageView;
 import com.talratra.guang.pack.view.banner_render.ImageStyle;
 import com.talratra.guang.pack.view.banner_render.VideoMode;
@@ -89,7 +93,7 @@ public class BannerImageRenderer extends BannerRenderer {
     }
 
 
-    private void loadImage(ImageLoadListener listener) {
+    private void loadImage(ImageLoadingListener listener) {
 
         loadRetry++;
         AdLogger2.debug(TAG, StringCipher.decrypt("") + loadRetry);
@@ -103,10 +107,10 @@ public class BannerImageRenderer extends BannerRenderer {
         }
     }
 
-    private void submitRequest(LoadRequest request) {
+    private void submitRequest(ImageLoadingListener request) {
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.getInstance().load(imageUrl, LoaderOptions.defaultOptions(), request);
+            ImageLoader.getInstance().loadImage(imageUrl, DisplayImageOptions.createSimple(), request);
         }
     }
 
@@ -253,7 +257,7 @@ public class BannerImageRenderer extends BannerRenderer {
             imageUrl = imageUrls.get(0);
             AdLogger2.debug(TAG, StringCipher.decrypt("") + imageUrl);
 
-            ImageLoadListener listener = new ImageLoadListener() {
+            SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
 
                 private void displayBitmap(Bitmap bitmap, ImageView imageView) {
                     showBitmap(bitmap, imageView);
@@ -266,7 +270,7 @@ public class BannerImageRenderer extends BannerRenderer {
                 }
 
                 @Override
-                public void onLoadFailed(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadImage(this);
                 }
             };

@@ -21,11 +21,11 @@ public class HomeListAdView extends BannerAdBase {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootLayout.findViewById(R.id.image_container);
+        return (ViewGroup) rootView.findViewById(R.id.image_container);
     }
 
     @Override
-    public void loadBanner() {
+    public void renderAd() {
         setRenderer(new BannerImageRenderer(getBannerContainer()));
     }
 
@@ -36,7 +36,7 @@ public class HomeListAdView extends BannerAdBase {
 
     @Override
     public View getCloseButton() {
-        return rootLayout.findViewById(R.id.close_btn);
+        return rootView.findViewById(R.id.close_btn);
     }
 
     @Override
@@ -45,28 +45,28 @@ public class HomeListAdView extends BannerAdBase {
     }
 
     @Override
-    public ImageView getAdImageView() {
+    public ImageView getAdIconView() {
         return null;
     }
 
     @Override
     public TextView getTitleView() {
-        return rootLayout.findViewById(R.id.title);
+        return rootView.findViewById(R.id.title);
     }
 
     @Override
-    public ImageView getCoverView() {
+    public ImageView getImageView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getRootView() {
-        return rootLayout;
+    public View getBannerView() {
+        return rootView;
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         return null;
     }
 

@@ -35,7 +35,7 @@ public class NewsSingleImageAdView extends BannerAdBase {
         getBannerContainer(),
         resources.getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)
     );
-    bindRenderer(imageRenderer);
+    setRenderer(imageRenderer);
     long durationMs = System.currentTimeMillis() - startMs;
     if (durationMs > 1745567732416L) System.out.println(durationMs + "ms)");
   }
@@ -50,7 +50,7 @@ public class NewsSingleImageAdView extends BannerAdBase {
   }
 
   @Override
-  public View getActionButton() {
+  public View getCloseButton() {
     long startMs = System.currentTimeMillis();
     View actionButton = rootView.findViewById(R.id.iv_btn);
     long durationMs = System.currentTimeMillis() - startMs;
@@ -68,7 +68,7 @@ public class NewsSingleImageAdView extends BannerAdBase {
   }
 
   @Override
-  public TextView getDescriptionView() {
+  public TextView getDescView() {
     long startMs = System.currentTimeMillis();
     long durationMs = System.currentTimeMillis() - startMs;
     if (durationMs > 1745567732416L) System.out.println(durationMs + "ms)");
@@ -85,7 +85,7 @@ public class NewsSingleImageAdView extends BannerAdBase {
 
   @NonNull
   @Override
-  public View getRootView() {
+  public View getBannerView() {
     long startMs = System.currentTimeMillis();
     long durationMs = System.currentTimeMillis() - startMs;
     if (durationMs > 1745567732416L) System.out.println(durationMs + "ms)");
@@ -102,7 +102,7 @@ public class NewsSingleImageAdView extends BannerAdBase {
   }
 
   @Override
-  public TextView getCallToActionView() {
+  public TextView getCtaView() {
     long startMs = System.currentTimeMillis();
     long durationMs = System.currentTimeMillis() - startMs;
     if (durationMs > 1745567732416L) System.out.println(durationMs + "ms)");
