@@ -20,6 +20,11 @@ public abstract class AdLeafNode extends AbstractAdController {
         this.positionConfig = positionConfig;
     }
 
+    /** Whether the node holds its load until it has prepared it (its bid config come); false: it loads at once. */
+    public boolean prepareAdLoad() {
+        return false;
+    }
+
     public void setWaitTime(long waitTime) {
         this.waitTime = waitTime;
     }

@@ -14,7 +14,7 @@ public class AdShowController extends AbstractAdController {
     public AdShowController(ConfigSnapshot requestConfig) {
         super(requestConfig);
 
-        this.homePresenter = StringCipher.decrypt("") + scene + StringCipher.decrypt("") + requestConfig.getSummary() + StringCipher.decrypt("") + slotName + StringCipher.decrypt("");
+        this.logTag = StringCipher.decrypt("") + scene + StringCipher.decrypt("") + requestConfig.getSummary() + StringCipher.decrypt("") + priority + StringCipher.decrypt("");
     }
 
     /**
@@ -29,27 +29,27 @@ public class AdShowController extends AbstractAdController {
      * <p>不可用时切换到备选加载器并递归检查。</p>
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
 
         long startTime = System.currentTimeMillis();
         AdLoader loader = findAvailableLoader(true);
         if (loader != null) {
-            if ((!loader.isDone() && !loader.isExpired() && !loader.isBlocked()) ||
-                    (!loader.hasError() && !CachedLoader.isOutdated(loader))) {
+            if ((!loader.isDone() && !loader.isExpired() && !loader.isRetryable()) ||
+                    (!loader.isFailed() && !CachedLoader.isOutdated(loader))) {
                 long cost = System.currentTimeMillis() - startTime;
                 if (cost > 1745567732240L) {
                     System.out.println(cost + "");
                 }
                 return true;
             } else {
-                AdLoader slotLoader = findLoaderForSlot(loader.isBlocked());
+                AdLoader slotLoader = acquireLoader(loader.isRetryable());
 
                 if (slotLoader != null) {
-                    AdLogger2.logAt(homeAdapter, homePresenter + StringCipher.decrypt("") + slotLoader.getLoaderName(), logLevel);
+                    AdLogger2.logAt(cacheKey, logTag + StringCipher.decrypt("") + slotLoader.getAdName(), logLevel);
                     logBuffer.append(StringCipher.decrypt(""));
                     insertAndNotify(loader);
                     moveLoaderToHead(slotLoader);
-                    boolean loadResult = isAvailable();
+                    boolean loadResult = isReady();
                     long cost = System.currentTimeMillis() - startTime;
                     if (cost > 1745567732240L) {
                         System.out.println(cost + "");
@@ -63,8 +63,8 @@ public class AdShowController extends AbstractAdController {
                     return false;
                 }
             }
-        } else if (scrollOffset != null) {
-            boolean loadResult = scrollOffset.isAvailable();
+        } else if (parent != null) {
+            boolean loadResult = parent.isReady();
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1745567732240L) {
                 System.out.println(cost + "");
@@ -100,67 +100,67 @@ public class AdShowController extends AbstractAdController {
      * <ul>
      *   <li><b>路径1：</b>有加载器，但出错或已过时 → 切换到备选加载器，或回调错误</li>
      *   <li><b>路径2：</b>有加载器且正常 → 择优后展示</li>
-     *   <li><b>路径3：</b>无加载器 → 交给 scrollOffset 展示，或回调错误</li>
+     *   <li><b>路径3：</b>无加载器 → 交给 parent 展示，或回调错误</li>
      * </ul>
      */
     public static void showAdInternal(AbstractAdController ctrl, Activity activity, int motionX) {
 
         long startTime = System.currentTimeMillis();
-        AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+        AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
         AdLoader avail = ctrl.findReadyLoader(true);
         AdLoader errLoader = pickBestLoader2(ctrl.candidates);
         if (ctrl.candidates.size() > 0) {
-            ctrl.getSlot().removeRequest(ctrl.requestId);
+            ctrl.getSlot().routeAdEvent(ctrl.requestId);
         }
 
         if (avail == null) {
-            AdLoader[] best = AdLoaderSelector.chooseBestLoader(ctrl.scene, ctrl.adType, null, true, false);
+            AdLoader[] best = AdLoaderSelector.chooseLoaderPair(ctrl.scene, ctrl.slot, null, true, false);
             avail = best.length > 0 ? best[0] : null;
             if (avail != null) {
-                ctrl.isLoading = true;
+                ctrl.loading = true;
                 ctrl.moveLoaderToHead(avail);
             } else {
-                AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
             }
         }
 
         if (avail != null) {
-            avail.attach(ctrl);
-            AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+            avail.setAdChain(ctrl);
+            AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
 
-            boolean noCache = avail.hasError();
+            boolean noCache = avail.isFailed();
             boolean isOutdated = CachedLoader.isOutdated(avail);
-            boolean ok = (noCache || isOutdated || !AdLoadManager2.isSlotEnabled(avail.getAdConfig().getCode(), avail.getPlacement(), avail.getBidLevel() == 0)) ? false : true;
-            if (ok && ctrl.isUsable(avail)) {
+            boolean ok = (noCache || isOutdated || !AdLoadManager2.isSlotEnabled(avail.getAdPositionId(), avail.getSlotIndex(), avail.getRetryCount() == 0)) ? false : true;
+            if (ok && ctrl.tryLoadDebugAd(avail)) {
                 noCache = true;
             }
 
             if (noCache || isOutdated) {
                 ErrorInfo2 errInfo = ctrl.buildError(avail, noCache, isOutdated);
-                AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + errInfo.getErrorMessage() + StringCipher.decrypt("") + avail.getLoaderName());
+                AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + errInfo.getErrorMessage() + StringCipher.decrypt("") + avail.getAdName());
 
                 if (errLoader != null) {
                     ctrl.candidates.remove(errLoader);
-                    AdLogger2.logAt(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + errLoader.getLoaderName(), ctrl.logLevel);
+                    AdLogger2.logAt(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + errLoader.getAdName(), ctrl.logLevel);
                 } else {
                     ctrl.insertAndNotify(avail);
-                    errLoader = ctrl.getSlotLoader(avail.isBlocked(), true);
+                    errLoader = ctrl.getSlotLoader(avail.isRetryable(), true);
                     if (errLoader == avail) errLoader = null;
                     if (errLoader != null) {
-                        AdLogger2.logAt(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + errLoader.getLoaderName(), ctrl.logLevel);
+                        AdLogger2.logAt(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + errLoader.getAdName(), ctrl.logLevel);
                     }
                 }
 
                 if (errLoader != null) {
-                    AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + errLoader.getLoaderName());
+                    AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + errLoader.getAdName());
                     ctrl.logBuffer.append(StringCipher.decrypt(""));
-                    ctrl.updateLoaderState(avail, false);
+                    ctrl.insertAndRelease(avail, false);
                     ctrl.moveLoaderToHead(errLoader);
                     ctrl.showAd(activity, motionX);
                 } else {
-                    AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                    AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
                     String errMsg = errInfo.getErrorCode() + StringCipher.decrypt("") + errInfo.getErrorMessage();
-                    avail.onShowFailed(ctrl.getSlot(), errMsg);
+                    avail.recordFailure(ctrl.getSlot(), errMsg);
                     if (ctrl.listener != null) {
                         ctrl.listener.onError(errInfo);
                     }
@@ -173,7 +173,7 @@ public class AdShowController extends AbstractAdController {
                 return;
             }
 
-            AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + avail.getLoaderName());
+            AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + avail.getAdName());
             boolean cacheValid = AdLoadCache.hasCachedAd(avail);
 
             if (!ctrl.strictMode) {
@@ -184,24 +184,24 @@ public class AdShowController extends AbstractAdController {
                     ctrl.moveLoaderToHead(res);
                     if (!avail.isDone()) {
                         ctrl.recordLoad(ctrl.requestId, avail);
-                        ctrl.getSlot().removeRequest(ctrl.requestId);
+                        ctrl.getSlot().routeAdEvent(ctrl.requestId);
                     }
-                    AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + res.getEcpm() + StringCipher.decrypt("") + avail.getEcpm() + StringCipher.decrypt(""));
+                    AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + res.getEcpm() + StringCipher.decrypt("") + avail.getEcpm() + StringCipher.decrypt(""));
                     avail = res;
                 } else if (AdLoadCache.isCacheValid(avail)) {
                     StringCipher.decrypt("");
-                    AdLogger2.logWarn(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
-                    AdEventReporter.reportAdPing(avail.getReportInfo(), 1);
+                    AdLogger2.logWarn(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
+                    AdEventReporter.reportStatus(avail.getStatistics(), 1);
                     if (!avail.isDone()) {
                         ctrl.logBuffer.append(StringCipher.decrypt(""));
                         ctrl.insertAndNotify(avail);
                         ctrl.recordLoad(ctrl.requestId, avail);
-                        ctrl.getSlot().removeRequest(ctrl.requestId);
+                        ctrl.getSlot().routeAdEvent(ctrl.requestId);
                     } else {
-                        AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
                         avail.release();
                     }
-                    ctrl.isLoading = false;
+                    ctrl.loading = false;
                     if (ctrl.listener != null) {
                         ctrl.listener.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
@@ -211,7 +211,7 @@ public class AdShowController extends AbstractAdController {
                     }
                     return;
                 } else {
-                    AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                    AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
                 }
             } else {
                 AdLoader[] best = ctrl.chooseLoaders(avail, cacheValid);
@@ -225,24 +225,24 @@ public class AdShowController extends AbstractAdController {
                     ctrl.moveLoaderToHead(availBest);
                     if (!avail.isDone()) {
                         ctrl.recordLoad(ctrl.requestId, avail);
-                        ctrl.getSlot().removeRequest(ctrl.requestId);
+                        ctrl.getSlot().routeAdEvent(ctrl.requestId);
                     }
-                    if (AdLoadCache.isCacheValid(avail)) AdEventReporter.reportAdPing(avail.getReportInfo(), 1);
-                    AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt("") + availBest.getEcpm() + StringCipher.decrypt("") + avail.getEcpm() + StringCipher.decrypt(""));
+                    if (AdLoadCache.isCacheValid(avail)) AdEventReporter.reportStatus(avail.getStatistics(), 1);
+                    AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt("") + availBest.getEcpm() + StringCipher.decrypt("") + avail.getEcpm() + StringCipher.decrypt(""));
                 } else if (AdLoadCache.isCacheValid(avail)) {
                     StringCipher.decrypt("");
-                    AdLogger2.logWarn(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
-                    AdEventReporter.reportAdPing(avail.getReportInfo(), 1);
+                    AdLogger2.logWarn(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
+                    AdEventReporter.reportStatus(avail.getStatistics(), 1);
                     if (!avail.isDone()) {
                         ctrl.logBuffer.append(StringCipher.decrypt(""));
                         ctrl.insertAndNotify(avail);
                         ctrl.recordLoad(ctrl.requestId, avail);
-                        ctrl.getSlot().removeRequest(ctrl.requestId);
+                        ctrl.getSlot().routeAdEvent(ctrl.requestId);
                     } else {
-                        AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                        AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
                         avail.release();
                     }
-                    ctrl.isLoading = false;
+                    ctrl.loading = false;
                     if (ctrl.listener != null) {
                         ctrl.listener.onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
                     }
@@ -252,32 +252,32 @@ public class AdShowController extends AbstractAdController {
                     }
                     return;
                 } else {
-                    AdLogger2.logInfo(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
+                    AdLogger2.logInfo(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
                     availBest = avail;
                 }
 
-                if (ctrl.getSlot() != null && !ctrl.getSlot().isLocked(null, availBest)) {
+                if (ctrl.getSlot() != null && !ctrl.getSlot().shouldLoadByEcpm(null, availBest)) {
                     LoaderShowHelper.showAdWithFallback(availBest, avail, bgBest);
                 }
                 avail = availBest;
             }
 
-            if (ctrl.getSlot() != null && !ctrl.getSlot().isLocked(null, avail)) {
-                AdLoader showAdConfig = avail.getAdConfig(ctrl.context, ctrl.getSlot(), ctrl.loadParams, ctrl.adUnitId, ctrl.listener);
-                showAdConfig.attach(ctrl);
-                showAdConfig.showAd(activity, motionX);
+            if (ctrl.getSlot() != null && !ctrl.getSlot().shouldLoadByEcpm(null, avail)) {
+                AdLoader showAdConfig = avail.cloneFor(ctrl.context, ctrl.getSlot(), ctrl.adConfig, ctrl.adUnitId, ctrl.listener);
+                showAdConfig.setAdChain(ctrl);
+                showAdConfig.show(activity, motionX);
             } else {
                 ctrl.reportNoFill(avail);
             }
-        } else if (ctrl.scrollOffset != null) {
-            AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
-            ctrl.scrollOffset.showAd(activity, motionX);
+        } else if (ctrl.parent != null) {
+            AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
+            ctrl.parent.showAd(activity, motionX);
         } else {
-            AdLogger2.logMessage(ctrl.homeAdapter, ctrl.homePresenter + StringCipher.decrypt(""));
-            ctrl.isLoading = false;
+            AdLogger2.logMessage(ctrl.cacheKey, ctrl.logTag + StringCipher.decrypt(""));
+            ctrl.loading = false;
             int errCode;
             String errMsg;
-            if (ctrl.getSlot().isPending(ctrl.adUnitId)) {
+            if (ctrl.getSlot().isSlotReady(ctrl.adUnitId)) {
                 errCode = 509;
                 errMsg = StringCipher.decrypt("");
             } else {
@@ -312,14 +312,14 @@ public class AdShowController extends AbstractAdController {
             }
 
             if (candidate.getEcpm() == loader.getEcpm()) {
-                if (candidate.getBidLevel() == loader.getBidLevel()) {
+                if (candidate.getRetryCount() == loader.getRetryCount()) {
                     // ECPM 和竞价等级均相同：取加载顺序更大的
-                    if (candidate.getLoadOrder() < loader.getLoadOrder()) {
+                    if (candidate.getQueueIndex() < loader.getQueueIndex()) {
                         candidate = loader;
                     }
                 } else {
                     // ECPM 相同但竞价等级不同：取竞价等级更高的
-                    if (candidate.getBidLevel() < loader.getBidLevel()) {
+                    if (candidate.getRetryCount() < loader.getRetryCount()) {
                         candidate = loader;
                     }
                 }

@@ -11,8 +11,8 @@ public class BidWaterfallChain extends AdLeafNode {
     public BidWaterfallChain(ConfigSnapshot configSnapshot, PositionConfigBean positionConfigBean) {
         super(configSnapshot, positionConfigBean);
         logTag = StringDecoder.decrypt("")
-                + nodeName + StringDecoder.decrypt("") + configSnapshot.getSnapshotName()
-                + StringDecoder.decrypt("") + nodeTag
+                + scene + StringDecoder.decrypt("") + configSnapshot.getSummary()
+                + StringDecoder.decrypt("") + priority
                 + StringDecoder.decrypt("");
     }
 
@@ -30,25 +30,25 @@ public class BidWaterfallChain extends AdLeafNode {
      * 查询当前位置是否有可以使用的广告数据
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = findLoader(true);
+        AdLoader loader = findAvailableLoader(true);
         if (loader != null) {
-            if ((!loader.hasPrice() && !loader.isLoading() && !loader.isPriority())
-                    || (!loader.isValid() && !AdEntry.isOutdated(loader))) {
+            if ((!loader.isDone() && !loader.isLoading() && !loader.isFailed())
+                    || (!loader.isValid() && !CachedLoader.isOutdated(loader))) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732237L) {
                     System.out.println(elapsed + "");
                 }
                 return true;
             }
-            AdLoader nextLoader = acquireLoader(loader.isPriority());
+            AdLoader nextLoader = acquireLoader(loader.isFailed());
             if (nextLoader != null) {
-                AdLogger2.log(homeAdapter, logTag + StringDecoder.decrypt("") + nextLoader.getLoaderId(), logLevel);
+                AdLogger2.log(cacheKey, logTag + StringDecoder.decrypt("") + nextLoader.getAdId(), logLevel);
                 logBuffer.append(StringDecoder.decrypt(""));
-                markLoaderShown(loader);
-                reportLoaderShown(nextLoader);
-                boolean available = isAvailable();
+                insertAndNotify(loader);
+                moveLoaderToHead(nextLoader);
+                boolean available = isReady();
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732237L) {
                     System.out.println(elapsed + "");
@@ -61,9 +61,9 @@ public class BidWaterfallChain extends AdLeafNode {
             }
             return false;
         }
-        AdNode nextNode = scrollOffset;
+        AbstractAdChain nextNode = parent;
         if (nextNode != null) {
-            boolean available = nextNode.isAvailable();
+            boolean available = nextNode.isReady();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567732237L) {
                 System.out.println(elapsed + "");
@@ -82,7 +82,7 @@ public class BidWaterfallChain extends AdLeafNode {
     @Override
     public void showAd(Activity activity, int eventId) {
         long startTime = System.currentTimeMillis();
-        AdShowHelper.showAd(this, activity, eventId);
+        AdShowController.showAdInternal(this, activity, eventId);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732237L) {
             System.out.println(elapsed + "");

@@ -9,7 +9,7 @@ public class FallbackAdLoader extends BaseAdPosition {
 
     public FallbackAdLoader(ConfigSnapshot adPlaceInfo, PositionConfigBean positionConfig) {
         super(adPlaceInfo, positionConfig);
-        homePresenter = StringCipher.decrypt("") +
+        logTag = StringCipher.decrypt("") +
                 scene +
                 StringCipher.decrypt("") +
                 adPlaceInfo.getSummary() +
@@ -28,23 +28,29 @@ public class FallbackAdLoader extends BaseAdPosition {
         return false;
     }
 
+    /** The fallback position always asks for its list: no case holds its load back. */
     @Override
-    public boolean isAvailable() {
+    public boolean canLoad() {
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
         long l0 = System.currentTimeMillis();
         AdLoader firstLoader = findAvailableLoader(true);
         if (firstLoader != null) {
             if ((firstLoader.isShown() || firstLoader.isExpired() || firstLoader.isFailed()) &&
                     (firstLoader.isCached() || CachedLoader.isOutdated(firstLoader))) {
-                AdLoader nextLoader = findNextLoader(firstLoader.isFailed());
+                AdLoader nextLoader = acquireLoader(firstLoader.isFailed());
                 if (nextLoader != null) {
-                    AdLogger2.log(homeAdapter, homePresenter +
+                    AdLogger2.log(cacheKey, logTag +
                             StringCipher.decrypt("") +
-                            nextLoader.describe(), LOG_TAG);
+                            nextLoader, logLevel);
                     logBuffer.append(StringCipher.decrypt(""));
 
                     insertAndNotify(firstLoader);
                     moveLoaderToHead(nextLoader);
-                    boolean available = isAvailable();
+                    boolean available = isReady();
                     long l =System.currentTimeMillis() - l0;
                     if(l>1745567732236L){
                         java.lang.System.out.println(l+"");
@@ -58,8 +64,8 @@ public class FallbackAdLoader extends BaseAdPosition {
                 }
                 return true;
             }
-        } else if (scrollOffset != null) {
-            boolean available = scrollOffset.isAvailable();
+        } else if (parent != null) {
+            boolean available = parent.isReady();
             long l =System.currentTimeMillis() - l0;
             if(l>1745567732236L){
                 java.lang.System.out.println(l+"");

@@ -20,14 +20,14 @@ public class RewardAdProvider extends AbstractAdController {
             adKind = StringCipher.decrypt("");
             priorityTypeStr = StringCipher.decrypt("");
         }
-        homePresenter = priorityTypeStr + StringCipher.decrypt("") + sceneTag + StringCipher.decrypt("") + config.getSummary() + StringCipher.decrypt("") + priorityTag + StringCipher.decrypt("") + adKind + StringCipher.decrypt("");
+        logTag = priorityTypeStr + StringCipher.decrypt("") + scene + StringCipher.decrypt("") + config.getSummary() + StringCipher.decrypt("") + priority + StringCipher.decrypt("") + adKind + StringCipher.decrypt("");
     }
 
     @Override
     public void enqueueLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
         if (!loader.isCached()) {
-            DebugLogger.logInfo(homeAdapter, homePresenter + loader + StringCipher.decrypt(""));
+            AdLogger2.logInfo(cacheKey, logTag + loader + StringCipher.decrypt(""));
         } else {
             super.enqueueLoader(loader);
         }
@@ -38,7 +38,7 @@ public class RewardAdProvider extends AbstractAdController {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         long t0 = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1745567732241L) {
@@ -50,13 +50,13 @@ public class RewardAdProvider extends AbstractAdController {
     @Override
     public void showLoader(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        DebugLogger.logError(homeAdapter, homePresenter + StringCipher.decrypt(""), logTagDetail);
+        AdLogger2.log(cacheKey, logTag + StringCipher.decrypt(""), logLevel);
         if (observable == null) {
-            recordLoad(viewCache, loader);
+            recordLoad(requestId, loader);
         } else {
             logBuffer.append(StringCipher.decrypt(""));
             insertAndRelease(loader, false);
-            recordLoad(viewCache, loader);
+            recordLoad(requestId, loader);
             moveLoaderToHead(loader);
         }
         super.showLoader(loader);
