@@ -100,7 +100,7 @@ public class AdShowController extends AbstractAdController {
      * <ul>
      *   <li><b>路径1：</b>有加载器，但出错或已过时 → 切换到备选加载器，或回调错误</li>
      *   <li><b>路径2：</b>有加载器且正常 → 择优后展示</li>
-     *   <li><b>路径3：</b>无加载器 → 交给 parent 展示，或回调错误</li>
+     *   <li><b>路径3：</b>无加载器 → 交给 scrollOffset 展示，或回调错误</li>
      * </ul>
      */
     public static void showAdInternal(AbstractAdController ctrl, Activity activity, int motionX) {

@@ -34,7 +34,7 @@ public class BidWaterfallChain extends AdLeafNode {
         long startTime = System.currentTimeMillis();
         AdLoader loader = findAvailableLoader(true);
         if (loader != null) {
-            if ((!loader.isDone() && !loader.isLoading() && !loader.isFailed())
+            if ((!loader.isPending() && !loader.isLoading() && !loader.isFailed())
                     || (!loader.isValid() && !CachedLoader.isOutdated(loader))) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1745567732237L) {
