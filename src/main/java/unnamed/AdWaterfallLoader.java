@@ -33,7 +33,7 @@ public class AdWaterfallLoader extends AdQueueManager {
         try {
             while (iterator.hasNext()) {
                 AdLoader next = iterator.next();
-                if (next.isExpired() || AdConfigParser.isTimeNotEnough(next)) {
+                if (next.isExpired() || CachedLoader.isOutdated(next)) {
                     iterator.remove();
                 } else {
                     adLoader = next;
@@ -74,21 +74,21 @@ public class AdWaterfallLoader extends AdQueueManager {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         long startTime = System.currentTimeMillis();
         boolean available = false;
         AdLoader adLoader = getReadyLoader();
         if (adLoader != null) {
             // loader 为空、失败或 getSlotId 为真，且已过期或时间不足时，尝试换用同槽位的另一个加载器
-            if (adLoader.isEmpty() || adLoader.isFailed() || adLoader.getSlotId()) {
-                if (adLoader.isExpired() || AdConfigParser.isTimeNotEnough(adLoader)) {
-                    AdLoader actualLoader = getLoaderForSlot(adLoader.getSlotId());
+            if (adLoader.isEmpty() || adLoader.isFailed() || adLoader.isRetryable()) {
+                if (adLoader.isExpired() || CachedLoader.isOutdated(adLoader)) {
+                    AdLoader actualLoader = acquireLoader(adLoader.isRetryable());
                     if (actualLoader != null) {
-                        AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt("") + actualLoader.getAdConfig(), logLevel);
+                        AdLogger2.log(TAG, logTag + StringCipher.decrypt("") + actualLoader.getAdConfig(), logLevel);
                         logBuffer.append(StringCipher.decrypt(""));
                         insertAndNotify(adLoader);
                         moveLoaderToHead(actualLoader);
-                        available = isAvailable();
+                        available = isReady();
                         long dt = System.currentTimeMillis() - startTime;
                         if (dt > 1745567732237L) {
                             System.out.println(dt + "");
@@ -115,43 +115,43 @@ public class AdWaterfallLoader extends AdQueueManager {
     @Override
     public void showAd(Activity activity, int delayTime) {
         long startTime = System.currentTimeMillis();
-        AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt(""), logLevel);
+        AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
         final AdLoader readyLoader = getReadyLoader();
         AdLoader adLoader;
         if (readyLoader == null) {
-            AdLoader[] pool = AdLoaderSelector.chooseBestLoader(this.scene, this.slot, null, true, false);
+            AdLoader[] pool = AdLoaderSelector.chooseLoaderPair(this.scene, this.slot, null, true, false);
             adLoader = pool.length > 0 ? pool[0] : null;
             if (adLoader != null) {
                 this.started = true;
                 this.moveLoaderToHead(adLoader);
             } else {
-                AdLogger2.logError(LOG_TAG, logTag + StringCipher.decrypt(""));
+                AdLogger2.logError(TAG, logTag + StringCipher.decrypt(""));
             }
         } else {
             adLoader = readyLoader;
         }
         AdLoader nextLoader = pollValidLoader();
         if (adLoader != null) {
-            adLoader.attachChain(this);
-            AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt(""), logLevel);
+            adLoader.setAdChain(this);
+            AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
             boolean isExpired = adLoader.isExpired();
-            boolean isTimeNotEnough = AdConfigParser.isTimeNotEnough(adLoader);
-            if ((!isExpired && !isTimeNotEnough && AdConfigFlags.isSlotEnabled(adLoader.getSourceInfo().getTitle(), adLoader.getPlacement(), adLoader.getRetryCount() == 0)) && tryLoadDebugAd(adLoader)) {
+            boolean isTimeNotEnough = CachedLoader.isOutdated(adLoader);
+            if ((!isExpired && !isTimeNotEnough && AdLoadManager2.isSlotEnabled(adLoader.getAdPositionId(), adLoader.getSlotIndex(), adLoader.getRetryCount() == 0)) && tryLoadDebugAd(adLoader)) {
                 isExpired = true;
             }
             if (isExpired || isTimeNotEnough) {
-                ErrorInfo2 creationError = createDebugAdError(adLoader, isExpired, isTimeNotEnough);
-                AdLogger2.logDebug(LOG_TAG, logTag + creationError.getErrorMessage() + StringCipher.decrypt("") + adLoader.getAdConfig(), logLevel);
+                ErrorInfo2 creationError = buildError(adLoader, isExpired, isTimeNotEnough);
+                AdLogger2.log(TAG, logTag + creationError.getErrorMessage() + StringCipher.decrypt("") + adLoader.getAdConfig(), logLevel);
                 if (nextLoader != null) {
-                    AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt("") + nextLoader.getAdConfig(), logLevel);
+                    AdLogger2.log(TAG, logTag + StringCipher.decrypt("") + nextLoader.getAdConfig(), logLevel);
                 } else {
                     insertAndNotify(adLoader);
-                    nextLoader = getSlotLoader(adLoader.getSlotId(), true);
+                    nextLoader = getSlotLoader(adLoader.isRetryable(), true);
                     if (nextLoader == adLoader) {
                         nextLoader = null;
                     }
                     if (nextLoader != null) {
-                        AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt("") + nextLoader.getAdConfig(), logLevel);
+                        AdLogger2.log(TAG, logTag + StringCipher.decrypt("") + nextLoader.getAdConfig(), logLevel);
                     }
                 }
                 if (nextLoader != null) {
@@ -160,7 +160,7 @@ public class AdWaterfallLoader extends AdQueueManager {
                     moveLoaderToHead(nextLoader);
                     showAd(activity, delayTime);
                 } else {
-                    AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt(""), logLevel);
+                    AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
                     String errorMessage = creationError.getErrorCode() + StringCipher.decrypt("") + creationError.getErrorMessage();
                     adLoader.recordFailure(getSlot(), errorMessage);
                     dispatchError(new ErrorInfo2(503, creationError.getErrorMessage()));
@@ -171,10 +171,10 @@ public class AdWaterfallLoader extends AdQueueManager {
                 }
                 return;
             }
-            AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt("") + adLoader.getAdConfig());
+            AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + adLoader.getAdConfig());
             boolean isLeaderFinishPing = AdLoadCache.hasCachedAd(adLoader);
             AdLoader leaderLoader;
-            if (!this.useMultiSelect) {
+            if (!this.biddingEnabled) {
                 if (compareLoaders(adLoader, nextLoader) < 0) {
                     logBuffer.append(StringCipher.decrypt(""));
                     insertAndNotify(nextLoader);
@@ -190,18 +190,18 @@ public class AdWaterfallLoader extends AdQueueManager {
                         recordLoad(this.requestId, adLoader);
                         getSlot().routeAdEvent(this.requestId);
                     }
-                    AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt("") + leaderLoader.getLoaderKey() + StringCipher.decrypt("") +
+                    AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + leaderLoader.getLoaderKey() + StringCipher.decrypt("") +
                             adLoader.getLoaderKey() + StringCipher.decrypt(""));
                 } else if (AdLoadCache.isCacheValid(adLoader)) {
                     StringCipher.decrypt("");
-                    AdLogger2.logVerbose(LOG_TAG, logTag + StringCipher.decrypt(""));
+                    AdLogger2.logVerbose(TAG, logTag + StringCipher.decrypt(""));
                     this.started = false;
-                    AdEventReporter.reportAdPing(adLoader.getRequestInfo(), 1);
+                    AdEventReporter.reportStatus(adLoader.getStatistics(), 1);
                     if (!adLoader.isEmpty()) {
                         recordLoad(this.requestId, adLoader);
                         getSlot().routeAdEvent(this.requestId);
                     } else {
-                        AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                         adLoader.release();
                     }
                     if (this.listener != null) {
@@ -213,7 +213,7 @@ public class AdWaterfallLoader extends AdQueueManager {
                     }
                     return;
                 } else {
-                    AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     leaderLoader = adLoader;
                 }
             } else {
@@ -232,20 +232,20 @@ public class AdWaterfallLoader extends AdQueueManager {
                         getSlot().routeAdEvent(this.requestId);
                     }
                     if (AdLoadCache.isCacheValid(adLoader)) {
-                        AdEventReporter.reportAdPing(adLoader.getRequestInfo(), 1);
+                        AdEventReporter.reportStatus(adLoader.getStatistics(), 1);
                     }
-                    AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt("") + leaderLoader.getLoaderKey() +
+                    AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt("") + leaderLoader.getLoaderKey() +
                             StringCipher.decrypt("") + adLoader.getLoaderKey() + StringCipher.decrypt(""));
                 } else if (AdLoadCache.isCacheValid(adLoader)) {
                     StringCipher.decrypt("");
-                    AdLogger2.logVerbose(LOG_TAG, logTag + StringCipher.decrypt(""));
+                    AdLogger2.logVerbose(TAG, logTag + StringCipher.decrypt(""));
                     this.started = false;
-                    AdEventReporter.reportAdPing(adLoader.getRequestInfo(), 1);
+                    AdEventReporter.reportStatus(adLoader.getStatistics(), 1);
                     if (!adLoader.isEmpty()) {
                         recordLoad(this.requestId, adLoader);
                         getSlot().routeAdEvent(this.requestId);
                     } else {
-                        AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
+                        AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                         adLoader.release();
                     }
                     if (this.listener != null) {
@@ -257,22 +257,22 @@ public class AdWaterfallLoader extends AdQueueManager {
                     }
                     return;
                 } else {
-                    AdLogger2.logWarn(LOG_TAG, logTag + StringCipher.decrypt(""));
+                    AdLogger2.logWarn(TAG, logTag + StringCipher.decrypt(""));
                     leaderLoader = adLoader;
                 }
-                if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
+                if (this.slot != null && !this.slot.shouldLoadByEcpm(null, leaderLoader)) {
                     LoaderShowHelper.showAdWithFallback(leaderLoader, adLoader, followLoader);
                 }
             }
-            if (this.slot != null && !this.slot.canShow(null, leaderLoader)) {
+            if (this.slot != null && !this.slot.shouldLoadByEcpm(null, leaderLoader)) {
                 AdLoader cloneLoader = leaderLoader.cloneFor(this.context, this.getSlot(), this.adConfig, this.adUnitId, this.listener);
-                cloneLoader.attachChain(this);
+                cloneLoader.setAdChain(this);
                 cloneLoader.show(activity, delayTime);
             } else {
                 reportNoFill(leaderLoader);
             }
         } else {
-            AdLogger2.logDebug(LOG_TAG, logTag + StringCipher.decrypt(""), logLevel);
+            AdLogger2.log(TAG, logTag + StringCipher.decrypt(""), logLevel);
             this.started = false;
             int errorCode;
             String errorMessage;

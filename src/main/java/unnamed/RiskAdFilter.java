@@ -54,7 +54,7 @@ public class RiskAdFilter {
                         StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + cached.toString());
 
                 String platform = loader.getAdConfig() != null ?
-                        loader.getAdConfig().getPlatform() : StringCipher.decrypt("");
+                        loader.getAdConfig().getName() : StringCipher.decrypt("");
                 if (!riskMap.containsKey(platform.toLowerCase())) {
                     AdLogger2.log(StringCipher.decrypt(""),
                             StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + platform + StringCipher.decrypt("") + riskMap.keySet().toString());
@@ -75,10 +75,10 @@ public class RiskAdFilter {
 
                 // 检查广告位类型
                 boolean posTypeMatch = param.getAdPosTypes().contains(-99) ||
-                        param.getAdPosTypes().contains(loader.getPosType());
+                        param.getAdPosTypes().contains(loader.getAdType());
                 if (!posTypeMatch) {
                     AdLogger2.log(StringCipher.decrypt(""),
-                            StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + loader.getPosType());
+                            StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + loader.getAdType());
                     continue;
                 }
 
@@ -91,7 +91,7 @@ public class RiskAdFilter {
                 }
 
                 // 检查是否包含竞价广告
-                boolean shouldContinue = !param.isIncludeBid() && (loader.isBiddingEnabled() || loader.isBidReady());
+                boolean shouldContinue = !param.isIncludeBid() && (loader.isBiddingEnabled() || loader.isTmax());
                 if (shouldContinue) {
                     AdLogger2.log(StringCipher.decrypt(""),
                             StringCipher.decrypt("") + logPrefix + StringCipher.decrypt(""));
@@ -99,14 +99,14 @@ public class RiskAdFilter {
                 }
 
                 // 生成唯一键
-                String uniqueKey = TextUtils.isEmpty(loader.getCustomKey())
-                        ? loader.getSlotId() : loader.getCustomKey();
+                String uniqueKey = TextUtils.isEmpty(loader.getLoaderKey())
+                        ? loader.getAdId() : loader.getLoaderKey();
                 AdLogger2.log(StringCipher.decrypt(""),
                         StringCipher.decrypt("") + logPrefix + StringCipher.decrypt("") + uniqueKey);
 
                 // 标记并添加到过滤结果中
-                loader.setSelected(true);
-                loader.setLevel(2);
+                loader.setAssigned(true);
+                loader.addFlags(2);
                 filtered.put(uniqueKey, loader);
             }
         }
@@ -153,13 +153,13 @@ public class RiskAdFilter {
 
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> callback) {
         long methodStartTime = System.currentTimeMillis();
-        String env = ServiceLocator.get(AdServiceImpl.class).getStatusCode() == 0 ? StringCipher.decrypt("") : StringCipher.decrypt("");
+        String env = ServiceLocator.get(AdServiceImpl.class).getStatus() == 0 ? StringCipher.decrypt("") : StringCipher.decrypt("");
         String url = DeviceInfo2.buildSignedToken(
                 env, StringCipher.decrypt(""), StringCipher.decrypt(""));
 
-        ((JsonApiRequest) RequestBuilder.create(AppCore.getApplication())
+        ((JsonApiRequest) ApiJsonRequest.createBuilder(AppCore.getApplication())
                 .setUrl(url)
-                .onSuccess(results -> {
+                .setSuccessListener(results -> {
                     long methodStartTime2 = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> params = null;
                     if (results != null) {
@@ -180,7 +180,7 @@ public class RiskAdFilter {
                         System.out.println(methodExecutionTime2 + "");
                     }
                 })
-                .onError(error -> {
+                .setErrorListener(error -> {
                     long methodStartTime2 = System.currentTimeMillis();
                     if (callback != null) callback.onChanged(null);
                     long methodExecutionTime2 = System.currentTimeMillis() - methodStartTime2;
@@ -206,10 +206,10 @@ public class RiskAdFilter {
             }
             return;
         }
-        AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt(""));
-        AdSlot2 slot = new AdSlot2(loader.getSlotId());
+        AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+        AdSlot2 slot = new AdSlot2(loader.getAdId());
         AdLoadManager loadManager = new AdLoadManager(context, slot);
-        loadManager.start();
+        loadManager.restartLoad();
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1745567732256L) {
             System.out.println(methodExecutionTime + "");
@@ -270,10 +270,10 @@ public class RiskAdFilter {
             ArrayMap<String, AdLoader> filtered = new ArrayMap<>();
 
             // 处理各个缓存容器
-            filterLoaders(LoaderCache.getRecorder().getSets(), riskMap, filtered, StringCipher.decrypt(""));
-            filterLoaders(LoaderCache.getLogSink().getSets(), riskMap, filtered, StringCipher.decrypt(""));
-            filterLoaders(LoaderCache.getNullSink().getSets(), riskMap, filtered, StringCipher.decrypt(""));
-            filterLoaders(LoaderCache.getDefaultStorage().getSets(), riskMap, filtered, StringCipher.decrypt(""));
+            filterLoaders(LoaderCache.getRecorder().getAllSources(), riskMap, filtered, StringCipher.decrypt(""));
+            filterLoaders(LoaderCache.getLogSink().getAllSources(), riskMap, filtered, StringCipher.decrypt(""));
+            filterLoaders(LoaderCache.getNullSink().getAllSources(), riskMap, filtered, StringCipher.decrypt(""));
+            filterLoaders(LoaderCache.getDefaultStorage().getAllSources(), riskMap, filtered, StringCipher.decrypt(""));
 
             // 启动符合条件的广告加载
             loadAll(context, filtered);
@@ -313,7 +313,7 @@ public class RiskAdFilter {
 
         // 检查1：广告是否已过期
         if (manager.isExpired()) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
@@ -324,7 +324,7 @@ public class RiskAdFilter {
 
         // 检查2：广告是否已准备就绪
         if (manager.isReadyToShow()) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
@@ -335,7 +335,7 @@ public class RiskAdFilter {
 
         // 检查3：状态标记
         if (manager.isFlag256()) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
@@ -345,9 +345,9 @@ public class RiskAdFilter {
         }
 
         // 检查4：记录容器中是否已存在
-        boolean existsInRecorder = LoaderCache.getRecorder().lookup(manager.getPosKey()) != null;
+        boolean existsInRecorder = LoaderCache.getRecorder().pollLoader(manager.getEffectiveTag(), null, null, true) != null;
         if (existsInRecorder) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
@@ -357,11 +357,11 @@ public class RiskAdFilter {
         }
 
         // 检查5：未点击时，日志容器中是否已存在
-        boolean isClicked = manager.getListener() != null && manager.getListener().isClicked();
+        boolean isClicked = manager.getListener() != null && manager.getListener().isBlocked();
         if (!isClicked) {
-            boolean existsInClickMemo = LoaderCache.getLogSink().find(manager.getFlagsLabel(), true) != null;
+            boolean existsInClickMemo = LoaderCache.getLogSink().peekLoader(manager.getFlagsLabel()) != null;
             if (existsInClickMemo) {
-                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+                AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
                 long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
                 if (methodExecutionTime > 1745567732256L) {
@@ -372,14 +372,14 @@ public class RiskAdFilter {
         }
 
         // 检查6：第三个容器中是否已存在
-        boolean existsInErrorMemo = LoaderCache.getNullSink().find(
+        boolean existsInErrorMemo = LoaderCache.getNullSink().pollLoader(
                 manager.getFlagsDump(),
-                manager.getLogTag2(),
+                manager.getAdPosName(),
                 manager.getErrorMessage(),
                 true
         ) != null;
         if (existsInErrorMemo) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
@@ -389,9 +389,9 @@ public class RiskAdFilter {
         }
 
         // 检查7：默认存储容器中是否已存在
-        boolean existsInRecordMemo = LoaderCache.getDefaultStorage().findEntry(manager.getFlagsText()) != null;
+        boolean existsInRecordMemo = LoaderCache.getDefaultStorage().peekLoader(manager.getFlagsText()) != null;
         if (existsInRecordMemo) {
-            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getSlotId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
+            AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt(""));
 
             long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
             if (methodExecutionTime > 1745567732256L) {
