@@ -490,6 +490,14 @@ public class AdBidResult {
         return loadCount;
     }
 
+    public void setLoadData(String loadData) {
+        this.loadData = loadData;
+    }
+
+    public void setBidMode(int bidMode) {
+        this.bidMode = bidMode;
+    }
+
     public String getLoadData() {
         return loadData;
     }

@@ -159,7 +159,7 @@ public class AdLoadHelper {
                     continue;
                 }
                 if (AdCandidate.getAdEntry(candidate) != null) {
-                    AdCandidate.getAdEntry(candidate).loader.setBusy(true);
+                    AdCandidate.getAdEntry(candidate).loader.lock();
                     AdCandidate.getAdEntry(candidate).loader.addFlags(16);
                     if (AppCore.isConfigEnabled()) {
                         String tag = StringCipher.decrypt("");
@@ -175,28 +175,28 @@ public class AdLoadHelper {
                 if (loadManager != null) {
                     if (isPreload) {
                         if (loadManager.isExpired()) {
-                            LoaderCache.getRecorder().addLoaders(loadManager.getAdTag(), loaderWithConfig);
+                            LoaderCache.getRecorder().cacheLoader(loadManager.getEffectiveTag(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (loadManager.isReadyToShow()) {
-                            LoaderCache.getDefaultStorage().addLoaders(loadManager.getPending(), loaderWithConfig);
+                            LoaderCache.getDefaultStorage().addLoader(loadManager.getFlagsText(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else if (AdCandidate.isFromCache(candidate)) {
-                            LoaderCache.getNullSink().addLoaders(loadManager.getSink(), loaderWithConfig);
+                            LoaderCache.getNullSink().cacheLoader(loadManager.getFlagsDump(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
                                 AdLogger2.debug(tag, msg);
                             }
                         } else {
-                            LoaderCache.getLogSink().addLoaders(loadManager.getCandidates(), loaderWithConfig);
+                            LoaderCache.getLogSink().addLoader(loadManager.getFlagsLabel(), loaderWithConfig);
                             if (AppCore.isConfigEnabled()) {
                                 String tag = StringCipher.decrypt("");
                                 String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
@@ -204,7 +204,7 @@ public class AdLoadHelper {
                             }
                         }
                     } else {
-                        loadManager.resetPendingLoad(loadManager.getRetry(), loaderWithConfig);
+                        loadManager.registerLoader(loaderWithConfig.getAdId(), loaderWithConfig);
                         if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + describeLoader(loaderWithConfig);
@@ -213,7 +213,7 @@ public class AdLoadHelper {
                     }
                 } else {
                     if (isPreload) {
-                        loaderWithConfig.cancelLoad();
+                        loaderWithConfig.cancel();
                     }
                     AdCandidate.getAdSet(candidate).add(CachedLoader.wrapNow(loaderWithConfig));
                     if (AppCore.isConfigEnabled()) {
@@ -240,7 +240,7 @@ public class AdLoadHelper {
             try {
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getAdUnitId());
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getAdSetName());
-                AdConfigItem adSource = AdConfigRegistry.getConfig(StringCipher.decrypt(""));
+                AdConfigItem adSource = AdSourceManager.getConfig(StringCipher.decrypt(""));
                 if (adSource != null) {
                     jsonObj.put(StringCipher.decrypt(""), adSource.sourceName);
                 }
@@ -257,8 +257,8 @@ public class AdLoadHelper {
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getSuffix());
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getUserAgent());
                 jsonObj.put(StringCipher.decrypt(""), positionConfig.getSummary());
-                jsonObj.put(StringCipher.decrypt(""), NetworkUtils.describeNetwork(AppCore.getApplication()));
-                jsonObj.put(StringCipher.decrypt(""), AdTaskQueue.getInstance().getPendingCount());
+                jsonObj.put(StringCipher.decrypt(""), NetworkStateHelper.describeNetwork(AppCore.getApplication()));
+                jsonObj.put(StringCipher.decrypt(""), AdSessionState.getInstance().getPendingCount());
                 jsonObj.put(StringCipher.decrypt(""), getTotalMemory());
             } catch (Exception ignored) {
             }
@@ -293,7 +293,7 @@ public class AdLoadHelper {
                 if (loader == null) {
                     continue;
                 }
-                if (platform.equals(loader.getPlatformName())) {
+                if (platform.equals(loader.getSourceName())) {
                     if (loader.isBusy()) {
                         if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
@@ -314,9 +314,9 @@ public class AdLoadHelper {
                                         setName.contains(StringCipher.decrypt(""))));
                     }
                 }
-                String extra = loader.getAdInfo() != null ? loader.getAdInfo().getExtra() : null;
+                String extra = loader.getExtraInfo();
                 if (StringCipher.decrypt("").equals(extra)) {
-                    if (positionId.equals(loader.getAdTag()) && !loader.isPendingLoad()) {
+                    if (positionId.equals(loader.getPositionId()) && !loader.isPending()) {
                         if (AppCore.isConfigEnabled()) {
                             String tag = StringCipher.decrypt("");
                             String msg = logPrefix + StringCipher.decrypt("") + setName + StringCipher.decrypt("") + adEntry.toString();
@@ -342,11 +342,11 @@ public class AdLoadHelper {
             logDuration(startTime);
             return "";
         }
-        String result = StringCipher.decrypt("") + loader.getLoaderState() +
+        String result = StringCipher.decrypt("") + loader.getAdType() +
                 StringCipher.decrypt("") + loader.getPositionId() +
                 StringCipher.decrypt("") + loader.getAdType() +
-                StringCipher.decrypt("") + loader.getLoadCount() +
-                StringCipher.decrypt("") + loader.getAdInfo().getExtra() +
+                StringCipher.decrypt("") + loader.getRetryCount() +
+                StringCipher.decrypt("") + loader.getExtraInfo() +
                 StringCipher.decrypt("") + loader.getState() +
                 StringCipher.decrypt("");
         logDuration(startTime);
@@ -399,7 +399,7 @@ public class AdLoadHelper {
         if (notify) {
             long totalCost = Math.max(SystemClock.uptimeMillis() - startTimeBase, 0L);
             buffer.append(stage).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - startTimeTag).append(StringCipher.decrypt(""));
-            AdLoadReporter.reportAdStats(requestJson, responseJson, stage, event, neverMind, overLookTime, totalCost, buffer.toString());
+            ReportUtil.reportAdStats(requestJson, responseJson, stage, event, neverMind, overLookTime, totalCost, buffer.toString());
         }
         if (callback != null) {
             if (stage == STAGE_SUCCESS) {
@@ -454,7 +454,7 @@ public class AdLoadHelper {
                 stepBuilder.append(STAGE_LOCAL_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
                 String logPrefix = eventPrefix + StringCipher.decrypt("") + positionConfig.getAdPlatform() + StringCipher.decrypt("") + positionConfig.getAdId() + StringCipher.decrypt("");
-                AdBidResult adConfig = currentLoader.getPositionConfig();
+                AdBidResult adConfig = currentLoader.getStatistics();
                 if (adConfig == null) {
                     reportResult(STAGE_PLATFORM_CHECK, StringCipher.decrypt(""), logPrefix, callback, true, requestJson, null, totalTimeReset, currentTimeBetween, SystemClock.uptimeMillis() - totalTimeReset, 0L, stepBuilder);
                     logDuration(startTime);
@@ -477,14 +477,14 @@ public class AdLoadHelper {
                 }
                 stepBuilder.append(STAGE_TOKEN_FETCH).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
-                AdConfig adSource = AdConfigRegistry.getInstance().getSource(StringCipher.decrypt(""));
+                AdConfig adSource = AdSourceManager.getInstance().getSource(StringCipher.decrypt(""));
                 if (adSource == null || (adSource instanceof PlaceholderSource)) {
                     reportResult(STAGE_SERVICE_LOOKUP, StringCipher.decrypt(""), logPrefix, callback, true, requestJson, null, totalTimeReset, currentTimeBetween, SystemClock.uptimeMillis() - totalTimeReset, 0L, stepBuilder);
                     logDuration(startTime);
                 } else {
                     stepBuilder.append(STAGE_SERVICE_LOOKUP).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                     currentTimeBetween = SystemClock.uptimeMillis();
-                    int previousLoad = currentLoader.getLoaderState();
+                    int previousLoad = currentLoader.getAdType();
                     if (!(previousLoad == 6 ||
                             previousLoad == 5 ||
                             previousLoad == 4 ||
@@ -533,7 +533,7 @@ public class AdLoadHelper {
                             String msg3 = logPrefix + StringCipher.decrypt("");
                             AdLogger2.debug(tag1, msg3);
                         }
-                        AdStatsReporter.reportAdStats(AppCore.getApplication(), requestJsonNew, new Listeners.SuccessListener() {
+                        AdConfigRequester.requestConfig(AppCore.getApplication(), requestJsonNew, new Listeners.SuccessListener<JSONObject>() {
                             public void onSuccess(JSONObject jsonObject) {
                                 long startTime = System.currentTimeMillis();
                                 String eventPrefixNew = logPrefix;
@@ -585,16 +585,16 @@ public class AdLoadHelper {
                                     int maxTimes = AdConfigManager.getInstance().getDetailById(previousLoad).retryLimit;
                                     long roundtrip = SystemClock.uptimeMillis() - totalTimeReset;
                                     AdErrorCallback errorCallback = null;
-                                    if (currentLoader.getErrorCallback() instanceof AdErrorCallback)
-                                        errorCallback = (AdErrorCallback) currentLoader.getErrorCallback();
+                                    if (currentLoader.getLoadManager().getCallbackHolder() instanceof AdErrorCallback)
+                                        errorCallback = (AdErrorCallback) currentLoader.getLoadManager().getCallbackHolder();
 
-                                    AdLoader newLoader = AdLoaderDispatcher.createLoaderFromConfig(
+                                    AdLoader newLoader = AdLoaderFactory2.createLoaderFromConfig(
                                             source,
                                             context,
                                             positionConfig,
-                                            errorCallback,
-                                            currentLoader.getRequestParams(),
-                                            currentLoader.getAdConfigItem(),
+                                            (AdTask) errorCallback,
+                                            currentLoader.getAdContainer(),
+                                            new AdSlot2(currentLoader.getPositionId()),
                                             roundtrip,
                                             target,
                                             currentLoader.getLoadManager(),
@@ -612,12 +612,12 @@ public class AdLoadHelper {
                                     }
                                     stepBuilder.append(STAGE_LOADER_CREATE).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - stepStart).append(StringCipher.decrypt(""));
                                     long treacTime = SystemClock.uptimeMillis();
-                                    newLoader.getPositionConfig().setTimestamp2(totalTimeReset);
-                                    newLoader.getPositionConfig().setMode2(bidid);
+                                    newLoader.getStatistics().setTimestamp2(totalTimeReset);
+                                    newLoader.getStatistics().setBidMode(bidid);
                                     boolean hasChanged = false;
-                                    newLoader.getPositionConfig().setActive(false);
-                                    if (currentLoader.isReadyToReplace()) {
-                                        newLoader.startLoading();
+                                    newLoader.getStatistics().setActive(false);
+                                    if (currentLoader.isPreloaded()) {
+                                        newLoader.setLoadType(AdLoader.LOAD_PRELOAD);
                                     }
                                     newLoader.setPriority(currentLoader.getPriority());
                                     JSONObject postjSON = new JSONObject();
@@ -644,12 +644,12 @@ public class AdLoadHelper {
                                     ArrayList<Pair<String, Collection<? extends SortedSet<CachedLoader>>>> adSetList = new ArrayList();
 
                                     if (currentLoader.getLoadManager() != null) {
-                                        adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getAdSetsOrNull().getSets()));
+                                        adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getLoaderRegistry().getAllSources()));
                                     }
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getSets()));
-                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getSets()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getAllSources()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getAllSources()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getAllSources()));
+                                    adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getAllSources()));
                                     for (Pair<String, Collection<? extends SortedSet<CachedLoader>>> ele : adSetList) {
                                         int validateResult = collectAdSets((Collection) ele.second, source, platform, adCandidates, (String) ele.first, dumpId);
                                         if (validateResult == 3) {
@@ -661,12 +661,12 @@ public class AdLoadHelper {
                                             hasChanged = fillFromQueue(adCandidates, newLoader, hasChanged, dumpId);
                                             if (hasChanged) {
                                                 sendReport(STAGE_SUCCESS, StringCipher.decrypt(""), dumpId, callback, true, requestJsonNew, jsonObject, totalTimeReset, treacTime, eventStartTime, SystemClock.uptimeMillis() - requestTimeNew, stepBuilder);
-                                                newLoader.bindExtras(postjSON);
+                                                newLoader.getStatistics().setLoadData(postjSON.toString());
                                                 if (currentLoader != null &&
                                                         currentLoader.getLoadManager() != null &&
-                                                        currentLoader.getLoadManager().isBidding() &&
-                                                        newLoader.isReadyToReplace()) {
-                                                    AdLoadTracker.track(newLoader, -2);
+                                                        AdLoadManager.isBidding(currentLoader.getLoadManager()) &&
+                                                        newLoader.isPreloaded()) {
+                                                    AdLoadTracker.trackLoader(newLoader, -2);
                                                 }
                                             }
                                         } else if (validateResult == 4) {
@@ -801,16 +801,16 @@ public class AdLoadHelper {
         }
         List<Pair<String, Collection<? extends SortedSet<CachedLoader>>>> adSetList = new ArrayList<>();
         if (currentLoader.getLoadManager() != null) {
-            adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getAdSetsOrNull().getSets()));
+            adSetList.add(new Pair(StringCipher.decrypt(""), currentLoader.getLoadManager().getLoaderRegistry().getAllSources()));
         }
-        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getSets()));
-        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getSets()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getLogSink().getAllSources()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getRecorder().getAllSources()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getNullSink().getAllSources()));
+        adSetList.add(new Pair(StringCipher.decrypt(""), LoaderCache.getDefaultStorage().getAllSources()));
 
         boolean pending = false;
         CachedLoader matchEntry = null;
-        String adTag = currentLoader.getAdTag();
+        String adTag = currentLoader.getPositionId();
 
         for (Pair<String, Collection<? extends SortedSet<CachedLoader>>> pair : adSetList) {
             if (pair == null || pair.second == null) {
@@ -842,7 +842,7 @@ public class AdLoadHelper {
                         continue;
                     }
 
-                    if (adTag.equals(loader.getAdTag()) && loader.isPendingLoad()) {
+                    if (adTag.equals(loader.getPositionId()) && loader.isPending()) {
                         pending = true;
                     }
                 }
@@ -850,10 +850,10 @@ public class AdLoadHelper {
         }
         if (pending) {
             if (matchEntry != null) {
-                matchEntry.loader.setBusy(true);
+                matchEntry.loader.lock();
                 matchEntry.loader.addFlags(16);
             } else {
-                currentLoader.setBusy(true);
+                currentLoader.lock();
                 currentLoader.addFlags(16);
             }
             if (AppCore.isConfigEnabled()) {

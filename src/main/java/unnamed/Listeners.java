@@ -11,6 +11,12 @@ public final class Listeners<T> {
 
     public interface SuccessListener<T> {
         void onSuccess(T response);
+
+        /** The answer as the request hands it over, untyped. */
+        @SuppressWarnings("unchecked")
+        default void onResponse(Object response) {
+            onSuccess((T) response);
+        }
     }
 
     public interface ErrorListener {

@@ -377,6 +377,10 @@ public class PositionConfigBean {
             return adType;
         }
 
+        public void setAdType(int adType) {
+            this.adType = adType;
+        }
+
         public String getAdTypeName() {
             return adTypeName;
         }

@@ -803,6 +803,25 @@ public abstract class AdLoader {
         locked = false;
     }
 
+    /** Held by a request (see lock). */
+    public boolean isBusy() {
+        return locked;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** Loads the ad a server bid answered with (its request and answer in bid); false when this loader has no ad unit to load. */
+    public boolean startWithJson(org.json.JSONObject bid) {
+        if (!isValid()) {
+            return false;
+        }
+        statistics.setLoadData(String.valueOf(bid));
+        load();
+        return true;
+    }
+
     /** Made ready to go into a pool: unlocked, and out of any chain it was loaded in. */
     public void prepare() {
         locked = false;
