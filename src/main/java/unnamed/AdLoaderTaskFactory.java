@@ -39,14 +39,14 @@ public class AdLoaderTaskFactory {
         @Override
         public void onResult(AdBidResult bid, AdLoader loader) {
             long executionStart = System.currentTimeMillis();
-            String key = spec.getTag();
+            String key = spec.getEffectiveTag();
             AdLogger2.log(logKey, StringCipher.decrypt("") + loader.getPositionId() + StringCipher.decrypt("") + loader.getAdId() + StringCipher.decrypt("") + key);
-            AdRecorder store = LoaderCache.getRecorder();
+            AdLoaderCache2 store = LoaderCache.getRecorder();
 
             bid.setLabel(store.describeKey(key));
             AdEventReporter.reportAdSimple(bid, key, 3, loader.getAdId());
 
-            store.recordLoader(key, loader);
+            store.cacheLoader(key, loader);
             bid.setLabel(store.describeKey(key));
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
@@ -133,7 +133,7 @@ public class AdLoaderTaskFactory {
             bid.setLabel(cache.describeKey(key));
             AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getAdId());
 
-            cache.storeLoader(key, adLoaderCache);
+            cache.addLoader(key, adLoaderCache);
             bid.setLabel(cache.describeKey(key));
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;

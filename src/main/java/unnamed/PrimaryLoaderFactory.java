@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class PrimaryLoaderFactory {
 
-    public static AdLoader createAdLoader(Context context, AdEnvironment adEnvironment, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdCacheHolder2 adCacheHolder2, String str) {
+    public static AdLoader createAdLoader(Context context, AdConfig adEnvironment, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdContainer adCacheHolder2, String str) {
         long startTime = System.currentTimeMillis();
         String sourceType = adEnvironment != null ? adEnvironment.getSourceType() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;

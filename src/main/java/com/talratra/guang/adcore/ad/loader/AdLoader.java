@@ -176,6 +176,19 @@ public abstract class AdLoader {
         return AdSourceTypeMap.getSourceType(this);
     }
 
+    /** The format checks (AdLoaderTaskFactory picks the pool a loaded ad goes to by them). */
+    public boolean isSplash() {
+        return getAdSourceType() == AdSourceType.SPLASH;
+    }
+
+    public boolean isReward() {
+        return getAdSourceType() == AdSourceType.REWARD_VIDEO;
+    }
+
+    public boolean isInterstitial() {
+        return getAdSourceType() == AdSourceType.INTERACTION;
+    }
+
     public int getAdStyle() {
         return positionConfig != null ? positionConfig.getAdStyle() : 0;
     }
