@@ -1163,6 +1163,13 @@ public class AdBidResult {
         this.weight = value;
     }
 
+    /** The wait (ms) of the chain the loader was put in when its position's loaders were made (AdLoaderFactory2). */
+    private long version;
+
+    public void setVersion(long value) {
+        this.version = value;
+    }
+
     private String moduleId;
     private String moduleName;
     private long loadedTime;

@@ -48,6 +48,12 @@ public final class AdShowRecorder {
         }
     }
 
+    /** How many ads were shown under the key so far. */
+    public int getShowCount(String positionCode) {
+        ShowRecord record = getRecord(positionCode);
+        return record != null ? record.count : 0;
+    }
+
     public ShowRecord getRecord(String positionCode) {
         return records.get(positionCode != null ? positionCode : "");
     }

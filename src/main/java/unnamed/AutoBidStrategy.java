@@ -23,9 +23,14 @@ public class AutoBidStrategy implements AdDecorator {
         if (!running.compareAndSet(false, true)) {
             return;
         }
-        AdLogger2.log(queue.cacheKey, queue.logTag + "auto strategy: load all sources");
-        queue.parallelMode = true;
+        AdLogger2.log(queue.cacheKey, queue.logTag + (isParallel() ? "auto strategy: load all sources" : "waterfall: load in order"));
+        queue.parallelMode = isParallel();
         queue.scheduleNext();
+    }
+
+    /** Whether the queue's sources load at once (auto strategy) or one after another (WaterfallStrategy). */
+    protected boolean isParallel() {
+        return true;
     }
 
     @Override

@@ -465,6 +465,11 @@ public class PositionConfigBean {
             this.adPositionTypeName = adPositionTypeName;
         }
 
+        /** How often a day the item's ad may be shown when its price reaches the position's eCPM limit. */
+        public int getMaxShowCount() {
+            return maxShowCount;
+        }
+
         public void setMaxShowCount(int maxShowCount) {
             this.maxShowCount = maxShowCount;
         }

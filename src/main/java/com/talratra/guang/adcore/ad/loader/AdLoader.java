@@ -17,6 +17,7 @@ import unnamed.AdFilterTracker;
 import unnamed.AdListener;
 import unnamed.AdLogger2;
 import unnamed.AdLoadManager;
+import unnamed.AdSlot2;
 import unnamed.AdSourceTypeMap;
 import unnamed.Inventory;
 import unnamed.PageLookup;
@@ -589,6 +590,33 @@ public abstract class AdLoader {
 
     public void setLoadManager(AdLoadManager loadManager) {
         this.loadManager = loadManager;
+    }
+
+    // What AdLoaderFactory2 hands a loader it makes from a config item: the request's slot, the position's entry
+    // type, its whole config, and whether the item's shows are counted (it has a daily show limit).
+    private AdSlot2 adSlot;
+    private int entryType;
+    private PositionConfigBean positionBean;
+    private boolean recordShow;
+
+    public void setListener(AdSlot2 adSlot) {
+        this.adSlot = adSlot;
+    }
+
+    public AdSlot2 getAdSlot() {
+        return adSlot;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    public void setBean(PositionConfigBean positionBean) {
+        this.positionBean = positionBean;
+    }
+
+    public void setRecordShow(boolean recordShow) {
+        this.recordShow = recordShow;
     }
 
     /** The loader's statistics record, which its load, cache and show reports carry. */
