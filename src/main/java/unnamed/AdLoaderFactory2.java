@@ -67,7 +67,7 @@ public class AdLoaderFactory2 {
 
         AdCallback AdCallback = new AdCallback();
         AdCallback.setPositionId(positionId);
-        AdCallback.setAdListener((DefaultAdListener) adListener);
+        AdCallback.setAdListener((AdListener) adListener);
         AdCallback.setContainer(adContainer != null ? adContainer.getContainerView() : null);
         AdCallback.setAdId(positionConfigItem.getAdId());
         AdCallback.setTopPriority(isTopPriority(positionConfigItem));
@@ -91,15 +91,15 @@ public class AdLoaderFactory2 {
         long p = System.currentTimeMillis();
 
 
-        List<AdDelegate> adDelegates = AppCore.getInstance().getAdDelegates();
+        List<AdDelegate> adDelegates = SourceRegistry.getAll();
         if (adDelegates != null && adDelegates.size() > 0) {
             for (AdDelegate adDelegate : adDelegates) {
                 //找到对应广告代理
-                if (adDelegate.getSourceType().equals(adConfig.getSourceType())) {
+                if (adDelegate.getSourceName().equals(adConfig.getSourceType())) {
                     AdLoader adLoader;
-                    AdControllerHolder adControllerHolder;
+                    AdBindable adControllerHolder;
                     if (isTopPriority(positionConfigItem) && adDelegate.supportsTopPriority()) {
-                        TopPriorityAdLoader topPriorityAdLoader = new TopPriorityAdLoader(context, adConfig, positionConfigItem, adListener, adContainer, positionId);
+                        InsertAdLoader topPriorityAdLoader = new InsertAdLoader(context, adConfig, positionConfigItem, adListener, adContainer, positionId);
                         adLoader = topPriorityAdLoader;
                         adControllerHolder = topPriorityAdLoader;
                     } else {
@@ -107,11 +107,11 @@ public class AdLoaderFactory2 {
                         adLoader = insertAdLoader;
                         adControllerHolder = insertAdLoader;
                     }
-                    Pair<AdController, AdCallback> adControllerAdCallbackPair = createAdController(context, adDelegate, positionConfigItem, adLoader.getAdListener(), adContainer, positionId, adLoader.getAdPositionTag());
+                    Pair<AdController, AdCallback> adControllerAdCallbackPair = createAdController(context, adDelegate, positionConfigItem, adLoader.getAdListener(), adContainer, positionId, adLoader.adTag);
                     AdController adController = adControllerAdCallbackPair.first;
                     AdCallback AdCallback = adControllerAdCallbackPair.second;
                     if (adController != null) {
-                        adControllerHolder.bindAdController(adController, AdCallback);
+                        adControllerHolder.initAd(adController, AdCallback);
 
                         long p1 = System.currentTimeMillis() - p;
 
@@ -144,10 +144,10 @@ public class AdLoaderFactory2 {
      * @return the created loader, never null
      */
     public static AdLoader createLoader(Context context,
-                                        AdEnvironment source,
+                                        AdConfig source,
                                         PositionConfigBean.PositionConfigItem item,
                                         AdListener listener,
-                                        AdCacheHolder2 placeholder,
+                                        AdContainer placeholder,
                                         String adPlatform) {
         long t = System.currentTimeMillis();
         AdLoader result = PrimaryLoaderFactory.createAdLoader(context, source, item, listener, placeholder, adPlatform);
@@ -158,7 +158,7 @@ public class AdLoaderFactory2 {
             }
             return result;
         }
-        result = SecondaryLoaderFactory.createLoader(context, source, item, listener, placeholder, adPlatform);
+        result = AdLoaderFactory5.createLoader(context, source, item, listener, placeholder, adPlatform);
         if (result != null) {
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732239L) {
@@ -200,17 +200,17 @@ public class AdLoaderFactory2 {
      */
     public static AdLoader createLoaderFromConfig(String positionId, Context context,
                                             PositionConfigBean.PositionConfigItem item,
-                                            AdConfigStore callbackHolder,
-                                            AdCacheHolder2 placeholder,
-                                            AdEventListener listener,
+                                            AdTask callbackHolder,
+                                            AdContainer placeholder,
+                                            AdSlot2 listener,
                                             long timeout,
                                             String tag,
-                                            AdParams slot,
+                                            AdLoadManager slot,
                                            int entryType) {
         long t = System.currentTimeMillis();
         String adPlatform = item.getAdPlatform();
         // look up the ad source of the platform
-        AdEnvironment source = AdManager2.getInstance().getSource(adPlatform);
+        AdConfig source = SourceCache.get(adPlatform);
         if (source == null) {
             AdLogger2.error(null, StringDecoder.decode("") + adPlatform);
 
@@ -218,7 +218,7 @@ public class AdLoaderFactory2 {
 
             // report the unknown platform through a placeholder loader
             PlaceholderAdLoader placeholderLoader = new PlaceholderAdLoader(context, dummyPositionInfo, item, callbackHolder, placeholder, tag);
-            AdReporter3.reportAdState(placeholderLoader.getAdChain(), 501, StringDecoder.decode(""));
+            AdEventReporter.reportCodeAsync(placeholderLoader.getStatistics(), 501, StringDecoder.decode(""));
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
                 System.out.println(lastTime + "");
@@ -228,13 +228,13 @@ public class AdLoaderFactory2 {
         AdLoader result = createLoader(context, source, item, callbackHolder, placeholder, tag);
         result.setListener(listener);
         result.setTimeout(timeout);
-        result.setAdParams(slot, positionId);
+        result.setLoadManager(slot);
         result.setPositionId(positionId);
         result.setEntryType(entryType);
-        result.getAdChain().setPositionId(positionId);
+        result.getStatistics().setPositionId(positionId);
         if (result instanceof PlaceholderAdLoader) {
             // only a placeholder was available: report it and give up
-            AdReporter3.reportAdState(result.getAdChain(), 502, StringDecoder.decode(""));
+            AdEventReporter.reportCodeAsync(result.getStatistics(), 502, StringDecoder.decode(""));
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
                 System.out.println(lastTime + "");
@@ -259,18 +259,18 @@ public class AdLoaderFactory2 {
      */
     public static LoadResult loadOne(AdLoaderFactory2.LoadRequest request, PositionConfigBean.PositionConfigItem item,
                                       AdConfig2.PositionEntry bySource,
-                                      @Nullable AdSkipPredicate sourceFilter) {
+                                      @Nullable PositionFilter sourceFilter) {
         long t = System.currentTimeMillis();
         LoadResult loadResult = new LoadResult();
         String positionId = request.positionId;
         boolean bidding = request.isWaterfall;
         Context context = request.context;
         PositionConfigBean adConfigs = request.config;
-        AdParams adParams = request.slot;
-        String tag = adParams.getLogTag2();
-        AdConfigStore callbackHolder = adParams.getCallbackHolder();
-        AdCacheHolder2 placeholder = adParams.getListener();
-        AdEventListener listener = request.listener;
+        AdLoadManager adParams = request.slot;
+        String tag = adParams.getLogTag();
+        AdTask callbackHolder = (AdTask) adParams.getCallbackHolder();
+        AdContainer placeholder = adParams.getListener();
+        AdSlot2 listener = request.listener;
         long timeout = request.timeout;
         int entryType = bySource.entryType;
         int entryWeight = bySource.entryWeight;
@@ -287,14 +287,14 @@ public class AdLoaderFactory2 {
 
         // skip the item when the ad params' ecpm already reaches the item's third-party ecpm
         Double ecpm = item.getThirdEcpm();
-        if (adParams.isFlagFour() && adParams.getEcpm() != null && ecpm != null) {
-            if (adParams.getEcpm() >= ecpm) {
+        if (adParams.isFlagFour() && adParams.getBidLimitEcpm() != null && ecpm != null) {
+            if (adParams.getBidLimitEcpm() >= ecpm) {
                 loadResult.message = StringDecoder.decode("")
                         + item.getAdId()
                         + StringDecoder.decode("")
                         + ecpm
                         + StringDecoder.decode("")
-                        + adParams.getEcpm()
+                        + adParams.getBidLimitEcpm()
                         + StringDecoder.decode("");
                 long lastTime = System.currentTimeMillis() - t;
                 if (lastTime > 1745567732240L) {
@@ -314,9 +314,9 @@ public class AdLoaderFactory2 {
             return loadResult;
         }
         adLoader.setBean(adConfigs);
-        if (bidding && !adLoader.isBiddingReady()) {
+        if (bidding && !adLoader.isBiddingEnabled()) {
             adLoader.setLoading(false);
-            AdReporter3.reportAdState(adLoader.getAdChain(), 508, StringDecoder.decode(""));
+            AdEventReporter.reportCodeAsync(adLoader.getStatistics(), 508, StringDecoder.decode(""));
             AdLogger2.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
@@ -331,7 +331,7 @@ public class AdLoaderFactory2 {
 
         ItemChecker checker = new ItemChecker();
         if (checker.isNoPlatform(item)) {
-            AdReporter3.reportStatus(adLoader.getAdChain(), 1);
+            AdEventReporter.reportStatus(adLoader.getStatistics(), 1);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
@@ -341,7 +341,7 @@ public class AdLoaderFactory2 {
             }
             return loadResult;
         } else if (checker.isBlankPlatform(item)) {
-            AdReporter3.reportStatus(adLoader.getAdChain(), 2);
+            AdEventReporter.reportStatus(adLoader.getStatistics(), 2);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
@@ -351,7 +351,7 @@ public class AdLoaderFactory2 {
             }
             return loadResult;
         } else if (checker.shouldSkip(item)) {
-            AdReporter3.reportStatus(adLoader.getAdChain(), 3);
+            AdEventReporter.reportStatus(adLoader.getStatistics(), 3);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             loadResult.message = StringDecoder.decode("");
@@ -365,7 +365,7 @@ public class AdLoaderFactory2 {
         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         // show count limit, only applied when the item has a record key
-        String aud = item.getRecordShowCountKey();
+        String aud = item.getVAdPosId();
         if (aud == null) {
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
@@ -385,12 +385,12 @@ public class AdLoaderFactory2 {
                         int max = item.getMaxShowCount();
                         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + max);
                         // get displayed count
-                        int count = ShowCountManager.getInstance().getShowCount(aud);
+                        int count = AdShowRecorder.getInstance().getShowCount(aud);
                         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + count);
                         adLoader.setRecordShow(true);
                         // check show count
                         if (count >= max) {
-                            AdReporter3.reportStatus(adLoader.getAdChain(), 4);
+                            AdEventReporter.reportStatus(adLoader.getStatistics(), 4);
                             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -414,7 +414,7 @@ public class AdLoaderFactory2 {
         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-        adLoader.getAdChain().setVersion(entryWeight);
+        adLoader.getStatistics().setVersion(entryWeight);
         loadResult.loader = adLoader;
         long lastTime = System.currentTimeMillis() - t;
         if (lastTime > 1745567732240L) {
@@ -430,23 +430,23 @@ public class AdLoaderFactory2 {
      * @param callback      receives the head of the built chain
      */
     @WorkerThread
-    public static void loadAds(LoadRequest request, ResultCallback2<AdChainNode> callback) {
+    public static void loadAds(LoadRequest request, ResultCallback<AbstractAdChain> callback) {
         long t = System.currentTimeMillis();
 
         String positionId = request.positionId;
         boolean isWaterfall = request.isWaterfall;
         Context context = request.context;
         PositionConfigBean adConfigs = request.config;
-        AdParams adParams = request.slot;
-        String tag = adParams.getLogTag2();
+        AdLoadManager adParams = request.slot;
+        String tag = adParams.getLogTag();
         String sceneId = request.sceneId;
-        AdConfigStore callbackHolder = adParams.getCallbackHolder();
-        AdCacheHolder2 placeholder = adParams.getListener();
-        AdEventListener listener = request.listener;
+        AdTask callbackHolder = (AdTask) adParams.getCallbackHolder();
+        AdContainer placeholder = adParams.getListener();
+        AdSlot2 listener = request.listener;
         long timeout = request.timeout;
 
         int autoStrategyType = adConfigs.getAutoStrategyType();
-        boolean autoStrategy = adConfigs.isAutoStrategy();
+        boolean autoStrategy = adConfigs.isAlgStrategy();
         // bidding strategy only applies with non-empty bid configs that do not come from the cache
         boolean bidStrategy = adConfigs.isBidStrategy();
         boolean biddingStrategy = bidStrategy && adConfigs.getBidConfigs() != null && adConfigs.getBidConfigs().size() > 0;
@@ -460,7 +460,7 @@ public class AdLoaderFactory2 {
         }
         String autoStrategyId = adConfigs.getAutoStrategyId();
 
-        AdShowTracker context2Ad = new AdShowTracker(tag);
+        AdSessionTracker context2Ad = new AdSessionTracker(tag);
 
         int index = adConfigs.getAdPositionType();
         AdConfig2.PositionEntry entry = AdConfig.getInstance().getDetailById(index);
@@ -475,21 +475,21 @@ public class AdLoaderFactory2 {
             adConfig2.add(ecpmItem);
         }
 
-        AdSkipPredicate sourceFilter = null;
-        if (AppContext.isConfigEnabled()) {
+        PositionFilter sourceFilter = null;
+        if (AppCore.isConfigEnabled()) {
             sourceFilter = new AdPlatformFilter();
         }
 
         int lastIndex = -1;
-        AdStrategyBuilder.BidParams bidParams = new AdStrategyBuilder.BidParams();
-        bidParams.setListener(listener);
+        ConfigSnapshot.StateHolder bidParams = new ConfigSnapshot.StateHolder();
+        bidParams.setToken(listener);
         bidParams.setVersion(timeout);
-        WaterfallGroup waterfallGroup = null;
-        BiddingGroup biddingGroup = null;
+        AdWaterfallLoader waterfallGroup = null;
+        AdWaterfallLoader biddingGroup = null;
         boolean isFiltered = false;
         // head and tail of the chain built from the ad configs
-        AdChainNode node = null;
-        AdChainNode lastNode = null;
+        AbstractAdChain node = null;
+        AbstractAdChain lastNode = null;
         for (PositionConfigBean.PositionConfigItem item2 : adConfig) {
             if(sourceFilter != null && sourceFilter.accepts(item2)){
                 isFiltered = true;
@@ -512,17 +512,17 @@ public class AdLoaderFactory2 {
 
             ItemChecker checker = new ItemChecker();
             if (checker.isNoPlatform(item2)) {
-                AdReporter3.reportStatus(result.getAdChain(), 1);
+                AdEventReporter.reportStatus(result.getStatistics(), 1);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
             } else if (checker.isBlankPlatform(item2)) {
-                AdReporter3.reportStatus(result.getAdChain(), 2);
+                AdEventReporter.reportStatus(result.getStatistics(), 2);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
             } else if (checker.shouldSkip(item2)) {
-                AdReporter3.reportStatus(result.getAdChain(), 3);
+                AdEventReporter.reportStatus(result.getStatistics(), 3);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
@@ -530,22 +530,22 @@ public class AdLoaderFactory2 {
 
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            if (!result.isRetryAllowed()) {
+            if (!result.isValid()) {
                 continue;
             }
-            AdStrategyBuilder params = new AdStrategyBuilder();
-            params.setAdParams(adParams);
+            ConfigSnapshot params = new ConfigSnapshot();
+            params.setSettings(adParams);
             params.setOffset(0);
             params.setTitle(tag);
             params.setCode(sceneId);
-            params.setErrorCallback(callbackHolder);
+            params.setTracker(callbackHolder);
             params.setContext(context);
-            params.setContainer(placeholder);
+            params.setSource(placeholder);
             params.setSummary(adConfigs.getStgId());
             params.setIndex(index);
             params.setNote(positionId);
             params.setTotal(adConfigs.getFillAdTargetNum());
-            params.setBidParams(bidParams);
+            params.setState(bidParams);
             params.setActive(autoStrategy);
             params.setCapacity(autoStrategyType);
             params.setLabel(autoStrategyId);
@@ -553,30 +553,30 @@ public class AdLoaderFactory2 {
 
             if (!isWaterfall) {
                 if (waterfallGroup == null) {
-                    waterfallGroup = new WaterfallGroup(params);
+                    waterfallGroup = new AdWaterfallLoader(params);
                     waterfallGroup.setTimeout(entryWeight);
                     AdDecorator strategy = createStrategy(waterfallGroup, autoStrategy, biddingStrategy);
-                    waterfallGroup.setStrategy(strategy);
+                    waterfallGroup.setAdSource(strategy);
                 }
-                waterfallGroup.addLoader(result);
-                result.getAdChain().setVersion(waterfallGroup.getResultChain());
+                waterfallGroup.enqueueLoader(result);
+                result.getStatistics().setVersion(waterfallGroup.getTimeout());
                 continue;
             }
 
-            if (result.isBiddingReady()) {
+            if (result.isBiddingEnabled()) {
                 if (biddingGroup == null) {
-                    biddingGroup = new BiddingGroup(params);
+                    biddingGroup = new AdWaterfallLoader(params);
                     biddingGroup.setTimeout(entryWeight);
                     AdDecorator strategy = createStrategy(biddingGroup, autoStrategy, biddingStrategy);
-                    biddingGroup.setStrategy(strategy);
+                    biddingGroup.setAdSource(strategy);
                 }
-                biddingGroup.addLoader(result);
+                biddingGroup.enqueueLoader(result);
 
-                result.getAdChain().setVersion(biddingGroup.getResultChain());
+                result.getStatistics().setVersion(biddingGroup.getTimeout());
             } else {
                 // loader not ready for bidding: report it as invalid
                 result.setLoading(false);
-                AdReporter3.reportAdState(result.getAdChain(), 508, StringDecoder.decode(""));
+                AdEventReporter.reportCodeAsync(result.getStatistics(), 508, StringDecoder.decode(""));
                 AdLogger2.error(null, StringDecoder.decode("") + item2.getAdPlatform());
             }
         }
@@ -603,22 +603,22 @@ public class AdLoaderFactory2 {
             if (byBidItem) {
                 index2 = 1;
             }
-            AdChainNode node1;
+            AbstractAdChain node1;
             if (lastIndex != index2) {
-                AdStrategyBuilder params = new AdStrategyBuilder();
-                params.setAdParams(adParams);
+                ConfigSnapshot params = new ConfigSnapshot();
+                params.setSettings(adParams);
                 params.setOffset(index2);
                 params.setTitle(tag);
                 params.setCode(sceneId);
-                params.setErrorCallback(callbackHolder);
+                params.setTracker(callbackHolder);
                 params.setContext(context);
-                params.setContainer(placeholder);
+                params.setSource(placeholder);
                 params.setSummary(adConfigs.getStgId());
                 params.setNote(positionId);
-                params.setBidParams(bidParams);
+                params.setState(bidParams);
                 params.setIndex(index);
                 params.setTotal(adConfigs.getFillAdTargetNum());
-                params.setBidParams(bidParams);
+                params.setState(bidParams);
                 params.setActive(autoStrategy);
                 params.setCapacity(autoStrategyType);
                 params.setLabel(autoStrategyId);
@@ -626,22 +626,22 @@ public class AdLoaderFactory2 {
                 if (!autoStrategy) {
                     if (biddingStrategy) {
                         if (isWaterfall) {
-                            node1 = new BidTimedChain(params, adConfigs);
+                            node1 = new BidWaterfallChain(params, adConfigs);
                         } else {
                             node1 = new BidWaterfallChain(params, adConfigs);
                         }
                     } else {  // static configuration
                         if (isWaterfall) {
-                            node1 = new TimedChain(params);
+                            node1 = new AdShowController(params);
                         } else {
-                            node1 = new WaterfallChain(params);
+                            node1 = new AdShowController(params);
                         }
                     }
                 } else {
                     if (isWaterfall) {
-                        node1 = new AutoBiddingChain(params, adConfigs);
+                        node1 = new FallbackAdLoader(params, adConfigs);
                     } else {
-                        node1 = new AutoWaterfallChain(params, adConfigs);
+                        node1 = new FallbackAdLoader(params, adConfigs);
                     }
                 }
 
@@ -663,7 +663,7 @@ public class AdLoaderFactory2 {
             }
             if (!byBidItem) {
                 if (loader != null) {
-                    node1.addLoader(loader);
+                    node1.enqueueLoader(loader);
                 }
             }
             lastNode = node1;
@@ -802,8 +802,8 @@ public class AdLoaderFactory2 {
         public boolean isWaterfall;
         public String sceneId;
         public Context context;
-        public AdParams slot;
+        public AdLoadManager slot;
         public PositionConfigBean config;
-        public AdEventListener listener;
+        public AdSlot2 listener;
     }
 }
