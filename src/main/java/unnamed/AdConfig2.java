@@ -45,6 +45,14 @@ public class AdConfig2 {
         public String event;
         public String action;
         public String status;
+        /** AdLoaderManager: the minutes a cached ad waits before it is delivered, and the eCPM each position type must reach. */
+        public int timeoutMinutes = 10;
+        public List<ThresholdRule> thresholds;
+    }
+
+    public static class ThresholdRule {
+        public int id;
+        public double threshold;
     }
 
     /** The eCPM a cached ad must reach to be shown first. */

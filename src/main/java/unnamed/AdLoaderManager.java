@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.annotation.WorkerThread;
 
@@ -108,7 +109,7 @@ public class AdLoaderManager {
         public HashMap<Integer, CachedLoader> fetch(LoaderFilter filter, boolean refresh) {
             long startTime = System.currentTimeMillis();
 
-            Collection<? extends SortedSet<CachedLoader>> loaders = LoaderCache.getLogSink().getLoaderSets();
+            Collection<? extends SortedSet<CachedLoader>> loaders = LoaderCache.getLogSink().getAllSources();
             if (loaders.size() == 0) {
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             }
@@ -118,7 +119,7 @@ public class AdLoaderManager {
                 for (CachedLoader item : set) {
                     if (filter.accept(item)) {
                         AdLoader adLoader = item.loader;
-                        int adId = adLoader.getAdPositionId();
+                        int adId = adLoader.getAdPositionType();
                         if (refresh && item.isLocked()) {
                             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adLoader.getAdPositionId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm() + StringCipher.decrypt(""));
                             result.put(adId, item);
@@ -161,7 +162,7 @@ public class AdLoaderManager {
         public HashMap<Integer, CachedLoader> fetch(LoaderFilter filter, boolean refresh) {
             long startTime = System.currentTimeMillis();
 
-            Collection<? extends SortedSet<CachedLoader>> loaders = LoaderCache.getNullSink().getLoaderSets();
+            Collection<? extends SortedSet<CachedLoader>> loaders = LoaderCache.getNullSink().getAllSources();
             if (loaders.size() == 0) {
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
             }
@@ -171,7 +172,7 @@ public class AdLoaderManager {
                 for (CachedLoader item : set) {
                     if (filter.accept(item)) {
                         AdLoader adLoader = item.loader;
-                        int adId = adLoader.getAdPositionId();
+                        int adId = adLoader.getAdPositionType();
 
                         if (refresh && item.isLocked()) {
                             Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adLoader.getAdPositionId() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm() + StringCipher.decrypt(""));
@@ -290,8 +291,8 @@ public class AdLoaderManager {
                         CachedLoader removed = result.remove(id);
                         if (removed != null) {
                             AdLoader adLoader = removed.loader;
-                            String name = StringCipher.decrypt(adLoader.isPrimaryType() ? "" : adLoader.isSecondaryType() ? "" : "");
-                            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + name + StringCipher.decrypt("") + id + StringCipher.decrypt("") + adLoader.getSourceType() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm() + StringCipher.decrypt(""));
+                            String name = StringCipher.decrypt(adLoader.isFromPositionPool() ? "" : adLoader.isFromMatchingPool() ? "" : "");
+                            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + name + StringCipher.decrypt("") + id + StringCipher.decrypt("") + adLoader.getSourceName() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm() + StringCipher.decrypt(""));
                         }
                     }
                 }
@@ -321,11 +322,11 @@ public class AdLoaderManager {
             this.next = next;
         }
 
-        public PositionConfig.ConfigSettings getConfig() {
+        public AdConfig2.ConfigSettings getConfig() {
             long startTime = System.currentTimeMillis();
 
-            PositionConfig.ConfigSettings config = PositionConfigCache.loadShowLimitConfig() != null
-                    ? PositionConfigCache.loadShowLimitConfig().config : null;
+            AdConfig2.ConfigSettings config = PositionConfigCache.loadShowLimitConfig() != null
+                    ? PositionConfigCache.loadShowLimitConfig().settings : null;
 
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567732109L) {
@@ -388,7 +389,7 @@ public class AdLoaderManager {
 
                 long loadTime = loader.getLoadTime();
                 long duration = SystemClock.elapsedRealtime() - loadTime;
-                int adId = loader.loader.getAdPositionId();
+                int adId = loader.loader.getAdPositionType();
                 String adName = loader.loader.getAdName();
                 if (loader.isReadyToLoad()) {
                     Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + adId + StringCipher.decrypt("") + adName + StringCipher.decrypt("") + (duration / MILLIS_PER_SECOND) + StringCipher.decrypt(""));
@@ -426,15 +427,15 @@ public class AdLoaderManager {
             }
             if (result) {
                 AdLoader adLoader = loader.loader;
-                int adId = adLoader.getAdPositionId();
+                int adId = adLoader.getAdPositionType();
                 double eCPM = adLoader.getEcpm();
 
                 boolean valid = false;
-                List<PositionConfig.ThresholdRule> thresholds = getConfig() != null ?
+                List<AdConfig2.ThresholdRule> thresholds = getConfig() != null ?
                         getConfig().thresholds :
                         null;
                 if (thresholds != null) {
-                    for (PositionConfig.ThresholdRule item : thresholds) {
+                    for (AdConfig2.ThresholdRule item : thresholds) {
                         if (adId == item.id) {
                             result = eCPM >= item.threshold;
                             Log.d(StringCipher.decrypt(""), new StringBuilder().append(StringCipher.decrypt("")).append(adId).append(StringCipher.decrypt("")).append(adLoader.getAdName()).append(StringCipher.decrypt("")).append(eCPM).append(StringCipher.decrypt("")).append(item.threshold).append(StringCipher.decrypt("")).append(StringCipher.decrypt(result ? "" : "")).toString());
@@ -475,8 +476,8 @@ public class AdLoaderManager {
                 CachedLoader item = result.get(k);
                 AdLoader adLoader = item != null ? item.loader : null;
                 if (adLoader != null) {
-                    String name = StringCipher.decrypt(adLoader.isPrimaryType() ? "" : adLoader.isSecondaryType() ? "" : "");
-                    Log.d(TAG, StringCipher.decrypt("") + name + StringCipher.decrypt("") + k + StringCipher.decrypt("") + adLoader.getSourceType() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm());
+                    String name = StringCipher.decrypt(adLoader.isFromPositionPool() ? "" : adLoader.isFromMatchingPool() ? "" : "");
+                    Log.d(TAG, StringCipher.decrypt("") + name + StringCipher.decrypt("") + k + StringCipher.decrypt("") + adLoader.getSourceName() + StringCipher.decrypt("") + adLoader.getAdName() + StringCipher.decrypt("") + adLoader.getEcpm());
                 }
             }
         } else {
@@ -489,4 +490,26 @@ public class AdLoaderManager {
         }
     }
 
+    /** Hears the cached loaders AdLoaderManager delivers: the best one of each position type. */
+    public interface AdLoadListener {
+        void onLoadersUpdated(HashMap<Integer, CachedLoader> loaders);
+    }
+
+    /** Hears the best cached loader of the position type asked for (null when there is none). */
+    public interface LoaderCallback {
+        void onLoaded(LoadResult result);
+    }
+
+    /** The best cached loader of a position: its position id, its eCPM and how long its ad stays valid (ms). */
+    public static final class LoadResult {
+        public final String positionId;
+        public final double ecpm;
+        public final long remainingTime;
+
+        public LoadResult(String positionId, double ecpm, long remainingTime) {
+            this.positionId = positionId;
+            this.ecpm = ecpm;
+            this.remainingTime = remainingTime;
+        }
+    }
 }

@@ -67,7 +67,7 @@ public class AdTaskManager implements AdTaskSource {
             @Override
             public void onLoaded(String adSystemId) {
                 long time = System.currentTimeMillis();
-                SyncManager.getInstance().record(task.getPriority(), adSystemId);
+                SyncManager.getInstance().sendEvent(task.getPriority(), adSystemId);
                 long slowThreshold = 1745567732322L; long elapsed = System.currentTimeMillis() - time; if(elapsed > slowThreshold) { System.out.println(elapsed + "ms)"); }
             }
         });
@@ -80,7 +80,7 @@ public class AdTaskManager implements AdTaskSource {
             @Override
             public void onLoaded(String adSystemId) {
                 long time = System.currentTimeMillis();
-                SyncManager.getInstance().record(task.getPriority(), adSystemId);
+                SyncManager.getInstance().sendEvent(task.getPriority(), adSystemId);
                 long slowThreshold = 1745567732322L; long elapsed = System.currentTimeMillis() - time; if(elapsed > slowThreshold) { System.out.println(elapsed + "ms)"); }
             }
         });

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -13,6 +17,8 @@ public class InsertAdLoader extends AdLoader implements AdBindable {
     private final boolean isInterstitialPosition;
     private final boolean isFullScreenPosition;
     private AdCallback adCallback;
+    /** The network's view of the shown ad. */
+    private AdContainer2 bannerAdView;
 
     public InsertAdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adSpaceConfig, AdListener adRequestListener, AdContainer adContainer, String loadGroupId) {
         super(context, adConfig, adSpaceConfig, adRequestListener, adContainer, loadGroupId);
@@ -60,8 +66,8 @@ public class InsertAdLoader extends AdLoader implements AdBindable {
         this.adCallback = adCallback;
 
         adContainer.setListener(eventListener);
-        adContainer.setAdUnitId(getAdUnitId());
-        adContainer.loadAd(getPlacementId());
+        adContainer.setAdUnitId(getAdId());
+        adContainer.loadAd(getAdPositionId());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732333L) {
             System.out.println(l + "ms)");
@@ -108,22 +114,50 @@ public class InsertAdLoader extends AdLoader implements AdBindable {
     }
 
     @Override
-    public AdLoader prepareLoader(Context context, AdLoadManager manager, AdContainer adContainer, String loadGroupId, AdErrorCallback adErrorCallback) {
+    public AdLoader cloneFor(Context context, AdLoadManager manager, AdContainer adContainer, String loadGroupId, AdListener adErrorCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         // 创建AdLoader实例。
-        AdLoader loaderInstance = super.prepareLoader(context, manager, adContainer, loadGroupId, adErrorCallback);
+        AdLoader loaderInstance = super.cloneFor(context, manager, adContainer, loadGroupId, adErrorCallback);
 
         AdCallback callback = adCallback;
         if (callback != null) {
             // 如果 adContainer 不为空，则获取其容器视图，否则返回 null
             callback.onLoad(adContainer != null ? adContainer.getContainerView() : null);
-            adCallback.setErrorCallback((AdErrorCallback) errorCallback);
+            adCallback.setErrorCallback(getAdListener() instanceof AdErrorCallback ? (AdErrorCallback) getAdListener() : null);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732333L) {
             System.out.println(l + "ms)");
         }
         return loaderInstance;
+    }
+
+    /** The network priced the ad it loaded: the loader is ready at that price. */
+    private void onBidPrice(Double price) {
+        if (price != null) {
+            setPrice(price);
+        }
+        onLoadSuccess();
+    }
+
+    /** A full-screen interstitial: the ad's view covers the activity's content. */
+    private void showFullScreenAd(Activity activity) {
+        placeAdView(activity, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** A half-screen interstitial: the ad's view at its own size, centred over the content. */
+    private void showNonFullScreenAd(Activity activity) {
+        placeAdView(activity, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    private void placeAdView(Activity activity, FrameLayout.LayoutParams params) {
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        View adView = bannerAdView.getAdView();
+        if (root != null && adView != null) {
+            adView.setLayoutParams(params);
+            bannerAdView.bindAdView(root, adView);
+        }
+        adContainer.show();
     }
 
     @Override

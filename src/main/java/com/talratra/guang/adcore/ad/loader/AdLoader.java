@@ -476,6 +476,11 @@ public abstract class AdLoader {
         return positionConfig != null ? positionConfig.getAdPositionID() : positionId;
     }
 
+    /** The kind of position (splash, insert, reward …) the loader serves; positions are keyed by it in the ad config. */
+    public int getAdPositionType() {
+        return positionConfig != null ? positionConfig.getAdPositionType() : 0;
+    }
+
     public String getAdId() {
         return codeId;
     }
@@ -801,6 +806,11 @@ public abstract class AdLoader {
 
     public void unlock() {
         locked = false;
+    }
+
+    /** Locked by a request: in use, not to be handed out. */
+    public boolean isActive() {
+        return locked;
     }
 
     /** Made ready to go into a pool: unlocked, and out of any chain it was loaded in. */
