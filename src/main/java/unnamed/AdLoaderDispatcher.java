@@ -34,26 +34,17 @@ public final class AdLoaderDispatcher {
         void onChain(AbstractAdChain chain);
     }
 
-    /** The loader of one config item, made by its network's factory; null when the network is not registered. */
+    /**
+     * The loader of one config item: AdLoaderFactory2 makes it with the factory its network registered and hands it
+     * the request's settings; null when the network is not registered or has no loader for the item.
+     */
     public static AdLoader createLoader(LoadRequest request, PositionConfigBean.PositionConfigItem item) {
-        String platform = item.getAdPlatform();
-        AdConfigItem registered = platform != null ? AdSourceManager.getConfig(platform) : null;
-        // the network object under the name it registered with (AdSourceManager keys its started ones by their own names)
-        AdConfig source = platform != null ? SourceCache.get(platform) : null;
-        if (registered == null || registered.loaderClass == null || source == null) {
-            AdLogger2.warn(TAG, request.positionId + ": no network registered for " + platform);
-            return null;
-        }
-        try {
-            AdLoaderFactory3 factory = (AdLoaderFactory3) registered.loaderClass.getDeclaredConstructor().newInstance();
-            AdErrorCallback callback = request.slot != null ? request.slot.getCallbackHolder() : null;
-            AdListener listener = callback instanceof AdListener ? (AdListener) callback : null;
-            AdContainer container = request.slot != null ? AdLoadManager.getStatsReporter(request.slot) : null;
-            return factory.createLoader(request.context, source, item, listener, container, request.positionId);
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            AdLogger2.warn(TAG, request.positionId + ": no loader for " + platform + ": " + e);
-            return null;
-        }
+        AdErrorCallback callback = request.slot != null ? request.slot.getCallbackHolder() : null;
+        AdContainer container = request.slot != null ? AdLoadManager.getStatsReporter(request.slot) : null;
+        int entryType = request.config != null ? AdConfig.getInstance().getDetailById(request.config.getAdPositionType()).entryType : 0;
+        return AdLoaderFactory2.createLoaderFromConfig(request.positionId, request.context, item,
+                callback instanceof AdTask ? (AdTask) callback : null, container, request.listener, request.timeout,
+                request.positionId, request.slot, entryType);
     }
 
     /**

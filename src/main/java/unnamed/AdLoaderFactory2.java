@@ -158,7 +158,7 @@ public class AdLoaderFactory2 {
             }
             return result;
         }
-        result = AdLoaderFactory5.createLoader(context, source, item, listener, placeholder, adPlatform);
+        result = FallbackLoaderFactory.loadAd(context, source, item, listener, placeholder, adPlatform);
         if (result != null) {
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732239L) {
