@@ -45,6 +45,8 @@ public class AdConfig2 {
         public String event;
         public String action;
         public String status;
+        /** 1: the ad cache monitor runs (AdCacheController). */
+        public int enableCache;
         /** AdLoaderManager: the minutes a cached ad waits before it is delivered, and the eCPM each position type must reach. */
         public int timeoutMinutes = 10;
         public List<ThresholdRule> thresholds;
