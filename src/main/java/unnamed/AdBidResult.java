@@ -490,6 +490,14 @@ public class AdBidResult {
         return loadCount;
     }
 
+    public void setLoadData(String loadData) {
+        this.loadData = loadData;
+    }
+
+    public void setBidMode(int bidMode) {
+        this.bidMode = bidMode;
+    }
+
     public String getLoadData() {
         return loadData;
     }
@@ -1161,6 +1169,13 @@ public class AdBidResult {
 
     public void setWeight(Double value) {
         this.weight = value;
+    }
+
+    /** The wait (ms) of the chain the loader was put in when its position's loaders were made (AdLoaderFactory2). */
+    private long version;
+
+    public void setVersion(long value) {
+        this.version = value;
     }
 
     private String moduleId;

@@ -377,6 +377,10 @@ public class PositionConfigBean {
             return adType;
         }
 
+        public void setAdType(int adType) {
+            this.adType = adType;
+        }
+
         public String getAdTypeName() {
             return adTypeName;
         }
@@ -463,6 +467,11 @@ public class PositionConfigBean {
 
         public void setAdPositionTypeName(String adPositionTypeName) {
             this.adPositionTypeName = adPositionTypeName;
+        }
+
+        /** How often a day the item's ad may be shown when its price reaches the position's eCPM limit. */
+        public int getMaxShowCount() {
+            return maxShowCount;
         }
 
         public void setMaxShowCount(int maxShowCount) {

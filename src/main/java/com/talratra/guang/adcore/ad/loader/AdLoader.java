@@ -17,6 +17,7 @@ import unnamed.AdFilterTracker;
 import unnamed.AdListener;
 import unnamed.AdLogger2;
 import unnamed.AdLoadManager;
+import unnamed.AdSlot2;
 import unnamed.AdSourceTypeMap;
 import unnamed.Inventory;
 import unnamed.PageLookup;
@@ -174,6 +175,19 @@ public abstract class AdLoader {
     /** The ad format, from the network's table of ad styles (OTHER when the network has none). */
     public AdSourceType getAdSourceType() {
         return AdSourceTypeMap.getSourceType(this);
+    }
+
+    /** The format checks (AdLoaderTaskFactory picks the pool a loaded ad goes to by them). */
+    public boolean isSplash() {
+        return getAdSourceType() == AdSourceType.SPLASH;
+    }
+
+    public boolean isReward() {
+        return getAdSourceType() == AdSourceType.REWARD_VIDEO;
+    }
+
+    public boolean isInterstitial() {
+        return getAdSourceType() == AdSourceType.INTERACTION;
     }
 
     public int getAdStyle() {
@@ -583,6 +597,33 @@ public abstract class AdLoader {
         this.loadManager = loadManager;
     }
 
+    // What AdLoaderFactory2 hands a loader it makes from a config item: the request's slot, the position's entry
+    // type, its whole config, and whether the item's shows are counted (it has a daily show limit).
+    private AdSlot2 adSlot;
+    private int entryType;
+    private PositionConfigBean positionBean;
+    private boolean recordShow;
+
+    public void setListener(AdSlot2 adSlot) {
+        this.adSlot = adSlot;
+    }
+
+    public AdSlot2 getAdSlot() {
+        return adSlot;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    public void setBean(PositionConfigBean positionBean) {
+        this.positionBean = positionBean;
+    }
+
+    public void setRecordShow(boolean recordShow) {
+        this.recordShow = recordShow;
+    }
+
     /** The loader's statistics record, which its load, cache and show reports carry. */
     public AdBidResult getStatistics() {
         return statistics;
@@ -806,6 +847,25 @@ public abstract class AdLoader {
 
     public void unlock() {
         locked = false;
+    }
+
+    /** Held by a request (see lock). */
+    public boolean isBusy() {
+        return locked;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** Loads the ad a server bid answered with (its request and answer in bid); false when this loader has no ad unit to load. */
+    public boolean startWithJson(org.json.JSONObject bid) {
+        if (!isValid()) {
+            return false;
+        }
+        statistics.setLoadData(String.valueOf(bid));
+        load();
+        return true;
     }
 
     /** Locked by a request: in use, not to be handed out. */
