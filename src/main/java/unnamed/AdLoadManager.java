@@ -1031,7 +1031,7 @@ public class AdLoadManager {
                 || isFlag32()
                 || isFlag2048()
                 || isExpired();
-        AdLoaderDispatcher.LoadRequest args = new AdLoaderDispatcher.LoadRequest();
+        AdLoaderFactory2.LoadRequest args = new AdLoaderFactory2.LoadRequest();
         args.positionId = logTag;
         args.sceneId = adSceneName;
         args.isWaterfall = isForceLoad;
@@ -1239,9 +1239,9 @@ public class AdLoadManager {
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return fieldVal;
     }
-    private void dispatchAdRequest(AdLoaderDispatcher.LoadRequest request, Runnable runnable) {
+    private void dispatchAdRequest(AdLoaderFactory2.LoadRequest request, Runnable runnable) {
         long startTime = System.currentTimeMillis();
-        AdLoaderDispatcher.loadAds(
+        AdLoaderFactory2.loadAds(
                 request,
                 chain -> postWithCallback(runnable, chain)
         );

@@ -683,12 +683,14 @@ public class AdLoaderFactory2 {
             if(node != null) {
                 result.setCurrentAd(node);
             }
+            startChain(result);
             callback.onResult(result);
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
                 System.out.println(lastTime + "");
             }
         }else{
+            startChain(node);
             callback.onResult(node);
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732240L) {
@@ -696,6 +698,15 @@ public class AdLoaderFactory2 {
             }
         }
     }
+    /** Starts the chain handed to the caller at its head loader, on the ad worker (a bidding chain also records the bid). */
+    private static void startChain(AbstractAdChain chain) {
+        AbstractAdChain start = chain instanceof AdQueueManager && chain.headLoader == null ? ((AdQueueManager) chain).getCurrentAd() : chain;
+        if (start == null || start.headLoader == null) {
+            return;
+        }
+        if (start.biddingEnabled) start.postToMainLoader(start.headLoader); else start.postLoader(start.headLoader);
+    }
+
     private static AdDecorator createStrategy(AdQueueManager waterfallGroup,boolean autoStrategy,boolean biddingStrategy){
         long t = System.currentTimeMillis();
         AdDecorator strategy;
