@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class JsonObjectCache implements ValueCache {
     private final Resolver<JSONObject> cache = new BoundedResolver(10);
-    private final Callback3<JSONObject> objectCreator = new JsonObjectParser();
+    private final ValueAdapter<JSONObject> objectCreator = new JsonObjectParser();
 
     @Override
     public Object getOrCreate(Object obj) {

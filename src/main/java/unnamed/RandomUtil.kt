@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the random-value helper holders (UtilityHolder). */
+open class RandomUtil
