@@ -185,8 +185,8 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
                 break;
                 
             case MSG_PREPARE:
-                StatDatabaseHolder.getStatDao().cleanUp();
-                StatDatabaseHolder.getStatDao().beginTransaction();
+                StatDatabaseHolder.getStatDao().deleteUploaded();
+                StatDatabaseHolder.getStatDao().resetPendingUploads();
                 StatHelper.log(StringCipher.decrypt(""));
                 break;
                 
@@ -281,7 +281,7 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
         
         int currentCount = 0;
         try {
-            currentCount = StatDatabaseHolder.getStatDao().getCount();
+            currentCount = StatDatabaseHolder.getStatDao().countUnuploaded();
         } catch (Exception e) {
             AdLogger2.logError(StringCipher.decrypt(""), e);
         }
@@ -361,11 +361,11 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
 
     public List<Stat> loadAndClearStats() throws Exception {
         long start = System.currentTimeMillis();
-        StatDatabaseHolder.getStatDao().beginTransaction();
+        StatDatabaseHolder.getStatDao().resetPendingUploads();
         
         List<Stat> allStats;
         try {
-            allStats = StatDatabaseHolder.getStatDao().getAll();
+            allStats = StatDatabaseHolder.getStatDao().getPendingStats();
         } catch (Exception e) {
             allStats = new ArrayList<>();
             AdLogger2.logError(StringCipher.decrypt(""), e);
@@ -385,7 +385,7 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
             sessionIds.add(stat.sessionId);
         }
         
-        StatDatabaseHolder.getStatDao().deleteBySessionIds(sessionIds);
+        StatDatabaseHolder.getStatDao().markUploadingBySession(sessionIds);
         
         long end = System.currentTimeMillis();
         long duration = end - start;

@@ -32,13 +32,25 @@ public final class StatWriter {
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
 
+    /** Where a batch goes instead of the app's server; null: post it to the server. */
+    private final StatConfig config;
+
+    public StatWriter() {
+        this(null);
+    }
+
+    /** A writer that hands each batch ({"events":[…]}) to the config's upload. */
+    public StatWriter(StatConfig config) {
+        this.config = config;
+    }
+
     /** Sends the events; true when the server took them. Blocks: call it off the main thread. */
     public boolean write(List<Stat> stats) {
         if (stats == null || stats.isEmpty()) {
             return true;
         }
         String host = System.getProperty(SERVER_PROPERTY, "").trim();
-        if (host.isEmpty()) {
+        if (host.isEmpty() && config == null) {
             return false;
         }
         try {
@@ -51,6 +63,10 @@ public final class StatWriter {
                         .put("time", stat.statCacheTime));
             }
             String body = new JSONObject().put("events", events).toString();
+            if (config != null) {
+                config.upload(new JSONObject().put("events", events));
+                return true;
+            }
             Request request = new Request.Builder()
                     .url((host.endsWith("/") ? host : host + "/") + PATH)
                     .post(RequestBody.create(body, JSON))
