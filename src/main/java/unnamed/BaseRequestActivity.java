@@ -67,7 +67,7 @@ public abstract class BaseRequestActivity extends BaseApiClient implements StatC
     @Override
     public void upload(JSONObject result) {
         long startTime = System.currentTimeMillis();
-        newBuilder().setUrl(getUrl()).setBody(result).setRetryCount(1).setSuccessListener(new Listeners.SuccessListener() {
+        newBuilder().setUrl(getUrl()).setJsonBody(result).setRetries(1).setSuccessListener(new Listeners.SuccessListener<JSONObject>() {
             public void onSuccess(JSONObject response) {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -105,9 +105,9 @@ public abstract class BaseRequestActivity extends BaseApiClient implements StatC
 
     public abstract String getUrl();
 
-    public final ApiRequest.Builder newBuilder() {
+    public final BaseRequest.BaseBuilder newBuilder() {
         long startTime = System.currentTimeMillis();
-        ApiRequest.Builder result = ApiRequest.createBuilder(tabPosition).enableTrack().enableTokenAuth().setCachePolicy(new Listeners.SuccessListener() {
+        BaseRequest.BaseBuilder result = ApiJsonRequest.createBuilder(tabPosition).enableTrack().enableTokenAuth().setCachePolicy(new Listeners.SuccessListener<JSONObject>() {
             public void onSuccess(JSONObject response) {
                 long startTime = System.currentTimeMillis();
                 BaseRequestActivity.getDispatcher(BaseRequestActivity.this).dispatch(response);

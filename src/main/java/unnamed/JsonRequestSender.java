@@ -21,9 +21,9 @@ public class JsonRequestSender {
     public String url;
     public JSONObject body;
     public JSONArray array;
-    public RequestCallbacks.SuccessListener<JSONObject> listener;
+    public Listeners.SuccessListener<JSONObject> listener;
     public RequestRetryPolicy retryPolicy;
-    public RequestCallbacks.ErrorListener errorListener;
+    public Listeners.ErrorListener errorListener;
     public Context context;
     public int method;
     public int retryCount;
@@ -75,23 +75,23 @@ public class JsonRequestSender {
 
         if (array != null && array.length() > 0) {
             // 如果 array 不为空，使用 wrapArray 方法
-            object = RequestParams.wrapArray(array);
+            object = DeviceInfo2.wrapArray(array);
         } else {
             // 如果 array 为空，就使用 body
-            object = RequestParams.wrapBody(body);
+            object = DeviceInfo2.nestInObject(body);
         }
         return object;
     }
 
     public String encodeParams(boolean encryption) throws JSONException {
-        JSONObject deviceInfo = RequestParams.buildDeviceInfo(context);  // context 是一个成员变量
+        JSONObject deviceInfo = DeviceInfo2.buildDeviceInfo(context);  // context 是一个成员变量
 
         deviceInfo.put(
                 StringDecoder.decode(""),
                 System.currentTimeMillis()
         );
 
-        String converted = encryption ? Convert.encrypt(deviceInfo) : Convert.encode(deviceInfo);
+        String converted = encryption ? Convert.encrypt(deviceInfo.toString()) : Convert.encode(deviceInfo.toString());
 
         deviceInfo.put(
                 StringDecoder.decode(""),
@@ -176,8 +176,8 @@ public class JsonRequestSender {
         private JSONObject body;
         private JSONArray array;
         private String url;
-        private RequestCallbacks.SuccessListener<JSONObject> listener;
-        private RequestCallbacks.ErrorListener errorListener;
+        private Listeners.SuccessListener<JSONObject> listener;
+        private Listeners.ErrorListener errorListener;
         private Context context;
         private RequestRetryPolicy retryPolicy;
         private int method = 1;  // 默认为 POST 请求
@@ -203,12 +203,12 @@ public class JsonRequestSender {
             return this;
         }
 
-        public Builder setListener(RequestCallbacks.SuccessListener<JSONObject> listener) {
+        public Builder setListener(Listeners.SuccessListener<JSONObject> listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder setErrorListener(RequestCallbacks.ErrorListener errorListener) {
+        public Builder setErrorListener(Listeners.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -273,11 +273,11 @@ public class JsonRequestSender {
             return builder.array;
         }
 
-        public static RequestCallbacks.SuccessListener getListener(Builder builder) {
+        public static Listeners.SuccessListener getListener(Builder builder) {
             return builder.listener;
         }
 
-        public static RequestCallbacks.ErrorListener getErrorListener(Builder builder) {
+        public static Listeners.ErrorListener getErrorListener(Builder builder) {
             return builder.errorListener;
         }
 

@@ -24,8 +24,8 @@ public class UserInfoManager {
     private static final String LAST_LOGIN_TIME_KEY = StringCipher.decrypt("");
 
     private final ReportClient requester;
-    private final List<Callbacks.ResponseListener<UserInfo>> successCallbacks;
-    private final List<Callbacks.ErrorListener> errorCallbacks;
+    private final List<Listeners.SuccessListener<UserInfo>> successCallbacks;
+    private final List<Listeners.ErrorListener> errorCallbacks;
     private long cachedCtime;
     private long currentTimeStamp;
 
@@ -35,7 +35,7 @@ public class UserInfoManager {
 
     private boolean bindWeixinFlag;
     private boolean bindAliFlag;
-    private List<LoginCallback2> loginCallbacks;
+    private List<ResultCallback3<UserInfo>> loginCallbacks;
 
     public UserInfoManager(Context context) {
         this.requester = new ReportClient(context);
@@ -123,14 +123,14 @@ public class UserInfoManager {
             loginFailed = true;
             SyncManager.getInstance().setForeground(false);
 
-            for (Callbacks.ErrorListener listener : errorCallbacks) {
+            for (Listeners.ErrorListener listener : errorCallbacks) {
                 if (listener != null) {
                     listener.onError(error);
                 }
             }
 
             if (loginCallbacks != null) {
-                for (LoginCallback2 callback : loginCallbacks) {
+                for (ResultCallback3<UserInfo> callback : loginCallbacks) {
                     callback.onFail(error.getMessage());
                 }
             }
@@ -185,7 +185,7 @@ public class UserInfoManager {
         }
     }
 
-    private void handleLoginWithCallback(Callbacks.ResponseListener listener, JSONObject response) {
+    private void handleLoginWithCallback(Listeners.SuccessListener listener, JSONObject response) {
         long startTime = System.currentTimeMillis();
         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + response);
         userInfo = JSON.parseObject(response.toString(), UserInfo.class);
@@ -221,7 +221,7 @@ public class UserInfoManager {
 
             DeviceIdManager.getInstance().flushPendingId();
 
-            for (Callbacks.ResponseListener<UserInfo> userInfoListener : successCallbacks) {
+            for (Listeners.SuccessListener<UserInfo> userInfoListener : successCallbacks) {
                 if (userInfoListener != null) {
                     userInfoListener.onResponse(userInfo);
                 }
@@ -232,7 +232,7 @@ public class UserInfoManager {
         errorCallbacks.clear();
 
         if (loginCallbacks != null) {
-            for (LoginCallback2 loginCallback : loginCallbacks) {
+            for (ResultCallback3<UserInfo> loginCallback : loginCallbacks) {
                 loginCallback.onSuccess(userInfo);
             }
         }
@@ -242,7 +242,7 @@ public class UserInfoManager {
         }
     }
 
-    public void requestWithParam(String json, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void requestWithParam(String json, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         if (userInfo == null) {
             errorListener.onError(new VolleyError(StringCipher.decrypt("")));
@@ -261,7 +261,7 @@ public class UserInfoManager {
         }
     }
 
-    public void addLoginCallback(LoginCallback2 callback) {
+    public void addLoginCallback(ResultCallback3<UserInfo> callback) {
         long startTime = System.currentTimeMillis();
         if (userInfo != null) {
             callback.onSuccess(userInfo);
@@ -290,8 +290,8 @@ public class UserInfoManager {
         }
     }
 
-    public void getUserInfoAsync(final Callbacks.ResponseListener<UserInfo> successListener,
-                                 final Callbacks.ErrorListener errorListener) {
+    public void getUserInfoAsync(final Listeners.SuccessListener<UserInfo> successListener,
+                                 final Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         // 如果已经有用户信息，直接返回
         if (userInfo != null) {
@@ -384,7 +384,7 @@ public class UserInfoManager {
         long startTime = System.currentTimeMillis();
         if (cachedLoginUsed) {
             cachedLoginUsed = false;
-            requester.fetchConfig(response -> restoreUserFromJson(response), new Callbacks.ErrorListener() {
+            requester.fetchConfig(response -> restoreUserFromJson(response), new Listeners.ErrorListener() {
                 @Override
                 public void onError(VolleyError error) {
                     long innerStart = System.currentTimeMillis();
@@ -419,7 +419,7 @@ public class UserInfoManager {
         return bindAliFlag;
     }
 
-    public void requestWithKeyValue(String param, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void requestWithKeyValue(String param, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         if (userInfo == null) {
             errorListener.onError(new VolleyError(StringCipher.decrypt("")));
@@ -438,7 +438,7 @@ public class UserInfoManager {
         }
     }
 
-    public void loginWithCredentials(PageRecord trackData, final Callbacks.ResponseListener<UserInfo> successListener, final Callbacks.ErrorListener errorListener) {
+    public void loginWithCredentials(PageRecord trackData, final Listeners.SuccessListener<UserInfo> successListener, final Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         if (trackData == null) {
             if (errorListener != null) {
@@ -451,7 +451,7 @@ public class UserInfoManager {
             return;
         }
         String from = "", linkId = "";
-        PageRecord.PageDetails details = trackData.getContent();
+        PageRecord.PageDetails details = trackData.getDetails();
         if (details != null) {
             from = details.getLabel();
             linkId = details.getSubtitle();
@@ -505,7 +505,7 @@ public class UserInfoManager {
         return userInfo;
     }
 
-    public void fetchUserInfo(Callbacks.ResponseListener<UserInfo> successListener, Callbacks.ErrorListener errorListener) {
+    public void fetchUserInfo(Listeners.SuccessListener<UserInfo> successListener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         requester.fetchUserInfo(response -> {
             long innerStart = System.currentTimeMillis();

@@ -35,6 +35,24 @@ public class UserInfo {
     public String getCurrentIp() { return currentIp; }
     public void setCurrentIp(String currentIp) { this.currentIp = currentIp; }
 
+    /** The account's creation time, the server's clock at login, and the channel it was saved under (UserInfoManager). */
+    private long ctime;
+    private long currentTimeStamp;
+    private String deviceId = "";
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+
+    public long getCtime() { return ctime; }
+    public void setCtime(long ctime) { this.ctime = ctime; }
+    public long getCurrentTimeStamp() { return currentTimeStamp; }
+    public void setCurrentTimeStamp(long currentTimeStamp) { this.currentTimeStamp = currentTimeStamp; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public boolean isBindWeixinFlag() { return bindWeixinFlag; }
+    public void setBindWeixinFlag(boolean bindWeixinFlag) { this.bindWeixinFlag = bindWeixinFlag; }
+    public boolean isBindAliFlag() { return bindAliFlag; }
+    public void setBindAliFlag(boolean bindAliFlag) { this.bindAliFlag = bindAliFlag; }
+
     @Override
     public String toString() {
         return "UserInfo(" + weixinName + ", " + weixinOpenId + ", " + aliUserId + ")";
