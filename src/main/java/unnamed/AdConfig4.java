@@ -579,6 +579,16 @@ public class AdConfig4 {
         return token;
     }
 
+    /** Where ActivityLifecycleTracker sends the lifecycle; none is configured, so nothing is sent. */
+    public String getReporterUrl() {
+        return null;
+    }
+
+    /** The shuzilm key DeviceIdManager2 asks the OAID with; none is configured, so it asks the MSA SDK (MiitHelper). */
+    public String getOaidConfig() {
+        return null;
+    }
+
     public StatusListener getStatusListener() {
         return statusListener;
     }

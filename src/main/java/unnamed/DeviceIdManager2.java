@@ -55,7 +55,7 @@ public class DeviceIdManager2 {
             if (blocked) {
                 AdLogger2.log(StringCipher.decrypt(""),
                                           StringCipher.decrypt(""));
-                SyncManager.getInstance().scheduleRetry(4);
+                SyncManager.getInstance().postStateChanged(4);
                 requestOnce(context);
             } else if (requestStartTime == -1) { // 开始一次完整的单独请求oaid
                 requestStartTime = SystemClock.elapsedRealtime();
@@ -91,7 +91,7 @@ public class DeviceIdManager2 {
                     || StringCipher.decrypt("").equalsIgnoreCase(manufacturer)) {
                 if (!isSync) {
                     sendReport(context, 1008611, "");
-                    SyncManager.getInstance().scheduleRetry(4);
+                    SyncManager.getInstance().postStateChanged(4);
                 }
                 return;
             }
@@ -99,7 +99,7 @@ public class DeviceIdManager2 {
                 @Override
                 public void onOaidReceived(@NonNull String s) {
                     if (isSync) {
-                        AppCore.savePrefs(s);
+                        AppCore.getStorage().setOaid(s);
 
                         oaid = s;
                         storage.putString(StringCipher.decrypt(""), s);
@@ -114,16 +114,16 @@ public class DeviceIdManager2 {
                 public void onOaidFailed(int i) {
                     if (!isSync) {
                         sendReport(context, i, "");
-                        SyncManager.getInstance().scheduleRetry(4);
+                        SyncManager.getInstance().postStateChanged(4);
                     }
                 }
             }).requestOaid(context);
         } else {
-            new DeviceIdSource2(new DeviceIdSource2.Callback() {
+            new OaidManager(new OaidManager.OaidCallback() {
                 @Override
-                public void onSuccess(@NonNull String s) {
+                public void onOaid(@NonNull String s) {
                     if (isSync) {
-                        AppCore.savePrefs(s);
+                        AppCore.getStorage().setOaid(s);
 
                         oaid = s;
                         storage.putString(StringCipher.decrypt(""), s);
@@ -135,23 +135,23 @@ public class DeviceIdManager2 {
                 }
 
                 @Override
-                public void onFailure(int i) {
+                public void onError(int i) {
                     if (!isSync) {
                         sendReport(context, i, "");
-                        SyncManager.getInstance().scheduleRetry(4);
+                        SyncManager.getInstance().postStateChanged(4);
                     }
                 }
-            }).request(context, appConfig.getOaidConfig());
+            }).init(context, appConfig.getOaidConfig());
         }
     }
 
     private void storeAndNotify(String id, Runnable callback) {
-        AppCore.savePrefs(id);
+        AppCore.getStorage().setOaid(id);
         if (callback != null) {
             callback.run();
         }
         storage.putString(StringCipher.decrypt(""), id);
-        SyncManager.getInstance().scheduleRetry(3);
+        SyncManager.getInstance().postStateChanged(3);
     }
 
     private void sendReport(Context context, int i, String result) {
@@ -195,11 +195,11 @@ public class DeviceIdManager2 {
             e.printStackTrace();
         }
 
-        EventTracker2.getInstance().trackEvent(StringCipher.decrypt(""), jSONObject2);
+        EventTracker2.getInstance().reportEvent(StringCipher.decrypt(""), jSONObject2);
 
         storage.putBoolean(StringCipher.decrypt(""), true);
         reported = true;
-        if (i == 500 && DeviceInfo3.isNetworkAvailable(context)) {
+        if (i == 500 && DeviceInfo3.isNetworkConnected(context)) {
             blocked = true;
             storage.putBoolean(StringCipher.decrypt(""), true);
         }

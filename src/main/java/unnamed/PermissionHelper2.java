@@ -102,7 +102,7 @@ public class PermissionHelper2 {
         // 检查是否处于禁止弹框的时间窗口内
         if (lastRequestTime != 0 && 
             (System.currentTimeMillis() - lastRequestTime) < ONE_DAY_MILLIS) {
-            Logger2.log(TAG, StringDecoder.decrypt(""));
+            AdLogger2.log(TAG, StringDecoder.decrypt(""));
             
             // 直接执行失败回调
             onFailed.run();
@@ -199,13 +199,13 @@ public class PermissionHelper2 {
 
     public void reportState(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Logger2.log(TAG, StringDecoder.decrypt(""));
+            AdLogger2.log(TAG, StringDecoder.decrypt(""));
             SyncManager okHttpUtils = SyncManager.getInstance();
-            okHttpUtils.report(1);
+            okHttpUtils.postStateChanged(1);
             return;
         }
         SyncManager okHttpUtils = SyncManager.getInstance();
-        okHttpUtils.report(2);
+        okHttpUtils.postStateChanged(2);
     }
 
 }

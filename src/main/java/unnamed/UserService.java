@@ -17,4 +17,9 @@ public interface UserService {
     default void fetchUserInfo(Listeners.SuccessListener<UserInfo> success, Listeners.ErrorListener error) {
         if (success != null) success.onSuccess(getUserInfo());
     }
+
+    /** The app came to the foreground: refresh the profile (a service that fetches it from the server does so). */
+    default void onAppForeground() {
+        fetchUserInfo(null, null);
+    }
 }
