@@ -132,7 +132,7 @@ public class AppCore {
         public void setAppId(String appId) { this.appId = appId == null ? "" : appId; }
     }
 
-    // ---- part 12: the account and pay services ----
+    // ---- the account and pay services ----
 
     private static boolean servicesRegistered;
     private static FunctionInnerBuy innerBuyService;

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start as a user meets it: the launcher asks for the privacy agreement; refusing opens the guest
- * wallpaper list (agreeing: LaunchToMainTest).
+ * wallpaper list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
