@@ -34,7 +34,7 @@ class SearchPresenter {
         })
     }
 
-    /** One page of the wallpapers matching keyword, of one list type (0 pictures, 1 videos) → SearchView2. */
+    /** One page of the wallpapers matching keyword, of one list type (0 videos, 1 pictures) → SearchView2. */
     fun search(keyword: String, page: Int, pageSize: Int, listType: Int) {
         val target = view as? SearchView2
         val params = JSONObject().put("keyword", keyword).put("page", page).put("pageSize", pageSize)

@@ -31,7 +31,7 @@ class UploadPresenter(private val mediaType: Int, private val typeTag: String, p
             }
             val params = JSONObject()
                 .put("url", File(filePath).toURI().toString())
-                .put("wallpaperType", when (mediaType) { 0 -> 1; 1 -> 0; else -> mediaType }) // make screens count video 0, picture 1
+                .put("wallpaperType", mediaType)
                 .put("wallpaperName", parameters.name ?: File(filePath).name)
                 .put("makeType", typeTag)
             EventReporter2().post("wallpaper/upload", params, object : ApiResponseHandler.JsonCallback {

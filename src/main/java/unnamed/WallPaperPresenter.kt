@@ -21,7 +21,7 @@ class WallPaperPresenter(private val view: Any? = null) {
         request("wallpaper/mine", params, target, wallpapers) { list: ArrayList<WallPaperBean> -> target?.onWallPaperListLoaded(list) }
     }
 
-    /** One page of the wallpapers the user has set, of a list type (0 pictures, 1 videos) → WallPaperView. */
+    /** One page of the wallpapers the user has set, of a list type (0 videos, 1 pictures) → WallPaperView. */
     fun requestWallPaperList(page: Int, pageSize: Int, listType: Int) {
         val target = view as? WallPaperView
         val params = JSONObject().put("page", page).put("pageSize", pageSize).put("wallpaperType", listType)

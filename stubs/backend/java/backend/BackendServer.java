@@ -180,7 +180,7 @@ public final class BackendServer {
         routes.put("wallpaper/mine", b -> page(ofType(marked(collects), num(b, "wallpaperType", -1)), b));
         routes.put("module/wallpapers", b -> page(filter(b), b));
         routes.put("module/recommendTabs", b -> launch.get("recommendTabs"));
-        routes.put("community/list", b -> page(ofType(filter(new JsonObject()), 1), b));
+        routes.put("community/list", b -> page(ofType(filter(new JsonObject()), 0), b));
         routes.put("community/source", b -> withState(wallpaper(num(b, "id", 0))));
         routes.put("widget/list", b -> launch.get("widgets"));
         routes.put("widget/detail", b -> launch.get("widgetDetail"));
@@ -433,7 +433,7 @@ public final class BackendServer {
         w.addProperty("type", type);
         w.addProperty("wallpaperType", type);
         w.addProperty("wallpaperName", str(body, "wallpaperName"));
-        w.addProperty(type == 1 ? "videoUrl" : "wallpaperImg", url);
+        w.addProperty(type == 0 ? "videoUrl" : "wallpaperImg", url);
         w.addProperty("userMakeWallpaper", true);
         madeWallpapers.add(0, w);
         return w;
@@ -485,7 +485,7 @@ public final class BackendServer {
         for (JsonElement e : wallpapers) {
             JsonObject w = e.getAsJsonObject();
             if (!name.equals(str(w.getAsJsonObject("author"), "name"))) continue;
-            if (w.get("wallpaperType").getAsInt() == 0) still++; else video++;
+            if (w.get("wallpaperType").getAsInt() == 1) still++; else video++;
         }
         author.addProperty("staticCount", still);
         author.addProperty("dynamicCount", video);
@@ -563,7 +563,7 @@ public final class BackendServer {
 
     private JsonElement popular() {
         JsonObject body = new JsonObject();
-        body.addProperty("wallpaperType", 1);
+        body.addProperty("wallpaperType", 0);
         JsonObject out = new JsonObject();
         out.add("wallpaperList", page(filter(body), pageOf(1, 1)));
         return out;

@@ -67,8 +67,8 @@ class HomePresenter(var view: Any? = null) {
         const val ACTION = "action"
 
         // wallpaper types
-        const val TYPE_PICTURE = 0
-        const val TYPE_VIDEO = 1
+        const val TYPE_PICTURE = 1
+        const val TYPE_VIDEO = 0
         const val TYPE_GRAVITY = 2
         const val TYPE_MAGIC = 3
         const val TYPE_LANDING = 4
@@ -168,7 +168,7 @@ class HomePresenter(var view: Any? = null) {
 
     // ---- requests ------------------------------------------------------------------------------------------
 
-    /** The category tabs of one group (0 pictures, 1 videos, 10 interactive …) → HomeFragmentView. */
+    /** The category tabs of one group (0 videos, 1 pictures, 10 interactive …) → HomeFragmentView. */
     fun loadCategoryGroups(type: Int) {
         val target = view as? HomeFragmentView
         request("category/list", params(TYPE to type), target, listType(CategoryBean::class.java)) { list: ArrayList<CategoryBean> ->
@@ -283,7 +283,7 @@ class HomePresenter(var view: Any? = null) {
         }
     }
 
-    /** One page of picture wallpapers (type 0) or videos (1) → PageCallback. */
+    /** One page of picture wallpapers (type 1) or videos (0) → PageCallback. */
     fun loadPageWallPapers(page: Int, pageSize: Int, type: Int) {
         val target = pageCallback ?: view as? PageCallback
         request("wallpaper/list", params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to type), target,
@@ -295,7 +295,7 @@ class HomePresenter(var view: Any? = null) {
         loadWallpapers(params(PAGE to page, PAGE_SIZE to pageSize, WALLPAPER_TYPE to type))
     }
 
-    /** One page of an author's wallpapers of a type (0 pictures, 1 videos; 1 is asked for pictures) → WallpaperListCallback. */
+    /** One page of an author's wallpapers of a type (1 pictures, any other videos) → WallpaperListCallback. */
     fun loadWallPaperList(page: Int, authorName: String, type: Int) {
         loadWallpapers(params(PAGE to page, PAGE_SIZE to 20, AUTHOR_NAME to authorName, WALLPAPER_TYPE to if (type == 1) TYPE_PICTURE else TYPE_VIDEO))
     }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.browse;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import backend.BackendServer;
@@ -76,11 +79,18 @@ public class BrowseListsTest {
         BaseQuickAdapter<?, ?> videos = listOf(activity, R.id.popularRecyclerView);
         Backend.await(() -> videos.getData().size() == 1);
         WallPaperBean video = (WallPaperBean) videos.getData().get(0);
-        assertEquals(1, video.getWallpaperType());
+        assertEquals(0, video.getWallpaperType());
 
-        assertFalse(new File(WallPaperModuleHelper.INSTANCE.getWallpaperFilePath(activity, video)).exists());
+        File file = new File(WallPaperModuleHelper.INSTANCE.getWallpaperFilePath(activity, video));
+        assertFalse(file.exists());
         activity.findViewById(R.id.popularRecommendSet).performClick();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.detailProgress).getVisibility());
+        Backend.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the download's own delays
+            return activity.findViewById(R.id.detailProgress).getVisibility() == android.view.View.GONE;
+        });
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/files/video/v" + video.getId() + ".mp4")),
+                Files.readAllBytes(file.toPath())); // the video itself, not its cover
     }
 
     @Test
@@ -94,7 +104,7 @@ public class BrowseListsTest {
     }
 
     @Test
-    public void fourKListShowsPagesOfPictures() throws Exception {
+    public void fourKListShowsPagesOfVideos() throws Exception {
         Activity activity = open(WallPaperList44KActivity.class);
         BaseQuickAdapter<?, ?> list = listOf(activity, R.id.listWallPaperListAct);
         Backend.await(() -> !list.getData().isEmpty());
@@ -107,6 +117,7 @@ public class BrowseListsTest {
         RecyclerView view = activity.findViewById(R.id.listWallPaperListAct);
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) view.getAdapter();
         Backend.await(() -> !list.getData().isEmpty());
+        for (Object w : list.getData()) assertEquals(0, ((WallPaperBean) w).getWallpaperType());
         view.measure(0, 0);
         view.layout(0, 0, 480, 1600);
         view.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -73,7 +73,7 @@ public class HomeFeedRequestsTest {
         assertTrue(recommend.getDefaultShow());
         assertTrue(home.categories.size() > 2);
 
-        // the default category holds every picture wallpaper: 10, then the last 6, then none
+        // the first group (videos, type 0): its default category holds every video wallpaper: 10, then the last 6, then none
         assertEquals(10, page(presenter, home, recommend, 1).size());
         List<WallPaperBean> second = page(presenter, home, recommend, 2);
         assertEquals(6, second.size());

@@ -83,7 +83,7 @@ public class UserActionsTest {
         BackendServer.startShared();
         Answer upload = new Answer();
         new EventReporter2().post("wallpaper/upload",
-                new JSONObject().put("url", "files/img/wp101.png").put("wallpaperType", 0).put("wallpaperName", "mine"), upload);
+                new JSONObject().put("url", "files/img/wp101.png").put("wallpaperType", 1).put("wallpaperName", "mine"), upload);
         upload.await();
 
         java.util.List<java.util.List<WallPaperBean>> got = new java.util.ArrayList<>();
@@ -112,7 +112,7 @@ public class UserActionsTest {
             public void onLoadSuccess(java.util.ArrayList<WallPaperBean> walls) {
                 got.add(walls);
             }
-        }).loadData(1, "", 10, 1);
+        }).loadData(1, "", 10, 0);
         Backend.await(() -> !got.isEmpty());
         assertEquals(205, got.get(0).get(0).getId());
         assertTrue(got.get(0).get(0).getCollectStatus());

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
  * the feed ad of firstAdTag (type 9) or secondAdTag (type 10) when the list shows ads.
  *
  * @param showTag whether cells show the wallpaper's name line
- * @param style the list's style: the home tab (0 pictures, 1 videos) or another list type
+ * @param style the list's style: the home tab (0 videos, 1 pictures) or another list type
  * @param showAd whether ad cells show ads (the home feed's do)
  * @param itemType when not -1, every wallpaper cell is of this type
  */
@@ -102,7 +102,7 @@ class WallPaperListAdapter(
         val url = item.reSizeImg.ifEmpty { item.videoImg ?: item.wallpaperImg }
         Glide.with(cover).load(url.ifEmpty { item.wallpaperImg }).into(cover)
         holder.getView<ImageView>(R.id.imgWallpaperVideo).visibility =
-            if (item.wallpaperType == 1 || !item.videoUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
+            if (item.wallpaperType != 1 || !item.videoUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
         holder.getView<TextView>(R.id.tvWallpaperVip).visibility = if (item.execVipFeatures != 0) View.VISIBLE else View.GONE
         val name = holder.getView<TextView>(R.id.tvWallpaperName)
         val likes = holder.getView<TextView>(R.id.tvWallpaperLikes)
