@@ -3,6 +3,9 @@ package com.dalritro.pipi.wallpaper.make
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import unnamed.StringCipher
 import java.io.File
@@ -54,10 +58,10 @@ class MakeFlowsTest {
         activity.findViewById<android.view.View>(R.id.tvSetWallpaper).performClick()
         Backend.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
-        return ShadowRequest(started.requestCode, started.intent)
+        return ShadowRequest(started.requestCode, started.intent, activity)
     }
 
-    class ShadowRequest(val code: Int, val intent: Intent)
+    class ShadowRequest(val code: Int, val intent: Intent, val screen: MakeBaseActivity)
 
     /** The names My creations lists in this tab (its fragment on a host, filled from the server). */
     private fun listed(tab: MakeHistoryPictureFragment, name: String): Boolean {
@@ -81,9 +85,16 @@ class MakeFlowsTest {
     }
 
     @Test
-    fun aMadePictureUploadsAsksToSetItThroughThePictureServiceAndListsUnderPictures() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the picked picture is decoded for real
+    fun aMadePictureShowsUploadsAsksToSetItThroughThePictureServiceAndListsUnderPictures() {
         val name = "made-picture-${System.nanoTime()}.png"
         val request = make(MakePictureActivity::class.java, "img/wp101.png", "image/png", name)
+
+        // the picture (72 x 128) over its blurred square: the screen's centre is the picture's centre
+        val shown = (request.screen.findViewById<ImageView>(R.id.ivDetail).drawable as BitmapDrawable).bitmap
+        val picked = BitmapFactory.decodeFile("stubs/backend/data/files/img/wp101.png")
+        assertEquals(128, shown.width)
+        assertEquals(picked.getPixel(36, 64), shown.getPixel(64, 64))
 
         // ImgWallpaperService.applyWallpaper: the chooser's action and extra key are StringCipher.decrypt("")
         assertEquals(ImgWallpaperService.REQUEST_CODE, request.code)
