@@ -3482,6 +3482,6 @@ public class AdLoadManager {
 
     /** Starts loading the position's ad; the listener hears whether it loaded. */
     public void preload() {
-        resetFlags32();
+        resetLoad();
     }
 }

@@ -198,7 +198,7 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBiddingEnabled() {
         long startMillis = System.currentTimeMillis();
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {

@@ -27,35 +27,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The app's start hands its SDK config on to the ad core: the splash position, asked through AdController2 as the
- * launcher asks it, runs its cached config's chain to the Kuaishou stand-in, whose no-fill reaches the caller.
+ * The app's start hands its SDK config on to the ad core: a position asked through AdController2, as the app asks it,
+ * runs its cached config's chain to the network stand-in, whose no-fill reaches the caller's failure callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCoreStartTest {
-    @Test
-    public void splashAskedThroughAdController2ReachesTheNetwork() throws Exception {
+    /** Asks the position through AdController2 with one cached item of the network and ad type; returns its loader. */
+    private static AdLoader ask(AdTag tag, String network, int adType, String noFillCode) throws Exception {
         assertTrue("the app's start initialises the ad core", AppCore.isInitialized());
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
-        // the splash position's config, as an earlier fetch left it in the cache: one Kuaishou splash item
+        // the position's config, as an earlier fetch left it in the cache: one item
         ByteArrayOutputStream item = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(item);
         out.writeString(1, "4000001");
-        out.writeString(3, "KuaishouAdSource");
-        out.writeInt32(7, 1);
+        out.writeString(3, network);
+        out.writeInt32(7, adType);
         out.flush();
         ByteArrayOutputStream bean = new ByteArrayOutputStream();
         CodedOutputStream beanOut = CodedOutputStream.newInstance(bean);
-        beanOut.writeString(4, "splash");
+        beanOut.writeString(4, tag.getAdDes());
         beanOut.writeBytes(34, ByteString.copyFrom(item.toByteArray()));
         beanOut.flush();
-        PositionConfigCache.putPositionConfigMemory(AdTag.AD_11001.getAdCode(), PositionConfigBean.parseFrom(bean.toByteArray()));
+        PositionConfigCache.putPositionConfigMemory(tag.getAdCode(), PositionConfigBean.parseFrom(bean.toByteArray()));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
-        AdController2 controller = new AdController2.AdControllerBuilder(AdTag.AD_11001).withCallback(new AdCallback2() {
+        AdController2 controller = new AdController2.AdControllerBuilder(tag).withCallback(new AdCallback2() {
             @Override
             public void onAdFailed(AdController2 c) {
                 heard.add("failed");
+            }
+
+            @Override
+            public void onAdLoaded(AdController2 c) {
+                heard.add("loaded");
             }
         }).build();
         controller.show(activity);
@@ -70,9 +75,24 @@ public class AdCoreStartTest {
             }
         }
         assertNotNull("no network loader ran", loader);
-        assertEquals(SplashAdPresenter.class, loader.getClass());
-        assertTrue(loader.getErrorMessage(), loader.isFailed() && loader.getErrorMessage().contains("40003"));
-        // the caller's own failure path runs
-        assertTrue(heard.contains("failed"));
+        assertTrue(loader.getErrorMessage(), loader.isFailed() && loader.getErrorMessage().contains(noFillCode));
+        // the caller's own failure path runs, and it never hears of a loaded ad
+        assertEquals(List.of("failed"), heard);
+        return loader;
+    }
+
+    @Test
+    public void splashAskedThroughAdController2ReachesTheNetwork() throws Exception {
+        assertEquals(SplashAdPresenter.class, ask(AdTag.AD_11001, "KuaishouAdSource", 1, "40003").getClass());
+    }
+
+    @Test
+    public void csjFullScreenVideoNoFillReachesTheCaller() throws Exception {
+        assertEquals(FullScreenVideoAd2.class, ask(AdTag.AD_11003, "TtAdAdapter", 5, "20001").getClass());
+    }
+
+    @Test
+    public void baiduFeedAskedThroughAdController2ReachesItsLoader() throws Exception {
+        assertEquals(BaiduFeedAd2.class, ask(AdTag.AD_33002, "BaiduAdSource", 4, "3040").getClass());
     }
 }
