@@ -36,6 +36,9 @@ public class AdCoreStartTest {
     private static AdLoader ask(AdTag tag, String network, int adType, String noFillCode) throws Exception {
         assertTrue("the app's start initialises the ad core", AppCore.isInitialized());
         Robolectric.setupContentProvider(InitializationProvider.class, "com.galvafen.xybz.androidx-startup");
+        // a fresh start: no full-screen ad or popup (left by an earlier test in this JVM) holds full-screen ads back
+        AdFrequencyLimiter.reset();
+        ReflectionHelpers.<java.util.Set<?>>getStaticField(AdRestriction.class, "showing").clear();
         // the position's config, as an earlier fetch left it in the cache: one item
         ByteArrayOutputStream item = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(item);
