@@ -28,6 +28,7 @@ class WidgetInfo(
         get() = code
         set(v) { code = v }
     val typeCode: String get() = code
+    val widgetType: String get() = code
 
     /** The size code of the desktop slot (1x2, 2x1, 2x2, 4x2, 4x4, 4x6). */
     var sizeCode: String
@@ -36,7 +37,6 @@ class WidgetInfo(
     var widgetSize: String
         get() = sizeCode
         set(v) { sizeCode = v }
-    val widgetType: String get() = sizeCode
     val type: String get() = sizeCode
 
     val appWidgetId: Int get() = id

@@ -439,7 +439,7 @@ object NewAppWidgetManager {
         val appWidgetManager: AppWidgetManager =
             AppWidgetManager.getInstance(MainApplication.instance)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
-            val myProvider = when (widgetInfo.widgetType) {
+            val myProvider = when (widgetInfo.widgetSize) {
                 StringCipher.decrypt("") -> {
                     AppWidget42Provider::class.java
                 }

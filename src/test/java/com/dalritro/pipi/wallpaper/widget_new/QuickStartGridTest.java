@@ -28,7 +28,7 @@ public class QuickStartGridTest {
         config.getIconColumnNum().setCurNum(4);
         info.setValue(new Gson().toJson(config));
         assertEquals(4, QuickStartWidgetHelper.INSTANCE.getWidgetType(info));
-        assertEquals(8, config.getAppList().size());
+        assertEquals(25, config.getAppList().size());
 
         Context context = RuntimeEnvironment.getApplication();
         int width = context.getResources().getDimensionPixelSize(com.galvafen.xybz.R.dimen.bali);

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,13 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment;
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig;
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider;
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider;
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget44Provider;
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureShakeAvatarEditProvider;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartGridProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -47,7 +53,7 @@ import unnamed.WidgetPresenter;
 import unnamed.WidgetRenderer2;
 import unnamed.WidgetSettings;
 
-/** The widget jobs: the store's list, the option panel of the detail screen, the pin request and a renderer. */
+/** The widget jobs: the store's list, the option panel of the detail screen, the pin request, the renderers and the quick-start grid saved in its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
@@ -111,6 +117,7 @@ public class WidgetJobsTest {
 
         assertFalse(panel.isChanged());
         RecyclerView list = backgrounds.findViewById(R.id.recyclerView);
+        assertEquals(5, list.getChildCount()); // laid out as on a 320dp screen: the cells before the colours (BackgroundColorView.kt:162)
         list.findViewHolderForAdapterPosition(3).itemView.performClick(); // the first preset picture
         assertTrue(panel.isChanged());
         assertTrue(provider.getWidgetCode().contains(String.valueOf(R.mipmap.bg_widget_backgroud_1)));
@@ -133,17 +140,52 @@ public class WidgetJobsTest {
     public void rendererDrawsTheSavedWidgetIntoItsSlot() {
         Context context = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        int id = 41;
-        shadowOf(manager).bindAppWidgetId(id, new ComponentName(context, AppWidget22Provider.class));
-        WidgetInfo info = new WidgetInfo();
-        info.setId(3);
-        info.setCode(WidgetType.Picture_Shake_Avatar_22.getCode());
-        WidgetSettings settings = new WidgetSettings(id, 3, System.currentTimeMillis());
+        String[] codes = {WidgetType.Picture_Shake_Avatar_22.getCode(), WidgetType.Super_Taikongren_46.getCode()};
+        Class<?>[] slots = {AppWidget22Provider.class, AppWidget46Provider.class};
+        int[] pictures = {R.id.bg, R.id.ivBg};
+        for (int i = 0; i < codes.length; i++) {
+            int id = 41 + i;
+            shadowOf(manager).bindAppWidgetId(id, new ComponentName(context, slots[i]));
+            WidgetInfo info = new WidgetInfo();
+            info.setId(3 + i);
+            info.setCode(codes[i]);
+            WidgetSettings settings = new WidgetSettings(id, 3 + i, System.currentTimeMillis());
 
-        WidgetRenderer2 renderer = WidgetRenderer2.WidgetAdapterFactory.INSTANCE.createAdapter(context, settings, info);
-        renderer.refresh(context, manager, settings, info);
-        ImageView picture = shadowOf(manager).getViewFor(id).findViewById(R.id.bg);
-        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+            WidgetRenderer2 renderer = WidgetRenderer2.WidgetAdapterFactory.INSTANCE.createAdapter(context, settings, info);
+            renderer.refresh(context, manager, settings, info);
+            ImageView picture = shadowOf(manager).getViewFor(id).findViewById(pictures[i]);
+            assertTrue(codes[i], ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+        }
+    }
+
+    @Test
+    public void quickStartGridOfEachSizeDrawsTheAppsSavedInTheEditor() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        String[] codes = {WidgetType.Quick_Start_Grid_22.getCode(), WidgetType.Quick_Start_Grid_42.getCode(), WidgetType.Quick_Start_Grid_44.getCode()};
+        Class<?>[] slots = {AppWidget22Provider.class, AppWidget42Provider.class, AppWidget44Provider.class};
+        int[] cells = {4, 10, 25}; // each style's own columns, full rows
+        int[] lastCell = {R.id.tvIndex4, R.id.tvIndex10, R.id.tvIndex25};
+        int[] pastTheGrid = {R.id.tvIndex5, R.id.tvIndex11, View.NO_ID}; // the 4x4 grid holds all 25
+        for (int i = 0; i < codes.length; i++) {
+            int id = 51 + i;
+            shadowOf(manager).bindAppWidgetId(id, new ComponentName(activity, slots[i]));
+            WidgetInfo info = new WidgetInfo();
+            info.setId(id);
+            info.setCode(codes[i]);
+            QuickStartGridProvider editor = new QuickStartGridProvider(info);
+            editor.createView(activity, new FrameLayout(activity)); // as the detail screen's gallery does
+            editor.initWidget(activity);
+            editor.getWidgetConfigAndSync(); // the detail screen's save
+            assertEquals(cells[i], info.getConfig(QuickStartGridConfig.class).getAppList().size());
+            WidgetSettings settings = new WidgetSettings(id, id, System.currentTimeMillis());
+
+            WidgetRenderer2.WidgetAdapterFactory.INSTANCE.createAdapter(activity, settings, info).refresh(activity, manager, settings, info);
+            View slot = shadowOf(manager).getViewFor(id);
+            assertTrue(((BitmapDrawable) ((ImageView) slot.findViewById(R.id.bg)).getDrawable()).getBitmap().getWidth() > 0);
+            assertNotNull(codes[i], slot.findViewById(lastCell[i]));
+            assertNull(codes[i], slot.findViewById(pastTheGrid[i]));
+        }
     }
 
     @Test

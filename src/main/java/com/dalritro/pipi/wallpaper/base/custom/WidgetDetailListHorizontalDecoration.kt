@@ -26,7 +26,7 @@ class WidgetDetailListHorizontalDecoration(
 
     // Margin that centers the first or last item horizontally on screen
     private fun computeDistance(po: WidgetInfo): Int {
-        val widgetType = po.widgetType
+        val widgetType = po.widgetSize
         return if(widgetType == StringCipher.decode("") || widgetType == StringCipher.decode("")){
             ScreenUtils.getScreenWidth() / 2 - (context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) / 2)
         }else{

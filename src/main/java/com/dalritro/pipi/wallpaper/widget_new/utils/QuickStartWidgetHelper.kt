@@ -20,9 +20,26 @@ object QuickStartWidgetHelper {
         AppEnum.WEI_BO -> R.mipmap.ic_quick_start_wei_bo
         AppEnum.TAO_BAO -> R.mipmap.ic_quick_start_tao_bao
         AppEnum.XIAO_HONG_SHU -> R.mipmap.ic_quick_start_xiao_hong_shu
+        AppEnum.ZHI_FU_BAO -> R.mipmap.ic_quick_start_zhi_fu_bao
+        AppEnum.BI_LI_BI_LI -> R.mipmap.ic_quick_start_bi_li_bi_li
+        AppEnum.JING_DONG -> R.mipmap.ic_quick_start_jing_dong
+        AppEnum.PIN_DUO_DUO -> R.mipmap.ic_quick_start_pin_duo_duo
+        AppEnum.MEI_TUAN -> R.mipmap.ic_quick_start_mei_tuan
+        AppEnum.E_LE_ME -> R.mipmap.ic_quick_start_e_le_me
+        AppEnum.QQ_YIN_YUE -> R.mipmap.ic_quick_start_qq_yin_yue
+        AppEnum.KU_GOU_YIN_YUE -> R.mipmap.ic_quick_start_ku_gou_yin_yue
+        AppEnum.BAI_DU -> R.mipmap.ic_quick_start_bai_du
+        AppEnum.GAO_DE_DI_TU -> R.mipmap.ic_quick_start_gao_de_di_tu
+        AppEnum.BAI_DU_DI_TU -> R.mipmap.ic_quick_start_bai_du_di_tu
+        AppEnum.TENG_XUN_SHI_PIN -> R.mipmap.ic_quick_start_teng_xun_shi_pin
+        AppEnum.AI_QI_YI -> R.mipmap.ic_quick_start_ai_qi_yi
+        AppEnum.YOU_KU -> R.mipmap.ic_quick_start_you_ku
+        AppEnum.ZHI_HU -> R.mipmap.ic_quick_start_zhi_hu
+        AppEnum.JIN_RI_TOU_TIAO -> R.mipmap.ic_quick_start_jin_ri_tou_tiao
+        AppEnum.DING_DING -> R.mipmap.ic_quick_start_ding_ding
     }
 
-    /** The recommended apps of the grid widget. */
+    /** The built-in apps of the grid widget, enough to fill its largest grid (5 x 5). */
     fun getAllAppList(): ArrayList<QuickStartAppBean> =
         AppEnum.values().mapTo(ArrayList()) { QuickStartAppBean(it.appPackage, it.appName, resId = icon(it)) }
 
