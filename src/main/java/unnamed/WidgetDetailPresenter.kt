@@ -22,7 +22,7 @@ class WidgetDetailPresenter {
                     null
                 }
                 val list = dto?.widgetInfoList.orEmpty()
-                val info = list.firstOrNull { it.widgetCode == widgetCode } ?: list.firstOrNull()
+                val info = list.firstOrNull { it.widgetCode == widgetCode }
                 if (info == null) view?.onLoadError(1) else view?.onWidgetInfoLoaded(info)
             }
 

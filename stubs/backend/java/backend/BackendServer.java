@@ -149,7 +149,7 @@ public final class BackendServer {
         routes.put("launch/unlockList", b -> launch.get("unlockList"));
         routes.put("launch/newUserGift", b -> launch.get("newUserGift"));
         routes.put("launch/giftUsers", b -> launch.get("giftUsers"));
-        routes.put("launch/weather", b -> launch.get("weather"));
+        routes.put("launch/weather", b -> weather(b));
         routes.put("ky/order", b -> launch.get("kyOrder"));
         routes.put("ky/vip", b -> launch.get("kyVip"));
         routes.put("stat/events", b -> statEvents(b));
@@ -183,7 +183,7 @@ public final class BackendServer {
         routes.put("community/list", b -> page(ofType(filter(new JsonObject()), 1), b));
         routes.put("community/source", b -> withState(wallpaper(num(b, "id", 0))));
         routes.put("widget/list", b -> launch.get("widgets"));
-        routes.put("widget/detail", b -> launch.get("widgetDetail"));
+        routes.put("widget/detail", b -> widgetDetail(b));
         routes.put("wallpaper/set", b -> recordSet(b));
         routes.put("wallpaper/setHistory", b -> page(setList(b), b));
         routes.put("author/info", b -> authorInfo(b));
@@ -204,6 +204,80 @@ public final class BackendServer {
         routes.put("theme/list", b -> page(themeList(b), b));
         routes.put("theme/detail", b -> theme(num(b, "id", 0)));
         routes.put("widget/mine", b -> page(myWidgets(b), b));
+    }
+
+    /**
+     * widget/detail (WidgetDetailInfoDto): the widgets of the category of each code asked, any text value of the body
+     * that names a served widget (WidgetDetailPresenter sends it as widgetCode; WidgetPresenter's key is hidden, and
+     * its platform id overwrites the code under it); all widgets when the body names no code.
+     */
+    private JsonElement widgetDetail(JsonObject body) {
+        Set<String> asked = new LinkedHashSet<>();
+        for (JsonElement v : body.asMap().values()) {
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && !v.getAsString().isEmpty()) asked.add(v.getAsString());
+        }
+        JsonArray all = new JsonArray(), out = new JsonArray();
+        for (JsonElement category : launch.getAsJsonObject("widgets").getAsJsonArray("widgetInfoList")) {
+            JsonArray list = category.getAsJsonObject().getAsJsonArray("widgetList");
+            all.addAll(list);
+            for (JsonElement w : list) {
+                if (asked.contains(str(w.getAsJsonObject(), "widgetCode"))) {
+                    out.addAll(list);
+                    break;
+                }
+            }
+        }
+        if (!asked.isEmpty() && out.isEmpty()) throw new BadRequest("no widget " + asked);
+        JsonObject dto = new JsonObject();
+        dto.add("widgetInfoList", asked.isEmpty() ? all : out);
+        return dto;
+    }
+
+    private static final String[][] SKIES = {{"CLEAR_DAY", "晴"}, {"PARTLY_CLOUDY_DAY", "多云"}, {"CLOUDY", "阴"},
+            {"LIGHT_RAIN", "小雨"}, {"MODERATE_RAIN", "中雨"}, {"FOG", "雾"}, {"WIND", "大风"}, {"LIGHT_SNOW", "小雪"}};
+    /** Comfort index 1 to 10 (apparent temperature at or above each bound, else 10) and its words. */
+    private static final int[] COMFORT_BOUNDS = {38, 33, 28, 23, 17, 11, 5, 0, -10};
+    private static final String[] COMFORT = {"酷热", "很热", "热", "温暖", "舒适", "凉爽", "冷", "很冷", "寒冷", "极冷"};
+
+    /**
+     * launch/weather (WeatherQueryDto): 15 days (the most WeatherFetcher asks for) and the current reading for the place
+     * the body names. Each day's sky and range follow from the place and the date; the reading from the hour (lowest at
+     * 2 h, highest at 14 h), the apparent temperature from the wind or rain, the comfort from that. The app's keys are
+     * hidden and collide, so the place is whatever values arrive (the longitude, put last).
+     */
+    private static JsonElement weather(JsonObject body) {
+        if (body.size() == 0) throw new BadRequest("no place");
+        int place = body.asMap().values().toString().hashCode();
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        JsonArray daily = new JsonArray();
+        for (int i = 0; i < 15; i++) {
+            java.time.LocalDate date = now.toLocalDate().plusDays(i);
+            java.util.Random r = new java.util.Random(place * 31L + date.toEpochDay());
+            int max = -5 + r.nextInt(36), min = max - 3 - r.nextInt(9);
+            String[] sky = SKIES[r.nextInt(max > 3 ? SKIES.length - 1 : SKIES.length)];
+            JsonObject day = new JsonObject();
+            day.addProperty("date", date.toString());
+            day.addProperty("skycon", sky[0]);
+            day.addProperty("skyconDes", sky[1]);
+            day.addProperty("temperatureMax", max);
+            day.addProperty("temperatureMin", min);
+            daily.add(day);
+        }
+        JsonObject today = daily.get(0).getAsJsonObject(), cur = today.deepCopy();
+        cur.remove("date");
+        int max = today.get("temperatureMax").getAsInt(), min = today.get("temperatureMin").getAsInt();
+        String skycon = today.get("skycon").getAsString();
+        int temperature = (int) Math.round(min + (max - min) * (1 - Math.cos(Math.PI * (now.getHour() - 2) / 12.0)) / 2);
+        int apparent = temperature - (skycon.equals("WIND") ? 3 : skycon.contains("RAIN") ? 2 : 0), comfort = 1;
+        while (comfort <= COMFORT_BOUNDS.length && apparent < COMFORT_BOUNDS[comfort - 1]) comfort++;
+        cur.addProperty("temperature", temperature);
+        cur.addProperty("apparentTemperature", apparent);
+        cur.addProperty("comfortLevel", String.valueOf(comfort));
+        cur.addProperty("comfortDes", COMFORT[comfort - 1]);
+        JsonObject dto = new JsonObject();
+        dto.add("curWeather", cur);
+        dto.add("dailyWeather", daily);
+        return dto;
     }
 
     /** Statistics events (unnamed.StatWriter): kept in the order they came. */
