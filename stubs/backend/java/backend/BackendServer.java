@@ -241,9 +241,10 @@ public final class BackendServer {
 
     /**
      * launch/weather (WeatherQueryDto): 15 days (the most WeatherFetcher asks for) and the current reading for the place
-     * the body names. Each day's sky and range follow from the place and the date; the reading from the hour (lowest at
-     * 2 h, highest at 14 h), the apparent temperature from the wind or rain, the comfort from that. The app's keys are
-     * hidden and collide, so the place is whatever values arrive (the longitude, put last).
+     * the body names. Each day's sky and range are drawn from a generator seeded with the place and the date (steady
+     * for a place and day); the reading follows from the hour (lowest at 2 h, highest at 14 h), the apparent temperature
+     * from the wind or rain, the comfort from that. The app's keys are hidden and collide, so the place is whatever
+     * values arrive (the longitude, put last).
      */
     private static JsonElement weather(JsonObject body) {
         if (body.size() == 0) throw new BadRequest("no place");
