@@ -112,7 +112,7 @@ public final class AppRunner {
         for (int i = 0; i < 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
-                Thread.sleep(30); // lets answers from the (stand-in) server, which come on other threads, arrive
+                Thread.sleep(100); // lets answers from the (stand-in) server, which come on other threads, arrive
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
