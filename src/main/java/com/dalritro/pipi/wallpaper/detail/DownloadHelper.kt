@@ -79,6 +79,9 @@ object DownloadHelper {
     fun updateQueue(queue: ArrayList<DownloadBean>) {
         val context = Utils.getApp()
         synchronized(this) {
+            if (downloadingIds.isNotEmpty()) {
+                return
+            }
             while (queue.isNotEmpty()) {
                 val next = queue.removeAt(0).wallPaperBean
                 val path = WallPaperModuleHelper.getWallpaperFilePath(context, next)

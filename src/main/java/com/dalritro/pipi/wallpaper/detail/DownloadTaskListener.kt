@@ -25,6 +25,7 @@ class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean
             "${StringCipher.decrypt("")}${wallPaperRef.element.wallpaperName}",
             StringCipher.decrypt("")
         )
+        DownloadHelper.downloadingIds.remove(wallPaperRef.element.id)
         DownloadHelper.updateQueue(DownloadHelper.queue)
     }
 

@@ -6,7 +6,9 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import org.robolectric.RuntimeEnvironment
+import com.dalritro.pipi.wallpaper.AppRunner
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
@@ -86,5 +88,22 @@ class DetailJobsTest {
         val component = started.intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
         assertEquals(VideoWallpaperService::class.java.name, component?.className)
         assertEquals(bean.id, WallPaperModuleHelper.getCurrentWallpaper()?.id)
+    }
+
+    @Test
+    fun theBackgroundQueueFetchesOneVideoAtATimeUntilAllAreIn() {
+        val server = BackendServer.startShared().url()
+        val videos = (201..202).map { n ->
+            WallPaperBean().apply { id = n; wallpaperType = 0; videoUrl = "${server}files/video/v$n.mp4" }
+                .also { File(WallPaperModuleHelper.getWallpaperFilePath(app, it)).delete() }
+        }
+        videos.forEach { DownloadHelper.download(it) }
+        assertEquals(setOf(201), DownloadHelper.downloadingIds)
+
+        val end = System.currentTimeMillis() + 20_000
+        while (!videos.all { File(WallPaperModuleHelper.getWallpaperFilePath(app, it)).exists() }) {
+            assertTrue("the queue stopped", System.currentTimeMillis() < end)
+            AppRunner.idle()
+        }
     }
 }
