@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.browse
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.dalritro.pipi.wallpaper.home.act.view.behavior.ContentBehavior
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The tag page's header moves away with the list's scroll, within its range, and the list follows it. */
+/** The tag page's header moves away with the list's scroll, within its range, and the list follows it; a drag below it leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class TagHeaderBehaviorTest {
     @Test
@@ -57,5 +59,28 @@ class TagHeaderBehaviorTest {
         assertEquals(0f, header.translationY)
         assertEquals(0f, content.translationY)
         assertEquals(listOf("away", "top"), states)
+    }
+
+    @Test
+    fun aDragBelowTheHeaderLeavesItWhereItIs() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = CoordinatorLayout(activity)
+        val header = View(activity)
+        val headerBehavior = HeaderBehavior()
+        parent.addView(header, CoordinatorLayout.LayoutParams(480, 300).apply { behavior = headerBehavior })
+        parent.addView(View(activity), CoordinatorLayout.LayoutParams(480, 600).apply { topMargin = 300 })
+        activity.setContentView(parent)
+        headerBehavior.setHeaderOffset(-200)
+        parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 480, 900)
+        headerBehavior.onNestedPreScroll(parent, header, header, 0, 150, IntArray(2), 0)
+
+        val t = SystemClock.uptimeMillis()
+        // a window sends the rest of a gesture only to the view that took its start
+        if (parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240f, 700f, 0))) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240f, 650f, 0))
+        }
+        assertEquals(-150f, header.translationY)
     }
 }

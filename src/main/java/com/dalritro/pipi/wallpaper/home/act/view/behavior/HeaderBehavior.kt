@@ -73,7 +73,8 @@ class HeaderBehavior(context: Context? = null, attrs: AttributeSet? = null) : Co
     }
 
     override fun onTouchEvent(parent: CoordinatorLayout, child: View, ev: MotionEvent): Boolean {
-        if (locked) return false
+        if (locked || (ev.actionMasked == MotionEvent.ACTION_DOWN &&
+                    !parent.isPointInChildBounds(child, ev.x.toInt(), ev.y.toInt()))) return false
         when (ev.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.rawY - lastY
