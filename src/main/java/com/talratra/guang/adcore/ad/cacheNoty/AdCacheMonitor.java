@@ -17,12 +17,15 @@ public class AdCacheMonitor {
 
     private HandlerThread thread;
     private Handler handler;
+    private boolean running;
     private final Runnable sweep = new Runnable() {
         @Override
         public void run() {
             sweepOnce();
-            if (handler != null) {
-                handler.postDelayed(this, INTERVAL_MS);
+            synchronized (AdCacheMonitor.this) {
+                if (running && handler != null) {
+                    handler.postDelayed(this, INTERVAL_MS);
+                }
             }
         }
     };
@@ -37,14 +40,20 @@ public class AdCacheMonitor {
 
     public void start() {
         if (handler != null) {
+            synchronized (this) {
+                running = true;
+            }
             handler.removeCallbacks(sweep);
             handler.post(sweep);
         }
     }
 
     public void stop() {
-        if (handler != null) {
-            handler.removeCallbacks(sweep);
+        synchronized (this) {
+            running = false;
+            if (handler != null) {
+                handler.removeCallbacks(sweep);
+            }
         }
     }
 
