@@ -79,9 +79,14 @@ class CameraRenderer(private val context: Context, private val view: GLSurfaceVi
         if (camera != null) return
         camera = try {
             Camera.open()?.apply {
-                setDisplayOrientation(90)
-                setPreviewTexture(surfaceTexture)
-                startPreview()
+                try {
+                    setDisplayOrientation(90)
+                    setPreviewTexture(surfaceTexture)
+                    startPreview()
+                } catch (e: Exception) {
+                    this.release()
+                    throw e
+                }
             }
         } catch (e: Exception) {
             null
