@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,10 +33,23 @@ public final class Dispatcher {
         JSONObject batch;
         synchronized (this) {
             if (inFlight != null) {
+                try {
+                    inFlight = new JSONObject(inFlight.toString());
+                } catch (JSONException ignored) {
+                    // the batch in flight is kept as it is
+                }
                 for (java.util.Iterator<String> it = pending.keys(); it.hasNext(); ) {
                     String name = it.next();
                     try {
-                        inFlight.accumulate(name, pending.get(name));
+                        Object value = pending.get(name);
+                        if (value instanceof JSONArray) {
+                            JSONArray entries = (JSONArray) value;
+                            for (int i = 0; i < entries.length(); i++) {
+                                inFlight.accumulate(name, entries.get(i));
+                            }
+                        } else {
+                            inFlight.accumulate(name, value);
+                        }
                     } catch (JSONException ignored) {
                         // kept out of the batch
                     }
