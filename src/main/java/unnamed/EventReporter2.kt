@@ -29,12 +29,14 @@ class EventReporter2 {
         private val JSON = "application/json; charset=utf-8".toMediaType()
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-        /** Headers from HeaderConfig's callback, those with a usable name. */
+        /** Headers from HeaderConfig's callback, those with a usable name and a value OkHttp takes (printable ASCII). */
         private fun headers(builder: Request.Builder) {
             val json = HeaderConfig.getHeaders() ?: return
             for (key in json.keys()) {
                 val value = json.opt(key)?.toString() ?: continue
-                if (key.isNotEmpty() && key.all { it in '!'..'~' && it != ':' }) builder.header(key, value)
+                if (key.isNotEmpty() && key.all { it in '!'..'~' && it != ':' } && value.all { it == '\t' || it in ' '..'~' }) {
+                    builder.header(key, value)
+                }
             }
         }
     }
@@ -60,7 +62,12 @@ class EventReporter2 {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val text = response.use { it.body?.string() ?: "" }
+                val text = try {
+                    response.use { it.body?.string() ?: "" }
+                } catch (e: IOException) {
+                    deliver { callback?.onError(error(-1, e.toString())) }
+                    return
+                }
                 val json = try {
                     JSONObject(text)
                 } catch (e: Exception) {

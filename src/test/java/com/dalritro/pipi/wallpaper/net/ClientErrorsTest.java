@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.pipi.wallpaper.networkv2.NetConfigHelper;
@@ -13,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import unnamed.EventReporter2;
+import unnamed.HeaderConfig;
 
-/** Failures reach onError/onFailure: no server set, an unknown request, a refused request. */
+/** Failures reach onError/onFailure: no server set, an unknown request, a refused request; odd headers don't stop a request. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientErrorsTest {
     private String saved;
@@ -22,6 +24,7 @@ public class ClientErrorsTest {
     @After
     public void restore() {
         if (saved != null) System.setProperty(NetConfigHelper.SERVER_PROPERTY, saved);
+        HeaderConfig.setHeaderCallback(null);
     }
 
     @Test
@@ -45,5 +48,21 @@ public class ClientErrorsTest {
         new EventReporter2().reportDefaultEvent(none);
         none.await();
         assertEquals(-1, none.failed.optInt("code"));
+    }
+
+    @Test
+    public void aHeaderValueOkHttpRefusesIsLeftOut() throws Exception {
+        BackendServer.startShared();
+        HeaderConfig.setHeaderCallback(() -> {
+            try {
+                return new JSONObject().put("X-Device-Name", "小米 手机");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Answer tabs = new Answer();
+        new EventReporter2().reportDefaultEvent(tabs);
+        tabs.await();
+        assertNotNull(tabs.ok);
     }
 }
