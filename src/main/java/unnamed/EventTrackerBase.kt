@@ -16,7 +16,7 @@ abstract class EventTrackerBase {
     protected fun normalizeName(name: String?): String = name?.trim()?.ifEmpty { null } ?: getEventName()
 
     protected fun send(payload: ReportPayloadBuilder, tryAppend: Boolean) {
-        val name = payload.name ?: getEventName()
+        val name = normalizeName(payload.name)
         val params = payload.body ?: JSONObject()
         EventTracker.track(name, params)
         val event = JSONObject().put("eventName", name).put("content", params)
