@@ -30,7 +30,7 @@ class ParticleScene {
         this.width = width.coerceAtLeast(1)
         this.height = height.coerceAtLeast(1)
         aspect = this.width.toFloat() / this.height
-        pixelsPerMeter = this.height / (2f * HALF_HEIGHT) / WORLD_PER_METER
+        pixelsPerMeter = this.height / (2f * HALF_HEIGHT) * WORLD_PER_METER
         if (!walls) {
             walls = true
             val w = this.width / pixelsPerMeter
