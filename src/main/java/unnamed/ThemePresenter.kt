@@ -76,7 +76,8 @@ class ThemePresenter {
                 val list: ArrayList<T>? = try {
                     GsonUtils.fromJson(json?.optString(EventReporter2.DATA_KEY), GsonUtils.getListType(type))
                 } catch (e: Exception) {
-                    null
+                    answer(null, -1)
+                    return
                 }
                 answer(list ?: ArrayList(), 0)
             }
