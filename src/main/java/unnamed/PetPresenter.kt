@@ -53,7 +53,8 @@ class PetPresenter {
                     val pets: ArrayList<PetBean>? = try {
                         GsonUtils.fromJson(json?.optString(EventReporter2.DATA_KEY), GsonUtils.getListType(PetBean::class.java))
                     } catch (e: Exception) {
-                        null
+                        answer(null, -1)
+                        return
                     }
                     answer(pets ?: ArrayList(), 0)
                 }
