@@ -44,9 +44,9 @@ class WallPaperListAdapter(
     var secondAdTag: AdTag? = null
 
     init {
-        for (type in WALLPAPER_TYPES) addItemType(type, R.layout.item_wallpaper_list_part4)
-        addItemType(TYPE_AD_FIXED, R.layout.item_wallpaper_list_ad_part4)
-        addItemType(TYPE_AD_N21, R.layout.item_wallpaper_list_ad_part4)
+        for (type in WALLPAPER_TYPES) addItemType(type, R.layout.item_wallpaper_list)
+        addItemType(TYPE_AD_FIXED, R.layout.item_wallpaper_list_ad)
+        addItemType(TYPE_AD_N21, R.layout.item_wallpaper_list_ad)
     }
 
     companion object {
