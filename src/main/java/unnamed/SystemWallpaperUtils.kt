@@ -49,7 +49,7 @@ object SystemWallpaperUtils {
                     false
                 }
             } ?: false
-            if (!ok) activity.runOnUiThread { Toast.makeText(app, R.string.part7_save_failed, Toast.LENGTH_SHORT).show() }
+            if (!ok) activity.runOnUiThread { Toast.makeText(app, R.string.save_failed, Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -40,7 +40,7 @@ class AvatarAct : BaseActivity(), HomeFragmentView {
         val shape = findViewById<TextView>(R.id.tvAvatarShape)
         shape.setOnClickListener {
             shape.isSelected = !shape.isSelected
-            shape.setText(if (shape.isSelected) R.string.part5_avatar_round else R.string.part5_avatar_square)
+            shape.setText(if (shape.isSelected) R.string.avatar_round else R.string.avatar_square)
             downloadHelper.setProgress(if (shape.isSelected) 1 else 0)
         }
     }

@@ -127,7 +127,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeView {
     /** The made file could not be kept. */
     fun showSaveError() {
         findCachedView(R.id.loadingView)?.visibility = View.GONE
-        Toast.makeText(this, R.string.part7_save_failed, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show()
     }
 
     open fun startUpload() {

@@ -63,7 +63,7 @@ class ThemeDetailAct : BaseActivity() {
         presenter.requestThemeDetail(id) { bean ->
             if (isFinishing) return@requestThemeDetail
             if (bean == null) {
-                ToastUtils.showShort(R.string.theme_load_failed_part11)
+                ToastUtils.showShort(R.string.theme_load_failed)
                 return@requestThemeDetail
             }
             show(bean)
