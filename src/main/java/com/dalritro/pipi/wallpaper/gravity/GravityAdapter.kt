@@ -11,11 +11,11 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.DebugInfoHelper
 import com.bumptech.glide.Glide
 
-class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterExtension {
+class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreModule {
     private val activity by lazy { ActivityUtils.getTopActivity() }
     init {
         addItemType(0, R.layout.item_gravity_list)

@@ -16,13 +16,13 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.DebugInfoHelper
 import com.bumptech.glide.Glide
 import unnamed.StringCipher
 
 class LandingItemFragmenAdapter :
-    BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), AdapterExtension {
+    BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), LoadMoreModule {
 
     private val cacheDir: String
 

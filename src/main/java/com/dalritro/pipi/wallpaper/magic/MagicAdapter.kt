@@ -16,11 +16,11 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdController2
 import unnamed.AdFrequencyLimiter
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
-class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), AdapterExtension {
+class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), LoadMoreModule {
 
 
     private var cachePath: String = WallPaperModuleHelper.getAppCacheDirC()

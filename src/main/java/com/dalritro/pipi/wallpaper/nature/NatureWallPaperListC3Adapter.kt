@@ -9,9 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreModule
 import unnamed.StringCipher
 
 class NatureWallPaperListC3Adapter(
@@ -21,7 +20,7 @@ class NatureWallPaperListC3Adapter(
     ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     R.layout.nature_item_home_tab_list_c3,
     data
-), AdapterExtension, LifecycleObserver {
+), LoadMoreModule, LifecycleObserver {
     /**
      * 选择背景
      */
@@ -62,6 +61,6 @@ class NatureWallPaperListC3Adapter(
     }
 
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): com.chad.library.adapter.base.module.BaseLoadMoreModule {
-        return super<AdapterExtension>.addLoadMoreModule(adapter)
+        return super<LoadMoreModule>.addLoadMoreModule(adapter)
     }
 }

@@ -7,10 +7,10 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /** One tab's theme grid: cover, title, use count and the VIP mark of each theme; slots of other item types stay blank. */
-class ThemeListAdapter : BaseQuickAdapter<ThemeBean, BaseViewHolder>(R.layout.item_theme_list), AdapterExtension {
+class ThemeListAdapter : BaseQuickAdapter<ThemeBean, BaseViewHolder>(R.layout.item_theme_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: ThemeBean) {
         val isTheme = item.itemType == 0

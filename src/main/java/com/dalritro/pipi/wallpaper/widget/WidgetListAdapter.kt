@@ -15,7 +15,7 @@ import unnamed.Action1
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringCipher
 import unnamed.WidgetPinner
 

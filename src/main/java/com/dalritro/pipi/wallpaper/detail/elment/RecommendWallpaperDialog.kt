@@ -27,7 +27,7 @@ import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.WallpaperAddedEvent

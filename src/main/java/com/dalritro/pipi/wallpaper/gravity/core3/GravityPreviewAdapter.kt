@@ -36,7 +36,7 @@ import unnamed.GravityPackageLoader as DownloadTask
 import unnamed.EventReporter6
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.RendererFactory
 import unnamed.ReportActions
 import unnamed.ReportEntry

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdController2
 import unnamed.AdContainer
 import unnamed.EventTracker
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewPair
 import unnamed.StringCipher
 

@@ -31,14 +31,14 @@ import com.bumptech.glide.Glide
 import unnamed.LandingPresenter
 import unnamed.LandingTracker
 import unnamed.LandingWallpaperHelper
-import unnamed.LoadMoreSupport
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ParticleRenderer
 import unnamed.ReportAction
 import unnamed.ReportEntry
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
-class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_preview_list), LoadMoreSupport, DownloadListener {
+class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_preview_list), LoadMoreModule, DownloadListener {
 
     /**
      * 生成格式化的ID字符串

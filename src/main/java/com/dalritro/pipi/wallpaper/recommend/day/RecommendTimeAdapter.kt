@@ -15,13 +15,13 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.EventTracker
 import unnamed.ImageListArgs
 import unnamed.StringCipher
 
 class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(),
-    AdapterExtension {
+    LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_day_recommend_day_list)

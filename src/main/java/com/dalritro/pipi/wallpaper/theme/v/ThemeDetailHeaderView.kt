@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import kotlin.math.max
-import unnamed.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.BaseViewDelegate
 import com.bumptech.glide.Glide
 import unnamed.MediaItem
@@ -115,7 +115,7 @@ class ThemeDetailHeaderView : BaseViewDelegate {
         }
     }
 
-    inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list), AdapterExtension {
+    inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
             Glide.with(context)
                 .load(bean.url)
