@@ -12,8 +12,8 @@ import androidx.annotation.IdRes
 import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import com.airbnb.lottie.LottieComposition as AnimationComposition
-import com.airbnb.lottie.LottieCompositionFactory as CompositionLoader
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import unnamed.StringCipher
 
 class AirpodsView @JvmOverloads constructor(
@@ -52,7 +52,7 @@ class AirpodsView @JvmOverloads constructor(
         val style: AirpodsStyleEnum = AirpodsStyleEnum.values().find { it.widgetCode == s } ?: AirpodsStyleEnum.Xiao
         val view = LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this)
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
-        CompositionLoader.fromAsset(context, StringCipher.decrypt("") + style.resName + StringCipher.decrypt("")).addListener {
+        LottieCompositionFactory.fromAsset(context, StringCipher.decrypt("") + style.resName + StringCipher.decrypt("")).addListener {
             bindAnimation(animationView, style, it)
         }
         when (style) {
@@ -95,7 +95,7 @@ class AirpodsView @JvmOverloads constructor(
         this.rootView = view
     }
 
-    private fun bindAnimation(view: LottieAnimationView, style: AirpodsStyleEnum, composition: AnimationComposition) {
+    private fun bindAnimation(view: LottieAnimationView, style: AirpodsStyleEnum, composition: LottieComposition) {
         view.imageAssetsFolder = StringCipher.decrypt("") + style.resName + StringCipher.decrypt("")
         view.setComposition(composition)
         view.progress = 0f
