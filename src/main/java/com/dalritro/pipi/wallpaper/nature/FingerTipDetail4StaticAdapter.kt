@@ -18,8 +18,8 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.BoundItem
 import com.bumptech.glide.Glide
-import unnamed.LoadTarget
-import unnamed.ResourceTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import unnamed.VideoDetailPlayer
 
 class FingerTipDetail4StaticAdapter(
@@ -57,10 +57,10 @@ class FingerTipDetail4StaticAdapter(
 
         Glide.with(activity).asBitmap()
             .load(lvWallPaper.wallpaperImg)
-            .into(object : LoadTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)

@@ -23,7 +23,6 @@ import unnamed.AdLoadCallback
 import unnamed.ApiResponseHandler
 import unnamed.EventReporter2
 import unnamed.EventTracker
-import unnamed.GlideImageRequest
 import com.bumptech.glide.Glide
 import unnamed.StringCipher
 import unnamed.UserSessionManager
@@ -197,8 +196,8 @@ class SupportAuthorDialog constructor(
             )
         )
 
-        (Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
-            .error(R.mipmap.img_dialog_author) as GlideImageRequest).into(popupContentView.imgAuthor)
+        Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
+            .error(R.mipmap.img_dialog_author).into(popupContentView.imgAuthor)
 
         //关闭 弹窗
         popupContentView.imgClose.setOnClickListener {
