@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 
 class ExoPlayerHelper {
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
+import com.google.android.exoplayer2.MediaItem
 
 class WoodenFishSoundPlayer {
     private var player: VideoPlayer? = null

@@ -47,7 +47,7 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.ChargeStateEvent
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PermissionState
 import unnamed.RefreshEvent2
 import unnamed.StringCipher

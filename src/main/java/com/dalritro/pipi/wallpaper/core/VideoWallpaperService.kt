@@ -22,7 +22,7 @@ import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.VideoPlayer
 import unnamed.WallpaperChangedEvent

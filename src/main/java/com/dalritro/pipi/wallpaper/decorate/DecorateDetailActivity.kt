@@ -44,7 +44,7 @@ import unnamed.Callback2
 import unnamed.Callback3
 import unnamed.DecorateManager
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.ProgressListener
 import unnamed.StringCipher
 import unnamed.UserSessionManager

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.VideoDetailPlayer
 import unnamed.VideoPlayer

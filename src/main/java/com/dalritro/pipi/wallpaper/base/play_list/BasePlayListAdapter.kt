@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.DownloadManager
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PlayerHolder
 import unnamed.PlayerHolderProvider
 import unnamed.VideoPlayer

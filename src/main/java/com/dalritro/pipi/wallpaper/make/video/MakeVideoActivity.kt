@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import unnamed.BitmapFileHelper
 import unnamed.DialogHelper
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.VideoPlayer
 

@@ -20,8 +20,8 @@ import kotlin.math.max
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.BaseViewDelegate
 import com.bumptech.glide.Glide
-import unnamed.MediaItem
-import unnamed.PositionInfo
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.VideoPlayer
 
 class ThemeDetailHeaderView : BaseViewDelegate {
@@ -75,7 +75,7 @@ class ThemeDetailHeaderView : BaseViewDelegate {
         })
 
         exoPlayer.addListener(object : Player.Listener {
-            override fun onVideoSizeChanged(videoSize: PositionInfo) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 rootView.findViewById<TextureView>(R.id.playerView)
                     ?.apply {
