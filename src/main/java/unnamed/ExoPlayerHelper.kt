@@ -4,13 +4,14 @@ import android.content.Context
 
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
 class ExoPlayerHelper {
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun initPlayer(context: Context) {
-        val builder = VideoPlayer.AudioPlayerBuilder(context)
+        val builder = ExoPlayer.Builder(context)
         player = builder.build().apply {
             setRepeatMode(Player.REPEAT_MODE_OFF)
             setVolume(1.0f)

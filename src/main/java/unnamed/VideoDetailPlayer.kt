@@ -33,10 +33,11 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import java.io.File
 import java.lang.ref.WeakReference
+import com.google.android.exoplayer2.ExoPlayer
 
 class VideoDetailPlayer {
 
-   var player: VideoPlayer? = null
+   var player: ExoPlayer? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     var context: Context? = null
     var holders = HashMap<Int, BoundItem>()
@@ -94,7 +95,7 @@ class VideoDetailPlayer {
         if (player != null) {
             return
         }
-        player = VideoPlayer.AudioPlayerBuilder(ctx).build().apply {
+        player = ExoPlayer.Builder(ctx).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             addListener(object : Player.Listener {
                 override fun onVideoSizeChanged(videoSize: VideoSize) {

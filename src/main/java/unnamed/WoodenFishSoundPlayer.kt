@@ -4,12 +4,13 @@ import android.content.Context
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
 class WoodenFishSoundPlayer {
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun createPlayer(context: Context) {
-        val builder = VideoPlayer.AudioPlayerBuilder(context)
+        val builder = ExoPlayer.Builder(context)
         player = builder.build().apply {
             this.repeatMode = Player.REPEAT_MODE_OFF
             this.volume = 1.0f

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.exoplayer2.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
 
@@ -24,8 +24,8 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
     /**
      * 初始化播放器
      */
-    private val videoPlayer: VideoPlayer by lazy {
-        val player =VideoPlayer.AudioPlayerBuilder(mContext).build().apply {
+    private val videoPlayer: ExoPlayer by lazy {
+        val player =ExoPlayer.Builder(mContext).build().apply {
             repeatMode = 1 // 单曲循环
             playWhenReady = true
             val  mediaItem = MediaItem.fromUri(type.url)

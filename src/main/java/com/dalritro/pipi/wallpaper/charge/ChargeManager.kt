@@ -51,14 +51,14 @@ import com.google.android.exoplayer2.MediaItem
 import unnamed.PermissionState
 import unnamed.RefreshEvent2
 import unnamed.StringCipher
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 @SuppressLint("StaticFieldLeak")
 object ChargeManager {
     var timer: Timer? = null
     private var floatViewRef: WeakReference<ViewGroup>? = null
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
     private var playerView: StyledPlayerView? = null
 
     private var cachedWallPaper: WallPaperBean? = null
@@ -104,7 +104,7 @@ object ChargeManager {
 
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = VideoPlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
 
         player?.addListener(object : Player.Listener {

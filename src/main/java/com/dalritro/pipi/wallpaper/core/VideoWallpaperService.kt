@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.WallpaperChangedEvent
 
 class VideoWallpaperService : WallpaperService() {
@@ -139,7 +139,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private var gestureDetector: GestureDetector? = null
 
-        private var player: VideoPlayer? = null
+        private var player: ExoPlayer? = null
 
         fun getWallpaperList() = wallpaperList
 
@@ -167,7 +167,7 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.loop()
             }
 
-            player = VideoPlayer.AudioPlayerBuilder(this@VideoWallpaperService)
+            player = ExoPlayer.Builder(this@VideoWallpaperService)
                 .setLooper(Looper.myLooper() ?: Looper.getMainLooper())
                 .build()
             player?.applicationLooper?.let {

@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.MediaItem
 import unnamed.ProgressListener
 import unnamed.StringCipher
 import unnamed.UserSessionManager
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * 动态装饰详情页
@@ -56,7 +56,7 @@ import unnamed.VideoPlayer
 class DecorateDetailActivity : BaseActivity() {
 
     private var wallpaper: WallPaperBean? = null
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
     var downloadProgress = 100
     private var isFromPush = false
 
@@ -251,7 +251,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun preparePlayerLocal() {
-        player = VideoPlayer.AudioPlayerBuilder(this).build()
+        player = ExoPlayer.Builder(this).build()
         player?.setRepeatMode(1) //循环
         player?.setPlayWhenReady(true) //直接播放
         player?.prepare() //准备完成

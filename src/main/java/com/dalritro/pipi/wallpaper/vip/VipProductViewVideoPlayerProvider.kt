@@ -2,15 +2,15 @@ package com.dalritro.pipi.wallpaper.vip
 
 import android.content.Context
 
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ZeroArgFunction
 
 /**
  * @function：VipProductView 使用的静音视频播放器
  */
-class VipProductViewVideoPlayerProvider(private val context: Context) : ZeroArgFunction<VideoPlayer> {
-    override fun invoke(): VideoPlayer {
-        val player = VideoPlayer.AudioPlayerBuilder(context)
+class VipProductViewVideoPlayerProvider(private val context: Context) : ZeroArgFunction<ExoPlayer> {
+    override fun invoke(): ExoPlayer {
+        val player = ExoPlayer.Builder(context)
             .build()
         player.setRepeatMode(1)
         player.addListener(VipProductViewPlayerListener())

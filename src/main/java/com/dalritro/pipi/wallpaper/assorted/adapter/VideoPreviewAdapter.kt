@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.io.File
 import unnamed.DownloadClient
 import com.google.android.exoplayer2.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * The assorted bundle's demo videos, one page each: the cover until the page plays, one shared looping player,
@@ -51,8 +51,8 @@ class VideoPreviewAdapter(private val context: Context) : RecyclerView.Adapter<V
     private val holders = HashMap<Int, Holder>()
     private val preloadHelper = PreloadHelper()
     private var playingView: StyledPlayerView? = null
-    private val player: VideoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(context).build().apply {
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
         }

@@ -19,7 +19,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.VideoDetailPlayer
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class PreView4CouplingDialog(
     var mContext: Context,
@@ -41,7 +41,7 @@ class PreView4CouplingDialog(
     }
 
     private val exoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             repeatMode = 1
             val wallBean = this@PreView4CouplingDialog.wallPaperBean
 

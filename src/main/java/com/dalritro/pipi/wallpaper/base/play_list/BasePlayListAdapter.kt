@@ -15,7 +15,7 @@ import unnamed.DownloadManager
 import com.google.android.exoplayer2.MediaItem
 import unnamed.PlayerHolder
 import unnamed.PlayerHolderProvider
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId),
     PlayerHolderProvider{
@@ -38,8 +38,8 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     }
     internal val downloadManager = DownloadManager()
 
-    internal val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(context).build().apply {
+    internal val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build().apply {
             setRepeatMode(1)
             addListener(ExoPlayerListener(this@BasePlayListAdapter))
         }

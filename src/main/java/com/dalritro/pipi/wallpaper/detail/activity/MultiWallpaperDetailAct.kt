@@ -17,7 +17,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
 import unnamed.UserSessionManager
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.WallpaperAddedEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -28,8 +28,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
         var extraKey: String = StringCipher.decrypt("")
     }
 
-    val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(this).build().apply {
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             volume = 1.0f
         }

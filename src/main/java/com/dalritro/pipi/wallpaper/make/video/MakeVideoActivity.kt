@@ -17,12 +17,12 @@ import unnamed.BitmapFileHelper
 import unnamed.DialogHelper
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 open class MakeVideoActivity : com.dalritro.pipi.wallpaper.make.MakeBaseActivity() {
-    private val playerLazy = lazy { VideoPlayer.AudioPlayerBuilder(this).build() }
+    private val playerLazy = lazy { ExoPlayer.Builder(this).build() }
     open var playerReady = true
-    val player: VideoPlayer get() = playerLazy.value
+    val player: ExoPlayer get() = playerLazy.value
     open val playerView: StyledPlayerView get() = findViewById<StyledPlayerView>(R.id.makeVideoPlayer)
 
     override fun getMaxSize(): Long {

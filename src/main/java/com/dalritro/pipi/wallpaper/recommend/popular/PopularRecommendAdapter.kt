@@ -17,12 +17,12 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringCipher
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class PopularRecommendAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private val tag = StringCipher.decrypt("")
 
@@ -30,7 +30,7 @@ class PopularRecommendAdapter :
         holder: BaseViewHolder, bean: WallPaperBean
     ) {
         // 创建播放器并设置相关属性
-        player = VideoPlayer.AudioPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {

@@ -22,7 +22,7 @@ import unnamed.BaseViewDelegate
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.video.VideoSize
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class ThemeDetailHeaderView : BaseViewDelegate {
 
@@ -49,7 +49,7 @@ class ThemeDetailHeaderView : BaseViewDelegate {
     }
 
     private val exoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(activity)
+        ExoPlayer.Builder(activity)
             .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
