@@ -12,7 +12,7 @@ class DownloadManager {
     private val running = HashSet<Int>()
 
     /** A download task for the url; the caller sets the path and starts it (or hands it to a queue). */
-    fun createTask(url: String): DownloadTask = FileDownloader.getImpl().create(url)
+    fun createTask(url: String): BaseDownloadTask = FileDownloader.getImpl().create(url)
 
     /** Downloads the task's url to its save path, unless it is already downloading. */
     fun enqueue(task: com.dalritro.pipi.wallpaper.base.DownloadTask) {

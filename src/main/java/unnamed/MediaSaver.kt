@@ -6,6 +6,9 @@ import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
 import java.io.FileInputStream
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 /** Downloads a picture and saves it to the gallery; the callback runs on the main thread. */
 object MediaSaver {
@@ -17,8 +20,8 @@ object MediaSaver {
             return
         }
         val path = WallPaperModuleHelper.getVideoCacheBase(context) + File.separator + fileName
-        DownloadClient.getImpl().create(url).setPath(path).setListener(object : DownloadListener() {
-            override fun completed(task: DownloadTask) {
+        FileDownloader.getImpl().create(url).setPath(path).setListener(object : FileDownloadListener() {
+            override fun completed(task: BaseDownloadTask) {
                 WallPaperMediaSaver.saveImageStream(context, FileInputStream(path), fileName,
                     object : WallPaperMediaSaver.SaveCallback {
                         override fun onProgress(progress: Int, total: Int) {}
@@ -27,11 +30,11 @@ object MediaSaver {
                     })
             }
 
-            override fun error(task: DownloadTask, e: Throwable) = callback.onFailure(MediaSaveError.DOWNLOAD_FAILED)
-            override fun pending(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun progress(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun paused(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun warn(task: DownloadTask) {}
+            override fun error(task: BaseDownloadTask, e: Throwable) = callback.onFailure(MediaSaveError.DOWNLOAD_FAILED)
+            override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun warn(task: BaseDownloadTask) {}
         }).start()
     }
 }

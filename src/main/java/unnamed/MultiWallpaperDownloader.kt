@@ -6,6 +6,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import java.io.File
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 /**
  * Downloads every wallpaper of a multi-wallpaper rotation that is not on the device yet, then answers 200
@@ -24,13 +27,13 @@ class MultiWallpaperDownloader(
         }
         var left = missing.size
         var failed = false
-        val listener = object : DownloadListener() {
-            override fun pending(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
-            override fun progress(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
-            override fun paused(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) = finish(false)
-            override fun warn(task: DownloadTask?) {}
-            override fun completed(task: DownloadTask?) = finish(true)
-            override fun error(task: DownloadTask?, e: Throwable?) = finish(false)
+        val listener = object : FileDownloadListener() {
+            override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) = finish(false)
+            override fun warn(task: BaseDownloadTask?) {}
+            override fun completed(task: BaseDownloadTask?) = finish(true)
+            override fun error(task: BaseDownloadTask?, e: Throwable?) = finish(false)
 
             private fun finish(ok: Boolean) {
                 if (!ok) failed = true
@@ -40,7 +43,7 @@ class MultiWallpaperDownloader(
         }
         val tasks = missing.mapNotNull { bean ->
             val url = DownloadHelper.urlOf(bean) ?: return@mapNotNull null
-            DownloadClient.getImpl().create(url).setPath(WallPaperModuleHelper.getWallpaperFilePath(context, bean))
+            FileDownloader.getImpl().create(url).setPath(WallPaperModuleHelper.getWallpaperFilePath(context, bean))
         }
         if (tasks.size < missing.size) {
             callback(500)

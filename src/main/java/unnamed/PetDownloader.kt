@@ -3,12 +3,15 @@ package unnamed
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import java.io.File
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
     var remaining = 0
 
-    private fun collectDownloadTasks(bean: PetBean): ArrayList<DownloadTask> {
-        val tasks = ArrayList<DownloadTask>()
+    private fun collectDownloadTasks(bean: PetBean): ArrayList<BaseDownloadTask> {
+        val tasks = ArrayList<BaseDownloadTask>()
         val petDir = PetManager.getPetDirectory(bean)
         val actions = bean.actions
         if (actions != null) {
@@ -24,11 +27,11 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
         return tasks
     }
 
-    private fun createListener(): DownloadListener {
-        return object : DownloadListener() {
-            override fun warn(task: DownloadTask?) {}
+    private fun createListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun warn(task: BaseDownloadTask?) {}
 
-            override fun completed(task: DownloadTask?) {
+            override fun completed(task: BaseDownloadTask?) {
                 remaining--
                 if (remaining == 0) {
                     UserSessionManager.dismissProgressDialog()
@@ -36,16 +39,16 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
                 }
             }
 
-            override fun error(task: DownloadTask?, error: Throwable?) {
+            override fun error(task: BaseDownloadTask?, error: Throwable?) {
                 UserSessionManager.dismissProgressDialog()
                 callback.onFailure(pet)
             }
 
-            override fun progress(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun progress(task: BaseDownloadTask?, soFar: Int, total: Int) {}
 
-            override fun paused(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun paused(task: BaseDownloadTask?, soFar: Int, total: Int) {}
 
-            override fun pending(task: DownloadTask?, soFar: Int, total: Int) {}
+            override fun pending(task: BaseDownloadTask?, soFar: Int, total: Int) {}
         }
     }
 
@@ -58,7 +61,7 @@ class PetDownloader(var pet: PetBean, var callback: Callback3<PetBean>) {
         }
         UserSessionManager.showProgressDialog(StringCipher.decrypt(""))
         remaining = tasks.size
-        val queue = DownloadQueue(createListener())
+        val queue = FileDownloadQueueSet(createListener())
         queue.disableCallbackProgressTimes()
         queue.setAutoRetryTimes(1)
         queue.downloadSequentially(tasks)

@@ -17,6 +17,9 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 /**
  * 媒体文件保存工具类
@@ -142,12 +145,12 @@ object WallPaperMediaSaver {
             wallpaper.wallpaperImg
         }
         val path = "$cacheDir${File.separator}${wallpaper.id}${parseFileName(downloadUrl)}"
-        DownloadClient.getImpl().create(downloadUrl).setPath(path).setListener(object : DownloadListener() {
-            override fun error(task: DownloadTask, e: Throwable) {
+        FileDownloader.getImpl().create(downloadUrl).setPath(path).setListener(object : FileDownloadListener() {
+            override fun error(task: BaseDownloadTask, e: Throwable) {
                 callback.onError()
             }
 
-            override fun completed(task: DownloadTask) {
+            override fun completed(task: BaseDownloadTask) {
                 val originFile = File(path)
                 if (originFile.exists()) {
                     try {
@@ -159,10 +162,10 @@ object WallPaperMediaSaver {
                 }
             }
 
-            override fun pending(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun progress(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun paused(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-            override fun warn(task: DownloadTask) {}
+            override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+            override fun warn(task: BaseDownloadTask) {}
         }).start()
     }
 
@@ -180,17 +183,17 @@ object WallPaperMediaSaver {
                 e.printStackTrace()
             }
         } else {
-            DownloadClient.getImpl().create(wallpaper.downloadUrl).setPath(originFilePath)
-                .setListener(object : DownloadListener() {
-                    override fun error(task: DownloadTask, e: Throwable) {
+            FileDownloader.getImpl().create(wallpaper.downloadUrl).setPath(originFilePath)
+                .setListener(object : FileDownloadListener() {
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
                         callback.onError()
                     }
 
-                    override fun progress(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                         callback.onProgress(soFarBytes, totalBytes)
                     }
 
-                    override fun completed(task: DownloadTask) {
+                    override fun completed(task: BaseDownloadTask) {
                         val originFile = File(originFilePath)
                         if (originFile.exists()) {
                             try {
@@ -202,9 +205,9 @@ object WallPaperMediaSaver {
                         }
                     }
 
-                    override fun pending(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-                    override fun paused(task: DownloadTask, soFarBytes: Int, totalBytes: Int) {}
-                    override fun warn(task: DownloadTask) {}
+                    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+                    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {}
+                    override fun warn(task: BaseDownloadTask) {}
                 }).start()
         }
     }

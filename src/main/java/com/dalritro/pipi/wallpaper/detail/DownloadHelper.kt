@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadClient
+import com.liulishuo.filedownloader.FileDownloader
 import unnamed.ProgressListener
 
 /**
@@ -23,7 +23,7 @@ object DownloadHelper {
     val downloadingIds = HashSet<Int>()
 
     fun init(application: Application) {
-        DownloadClient.setup(application)
+        FileDownloader.setup(application)
     }
 
     /** The address of a wallpaper's file: the video for a video wallpaper, the big image for a static one. */
@@ -49,7 +49,7 @@ object DownloadHelper {
             return
         }
         val name = Ref.ObjectRef<String>().apply { element = bean.id.toString() }
-        DownloadClient.getImpl().create(url)
+        FileDownloader.getImpl().create(url)
             .setPath(path)
             .setListener(NamedTaskListener(name, bean, listener))
             .start()
@@ -61,7 +61,7 @@ object DownloadHelper {
             listener?.onComplete()
             return
         }
-        DownloadClient.getImpl().create(url)
+        FileDownloader.getImpl().create(url)
             .setPath(path)
             .setListener(SimpleTaskListener(listener, path))
             .start()
@@ -91,7 +91,7 @@ object DownloadHelper {
                 }
                 downloadingIds.add(next.id)
                 val ref = Ref.ObjectRef<WallPaperBean>().apply { element = next }
-                DownloadClient.getImpl().create(url)
+                FileDownloader.getImpl().create(url)
                     .setPath(path)
                     .setListener(DownloadTaskListener(ref))
                     .start()
@@ -106,6 +106,6 @@ object DownloadHelper {
             queue.clear()
             downloadingIds.clear()
         }
-        DownloadClient.getImpl().pauseAll()
+        FileDownloader.getImpl().pauseAll()
     }
 }

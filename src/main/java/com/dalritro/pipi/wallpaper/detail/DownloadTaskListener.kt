@@ -3,24 +3,24 @@ package com.dalritro.pipi.wallpaper.detail
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadListener
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.StringCipher
 
 class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
-    DownloadListener() {
-    override fun pending(task: DownloadTask?, blockCount: Int, totalLength: Int) {
+    FileDownloadListener() {
+    override fun pending(task: BaseDownloadTask?, blockCount: Int, totalLength: Int) {
         Tag.logTagged(StringCipher.decrypt(""), StringCipher.decrypt(""))
     }
 
-    override fun progress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${progress}/${total} ${wallPaperRef.element.wallpaperName}",
             StringCipher.decrypt("")
         )
     }
 
-    override fun completed(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${wallPaperRef.element.wallpaperName}",
             StringCipher.decrypt("")
@@ -29,7 +29,7 @@ class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean
         DownloadHelper.updateQueue(DownloadHelper.queue)
     }
 
-    override fun error(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.logTagged(
             "${StringCipher.decrypt("")}${wallPaperRef.element.wallpaperName}${StringCipher.decrypt("")}",
             StringCipher.decrypt("")
@@ -40,12 +40,12 @@ class DownloadTaskListener(private val wallPaperRef: Ref.ObjectRef<WallPaperBean
     }
 
     override fun paused(
-        task: DownloadTask?,
+        task: BaseDownloadTask?,
         blockIndex: Int,
         downloadedLength: Int
     ) {
     }
 
-    override fun warn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

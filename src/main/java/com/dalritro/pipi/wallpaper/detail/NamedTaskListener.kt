@@ -3,8 +3,8 @@ package com.dalritro.pipi.wallpaper.detail
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadListener
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.ProgressListener
 import unnamed.StringCipher
 
@@ -12,13 +12,13 @@ class NamedTaskListener(
     private val nameRef: Ref.ObjectRef<String>,
     private val wallPaper: WallPaperBean,
     private val listener: ProgressListener<WallPaperBean>?
-) : DownloadListener() {
+) : FileDownloadListener() {
 
-    override fun pending(task: DownloadTask?, blockCount: Int, totalLength: Int) {
+    override fun pending(task: BaseDownloadTask?, blockCount: Int, totalLength: Int) {
         Tag.logTagged("${nameRef.element}${StringCipher.decrypt("")}", StringCipher.decrypt(""))
     }
 
-    override fun progress(task: DownloadTask?, progress: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${progress}/${total}${StringCipher.decrypt("")}${wallPaper.wallpaperName}",
             StringCipher.decrypt("")
@@ -26,7 +26,7 @@ class NamedTaskListener(
         listener?.onProgress(progress, total)
     }
 
-    override fun completed(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${wallPaper.wallpaperName}",
             StringCipher.decrypt("")
@@ -34,7 +34,7 @@ class NamedTaskListener(
         listener?.onItem(wallPaper)
     }
 
-    override fun error(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.logTagged(
             "${nameRef.element}${StringCipher.decrypt("")}${wallPaper.wallpaperName} ",
             StringCipher.decrypt("")
@@ -42,9 +42,9 @@ class NamedTaskListener(
         listener?.onComplete()
     }
 
-    override fun paused(task: DownloadTask?, blockIndex: Int, downloadedLength: Int) {
+    override fun paused(task: BaseDownloadTask?, blockIndex: Int, downloadedLength: Int) {
     }
 
-    override fun warn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

@@ -17,9 +17,9 @@ import java.io.InputStream
 import java.io.OutputStream
 import unnamed.Callback2
 import unnamed.DownloadItem
-import unnamed.DownloadListener
-import unnamed.DownloadQueue
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.DownloadManager
 import unnamed.StringCipher
 import unnamed.UserSessionManager
@@ -28,19 +28,19 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
 
     var pendingCount = 0
 
-    private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener() {
-            override fun warn(task: DownloadTask?) {}
+    private fun createDownloadListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun warn(task: BaseDownloadTask?) {}
 
-            override fun error(task: DownloadTask?, error: Throwable?) {
+            override fun error(task: BaseDownloadTask?, error: Throwable?) {
                 UserSessionManager.dismissProgressDialog()
             }
 
-            override fun progress(task: DownloadTask?, current: Int, total: Int) {}
+            override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {}
 
-            override fun pending(task: DownloadTask?, current: Int, total: Int) {}
+            override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {}
 
-            override fun completed(task: DownloadTask?) {
+            override fun completed(task: BaseDownloadTask?) {
                 Tag.fallbackTag(StringCipher.decrypt("") + task?.url)
                 pendingCount--
                 // Once every missing file is downloaded, copy all files into the gallery
@@ -50,12 +50,12 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
                 }
             }
 
-            override fun paused(task: DownloadTask?, current: Int, total: Int) {}
+            override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {}
         }
     }
 
-    private fun findMissingTasks(list: ArrayList<DownloadItem>): ArrayList<DownloadTask> {
-        val missingTasks = ArrayList<DownloadTask>()
+    private fun findMissingTasks(list: ArrayList<DownloadItem>): ArrayList<BaseDownloadTask> {
+        val missingTasks = ArrayList<BaseDownloadTask>()
         for (item in list) {
             val file = File(item.path)
             if (!file.exists()) {
@@ -72,7 +72,7 @@ class ThemeDownloadHelper(var downloadTasks: ArrayList<DownloadItem>, var callba
             UserSessionManager.showProgressDialog(StringCipher.decrypt(""))
             pendingCount = tasks.size
             val listener = createDownloadListener()
-            val queue = DownloadQueue(listener)
+            val queue = FileDownloadQueueSet(listener)
             queue.disableCallbackProgressTimes()
             queue.setAutoRetryTimes(1)
             queue.downloadSequentially(tasks)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.io.File
-import unnamed.DownloadClient
+import com.liulishuo.filedownloader.FileDownloader
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -41,7 +41,7 @@ class VideoPreviewAdapter(private val context: Context) : RecyclerView.Adapter<V
                 val url = items[i].videoUrl
                 val file = cacheFile(url)
                 if (url.isNotEmpty() && !file.exists()) {
-                    DownloadClient.getImpl().create(url).setPath(file.absolutePath).start()
+                    FileDownloader.getImpl().create(url).setPath(file.absolutePath).start()
                 }
             }
         }

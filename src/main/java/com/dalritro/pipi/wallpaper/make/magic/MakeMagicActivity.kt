@@ -33,7 +33,6 @@ import unnamed.AdController2
 import unnamed.AdEvent
 import unnamed.BitmapFileHelper
 import unnamed.DialogBuilder
-import unnamed.DownloadListener
 import unnamed.ElementController
 import unnamed.MagicPresenter
 import unnamed.MagicRenderer

@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
-import com.liulishuo.filedownloader.FileDownloadLargeFileListener as DownloadListener
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.download.CustomComponentHolder as FileDownloadHolder
-import com.liulishuo.filedownloader.model.ConnectionModel as DownloadSegment
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import unnamed.DownloadResult
-import unnamed.DownloadTask
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.NetworkCall
 import unnamed.StringCipher
 import unnamed.UrlCodec
@@ -33,45 +33,45 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
             .setAutoRetryTimes(100)
             .setPath(encodeUrl(url))
             .setSyncCallback(true)
-            .setListener(object : DownloadListener() {
+            .setListener(object : FileDownloadLargeFileListener() {
                 private val progress = Progress()
 
-                override fun error(task: DownloadTask, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     onFailure.postValue(NetworkError(e))
                     progress.state = 4
                     onProgress.postValue(progress)
                 }
 
-                override fun progress(task: DownloadTask, soFar: Long, total: Long) {
+                override fun progress(task: BaseDownloadTask, soFar: Long, total: Long) {
                     progress.state = 2
                     onProgress.postValue(progress)
                 }
 
-                override fun connected(task: DownloadTask, etag: String?, isContinue: Boolean, soFar: Long, total: Long) {
+                override fun connected(task: BaseDownloadTask, etag: String?, isContinue: Boolean, soFar: Long, total: Long) {
                     progress.state = 1
                     onProgress.postValue(progress)
                 }
 
-                override fun completed(task: DownloadTask) {
+                override fun completed(task: BaseDownloadTask) {
                     val result = DownloadResult(task.targetFilePath)
                     onSuccess.postValue(result)
                     progress.state = 5
                     onProgress.postValue(progress)
                 }
 
-                override fun paused(task: DownloadTask, soFar: Long, total: Long) {
+                override fun paused(task: BaseDownloadTask, soFar: Long, total: Long) {
                     progress.state = 3
                     progress.soFar = soFar
                     progress.total = total
                     onProgress.postValue(progress)
                 }
 
-                override fun pending(task: DownloadTask, soFar: Long, total: Long) {
+                override fun pending(task: BaseDownloadTask, soFar: Long, total: Long) {
                     progress.state = 0
                     onProgress.postValue(progress)
                 }
 
-                override fun warn(task: DownloadTask) {
+                override fun warn(task: BaseDownloadTask) {
                     progress.state = 0
                     onProgress.postValue(progress)
                 }
@@ -105,7 +105,7 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
         }
         // No live totals: fall back to the persisted download record
         var percent = 0.0
-        val db = FileDownloadHolder.getImpl().databaseInstance
+        val db = CustomComponentHolder.getImpl().databaseInstance
         var download = db.find(id)
         if (download != null && download.total != 0L) {
             val connectionCount = download.connectionCount
@@ -114,7 +114,7 @@ internal class DownloadCallImpl(url: String) : NetworkCall<DownloadResult> {
             } else {
                 val segments = db.findConnectionModel(id)
                 if (segments != null && segments.size == connectionCount) {
-                    val sumBytes = DownloadSegment.getTotalOffset(segments)
+                    val sumBytes = ConnectionModel.getTotalOffset(segments)
                     percent = sumBytes * 1.0 / download.total
                 }
             }
