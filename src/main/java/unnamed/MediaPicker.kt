@@ -6,6 +6,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * The app's gallery picker over PictureSelector 3: the options its callers set. Compression and cropping are
@@ -31,7 +32,7 @@ class MediaPicker private constructor(private val selector: PictureSelector) {
 
         fun imageEngine(engine: ImageEngine) = apply { model.setImageEngine(engine) }
 
-        fun forResult(callback: MediaSelectCallback<LocalMedia>) = model.forResult(callback)
+        fun forResult(callback: OnResultCallbackListener<LocalMedia>) = model.forResult(callback)
     }
 
     companion object {

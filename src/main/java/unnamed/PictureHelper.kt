@@ -11,6 +11,7 @@ import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.yalantis.ucrop.UCropImageEngine
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 object PictureHelper {
 
@@ -43,7 +44,7 @@ object PictureHelper {
                     .getInstance()
             )
             .isGif(false).isPreviewImage(true).setMinSelectNum(1).forResult(
-                object : MediaSelectCallback<LocalMedia> {
+                object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         if (!result.isNullOrEmpty()) {
                             callback.call(SelectResult(type2, clazzValue, result))
@@ -86,7 +87,7 @@ object PictureHelper {
         }
     }
 
-    fun pickImages(activity: Activity, callback: MediaSelectCallback<LocalMedia>) {
+    fun pickImages(activity: Activity, callback: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(activity)
             .openGallery(PictureConfig2.typeImage())
             .setMaxSelectNum(1)
@@ -124,7 +125,7 @@ object PictureHelper {
             .isGif(false)
             .isPreviewImage(true)
             .setMinSelectNum(1)
-            .forResult(object : MediaSelectCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (!result.isNullOrEmpty()) {
                         callback.call(SelectResult(type2, clazzValue, result))

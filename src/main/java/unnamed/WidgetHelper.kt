@@ -56,6 +56,7 @@ import java.util.regex.Pattern
 import kotlin.math.max
 import kotlin.math.min
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 object WidgetHelper {
 
@@ -285,7 +286,7 @@ object WidgetHelper {
             .setCropEngine(com.luck.picture.lib.engine.CropFileEngine { fragment, source, destination, extras, requestCode ->
                 startCrop(ratioX, ratioY, fragment, source, destination, extras, requestCode)
             })
-            .forResult(object : MediaSelectCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
                     val paths = mutableListOf<String>()

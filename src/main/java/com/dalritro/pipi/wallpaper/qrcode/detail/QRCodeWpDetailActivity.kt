@@ -32,7 +32,7 @@ import unnamed.GlideImageLoader
 import unnamed.ImageCropper
 import unnamed.Logger
 import unnamed.MediaPicker
-import unnamed.MediaSelectCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.PictureConfig2
 import unnamed.StringCipher
 import unnamed.UriPathResolver
@@ -268,7 +268,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .minimumCompressSize(1024L * 20)
             .imageSpanCount(1)
             .imageEngine(GlideImageLoader.getInstance())
-            .forResult(object : MediaSelectCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
                     viewModel.logAction(
                         StringCipher.decrypt(""),

@@ -17,7 +17,7 @@ import unnamed.AdapterActionListener
 import unnamed.BitmapFileHelper
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.MediaSelectCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringCipher
@@ -177,7 +177,7 @@ class CustomizeQuickIconAdapter(val callback: AdapterActionListener) :
                         StringCipher.decrypt("")
                     )
                 )
-                PictureHelper.pickImages(activity!!, object : MediaSelectCallback<LocalMedia> {
+                PictureHelper.pickImages(activity!!, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
                         val path = result!![0].getAvailablePath()
