@@ -3,9 +3,9 @@ package unnamed
 class FilteredPackageProvider(
     private val delegate: Annotations,
     private val inverted: Boolean,
-    private val fqNameFilter: Callback1<FqName, Boolean>
+    private val fqNameFilter: (FqName) -> Boolean
 ) : Annotations {
-    constructor(delegate: Annotations, fqNameFilter: Callback1<FqName, Boolean>) : this(delegate, false, fqNameFilter)
+    constructor(delegate: Annotations, fqNameFilter: (FqName) -> Boolean) : this(delegate, false, fqNameFilter)
 
     private fun matchesFilter(it: LiteralValue) =
         it.fqName?.let { fqName -> fqNameFilter.invoke(fqName) } == true

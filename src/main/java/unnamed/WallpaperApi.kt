@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import org.json.JSONObject
 
 class WallpaperApi {
-    fun fetchWallpapers(tabId: String, moduleName: String, cursorId: String, am: Callback1<List<BaseBean>?, EmptyResult>) {
+    fun fetchWallpapers(tabId: String, moduleName: String, cursorId: String, am: (List<BaseBean>?) -> Unit) {
         val jsonObject = JSONObject()
         jsonObject.put(StringCipher.decrypt(""), tabId)
         jsonObject.put(StringCipher.decrypt(""), moduleName)
@@ -48,7 +48,7 @@ class WallpaperApi {
         })
     }
 
-    fun fetchRecommendTabs(moduleId: String, am: Callback1<List<SetSuccessRecommendTabBean>?, EmptyResult>) {
+    fun fetchRecommendTabs(moduleId: String, am: (List<SetSuccessRecommendTabBean>?) -> Unit) {
         val jsonObject = JSONObject()
         jsonObject.put(StringCipher.decrypt(""), moduleId)
         val eventReporter = EventReporter2()

@@ -3,13 +3,11 @@ package com.dalritro.pipi.wallpaper.home
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import org.json.JSONObject
 import unnamed.ApiResponseHandler
-import unnamed.Callback1
-import unnamed.ZeroArgFunction
 
 class WallPaperResultCallback(
-    val callback: Callback1<ArrayList<BaseBean>, Unit>,
+    val callback: (ArrayList<BaseBean>) -> Unit,
     val presenter: HomePresenter,
-    val noNet: ZeroArgFunction<Unit>
+    val noNet: () -> Unit
 ): ApiResponseHandler.JsonCallback {
     override fun onFailure(o: JSONObject?) {
         noNet.invoke()

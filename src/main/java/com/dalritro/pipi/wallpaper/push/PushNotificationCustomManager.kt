@@ -31,7 +31,6 @@ import com.bumptech.glide.request.transition.Transition
 import unnamed.PageRouter
 import unnamed.PushMessageHelper
 import unnamed.StringCipher
-import unnamed.ZeroArgFunction
 
 object PushNotificationCustomManager {
 
@@ -69,7 +68,7 @@ object PushNotificationCustomManager {
         builder.setContentIntent(pendingIntent)
     }
 
-    private fun loadImage(viewId: Int, url: String, view: RemoteViews, pl: ZeroArgFunction<Unit>) {
+    private fun loadImage(viewId: Int, url: String, view: RemoteViews, pl: () -> Unit) {
         val options = RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f)))
         val imageTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
@@ -124,7 +123,7 @@ object PushNotificationCustomManager {
     private fun setRemoteViewBg(
         bean: NotificationCustomBean,
         view: RemoteViews,
-        pl: ZeroArgFunction<Unit>
+        pl: () -> Unit
     ) {
         if (!TextUtils.isEmpty(bean.backgroundColor)) {
             view.setInt(R.id.pusRooView, StringCipher.decrypt(""), Color.parseColor(bean.backgroundColor))

@@ -5,9 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.Callback1
 import unnamed.UserSessionManager
-import unnamed.VoidResult
 
 abstract class BaseVipProductAdapter constructor(layoutResId: Int) : BaseQuickAdapter<VipProductBean, BaseViewHolder>(layoutResId) {
 	var selectedPosition = 0
@@ -85,7 +83,7 @@ abstract class BaseVipProductAdapter constructor(layoutResId: Int) : BaseQuickAd
 	fun updateProductList(
 		productList: ArrayList<VipProductBean>,
 		payChannel: PayType,
-		callback: Callback1<in VipProductBean, VoidResult>
+		callback: (VipProductBean) -> Unit
 	) {
 		var dt = productList
 		if (UserSessionManager.isUserLoggedIn()){

@@ -12,10 +12,8 @@ import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.ApiResponseHandler
-import unnamed.ZeroArgFunction
 import unnamed.EventReporter2
 import unnamed.StringCipher
-import unnamed.VoidResult
 
 object FreeVipHelper {
     private val recordsKey = StringCipher.decode("")
@@ -53,7 +51,7 @@ object FreeVipHelper {
      * 刷新解锁列表
      * @param baseCallback 回调
      */
-    fun refreshUnlockState(baseCallback: ZeroArgFunction<VoidResult>) {
+    fun refreshUnlockState(baseCallback: () -> Unit) {
         EventReporter2().loadUnlockList(object : ApiResponseHandler.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 baseCallback.invoke()

@@ -1,8 +1,7 @@
 package com.dalritro.pipi.wallpaper.vip
 
-import unnamed.ZeroArgFunction
 
-object VipProductViewAdapterProvider : ZeroArgFunction<VipProductAdapter> {
+object VipProductViewAdapterProvider : () -> VipProductAdapter {
     override fun invoke(): VipProductAdapter {
         return VipProductAdapter()
     }

@@ -3,12 +3,11 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ZeroArgFunction
 
 /**
  * @function：VipProductView 使用的静音视频播放器
  */
-class VipProductViewVideoPlayerProvider(private val context: Context) : ZeroArgFunction<ExoPlayer> {
+class VipProductViewVideoPlayerProvider(private val context: Context) : () -> ExoPlayer {
     override fun invoke(): ExoPlayer {
         val player = ExoPlayer.Builder(context)
             .build()

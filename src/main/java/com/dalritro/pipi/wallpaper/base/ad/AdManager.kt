@@ -29,7 +29,6 @@ import unnamed.MessageEvent
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 import unnamed.VipPopupRecord
-import unnamed.ZeroArgFunction
 
 object AdManager {
 
@@ -163,7 +162,7 @@ object AdManager {
         })
     }
 
-    fun requestAd(pl: ZeroArgFunction<Unit>) {
+    fun requestAd(pl: () -> Unit) {
         EventReporter2().requestConfig(object : ApiResponseHandler.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 Tag.logIfEnabled(StringCipher.decrypt("") + json?.toString())

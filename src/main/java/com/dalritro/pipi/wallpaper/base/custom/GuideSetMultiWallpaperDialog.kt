@@ -8,11 +8,10 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.ZeroArgFunction
 
 class GuideSetMultiWallpaperDialog(
     var mContext: Context,
-    var setWallpaperCallback: ZeroArgFunction<Unit>
+    var setWallpaperCallback: () -> Unit
 ) : BaseFullScreenPopupView(mContext) {
 
     override fun getImplLayoutId() = R.layout.guide_set_multi_wallpaper
@@ -43,7 +42,7 @@ class GuideSetMultiWallpaperDialog(
     }
 
     companion object {
-        fun show(context: Context, setWallpaperCallback: ZeroArgFunction<Unit>) {
+        fun show(context: Context, setWallpaperCallback: () -> Unit) {
             DialogHelper.DialogBuilder(context)
                 .asCustom(GuideSetMultiWallpaperDialog(context, setWallpaperCallback))
                 .show()

@@ -16,7 +16,6 @@ import unnamed.EventTracker
 import unnamed.FullScreenAdLifecycle
 import unnamed.StringCipher
 import unnamed.WidgetGuideHelper
-import unnamed.ZeroArgFunction
 
 /**
  * 桌面小组件权限申请弹窗
@@ -26,7 +25,7 @@ class DesktopIslandPermissionDialog(
     private val title: String = "",
     private val subtitle: String = "",
     private val hint: String = "",
-    val listener: ZeroArgFunction<Unit>
+    val listener: () -> Unit
 ) : BaseBottomPopupView(activity) {
 
     var mContext = activity

@@ -9,7 +9,6 @@ import unnamed.AdContainer
 import unnamed.AdController2
 import unnamed.EventTracker
 import unnamed.StringCipher.decrypt
-import unnamed.ZeroArgFunction
 
 /**
  * What：灵动岛配置完成弹窗
@@ -19,7 +18,7 @@ class DesktopIslandSettingSuccessfulDialog(
     private val title: String = "",
     private val subtitle: String = "",
     private val message: String = "",
-    val closListeners: ZeroArgFunction<Unit>
+    val closListeners: () -> Unit
 ) : BaseCenterPopupView(activity) {
 
     override fun getImplLayoutId(): Int {

@@ -8,16 +8,15 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.PopupHelper
-import unnamed.ZeroArgFunction
 
 class MakeSure4UseMulticlassWallpaperDialog(
     var activity: Activity,
-    var closeCallBack: ZeroArgFunction<Unit>,
-    var useCallback: ZeroArgFunction<Unit>
+    var closeCallBack: () -> Unit,
+    var useCallback: () -> Unit
 ) : BaseCenterPopupView(activity) {
 
     companion object {
-        fun show(activity: Activity, closeCallBack: ZeroArgFunction<Unit>, useCallback: ZeroArgFunction<Unit>) {
+        fun show(activity: Activity, closeCallBack: () -> Unit, useCallback: () -> Unit) {
             PopupHelper.DialogBuilder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

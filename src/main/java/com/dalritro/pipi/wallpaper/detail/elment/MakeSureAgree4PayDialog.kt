@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import unnamed.Callback1
 import unnamed.EventTracker
 import unnamed.IntentExtras
 import unnamed.StringDecoder
@@ -15,7 +14,7 @@ import unnamed.UserSessionManager
 
 class MakeSureAgree4PayDialog(
     context: Context,
-    var callback: Callback1<Int, Unit>
+    var callback: (Int) -> Unit
 ) : BaseCenterPopupView(context) {
 
     private var remainTime = AdManager.adConfig?.alipayRemainTime ?: 3

@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import unnamed.Callback1
 import unnamed.EventTracker
 import unnamed.ExecBean
 import unnamed.StringDecoder
@@ -23,7 +22,7 @@ class SettingSuccessful4DecorateDialog(
     var activity: Activity,
     var sceneType: SetSuccessScene,
     var bean: ExecBean? = null,
-    var callback: Callback1<Int, Unit> = {
+    var callback: (Int) -> Unit = {
     },
 ) : BaseCenterPopupView(
     activity

@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.detail.view
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ZeroArgFunction
 
 class DownloadCompleteAction(
         private val adapter: BaseDetailAdapter,
         private val wallPaperBean: WallPaperBean,
-) : ZeroArgFunction<Unit> {
+) : () -> Unit {
     override fun invoke() {
         adapter.run {
             invokeHideDownloadProgress()

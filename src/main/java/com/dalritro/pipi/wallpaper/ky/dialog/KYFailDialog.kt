@@ -7,9 +7,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.ZeroArgFunction
 
-class KYFailDialog(activity: Activity, var closeCallback: ZeroArgFunction<Unit>) : BaseCenterPopupView(activity) {
+class KYFailDialog(activity: Activity, var closeCallback: () -> Unit) : BaseCenterPopupView(activity) {
 
 
     override fun getImplLayoutId(): Int = R.layout.dialog_ky_fail

@@ -7,9 +7,8 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.ZeroArgFunction
 
-class KYOpenedDialog(activity: Activity, var closeCallback: ZeroArgFunction<Unit>) :
+class KYOpenedDialog(activity: Activity, var closeCallback: () -> Unit) :
     BaseCenterPopupView(activity) {
 
 

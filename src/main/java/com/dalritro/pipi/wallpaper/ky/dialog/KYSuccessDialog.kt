@@ -14,9 +14,8 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.LinkType
 import unnamed.LinkOpener
 import unnamed.StringCipher
-import unnamed.ZeroArgFunction
 
-class KYSuccessDialog(var activity: Activity, var closeCallback: ZeroArgFunction<Unit>) : BaseCenterPopupView(activity) {
+class KYSuccessDialog(var activity: Activity, var closeCallback: () -> Unit) : BaseCenterPopupView(activity) {
 
     var dayNum = 7
 

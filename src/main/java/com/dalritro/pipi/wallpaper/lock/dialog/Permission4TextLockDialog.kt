@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
-import unnamed.Callback1
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.FullScreenAdLifecycle
@@ -24,7 +23,7 @@ import unnamed.StringDecoder
 /**
  * 文字锁屏 权限开启
  **/
-class Permission4TextLockDialog(activity: Activity, var callBack: Callback1<Int?, Unit>) :
+class Permission4TextLockDialog(activity: Activity, var callBack: (Int?) -> Unit) :
     BaseBottomPopupView(activity) {
     var mContext: Activity
 

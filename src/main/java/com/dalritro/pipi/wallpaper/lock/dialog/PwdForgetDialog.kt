@@ -4,12 +4,11 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.lock.secret.TextLockSecretProtectionView
-import unnamed.Callback1
 
 /**
  * 忘记密码弹窗
  **/
-class PwdForgetDialog(context: Context, private var callback: Callback1<Int, Unit>) :
+class PwdForgetDialog(context: Context, private var callback: (Int) -> Unit) :
     BaseFullScreenPopupView(context) {
 
     override fun onCreate() {
@@ -38,7 +37,7 @@ class PwdForgetDialog(context: Context, private var callback: Callback1<Int, Uni
         return R.layout.dialog_pwd_forget
     }
 
-    var setCallback: Callback1<Int, Unit>
+    var setCallback: (Int) -> Unit
         get() = callback
         set(value) {
             callback = value

@@ -4,9 +4,8 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.lock.secret.TextLockSecretProtectionView
-import unnamed.Callback1
 
-class PwdProtectDialog(context: Context, private var callback: Callback1<Int, Unit>) :
+class PwdProtectDialog(context: Context, private var callback: (Int) -> Unit) :
     BaseFullScreenPopupView(context) {
 
     override fun onCreate() {
@@ -36,7 +35,7 @@ class PwdProtectDialog(context: Context, private var callback: Callback1<Int, Un
         return R.layout.dialog_pwd_protect
     }
 
-    var setCallback: Callback1<Int, Unit>
+    var setCallback: (Int) -> Unit
         get() = callback
         set(value) {
             callback = value

@@ -8,7 +8,6 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.ZeroArgFunction
 
 /**
  * desc   : 二维码壁纸上传对话框.
@@ -16,11 +15,11 @@ import unnamed.ZeroArgFunction
 class QRCodeWpUploadDialog(
     context: Context,
     private val bean: QRCodeWpBean,
-    private val callback: ZeroArgFunction<Unit>,
+    private val callback: () -> Unit,
 ) : BaseBottomPopupView(context) {
 
     companion object {
-        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<Unit>) {
+        fun show(context: Context, bean: QRCodeWpBean, callback: () -> Unit) {
             DialogHelper.Builder(context)
                 .asCustom(QRCodeWpUploadDialog(context, bean, callback))
                 .show()

@@ -6,8 +6,6 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback1
-import unnamed.CallbackResult
 
 /**
  * 类的用途：权限申请请求弹框
@@ -16,7 +14,7 @@ class Before2RequestPermissionDialog(
     context: Context,
     val title: String = "",
     val message: String = "",
-    var callback: (Callback1<Boolean, CallbackResult>)
+    var callback: ((Boolean) -> Unit)
 ) : BaseCenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()

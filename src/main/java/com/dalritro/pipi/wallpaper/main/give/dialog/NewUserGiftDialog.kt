@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 
 import unnamed.EventTracker
 import unnamed.StringCipher
-import unnamed.ZeroArgFunction
 import unnamed.UserSessionManager
 
 /**
@@ -32,7 +31,7 @@ import unnamed.UserSessionManager
 class NewUserGiftDialog(
     activity: Activity,
     val source: TriggerSource,
-    var closeCallBack: ZeroArgFunction<Unit?>
+    var closeCallBack: () -> Unit?
 ) : BaseFullScreenPopupView(activity) {
 
     var mContext: Activity

@@ -11,15 +11,13 @@ import kotlinx.android.synthetic.main.dialog_on_trial_vip.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Callback1
 import unnamed.EventTracker
 import unnamed.StringCipher
 import unnamed.VipEvent
 import unnamed.VipRouter
-import unnamed.VoidResult
 
 //试用会员弹窗
-class OnTrialVipDialog(var mContext: Context, var closeCall: Callback1<Int, VoidResult>) : BaseCenterPopupView(mContext) {
+class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) : BaseCenterPopupView(mContext) {
     override fun onCreate() {
         super.onCreate()
         clOnTrialVip.startPulse()
