@@ -10,7 +10,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * The app's gallery picker over PictureSelector 3: the options its callers set. Compression and cropping are
- * left to the caller (the QR composer crops with ImageCropper afterwards), so those options only keep the chain.
+ * left to the caller (the QR composer crops with UCrop afterwards), so those options only keep the chain.
  */
 class MediaPicker private constructor(private val selector: PictureSelector) {
 

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropImageEngine
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -58,7 +59,7 @@ object PictureHelper {
     // Crops the picked image to a square of 156dp.
     private fun resultHandler(): CropFileEngine {
         return CropFileEngine { fragment, uri, outUri, result, requestCode ->
-            val imageCropper = ImageCropper.of(uri!!, outUri!!, result)
+            val imageCropper = UCrop.of(uri!!, outUri!!, result)
             imageCropper.withAspectRatio(1f, 1f)
             imageCropper.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
             imageCropper.setImageEngine(object : UCropImageEngine {

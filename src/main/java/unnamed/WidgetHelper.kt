@@ -35,6 +35,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropImageEngine
 import com.blankj.utilcode.util.ImageUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -544,12 +545,12 @@ object WidgetHelper {
         fragment: Fragment?,
         source: Uri?,
         destination: Uri?,
-        extras: ArrayList<*>,
+        extras: ArrayList<String>,
         requestCode: Int
     ) {
         if (fragment == null || source == null || destination == null) return
-        val cropper = ImageCropper.of(source, destination, extras)
-        val options = ImageCropper.CropOptions().apply {
+        val cropper = UCrop.of(source, destination, extras)
+        val options = UCrop.Options().apply {
             setAspectRatioOptions(0, AspectRatio("${ratioX.toInt()}:${ratioY.toInt()}", ratioX, ratioY))
         }
         cropper.withOptions(options)

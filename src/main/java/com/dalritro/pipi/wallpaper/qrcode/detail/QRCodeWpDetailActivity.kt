@@ -29,7 +29,7 @@ import unnamed.AdLoadCallback
 import unnamed.DialogHelper
 import unnamed.EventTracker
 import unnamed.GlideImageLoader
-import unnamed.ImageCropper
+import com.yalantis.ucrop.UCrop
 import unnamed.Logger
 import unnamed.MediaPicker
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -119,7 +119,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         super.onActivityResult(requestCode, resultCode, data)
         when {
             resultCode == Activity.RESULT_OK && requestCode == 69 -> {
-                val uri = ImageCropper.getOutput(data!!)
+                val uri = UCrop.getOutput(data!!)
                 viewModel.logAction(
                     StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")
                 )
@@ -127,7 +127,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             }
 
             resultCode == 96 -> {
-                ImageCropper.getError(data!!)?.printStackTrace()
+                UCrop.getError(data!!)?.printStackTrace()
                 ToastUtils.showShort(StringCipher.decrypt(""))
             }
 
@@ -293,7 +293,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun startCrop(media: LocalMedia) {
         viewModel.logAction(StringCipher.decrypt(""), "", StringCipher.decrypt(""))
-        ImageCropper.of(
+        UCrop.of(
             Uri.parse(media.path),
             Uri.fromFile(
                 File(
@@ -302,7 +302,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 )
             )
         )
-            .withOptions(ImageCropper.CropOptions().apply {
+            .withOptions(UCrop.Options().apply {
                 val ratioValue = 1f.toInt()
                 setAspectRatioOptions(
                     0,
