@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.talratra.guang.base.net.YGServerError;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
 
 public class AdConfigRequester {
 
@@ -113,7 +114,7 @@ public class AdConfigRequester {
                         }
                     }
                 })
-                .setRetryPolicy(new RequestRetryPolicy(30000, /*retry*/3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(30000, /*retry*/3, 1.0F))
                 .build();
 
         // submit

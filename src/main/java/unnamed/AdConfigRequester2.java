@@ -8,6 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
 
 public class AdConfigRequester2 extends BaseApiClient {
 
@@ -73,14 +74,14 @@ public class AdConfigRequester2 extends BaseApiClient {
             SyncSetStore.addString(config.getName());
         }
         builder.setFirstAdPosId(apps);
-        RequestRetryPolicy retryPolicy = null;
+        DefaultRetryPolicy retryPolicy = null;
         if (AdPositionManager.getInstance().containsKey(config.getName())) {
             AdConfig2 existConfig = PositionConfigCache.loadShowLimitConfig();
             int timeout = 5000;
             if (existConfig != null && existConfig.timeoutMillis > 0) {
                 timeout = (int) existConfig.timeoutMillis;
             }
-            retryPolicy = new RequestRetryPolicy(timeout, 0, 1f);
+            retryPolicy = new DefaultRetryPolicy(timeout, 0, 1f);
         }
 
 
@@ -140,7 +141,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                     .setSuccessListener(successListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                     .build()
                     .submit();
         } catch (Exception e) {
@@ -184,7 +185,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build()
                 .submit();
         long endTime = System.currentTimeMillis();
@@ -245,7 +246,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                     .setSuccessListener(successListener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                     .build()
                     .submit();
         } catch (Exception e) {
@@ -277,7 +278,7 @@ public class AdConfigRequester2 extends BaseApiClient {
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build()
                 .submit();
         long endTime = System.currentTimeMillis();

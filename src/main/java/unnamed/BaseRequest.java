@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Base of the SDK's server requests (JsonApiRequest, ProtoRequest, ProtoRequest2): the method, url, parameters, tag,
@@ -114,7 +115,7 @@ public abstract class BaseRequest<R, T> {
 
         /** Retries the request up to the given count (10 s per try). */
         public BaseBuilder<R, T> setRetries(int retries) {
-            return setRetryPolicy(new RequestRetryPolicy(10 * 1000, retries, 1.0F));
+            return setRetryPolicy(new DefaultRetryPolicy(10 * 1000, retries, 1.0F));
         }
 
         public BaseBuilder<R, T> setSuccessListener(Listeners.SuccessListener<T> listener) {

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import unnamed.ResponseCallbacks.ErrorListener;
 import unnamed.ResponseCallbacks.SuccessListener;
+import com.android.volley.DefaultRetryPolicy;
 
 public final class CachedJsonRequest extends JsonRequestSender {
     private final SuccessListener<JSONObject> successListener;
@@ -95,7 +96,7 @@ public final class CachedJsonRequest extends JsonRequestSender {
         if (requestQueue != null) {
             request.setRetryPolicy(requestQueue);
         } else {
-            request.setRetryPolicy(new RequestRetryPolicy(30000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         }
 
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -259,7 +260,7 @@ public final class CachedJsonRequest extends JsonRequestSender {
             return this;
         }
 
-        public RequestBuilder setRetryPolicy(RequestRetryPolicy requestQueue) {
+        public RequestBuilder setRetryPolicy(DefaultRetryPolicy requestQueue) {
             long startTime = System.currentTimeMillis();
             this.cacheManager.setRetryPolicy(requestQueue);
             long endTime = System.currentTimeMillis();

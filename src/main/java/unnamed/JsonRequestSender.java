@@ -12,6 +12,7 @@ import com.talratra.guang.convert.Convert;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
 
 public class JsonRequestSender {
 
@@ -22,7 +23,7 @@ public class JsonRequestSender {
     public JSONObject body;
     public JSONArray array;
     public Listeners.SuccessListener<JSONObject> listener;
-    public RequestRetryPolicy retryPolicy;
+    public DefaultRetryPolicy retryPolicy;
     public Listeners.ErrorListener errorListener;
     public Context context;
     public int method;
@@ -129,7 +130,7 @@ public class JsonRequestSender {
             request.setRetryPolicy(retryPolicy);
         } else {
             // 默认策略
-            RequestRetryPolicy defaultPolicy = new RequestRetryPolicy(10 * 1000, 1, 1.0F);
+            DefaultRetryPolicy defaultPolicy = new DefaultRetryPolicy(10 * 1000, 1, 1.0F);
             request.setRetryPolicy(defaultPolicy);
         }
 
@@ -179,7 +180,7 @@ public class JsonRequestSender {
         private Listeners.SuccessListener<JSONObject> listener;
         private Listeners.ErrorListener errorListener;
         private Context context;
-        private RequestRetryPolicy retryPolicy;
+        private DefaultRetryPolicy retryPolicy;
         private int method = 1;  // 默认为 POST 请求
         private int retryCount = 0;
         private RequestQueue requestQueue;
@@ -213,7 +214,7 @@ public class JsonRequestSender {
             return this;
         }
 
-        public Builder setRetryPolicy(RequestRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }
@@ -257,7 +258,7 @@ public class JsonRequestSender {
             return builder.context;
         }
 
-        public static RequestRetryPolicy getRetryPolicy(Builder builder) {
+        public static DefaultRetryPolicy getRetryPolicy(Builder builder) {
             return builder.retryPolicy;
         }
 

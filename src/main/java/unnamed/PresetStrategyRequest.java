@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
 
 public class PresetStrategyRequest extends BaseApiClient {
 
@@ -39,7 +40,7 @@ public class PresetStrategyRequest extends BaseApiClient {
                     .setSuccessListener(onSuccess)
                     .setErrorListener(onError)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(
+                    .setRetryPolicy(new DefaultRetryPolicy(
                             /*timeout*/30000,
                             /*retry*/1,
                             /*backoffMultiplier*/1.0F

@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.android.volley.DefaultRetryPolicy;
 
 public class RiskAdFilter {
 
@@ -189,7 +190,7 @@ public class RiskAdFilter {
                     }
                 })
                 .setMethod(1)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1f))
                 .build()).submit();
         long methodExecutionTime = System.currentTimeMillis() - methodStartTime;
         if (methodExecutionTime > 1745567732256L) {
