@@ -62,8 +62,8 @@ class DeviceStatusMonitor {
 
     private var deviceStatus: WallpaperSettings = WallpaperSettings()
     private val pendingActions: HashSet<String> = hashSetOf()
-    private val mainHandler = unnamed.safeLazy { Handler(Looper.getMainLooper()) }
-    private val notifyRunnable = unnamed.safeLazy {
+    private val mainHandler = lazy { Handler(Looper.getMainLooper()) }
+    private val notifyRunnable = lazy {
         Runnable {
             val actions = ArrayList(pendingActions)
             pendingActions.clear()
