@@ -26,7 +26,6 @@ import unnamed.StringCipher
 import unnamed.TextValue
 import unnamed.UserSessionManager
 import unnamed.VipRouter
-import unnamed.isSameText
 
 class TransparentActivity : BaseActivity() {
     @JvmField
@@ -172,11 +171,10 @@ class TransparentActivity : BaseActivity() {
     private fun isTransparentWallpaperActive(): Boolean {
         val wallpaperManager = WallpaperManager.getInstance(applicationContext)
         val info: WallpaperInfo? = wallpaperManager?.wallpaperInfo
-        val isActive = info != null && applicationContext != null && isSameText(
-            TransparentWallpaperService2::class.java.name,
+        val isActive = info != null && applicationContext != null && TransparentWallpaperService2::class.java.name.equals(
             info.serviceName,
             true
-        ) && isSameText(applicationContext.packageName, info!!.packageName, true)
+        ) && applicationContext.packageName.equals(info!!.packageName, true)
         return isActive
     }
 

@@ -24,7 +24,6 @@ import unnamed.PopupDialog
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
 import unnamed.UserInfoView
-import unnamed.isSameText
 
 class UserInfoActivity : BaseActivity(), UserInfoView {
 
@@ -180,7 +179,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
         ageDescList = userInfoBean.ageDescList
 
-        genderType = if (isSameText(userInfoBean.sexDesc, StringDecoder.decode(""))) 2 else 1
+        genderType = if (userInfoBean.sexDesc.equals(StringDecoder.decode(""))) 2 else 1
 
 
     }
