@@ -27,14 +27,14 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     /**
      * 缓存广告对象。
      *
-     * @param str          加载贴标
-     * @param adLoaderCache 广告对象
+     * @param key          加载贴标
+     * @param adLoader 广告对象
      */
     @Override
-    public void cacheLoader(String str, AdLoader adLoaderCache) {
+    public void cacheLoader(String key, AdLoader adLoader) {
         long executionStart = System.currentTimeMillis();
-        adLoaderCache.prepare();
-        addLoader2(StringCipher.decrypt("") + str, adLoaderCache);
+        adLoader.prepare();
+        addLoader2(StringCipher.decrypt("") + key, adLoader);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -64,17 +64,17 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
      * 返回某个键下缓存的广告对象的描述文本。
      */
     @Override
-    public String describeKey(String str) {
+    public String describeKey(String key) {
         long executionStart = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder(StringCipher.decrypt(""));
-        String prefixedKey = StringCipher.decrypt("") + str;
+        String prefixedKey = StringCipher.decrypt("") + key;
         ConcurrentSkipListSet<CachedLoader> treeSet = loaderSets.get(prefixedKey);
         if (treeSet != null) {
             builder.append(StringCipher.decrypt(""));
             builder.append(prefixedKey);
             builder.append(StringCipher.decrypt(""));
-            for (CachedLoader AdLoaderCacheInfo : treeSet) {
-                builder.append(AdLoaderCacheInfo.loader.getAdId());
+            for (CachedLoader cachedLoader : treeSet) {
+                builder.append(cachedLoader.loader.getAdId());
                 builder.append(StringCipher.decrypt(""));
             }
         }
@@ -91,9 +91,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
      * 查找广告对象。
      */
     @Override
-    public AdLoader findLoader(String str, String str2, int key) {
+    public AdLoader findLoader(String key, String tag, int mode) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = findLoader2(StringCipher.decrypt("") + str, str2, key);
+        AdLoader loader = findLoader2(StringCipher.decrypt("") + key, tag, mode);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -106,24 +106,24 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
      * 获取广告对象列表。
      */
     @Override
-    public AdLoader[] getLoaders(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z) {
+    public AdLoader[] getLoaders(String key, @Nullable String unitId, @Nullable String sourceName, @Nullable AdLoader loader, boolean remove) {
         long executionStart = System.currentTimeMillis();
-        AdLoader[] AdLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(true).build());
+        AdLoader[] loaders = acquireLoaders(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + key).setCacheable(true).setSlot(unitId).setSource(sourceName).setLoader(loader).setRemove(remove).setPeek(true).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
             System.out.println(executionTime + "");
         }
-        return AdLoaderArr;
+        return loaders;
     }
 
     /**
      * 获取广告对象。
      */
     @Override
-    public AdLoader getLoader(String str, @Nullable String nullable1, @Nullable String nullable2, @Nullable AdLoader nullable3, boolean z, boolean z2) {
+    public AdLoader getLoader(String key, @Nullable String unitId, @Nullable String sourceName, @Nullable AdLoader preferred, boolean remove, boolean peek) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setLoader(nullable3).setRemove(z).setPeek(z2).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + key).setCacheable(true).setSlot(unitId).setSource(sourceName).setLoader(preferred).setRemove(remove).setPeek(peek).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -133,12 +133,12 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     /**
-     * 检查 str2 对应的缓存中是否有加载管理器键等于 str 的广告对象。
+     * 检查 key 对应的缓存中是否有加载管理器键等于 adPosName 的广告对象。
      */
     @Override
-    public boolean hasLoader(String str, String str2) {
+    public boolean hasLoader(String adPosName, String key) {
         long executionStart = System.currentTimeMillis();
-        if (str2 == null) {
+        if (key == null) {
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
             if (executionTime > 1745567732258L) {
@@ -146,7 +146,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
             }
             return false;
         }
-        String prefixedKey = StringCipher.decrypt("") + str2;
+        String prefixedKey = StringCipher.decrypt("") + key;
         if (!loaderSets.containsKey(prefixedKey)) {
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
@@ -174,7 +174,7 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
         }
         for (CachedLoader cachedLoader2 : hashSet) {
             AdLoadManager manager = cachedLoader2.loader.getLoadManager();
-            if (manager != null && manager.getAdPosName().equals(str)) {
+            if (manager != null && manager.getAdPosName().equals(adPosName)) {
                 long executionEnd2 = System.currentTimeMillis();
                 long executionTime2 = executionEnd2 - executionStart;
                 if (executionTime2 > 1745567732258L) {
@@ -192,9 +192,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public Set<CachedLoader> getSourceSet(String str) {
+    public Set<CachedLoader> getSourceSet(String key) {
         long executionStart = System.currentTimeMillis();
-        Set<CachedLoader> allLoaders = getLoaders(StringCipher.decrypt("") + str);
+        Set<CachedLoader> allLoaders = getLoaders(StringCipher.decrypt("") + key);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -216,9 +216,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public void removeLoaders(String str) {
+    public void removeLoaders(String key) {
         long executionStart = System.currentTimeMillis();
-        clearKey(StringCipher.decrypt("") + str);
+        clearKey(StringCipher.decrypt("") + key);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -227,9 +227,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public void updateLoader(String str, AdLoader adLoaderCache) {
+    public void updateLoader(String key, AdLoader adLoader) {
         long executionStart = System.currentTimeMillis();
-        removeLoader2(StringCipher.decrypt("") + str, adLoaderCache);
+        removeLoader2(StringCipher.decrypt("") + key, adLoader);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -238,9 +238,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public void putLoader(String str, AdLoader adLoaderCache) {
+    public void putLoader(String key, AdLoader adLoader) {
         long executionStart = System.currentTimeMillis();
-        cacheLoader(str, adLoaderCache);
+        cacheLoader(key, adLoader);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -249,9 +249,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public AdLoader pollLoader(String str, @Nullable String nullable1, @Nullable String nullable2, boolean z) {
+    public AdLoader pollLoader(String key, @Nullable String unitId, @Nullable String sourceName, boolean peek) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(true).setSlot(nullable1).setSource(nullable2).setPeek(z).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + key).setCacheable(true).setSlot(unitId).setSource(sourceName).setPeek(peek).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -261,9 +261,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public boolean canLoad(String str, @Nullable String str2, @Nullable String str3) {
+    public boolean canLoad(String key, @Nullable String sourceName, @Nullable String unitId) {
         long executionStart = System.currentTimeMillis();
-        boolean hasLoaderFor = hasLoaderFor(StringCipher.decrypt("") + str, str2, str3);
+        boolean hasLoaderFor = hasLoaderFor(StringCipher.decrypt("") + key, sourceName, unitId);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
@@ -273,9 +273,9 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     }
 
     @Override
-    public AdLoader takeLoader(String str, @Nullable String str2, @Nullable String str3) {
+    public AdLoader takeLoader(String key, @Nullable String unitId, @Nullable String sourceName) {
         long executionStart = System.currentTimeMillis();
-        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + str).setCacheable(false).setSlot(str2).setSource(str3).build());
+        AdLoader loader = acquireLoader(AdLoaderBuilder2.Builder.forKey(StringCipher.decrypt("") + key).setCacheable(false).setSlot(unitId).setSource(sourceName).build());
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732257L) {
@@ -287,12 +287,12 @@ public final class AdLoaderRegistry extends LoaderCache implements AdLoaderCache
     /**
      * 获取广告贴标下的广告对象集合。
      *
-     * @param str  广告贴标
+     * @param key  广告贴标
      */
     @Override
-    public Set<CachedLoader> filterSources(String str, boolean z) {
+    public Set<CachedLoader> filterSources(String key, boolean filter) {
         long executionStart = System.currentTimeMillis();
-        Set<CachedLoader> collection = getLoaderSet(StringCipher.decrypt("") + str, z);
+        Set<CachedLoader> collection = getLoaderSet(StringCipher.decrypt("") + key, filter);
         long executionEnd = System.currentTimeMillis();
         long executionTime = executionEnd - executionStart;
         if (executionTime > 1745567732258L) {
