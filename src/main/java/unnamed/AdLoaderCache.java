@@ -21,9 +21,9 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public int getLoaderIndex(String str, boolean z) {
+    public int getLoaderIndex(String key, boolean includeAll) {
         long startTime = System.currentTimeMillis();
-        int loaderIndex = countLoaders(StringDecoder.decrypt("") + str, z);
+        int loaderIndex = countLoaders(StringDecoder.decrypt("") + key, includeAll);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -40,9 +40,9 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public String describeKey(String str) {
+    public String describeKey(String key) {
         long startTime = System.currentTimeMillis();
-        String fullKey = StringDecoder.decrypt("") + str;
+        String fullKey = StringDecoder.decrypt("") + key;
         StringBuilder sb = new StringBuilder(StringDecoder.decrypt(""));
         ConcurrentSkipListSet<CachedLoader> sourceSet = loaderSets.get(fullKey);
         if (sourceSet != null) {
@@ -64,13 +64,13 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public AdLoader putLoader(String str, @Nullable AdLoader defaultLoader, boolean z) {
+    public AdLoader putLoader(String key, @Nullable AdLoader defaultLoader, boolean remove) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = acquireLoader(AdLoaderBuilder2.Builder
-                .forKey(StringDecoder.decrypt("") + str)
+                .forKey(StringDecoder.decrypt("") + key)
                 .setCacheable(true)
                 .setLoader(defaultLoader)
-                .setRemove(z)
+                .setRemove(remove)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
@@ -79,20 +79,20 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public AdLoader findLoader(String str, String str2, int i) {
+    public AdLoader findLoader(String key, String tag, int mode) {
         long startTime = System.currentTimeMillis();
-        AdLoader findLoader2 = findLoader2(StringDecoder.decrypt("") + str, str2, i);
+        AdLoader loader = findLoader2(StringDecoder.decrypt("") + key, tag, mode);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
-        return findLoader2;
+        return loader;
     }
 
     @Override
-    public void addLoader(String str, AdLoader adLoader) {
+    public void addLoader(String key, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         adLoader.markCached();
-        addLoader2(StringDecoder.decrypt("") + str, adLoader);
+        addLoader2(StringDecoder.decrypt("") + key, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -109,9 +109,9 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public void removeLoader(String str, AdLoader adLoader) {
+    public void removeLoader(String key, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        removeLoader2(StringDecoder.decrypt("") + str, adLoader);
+        removeLoader2(StringDecoder.decrypt("") + key, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -127,9 +127,9 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public Set<CachedLoader> getSourceSet(String str) {
+    public Set<CachedLoader> getSourceSet(String key) {
         long startTime = System.currentTimeMillis();
-        Set<CachedLoader> loaders = getLoaders(StringDecoder.decrypt("") + str);
+        Set<CachedLoader> loaders = getLoaders(StringDecoder.decrypt("") + key);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -147,29 +147,29 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public void putLoader(String str, AdLoader adLoader) {
+    public void putLoader(String key, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        addLoader(str, adLoader);
+        addLoader(key, adLoader);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
     }
 
     @Override
-    public AdLoader getLoader(String str) {
+    public AdLoader getLoader(String key) {
         long startTime = System.currentTimeMillis();
-        AdLoader putLoader = putLoader(str, null, false);
+        AdLoader loader = putLoader(key, null, false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
-        return putLoader;
+        return loader;
     }
 
     @Override
-    public AdLoader peekLoader(String str) {
+    public AdLoader peekLoader(String key) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = acquireLoader(AdLoaderBuilder2.Builder
-                .forKey(StringDecoder.decrypt("") + str)
+                .forKey(StringDecoder.decrypt("") + key)
                 .setCacheable(false)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;
@@ -179,9 +179,9 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public Set<CachedLoader> filterSources(String str, boolean z) {
+    public Set<CachedLoader> filterSources(String key, boolean filter) {
         long startTime = System.currentTimeMillis();
-        Set<CachedLoader> loaderSet = getLoaderSet(StringDecoder.decrypt("") + str, z);
+        Set<CachedLoader> loaderSet = getLoaderSet(StringDecoder.decrypt("") + key, filter);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
@@ -189,15 +189,15 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public AdLoader[] getLoaders(String str, @Nullable AdLoader defaultLoader, boolean z) {
+    public AdLoader[] getLoaders(String key, @Nullable AdLoader defaultLoader, boolean remove) {
         long startTime = System.currentTimeMillis();
         AdLoader[] adLoaderArr = acquireLoaders(AdLoaderBuilder2.Builder
-                .forKey(StringDecoder.decrypt("") + str)
+                .forKey(StringDecoder.decrypt("") + key)
                 .setCacheable(true)
                 .setSlot(null)
                 .setSource(null)
                 .setLoader(defaultLoader)
-                .setRemove(z)
+                .setRemove(remove)
                 .setPeek(true)
                 .build());
         long elapsed = System.currentTimeMillis() - startTime;
@@ -207,18 +207,18 @@ public final class AdLoaderCache extends LoaderCache implements AdLoaderRegistry
     }
 
     @Override
-    public void clearLoader(String str) {
+    public void clearLoader(String key) {
         long startTime = System.currentTimeMillis();
-        clearKey(StringDecoder.decrypt("") + str);
+        clearKey(StringDecoder.decrypt("") + key);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
     }
 
     @Override
-    public boolean isLoaderReady(String str, boolean z) {
+    public boolean isLoaderReady(String key, boolean includeIdle) {
         long startTime = System.currentTimeMillis();
-        boolean canLoad = canLoad(StringDecoder.decrypt("") + str, z);
+        boolean canLoad = canLoad(StringDecoder.decrypt("") + key, includeIdle);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732262L)
             System.out.println(elapsed + "");
