@@ -48,9 +48,9 @@ public class PageLookup {
         return rv;
     }
 
-    public static boolean containsPage(int type, String arg1, int arg2) {
+    public static boolean containsPage(int type, String name, int level) {
         long _ts = System.currentTimeMillis();
-        Inventory.Tag2 section = findEntry(type, PositionConfigCache.getShowCountConfig(), arg1, arg2);
+        Inventory.Tag2 section = findEntry(type, PositionConfigCache.getShowCountConfig(), name, level);
         if (section != null) recordEmpty(section);
         boolean rv = hasItems(section);
         long _te = System.currentTimeMillis();
@@ -64,28 +64,28 @@ public class PageLookup {
      * 按类型（type 为 5 时）或名称查找配置项。
      */
     @Nullable
-    private static Inventory.Tag2 findEntry(int type, Inventory arg0, @Nullable String arg1, int arg2) {
+    private static Inventory.Tag2 findEntry(int type, Inventory config, @Nullable String name, int level) {
         long _ts = System.currentTimeMillis();
-        int normalizedCategory = validateType(arg2);
+        int normalizedCategory = validateType(level);
         Inventory.Tag2 rv = null;
         if (type == 5) {
-            if (arg0 == null) {
+            if (config == null) {
                 // do nothing
-            } else if (arg0.getItems() != null && arg0.getItems().size() > 0) {
+            } else if (config.getItems() != null && config.getItems().size() > 0) {
                 AdLogger2.trace(StringCipher.decrypt(""), StringCipher.decrypt(""));
-                for (Inventory.Tag2 record : arg0.getItems()) {
+                for (Inventory.Tag2 record : config.getItems()) {
                     if (normalizedCategory == record.getRank()) {
                         rv = record;
                         break;
                     }
                 }
             }
-        } else if (!TextUtils.isEmpty(arg1)) {
-            if (arg0 == null) {
+        } else if (!TextUtils.isEmpty(name)) {
+            if (config == null) {
                 // do nothing
-            } else if (arg0.getItems() != null) {
-                for (Inventory.Tag2 record : arg0.getItems()) {
-                    if (arg1.equals(record.getNote())) {
+            } else if (config.getItems() != null) {
+                for (Inventory.Tag2 record : config.getItems()) {
+                    if (name.equals(record.getNote())) {
                         rv = record;
                         break;
                     }
@@ -114,11 +114,11 @@ public class PageLookup {
     }
 
 
-    private static int validateType(int arg0) {
+    private static int validateType(int value) {
         long _ts = System.currentTimeMillis();
         int rv = -1;
-        if (arg0 == 1 || arg0 == 2 || arg0 == 3 || arg0 == 4 || arg0 == 5 || arg0 == 6 || arg0 == 8) {
-            rv = arg0;
+        if (value == 1 || value == 2 || value == 3 || value == 4 || value == 5 || value == 6 || value == 8) {
+            rv = value;
         } else {
             rv = INVALID_TYPE;
         }
@@ -131,17 +131,17 @@ public class PageLookup {
 
 
     @Nullable
-    public static Inventory.Dimensions findItemAt(double arg0, PageInfo arg1) {
+    public static Inventory.Dimensions findItemAt(double price, PageInfo page) {
         long _ts = System.currentTimeMillis();
         Inventory.Dimensions rv = null;
         do {
-            if (arg1 == null) break;
-            if (arg1.group == null) break;
-            if (arg1.group.getSizes() == null) break;
-            if (arg0 < 0.0) break;
-            double offset = arg1.offset;
-            for (Inventory.Dimensions record : arg1.group.getSizes()) {
-                if (inRange(arg0, offset + record.getDepth(), offset + record.getWidth())) {
+            if (page == null) break;
+            if (page.group == null) break;
+            if (page.group.getSizes() == null) break;
+            if (price < 0.0) break;
+            double offset = page.offset;
+            for (Inventory.Dimensions record : page.group.getSizes()) {
+                if (inRange(price, offset + record.getDepth(), offset + record.getWidth())) {
                     rv = record;
                     break;
                 }
@@ -158,13 +158,12 @@ public class PageLookup {
     /**
      * 获取page_info
      */
-    public static PageLookup.PageInfo lookupPage(int type, @Nullable String arg1, int arg2, double arg3, String arg4) {
+    public static PageLookup.PageInfo lookupPage(int type, @Nullable String name, int level, double price, String adId) {
         long _ts = System.currentTimeMillis();
-        String param5 = arg4;
         PageInfo rv = null;
-        Inventory.Tag2 section = findEntry(type, PositionConfigCache.getShowCountConfig(), arg1, arg2);
+        Inventory.Tag2 section = findEntry(type, PositionConfigCache.getShowCountConfig(), name, level);
         if (section != null) recordEmpty(section);
-        String normalizedScope = StringCipher.decrypt("").equals(arg4) ? defaultName : param5;
+        String normalizedScope = StringCipher.decrypt("").equals(adId) ? defaultName : adId;
         do {
             if (!(hasItems(section))) break;
             boolean hit = false;
@@ -172,8 +171,8 @@ public class PageLookup {
                 if (record.getLabels() != null && record.getLabels().size() > 0) {
                     if (record.getLabels().contains(normalizedScope)) {
                         hit = true;
-                        if (inRange(arg3, record.getOrder(), record.getPriority())) {
-                            rv = buildPage(section.getNote(), arg4, record, arg3);
+                        if (inRange(price, record.getOrder(), record.getPriority())) {
+                            rv = buildPage(section.getNote(), adId, record, price);
                             break; // 找到当前位置
                         }
                     }
@@ -184,8 +183,8 @@ public class PageLookup {
             for (Inventory.Batch record : section.getBatches()) {
                 if (record.getLabels() != null && record.getLabels().size() > 0) {
                     if (record.getLabels().contains(defaultName)) {
-                        if (inRange(arg3, record.getOrder(), record.getPriority())) {
-                            rv = buildPage(section.getNote(), arg4, record, arg3);
+                        if (inRange(price, record.getOrder(), record.getPriority())) {
+                            rv = buildPage(section.getNote(), adId, record, price);
                             break; // 找到默认位置
                         }
                     }
@@ -215,9 +214,9 @@ public class PageLookup {
         return rv;
     }
 
-    private static boolean hasItems(Inventory.Tag2 arg0) {
+    private static boolean hasItems(Inventory.Tag2 section) {
         long _ts = System.currentTimeMillis();
-        boolean rv = arg0 != null && arg0.getBatches() != null && arg0.getBatches().size() > 0;
+        boolean rv = section != null && section.getBatches() != null && section.getBatches().size() > 0;
         long _te = System.currentTimeMillis();
         if ((_te - _ts) > 1745567732271L) {
             System.out.println((_te - _ts) + "");
@@ -229,10 +228,10 @@ public class PageLookup {
      * 获取page_info
      */
     @NonNull
-    public static PageLookup.PageInfo getOrCreatePage(int arg0, @Nullable String offset, int amount, double arg3, String arg4) {
+    public static PageLookup.PageInfo getOrCreatePage(int type, @Nullable String name, int level, double price, String adId) {
         long _ts = System.currentTimeMillis();
-        PageInfo rv = PageLookup.lookupPage(arg0, offset, amount, arg3, arg4);
-        rv = (rv == null ? PageLookup.buildPage(offset, arg4, null, arg3) : rv);
+        PageInfo rv = PageLookup.lookupPage(type, name, level, price, adId);
+        rv = (rv == null ? PageLookup.buildPage(name, adId, null, price) : rv);
         long _te = System.currentTimeMillis();
         if ((_te - _ts) > 1745567732271L) {
             System.out.println((_te - _ts) + "");
@@ -260,16 +259,16 @@ public class PageLookup {
         public String label;
         public String text;
 
-        public static PageLookup.PageInfo create(String arg0, double arg1, double arg2, String arg3) {
+        public static PageLookup.PageInfo create(String key, double minValue, double maxValue, String tag) {
             long _ts = System.currentTimeMillis();
             PageInfo rv = new PageInfo();
-            rv.key = arg0;
-            rv.minValue = arg1;
-            rv.maxValue = arg2;
-            rv.text = arg3;
-            rv.tag = arg3;
-            rv.label = arg3;
-            rv.offset = arg1;
+            rv.key = key;
+            rv.minValue = minValue;
+            rv.maxValue = maxValue;
+            rv.text = tag;
+            rv.tag = tag;
+            rv.label = tag;
+            rv.offset = minValue;
             long _te = System.currentTimeMillis();
             if ((_te - _ts) > 1745567732271L) {
                 System.out.println((_te - _ts) + "");
