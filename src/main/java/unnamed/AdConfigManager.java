@@ -195,9 +195,9 @@ public class AdConfigManager {
         return extraConfig;
     }
 
-    public boolean isInAllowList(String str) {
+    public boolean isInAllowList(String sourceName) {
         long start = System.currentTimeMillis();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(sourceName)) {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
@@ -212,8 +212,8 @@ public class AdConfigManager {
             }
             return false;
         }
-        boolean contains = this.allowedList.contains(str);
-        AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + str + StringCipher.decrypt("") + contains);
+        boolean contains = this.allowedList.contains(sourceName);
+        AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + sourceName + StringCipher.decrypt("") + contains);
         long cost3 = System.currentTimeMillis() - start;
         if (cost3 > 1745567732267L) {
             System.out.println(cost3 + "");
@@ -299,9 +299,9 @@ public class AdConfigManager {
         return false;
     }
 
-    public synchronized void requestAdSource(String str) {
+    public synchronized void requestAdSource(String scene) {
         long start = System.currentTimeMillis();
-        if (StringCipher.decrypt("").equals(str)) {
+        if (StringCipher.decrypt("").equals(scene)) {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
@@ -309,7 +309,7 @@ public class AdConfigManager {
             return;
         }
         Set set = pendingRequests;
-        if (set.contains(str)) {
+        if (set.contains(scene)) {
             long cost2 = System.currentTimeMillis() - start;
             if (cost2 > 1745567732267L) {
                 System.out.println(cost2 + "");
@@ -324,15 +324,15 @@ public class AdConfigManager {
             return;
         }
         if (!DeviceInfo3.isNetworkConnected(AppCore.getApplication())) {
-            AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + str + StringCipher.decrypt(""));
+            AdLogger2.debug(StringCipher.decrypt(""), StringCipher.decrypt("") + scene + StringCipher.decrypt(""));
             long cost4 = System.currentTimeMillis() - start;
             if (cost4 > 1745567732267L) {
                 System.out.println(cost4 + "");
             }
             return;
         }
-        AdLogger2.warn(StringCipher.decrypt(""), StringCipher.decrypt("") + str + StringCipher.decrypt(""));
-        set.add(str);
+        AdLogger2.warn(StringCipher.decrypt(""), StringCipher.decrypt("") + scene + StringCipher.decrypt(""));
+        set.add(scene);
         startFetch();
         long cost5 = System.currentTimeMillis() - start;
         if (cost5 > 1745567732267L) {
@@ -486,7 +486,7 @@ public class AdConfigManager {
         }
     }
 
-    public boolean containsKey(String str) {
+    public boolean containsKey(String slotKey) {
         long start = System.currentTimeMillis();
         try {
             this.cacheLock.readLock().lock();
@@ -497,7 +497,7 @@ public class AdConfigManager {
             if (map == null) {
                 return false;
             }
-            return map.containsKey(str);
+            return map.containsKey(slotKey);
         } finally {
             this.cacheLock.readLock().unlock();
             long cost2 = System.currentTimeMillis() - start;
@@ -558,7 +558,7 @@ public class AdConfigManager {
         }
     }
 
-    public String getPositionId(String str) {
+    public String getPositionId(String adSceneName) {
         long start = System.currentTimeMillis();
         try {
             this.cacheLock.readLock().lock();
@@ -566,13 +566,13 @@ public class AdConfigManager {
             if (this.remoteMap != null && !this.remoteMap.isEmpty()) {
                 map = this.remoteMap;
             }
-            if (map != null && map.containsKey(str)) {
-                String str2 = (String) map.get(str);
-                if (!TextUtils.isEmpty(str2)) {
-                    return str2;
+            if (map != null && map.containsKey(adSceneName)) {
+                String positionId = (String) map.get(adSceneName);
+                if (!TextUtils.isEmpty(positionId)) {
+                    return positionId;
                 }
             }
-            return str;
+            return adSceneName;
         } finally {
             this.cacheLock.readLock().unlock();
             long cost = System.currentTimeMillis() - start;
@@ -615,7 +615,7 @@ public class AdConfigManager {
         return false;
     }
 
-    public boolean shouldLoadSource(String str) {
+    public boolean shouldLoadSource(String adPosName) {
         long start = System.currentTimeMillis();
         if (this.lastFetchTime >= 0) {
             if (SystemClock.elapsedRealtime() - this.lastFetchTime > REFRESH_INTERVAL_MS) {
@@ -624,8 +624,8 @@ public class AdConfigManager {
         }
         refreshIfExpired();
         List<String> list = this.prefetchList;
-        if (list != null && list.contains(str)) {
-            AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
+        if (list != null && list.contains(adPosName)) {
+            AdLogger2.debug(AdEventReporter.defaultTag, adPosName + StringCipher.decrypt(""));
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
@@ -634,16 +634,16 @@ public class AdConfigManager {
         }
         int nextInt = new Random().nextInt(99);
         System.out.println(nextInt);
-        AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt("") + this.rollThreshold);
+        AdLogger2.debug(AdEventReporter.defaultTag, adPosName + StringCipher.decrypt("") + this.rollThreshold);
         if (nextInt < this.rollThreshold) {
-            AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
+            AdLogger2.debug(AdEventReporter.defaultTag, adPosName + StringCipher.decrypt(""));
             long cost2 = System.currentTimeMillis() - start;
             if (cost2 > 1745567732267L) {
                 System.out.println(cost2 + "");
             }
             return true;
         }
-        AdLogger2.debug(AdEventReporter.defaultTag, str + StringCipher.decrypt(""));
+        AdLogger2.debug(AdEventReporter.defaultTag, adPosName + StringCipher.decrypt(""));
         long cost3 = System.currentTimeMillis() - start;
         if (cost3 > 1745567732267L) {
             System.out.println(cost3 + "");
