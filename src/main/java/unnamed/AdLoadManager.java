@@ -93,11 +93,11 @@ public class AdLoadManager {
         this(context, j, null, null);
     }
 
-    public static void callShowAd(AdLoadManager lr, Activity activity, int i, PositionConfigBean bean) { long a = System.currentTimeMillis(); lr.tryLoadAd(activity, i, bean); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+    public static void callShowAd(AdLoadManager manager, Activity activity, int i, PositionConfigBean bean) { long a = System.currentTimeMillis(); manager.tryLoadAd(activity, i, bean); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static String getLogTag(AdLoadManager lr) { long a = System.currentTimeMillis(); String l = lr.logTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return l; }
+    public static String getLogTag(AdLoadManager manager) { long a = System.currentTimeMillis(); String l = manager.logTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return l; }
 
-    public static int setAdState(AdLoadManager lr, int i) { long a = System.currentTimeMillis(); lr.adState = i; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return i; }
+    public static int setAdState(AdLoadManager manager, int i) { long a = System.currentTimeMillis(); manager.adState = i; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return i; }
 
     private void releaseLoader(AdLoader loader) { long a = System.currentTimeMillis();
         if (loader == null) { long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return; }
@@ -105,29 +105,29 @@ public class AdLoadManager {
         loader.release();
     long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static String getAdTag(AdLoadManager lr) { long a = System.currentTimeMillis(); String t = lr.adTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
+    public static String getAdTag(AdLoadManager manager) { long a = System.currentTimeMillis(); String t = manager.adTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
 
     private void scheduleMainTask() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
-    public static String setSourceName(AdLoadManager lr, String n) { long a = System.currentTimeMillis(); lr.adSourceId = n; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return n; }
+    public static String setSourceName(AdLoadManager manager, String n) { long a = System.currentTimeMillis(); manager.adSourceId = n; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return n; }
 
-    public static void callBindLoader(AdLoadManager lr, PositionConfigBean b, AdLoader loader) { long a = System.currentTimeMillis(); lr.buildAdRequest(b, loader); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
+    public static void callBindLoader(AdLoadManager manager, PositionConfigBean b, AdLoader loader) { long a = System.currentTimeMillis(); manager.buildAdRequest(b, loader); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
-    public static AdLoadManager cloneForRetry(AdLoadManager lr) { long a = System.currentTimeMillis(); Context ctx = lr.context != null ? lr.context : AppContext.getApplication(); AdContainer pl = lr.statsReporter != null ? lr.statsReporter.copy() : null; AdLoadManager t = new AdLoadManager(ctx, lr.adRequest, pl); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); return t; }
+    public static AdLoadManager cloneForRetry(AdLoadManager manager) { long a = System.currentTimeMillis(); Context ctx = manager.context != null ? manager.context : AppContext.getApplication(); AdContainer pl = manager.statsReporter != null ? manager.statsReporter.copy() : null; AdLoadManager t = new AdLoadManager(ctx, manager.adRequest, pl); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); return t; }
 
-    public static AdEventListener2 getCallback(AdLoadManager lr) { long a = System.currentTimeMillis(); AdEventListener2 cb = lr.adStrategy; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cb; }
+    public static AdEventListener2 getCallback(AdLoadManager manager) { long a = System.currentTimeMillis(); AdEventListener2 cb = manager.adStrategy; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cb; }
 
-    public static AdSlotController getCacheManager(AdLoadManager lr) { long a = System.currentTimeMillis(); AdSlotController cm = lr.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
+    public static AdSlotController getCacheManager(AdLoadManager manager) { long a = System.currentTimeMillis(); AdSlotController cm = manager.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
 
     private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static void callLoadAd(AdLoadManager lr, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); lr.startSharedLoader(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
+    public static void callLoadAd(AdLoadManager manager, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); manager.startSharedLoader(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
     private void clearFlags() { long a = System.currentTimeMillis(); flags = 0; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
     public static void applySharedFlag(String k, boolean v) { long a = System.currentTimeMillis(); sharedStore.putBoolean(k, v); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static long getLastLoadTimeMillis(AdLoadManager lr) { long a = System.currentTimeMillis(); long t = lr.expireTime; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
+    public static long getLastLoadTimeMillis(AdLoadManager manager) { long a = System.currentTimeMillis(); long t = manager.expireTime; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
 
     /**
      * 分发加载结果
@@ -151,7 +151,7 @@ public class AdLoadManager {
         long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + "");
     }
 
-    public static void invokeRelease(AdLoadManager lr) { long a = System.currentTimeMillis(); lr.resetState2(); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+    public static void invokeRelease(AdLoadManager manager) { long a = System.currentTimeMillis(); manager.resetState2(); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     /**
      * 在主线程按当前广告位配置发起请求
@@ -247,7 +247,7 @@ public class AdLoadManager {
         AdEventReporter.reportAdResult(build, getConfigProvider(), 701, StringDecoder.decrypt(""));
     long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
-    public static boolean isBidding(AdLoadManager lr) { long a = System.currentTimeMillis(); boolean b = lr.canUseCache; long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return b; }
+    public static boolean isBidding(AdLoadManager manager) { long a = System.currentTimeMillis(); boolean b = manager.canUseCache; long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return b; }
 
     private boolean hasFlag(int f) { long a = System.currentTimeMillis(); boolean r = (flags & f) == f; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); return r; }
     private static final int FLAG_16 = 16;
@@ -2827,10 +2827,10 @@ public class AdLoadManager {
         /**
          * AdControllerProxy构造方法，初始化AdLoadManager对象。
          *
-         * @param lr AdLoadManager对象，用于与AdLoadManager进行交互。
+         * @param manager AdLoadManager对象，用于与AdLoadManager进行交互。
          */
-        public AdControllerProxy(AdLoadManager lr) {
-            this.manager = lr;
+        public AdControllerProxy(AdLoadManager manager) {
+            this.manager = manager;
         }
 
         public static Map<String, String> collectStats() {
@@ -2942,13 +2942,13 @@ public class AdLoadManager {
         /**
          * 构造广告加载回调对象。
          *
-         * @param lr     所属的加载控制器
+         * @param manager     所属的加载控制器
          * @param logTag 标识
          */
-        public AdLoadCallback(AdLoadManager lr, String logTag) {
+        public AdLoadCallback(AdLoadManager manager, String logTag) {
             super();
             this.logTag = logTag;
-            this.outer = lr;
+            this.outer = manager;
         }
 
         /**
