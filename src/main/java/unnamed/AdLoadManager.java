@@ -89,8 +89,8 @@ public class AdLoadManager {
     private int flags = 0;
 
 
-    public AdLoadManager(Context context, @NonNull AdSlot2 j) {
-        this(context, j, null, null);
+    public AdLoadManager(Context context, @NonNull AdSlot2 adRequest) {
+        this(context, adRequest, null, null);
     }
 
     public static void callShowAd(AdLoadManager manager, Activity activity, int i, PositionConfigBean bean) { long a = System.currentTimeMillis(); manager.tryLoadAd(activity, i, bean); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
@@ -2482,9 +2482,9 @@ public class AdLoadManager {
         return str;
     }
 
-    public void incrementCounter(String str) {
+    public void incrementCounter(String adUnitId) {
         long b = System.currentTimeMillis();
-        SessionState pendingAd = getPendingAd(str);
+        SessionState pendingAd = getPendingAd(adUnitId);
         pendingAd.setIndex(pendingAd.getIndex() + 1);
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
@@ -2506,9 +2506,9 @@ public class AdLoadManager {
         }
     }
 
-    public void incrementLevel(String str) {
+    public void incrementLevel(String adUnitId) {
         long b = System.currentTimeMillis();
-        SessionState pendingAd = getPendingAd(str);
+        SessionState pendingAd = getPendingAd(adUnitId);
         pendingAd.setLevel(pendingAd.getLevel() + 1);
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
@@ -2516,9 +2516,9 @@ public class AdLoadManager {
         }
     }
 
-    public boolean isItemEnabled(String str) {
+    public boolean isItemEnabled(String adUnitId) {
         long b = System.currentTimeMillis();
-        boolean isEnabled = getPendingAd(str).isEnabled();
+        boolean isEnabled = getPendingAd(adUnitId).isEnabled();
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
             System.out.println(e + "");
@@ -2744,18 +2744,18 @@ public class AdLoadManager {
         return z;
     }
 
-    public void registerLoader(String str, AdLoader loader) {
+    public void registerLoader(String adId, AdLoader loader) {
         long b = System.currentTimeMillis();
-        getLoaderRegistry().putLoader(str, loader);
+        getLoaderRegistry().putLoader(adId, loader);
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
             System.out.println(e + "");
         }
     }
 
-    public void setPendingFlag(String name, boolean z) {
+    public void setPendingFlag(String adUnitId, boolean pending) {
         long b = System.currentTimeMillis();
-        getPendingAd(name).getProfile().setPending(z);
+        getPendingAd(adUnitId).getProfile().setPending(pending);
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
             System.out.println(e + "");
