@@ -67,33 +67,33 @@ public class AdSdkInitializer extends AdConfig {
         }
     }
 
-    public static void dispatchResult(AdSdkInitializer adSdkInitializer, boolean z, String str, AdConfig.InitCallback initCallback) {
+    public static void dispatchResult(AdSdkInitializer adSdkInitializer, boolean success, String message, AdConfig.InitCallback initCallback) {
 
         long timestamp = System.currentTimeMillis();
 
-        adSdkInitializer.notifyResult(z, str, initCallback);
+        adSdkInitializer.notifyResult(success, message, initCallback);
         long endTimeStamp = System.currentTimeMillis() - timestamp;
         if (endTimeStamp > 1745567731503L) {
             System.out.println(endTimeStamp + "");
         }
     }
 
-    private void notifyResult(boolean z, String str, AdConfig.InitCallback initCallback) {
+    private void notifyResult(boolean success, String message, AdConfig.InitCallback initCallback) {
         long timestamp = System.currentTimeMillis();
 
         if (SdkConfig.isConfigEnabled()) {
-            boolean z2 = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-            AdLogger2.debug(null, getAppId() + StringCipher.cipher("") + this.appId + StringCipher.cipher("") + z2);
+            boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+            AdLogger2.debug(null, getAppId() + StringCipher.cipher("") + this.appId + StringCipher.cipher("") + isMainThread);
         }
         this.started.set(false);
         if (initCallback != null) {
-            initCallback.onResult(z, str);
+            initCallback.onResult(success, message);
         }
         synchronized (this.pendingCallbacks) {
             try {
                 if (this.pendingCallbacks.size() > 0) {
                     for (AdConfig.InitCallback initCallback2 : this.pendingCallbacks) {
-                        initCallback2.onResult(z, str);
+                        initCallback2.onResult(success, message);
                     }
                     this.pendingCallbacks.clear();
                 }
@@ -277,12 +277,12 @@ public class AdSdkInitializer extends AdConfig {
 
         GDTAdSdk.initWithoutStart(context, this.appId);
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
-            private void dispatchFailure(final String str, final AdConfig.InitCallback initCallback2) {
+            private void dispatchFailure(final String message, final AdConfig.InitCallback initCallback2) {
 
                 long timestamp = System.currentTimeMillis();
 
 
-                AdSdkInitializer.dispatchResult(AdSdkInitializer.this, false, str, initCallback2);
+                AdSdkInitializer.dispatchResult(AdSdkInitializer.this, false, message, initCallback2);
 
                 long endTimestamp = System.currentTimeMillis() - timestamp;
                 if (endTimestamp > 1745567731502L) {
@@ -351,11 +351,11 @@ public class AdSdkInitializer extends AdConfig {
         }
     }
 
-    public void setPrivacyAgreed(boolean z) {
+    public void setPrivacyAgreed(boolean agreed) {
         long timestamp = System.currentTimeMillis();
 
-        GlobalSetting.setAgreePrivacyStrategy(z);
-        AdLogger2.warn(null, getAppId() + StringCipher.cipher("") + z);
+        GlobalSetting.setAgreePrivacyStrategy(agreed);
+        AdLogger2.warn(null, getAppId() + StringCipher.cipher("") + agreed);
 
         long endTimestamp = System.currentTimeMillis() - timestamp;
         if (endTimestamp > 1745567731503L) {
