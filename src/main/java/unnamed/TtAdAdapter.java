@@ -113,9 +113,9 @@ public class TtAdAdapter extends AdConfig {
         }
     }
 
-    public static void dispatchInitResult(TtAdAdapter ttAdAdapter, boolean z, String str, AdConfig.InitCallback initCallback) {
+    public static void dispatchInitResult(TtAdAdapter ttAdAdapter, boolean success, String message, AdConfig.InitCallback initCallback) {
         long startTime = System.currentTimeMillis();
-        ttAdAdapter.notifyInitResult(z, str, initCallback);
+        ttAdAdapter.notifyInitResult(success, message, initCallback);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567728475L) {
             System.out.println(elapsed + "");
@@ -320,17 +320,17 @@ public class TtAdAdapter extends AdConfig {
     }
 
     /** Resets the init flag and reports the result to the given and all queued callbacks. */
-    private void notifyInitResult(boolean z, String str, AdConfig.InitCallback initCallback) {
+    private void notifyInitResult(boolean success, String message, AdConfig.InitCallback initCallback) {
         long startTime = System.currentTimeMillis();
         this.initStarted.set(false);
         if (initCallback != null) {
-            initCallback.onResult(z, str);
+            initCallback.onResult(success, message);
         }
         try {
             synchronized (this.pendingCallbacks) {
                 if (this.pendingCallbacks.size() > 0) {
                     for (AdConfig.InitCallback pendingCallback : this.pendingCallbacks) {
-                        pendingCallback.onResult(z, str);
+                        pendingCallback.onResult(success, message);
                     }
                     this.pendingCallbacks.clear();
                 }
