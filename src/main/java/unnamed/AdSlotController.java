@@ -34,11 +34,10 @@ public class AdSlotController {
 
     private Long firstUptime;
 
-    public AdSlotController(String str) {
-        this.positionId = str;
-        AdConfigProvider adConfigProvider = new AdConfigProvider();
-        this.adRecord = adConfigProvider;
-        adConfigProvider.setPositionId(str);
+    public AdSlotController(String positionId) {
+        this.positionId = positionId;
+        this.adRecord = new AdConfigProvider();
+        this.adRecord.setPositionId(positionId);
         this.initialized = new AtomicBoolean(false);
         this.pending = new AtomicBoolean(false);
     }
@@ -254,10 +253,10 @@ public class AdSlotController {
         }
     }
 
-    public void refreshWithId(String str) {
+    public void refreshWithId(String requestKey) {
         long currTime = System.currentTimeMillis();
-        if (!TextUtils.isEmpty(str)) {
-            this.adRecord.setRequestKey(str);
+        if (!TextUtils.isEmpty(requestKey)) {
+            this.adRecord.setRequestKey(requestKey);
         }
         if (!AppCore.getAppConfig().isEnabled()) {
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
@@ -295,11 +294,11 @@ public class AdSlotController {
         }
     }
 
-    public long getStartUptime(String str) {
+    public long getStartUptime(String key) {
         long currTime = System.currentTimeMillis();
         Long l = this.firstUptime;
         long startUptime = l != null ? l.longValue() : SystemClock.uptimeMillis();
-        AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + this.positionId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + startUptime);
+        AdLogger2.info(LOG_TAG, StringCipher.decrypt("") + this.positionId + StringCipher.decrypt("") + key + StringCipher.decrypt("") + startUptime);
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732298L) {
             System.out.println(cost + "");
@@ -314,9 +313,9 @@ public class AdSlotController {
         AdEventReporter.reportRequestConfig(this.adRecord);
     }
 
-    public void beginRequest(String str) {
+    public void beginRequest(String adConfigId) {
         long currTime = System.currentTimeMillis();
-        refreshCache(0, str);
+        refreshCache(0, adConfigId);
         AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
         long cost = System.currentTimeMillis() - currTime;
         if (cost > 1745567732298L) {
