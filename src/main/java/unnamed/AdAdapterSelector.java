@@ -70,7 +70,7 @@ public class AdAdapterSelector {
 
             final AdChannel adapter = new ChannelEntry(channelName);
             int weight = getPriority(channelName);
-            adapter.onLoadError(weight);
+            adapter.setMaxSize(weight);
 
             AdLogger2.log(
                     StringCipher.decrypt(""),

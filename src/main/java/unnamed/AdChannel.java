@@ -10,7 +10,7 @@ public interface AdChannel {
     boolean isAdLoadable(AdLoader adLoader);
 
     /** Sets the channel's weight: the number of loaders it may run at once (AdAdapterSelector). */
-    void onLoadError(int code);
+    void setMaxSize(int maxSize);
 
     int getPriority();
 

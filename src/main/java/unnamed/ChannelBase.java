@@ -75,9 +75,9 @@ public abstract class ChannelBase implements AdChannel {
     }
 
     @Override
-    public void onLoadError(int i) {
+    public void setMaxSize(int maxSize) {
         long startTime = System.currentTimeMillis();
-        this.maxSize = i;
+        this.maxSize = maxSize;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732273L)
             System.out.println(elapsed + "");

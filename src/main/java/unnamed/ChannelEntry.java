@@ -30,10 +30,10 @@ public class ChannelEntry extends ChannelBase {
     }
 
     @Override
-    public void onLoadError(int code) {
+    public void setMaxSize(int maxSize) {
         long temp = System.currentTimeMillis();
         try {
-            super.onLoadError(code);
+            super.setMaxSize(maxSize);
         } finally {
             if (((System.currentTimeMillis() - temp) > 1745567732274L)) System.out.println(((System.currentTimeMillis() - temp)) + "ms)");
         }

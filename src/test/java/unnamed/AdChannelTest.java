@@ -31,7 +31,7 @@ public class AdChannelTest {
     @Test
     public void weightBoundsTheRunningLoaders() {
         AdChannel channel = new ChannelEntry("network");
-        channel.onLoadError(1); // the weight, as AdAdapterSelector sets it
+        channel.setMaxSize(1); // the weight, as AdAdapterSelector sets it
         AdLoader first = loader("p1"), second = loader("p2");
         assertTrue(channel.isAdLoadable(first));
         assertFalse(channel.isAdLoadable(second));
