@@ -63,12 +63,12 @@ public abstract class ChannelBase implements AdChannel {
         return true;
     }
 
-    public void logLoader(AdLoader adLoader, String str) {
+    public void logLoader(AdLoader adLoader, String message) {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(this.cacheKey)) {
             this.cacheKey = StringDecoder.decrypt("") + adLoader.getSourceName();
         }
-        AdLogger2.log(this.cacheKey, str);
+        AdLogger2.log(this.cacheKey, message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732273L)
             System.out.println(elapsed + "");
@@ -98,7 +98,7 @@ public abstract class ChannelBase implements AdChannel {
     }
 
     @Override
-    public void notifyLoadResult(AdLoader adLoader, boolean z) {
+    public void notifyLoadResult(AdLoader adLoader, boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         this.lock.writeLock().lock();
         try {
