@@ -154,16 +154,16 @@ public class BaiduInterstitialLoader extends BaseAdLoader {
         return baiduInterstitialLoader.logTag;
     }
 
-    public static void failWithCode(BaiduInterstitialLoader baiduInterstitialLoader, int i, String str) {
-        baiduInterstitialLoader.notifyFail(i, str);
+    public static void failWithCode(BaiduInterstitialLoader baiduInterstitialLoader, int errorCode, String errorMsg) {
+        baiduInterstitialLoader.notifyFail(errorCode, errorMsg);
     }
 
     public static String getRequestId(BaiduInterstitialLoader baiduInterstitialLoader) {
         return baiduInterstitialLoader.logTag;
     }
 
-    public static void failNoAd(BaiduInterstitialLoader baiduInterstitialLoader, int i, String str) {
-        baiduInterstitialLoader.notifyFail(i, str);
+    public static void failNoAd(BaiduInterstitialLoader baiduInterstitialLoader, int errorCode, String errorMsg) {
+        baiduInterstitialLoader.notifyFail(errorCode, errorMsg);
     }
 
     public static void finishNoAd(BaiduInterstitialLoader baiduInterstitialLoader) {

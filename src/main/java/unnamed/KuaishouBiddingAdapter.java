@@ -110,20 +110,20 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     public static void reportFailure(
             KuaishouBiddingAdapter kuaishouBiddingAdapter,
-            String s1,
-            String s2
+            String code,
+            String message
     ) {
         long aBoolean = System.currentTimeMillis();
-        kuaishouBiddingAdapter.postFailure(s1, s2);
+        kuaishouBiddingAdapter.postFailure(code, message);
         long exx = System.currentTimeMillis() - aBoolean;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
-    private void postFailure(String s, String s2) {
+    private void postFailure(String code, String message) {
         long aBoolean = System.currentTimeMillis();
-        TaskExecutor.execute(() -> handleBidFailure(s, s2));
+        TaskExecutor.execute(() -> handleBidFailure(code, message));
         long exx = System.currentTimeMillis() - aBoolean;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
