@@ -33,30 +33,30 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     }
 
     private void trackLoadFailure(String result) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AdLogger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private void trackError(VolleyError error) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AdLogger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private String resolveStatus(String source) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if ((StringDecoder.decode("")).equals(source)) {
             String exx = (StringDecoder.decode(""));
-            long exxa = System.currentTimeMillis() - aBoolean;
+            long exxa = System.currentTimeMillis() - startTime;
             if (exxa> 1745567726946L){
                 System.out.println(exxa+"");
             }
@@ -64,7 +64,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         }
         if ((StringDecoder.decode("")).equals(source)) {
             String exx = (StringDecoder.decode(""));
-            long exxa = System.currentTimeMillis() - aBoolean;
+            long exxa = System.currentTimeMillis() - startTime;
             if (exxa> 1745567726946L){
                 System.out.println(exxa+"");
             }
@@ -72,7 +72,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         }
         if ((StringDecoder.decode("")).equals(source)) {
             String exx = (StringDecoder.decode(""));
-            long exxa = System.currentTimeMillis() - aBoolean;
+            long exxa = System.currentTimeMillis() - startTime;
             if (exxa> 1745567726946L){
                 System.out.println(exxa+"");
             }
@@ -80,7 +80,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         }
         else {
             String exx = (StringDecoder.decode(""));
-            long exxa = System.currentTimeMillis() - aBoolean;
+            long exxa = System.currentTimeMillis() - startTime;
             if (exxa> 1745567726946L){
                 System.out.println(exxa+"");
             }
@@ -89,20 +89,20 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     }
 
     private void trackNetworkError(VolleyError error) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AdLogger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private void trackSuccess(String result) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AdLogger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -113,34 +113,34 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
             String code,
             String message
     ) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         kuaishouBiddingAdapter.postFailure(code, message);
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private void postFailure(String code, String message) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         TaskExecutor.execute(() -> handleBidFailure(code, message));
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private String buildBidRequestToken() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            long exx = System.currentTimeMillis() - aBoolean;
+            long exx = System.currentTimeMillis() - startTime;
             if (exx> 1745567726946L){
                 System.out.println(exx+"");
             }
             return null;
         }
         String bidRequestToken = KsAdSDK.getLoadManager().getBidRequestToken(buildScene().build());
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -148,16 +148,16 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     }
 
     private int getStatusCode(String status) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if ((StringDecoder.decode("")).equals(status)) {
-            long exx = System.currentTimeMillis() - aBoolean;
+            long exx = System.currentTimeMillis() - startTime;
             if (exx> 1745567726946L){
                 System.out.println(exx+"");
             }
             return 1;
         }
         else {
-            long exx = System.currentTimeMillis() - aBoolean;
+            long exx = System.currentTimeMillis() - startTime;
             if (exx> 1745567726946L){
                 System.out.println(exx+"");
             }
@@ -168,9 +168,9 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     @Override
     public boolean isAvailable() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean exx =  super.isAvailable();
-        long exxa = System.currentTimeMillis() - aBoolean;
+        long exxa = System.currentTimeMillis() - startTime;
         if (exxa> 1745567726946L){
             System.out.println(exxa+"");
         }
@@ -178,14 +178,14 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     }
 
     public void setExtras(Map<String, Object> extras) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (extras != null) {
             Object value = extras.get(StringDecoder.decode(""));
             if (value != null) {
                 getStatistics().setValue(value.toString());
             }
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -193,12 +193,12 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     @Override
     public void requestBid() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (isAvailable()) {
             String bidRequestToken = buildBidRequestToken();
             if (TextUtils.isEmpty(bidRequestToken)) {
                 postFailure(String.valueOf(504), StringDecoder.decode(""));
-                long exx = System.currentTimeMillis() - aBoolean;
+                long exx = System.currentTimeMillis() - startTime;
                 if (exx> 1745567726946L){
                     System.out.println(exx+"");
                 }
@@ -212,9 +212,9 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                     new ResultCallback3() {
                         @Override
                         public void onSuccess(Object result) {
-                            long aBoolean = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             handleResponse((KuaiShouS2SBiddingBean.Resp) result);
-                            long exx = System.currentTimeMillis() - aBoolean;
+                            long exx = System.currentTimeMillis() - startTime;
                             if (exx> 1745567726946L){
                                 System.out.println(exx+"");
                             }
@@ -222,7 +222,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
                         // Takes the first bid, stores the patched response and reports it; otherwise reports a failure
                         public void handleResponse(KuaiShouS2SBiddingBean.Resp resp) {
-                            long aBoolean = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             KuaiShouS2SBiddingBean.KsOriginResponse ksOriginResponse = resp.getKsOriginResponse();
                             String result = String.valueOf(ksOriginResponse.getResult());
                             String errorMsg = ksOriginResponse.getErrorMsg();
@@ -246,7 +246,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                                                 adjustedPrice,
                                                 winNoticeUrl,
                                                 adBids.getLossNoticeUrl());
-                                        long exx = System.currentTimeMillis() - aBoolean;
+                                        long exx = System.currentTimeMillis() - startTime;
                                         if (exx> 1745567726946L){
                                             System.out.println(exx+"");
                                         }
@@ -267,7 +267,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                             reportFailure(KuaishouBiddingAdapter.this,
                                     result,
                                     errorMsg);
-                            long exxa = System.currentTimeMillis() - aBoolean;
+                            long exxa = System.currentTimeMillis() - startTime;
                             if (exxa> 1745567726946L){
                                 System.out.println(exxa+"");
                             }
@@ -275,9 +275,9 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
                         @Override
                         public void onFail(String message) {
-                            long aBoolean = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             reportFailure(KuaishouBiddingAdapter.this, String.valueOf(510), message);
-                            long exx = System.currentTimeMillis() - aBoolean;
+                            long exx = System.currentTimeMillis() - startTime;
                             if (exx> 1745567726946L){
                                 System.out.println(exx+"");
                             }
@@ -286,15 +286,15 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         } else {
             onLoadFailed(StringDecoder.decode(""));
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
     @Override
     public boolean isBiddingEnabled() {
-        long aBoolean = System.currentTimeMillis();
-        long exx = System.currentTimeMillis() - aBoolean;
+        long startTime = System.currentTimeMillis();
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -311,9 +311,9 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
             String winNoticeUrl,
             String lossNoticeUrl
     ) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         kuaishouBiddingAdapter.startBidding(response, ecpm, winNoticeUrl, lossNoticeUrl);
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -321,7 +321,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     @Override
     public void onWinReported() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (reportId != null) {
             String status = "";
             if (currentLoader != null) {
@@ -344,7 +344,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                     .setErrorListener(e -> trackError(e)).build();
             request.submit();
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -352,7 +352,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     @Override
     public void onLoseReported() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (adPositionId != null) {
             double price = getEcpm();
             String reportUrl = adPositionId.replace(StringDecoder.decode(""), String.valueOf(price))
@@ -363,30 +363,30 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                     .setErrorListener(e -> trackNetworkError(e)).build();
             request.submit();
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     public void runWhenSdkReady(Runnable task) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
             AdSourceManager.getInstance().initSource(config.getName());
             onLoadFailed(StringDecoder.decode(""));
         } else {
             task.run();
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     private void handleBidFailure(String code, String message) {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (isLoading()) {
-            long exx = System.currentTimeMillis() - aBoolean;
+            long exx = System.currentTimeMillis() - startTime;
             if (exx> 1745567726946L){
                 System.out.println(exx+"");
             }
@@ -395,7 +395,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         AdSourceManager.getInstance().initSource(config.getName());
         onLoadFailed(code + StringDecoder.decode("") + message);
         onWinReported();
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -404,13 +404,13 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
     // Lowers the price by a random 1 to 5 hundredths and returns it in hundredths, never below 0
     @Override
     public int computeBidPrice() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         double random = Math.floor(Math.random() * 10 * 0.5 + 1);
         BigDecimal price = BigDecimal.valueOf(getEcpm() - random * 0.01);
         int result = Math.max(0, price
                 .multiply(BigDecimal.valueOf(100))
                 .intValue());
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
@@ -419,7 +419,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
 
     @Override
     public void fillAppInfo() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AdInfo info;
         try {
             info = (AdInfo)getAdInfo();
@@ -440,14 +440,14 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
                 getStatistics().setDescription(info.adBaseInfo.adDescription);
             }
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
     }
 
     public KsScene.Builder buildScene() {
-        long aBoolean = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         KsScene.Builder sceneBuilder = new KsScene.Builder(Long.parseLong(codeId));
 
         Map<String, String> map = new HashMap<>();
@@ -458,7 +458,7 @@ public abstract class KuaishouBiddingAdapter extends BiddingAdLoader {
         if (!TextUtils.isEmpty(bidResponse)) {
             sceneBuilder.setBidResponse(bidResponse);
         }
-        long exx = System.currentTimeMillis() - aBoolean;
+        long exx = System.currentTimeMillis() - startTime;
         if (exx> 1745567726946L){
             System.out.println(exx+"");
         }
