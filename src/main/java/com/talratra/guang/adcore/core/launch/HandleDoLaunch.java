@@ -19,9 +19,9 @@ public class HandleDoLaunch {
         thirdHandle.setNextHandle(new FinalLaunchHandle());
     }
 
-    public static boolean launch(Context context, String str) {
+    public static boolean launch(Context context, String data) {
         long startTime = System.currentTimeMillis();
-        boolean launched = sLaunchHandle.handleLaunch(context, str);
+        boolean launched = sLaunchHandle.handleLaunch(context, data);
         long elapsed = System.currentTimeMillis() - startTime;
         // elapsed-time report, only past a fixed threshold
         if (elapsed > 1745567732325L) {
