@@ -220,11 +220,11 @@ public class BannerAdAdapter extends RewardVideoAdapter {
 
     @Override
 
-    public void playAdVideo(String str, int i10) {
+    public void notifyBidLoss(String adnId, int price) {
 
         if (bannerView != null) {
-            AdLogger2.reportEventWithData(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i10);
-            bannerView.sendLossNotification(i10, 1, str);
+            AdLogger2.reportEventWithData(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + adnId + StringCipher.decrypt("") + price);
+            bannerView.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -345,11 +345,11 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
     }
 
     @Override
-    public void playAdVideo(String str, int i) {
+    public void notifyBidLoss(String adnId, int price) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            AdLogger2.logInfo(this.logTag, StringCipher.decrypt("") + this.getAdConfig().getTrackInfo() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + str + StringCipher.decrypt("") + i);
-            this.interstitialAd.sendLossNotification(i, 1, str);
+            AdLogger2.logInfo(this.logTag, StringCipher.decrypt("") + this.getAdConfig().getTrackInfo() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + adnId + StringCipher.decrypt("") + price);
+            this.interstitialAd.sendLossNotification(price, 1, adnId);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {

@@ -59,10 +59,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter {
     }
 
     @Override
-    public void playAdVideo(String errorReason, int errorCode) {
+    public void notifyBidLoss(String adnId, int price) {
         if(interstitialAd != null){
-            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + errorReason + StringCipher.decrypt("") + errorCode);
-            interstitialAd.sendLossNotification(errorCode,1,errorReason);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getAdConfig().getName() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + adnId + StringCipher.decrypt("") + price);
+            interstitialAd.sendLossNotification(price,1,adnId);
         }
     }
 

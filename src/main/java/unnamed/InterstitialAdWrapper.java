@@ -230,18 +230,18 @@ public class InterstitialAdWrapper extends RewardVideoAdapter {
 
     /**
      * 发送竞价失败通知
-     * @param transactionId 交易ID
-     * @param winnerPrice 获胜价格
+     * @param adnId 获胜方的广告网络 ID
+     * @param price 获胜价格
      */
     @Override
-    public void playAdVideo(String transactionId, int winnerPrice) {
+    public void notifyBidLoss(String adnId, int price) {
         if (interstitialAd != null) {
             AdLogger2.info(logTag, StringDecoder.decode("")
                     + getAdConfig().getSourceType() + StringDecoder.decode("")
                     + codeId + StringDecoder.decode("")
-                    + transactionId + StringDecoder.decode("")
-                    + winnerPrice);
-            interstitialAd.sendLossNotification(winnerPrice, 1, transactionId);
+                    + adnId + StringDecoder.decode("")
+                    + price);
+            interstitialAd.sendLossNotification(price, 1, adnId);
         }
     }
 

@@ -81,13 +81,13 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
     }
 
     @Override
-    public void playAdVideo(String hostWinBidder, int hostWinPrice) {
+    public void notifyBidLoss(String adnId, int price) {
         if (adView != null) {
             AdLogger2.logWarning(logTag, StringDecoder.decode("") + getAdContainer().getContainerView()
-                    + StringDecoder.decode("") + codeId + StringDecoder.decode("") + hostWinBidder + StringDecoder.decode("") + hostWinPrice);
-            adView.sendLossNotification(hostWinPrice,
+                    + StringDecoder.decode("") + codeId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            adView.sendLossNotification(price,
                     1,
-                    hostWinBidder);
+                    adnId);
         }
     }
 

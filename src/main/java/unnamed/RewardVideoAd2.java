@@ -258,11 +258,11 @@ public class RewardVideoAd2 extends RewardVideoAdapter {
 
     // Reports a lost bid to the SDK.
     @Override
-    public void playAdVideo(String winId, int price) {
+    public void notifyBidLoss(String adnId, int price) {
         long _swap = System.currentTimeMillis();
         if (rewardVideoAd != null) {
-            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getStatistics().getBiddingId() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + winId + StringCipher.decrypt("") + price);
-            rewardVideoAd.sendLossNotification(price, 1, winId);
+            AdLogger2.logInfo(logTag, StringCipher.decrypt("") + getStatistics().getBiddingId() + StringCipher.decrypt("") + codeId + StringCipher.decrypt("") + adnId + StringCipher.decrypt("") + price);
+            rewardVideoAd.sendLossNotification(price, 1, adnId);
         }
         long _diff = System.currentTimeMillis() - _swap;
         if (_diff > 1745567731509L) {

@@ -359,7 +359,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         return AdSourceTypeMap.getSourceType(this);
     }
 
-    public abstract void playAdVideo(String sspSource, int bidPrice);
+    public abstract void notifyBidLoss(String adnId, int price);
 
     /**
      * 替换回调地址模板中的占位符并发起请求
@@ -449,7 +449,7 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         super.onLose(adSource2);
         if (isReady() && !isBiddingEnabled()) {
             final String sspSource = adSource2.getAdConfig().getName().equals(StringCipher.decrypt("")) ? StringCipher.decrypt("") : StringCipher.decrypt("");
-            playAdVideo(sspSource, bidPrice);
+            notifyBidLoss(sspSource, bidPrice);
         }
     }
 

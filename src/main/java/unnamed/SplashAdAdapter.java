@@ -146,10 +146,10 @@ public class SplashAdAdapter extends RewardVideoAdapter {
     }
 
     @Override
-    public void playAdVideo(String url, int errorCode) {
+    public void notifyBidLoss(String adnId, int price) {
         if (this.splashAd != null) {
-            AdLogger2.logWarn(this.logTag, StringCipher.decrypt("") + getAdContainer().getContainerView() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + url + StringCipher.decrypt("") + errorCode);
-            this.splashAd.sendLossNotification(errorCode, 1, url);
+            AdLogger2.logWarn(this.logTag, StringCipher.decrypt("") + getAdContainer().getContainerView() + StringCipher.decrypt("") + this.codeId + StringCipher.decrypt("") + adnId + StringCipher.decrypt("") + price);
+            this.splashAd.sendLossNotification(price, 1, adnId);
         }
     }
 
