@@ -475,7 +475,7 @@ public class AdLoadManager {
         params.setStgId(bean.getStgId());
         params.setAdPositionType(bean.getAdPositionType());
         params.setTraceId(traceId);
-        params.setLoadMode(loader.getLoadType() == 0 ? 0 : 1);
+        params.setLoadMode(loader.getLoadType() == AdLoader.LOAD_NORMAL ? 0 : 1);
         AdLoadManager owner = loader.getLoadManager();
         if (owner != null) {
             owner.loadStarted = true;
@@ -1199,7 +1199,7 @@ public class AdLoadManager {
         adRequest.setSource(statsReporter);
         adRequest.setSummary(positionConfig.getStgId());
         adRequest.setIndex(positionConfig.getAdPositionType());
-        adRequest.setOffset(loader.getLoadType() == 0 ? 0 : 1);
+        adRequest.setOffset(loader.getLoadType() == AdLoader.LOAD_NORMAL ? 0 : 1);
         adRequest.setNote(loader.getNote());
 
         adListener = AdChainLoader.createAndLoad(adRequest, loader);
@@ -1477,7 +1477,7 @@ public class AdLoadManager {
                     if (adLoader1 != null
                             && !adLoader1.isShown()
                             && adLoader1.isValid()
-                            && adLoader1.getLoadType() != 0) {
+                            && adLoader1.getLoadType() != AdLoader.LOAD_NORMAL) {
 
                         if (isExpired()) {
                             LoaderCache.getLogSink().putLoader(adPosName, adLoader1);

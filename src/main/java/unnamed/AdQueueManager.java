@@ -1652,7 +1652,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             handleLoaderEvent(adLoader);
         }
         if (this.autoLoad) {
-            adLoader.setState(2);
+            adLoader.setState(AdLoader.STATE_LOADED);
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732217L) {

@@ -68,7 +68,7 @@ public abstract class LoaderCache {
                                 + StringCipher.decrypt("") + removed
                                 + StringCipher.decrypt("") + Integer.toHexString(cached.hashCode()));
                         logLoaderState(current, first.loader);
-                    } else if (current.getState() == 0 && !current.isShown()) {
+                    } else if (current.getState() == AdLoader.STATE_IDLE && !current.isShown()) {
                         idle.add(cached);
                     } else {
                         kept.add(cached);
@@ -162,7 +162,7 @@ public abstract class LoaderCache {
                                 .append(StringCipher.decrypt(""))
                                 .append(Integer.toHexString(cached.hashCode()))
                                 .append(StringCipher.decrypt(""))
-                                .append(current.getState() == 0)
+                                .append(current.getState() == AdLoader.STATE_IDLE)
                                 .append(StringCipher.decrypt(""))
                                 .append((SystemClock.elapsedRealtime() - cached.getLoadTime()) / 1000L)
                                 .append(StringCipher.decrypt(""))
@@ -203,7 +203,7 @@ public abstract class LoaderCache {
         }
         AdLogger2.debug(StringCipher.decrypt(""),
                 StringCipher.decrypt(""));
-        if (loader != null && loader.getState() == 0) {
+        if (loader != null && loader.getState() == AdLoader.STATE_IDLE) {
             AdLogger2.debug(StringCipher.decrypt(""),
                     StringCipher.decrypt("")
                     + loader.getPositionId()
@@ -989,7 +989,7 @@ public abstract class LoaderCache {
 
     public boolean isSkippable(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        boolean skippable = loader != null && loader.getState() == 0
+        boolean skippable = loader != null && loader.getState() == AdLoader.STATE_IDLE
                 && !loader.isPreloadedOnly();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732260L) {
@@ -1628,7 +1628,7 @@ public abstract class LoaderCache {
         boolean changed = false;
         for (CachedLoader cached : set) {
             AdLoader loader = cached.loader;
-            boolean idle = loader.getState() == 0;
+            boolean idle = loader.getState() == AdLoader.STATE_IDLE;
             layerIndex = loader.getLayerIndex();
             boolean removed;
             if (cached.isReadyToLoad()) {
