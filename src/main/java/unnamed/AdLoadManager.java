@@ -68,7 +68,7 @@ public class AdLoadManager {
     private int adState;
     private long expireTime;
     private String adTag;
-    private AbstractAdChain adListener;
+    private AbstractAdChain adChain;
     private boolean isReady;
     private String logTag;
 
@@ -343,7 +343,7 @@ public class AdLoadManager {
                         && !loader.isShown()) {
                     AdLogger2.warn(logTag,
                             StringDecoder.decode(""));
-                    AbstractAdChain listener = adListener;
+                    AbstractAdChain listener = adChain;
                     if (listener != null) {
                         listener.onLoadFinished();
                     }
@@ -407,7 +407,7 @@ public class AdLoadManager {
                         adPosName2 + " " + vAdPosId
                         + StringDecoder.decode(""));
                 loadStatistics.recordPosition(bean);
-                AbstractAdChain listener = adListener;
+                AbstractAdChain listener = adChain;
                 if (listener != null) {
                     listener.onLoadFinished();
                 }
@@ -469,7 +469,7 @@ public class AdLoadManager {
         LoadTaskParams params = new LoadTaskParams();
         params.setManager(this);
         params.setPositionId(adPosName2);
-        params.setListener(adListener);
+        params.setListener(adChain);
         params.setContext(context);
         params.setRequestConfig(requestConfig);
         params.setStgId(bean.getStgId());
@@ -635,7 +635,7 @@ public class AdLoadManager {
                            PositionConfigBean bean) {
         long startTime = System.currentTimeMillis();
         String logTag = StringCipher.decrypt("");
-        AdLogger2.debug(logTag, StringCipher.decrypt("") + adPosName2 + StringCipher.decrypt("") + (adListener != null) + StringCipher.decrypt("") + canUseCache + StringCipher.decrypt("") + this);
+        AdLogger2.debug(logTag, StringCipher.decrypt("") + adPosName2 + StringCipher.decrypt("") + (adChain != null) + StringCipher.decrypt("") + canUseCache + StringCipher.decrypt("") + this);
 
         if (!isReleasedState() && flags != 0 && bean != null) {
             AdLoader adDataCache = getActiveLoader2();
@@ -666,8 +666,8 @@ public class AdLoadManager {
 
                 if (fetchAd.needsRebind()) {
                     fetchAd = fetchAd.cloneFor(activity, this, statsReporter, adPositionId, listener);
-                    if (fetchAd != null && adListener != null) {
-                        fetchAd.setAdChain(adListener);
+                    if (fetchAd != null && adChain != null) {
+                        fetchAd.setAdChain(adChain);
                     }
                 }
 
@@ -677,8 +677,8 @@ public class AdLoadManager {
                     activeLoader = fetchAd;
 
                     String advertUnitId;
-                    if (adListener != null) {
-                        advertUnitId = adListener.getAdUnitId();
+                    if (adChain != null) {
+                        advertUnitId = adChain.getAdUnitId();
                     } else {
                         advertUnitId = getAdPositionId();
                     }
@@ -943,7 +943,7 @@ public class AdLoadManager {
 
     private void recordEvent(String eventName) {
         long __enter_ts = System.currentTimeMillis();
-        AbstractAdChain adBottomPlate = this.adListener;
+        AbstractAdChain adBottomPlate = this.adChain;
         boolean isAdLinkedList = (adBottomPlate instanceof AdQueueManager);
         boolean hasOtherList2 = false;
         boolean hasOtherList3 = false;
@@ -1013,7 +1013,7 @@ public class AdLoadManager {
             }
             return;
         }
-        if (adListener != null) {
+        if (adChain != null) {
             if (AppCore.isConfigEnabled()) {
                 AdLoader activeLoader = getActiveLoader2();
                 if (activeLoader != null && !activeLoader.isCached() && !isReady) {
@@ -1023,7 +1023,7 @@ public class AdLoadManager {
                 }
             }
             isReady = false;
-            adListener.destroy();
+            adChain.destroy();
         }
         long timePassed = SystemClock.uptimeMillis() - requestStartMillis;
         boolean isForceLoad = isFlag2()
@@ -1055,10 +1055,10 @@ public class AdLoadManager {
 
     private void showAdInActivity(Activity activityForLoader, int index) {
         long __enter_ts = System.currentTimeMillis();
-        if (!isReleasedState() && adListener != null) {
-            adEventHelper.recordTiming(this, adPosName2, adListener.getAdUnitId());
-            AdEventReporter.reportMessage(adPosName2, adListener.getAdUnitId());
-            adListener.showAd(activityForLoader, index);
+        if (!isReleasedState() && adChain != null) {
+            adEventHelper.recordTiming(this, adPosName2, adChain.getAdUnitId());
+            AdEventReporter.reportMessage(adPosName2, adChain.getAdUnitId());
+            adChain.showAd(activityForLoader, index);
         }
         long __exit_ts = System.currentTimeMillis();
         long __elapsed = (__exit_ts - __enter_ts);
@@ -1202,7 +1202,7 @@ public class AdLoadManager {
         adRequest.setOffset(loader.getLoadType() == AdLoader.LOAD_NORMAL ? 0 : 1);
         adRequest.setNote(loader.getNote());
 
-        adListener = AdChainLoader.createAndLoad(adRequest, loader);
+        adChain = AdChainLoader.createAndLoad(adRequest, loader);
 
         appendLog(StringDecoder.decode("") + loader.getAdConfig().getName());
         appendLog(StringDecoder.decode("") + loader.getLoadType());
@@ -1211,7 +1211,7 @@ public class AdLoadManager {
         appendLog(StringDecoder.decode("") + loader.getState());
         adEventHelper.applyPositionConfig(positionConfig);
 
-        adListener.onConfigChanged();
+        adChain.onConfigChanged();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732304L){System.out.println(elapsed+ "");}
     }
@@ -1256,7 +1256,7 @@ public class AdLoadManager {
     }
     private void runWithAd(AbstractAdChain chain, Runnable runnable) {
         long startTime = System.currentTimeMillis();
-        adListener = chain;
+        adChain = chain;
         runnable.run();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
@@ -1282,8 +1282,8 @@ public class AdLoadManager {
     }
     private void showAd(PositionConfigBean positionConfig) {
         long startTime = System.currentTimeMillis();
-        if (activeLoader != null && adListener != null) {
-            activeLoader.setAdChain(adListener);
+        if (activeLoader != null && adChain != null) {
+            activeLoader.setAdChain(adChain);
             android.view.ViewGroup holder = activeLoader.getAdContainer() != null ? activeLoader.getAdContainer().getContainerView() : null;
             if (holder != null && holder.getContext() instanceof Activity) {
                 activeLoader.show((Activity) holder.getContext());
@@ -1292,14 +1292,14 @@ public class AdLoadManager {
             }
         } else {
             AdLogger2.logWarning(StringDecoder.decode(""),
-                    StringDecoder.decode("") + activeLoader + StringDecoder.decode("") + adListener);
+                    StringDecoder.decode("") + activeLoader + StringDecoder.decode("") + adChain);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732304L){System.out.println(elapsed+ "");}
     }
     public static AbstractAdChain getCurrentAd(AdLoadManager obj) {
         long startTime = System.currentTimeMillis();
-        AbstractAdChain fieldVal = obj.adListener;
+        AbstractAdChain fieldVal = obj.adChain;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return fieldVal;
@@ -1603,7 +1603,7 @@ public class AdLoadManager {
     }
 
     public boolean allChainNodesValid() {
-        AbstractAdChain current = adListener;
+        AbstractAdChain current = adChain;
         if (current == null) {
             return true;
         }
@@ -1753,7 +1753,7 @@ public class AdLoadManager {
                 adSession.setActive(true);
                 if (adSession.isVisible()) {
                     adSession.setVisible(false);
-                    adEventHelper.onAdLoaded(adListener);
+                    adEventHelper.onAdLoaded(adChain);
                 }
 
                 AdBidResult resultConfig3 = bidResult.getStatistics();
@@ -1791,7 +1791,7 @@ public class AdLoadManager {
                 adSession.setActive(true);
                 if (adSession.isVisible()) {
                     adSession.setVisible(false);
-                    adEventHelper.onAdLoaded(adListener);
+                    adEventHelper.onAdLoaded(adChain);
                 }
             }
             showPending = true;
@@ -1808,8 +1808,8 @@ public class AdLoadManager {
     }
 
     public boolean isChainReady() {
-        if (adListener != null) {
-            if (!adListener.isReady()) {
+        if (adChain != null) {
+            if (!adChain.isReady()) {
                 return false;
             }
             return !shouldLoadByEcpm(null, getCurrentLoader());
@@ -1829,7 +1829,7 @@ public class AdLoadManager {
     }
 
     public int getChainLength() {
-        AbstractAdChain head = adListener;
+        AbstractAdChain head = adChain;
         if (head instanceof AdQueueManager) {
             head = ((AdQueueManager) head).getCurrentAd();
         }
@@ -1903,7 +1903,7 @@ public class AdLoadManager {
     public AdLoader getActiveLoader2() {
         long invokeTimeMs = System.currentTimeMillis();
         AdLoader result = null;
-        AbstractAdChain pool = adListener;
+        AbstractAdChain pool = adChain;
         if (pool != null) {
             result = pool.getReadyLoader();
         }
@@ -2269,7 +2269,7 @@ public class AdLoadManager {
 
     public boolean isLoaderInPool(AdLoader loader) {
         long invokeTimeMs = System.currentTimeMillis();
-        AbstractAdChain pool = adListener;
+        AbstractAdChain pool = adChain;
         if (pool != null) {
             boolean result = pool.hasLoader(loader);
             long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
@@ -2307,7 +2307,7 @@ public class AdLoadManager {
 
     public AbstractAdChain getLoaderPool() {
         long invokeTimeMs = System.currentTimeMillis();
-        AbstractAdChain result = adListener;
+        AbstractAdChain result = adChain;
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
         if (execTimeMs > 1745567732304L) {
             System.out.println(execTimeMs + "");
