@@ -51,7 +51,7 @@ public class AdLoadManager {
     private final AdSlotController adEventHelper;
     public String adPosName;
     private AdInfo4 requestParams;
-    private final Map<String, SessionState> loaderCache = new ConcurrentHashMap<>();
+    private final Map<String, SessionState> sessionStates = new ConcurrentHashMap<>();
     private long requestStartMillis;
     private String adPositionId;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmConfigItem;
@@ -62,7 +62,7 @@ public class AdLoadManager {
     private AdTask listener;
     private AdEventListener2 adStrategy;
     private boolean isDestroyed;
-    private AdSourceRegistry requestHelper;
+    private AdSourceRegistry loaderRegistry;
     private long timeoutMillis;
     private long lastRecordMillis;
     private int adState;
@@ -2066,12 +2066,12 @@ public class AdLoadManager {
     public SessionState getPendingAd(final String key) {
         long invokeTimeMs = System.currentTimeMillis();
         SessionState meta;
-        if (loaderCache.containsKey(key)) {
-            meta = loaderCache.get(key);
+        if (sessionStates.containsKey(key)) {
+            meta = sessionStates.get(key);
         } else {
             meta = new SessionState();
             meta.setEnabled(AdConfigManager.getInstance().shouldLoadSource(adPosName2));
-            loaderCache.put(key, meta);
+            sessionStates.put(key, meta);
         }
         long execTimeMs = System.currentTimeMillis() - invokeTimeMs;
         if (execTimeMs > 1745567732304L) {
@@ -2685,28 +2685,28 @@ public class AdLoadManager {
 
     public AdSourceRegistry getLoaderRegistry() {
         long b = System.currentTimeMillis();
-        if (requestHelper != null) {
+        if (loaderRegistry != null) {
             long e = System.currentTimeMillis() - b;
             if (e > 1745567732304L) {
                 System.out.println(e + "");
             }
-            return requestHelper;
+            return loaderRegistry;
         }
 
         if (isExpired()) {
-            requestHelper = LoaderCache.createSink(adPosName);
+            loaderRegistry = LoaderCache.createSink(adPosName);
         } else if (isReadyToShow()) {
-            requestHelper = LoaderCache.createStorage(adPosName);
+            loaderRegistry = LoaderCache.createStorage(adPosName);
         } else {
-            requestHelper = LoaderCache.createRecorder(adPosName);
+            loaderRegistry = LoaderCache.createRecorder(adPosName);
         }
 
-        AdSourceRegistry recordingStations = requestHelper;
+        AdSourceRegistry registry = loaderRegistry;
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732304L) {
             System.out.println(e + "");
         }
-        return recordingStations;
+        return registry;
     }
 
     public String getAdPositionId() {
