@@ -118,9 +118,9 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         return context;
     }
 
-    public static void notifyEmptyResult(BaiduFeedAd2 baiduFeedAd2, String s) {
+    public static void notifyEmptyResult(BaiduFeedAd2 baiduFeedAd2, String message) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd2.onLoadFailed(s);
+        baiduFeedAd2.onLoadFailed(message);
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
             System.out.println(executionDuration + "");
@@ -293,11 +293,11 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         return result;
     }
 
-    public static void notifyLoadError(BaiduFeedAd2 baiduFeedAd2, String s) {
+    public static void notifyLoadError(BaiduFeedAd2 baiduFeedAd2, String message) {
 
         long startTime = System.currentTimeMillis();
 
-        baiduFeedAd2.onLoadFailed(s);
+        baiduFeedAd2.onLoadFailed(message);
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {
@@ -305,11 +305,11 @@ public class BaiduFeedAd2 extends BaseAdLoader {
         }
     }
 
-    public static void notifyNoAdError(BaiduFeedAd2 baiduFeedAd2, String s) {
+    public static void notifyNoAdError(BaiduFeedAd2 baiduFeedAd2, String message) {
 
         long startTime = System.currentTimeMillis();
 
-        baiduFeedAd2.onLoadFailed(s);
+        baiduFeedAd2.onLoadFailed(message);
 
         long executionDuration = System.currentTimeMillis() - startTime;
         if (!(executionDuration <= 1745567734323L)) {

@@ -50,8 +50,8 @@ public class BannerAdAdapter extends RewardVideoAdapter {
         return adapter.adListener;
     }
 
-    public static void reportError(BannerAdAdapter adapter, String s) {
-        adapter.onLoadFailed(s);
+    public static void reportError(BannerAdAdapter adapter, String message) {
+        adapter.onLoadFailed(message);
     }
 
     public static AdListener getLoadCallback(BannerAdAdapter adapter) {

@@ -262,9 +262,9 @@ public class FullScreenVideoAd2 extends CsjBiddingAdSource {
         return str;
     }
 
-    public static void setErrorMessageOf(FullScreenVideoAd2 videoAd, String str) {
+    public static void setErrorMessageOf(FullScreenVideoAd2 videoAd, String message) {
         long startMillis = System.currentTimeMillis();
-        videoAd.onLoadFailed(str);
+        videoAd.onLoadFailed(message);
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1745567728487L) {
             System.out.println(elapsedMillis + "");

@@ -465,14 +465,14 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
         return adListener;
     }
 
-    public static boolean setLoaded(FullScreenVideoAd3 fullScreenVideoAd3, boolean z) {
+    public static boolean setLoaded(FullScreenVideoAd3 fullScreenVideoAd3, boolean loaded) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAd3.loaded = z;
+        fullScreenVideoAd3.loaded = loaded;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");
         }
-        return z;
+        return loaded;
     }
 
     public static AdListener getAdCallback(FullScreenVideoAd3 fullScreenVideoAd3) {
@@ -562,9 +562,9 @@ public class FullScreenVideoAd3 extends RewardVideoAdapter {
         return adListener;
     }
 
-    public static void handleLoadError(FullScreenVideoAd3 fullScreenVideoAd3, String str) {
+    public static void handleLoadError(FullScreenVideoAd3 fullScreenVideoAd3, String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAd3.onLoadFailed(str);
+        fullScreenVideoAd3.onLoadFailed(message);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1745567731508L) {
             System.out.println(elapsed + "");

@@ -266,8 +266,8 @@ public class SplashAdSource2 extends BaseAdLoader {
     public static AdListener getLoadListener(SplashAdSource2 splashAdSource2) {
         return splashAdSource2.adListener;
     }
-    public static void reportLoadError(SplashAdSource2 splashAdSource2, String s) {
-        splashAdSource2.onLoadFailed(s);
+    public static void reportLoadError(SplashAdSource2 splashAdSource2, String message) {
+        splashAdSource2.onLoadFailed(message);
     }
 
 }

@@ -261,8 +261,8 @@ public class TTFullScreenVideoLoader extends CsjBiddingAdSource {
         tTFullScreenVideoLoader.setLoading(false);
     }
 
-    public static void reportLoadError(TTFullScreenVideoLoader tTFullScreenVideoLoader, String str) {
-        tTFullScreenVideoLoader.onLoadFailed(str);
+    public static void reportLoadError(TTFullScreenVideoLoader tTFullScreenVideoLoader, String message) {
+        tTFullScreenVideoLoader.onLoadFailed(message);
     }
 
     @Override
