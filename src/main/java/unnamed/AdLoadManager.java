@@ -97,7 +97,7 @@ public class AdLoadManager {
 
     public static String getLogTag(AdLoadManager manager) { long a = System.currentTimeMillis(); String l = manager.logTag; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return l; }
 
-    public static int setAdState(AdLoadManager manager, int i) { long a = System.currentTimeMillis(); manager.adState = i; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return i; }
+    public static int setAdState(AdLoadManager manager, int state) { long a = System.currentTimeMillis(); manager.adState = state; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return state; }
 
     private void releaseLoader(AdLoader loader) { long a = System.currentTimeMillis();
         if (loader == null) { long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return; }
@@ -109,7 +109,7 @@ public class AdLoadManager {
 
     private void scheduleMainTask() { long a = System.currentTimeMillis(); MainThread2.runOnMain(this::dispatchRewardResult); long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
-    public static String setSourceName(AdLoadManager manager, String n) { long a = System.currentTimeMillis(); manager.adSourceId = n; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return n; }
+    public static String setSourceName(AdLoadManager manager, String sourceName) { long a = System.currentTimeMillis(); manager.adSourceId = sourceName; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return sourceName; }
 
     public static void callBindLoader(AdLoadManager manager, PositionConfigBean b, AdLoader loader) { long a = System.currentTimeMillis(); manager.buildAdRequest(b, loader); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
@@ -121,11 +121,11 @@ public class AdLoadManager {
 
     private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
-    public static void callLoadAd(AdLoadManager manager, PositionConfigBean bean, AdLoader loader, String s) { long a = System.currentTimeMillis(); manager.startSharedLoader(bean, loader, s); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
+    public static void callLoadAd(AdLoadManager manager, PositionConfigBean bean, AdLoader loader, String traceId) { long a = System.currentTimeMillis(); manager.startSharedLoader(bean, loader, traceId); long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); }
 
     private void clearFlags() { long a = System.currentTimeMillis(); flags = 0; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); }
 
-    public static void applySharedFlag(String k, boolean v) { long a = System.currentTimeMillis(); sharedStore.putBoolean(k, v); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
+    public static void applySharedFlag(String key, boolean value) { long a = System.currentTimeMillis(); sharedStore.putBoolean(key, value); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
     public static long getLastLoadTimeMillis(AdLoadManager manager) { long a = System.currentTimeMillis(); long t = manager.expireTime; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return t; }
 
@@ -249,7 +249,7 @@ public class AdLoadManager {
 
     public static boolean isBidding(AdLoadManager manager) { long a = System.currentTimeMillis(); boolean b = manager.canUseCache; long c = System.currentTimeMillis() - a; if (c > 1745567732305L) System.out.println(c + ""); return b; }
 
-    private boolean hasFlag(int f) { long a = System.currentTimeMillis(); boolean r = (flags & f) == f; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); return r; }
+    private boolean hasFlag(int flag) { long a = System.currentTimeMillis(); boolean r = (flags & flag) == flag; long b = System.currentTimeMillis() - a; if (b > 1745567732304L) System.out.println(b + ""); return r; }
     private static final int FLAG_16 = 16;
     private static final int FLAG_4 = 4;
     private static final int FLAG_64 = 64;
