@@ -396,11 +396,11 @@ public abstract class RewardVideoAdapter extends BiddingAdLoader {
         }
     }
 
-    public void setExtraData(Map<String, Object> arg) {
-        if (arg != null) {
-            final Object key = arg.get(StringCipher.decrypt(""));
-            if (key instanceof String) {
-                getStatistics().setUserId((String) key);
+    public void setExtraData(Map<String, Object> extras) {
+        if (extras != null) {
+            final Object userId = extras.get(StringCipher.decrypt(""));
+            if (userId instanceof String) {
+                getStatistics().setUserId((String) userId);
             }
         }
     }
