@@ -1098,9 +1098,9 @@ public abstract class AbstractAdChain {
             if (dt > 1745567732222L)System.out.println(dt + "");
             return;
         }
-        AdBidResult positionConfig = loader.getStatistics();
+        AdBidResult statistics = loader.getStatistics();
         AdLoadManager slot = this.slot;
-        AdEventReporter.reportAdResult(positionConfig, slot != null ? slot.getConfigProvider() : null, 515, StringCipher.decrypt(""));
+        AdEventReporter.reportAdResult(statistics, slot != null ? slot.getConfigProvider() : null, 515, StringCipher.decrypt(""));
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732222L)System.out.println(dt + "");
     }

@@ -454,8 +454,8 @@ public class AdLoadHelper {
                 stepBuilder.append(STAGE_LOCAL_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
                 String logPrefix = eventPrefix + StringCipher.decrypt("") + positionConfig.getAdPlatform() + StringCipher.decrypt("") + positionConfig.getAdId() + StringCipher.decrypt("");
-                AdBidResult adConfig = currentLoader.getStatistics();
-                if (adConfig == null) {
+                AdBidResult statistics = currentLoader.getStatistics();
+                if (statistics == null) {
                     reportResult(STAGE_PLATFORM_CHECK, StringCipher.decrypt(""), logPrefix, callback, true, requestJson, null, totalTimeReset, currentTimeBetween, SystemClock.uptimeMillis() - totalTimeReset, 0L, stepBuilder);
                     logDuration(startTime);
                     return;
@@ -463,9 +463,9 @@ public class AdLoadHelper {
                 stepBuilder.append(STAGE_PLATFORM_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                 currentTimeBetween = SystemClock.uptimeMillis();
                 if (AppCore.isConfigEnabled() && !TextUtils.isEmpty(sessionToken)) {
-                    adConfig.setSessionKey(sessionToken);
+                    statistics.setSessionKey(sessionToken);
                 }
-                String summary = adConfig.getSummary();
+                String summary = statistics.getSummary();
                 if (TextUtils.isEmpty(summary)) {
                     reportResult(STAGE_TOKEN_FETCH, StringCipher.decrypt(""), logPrefix, callback, true, requestJson, null, totalTimeReset, currentTimeBetween, SystemClock.uptimeMillis() - totalTimeReset, 0L, stepBuilder);
                     logDuration(startTime);
@@ -508,7 +508,7 @@ public class AdLoadHelper {
                     }
                     stepBuilder.append(STAGE_SERVICE_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - currentTimeBetween).append(StringCipher.decrypt(""));
                     long asyncCheckStart = SystemClock.uptimeMillis();
-                    String apiType = adConfig.getRegion2();
+                    String apiType = statistics.getRegion2();
                     if (StringCipher.decrypt("").equalsIgnoreCase(apiType)) {
                         TaskExecutor.execute(() -> {
                             long currentMillis = System.currentTimeMillis();
@@ -526,7 +526,7 @@ public class AdLoadHelper {
                         return;
                     } else {
                         stepBuilder.append(STAGE_ASYNC_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - asyncCheckStart).append(StringCipher.decrypt(""));
-                        JSONObject requestJsonNew = buildReportJson(adConfig);
+                        JSONObject requestJsonNew = buildReportJson(statistics);
                         long eventStartTime = SystemClock.uptimeMillis() - totalTimeReset;
                         if (AppCore.isConfigEnabled()) {
                             String tag1 = StringCipher.decrypt("");
@@ -573,9 +573,9 @@ public class AdLoadHelper {
                                         !currentLoader.hasFlag(16)) {
                                     stepBuilder.append(STAGE_BID_CHECK).append(StringCipher.decrypt("")).append(SystemClock.uptimeMillis() - stepStart).append(StringCipher.decrypt(""));
                                     stepStart = SystemClock.uptimeMillis();
-                                    String source = adConfig.getAdSourceName();
-                                    String platform = adConfig.getNote();
-                                    String target = adConfig.getAdPlacement();
+                                    String source = statistics.getAdSourceName();
+                                    String platform = statistics.getNote();
+                                    String target = statistics.getAdPlacement();
                                     positionConfig.setAdPlatform(StringCipher.decrypt(""));
                                     positionConfig.setAdId(positionSetId);
                                     positionConfig.setAdName(StringCipher.decrypt("") + positionConfig.getAdName());

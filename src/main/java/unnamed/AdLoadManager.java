@@ -638,10 +638,10 @@ public class AdLoadManager {
         AdLogger2.debug(logTag, StringCipher.decrypt("") + adPosName2 + StringCipher.decrypt("") + (adChain != null) + StringCipher.decrypt("") + canUseCache + StringCipher.decrypt("") + this);
 
         if (!isReleasedState() && flags != 0 && bean != null) {
-            AdLoader adDataCache = getActiveLoader2();
-            if (canUseCache && adDataCache != null) {
+            AdLoader cachedLoader = getActiveLoader2();
+            if (canUseCache && cachedLoader != null) {
                 adReady = true;
-                activeLoader = adDataCache;
+                activeLoader = cachedLoader;
                 showAd(activity, adCount);
 
                 long cost = System.currentTimeMillis() - startTime;

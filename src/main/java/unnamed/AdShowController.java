@@ -263,9 +263,9 @@ public class AdShowController extends AbstractAdController {
             }
 
             if (ctrl.getSlot() != null && !ctrl.getSlot().shouldLoadByEcpm(null, avail)) {
-                AdLoader showAdConfig = avail.cloneFor(ctrl.context, ctrl.getSlot(), ctrl.adConfig, ctrl.adUnitId, ctrl.listener);
-                showAdConfig.setAdChain(ctrl);
-                showAdConfig.show(activity, motionX);
+                AdLoader shownLoader = avail.cloneFor(ctrl.context, ctrl.getSlot(), ctrl.adConfig, ctrl.adUnitId, ctrl.listener);
+                shownLoader.setAdChain(ctrl);
+                shownLoader.show(activity, motionX);
             } else {
                 ctrl.reportNoFill(avail);
             }

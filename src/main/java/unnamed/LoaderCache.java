@@ -282,7 +282,7 @@ public abstract class LoaderCache {
             }
             return;
         }
-        AdBidResult positionConfig = loader.getStatistics();
+        AdBidResult statistics = loader.getStatistics();
         AdLoadManager loadManager = loader.getLoadManager();
         String reason = null;
         String placement;
@@ -292,7 +292,7 @@ public abstract class LoaderCache {
             placement = null;
         }
         if (!TextUtils.isEmpty(placement)) {
-            positionConfig.setLabel(describeKey(placement));
+            statistics.setLabel(describeKey(placement));
         }
         if (status == 3) {
             if (stateFlag != 4 && stateFlag != 8) {
@@ -305,7 +305,7 @@ public abstract class LoaderCache {
                 reason = StringCipher.decrypt("");
             }
         }
-        AdEventReporter.reportAdPlacement(positionConfig, placement, status, loader.getLoaderKey(), reason);
+        AdEventReporter.reportAdPlacement(statistics, placement, status, loader.getLoaderKey(), reason);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732259L) {
             System.out.println(elapsed + "");
