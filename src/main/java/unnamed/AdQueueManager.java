@@ -34,7 +34,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     /**
      * 当前加载器
      */
-    public AbstractAdController currentLoader;
+    public AbstractAdController currentController;
 
     /**
      * 是否正忙
@@ -314,8 +314,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
         boolean shouldLoad = this.autoLoad || hasPendingLoaders();
         boolean noCurrentAd = this.currentAd == null;
-        boolean noController = this.parallelMode && this.currentLoader == null;
-        boolean controllerBusy = this.currentLoader != null && (!this.currentLoader.isQueueEmpty() || this.currentLoader.enabled);
+        boolean noController = this.parallelMode && this.currentController == null;
+        boolean controllerBusy = this.currentController != null && (!this.currentController.isQueueEmpty() || this.currentController.enabled);
         boolean canEnqueue = noCurrentAd || noController || controllerBusy;
         AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + shouldLoad + StringCipher.decrypt("") + canEnqueue);
         if (shouldLoad && canEnqueue) {
@@ -947,7 +947,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void setAdTask(AbstractAdController chain) {
         long l = System.currentTimeMillis();
-        this.currentLoader = chain;
+        this.currentController = chain;
         boolean z = true;
         this.parallelMode = true;
         boolean z2 = false;
@@ -1247,7 +1247,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             }
             return;
         }
-        if (this.currentLoader != null) {
+        if (this.currentController != null) {
             if (!this.parallelMode) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 long l3 = System.currentTimeMillis() - l;
@@ -1255,7 +1255,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     System.out.println(l3 + "");
                 }
                 return;
-            } else if (!this.currentLoader.enabled && this.currentLoader.isQueueEmpty()) {
+            } else if (!this.currentController.enabled && this.currentController.isQueueEmpty()) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));
                 long l4 = System.currentTimeMillis() - l;
                 if (l4 > 1745567732218L) {
