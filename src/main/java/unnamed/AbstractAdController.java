@@ -821,7 +821,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
             }
 
             AdSettings settings = new AdSettings(StringCipher.decode(""));
-            settings.adConfig = this;
+            settings.controller = this;
             observable.notifyObservers(settings);
 
         } else {

@@ -1144,8 +1144,8 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 }
                 onRelease();
             } else if (StringCipher.decrypt("").equals(str)) {
-                onBiddingDone(settings.adConfig);
-                setAdTask(settings.adConfig);
+                onBiddingDone(settings.controller);
+                setAdTask(settings.controller);
             } else if (StringCipher.decrypt("").equals(str)) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + settings.weight);
                 TaskExecutor.runOnWorker(() -> handleEvent(settings));

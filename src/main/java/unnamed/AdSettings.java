@@ -11,7 +11,7 @@ public class AdSettings {
     public static final String KEY_QUATERNARY = StringCipher.decrypt("");
 
     // 广告控制器
-    public AbstractAdController adConfig;
+    public AbstractAdController controller;
     // 广告的权重
     public double weight;
     // 标签，构造时传入
