@@ -20,7 +20,7 @@ public class AdLoadDispatcher implements AdListener2 {
     public List<AdSlotState> loaderItems;
     public final AtomicBoolean needsRetry = new AtomicBoolean(false);
     public final Handler handler;
-    private final AbstractAdController loadManager;
+    private final AbstractAdController controller;
     private final AtomicBoolean loading;
     private final AtomicBoolean finished;
 
@@ -44,7 +44,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
     public AdLoadDispatcher(AbstractAdController controller) {
 
-        loadManager = controller;
+        this.controller = controller;
         loading = new AtomicBoolean(false);
         finished = new AtomicBoolean(false);
         handledLoaderIds = new HashSet<>();
@@ -123,7 +123,7 @@ public class AdLoadDispatcher implements AdListener2 {
         //检查是否已有可用广告
         isValidLoader(loader);
         AdLogger2.debug(logTag, logPrefix + StringCipher.decrypt(""));
-        loadManager.useCachedLoader(loader);
+        controller.useCachedLoader(loader);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732249L) {
@@ -438,7 +438,7 @@ public class AdLoadDispatcher implements AdListener2 {
                 continue;
             }
 
-            loadManager.getSlot().incrementCounter(loadManager.adUnitId);
+            controller.getSlot().incrementCounter(controller.adUnitId);
             //标记请求过
             mLoaderItem.loaded.set(true);
 
@@ -606,13 +606,13 @@ public class AdLoadDispatcher implements AdListener2 {
                     logPrefix + sceneId + StringCipher.decrypt("") + winLoader.getAdId() + StringCipher.decrypt("") +
                             winLoader.priority + StringCipher.decrypt("") + winLoader.getAdType() + StringCipher.decrypt(""));
 
-            AdLoader header = loadManager.headLoader;
+            AdLoader header = controller.headLoader;
             while (header != null) {
 
                 AdLoader next = header.getNext();
                 if (!header.isRequested()) {
 
-                    loadManager.insertAndRelease(header, true);
+                    controller.insertAndRelease(header, true);
 
                     if (isDebugLogging()) {
                         AdLogger2.debug(errorTag,
@@ -711,7 +711,7 @@ public class AdLoadDispatcher implements AdListener2 {
 
         Handler handler = getHandler();
         Message obtain = handler.obtainMessage(MSG_DELAYED_LOADER, loader);
-        handler.sendMessageDelayed(obtain, loadManager.timeout);
+        handler.sendMessageDelayed(obtain, controller.timeout);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1745567732249L) {
@@ -737,9 +737,9 @@ public class AdLoadDispatcher implements AdListener2 {
 
         long startTime = System.currentTimeMillis();
 
-        if (loadManager.isPendingOther()) {
+        if (controller.isPendingOther()) {
             AdLogger2.debug(logTag, logPrefix + StringCipher.decrypt(""));
-            loadManager.onRelease();
+            controller.onRelease();
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
