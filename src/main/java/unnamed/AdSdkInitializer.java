@@ -310,11 +310,11 @@ public class AdSdkInitializer extends AdConfig {
                 long timestamp = System.currentTimeMillis();
 
 
-                final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                final String str = AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z;
-                AdLogger2.error(null, str);
-                Runnable runnable = () -> dispatchFailure(str, initCallback);
-                if (z) {
+                final boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+                final String message = AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + isMainThread;
+                AdLogger2.error(null, message);
+                Runnable runnable = () -> dispatchFailure(message, initCallback);
+                if (isMainThread) {
                     runnable.run();
                 } else {
                     MainThread2.execute(runnable);
@@ -329,10 +329,10 @@ public class AdSdkInitializer extends AdConfig {
             @Override
             public void onStartSuccess() {
                 long timestamp = System.currentTimeMillis();
-                final boolean z = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                AdLogger2.debug(null, AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + z);
+                final boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
+                AdLogger2.debug(null, AdSdkInitializer.this.getAppId() + StringCipher.cipher("") + AdSdkInitializer.readAppId(AdSdkInitializer.this) + StringCipher.cipher("") + isMainThread);
                 Runnable runnable = () -> dispatchSuccess(initCallback);
-                if (z) {
+                if (isMainThread) {
                     runnable.run();
                 } else {
                     MainThread2.execute(runnable);
