@@ -409,10 +409,10 @@ public class AdConfigManager {
             }
             return;
         }
-        Calendar instance = Calendar.getInstance();
-        int i = instance.get(11);
-        int i2 = instance.get(12);
-        if (DeviceInfo3.isManufacturerMatchesOne() && i == 0 && i2 >= 0 && i2 <= 10) {
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        if (DeviceInfo3.isManufacturerMatchesOne() && hour == 0 && minute >= 0 && minute <= 10) {
             AdLogger2.debug(null, StringCipher.decrypt(""));
             this.lastRefreshTime = SystemClock.elapsedRealtime();
             long cost2 = System.currentTimeMillis() - start;
