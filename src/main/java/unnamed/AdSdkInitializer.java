@@ -180,7 +180,7 @@ public class AdSdkInitializer extends AdConfig {
         long timestamp = System.currentTimeMillis();
 
         super.onActivityCreate(activity);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(activity);
         }
         long endTimestamp = System.currentTimeMillis() - timestamp;

@@ -60,7 +60,7 @@ public abstract class BaseAdLoader extends AdLoader {
             if (TextUtils.isEmpty(key)) {
                 return null;
             } else if (key != null) {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return null;
                 } else {
                     if (AppCore.isDebug()) {

@@ -145,7 +145,7 @@ public class TtAdAdapter extends AdConfig {
     public void onActivityResume(Activity activity) {
         long startTime = System.currentTimeMillis();
         super.onActivityResume(activity);
-        if (this.permissionPending && Build.VERSION.SDK_INT >= 23) {
+        if (this.permissionPending && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions(activity);
         }
         this.permissionPending = false;
