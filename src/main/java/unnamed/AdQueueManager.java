@@ -155,7 +155,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void handleEvent(AdSettings settings) {
         long l = System.currentTimeMillis();
-        setReportTimeout(settings.weight);
+        applyFloorPrice(settings.weight);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
             System.out.println(l2 + "");
@@ -824,11 +824,11 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         return null;
     }
 
-    private void setReportTimeout(double d) {
+    private void applyFloorPrice(double floorPrice) {
         long l = System.currentTimeMillis();
-        this.floorPrice = d;
+        this.floorPrice = floorPrice;
         if (this.isBusy) {
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt(""));
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
                 System.out.println(l2 + "");
@@ -836,7 +836,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         if (this.autoLoad) {
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt(""));
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
                 System.out.println(l2 + "");
@@ -844,7 +844,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             return;
         }
         if (!hasPendingLoaders()) {
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt(""));
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
                 System.out.println(l2 + "");
@@ -853,15 +853,15 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         AdLoader nextLoader = findNextLoader();
         if (nextLoader != null) {
-            if (nextLoader.getEcpm() >= d && d >= 0.0d) {
-                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
+            if (nextLoader.getEcpm() >= floorPrice && floorPrice >= 0.0d) {
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
                 moveLoaderToHead(nextLoader);
                 refreshAdQueue();
             } else {
-                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt("") + nextLoader.getEcpm() + StringCipher.decrypt(""));
             }
         } else {
-            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + d + StringCipher.decrypt(""));
+            AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + floorPrice + StringCipher.decrypt(""));
         }
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
