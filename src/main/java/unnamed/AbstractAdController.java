@@ -880,7 +880,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
         long 时间 = System.currentTimeMillis();
         if (hasObservers() && lastPrice >= 0.0) {
             AdSettings settings = new AdSettings(StringCipher.decode(""));
-            settings.weight = lastPrice;
+            settings.price = lastPrice;
             observable.notifyObservers(settings);
         }
 

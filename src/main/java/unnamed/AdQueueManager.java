@@ -155,7 +155,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     private void handleEvent(AdSettings settings) {
         long l = System.currentTimeMillis();
-        applyFloorPrice(settings.weight);
+        applyFloorPrice(settings.price);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
             System.out.println(l2 + "");
@@ -1147,7 +1147,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 onBiddingDone(settings.controller);
                 setAdTask(settings.controller);
             } else if (StringCipher.decrypt("").equals(str)) {
-                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + settings.weight);
+                AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt("") + settings.price);
                 TaskExecutor.runOnWorker(() -> handleEvent(settings));
             } else if (StringCipher.decrypt("").equals(str)) {
                 AdLogger2.logInfo(this.cacheKey, this.logTag + StringCipher.decrypt(""));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * @Description 广告设置类，包含广告控制器、权重和标签。
+ * @Description 广告设置类，包含广告控制器、价格和标签。
  */
 public class AdSettings {
 
@@ -12,8 +12,8 @@ public class AdSettings {
 
     // 广告控制器
     public AbstractAdController controller;
-    // 广告的权重
-    public double weight;
+    // 广告的价格
+    public double price;
     // 标签，构造时传入
     public final String label;
 
