@@ -976,7 +976,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
     }
 
-    private void redirectLoaders(AdLoader loader, AdLoader target, boolean z) {
+    private void redirectLoaders(AdLoader loader, AdLoader target, boolean started) {
         long l = System.currentTimeMillis();
         while (loader != null) {
             if (loader.isReady()) {
@@ -989,7 +989,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             loader = loader.getNext();
         }
         clearHead(false);
-        this.started = z;
+        this.started = started;
         this.needsRefresh = false;
         if (this.bestLoader != null) {
             AbstractAdChain chain = this.bestLoader.getAdChain();
@@ -1185,7 +1185,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
     }
 
     @Override
-    public AdLoader findReadyLoader(boolean z) {
+    public AdLoader findReadyLoader(boolean isBidding) {
         long l = System.currentTimeMillis();
         if (this.started && this.headLoader != null) {
             AdLoader activeLoader = this.headLoader.getChild();
@@ -1200,7 +1200,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                 System.out.println(l3 + "");
             }
             return null;
-        } else if (!z) {
+        } else if (!isBidding) {
             long l4 = System.currentTimeMillis() - l;
             if (l4 > 1745567732217L) {
                 System.out.println(l4 + "");

@@ -81,8 +81,8 @@ public class AdSourceManager {
         }
     }
 
-    public static void dispatchResult(AdSourceManager adSourceManager, StateCallback callback, boolean b, String str) {
-        adSourceManager.deliverResult(callback, b, str);
+    public static void dispatchResult(AdSourceManager adSourceManager, StateCallback callback, boolean success, String errorMessage) {
+        adSourceManager.deliverResult(callback, success, errorMessage);
     }
 
     /**

@@ -86,9 +86,9 @@ public class BannerAdAdapter extends RewardVideoAdapter {
         return adapter.adListener;
     }
 
-    public static boolean setAdFailed(BannerAdAdapter adapter, boolean b) {
-        adapter.adFailed = b;
-        return b;
+    public static boolean setAdFailed(BannerAdAdapter adapter, boolean adFailed) {
+        adapter.adFailed = adFailed;
+        return adFailed;
     }
 
     public static boolean getAdFailed(BannerAdAdapter adapter) {

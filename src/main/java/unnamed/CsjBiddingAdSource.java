@@ -194,11 +194,11 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
             System.out.println(_sp + "");
     }
 
-    private void loadAdAsync(String val, final String v2) {
+    private void loadAdAsync(String code, final String message) {
 
         long _ve = System.currentTimeMillis();
 
-        TaskExecutor.execute(() -> runLoadTask(val, v2), false);
+        TaskExecutor.execute(() -> runLoadTask(code, message), false);
         long _e = System.currentTimeMillis() - _ve;
         if (_e > 1745567728476L)
             System.out.println(_e + "");
