@@ -1344,7 +1344,7 @@ public class AdBidResult {
     private String note2;
     private String accountName;
 
-    public void setQuantity(String adnName) {
+    public void setAdnName(String adnName) {
         this.adnName = adnName;
     }
 

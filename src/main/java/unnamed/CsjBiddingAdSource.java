@@ -290,7 +290,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
                 String raw = object.optString(StringDecoder.decode(""));
                 String value = new JSONObject(raw).optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(value)) {
-                    getStatistics().setQuantity(value);
+                    getStatistics().setAdnName(value);
                     long _e = System.currentTimeMillis() - _s;
                     if (_e > 1745567728476L)
                         System.out.println(_e + "");
@@ -311,7 +311,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
                     if (inner != null) {
                         String value = inner.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(value)) {
-                            getStatistics().setQuantity(value);
+                            getStatistics().setAdnName(value);
                             long _e = System.currentTimeMillis() - _s;
                             if (_e > 1745567728476L)
                                 System.out.println(_e + "");
@@ -327,7 +327,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         try {
             String value = object.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(value)) {
-                getStatistics().setQuantity(value);
+                getStatistics().setAdnName(value);
                 long _e = System.currentTimeMillis() - _s;
                 if (_e > 1745567728476L)
                     System.out.println(_e + "");
@@ -559,7 +559,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
         } finally {
             if (adxJson != null) {
                 getStatistics().setLocale(adxJson.optString(StringDecoder.decode(""), null));
-                getStatistics().setQuantity(adxJson.optString(StringDecoder.decode(""), null));
+                getStatistics().setAdnName(adxJson.optString(StringDecoder.decode(""), null));
                 getStatistics().setSourceTag(adxJson.optString(StringDecoder.decode(""), null));
                 getStatistics().setDescription(adxJson.optString(StringDecoder.decode(""), null));
                 getStatistics().setNote2(adxJson.optString(StringDecoder.decode(""), null));
@@ -567,7 +567,7 @@ public abstract class CsjBiddingAdSource extends BiddingAdLoader {
 
             if (tempConfig != null) {
                 if (TextUtils.isEmpty(getStatistics().getSuffix())) {
-                    getStatistics().setQuantity(getStatistics().getDetail());
+                    getStatistics().setAdnName(getStatistics().getDetail());
                 }
             }
 
