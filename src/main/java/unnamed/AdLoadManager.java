@@ -1038,7 +1038,7 @@ public class AdLoadManager {
         args.context = context;
         args.slot = this;
         args.config = configBean;
-        args.listener = adRequest;
+        args.adSlot = adRequest;
         args.timeout = timePassed;
         Runnable runLoaders = () -> dispatchAdRequest(args, flagLoaders);
         if (AppCore.getAppConfig().shouldLoadAsync()) {

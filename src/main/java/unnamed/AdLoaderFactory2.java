@@ -191,7 +191,7 @@ public class AdLoaderFactory2 {
      * @param item ad unit config
      * @param callbackHolder ad callback
      * @param placeholder ad cache holder
-     * @param listener loader event listener
+     * @param adSlot the position's ad request
      * @param timeout timeout
      * @param tag log tag
      * @param slot ad params
@@ -202,7 +202,7 @@ public class AdLoaderFactory2 {
                                             PositionConfigBean.PositionConfigItem item,
                                             AdTask callbackHolder,
                                             AdContainer placeholder,
-                                            AdSlot2 listener,
+                                            AdSlot2 adSlot,
                                             long timeout,
                                             String tag,
                                             AdLoadManager slot,
@@ -226,7 +226,7 @@ public class AdLoaderFactory2 {
             return null;
         }
         AdLoader result = createLoader(context, source, item, callbackHolder, placeholder, tag);
-        result.setListener(listener);
+        result.setAdSlot(adSlot);
         result.setTimeout(timeout);
         result.setLoadManager(slot);
         result.setPositionId(positionId);
@@ -270,7 +270,7 @@ public class AdLoaderFactory2 {
         String tag = adParams.getLogTag();
         AdTask callbackHolder = (AdTask) adParams.getCallbackHolder();
         AdContainer placeholder = adParams.getListener();
-        AdSlot2 listener = request.listener;
+        AdSlot2 adSlot = request.adSlot;
         long timeout = request.timeout;
         int entryType = bySource.entryType;
         int entryWeight = bySource.entryWeight;
@@ -304,7 +304,7 @@ public class AdLoaderFactory2 {
             }
         }
 
-        AdLoader adLoader = createLoaderFromConfig(positionId, context, item, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
+        AdLoader adLoader = createLoaderFromConfig(positionId, context, item, callbackHolder, placeholder, adSlot, timeout, tag, adParams, entryType);
         if (adLoader == null) {
             AdLogger2.error(null, loadResult.message = StringDecoder.decode("") + item.getAdPlatform());
             long lastTime = System.currentTimeMillis() - t;
@@ -442,7 +442,7 @@ public class AdLoaderFactory2 {
         String sceneId = request.sceneId;
         AdTask callbackHolder = (AdTask) adParams.getCallbackHolder();
         AdContainer placeholder = adParams.getListener();
-        AdSlot2 listener = request.listener;
+        AdSlot2 adSlot = request.adSlot;
         long timeout = request.timeout;
 
         int autoStrategyType = adConfigs.getAutoStrategyType();
@@ -482,7 +482,7 @@ public class AdLoaderFactory2 {
 
         int lastIndex = -1;
         ConfigSnapshot.StateHolder bidParams = new ConfigSnapshot.StateHolder();
-        bidParams.setToken(listener);
+        bidParams.setToken(adSlot);
         bidParams.setVersion(timeout);
         AdWaterfallLoader waterfallGroup = null;
         AdWaterfallLoader biddingGroup = null;
@@ -495,7 +495,7 @@ public class AdLoaderFactory2 {
                 isFiltered = true;
                 continue;
             }
-            AdLoader result = createLoaderFromConfig(positionId, context, item2, callbackHolder, placeholder, listener, timeout, tag, adParams, entryType);
+            AdLoader result = createLoaderFromConfig(positionId, context, item2, callbackHolder, placeholder, adSlot, timeout, tag, adParams, entryType);
             if (result == null) {
                 String adPlatform = item2.getAdPlatform();
                 AdLogger2.error(null, StringDecoder.decode("") + adPlatform);
@@ -815,6 +815,6 @@ public class AdLoaderFactory2 {
         public Context context;
         public AdLoadManager slot;
         public PositionConfigBean config;
-        public AdSlot2 listener;
+        public AdSlot2 adSlot;
     }
 }

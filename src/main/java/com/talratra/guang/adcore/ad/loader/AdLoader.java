@@ -604,7 +604,7 @@ public abstract class AdLoader {
     private PositionConfigBean positionBean;
     private boolean recordShow;
 
-    public void setListener(AdSlot2 adSlot) {
+    public void setAdSlot(AdSlot2 adSlot) {
         this.adSlot = adSlot;
     }
 
