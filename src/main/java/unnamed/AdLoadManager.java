@@ -117,7 +117,7 @@ public class AdLoadManager {
 
     public static AdEventListener2 getCallback(AdLoadManager manager) { long a = System.currentTimeMillis(); AdEventListener2 cb = manager.adStrategy; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cb; }
 
-    public static AdSlotController getCacheManager(AdLoadManager manager) { long a = System.currentTimeMillis(); AdSlotController cm = manager.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
+    public static AdSlotController getAdEventHelper(AdLoadManager manager) { long a = System.currentTimeMillis(); AdSlotController cm = manager.adEventHelper; long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); return cm; }
 
     private void postWithCallback(Runnable r, AbstractAdChain ak) { long a = System.currentTimeMillis(); TaskExecutor.execute(() -> runWithAd(ak, r), false); long b = System.currentTimeMillis() - a; if (b > 1745567732305L) System.out.println(b + ""); }
 
@@ -1492,7 +1492,7 @@ public class AdLoadManager {
             }
             private void  preloadAd(){
                 long preloadStart = System.currentTimeMillis();
-                getCacheManager(AdLoadManager.this).preload(
+                getAdEventHelper(AdLoadManager.this).preload(
                         AdLoadManager.this,
                         getActiveLoader2()
                 );
@@ -2869,7 +2869,7 @@ public class AdLoadManager {
 
         public void flushStats() {
             long startTime = System.currentTimeMillis();
-            AdLoadManager.getCacheManager(manager).setStateReady();
+            AdLoadManager.getAdEventHelper(manager).setStateReady();
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1745567732302L) {
                 System.out.println(duration + "");
@@ -2900,7 +2900,7 @@ public class AdLoadManager {
 
         public void refreshAd() {
             long startTime = System.currentTimeMillis();
-            AdLoadManager.getCacheManager(manager).setStateEmpty();
+            AdLoadManager.getAdEventHelper(manager).setStateEmpty();
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1745567732302L) {
                 System.out.println(duration + "");
@@ -2919,7 +2919,7 @@ public class AdLoadManager {
 
         public void handleEvent(PageLookup.PageInfo pageInfo) {
             long startTime = System.currentTimeMillis();
-            AdLoadManager.getCacheManager(manager).updateRequestId(pageInfo);
+            AdLoadManager.getAdEventHelper(manager).updateRequestId(pageInfo);
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1745567732302L) {
                 System.out.println(duration + "");
@@ -3130,7 +3130,7 @@ public class AdLoadManager {
             AdLoadManager.setAdUnitId(outer, adPositionInfo.getVAdPosId());
             AdLoadManager.setAdState(outer, adPositionInfo.getAdPositionType());
             AdLoadManager.setSourceName(outer, adPositionInfo.getAdPositionTypeName());
-            AdLoadManager.getCacheManager(outer).fillPositionInfo(adPositionInfo, logTag);
+            AdLoadManager.getAdEventHelper(outer).fillPositionInfo(adPositionInfo, logTag);
             if (outer.isExpired() || outer.isReadyToShow()) {
                 outer.adPosName = String.valueOf(adPositionInfo.getAdPositionType());
             } else {
@@ -3177,7 +3177,7 @@ public class AdLoadManager {
                   AdLoader adLoader = AdLoadManager.loadAdFor(outer, adPositionInfo, true);
                   if (adLoader != null) {
                       AdLogger2.logError(AdLoadManager.getLogTag(outer), AdLoadManager.getAdScene(outer) + " " + AdLoadManager.getAdTag(outer) + StringCipher.decrypt(""));
-                      AdLoadManager.getCacheManager(outer).applyConfigWithMode(adPositionInfo);
+                      AdLoadManager.getAdEventHelper(outer).applyConfigWithMode(adPositionInfo);
                       if (outer.listener != null) {
                           outer.listener.onAdLoaded();
                       }
@@ -3186,7 +3186,7 @@ public class AdLoadManager {
                       return;
                   }
              }
-             AdLoadManager.getCacheManager(outer).applyPositionConfig(adPositionInfo);
+             AdLoadManager.getAdEventHelper(outer).applyPositionConfig(adPositionInfo);
             int advertiserId = adPositionInfo.getAdPositionType();
             int positionLevel = AdConfigManager.getInstance().getDetailById(advertiserId).level;
             SessionState adSession = outer.getPendingAd(logTag);

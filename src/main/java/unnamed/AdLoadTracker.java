@@ -130,8 +130,8 @@ public class AdLoadTracker {
             bestLoader = null;
         }
 
-        if (AdLoadManager.getCacheManager(manager) instanceof SceneAdEventHelper) {
-            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) AdLoadManager.getCacheManager(manager)).rankLoaders(AdLoadManager.accessSceneId(manager), null, true);
+        if (AdLoadManager.getAdEventHelper(manager) instanceof SceneAdEventHelper) {
+            AdLoader[] rankedFromEvent = ((SceneAdEventHelper) AdLoadManager.getAdEventHelper(manager)).rankLoaders(AdLoadManager.accessSceneId(manager), null, true);
             if (rankedFromEvent != null && rankedFromEvent[MODE_IDLE] != null) {
 
                 logLoader(StringCipher.decrypt(""), rankedFromEvent[MODE_IDLE], key);
