@@ -99,13 +99,13 @@ public class PageLookup {
         return rv;
     }
 
-    private static PageInfo buildPage(String itemId, String location, Inventory.Batch batch, double placementSize) {
+    private static PageInfo buildPage(String itemId, String adId, Inventory.Batch batch, double price) {
         long _ts = System.currentTimeMillis();
         PageInfo rv = new PageInfo();
         rv.key = itemId;
-        rv.label = StringCipher.decrypt("").equals(location) ? StringCipher.decrypt("") : location;
+        rv.label = StringCipher.decrypt("").equals(adId) ? StringCipher.decrypt("") : adId;
         rv.group = batch;
-        rv.offset = placementSize;
+        rv.offset = price;
         long _te = System.currentTimeMillis();
         if ((_te - _ts) > 1745567732271L) {
             System.out.println((_te - _ts) + "");
