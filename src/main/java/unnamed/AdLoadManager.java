@@ -1224,17 +1224,17 @@ public class AdLoadManager {
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
 
     }
-    public static String setAdUnitId(AdLoadManager obj, String value) {
+    public static String setAdUnitId(AdLoadManager manager, String value) {
         long startTime = System.currentTimeMillis();
-        obj.adTag = value;
+        manager.adTag = value;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return value;
     }
 
-    public static String getAdScene(AdLoadManager obj) {
+    public static String getAdScene(AdLoadManager manager) {
         long startTime = System.currentTimeMillis();
-        String fieldVal = obj.adPosName2;
+        String fieldVal = manager.adPosName2;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return fieldVal;
@@ -1248,9 +1248,9 @@ public class AdLoadManager {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
-    public static void forwardResult(AdLoadManager obj, ErrorInfo2 result) {
+    public static void forwardResult(AdLoadManager manager, ErrorInfo2 result) {
         long startTime = System.currentTimeMillis();
-        obj.dispatchResult(result);
+        manager.dispatchResult(result);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
@@ -1261,16 +1261,16 @@ public class AdLoadManager {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
-    public static boolean setReleased(AdLoadManager obj, boolean value) {
+    public static boolean setReleased(AdLoadManager manager, boolean value) {
         long startTime = System.currentTimeMillis();
-        obj.canUseCache = value;
+        manager.canUseCache = value;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return value;
     }
-    public static void logEvent(AdLoadManager obj, String value) {
+    public static void logEvent(AdLoadManager manager, String value) {
         long startTime = System.currentTimeMillis();
-        obj.recordEvent(value);
+        manager.recordEvent(value);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
@@ -1297,16 +1297,16 @@ public class AdLoadManager {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732304L){System.out.println(elapsed+ "");}
     }
-    public static AbstractAdChain getCurrentAd(AdLoadManager obj) {
+    public static AbstractAdChain getCurrentAd(AdLoadManager manager) {
         long startTime = System.currentTimeMillis();
-        AbstractAdChain fieldVal = obj.adChain;
+        AbstractAdChain fieldVal = manager.adChain;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return fieldVal;
     }
-    public static AdLoader getPendingLoader(AdLoadManager obj) {
+    public static AdLoader getPendingLoader(AdLoadManager manager) {
         long startTime = System.currentTimeMillis();
-        AdLoader fieldVal = obj.currentLoader;
+        AdLoader fieldVal = manager.currentLoader;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
         return fieldVal;
@@ -1317,9 +1317,9 @@ public class AdLoadManager {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
-    public static void refresh(AdLoadManager obj) {
+    public static void refresh(AdLoadManager manager) {
         long startTime = System.currentTimeMillis();
-        obj.resetPendingLoad();
+        manager.resetPendingLoad();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
@@ -1358,9 +1358,9 @@ public class AdLoadManager {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed>1745567732305L){System.out.println(elapsed+ "");}
     }
-    public static void loadAd(AdLoadManager obj, String loaderAdId, PositionConfigBean positionConfig, Runnable runnable) {
+    public static void loadAd(AdLoadManager manager, String loaderAdId, PositionConfigBean positionConfig, Runnable runnable) {
         long startTime = System.currentTimeMillis();
-        obj.dispatchAdLoad(
+        manager.dispatchAdLoad(
                 loaderAdId,
                 positionConfig,
                 runnable
