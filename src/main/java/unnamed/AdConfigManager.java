@@ -148,12 +148,12 @@ public class AdConfigManager {
         if (loadShowLimitConfig != null) {
             AdConfig2.ConfigSettings settings = loadShowLimitConfig.settings;
             if (settings != null) {
-                boolean z = settings.featureEnabled;
+                boolean featureEnabled = settings.featureEnabled;
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1745567732267L) {
                     System.out.println(cost + "");
                 }
-                return z;
+                return featureEnabled;
             }
         }
         long cost2 = System.currentTimeMillis() - start;
@@ -237,12 +237,12 @@ public class AdConfigManager {
             }
         }
         if (list == null) {
-            boolean z = this.fallbackFlag;
+            boolean fallbackFlag = this.fallbackFlag;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1745567732267L) {
                 System.out.println(cost + "");
             }
-            return z;
+            return fallbackFlag;
         }
         for (String str2 : list) {
             if (str2.equalsIgnoreCase(str)) {
@@ -262,12 +262,12 @@ public class AdConfigManager {
 
     public boolean isFallbackEnabled() {
         long start = System.currentTimeMillis();
-        boolean z = this.fallbackFlag;
+        boolean fallbackFlag = this.fallbackFlag;
         long cost = System.currentTimeMillis() - start;
         if (cost > 1745567732267L) {
             System.out.println(cost + "");
         }
-        return z;
+        return fallbackFlag;
     }
 
     public boolean isDisabled() {
@@ -284,12 +284,12 @@ public class AdConfigManager {
         if (loadShowLimitConfig != null) {
             AdConfig2.ConfigSettings settings = loadShowLimitConfig.settings;
             if (settings != null) {
-                boolean z = settings.disabled;
+                boolean disabled = settings.disabled;
                 long cost2 = System.currentTimeMillis() - start;
                 if (cost2 > 1745567732267L) {
                     System.out.println(cost2 + "");
                 }
-                return z;
+                return disabled;
             }
         }
         long cost3 = System.currentTimeMillis() - start;
@@ -522,12 +522,12 @@ public class AdConfigManager {
         if (loadShowLimitConfig != null) {
             AdConfig2.ConfigSettings settings = loadShowLimitConfig.settings;
             if (settings != null) {
-                boolean z = settings.bidEnabled;
+                boolean bidEnabled = settings.bidEnabled;
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1745567732267L) {
                     System.out.println(cost + "");
                 }
-                return z;
+                return bidEnabled;
             }
         }
         long cost2 = System.currentTimeMillis() - start;
@@ -600,12 +600,12 @@ public class AdConfigManager {
         if (loadShowLimitConfig != null) {
             AdConfig2.ConfigSettings settings = loadShowLimitConfig.settings;
             if (settings != null) {
-                boolean z = settings.preloadEnabled;
+                boolean preloadEnabled = settings.preloadEnabled;
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1745567732267L) {
                     System.out.println(cost + "");
                 }
-                return z;
+                return preloadEnabled;
             }
         }
         long cost2 = System.currentTimeMillis() - start;
