@@ -289,7 +289,6 @@ public class AdLoadManager {
     private void loadInternal(@Nullable PositionConfigBean bean, String traceId) {
         long currentTimeMillis = System.currentTimeMillis();
         loadStartUptime = SystemClock.uptimeMillis();
-        boolean z = false;
         int bidStrategyType;
         if (bean != null) {
             bidStrategyType = bean.getBidStrategyType();
@@ -435,8 +434,7 @@ public class AdLoadManager {
                 .bidStrategyType(bidStrategyType)
                 .callback(new AdLoadCallback(this, traceId));
         RequestConfig config = requestConfig;
-        LoadTaskRequest request = builder.forceRefresh(config != null && config.isForceRefresh() ? true
-                : z).build();
+        LoadTaskRequest request = builder.forceRefresh(config != null && config.isForceRefresh()).build();
         LoadScheduler.getInstance(context).submit(request);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1745567732304L) {
@@ -2427,12 +2425,12 @@ public class AdLoadManager {
 
     public boolean isReleasedState() {
         long b = System.currentTimeMillis();
-        boolean z = isFinished.get();
+        boolean finished = isFinished.get();
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732305L) {
             System.out.println(e + "");
         }
-        return z;
+        return finished;
     }
 
     public String getEffectiveTag() {
@@ -2733,15 +2731,15 @@ public class AdLoadManager {
 
     public boolean hasActiveLoader() {
         long b = System.currentTimeMillis();
-        boolean z = true;
+        boolean active = true;
         if (getActiveLoader2() == null || !getActiveLoader2().isAvailable()) {
-            z = false;
+            active = false;
         }
         long e = System.currentTimeMillis() - b;
         if (e > 1745567732305L) {
             System.out.println(e + "");
         }
-        return z;
+        return active;
     }
 
     public void registerLoader(String adId, AdLoader loader) {

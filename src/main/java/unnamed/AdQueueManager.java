@@ -1631,12 +1631,12 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
 
     public boolean hasReadyLoader() {
         long l = System.currentTimeMillis();
-        boolean z = findBestLoader() != null;
+        boolean hasReady = findBestLoader() != null;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1745567732218L) {
             System.out.println(l2 + "");
         }
-        return z;
+        return hasReady;
     }
 
     public void completeLoader(AdLoader adLoader) {
