@@ -618,7 +618,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
         }
         if (best != null) {
             AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
-            boolean z = !this.slot.isHighEcpmEnabled();
+            boolean passesBidLimit = !this.slot.isHighEcpmEnabled();
             boolean biddingEnabled = this.slot.isHighEcpmEnabled();
             Double highEcpm = this.slot.getBidLimitEcpm();
             if (biddingEnabled) {
@@ -634,10 +634,10 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
                     }
                 } else {
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + this.slot.getBidLimitEcpm(), this.logLevel);
-                    z = true;
+                    passesBidLimit = true;
                 }
             }
-            if (z) {
+            if (passesBidLimit) {
                 if (!priceWins && (!this.parallelMode || !this.isWinner)) {
                     AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt("") + best.getEcpm() + StringCipher.decrypt("") + this.bestLoader.getEcpm(), this.logLevel);
                     if (best.getEcpm() >= this.bestLoader.getEcpm()) {
