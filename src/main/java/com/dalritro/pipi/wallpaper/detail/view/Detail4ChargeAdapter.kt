@@ -32,12 +32,12 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     PlayScrollListener {
     var dataSource: VideoDetailPlayer = lv
     private var isVideoPlaying = false
-    private fun part1(
+    private fun bindPlayerAndPreview(
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
         showFloatPanel(holder, itemW)
-        part3(holder, itemW)
+        bindWallpaperInfo(holder, itemW)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
@@ -47,14 +47,14 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
-    private fun part2(
+    private fun showVipTag(
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
         holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = if (itemW.vipFeatures == 1) View.VISIBLE else View.GONE
     }
 
-    private fun part3(
+    private fun bindWallpaperInfo(
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
@@ -69,7 +69,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = itemW.wallpaperName
     }
 
-    private fun part5(
+    private fun bindClickListeners(
         holder: BaseViewHolder,
         itemW: WallPaperBean,
     ) {
@@ -124,7 +124,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     ) {
         holder.itemView.tag = true
         holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.VISIBLE
-        part2(holder, itemW)
+        showVipTag(holder, itemW)
     }
 
     // Pauses image requests while the list scrolls and resumes them once it is idle
@@ -156,7 +156,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     override fun onPageSelected(position: Int) {
         try {
             val find = dataSource.holders[position] as BoundItem
-            part3(find.holder, find.bean)
+            bindWallpaperInfo(find.holder, find.bean)
         } catch (ex: Exception) {
         }
     }
@@ -166,8 +166,8 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         itemW: WallPaperBean,
     ) {
         Tag.fallbackTag(StringDecoder.decode("") + holder.hashCode())
-        part1(holder, itemW)
-        part5(holder, itemW)
+        bindPlayerAndPreview(holder, itemW)
+        bindClickListeners(holder, itemW)
         dataSource.holders.put(holder.layoutPosition, BoundItem(holder, itemW))
     }
 }
