@@ -80,7 +80,7 @@ class FingerTipDetail4StaticAdapter(
     private fun bindInfo(holder: BaseViewHolder, lvWallPaper: WallPaperBean) {
         setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect)
             , lvWallPaper.collectStatus)
-        setLikeCount(holder.itemView.findViewById<TextView>(R.id.tvCollect), lvWallPaper.collectNum)
+        setCollectCount(holder.itemView.findViewById<TextView>(R.id.tvCollect), lvWallPaper.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = lvWallPaper.wallpaperName
     }
 

@@ -135,7 +135,7 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean) {
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
-        setLikeCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
+        setCollectCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }
 

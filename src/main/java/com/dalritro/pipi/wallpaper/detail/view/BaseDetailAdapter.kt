@@ -647,7 +647,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         )
     }
 
-    fun setLikeCount(view: TextView, count: Int) {
+    fun setCollectCount(view: TextView, count: Int) {
         view.text = if (count >= 10000) NumberUtils.format(count / 10000.0f, 2) + StringCipher.decode("") else count.toString()
     }
 
@@ -669,7 +669,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
         return interval
     }
 
-    fun setCollectCount(view: TextView, count: Int) {
+    fun setLikeCount(view: TextView, count: Int) {
         view.text = if (count >= 10000) NumberUtils.format(count / 10000.0f, 2) + StringCipher.decode("") else count.toString()
     }
 

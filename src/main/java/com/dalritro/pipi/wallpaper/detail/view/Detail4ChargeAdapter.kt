@@ -60,9 +60,9 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     ) {
         loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), itemW.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), itemW.collectStatus)
-        setLikeCount(holder.itemView.findViewById(R.id.tvCollect), itemW.collectNum)
+        setCollectCount(holder.itemView.findViewById(R.id.tvCollect), itemW.collectNum)
         setLikeIcon(holder.itemView.findViewById(R.id.ivLike), itemW.likeStatus)
-        setCollectCount(holder.itemView.findViewById(R.id.tv_like_count), itemW.likeNum)
+        setLikeCount(holder.itemView.findViewById(R.id.tv_like_count), itemW.likeNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = StringDecoder.decode("") + itemW.designer
         val rcv: RecyclerView = holder.itemView.findViewById(R.id.rcvDetailTag)
         showTags(rcv, itemW.tags)

@@ -105,7 +105,7 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
     private fun bindAuthorInfo(holder: BaseViewHolder, bean: WallPaperBean) {
         loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), bean.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
-        setLikeCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
+        setCollectCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
             StringCipher.decrypt("") + bean.designer
         showTags(holder.itemView.findViewById(R.id.rcvDetailTag), bean.tags)

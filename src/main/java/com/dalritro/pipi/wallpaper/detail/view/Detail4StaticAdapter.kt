@@ -115,7 +115,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
     item?.let { wallPaperBean ->
       loadImage(activity, holder.getView(R.id.imgAuthor), wallPaperBean.author?.headUrl)
       setCollectIcon(holder.getView(R.id.ivCollect), wallPaperBean.collectStatus)
-      setLikeCount(holder.getView(R.id.tvCollect), wallPaperBean.collectNum)
+      setCollectCount(holder.getView(R.id.tvCollect), wallPaperBean.collectNum)
       holder.getView<TextView>(R.id.tv_author).text = StringCipher.decode("") + wallPaperBean.designer
       showTags(holder.getView(R.id.rcvDetailTag), wallPaperBean.tags)
       holder.getView<TextView>(R.id.tvDesc).text = wallPaperBean.wallpaperName
