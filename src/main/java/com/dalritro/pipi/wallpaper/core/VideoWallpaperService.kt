@@ -300,7 +300,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.let { player ->
                 Handler(player.applicationLooper).post {
                     if (visible) {
-                        val shouldMute = WallPaperModuleHelper.isMuted()
+                        val shouldMute = WallPaperModuleHelper.isVideoMuted
                         Tag.logTagged(StringCipher.decrypt("") + shouldMute)
                         if (shouldMute) {
                             player.setVolume(0f)
@@ -443,7 +443,7 @@ class VideoWallpaperService : WallpaperService() {
                 Handler(player.applicationLooper).post {
                     player.setMediaItem(MediaItem.fromUri(path))
                     player.setVideoScalingMode(2)
-                    player.setVolume(if (WallPaperModuleHelper.isMuted()) 0f else 1f)
+                    player.setVolume(if (WallPaperModuleHelper.isVideoMuted) 0f else 1f)
                     player.prepare()
                     if (isVisible) {
                         player.play()

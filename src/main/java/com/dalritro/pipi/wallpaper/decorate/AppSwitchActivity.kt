@@ -141,11 +141,11 @@ class AppSwitchActivity : BaseActivity() {
         if (isChecked) {
             tvWallVoiceInfo.text = unnamed.StringCipher.decrypt("")
             vBg1.setBackgroundResource(R.drawable.bg_e9fafa_circle)
-            WallPaperModuleHelper.isDetaining = false
+            WallPaperModuleHelper.isVideoMuted = false
         } else {
             tvWallVoiceInfo.text = unnamed.StringCipher.decrypt("")
             vBg1.setBackgroundResource(R.drawable.bg_f6f7f9_circle)
-            WallPaperModuleHelper.isDetaining = true
+            WallPaperModuleHelper.isVideoMuted = true
         }
     }
 

@@ -69,11 +69,9 @@ object WallPaperModuleHelper {
     var popupViewRef: WeakReference<out BasePopupView>? = null
 
     /** The video wallpaper plays without sound. */
-    var isDetaining: Boolean
+    var isVideoMuted: Boolean
         get() = SPUtils.getInstance().getBoolean(KEY_MUTED, false)
         set(value) = SPUtils.getInstance().put(KEY_MUTED, value)
-
-    fun isMuted() = isDetaining
 
     /** The multi-wallpaper rotation plays without sound. */
     fun isVipGuideEnabled() = SPUtils.getInstance().getBoolean(KEY_VIP_GUIDE, false)
@@ -226,7 +224,7 @@ object WallPaperModuleHelper {
         val path = getWallpaperFilePath(activity, bean)
         bean.localPathBean = LocalPathBean(path)
         SPUtils.getInstance().put(KEY_CURRENT, GsonUtils.toJson(bean))
-        if (muted) isDetaining = true
+        if (muted) isVideoMuted = true
         VideoWallpaperService.setSingleMode()
         if (isVideoWallpaperActive(activity)) {
             VideoWallpaperService.sendCommand(activity)

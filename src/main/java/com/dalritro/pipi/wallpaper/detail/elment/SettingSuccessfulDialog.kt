@@ -247,7 +247,7 @@ class SettingSuccessfulDialog(
                             StringCipher.decrypt(""),
                             StringCipher.decrypt("")
                         ))
-                    WallPaperModuleHelper.isDetaining = false
+                    WallPaperModuleHelper.isVideoMuted = false
                     EventBus.getDefault().post(WallpaperModeEvent())
                 }
                 else -> {}
@@ -263,7 +263,7 @@ class SettingSuccessfulDialog(
                     EventBus.getDefault().post(ChargeStateEvent(false))
                 }
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.isDetaining = true
+                    WallPaperModuleHelper.isVideoMuted = true
                     EventBus.getDefault().post(WallpaperModeEvent())
                 }
                 else -> {}

@@ -672,8 +672,8 @@ class DetailView : DetailContract {
             Tag.logTagged(StringCipher.decode("") + bean?.toString())
             bean?.let {
                 val wallPaperModuleHelper = WallPaperModuleHelper
-                if (wallPaperModuleHelper.isDetaining) {
-                    wallPaperModuleHelper.isDetaining = false
+                if (wallPaperModuleHelper.isVideoMuted) {
+                    wallPaperModuleHelper.isVideoMuted = false
                     wallPaperModuleHelper.downloadWallpaper(activity, it, 1, null)
                 } else {
                     wallPaperModuleHelper

@@ -34,11 +34,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         reportEvent(StringCipher.decrypt(""))
         val open = intent.getBooleanExtra(StringCipher.decrypt(""), false)
         if (open) {
-            WallPaperModuleHelper.isDetaining = true
+            WallPaperModuleHelper.isVideoMuted = true
             NotificationConfig.setSound(false)
             VideoWallpaperService.start(context)
         } else {
-            WallPaperModuleHelper.isDetaining = false
+            WallPaperModuleHelper.isVideoMuted = false
             NotificationConfig.setSound(true)
             VideoWallpaperService.stop(context)
         }
