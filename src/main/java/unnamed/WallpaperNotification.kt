@@ -97,7 +97,7 @@ class WallpaperNotification(private val context: Context) {
         if (RomUtils.isVivo()){
             builder?.setCustomBigContentView(remoteViews)
         }
-        updateSoundIcon(!WallPaperModuleHelper.isVipGuideEnabled())
+        updateSoundIcon(!WallPaperModuleHelper.isVoiceOff())
         remoteViews?.setOnClickPendingIntent(R.id.switchPreview, createPreviewIntent())
         // 纯色背景优先于背景图
         if (!TextUtils.isEmpty(backgroundColor)) {

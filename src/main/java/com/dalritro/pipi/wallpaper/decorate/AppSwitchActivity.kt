@@ -31,9 +31,9 @@ class AppSwitchActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         clRoot.post {
-            val vip = !WallPaperModuleHelper.isVipGuideEnabled()
-            cbWallpaperVoice.isChecked = vip
-            updateWallVoiceUi(vip)
+            val voiceOn = !WallPaperModuleHelper.isVoiceOff()
+            cbWallpaperVoice.isChecked = voiceOn
+            updateWallVoiceUi(voiceOn)
 
             val chargeIv = ChargeManager.isVoiceEnabled()
             cbChargeVoice.isChecked = chargeIv

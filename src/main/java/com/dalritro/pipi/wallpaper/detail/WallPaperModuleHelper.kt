@@ -53,7 +53,7 @@ import unnamed.WallPaperEvent
 object WallPaperModuleHelper {
 
     private const val KEY_MUTED = "wallpaper_muted"
-    private const val KEY_VIP_GUIDE = "wallpaper_vip_guide"
+    private const val KEY_VOICE_OFF = "wallpaper_vip_guide"
     private const val KEY_SET_GUIDE = "wallpaper_set_guide"
     private const val KEY_SET_COUNT = "wallpaper_set_count"
     private const val KEY_CURRENT = "wallpaper_current_video"
@@ -74,9 +74,9 @@ object WallPaperModuleHelper {
         set(value) = SPUtils.getInstance().put(KEY_MUTED, value)
 
     /** The multi-wallpaper rotation plays without sound. */
-    fun isVipGuideEnabled() = SPUtils.getInstance().getBoolean(KEY_VIP_GUIDE, false)
+    fun isVoiceOff() = SPUtils.getInstance().getBoolean(KEY_VOICE_OFF, false)
 
-    fun setVipGuideEnabled(enabled: Boolean) = SPUtils.getInstance().put(KEY_VIP_GUIDE, enabled)
+    fun setVoiceOff(off: Boolean) = SPUtils.getInstance().put(KEY_VOICE_OFF, off)
 
     /** Set and save go without the support-author ad. */
     fun isSetGuideShown() = SPUtils.getInstance().getBoolean(KEY_SET_GUIDE, false)

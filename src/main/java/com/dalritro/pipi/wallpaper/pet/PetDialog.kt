@@ -148,7 +148,7 @@ class PetDialog(var context: Context) {
 
     private fun refreshState() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked =
-            !WallPaperModuleHelper.isVipGuideEnabled()
+            !WallPaperModuleHelper.isVoiceOff()
         savedProgress = DecorateManager.opacityLevel
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
             .progress = savedProgress.toFloat() / 100f

@@ -15,7 +15,7 @@ class SetMultiWallpaperDialog(context: Context, emm:  (mode: Boolean, setType: I
 
     var callBack: (mode: Boolean, setType: Int) -> Unit =  emm
 
-    var voice = !WallPaperModuleHelper.isVipGuideEnabled()
+    var voice = !WallPaperModuleHelper.isVoiceOff()
     var mode = 1
 
 
@@ -59,7 +59,7 @@ class SetMultiWallpaperDialog(context: Context, emm:  (mode: Boolean, setType: I
             EventTracker.track(StringCipher.decrypt(""), EventTracker.buildParams(StringCipher.decrypt(""),StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")))
             dismiss()
 
-            WallPaperModuleHelper.setVipGuideEnabled(!voice)
+            WallPaperModuleHelper.setVoiceOff(!voice)
 
             callBack.invoke(voice, mode)
 

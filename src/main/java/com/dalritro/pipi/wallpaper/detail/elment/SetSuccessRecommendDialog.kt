@@ -90,7 +90,7 @@ class SetSuccessRecommendDialog(
                 // 动态壁纸设置语音开关
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = StringDecoder.decrypt("")
-                updateVoiceSwitch(!WallPaperModuleHelper.isVipGuideEnabled())
+                updateVoiceSwitch(!WallPaperModuleHelper.isVoiceOff())
             }
 
             SetSuccessScene.TEXT_LOCK -> {
@@ -172,7 +172,7 @@ class SetSuccessRecommendDialog(
             updateVoiceSwitch(true)
             when (setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setVipGuideEnabled(false)
+                    WallPaperModuleHelper.setVoiceOff(false)
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
@@ -187,7 +187,7 @@ class SetSuccessRecommendDialog(
             updateVoiceSwitch(false)
             when (setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setVipGuideEnabled(true)
+                    WallPaperModuleHelper.setVoiceOff(true)
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {

@@ -157,7 +157,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvVoiceHint).text = StringCipher.decrypt("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.isVipGuideEnabled())
+                    updateVoiceSwitch(!WallPaperModuleHelper.isVoiceOff())
 
                     findViewById<ConstraintLayout>(R.id.clMulti).visibility = View.VISIBLE
                 }

@@ -76,9 +76,9 @@ class PopularRecommendAdapter :
         player?.setMediaItem(mediaItem)
         player?.setVideoScalingMode(2)
         // 设置音量
-        val showAd = WallPaperModuleHelper.isVipGuideEnabled()
-        Log.d(tag, StringCipher.decrypt("") + showAd)
-        if (showAd) {
+        val voiceOff = WallPaperModuleHelper.isVoiceOff()
+        Log.d(tag, StringCipher.decrypt("") + voiceOff)
+        if (voiceOff) {
             player?.setVolume(0f)
         } else {
             player?.setVolume(1f)
