@@ -220,7 +220,7 @@ object WallPaperModuleHelper {
      * Sets a downloaded video as the live wallpaper: stores it for the service and, when the service is not the
      * live wallpaper yet, opens the system's live-wallpaper chooser for it.
      */
-    fun setDetainAndPlay(bean: WallPaperBean, activity: Activity, requestCode: Int, muted: Boolean) {
+    fun setVideoWallpaper(bean: WallPaperBean, activity: Activity, requestCode: Int, muted: Boolean) {
         val path = getWallpaperFilePath(activity, bean)
         bean.localPathBean = LocalPathBean(path)
         SPUtils.getInstance().put(KEY_CURRENT, GsonUtils.toJson(bean))

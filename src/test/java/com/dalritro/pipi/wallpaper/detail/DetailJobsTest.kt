@@ -81,7 +81,7 @@ class DetailJobsTest {
         File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
 
-        WallPaperModuleHelper.setDetainAndPlay(bean, activity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
+        WallPaperModuleHelper.setVideoWallpaper(bean, activity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.action)
