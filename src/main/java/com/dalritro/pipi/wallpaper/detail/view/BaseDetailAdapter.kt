@@ -193,7 +193,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
                         ).exists()
                     ) {
                         when (setWallPaperType) {
-                            0 -> WallPaperModuleHelper.setVideoWallpaper(changeWallPaper, activity, 1, false)
+                            0 -> WallPaperModuleHelper.setVideoWallpaper(changeWallPaper, activity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
                             1 -> {
                                 ChargeManager.setWallPaper(activity, changeWallPaper)
                                 WallPaperModuleHelper.handleSetSuccessFlow(activity, SetSuccessScene.CHARGE_ANIM, changeWallPaper, ActivityMapper.getPageTag(activity))
@@ -298,7 +298,7 @@ abstract class BaseDetailAdapter(activity: AppCompatActivity, open var wallpaper
     private fun setSingleWallpaper(wallPaperBean: WallPaperBean) {
         val wallpaperPath = WallPaperModuleHelper.getWallpaperFilePath(activity, wallPaperBean)
         if (File(wallpaperPath).exists()) {
-            WallPaperModuleHelper.setVideoWallpaper(wallPaperBean, activity, 1, false)
+            WallPaperModuleHelper.setVideoWallpaper(wallPaperBean, activity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
         } else startDownload(wallPaperBean, 0)
     }
     /**
