@@ -38,7 +38,7 @@ class GravityActivity : BaseActivity(), GravityCallback {
     }
 
     override fun onLoadFailed(code: Int) {
-        finishRefresh3()
+        finishRefresh()
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
@@ -47,7 +47,7 @@ class GravityActivity : BaseActivity(), GravityCallback {
     }
 
     override fun onDataLoaded(list: ArrayList<GravityBean>) {
-        finishRefresh3()
+        finishRefresh()
         if (page == 1) {
             gravityList.clear()
             gravityList.addAll(list)
@@ -112,7 +112,7 @@ class GravityActivity : BaseActivity(), GravityCallback {
     /**
      * 完成刷新
      */
-    private fun finishRefresh3() {
+    private fun finishRefresh() {
         try {
             findViewById<SmartRefreshLayout>(R.id.refresh4D).finishRefresh()
         } catch (ignored: Exception) {

@@ -77,7 +77,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityWallPaperView {
 
     override fun onLoadSuccess(data: ArrayList<GravityBean>) {
         if (page == 1) {
-            finishRefresh6()
+            finishRefresh()
             getAdapter().setNewData(data as java.util.ArrayList<GravityBean>)
             if (data.size == 0 && context != null) {
                 val view = LayoutInflater.from(requireContext())
@@ -100,7 +100,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityWallPaperView {
 
     override fun onLoadFailed(code: Int) {
         try {
-            finishRefresh6()
+            finishRefresh()
             getAdapter().loadMoreModule.loadMoreComplete()
         }catch (e : Exception){}
         if (page == 1 && context != null) {
@@ -176,7 +176,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityWallPaperView {
         this.page = page
     }
 
-    fun finishRefresh6(){
+    fun finishRefresh(){
         try {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .finishRefresh()

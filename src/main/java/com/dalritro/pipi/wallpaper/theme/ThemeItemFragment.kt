@@ -139,7 +139,7 @@ class ThemeItemFragment: BaseFragment(),
     }
 
 
-    fun finishRefresh9() {
+    fun finishRefresh() {
         try {
             srlTheme.finishRefresh()
         } catch (e: Exception) {
@@ -204,7 +204,7 @@ class ThemeItemFragment: BaseFragment(),
 
     override fun execThemeListData(themeList: ArrayList<ThemeBean>) {
         if (getPage() == 1) {
-            finishRefresh9()
+            finishRefresh()
             listDataHelper.reset()
             var newListData = listDataHelper.changeData2AdList(
                 themeList,

@@ -32,7 +32,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
 
     private fun getEmptyText() = StringCipher.decrypt("")
 
-    private fun finishRefresh5() {
+    private fun finishRefresh() {
         try {
             requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).finishRefresh()
         } catch (_: Exception) {
@@ -68,7 +68,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
     }
 
     override fun showWallpapers(wallpaperList: ArrayList<WallPaperBean>) {
-        finishRefresh5()
+        finishRefresh()
         if (currentPage == 1) {
             if (wallpaperList.size == 0) {
                 showEmptyView()
@@ -94,7 +94,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
     }
 
     override fun onLoadFailed(message: Int) {
-        finishRefresh5()
+        finishRefresh()
     }
 
     override fun loadData() {
