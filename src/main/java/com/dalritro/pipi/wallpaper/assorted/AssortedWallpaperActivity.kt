@@ -35,14 +35,14 @@ import unnamed.StringCipher
 import unnamed.WidgetGuideHelper
 
 class AssortedWallpaperActivity : BaseActivity() {
-    val viewCache12: MutableMap<Int, View> = LinkedHashMap()
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
     override fun clearViewCache() {
-        viewCache12.clear()
+        viewCache.clear()
     }
     // Looks a view up once and keeps it for later calls
     override fun findCachedView(id: Int): View? {
-        var v = viewCache12[id]
-        if (v == null) { v = findViewById(id);  if (v == null) return null; viewCache12[id] = v }; return v
+        var v = viewCache[id]
+        if (v == null) { v = findViewById(id);  if (v == null) return null; viewCache[id] = v }; return v
     }
     companion object {
         private var currentBean: WallPaperBean? = null

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 
 abstract class BaseTabActivity : BaseActivity() {
 
-    private val viewCache20 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     var fragments = mutableListOf<Fragment>()
 
@@ -158,12 +158,12 @@ abstract class BaseTabActivity : BaseActivity() {
     }
 
     override fun clearViewCache() {
-        viewCache20.clear()
+        viewCache.clear()
     }
 
     override fun findCachedView(viewId: Int): View? {
-        return viewCache20[viewId] ?: findViewById<View?>(viewId)?.also {
-            viewCache20[viewId] = it
+        return viewCache[viewId] ?: findViewById<View?>(viewId)?.also {
+            viewCache[viewId] = it
         }
     }
 

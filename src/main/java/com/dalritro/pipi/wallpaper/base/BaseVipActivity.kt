@@ -40,14 +40,14 @@ abstract class BaseVipActivity: BaseActivity(), ViewCacheOwner {
     }
 
     /************************************** 下面代码统一作用是用于缓存view的id，优化findViewById **************************************/
-    val viewCache2 : MutableMap<Int, View> = mutableMapOf()
+    val viewCache : MutableMap<Int, View> = mutableMapOf()
 
     override fun clearViewCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        return viewCache2.getOrPut(id) {
+        return viewCache.getOrPut(id) {
             findViewById(id) ?: return null
         }
     }

@@ -29,7 +29,7 @@ import unnamed.VipRouter
 
 class TransparentActivity : BaseActivity() {
     @JvmField
-    val viewCache172: MutableMap<Int, View> = LinkedHashMap()
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun initViews() {
         super.initViews()
@@ -205,10 +205,10 @@ class TransparentActivity : BaseActivity() {
     }
 
     override fun clearViewCache() {
-        viewCache172.clear()
+        viewCache.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        return viewCache172.getOrPut(id) { findViewById(id) ?: return null }
+        return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 }

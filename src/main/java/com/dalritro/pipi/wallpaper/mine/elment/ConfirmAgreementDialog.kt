@@ -17,15 +17,15 @@ class ConfirmAgreementDialog(context: Context, callback: Callback2<Int>) :
 
     // Looks up a view by id once and keeps it for later calls
     override fun findCachedView(id_int: Int): View? {
-        return viewCache128.getOrPut(id_int) {
+        return viewCache.getOrPut(id_int) {
             findViewById(id_int) ?: return null
         }
     }
 
     override fun clearViewCache() {
-        viewCache128.clear()
+        viewCache.clear()
     }
-    val viewCache128 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
     override fun getMaxWidth(): Int {
         return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
     }

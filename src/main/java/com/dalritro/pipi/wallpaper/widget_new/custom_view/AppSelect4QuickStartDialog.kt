@@ -253,19 +253,19 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
     private val appList = ArrayList<CustomizeQuickBean>()
 
-    val viewCache198: MutableMap<Int, View> = mutableMapOf()
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     fun findCachedView(resourceId: Int): View? {
-        var view = viewCache198[resourceId]
+        var view = viewCache[resourceId]
         if (view == null) {
             view = findViewById(resourceId)
-            if (view != null) viewCache198[resourceId] = view
+            if (view != null) viewCache[resourceId] = view
         }
         return view
     }
 
     fun clearViewCache() {
-        viewCache198.clear()
+        viewCache.clear()
     }
 
 }
