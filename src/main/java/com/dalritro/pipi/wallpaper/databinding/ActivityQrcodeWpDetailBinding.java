@@ -18,19 +18,19 @@ public final class ActivityQrcodeWpDetailBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView wallPaperList;
+  public final TextView tvQrTitle;
 
   @NonNull
-  public final WallpaperQRContainer tabPosition;
+  public final WallpaperQRContainer qrContainer;
 
   @NonNull
-  public final TextView listDataHelper;
+  public final TextView tvPickImage;
 
   @NonNull
-  public final TextView categoryBean;
+  public final TextView tvSetWallpaper;
 
   @NonNull
-  public final TextView viewCache;
+  public final TextView tvRefresh;
 
   @NonNull
   public final ImageView backButton;
@@ -38,13 +38,13 @@ public final class ActivityQrcodeWpDetailBinding implements ViewBinding {
   @NonNull
   public final LinearLayout overlayView;
 
-  private ActivityQrcodeWpDetailBinding(@NonNull FrameLayout rootView, @NonNull TextView wallPaperList, @NonNull WallpaperQRContainer tabPosition, @NonNull TextView listDataHelper, @NonNull TextView categoryBean, @NonNull TextView viewCache, @NonNull ImageView backButton, @NonNull LinearLayout overlayView) {
+  private ActivityQrcodeWpDetailBinding(@NonNull FrameLayout rootView, @NonNull TextView tvQrTitle, @NonNull WallpaperQRContainer qrContainer, @NonNull TextView tvPickImage, @NonNull TextView tvSetWallpaper, @NonNull TextView tvRefresh, @NonNull ImageView backButton, @NonNull LinearLayout overlayView) {
     this.rootView = rootView;
-    this.wallPaperList = wallPaperList;
-    this.tabPosition = tabPosition;
-    this.listDataHelper = listDataHelper;
-    this.categoryBean = categoryBean;
-    this.viewCache = viewCache;
+    this.tvQrTitle = tvQrTitle;
+    this.qrContainer = qrContainer;
+    this.tvPickImage = tvPickImage;
+    this.tvSetWallpaper = tvSetWallpaper;
+    this.tvRefresh = tvRefresh;
     this.backButton = backButton;
     this.overlayView = overlayView;
   }
@@ -76,32 +76,32 @@ public final class ActivityQrcodeWpDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.dalritro.pipi.wallpaper.R.id.tv_qr_title;
-      TextView wallPaperList = rootView.findViewById(id);
-      if (wallPaperList == null) {
+      TextView tvQrTitle = rootView.findViewById(id);
+      if (tvQrTitle == null) {
         break missingId;
       }
 
       id = com.dalritro.pipi.wallpaper.R.id.qr_container;
-      WallpaperQRContainer tabPosition = rootView.findViewById(id);
-      if (tabPosition == null) {
+      WallpaperQRContainer qrContainer = rootView.findViewById(id);
+      if (qrContainer == null) {
         break missingId;
       }
 
       id = com.dalritro.pipi.wallpaper.R.id.tv_pick_image;
-      TextView listDataHelper = rootView.findViewById(id);
-      if (listDataHelper == null) {
+      TextView tvPickImage = rootView.findViewById(id);
+      if (tvPickImage == null) {
         break missingId;
       }
 
       id = com.dalritro.pipi.wallpaper.R.id.tv_set_wallpaper;
-      TextView categoryBean = rootView.findViewById(id);
-      if (categoryBean == null) {
+      TextView tvSetWallpaper = rootView.findViewById(id);
+      if (tvSetWallpaper == null) {
         break missingId;
       }
 
       id = com.dalritro.pipi.wallpaper.R.id.tv_refresh;
-      TextView viewCache = rootView.findViewById(id);
-      if (viewCache == null) {
+      TextView tvRefresh = rootView.findViewById(id);
+      if (tvRefresh == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class ActivityQrcodeWpDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityQrcodeWpDetailBinding((FrameLayout) rootView, wallPaperList, tabPosition, listDataHelper, categoryBean, viewCache, backButton, overlayView);
+      return new ActivityQrcodeWpDetailBinding((FrameLayout) rootView, tvQrTitle, qrContainer, tvPickImage, tvSetWallpaper, tvRefresh, backButton, overlayView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

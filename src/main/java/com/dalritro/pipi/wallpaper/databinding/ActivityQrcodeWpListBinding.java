@@ -17,7 +17,7 @@ public final class ActivityQrcodeWpListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView viewCache;
+  public final RecyclerView rvQrList;
 
   @NonNull
   public final PageRefreshLayout refreshLayout;
@@ -25,9 +25,9 @@ public final class ActivityQrcodeWpListBinding implements ViewBinding {
   @NonNull
   public final ImageView ivBack;
 
-  private ActivityQrcodeWpListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView viewCache, @NonNull PageRefreshLayout refreshLayout, @NonNull ImageView ivBack) {
+  private ActivityQrcodeWpListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvQrList, @NonNull PageRefreshLayout refreshLayout, @NonNull ImageView ivBack) {
     this.rootView = rootView;
-    this.viewCache = viewCache;
+    this.rvQrList = rvQrList;
     this.refreshLayout = refreshLayout;
     this.ivBack = ivBack;
   }
@@ -59,8 +59,8 @@ public final class ActivityQrcodeWpListBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.dalritro.pipi.wallpaper.R.id.rv_qr_list;
-      RecyclerView viewCache = rootView.findViewById(id);
-      if (viewCache == null) {
+      RecyclerView rvQrList = rootView.findViewById(id);
+      if (rvQrList == null) {
         break missingId;
       }
 
@@ -76,7 +76,7 @@ public final class ActivityQrcodeWpListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityQrcodeWpListBinding((LinearLayout) rootView, viewCache, refreshLayout, ivBack);
+      return new ActivityQrcodeWpListBinding((LinearLayout) rootView, rvQrList, refreshLayout, ivBack);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -64,11 +64,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.logEvent("", StringCipher.decrypt(""))
             viewModel.setBean(intent.getParcelableExtra(EXTRA_BEAN))
             viewModel.currentBean()?.let { bean ->
-                binding.wallPaperList.text = bean.wallpaperName
-                binding.tabPosition.materialId = bean.id.toString()
-                binding.tabPosition.setImageUrl(bean.previewImage)
+                binding.tvQrTitle.text = bean.wallpaperName
+                binding.qrContainer.materialId = bean.id.toString()
+                binding.qrContainer.setImageUrl(bean.previewImage)
                 val layerInfo = bean.layerInfo
-                binding.tabPosition.setQRPosition(
+                binding.qrContainer.setQRPosition(
                     layerInfo.x.toFloat(),
                     layerInfo.y.toFloat(),
                     layerInfo.w.toFloat(),
@@ -77,12 +77,12 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 )
             }
         } else {
-            binding.wallPaperList.text = viewModel.currentBean()?.wallpaperName
-            viewModel.restoreState(binding.tabPosition)
-            binding.listDataHelper.setText(StringCipher.decrypt(""))
+            binding.tvQrTitle.text = viewModel.currentBean()?.wallpaperName
+            viewModel.restoreState(binding.qrContainer)
+            binding.tvPickImage.setText(StringCipher.decrypt(""))
         }
 
-        binding.tabPosition.onQRCodeOverlayClickListener = object :
+        binding.qrContainer.onQRCodeOverlayClickListener = object :
             WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onReplaceClick() {
                 openImagePicker()
@@ -104,9 +104,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         }
 
         binding.backButton.setOnClickListener { onBackClick() }
-        binding.listDataHelper.setOnClickListener { onPickImageClick() }
-        binding.categoryBean.setOnClickListener { onSetWallpaperClick() }
-        binding.viewCache.setOnClickListener { onRefreshClick() }
+        binding.tvPickImage.setOnClickListener { onPickImageClick() }
+        binding.tvSetWallpaper.setOnClickListener { onSetWallpaperClick() }
+        binding.tvRefresh.setOnClickListener { onRefreshClick() }
 
         viewModel.observeSaveResult().observe(this) { result ->
             showSaveResult(result)
@@ -167,7 +167,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             StringCipher.decrypt(""), StringCipher.decrypt("")
         )
         super.onSaveInstanceState(outState)
-        viewModel.saveState(binding.tabPosition)
+        viewModel.saveState(binding.qrContainer)
     }
     //endregion
 
@@ -190,7 +190,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun onPickImageClick() {
         viewModel.logEvent(
-            binding.listDataHelper.text.toString() + StringCipher.decrypt(""),
+            binding.tvPickImage.text.toString() + StringCipher.decrypt(""),
             StringCipher.decrypt("")
         )
         openImagePicker()
@@ -212,9 +212,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun execSetWallpaper() {
         lifecycleScope.launch {
             val bean = viewModel.currentBean() ?: return@launch
-            binding.tabPosition.hideOverlayLayout(true)
+            binding.qrContainer.hideOverlayLayout(true)
             val result = viewModel.cacheWallpaper(this@QRCodeWpDetailActivity) {
-                viewModel.cacheWallpaperView(binding.tabPosition)
+                viewModel.cacheWallpaperView(binding.qrContainer)
             }
             if (!result.isSuccess()) {
                 ToastUtils.showShort(StringCipher.decrypt(""))
@@ -239,15 +239,15 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun rebindContainer() {
-        binding.tabPosition.hideOverlayLayout(true)
-        viewModel.bindWallpaperContainer(binding.tabPosition)
+        binding.qrContainer.hideOverlayLayout(true)
+        viewModel.bindWallpaperContainer(binding.qrContainer)
     }
 
     /**
      * 检查图片上传弹窗，如果需要则显示并返回 true（调用方应 return）
      */
     private fun checkShowUploadDialog(): Boolean {
-        if (binding.tabPosition.isOverlayVisible()) return false
+        if (binding.qrContainer.isOverlayVisible()) return false
         viewModel.currentBean()?.let { bean ->
             QRCodeWpUploadDialog.show(this, bean) { openImagePicker() }
         }
@@ -317,8 +317,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun showCroppedImage(uri: Uri) {
         viewModel.clearSelection()
-        binding.tabPosition.setFilePath(UriPathResolver.getPath(uri))
-        binding.listDataHelper.setText(StringCipher.decrypt(""))
+        binding.qrContainer.setFilePath(UriPathResolver.getPath(uri))
+        binding.tvPickImage.setText(StringCipher.decrypt(""))
     }
     //endregion
 

@@ -42,7 +42,7 @@ class QRCodeWpListActivity : com.dalritro.pipi.wallpaper.base.BaseVBActivity<Act
     }
 
     private fun initList() {
-        binding.viewCache.grid(2)
+        binding.rvQrList.grid(2)
             .divider {
                 orientation = DividerOrientation.VERTICAL
                 setDivider(DimenUtil.dp(8, this@QRCodeWpListActivity))
@@ -94,12 +94,12 @@ class QRCodeWpListActivity : com.dalritro.pipi.wallpaper.base.BaseVBActivity<Act
                 }
             }
         }
-        binding.viewCache.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvQrList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     reportEvent("", StringCipher.decrypt(""))
-                    val manager = binding.viewCache.layoutManager as HoverGridLayoutManager
+                    val manager = binding.rvQrList.layoutManager as HoverGridLayoutManager
                     // reached the bottom with no more pages to load
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1 && wallPaperList) {
                         reportEvent(StringCipher.decrypt(""), StringCipher.decrypt(""))
