@@ -27,7 +27,7 @@ class NotificationCustomBean : JpushCustomBean() {
      * 4,跳转专题
      * 其他,跳转首页
      */
-    fun getTargetPage2(): PageTag {
+    fun getTargetPageTag(): PageTag {
         return when (targetPage) {
             1 -> PageTag.MAIN
             2 -> PageTag.DAY_RECOMMEND

@@ -157,7 +157,7 @@ object PushNotificationCustomManager {
                 null
             }
 
-        var targetPage = bean?.getTargetPage2()?:PageTag.MAIN
+        var targetPage = bean?.getTargetPageTag()?:PageTag.MAIN
 
         val extra = bean?.extra?:""
 
