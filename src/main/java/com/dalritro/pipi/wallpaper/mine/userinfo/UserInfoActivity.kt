@@ -39,7 +39,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         findCachedView(R.id.userInfoAgeInclude)!!.setOnClickListener( ::onAgeClick)
         findCachedView(R.id.userInfoNameInclude)!!.setOnClickListener ( ::onNameClick)
 
-        initViews2()
+        initInfoRows()
     }
 
     private fun onGenderClick(v : View) {
@@ -118,7 +118,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         }
     }
 
-    private fun initViews2(){
+    private fun initInfoRows(){
         (findCachedView(R.id.tvTitle) as TextView).text = StringDecoder.decode("")
         findCachedView(
             R.id.userInfoAvatarInclude
