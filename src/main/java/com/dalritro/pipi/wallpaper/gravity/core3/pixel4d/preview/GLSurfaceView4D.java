@@ -57,8 +57,7 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.RenderH
         SensorChecker sensorChecker = new SensorChecker((SensorManager) getContext().getSystemService(StringCipher.decrypt("")));
 
         if (sensorChecker.hasGyroscope()) {
-            GyroRotationListener gyroRotationListener = new GyroRotationListener((SensorManager) getContext().getSystemService(StringCipher.decrypt("")), getContext());
-            this.sensorListener = gyroRotationListener;
+            this.sensorListener = new GyroRotationListener((SensorManager) getContext().getSystemService(StringCipher.decrypt("")), getContext());
             if (!(this.sensorListener == null || this.renderer == null)) {
                 try {
                     this.sensorListener.start();
@@ -68,14 +67,13 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.RenderH
                 }
             }
         } else if (sensorChecker.hasAccelerometer()) {
-            AccelRotationListener accelRotationListener = new AccelRotationListener((SensorManager) getContext().getSystemService(StringCipher.decrypt("")), getContext());
-            this.sensorListener = accelRotationListener;
+            this.sensorListener = new AccelRotationListener((SensorManager) getContext().getSystemService(StringCipher.decrypt("")), getContext());
             if (!(this.sensorListener == null || this.renderer == null)) {
                 try {
                     this.sensorListener.start();
                     this.renderer.setSensorListener(this.sensorListener);
-                } catch (Exception e2) {
-                    e2.getMessage();
+                } catch (Exception e) {
+                    e.getMessage();
                 }
             }
         }
@@ -105,8 +103,8 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.RenderH
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 
@@ -122,22 +120,22 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.RenderH
     }
 
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        if (i == 4 || i == 8) {
+    public void onWindowVisibilityChanged(int visibility) {
+        if (visibility == INVISIBLE || visibility == GONE) {
             scheduleRender(1);
         }
-        super.onWindowVisibilityChanged(i);
+        super.onWindowVisibilityChanged(visibility);
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         scheduleRender(1);
-        super.surfaceChanged(holder, i, i2, i3);
+        super.surfaceChanged(holder, format, width, height);
         StringBuilder sb = new StringBuilder();
         sb.append(StringCipher.decrypt(""));
-        sb.append(i2);
+        sb.append(width);
         sb.append(StringCipher.decrypt(""));
-        sb.append(i3);
+        sb.append(height);
         sb.toString();
     }
 
