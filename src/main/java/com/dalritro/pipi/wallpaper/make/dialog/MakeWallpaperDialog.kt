@@ -163,9 +163,9 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
         }
     }
 
-    private fun startMakeActivities(i: Int, c: Class<*>, list: ArrayList<LocalMedia>) {
+    private fun startMakeActivities(mediaType: Int, activityClass: Class<*>, list: ArrayList<LocalMedia>) {
         val activity = activity
-        if (i == PictureConfig2.imageType()) {
+        if (mediaType == PictureConfig2.imageType()) {
             for (localMedia in list) {
                 val makeParams = MakeWallpaperParameters()
                 makeParams.id = localMedia.getId().toString()
@@ -173,32 +173,31 @@ class MakeWallpaperDialog(activity: Activity) : BaseBottomPopupView(activity) {
                 makeParams.name = buildFileName(localMedia.getId(), localMedia.getMimeType())
                 makeParams.size = localMedia.getSize()
                 makeParams.mimeType = localMedia.getMimeType()
-                val intent = Intent(activity, c)
+                val intent = Intent(activity, activityClass)
                 intent.putExtra(StringCipher.decrypt(""), makeParams)
                 activity.startActivity(intent)
             }
-        } else if (i == PictureConfig2.videoType()) {
-            for (localMedia2 in list) {
-                val makeParams2 = MakeWallpaperParameters()
-                makeParams2.id = localMedia2.getId().toString()
-                makeParams2.path = localMedia2.getRealPath()
-                makeParams2.name = buildFileName(localMedia2.getId(), localMedia2.getMimeType())
-                makeParams2.size = localMedia2.getSize()
-                makeParams2.mimeType = localMedia2.getMimeType()
-                val intent2 = Intent(activity, c)
-                intent2.putExtra(StringCipher.decrypt(""), makeParams2)
-                activity.startActivity(intent2)
+        } else if (mediaType == PictureConfig2.videoType()) {
+            for (localMedia in list) {
+                val makeParams = MakeWallpaperParameters()
+                makeParams.id = localMedia.getId().toString()
+                makeParams.path = localMedia.getRealPath()
+                makeParams.name = buildFileName(localMedia.getId(), localMedia.getMimeType())
+                makeParams.size = localMedia.getSize()
+                makeParams.mimeType = localMedia.getMimeType()
+                val intent = Intent(activity, activityClass)
+                intent.putExtra(StringCipher.decrypt(""), makeParams)
+                activity.startActivity(intent)
             }
         }
         dismiss()
     }
 
-    private fun buildFileName(l: Long, s: String): String {
-        val extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(s)
-        val s1 = StringBuffer().append(l.toString() + "_")
+    private fun buildFileName(id: Long, mimeType: String): String {
+        val extensionFromMimeType = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+        return StringBuffer().append(id.toString() + "_")
             .append(DeviceInformation.deviceId)
             .append(StringCipher.decrypt("")).append(System.currentTimeMillis())
             .append(StringCipher.decrypt("")).append(extensionFromMimeType).toString()
-        return s1
     }
 }
