@@ -92,8 +92,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
     override fun onRestoreInstanceState(parcelable: Parcelable?) {
         if (parcelable is Bundle) {
             val bundle = parcelable as Bundle?
-            val parcelable2 = bundle!!.getParcelable<WallpaperQRContainerState>(StringCipher.decrypt(""))
-            parcelable2?.let { viewState = it }
+            val savedState = bundle!!.getParcelable<WallpaperQRContainerState>(StringCipher.decrypt(""))
+            savedState?.let { viewState = it }
 
             super.onRestoreInstanceState(bundle.getParcelable(StringCipher.decrypt("")))
         } else {
@@ -116,10 +116,9 @@ class WallpaperQRContainer @JvmOverloads constructor(
             wallpaperUrl = this.imageUrl,
             materialId = this.materialId
         )
-        val parcelable2 = saveState
         val bundle = Bundle()
         bundle.putParcelable(StringCipher.decrypt(""), parcelable)
-        bundle.putParcelable(StringCipher.decrypt(""), parcelable2)
+        bundle.putParcelable(StringCipher.decrypt(""), saveState)
         return bundle
     }
 
