@@ -31,7 +31,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
     BaseDetailAdapter(activity, 0, StringDecoder.decode(""), R.layout.layout_wallpaper_detail_4_charge),
     PlayScrollListener {
     var dataSource: VideoDetailPlayer = lv
-    private var isVideoPlaying = false
+    private var imageRequestsPaused = false
     private fun bindPlayerAndPreview(
         holder: BaseViewHolder,
         itemW: WallPaperBean,
@@ -135,17 +135,17 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
         try {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    if (isVideoPlaying) Glide.with(activity).resumeRequests()
-                    isVideoPlaying = false
+                    if (imageRequestsPaused) Glide.with(activity).resumeRequests()
+                    imageRequestsPaused = false
                 }
 
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
-                    isVideoPlaying = true
+                    imageRequestsPaused = true
                     Glide.with(activity).pauseRequests()
                 }
 
                 RecyclerView.SCROLL_STATE_SETTLING -> {
-                    isVideoPlaying = true
+                    imageRequestsPaused = true
                     Glide.with(activity).pauseRequests()
                 }
             }
