@@ -34,17 +34,17 @@ import unnamed.VideoDetailPlayer
  */
 class FingerTipNatureDetail4DynamicAdapter(
     activity: AppCompatActivity,
-    s: String?,
-    lv: VideoDetailPlayer
+    fromPage: String?,
+    player: VideoDetailPlayer
 ) : BaseDetailAdapter(
-    activity, 0, s, R.layout.fingertip_layout_wallpaper_detail_4_dynamic
+    activity, 0, fromPage, R.layout.fingertip_layout_wallpaper_detail_4_dynamic
 ) {
 
     init {
         EventBus.getDefault().register(this)
     }
 
-    var holderStore: VideoDetailPlayer = lv
+    var holderStore: VideoDetailPlayer = player
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindDisplay(holder, bean)

@@ -27,10 +27,10 @@ import unnamed.PlayScrollListener
 import unnamed.StringDecoder
 import unnamed.VideoDetailPlayer
 
-class Detail4ChargeAdapter(activity: AppCompatActivity, lv: VideoDetailPlayer) :
+class Detail4ChargeAdapter(activity: AppCompatActivity, player: VideoDetailPlayer) :
     BaseDetailAdapter(activity, 0, StringDecoder.decode(""), R.layout.layout_wallpaper_detail_4_charge),
     PlayScrollListener {
-    var dataSource: VideoDetailPlayer = lv
+    var dataSource: VideoDetailPlayer = player
     private var imageRequestsPaused = false
     private fun bindPlayerAndPreview(
         holder: BaseViewHolder,
