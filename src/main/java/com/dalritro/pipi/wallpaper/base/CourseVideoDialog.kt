@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
 import android.widget.ImageView
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -26,7 +27,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
      */
     private val videoPlayer: ExoPlayer by lazy {
         val player =ExoPlayer.Builder(mContext).build().apply {
-            repeatMode = 1 // 单曲循环
+            repeatMode = Player.REPEAT_MODE_ONE // 单曲循环
             playWhenReady = true
             val  mediaItem = MediaItem.fromUri(type.url)
             setMediaItem(mediaItem)

@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -442,7 +443,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.let { player ->
                 Handler(player.applicationLooper).post {
                     player.setMediaItem(MediaItem.fromUri(path))
-                    player.setVideoScalingMode(2)
+                    player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                     player.setVolume(if (WallPaperModuleHelper.isVideoMuted) 0f else 1f)
                     player.prepare()
                     if (isVisible) {

@@ -33,6 +33,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
+import com.google.android.exoplayer2.Player
 import java.io.File
 
 import unnamed.AdCallback2
@@ -252,7 +253,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun preparePlayerLocal() {
         player = ExoPlayer.Builder(this).build()
-        player?.setRepeatMode(1) //循环
+        player?.setRepeatMode(Player.REPEAT_MODE_ONE) //循环
         player?.setPlayWhenReady(true) //直接播放
         player?.prepare() //准备完成
         player?.setVideoTextureView(findViewById<TextureView>(R.id.playerView))

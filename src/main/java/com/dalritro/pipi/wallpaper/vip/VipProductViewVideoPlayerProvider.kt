@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 
 /**
  * @function：VipProductView 使用的静音视频播放器
@@ -11,7 +12,7 @@ class VipProductViewVideoPlayerProvider(private val context: Context) : () -> Ex
     override fun invoke(): ExoPlayer {
         val player = ExoPlayer.Builder(context)
             .build()
-        player.setRepeatMode(1)
+        player.setRepeatMode(Player.REPEAT_MODE_ONE)
         player.addListener(VipProductViewPlayerListener())
         player.setVolume(0F)
         return player

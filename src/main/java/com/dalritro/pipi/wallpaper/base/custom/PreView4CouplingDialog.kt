@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -42,7 +43,7 @@ class PreView4CouplingDialog(
 
     private val exoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
-            repeatMode = 1
+            repeatMode = Player.REPEAT_MODE_ONE
             val wallBean = this@PreView4CouplingDialog.wallPaperBean
 
             // Prefer the downloaded file, otherwise stream from the remote url

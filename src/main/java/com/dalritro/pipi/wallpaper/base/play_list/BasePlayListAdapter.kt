@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.core.net.toUri
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.DownloadTask
@@ -40,7 +41,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
 
     internal val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             addListener(ExoPlayerListener(this@BasePlayListAdapter))
         }
     }

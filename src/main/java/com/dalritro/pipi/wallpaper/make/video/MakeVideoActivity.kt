@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.Toast
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -76,7 +77,7 @@ open class MakeVideoActivity : com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 
     override fun initListeners() {
         // 1: repeat the current item
-        player.setRepeatMode(1)
+        player.setRepeatMode(Player.REPEAT_MODE_ONE)
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
@@ -102,7 +103,7 @@ open class MakeVideoActivity : com.dalritro.pipi.wallpaper.make.MakeBaseActivity
         })
         player.setMediaItem(MediaItem.fromUri(getParameters()?.path!!))
         // 2: scale to fit with cropping
-        player.setVideoScalingMode(2)
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         player.prepare()
     }
 

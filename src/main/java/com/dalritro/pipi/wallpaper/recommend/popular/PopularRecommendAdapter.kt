@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -74,7 +75,7 @@ class PopularRecommendAdapter :
         Tag.log(StringCipher.decrypt("") + bean.videoUrl!!)
         val mediaItem = MediaItem.fromUri(bean.videoUrl!!)
         player?.setMediaItem(mediaItem)
-        player?.setVideoScalingMode(2)
+        player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         // 设置音量
         val voiceOff = WallPaperModuleHelper.isVoiceOff()
         Log.d(tag, StringCipher.decrypt("") + voiceOff)
