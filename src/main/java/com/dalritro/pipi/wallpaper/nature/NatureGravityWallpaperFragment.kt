@@ -49,7 +49,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityCallback {
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if(newState == 0){
+                    if(newState == RecyclerView.SCROLL_STATE_IDLE){
                         EventTracker.trackEvent(
                             StringCipher.decrypt(""),
                             value = EventTracker.buildEvent(
