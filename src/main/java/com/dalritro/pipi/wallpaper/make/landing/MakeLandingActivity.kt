@@ -77,7 +77,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     }
 
     companion object {
-        private fun applySetup(activity: MakeLandingActivity, z: Boolean) {
+        private fun applySetup(activity: MakeLandingActivity, hideImage: Boolean) {
             LandingWallpaperHelper.setSelectedName(
                 activity.parameters?.id.toString() + StringCipher.decrypt("")
             )
@@ -89,7 +89,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
             activity.ensureRenderer()
 
-            if (z) {
+            if (hideImage) {
                 val view = activity.findCachedView(R.id.makeLandingImage) as ImageView
                 AnimationUtils.animate(view, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
@@ -115,10 +115,10 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             )
         }
 
-        private fun runSetup(activity: MakeLandingActivity, z: Boolean) {
+        private fun runSetup(activity: MakeLandingActivity, hideImage: Boolean) {
             activity.runOnUiThread(
                 Runnable {
-                    applySetup(activity, z)
+                    applySetup(activity, hideImage)
                 }
             )
         }
@@ -130,8 +130,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         val view = findCachedView(R.id.makeLandingInclude)
         view!!.findViewById<ImageView>(R.id.labelVip).visibility = View.INVISIBLE
         val view2 = findCachedView(R.id.makeLandingInclude)
-        val view3 = view2?.findViewById<RecyclerView>(R.id.recyclerViewElements)
-        view3?.let {
+        val elementList = view2?.findViewById<RecyclerView>(R.id.recyclerViewElements)
+        elementList?.let {
             it.layoutManager = LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL,
@@ -177,8 +177,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         elementAdapter.selectedPosition = 0
         elementAdapter.setList(landingBean.elementGroup)
         val view = findCachedView(R.id.makeLandingInclude)
-        val recyclerView3 = view?.findViewById<RecyclerView>(R.id.recyclerViewElements)
-        recyclerView3?.adapter = elementAdapter
+        val elementList = view?.findViewById<RecyclerView>(R.id.recyclerViewElements)
+        elementList?.adapter = elementAdapter
         UserSessionManager.stopTracking()
         loadGroup(landingBean.elementGroup[0], true)
     }
