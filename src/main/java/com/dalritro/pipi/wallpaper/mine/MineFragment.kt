@@ -45,14 +45,14 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(rn: LoginEvent) {
-        if (rn.isLoggedIn) {
+    fun onMessageEvent(event: LoginEvent) {
+        if (event.isLoggedIn) {
             // 保存登录信息
-            val x = rn.pageRecord
-            bindUserInfo(x)
-            val s = GsonUtils.toJson(x)
-            Tag.log(StringCipher.decode("") + s)
-            SPUtils.getInstance().put(StringCipher.decode(""), s)
+            val record = event.pageRecord
+            bindUserInfo(record)
+            val json = GsonUtils.toJson(record)
+            Tag.log(StringCipher.decode("") + json)
+            SPUtils.getInstance().put(StringCipher.decode(""), json)
         } else {
             UserSessionManager.setAccountInfo(null)
             SPUtils.getInstance().remove(StringCipher.decode(""))
@@ -240,13 +240,13 @@ class MineFragment : BaseFragment(), ViewCacheFragment {
         super.onDestroyView()
     }
 
-    private fun bindUserInfo(x: PageRecord?) {
-        val s = x?.details?.subtitle
-        requireView().findViewById<TextView>(R.id.tvMineName).text = x?.details?.label ?: ""
-        s?.let {
+    private fun bindUserInfo(record: PageRecord?) {
+        val headUrl = record?.details?.subtitle
+        requireView().findViewById<TextView>(R.id.tvMineName).text = record?.details?.label ?: ""
+        headUrl?.let {
             Glide
                 .with(requireContext())
-                .load(s)
+                .load(headUrl)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
