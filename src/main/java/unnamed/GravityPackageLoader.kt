@@ -15,7 +15,7 @@ class GravityPackageLoader(private val listener: ElementLoadListener) {
 
     fun start(bean: GravityBean) {
         io.execute {
-            val folder = File(WallPaperModuleHelper.getAppCacheDirD(), WallpaperInfo(bean).path)
+            val folder = File(WallPaperModuleHelper.getGravityCacheDir(), WallpaperInfo(bean).path)
             val layers = bean.imageGroup.orEmpty()
             var ok = layers.isNotEmpty()
             layers.forEachIndexed { i, layer ->

@@ -7,7 +7,7 @@ import unnamed.ElementLoadListener as DownloadListener
 class LandingPresenter(listener: DownloadListener) : BasePresenter(listener) {
     private var landingBean: LandingBean? = null
     private var path: String =
-        WallPaperModuleHelper.getAppCacheDirA()
+        WallPaperModuleHelper.getLandingCacheDir()
 
     override val landingId: Int
         get() = landingBean?.id ?: -1

@@ -33,7 +33,7 @@ object LandingWallpaperHelper {
     /**
      * Storage path
      */
-    private val baseDir = WallPaperModuleHelper.getAppCacheDirB()
+    private val baseDir = WallPaperModuleHelper.getElementCacheDir()
 
     private val cycleSizes = arrayOf<Float>(
         100f,200f,300f,400f,500f
@@ -117,7 +117,7 @@ object LandingWallpaperHelper {
     fun setSelectedName(nickName:String){
         selectedName = nickName
         //Set up a preview
-        previewPath = StringBuffer(WallPaperModuleHelper.getAppCacheDirA())
+        previewPath = StringBuffer(WallPaperModuleHelper.getLandingCacheDir())
             .append(nickName)
             .append(StringCipher.decrypt(""))
             .toString()
@@ -134,7 +134,7 @@ object LandingWallpaperHelper {
             if(TextUtils.isEmpty(nickName)){
                 return previewPath!!
             }else{
-                return StringBuffer(WallPaperModuleHelper.getAppCacheDirA())
+                return StringBuffer(WallPaperModuleHelper.getLandingCacheDir())
                     .append(nickName)
                     .append(StringCipher.decrypt(""))
                     .toString()

@@ -20,22 +20,22 @@ object WallpaperPathStore {
 
     private fun setHomeName(homeName: String) {
         WallpaperPathStore.homeName = homeName
-        homePath = StringBuffer(WallPaperModuleHelper.getAppCacheDirC()).append(homeName)
+        homePath = StringBuffer(WallPaperModuleHelper.getMagicCacheDir()).append(homeName)
             .append(StringCipher.decrypt("")).toString()
     }
 
     fun setLockName(lockName: String) {
         WallpaperPathStore.lockName = lockName
-        lockPath = StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(lockName)
+        lockPath = StringBuffer(WallPaperModuleHelper.getElementCacheDir()).append(lockName)
             .append(StringCipher.decrypt("")).toString()
     }
 
     /** Where the picture named [name] of a magic wallpaper is kept (the same place setBothNames points at). */
-    fun homePathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirC()).append(name)
+    fun homePathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getMagicCacheDir()).append(name)
         .append(StringCipher.decrypt("")).toString()
 
     /** Where the element named [name] (its material number) is kept. */
-    fun lockPathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(name)
+    fun lockPathOf(name: String): String = StringBuffer(WallPaperModuleHelper.getElementCacheDir()).append(name)
         .append(StringCipher.decrypt("")).toString()
 
     fun getLockPath(type: ShowType): String {
@@ -47,7 +47,7 @@ object WallpaperPathStore {
             return if (TextUtils.isEmpty(lockName)) {
                 lockPath!!
             } else {
-                StringBuffer(WallPaperModuleHelper.getAppCacheDirB()).append(lockName)
+                StringBuffer(WallPaperModuleHelper.getElementCacheDir()).append(lockName)
                     .append(StringCipher.decrypt("")).toString()
             }
         }
@@ -64,7 +64,7 @@ object WallpaperPathStore {
             return if (TextUtils.isEmpty(homeName)) {
                 homePath!!
             } else {
-                StringBuffer(WallPaperModuleHelper.getAppCacheDirC()).append(homeName)
+                StringBuffer(WallPaperModuleHelper.getMagicCacheDir()).append(homeName)
                     .append(StringCipher.decrypt("")).toString()
             }
         }

@@ -112,16 +112,16 @@ object WallPaperModuleHelper {
     }
 
     /** Landing element packs. */
-    fun getAppCacheDirA() = dir("landing")
+    fun getLandingCacheDir() = dir("landing")
 
     /** Magic element materials. */
-    fun getAppCacheDirB() = dir("element")
+    fun getElementCacheDir() = dir("element")
 
     /** Magic wallpapers. */
-    fun getAppCacheDirC() = dir("magic")
+    fun getMagicCacheDir() = dir("magic")
 
     /** 4D gravity packages. */
-    fun getAppCacheDirD() = dir("gravity")
+    fun getGravityCacheDir() = dir("gravity")
 
     fun getVideoCacheBase(context: Context): String {
         val dir = File(getCacheRootPath(context), "video")

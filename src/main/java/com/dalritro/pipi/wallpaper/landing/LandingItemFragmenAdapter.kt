@@ -27,7 +27,7 @@ class LandingItemFragmenAdapter :
     private val cacheDir: String
 
     init {
-        cacheDir = WallPaperModuleHelper.getAppCacheDirA()
+        cacheDir = WallPaperModuleHelper.getLandingCacheDir()
         addItemType(0, R.layout.item_landing_adapter_list)
         addItemType(
             1,

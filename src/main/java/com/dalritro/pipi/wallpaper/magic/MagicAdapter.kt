@@ -23,7 +23,7 @@ import unnamed.StringDecoder
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null), LoadMoreModule {
 
 
-    private var cachePath: String = WallPaperModuleHelper.getAppCacheDirC()
+    private var cachePath: String = WallPaperModuleHelper.getMagicCacheDir()
 
     init {
         addItemType(0, R.layout.item_magic_list)

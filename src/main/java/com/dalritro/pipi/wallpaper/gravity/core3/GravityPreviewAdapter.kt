@@ -260,7 +260,7 @@ class GravityPreviewAdapter :
             SystemWallpaperUtils.WallpaperPickerParams(
                 wallpaperInfo.path,
                 wallpaperInfo.fileName,
-                WallPaperModuleHelper.getAppCacheDirD(),
+                WallPaperModuleHelper.getGravityCacheDir(),
             )
         )
     }
@@ -362,7 +362,7 @@ class GravityPreviewAdapter :
     private fun createPreviewSurface() {
         val wallpaperInfo = WallpaperInfo(getItem(this.selectedPosition))
         val themesListObject = ThemesListObject(
-            WallPaperModuleHelper.getAppCacheDirD(),
+            WallPaperModuleHelper.getGravityCacheDir(),
             wallpaperInfo.path
         )
         val renderObject = RenderObject(wallpaperInfo.fileName)

@@ -13,7 +13,7 @@ import unnamed.StringCipher
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
 
     private var selectedPosition = 0
-    private var materialDirectory: String = WallPaperModuleHelper.getAppCacheDirB()
+    private var materialDirectory: String = WallPaperModuleHelper.getElementCacheDir()
 
     fun getSelectedPosition(): Int {
         return selectedPosition

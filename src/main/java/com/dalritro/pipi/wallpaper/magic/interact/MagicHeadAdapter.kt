@@ -16,7 +16,7 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
 ), LoadMoreModule {
 
     // 缓存路径
-    private var directory: String = WallPaperModuleHelper.getAppCacheDirC()
+    private var directory: String = WallPaperModuleHelper.getMagicCacheDir()
 
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         val path = StringBuffer(directory).append(item.id).append(StringCipher.decrypt(""))

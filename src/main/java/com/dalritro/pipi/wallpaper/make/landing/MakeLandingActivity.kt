@@ -35,7 +35,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
 
     private var landingBean: LandingBean? = null
     private var landingBitmap: Bitmap? = null
-    private val cacheDir = WallPaperModuleHelper.getAppCacheDirA()
+    private val cacheDir = WallPaperModuleHelper.getLandingCacheDir()
     private var homePresenter = HomePresenter(this)
     private val elementAdapter = ElementGroupAdapter()
 

@@ -50,7 +50,7 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener {
     private var glSurfaceView: GLSurfaceView? = null
     private var elementController: ElementController? = null
     private var magicRenderer: MagicRenderer? = null
-    private val cachePath: String = WallPaperModuleHelper.getAppCacheDirC()
+    private val cachePath: String = WallPaperModuleHelper.getMagicCacheDir()
     override fun getEventPage() = StringCipher.decrypt("")
     override fun getMaxSize() = 10485760L
     private var sourceBitmap: Bitmap? = null
