@@ -48,7 +48,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent2(dataBean: AudioProgressEvent) {
+    fun onAudioProgressEvent(dataBean: AudioProgressEvent) {
         val findItem = adapter.data.firstOrNull {
             it.bean.voiceId == dataBean.voiceId
         } ?: return
