@@ -671,12 +671,11 @@ class DetailView : DetailContract {
             }
             Tag.logTagged(StringCipher.decode("") + bean?.toString())
             bean?.let {
-                val wallPaperModuleHelper = WallPaperModuleHelper
-                if (wallPaperModuleHelper.isVideoMuted) {
-                    wallPaperModuleHelper.isVideoMuted = false
-                    wallPaperModuleHelper.downloadWallpaper(activity, it, 1, null)
+                if (WallPaperModuleHelper.isVideoMuted) {
+                    WallPaperModuleHelper.isVideoMuted = false
+                    WallPaperModuleHelper.downloadWallpaper(activity, it, 1, null)
                 } else {
-                    wallPaperModuleHelper
+                    WallPaperModuleHelper
                         .handleSetSuccessFlow(
                             activity,
                             if (event.sceneType == 2) SetSuccessScene.COUPING_WALLPAPER
