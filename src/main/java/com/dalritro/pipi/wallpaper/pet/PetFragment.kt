@@ -153,8 +153,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
         requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.GONE
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
-        val petManager = PetManager
-        val pets = petManager.pets
+        val pets = PetManager.pets
         when (pets.size) {
             1 -> {
                 //一个宠物
@@ -184,7 +183,7 @@ class  PetFragment : BaseFragment(), PetListView2 {
             requireView().findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
-        if (petManager.ignoreUpdates){
+        if (PetManager.ignoreUpdates){
             updateSwitch(true)
         }else{
             updateSwitch(false)

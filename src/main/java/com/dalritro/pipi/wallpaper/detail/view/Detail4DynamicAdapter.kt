@@ -114,9 +114,8 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
     }
 
     private fun bindIntegralEntrance(holder: BaseViewHolder) {
-        val manager: IntegralEntranceManager = IntegralEntranceManager
         val entranceView: ImageView = holder.itemView.findViewById(R.id.moveIntegralEntrance)
-        manager.show(entranceView)
+        IntegralEntranceManager.show(entranceView)
     }
 
     /**
