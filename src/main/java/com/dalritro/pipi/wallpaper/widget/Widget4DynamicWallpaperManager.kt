@@ -47,8 +47,8 @@ object Widget4DynamicWallpaperManager {
             val strId = widgetId.toString()
             if (ids.contains(strId)) {
                 ids.remove(strId)
-                val json2 = GsonUtils.toJson(ids)
-                SPUtils.getInstance().put(widgetIdsKey, json2)
+                val updatedJson = GsonUtils.toJson(ids)
+                SPUtils.getInstance().put(widgetIdsKey, updatedJson)
             }
         }
     }
@@ -84,19 +84,19 @@ object Widget4DynamicWallpaperManager {
         val id = widgetId.toString()
         val str = SPUtils.getInstance().getString(widgetIdsKey)
         if (!TextUtils.isEmpty(str)) {
-            val json: ArrayList<String> = GsonUtils.fromJson(
+            val ids: ArrayList<String> = GsonUtils.fromJson(
                 str,
                 GsonUtils.getListType(String::class.java)
             ) as ArrayList<String>
-            if (json.contains(id)) return
-            json.add(id)
-            val json2 = GsonUtils.toJson(json)
-            SPUtils.getInstance().put(widgetIdsKey, json2)
+            if (ids.contains(id)) return
+            ids.add(id)
+            val updatedJson = GsonUtils.toJson(ids)
+            SPUtils.getInstance().put(widgetIdsKey, updatedJson)
         } else {
-            val json: ArrayList<String> = ArrayList()
-            json.add(id)
-            val json2 = GsonUtils.toJson(json)
-            SPUtils.getInstance().put(widgetIdsKey, json2)
+            val ids: ArrayList<String> = ArrayList()
+            ids.add(id)
+            val updatedJson = GsonUtils.toJson(ids)
+            SPUtils.getInstance().put(widgetIdsKey, updatedJson)
         }
     }
 
