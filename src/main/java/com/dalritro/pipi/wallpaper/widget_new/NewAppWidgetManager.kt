@@ -285,8 +285,8 @@ object NewAppWidgetManager {
             StringCipher.decrypt("") + shouldDelete.asSequence().map { it.widgetId }.joinToString(StringCipher.decrypt(""))
         )
 
-        val allInDatabase2 = AppWidgetDatabase.instance.getWidgetDao().getAll()
-        for (widget in allInDatabase2) {
+        val remainingInDatabase = AppWidgetDatabase.instance.getWidgetDao().getAll()
+        for (widget in remainingInDatabase) {
             listenDesktopAppWidget(context, appWidgetManager, widget.widgetId)
             updateWidget(context, appWidgetManager, widget.widgetId)
         }
@@ -319,7 +319,7 @@ object NewAppWidgetManager {
             if (provider.isEmpty()) continue
             val appWidgetIds = map[item] ?: continue
             refreshDefaultAppWidget(
-                context, provider, allInDatabase2, appWidgetIds
+                context, provider, remainingInDatabase, appWidgetIds
             )
         }
 
