@@ -55,12 +55,10 @@ class AuthorUserInfoActivity :BaseActivity() {
         tabView.tag = position
         if (position == 0) {
             tabView.tvSelectView.visibility = View.VISIBLE
-            val parseColor1 = Color.parseColor(StringCipher.decrypt(""))
-            tabView.tvTabItem.setTextColor(parseColor1)
+            tabView.tvTabItem.setTextColor(Color.parseColor(StringCipher.decrypt("")))
             tabView.tvTabItem?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         } else {
-            val parseColor = Color.parseColor(StringCipher.decrypt(""))
-            tabView.tvTabItem.setTextColor(parseColor)
+            tabView.tvTabItem.setTextColor(Color.parseColor(StringCipher.decrypt("")))
         }
         tab.customView = tabView
     }
