@@ -46,23 +46,23 @@ class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
     override fun initWidget(context: Context) {
         val bg = rootView.findViewById<ImageView>(R.id.ivFanBase)
-        val groupBg = rootView.findViewById<ImageView>(R.id.ivFan)
-        val groupBg2 = rootView.findViewById<ImageView>(R.id.ivFanLayer)
+        val fan = rootView.findViewById<ImageView>(R.id.ivFan)
+        val fanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
 
         if (configHost.code == WidgetType.Creativity_Fan3_22.code) {
             bg.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
-            groupBg.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
-            groupBg2.setImageResource(R.mipmap.img_widget_creativity_fan3_22_2)
+            fan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
+            fanLayer.setImageResource(R.mipmap.img_widget_creativity_fan3_22_2)
 
         } else if (configHost.code == WidgetType.Creativity_Fan2_22.code) {
             bg.setImageResource(R.mipmap.img_widget_creativity_fan2_22_4)
-            groupBg.setImageResource(R.mipmap.img_widget_creativity_fan2_22_3)
-            groupBg2.setImageResource(R.mipmap.img_widget_creativity_fan2_22_2)
+            fan.setImageResource(R.mipmap.img_widget_creativity_fan2_22_3)
+            fanLayer.setImageResource(R.mipmap.img_widget_creativity_fan2_22_2)
 
         } else {
             bg.setImageResource(R.mipmap.img_widget_creativity_fan1_22_4)
-            groupBg.setImageResource(R.mipmap.img_widget_creativity_fan1_22_3)
-            groupBg2.setImageResource(R.mipmap.img_widget_creativity_fan1_22_2)
+            fan.setImageResource(R.mipmap.img_widget_creativity_fan1_22_3)
+            fanLayer.setImageResource(R.mipmap.img_widget_creativity_fan1_22_2)
 
         }
 
