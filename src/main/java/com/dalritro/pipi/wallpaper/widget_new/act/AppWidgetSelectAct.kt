@@ -91,13 +91,13 @@ class AppWidgetSelectAct : BaseActivity() {
         )
 
         appWidgetId = intent.getIntExtra(StringCipher.decrypt(""), 0)
-        val type1 = intent.getStringExtra(EXTRA_TYPE) ?: StringCipher.decrypt("")
-        (findCachedView(R.id.tvTitle) as TextView).setText(WidgetSizeHelper.getRatioAlias(type1))
+        val type = intent.getStringExtra(EXTRA_TYPE) ?: StringCipher.decrypt("")
+        (findCachedView(R.id.tvTitle) as TextView).setText(WidgetSizeHelper.getRatioAlias(type))
 
         val ft = supportFragmentManager.beginTransaction()
         currentFragment?.let { ft.remove(it) }
 
-        currentFragment = if (type1 == StringCipher.decrypt("")) {
+        currentFragment = if (type == StringCipher.decrypt("")) {
             WidgetCategoryFragment().apply {
                 categoryCode = StringCipher.decrypt("")
                 superWidgetEnabled = true
@@ -105,7 +105,7 @@ class AppWidgetSelectAct : BaseActivity() {
             }
         } else {
             MyWidgetFragment().apply {
-                targetPackage = type1
+                targetPackage = type
                 selectedCount = appWidgetId
                 refreshList()
             }
