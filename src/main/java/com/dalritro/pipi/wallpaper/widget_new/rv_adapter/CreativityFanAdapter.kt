@@ -70,11 +70,11 @@ class CreativityFanAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRenderer2(
         }
 
 
-        val remoteViews1 =  createRemoteViews(context,  R.layout.layout_widget_anim_container_22).apply {
+        val containerViews =  createRemoteViews(context,  R.layout.layout_widget_anim_container_22).apply {
             removeAllViews(R.id.flAnimationContainer)
             addView(R.id.flAnimationContainer, parentViews)
         }
         parentViews.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context,widgetId))
-        appWidgetManager.updateAppWidget(widgetId, remoteViews1)
+        appWidgetManager.updateAppWidget(widgetId, containerViews)
     }
 }

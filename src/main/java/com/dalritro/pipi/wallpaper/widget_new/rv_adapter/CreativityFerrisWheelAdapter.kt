@@ -31,13 +31,13 @@ class CreativityFerrisWheelAdapter(widgetId: Int,setting: WidgetInfo) : WidgetRe
         }
         ImageBgSetter.setAlpha(bg, saveCfg.alpha)
 
-        val remoteViews1 =  createRemoteViews(context,  R.layout.layout_widget_creativity_ferriswheel_22_1).apply {
+        val remoteViews =  createRemoteViews(context,  R.layout.layout_widget_creativity_ferriswheel_22_1).apply {
             setImageViewBitmap(com.galvafen.xybz.R.id.bg,  WidgetHelper.createViewBitmap(
                 layoutL,
                 setting
             ))
         }
-        remoteViews1.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context,widgetId))
-        appWidgetManager.updateAppWidget(widgetId, remoteViews1)
+        remoteViews.setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context,widgetId))
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 }
