@@ -157,13 +157,13 @@ class TouchWallpaperListAct : BaseActivity {
             action = StringCipher.decrypt(""),
             this::onLoadFailed,
         ) { list ->
-            val list1 = ArrayList<TouchWallpaperBean>()
+            val touchWallpapers = ArrayList<TouchWallpaperBean>()
             for (baseBean in list) {
                 if (baseBean is TouchWallpaperBean) {
-                    list1.add(baseBean)
+                    touchWallpapers.add(baseBean)
                 }
             }
-            showList(list1)
+            showList(touchWallpapers)
         }
     }
 

@@ -17,10 +17,10 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
 
     override fun onListLoaded(list: ArrayList<LandingBean>) {
         Log.e(decrypt(""), decrypt(""))
-        val list1: ArrayList<LandingBean> = ArrayList()
-        list.forEach { list1.add(it.apply { elementGroup = landingBean!!.elementGroup }) }
+        val withGroups: ArrayList<LandingBean> = ArrayList()
+        list.forEach { withGroups.add(it.apply { elementGroup = landingBean!!.elementGroup }) }
         Log.e(decrypt(""), decrypt(""))
-        super.onListLoaded(list1)
+        super.onListLoaded(withGroups)
     }
 
     override fun showLandingBean(bean: LandingBean) {

@@ -29,12 +29,12 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MakeActionListener {
     }
 
     override fun showMagicList(list: ArrayList<MagicBean>) {
-        val list1 = ArrayList<MagicBean>()
+        val withGroups = ArrayList<MagicBean>()
         list.forEach {
             it.elementGroup = magicBean!!.elementGroup
-            list1.add(it)
+            withGroups.add(it)
         }
-        super.showMagicList(list1)
+        super.showMagicList(withGroups)
     }
 
     override fun onDestroyView() {
