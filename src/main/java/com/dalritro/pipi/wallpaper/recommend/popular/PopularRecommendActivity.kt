@@ -44,15 +44,14 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         pagerSnapHelper.attachToRecyclerView(rvPopularRecommend)
         val ivClose = findViewById<ImageView>(R.id.popularRecommendClose)
         ivClose.setOnClickListener { view ->
-            val kq = EventTracker
             val event = StringCipher.decrypt("")
-            val bean = kq.buildEventParams(
+            val bean = EventTracker.buildEventParams(
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 StringCipher.decrypt("")
             )
-            kq.trackEvent(event, bean)
+            EventTracker.trackEvent(event, bean)
             finish()
         }
         val popularRecyclerView2 = findViewById<RecyclerView>(popularRecyclerView)
@@ -69,15 +68,14 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
 
     fun onSetWallpaper(v: View) {
         if (this.adapter.data.size > 0) {
-            val kq = EventTracker
             val event = StringCipher.decrypt("")
-            val bean = kq.buildEventParams(
+            val bean = EventTracker.buildEventParams(
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 StringCipher.decrypt(""),
                 StringCipher.decrypt("")
             )
-            kq.trackEvent(event, bean)
+            EventTracker.trackEvent(event, bean)
             val wallPaperBean = adapter.data.get(0)
             val path = WallPaperModuleHelper.getWallpaperFilePath(
                 getApplication(),
@@ -123,14 +121,13 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     }
 
     override fun onPopularReady() {
-        val kq = EventTracker
         val event = StringCipher.decrypt("")
-        val bean = kq.buildEventParams(
+        val bean = EventTracker.buildEventParams(
             StringCipher.decrypt(""),
             StringCipher.decrypt(""),
             StringCipher.decrypt("")
         )
-        kq.trackEvent(event, bean)
+        EventTracker.trackEvent(event, bean)
         SPUtils.getInstance().put(StringCipher.decrypt(""), false)
         presenter.bindPopularCallback(this)
         findViewById<RecyclerView>(R.id.popularRecyclerView).setAdapter(adapter)
