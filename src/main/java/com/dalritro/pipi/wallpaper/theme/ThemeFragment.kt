@@ -78,10 +78,9 @@ class ThemeFragment : BaseFragment(), ThemeView {
 
     override fun onVisibleChanged() {
         super.onVisibleChanged()
-        val defaultTracker = EventTracker
-        defaultTracker.trackEvent(
+        EventTracker.trackEvent(
             unnamed.StringCipher.decrypt(""),
-            defaultTracker.copy(
+            EventTracker.copy(
                 unnamed.StringCipher.decrypt(""), unnamed.StringCipher.decrypt(""),
                 actionType = unnamed.StringCipher.decrypt("")
             )
@@ -157,10 +156,9 @@ class ThemeFragment : BaseFragment(), ThemeView {
         // 定制
         srlCustomize.setOnClickListener {
             // 获取事件追踪器（单例）
-            val defaultTracker = EventTracker
-            defaultTracker.trackEvent(
+            EventTracker.trackEvent(
                 unnamed.StringCipher.decrypt(""),
-                defaultTracker.copy(
+                EventTracker.copy(
                     unnamed.StringCipher.decrypt(""),
                     unnamed.StringCipher.decrypt(""),
                     unnamed.StringCipher.decrypt(""),
@@ -173,10 +171,9 @@ class ThemeFragment : BaseFragment(), ThemeView {
         // 使用教程
         themeUseTheTutorial.setOnClickListener {
             // 获取事件追踪器（单例）
-            val defaultTracker = EventTracker
-            defaultTracker.trackEvent(
+            EventTracker.trackEvent(
                 unnamed.StringCipher.decrypt(""),
-                defaultTracker.copy(
+                EventTracker.copy(
                     unnamed.StringCipher.decrypt(""),
                     unnamed.StringCipher.decrypt(""),
                     unnamed.StringCipher.decrypt(""),

@@ -149,9 +149,8 @@ class WallPaperListByTagActivity : BaseActivity(),
         super.initViews()
         tagId = intent.getIntExtra(TAG_ID_KEY, -1)
         tagName = intent.getStringExtra(TAG_NAME_KEY)
-        val eventTracker = EventTracker
         EventTracker.reportEvent(StringCipher.decrypt(""),
-            eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
+            EventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                 actionType = StringCipher.decrypt(""), content = tagName.toString()))
         wallPaperListAdapter = WallPaperListAdapter(this, wallPaperList, true, showAd = true).apply {
             setTopAdTag(AdTag.AD_33025)
@@ -182,9 +181,8 @@ class WallPaperListByTagActivity : BaseActivity(),
             resetPageAndLoad()
         }
         wallPaperListAdapter.setOnItemClickListener { adapter, view, position ->
-            val eventTracker = EventTracker
-            eventTracker.reportEvent(StringCipher.decrypt(""),
-                eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
+            EventTracker.reportEvent(StringCipher.decrypt(""),
+                EventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                     StringCipher.decrypt(""),StringCipher.decrypt(""),tagName.toString()))
             val adapterList = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.showDetail(this, ImageListArgs(adapterList, position), pageTag = PageTag.SUBJECT_DETAIL_LIST)
@@ -201,9 +199,8 @@ class WallPaperListByTagActivity : BaseActivity(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                    val eventTracker = EventTracker
                     EventTracker.reportEvent(StringCipher.decrypt(""),
-                        eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
+                        EventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                             actionType = StringCipher.decrypt(""), content = tagName.toString()))
                     val manager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager
                     if (manager != null) {
@@ -213,7 +210,7 @@ class WallPaperListByTagActivity : BaseActivity(),
                         if (lastVisiblePosition == layoutManager.getItemCount() - 1){
                             if (wallPaperListAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End){
                                 EventTracker.reportEvent(StringCipher.decrypt(""),
-                                    eventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
+                                    EventTracker.buildEvent(StringCipher.decrypt(""),StringCipher.decrypt(""),
                                         StringCipher.decrypt(""),StringCipher.decrypt(""),tagName.toString()))
                             }
                         }
