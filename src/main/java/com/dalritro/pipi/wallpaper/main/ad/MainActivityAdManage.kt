@@ -78,9 +78,8 @@ internal class MainActivityAdManage(var activity: MainActivity) : LifecycleObser
      * 当天时长的存储key，包含年份和日期
      */
     private fun todayKey(): String {
-        val calendar = CalendarState
-        calendar.refresh()
-        return "${TimeType.todayTime}_${calendar.year}_${calendar.getDay()}"
+        CalendarState.refresh()
+        return "${TimeType.todayTime}_${CalendarState.year}_${CalendarState.getDay()}"
     }
 
     private fun saveTime(type: TimeType) {

@@ -27,15 +27,14 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
     override fun updateInterval(): Int = secondUnit
 
     override fun updateContent() {
-        val calendar = CalendarState
-        calendar.refresh()
+        CalendarState.refresh()
         remoteViews.setTextViewText(
             R.id.ymd,
-            "${calendar.getYear()}/${calendar.getMonth()}/${calendar.getDay()}"
+            "${CalendarState.getYear()}/${CalendarState.getMonth()}/${CalendarState.getDay()}"
         )
         remoteViews.setTextViewText(
             R.id.hms,
-            "${calendar.getHour()}:${calendar.getMinute()}"
+            "${CalendarState.getHour()}:${CalendarState.getMinute()}"
         )
         remoteViews.setTextViewText(R.id.week, java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault()).format(java.util.Date()))
 

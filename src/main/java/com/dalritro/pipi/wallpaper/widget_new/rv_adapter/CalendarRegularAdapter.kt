@@ -44,8 +44,7 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
                 R.layout.layout_widget_cute_clouds_22
             },
         )
-        val manager = WidgetHelper
-        rootViews.setTextViewText(R.id.textClock2, manager.getWeekdayName())
+        rootViews.setTextViewText(R.id.textClock2, WidgetHelper.getWeekdayName())
         rootViews.setTextViewText(R.id.textClock4, MyAppWidgetHelper.getCurrentDateText())
         val textColor = if (customConfig.textColor.disable) {
             defaultConfig.textColor
@@ -58,7 +57,7 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
         rootViews.setTextColor(R.id.textClock4, textColor)
 
         //创建背景图
-        val layoutParams = manager.createWidgetLayoutParams(context, mSetting)
+        val layoutParams = WidgetHelper.createWidgetLayoutParams(context, mSetting)
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
@@ -66,7 +65,7 @@ class CalendarRegularAdapter(widgetId: Int, setting: WidgetInfo) :
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
+            com.galvafen.xybz.R.id.ivBg, WidgetHelper.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )

@@ -61,9 +61,8 @@ class ClockKulomiAdapter(widgetId: Int, setting: WidgetInfo) :
         rootViews.setCharSequence(R.id.textClock1, StringDecoder.decode(""), format)
         rootViews.setCharSequence(R.id.textClock1, StringDecoder.decode(""), format)
 
-        val manager = WidgetHelper
         //创建背景图
-        val layoutParams = manager.createWidgetLayoutParams(context, appInfo)
+        val layoutParams = WidgetHelper.createWidgetLayoutParams(context, appInfo)
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
@@ -71,7 +70,7 @@ class ClockKulomiAdapter(widgetId: Int, setting: WidgetInfo) :
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
+            com.galvafen.xybz.R.id.ivBg, WidgetHelper.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )

@@ -71,9 +71,8 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
         rootViews.setCharSequence(R.id.textClock3, StringDecoder.decode(""), format)
         rootViews.setCharSequence(R.id.textClock3, StringDecoder.decode(""), format)
 
-        val manager = WidgetHelper
         //创建背景图
-        val layoutParams = manager.createWidgetLayoutParams(context, mSetting)
+        val layoutParams = WidgetHelper.createWidgetLayoutParams(context, mSetting)
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = layoutParams
@@ -81,7 +80,7 @@ class ClockSimpleAdapter(widgetId: Int, setting: WidgetInfo) :
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         rootViews.setImageViewBitmap(
-            com.galvafen.xybz.R.id.ivBg, manager.createRoundedSizedBitmap(
+            com.galvafen.xybz.R.id.ivBg, WidgetHelper.createRoundedSizedBitmap(
                 imageView, layoutParams.width, layoutParams.height, alpha = customConfig.alpha
             )
         )
