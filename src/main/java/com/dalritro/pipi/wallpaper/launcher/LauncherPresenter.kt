@@ -97,8 +97,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         userSessionManager.requestPromoList(object : UserSessionManager.ResultCallback {
             override fun onResult(result: Int) {
                 Tag.fallbackTag(StringCipher.decrypt("") + result)
-                val wallpaperSource = WallpaperSource
-                wallpaperSource.loadWithFinishCallback(object : WallpaperSource.FinishCallback {
+                WallpaperSource.loadWithFinishCallback(object : WallpaperSource.FinishCallback {
                     override fun onFinish() {
                         sendLaunchMessage(LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO)
                     }
@@ -174,8 +173,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         AdFrequencyLimiter.reset()
         SensorsAnalytics.initSensorsData(activity.application)
 
-        val globalManager = StartupTasks
-        globalManager.initialize()
+        StartupTasks.initialize()
 
         PushRegister.register(activity.applicationContext)
 
@@ -311,8 +309,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      * 主导航请求前的处理
      */
     private fun runPostLaunch() {
-        val starter = PostLaunchTasks
-        starter.execute()
+        PostLaunchTasks.execute()
         if (shouldShowDayRecommend()) {
             WidgetPopHelper.show(activity)
         }
@@ -322,8 +319,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      * 是否显示每日推荐页
      * */
     private fun shouldShowDayRecommend(): Boolean {
-        val wallpaperSource = WallpaperSource
-        if (!wallpaperSource.hasWallPapers()) {
+        if (!WallpaperSource.hasWallPapers()) {
             if (!DayRecommendActivity.Companion.isPushIntent(activity.intent)
                 && !PushNotificationCustomManager.isPushIntent(activity.intent)
                 && !PushRouter.canRoute(activity.intent)
@@ -342,10 +338,9 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
             return
         }
         vipGrantShown = true
-        val wallpaperSource = WallpaperSource
-        if (UserSessionManager.isFirstLaunch() && wallpaperSource.hasWallPapers()) {
+        if (UserSessionManager.isFirstLaunch() && WallpaperSource.hasWallPapers()) {
             // 首次启动，打开壁纸详情页
-            wallpaperSource.openDetailPage(activity)
+            WallpaperSource.openDetailPage(activity)
         } else if (DayRecommendActivity.Companion.isPushIntent(activity.intent)) {
             // 打开每日推荐页
             DayRecommendActivity.start(activity, true)
