@@ -81,8 +81,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     // Installed apps are flagged as settable and listed before the others
     private fun markInstalledApps(list: List<AppInfoBean>?): List<AppInfoBean> {
-        val targetList1 = arrayListOf<AppInfoBean>()
-        val targetList2 = arrayListOf<AppInfoBean>()
+        val installedList = arrayListOf<AppInfoBean>()
+        val otherList = arrayListOf<AppInfoBean>()
         val installedApps = arrayListOf<String>()
         for (info in ShortcutsManager.getInstalledApps(requireContext())){
             installedApps.add(info.packageName)
@@ -90,15 +90,15 @@ class ThemeSetIconItemFragment : BaseFragment() {
         list?.forEach { info ->
             if (installedApps.contains(info.packageName)){
                 info.enable2Set = true
-                targetList1.add(info)
+                installedList.add(info)
             }else{
                 info.enable2Set = false
-                targetList2.add(info)
+                otherList.add(info)
             }
         }
         val newList = arrayListOf<AppInfoBean>()
-        newList.addAll(targetList1)
-        newList.addAll(targetList2)
+        newList.addAll(installedList)
+        newList.addAll(otherList)
         return newList
     }
 
