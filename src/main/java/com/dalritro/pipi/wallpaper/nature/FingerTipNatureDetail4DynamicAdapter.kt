@@ -186,8 +186,8 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     override fun onPageSelected(curPosition: Int) {
         try {
-            val d = holderStore.holders[curPosition]!!
-            bindCollectInfo(d.holder,d.bean)
+            val item = holderStore.holders[curPosition]!!
+            bindCollectInfo(item.holder,item.bean)
         } catch (e: Exception) {
             // positions without a bound item are skipped
         }

@@ -235,9 +235,9 @@ class Detail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, cach
         this.resetLockViews()
     }
 
-    override fun onPageSelected(i: Int) {
+    override fun onPageSelected(position: Int) {
         try {
-            val item = itemCache.holders[i]!!
+            val item = itemCache.holders[position]!!
             this.bindAuthorInfo(item.holder, item.bean)
         } catch (e: Exception) {
         }
