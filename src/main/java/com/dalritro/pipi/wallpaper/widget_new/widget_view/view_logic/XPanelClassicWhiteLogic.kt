@@ -195,17 +195,17 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
     }
 
     fun refresh() {
-        val q = NewAppWidgetManager.getMonitorState()
+        val monitorState = NewAppWidgetManager.getMonitorState()
 
-        updateWifi(q)
-        updateCellular(q)
-        updateBatteryAndStorage(q)
-        updateBrightness(q)
-        updateBluetooth(q)
+        updateWifi(monitorState)
+        updateCellular(monitorState)
+        updateBatteryAndStorage(monitorState)
+        updateBrightness(monitorState)
+        updateBluetooth(monitorState)
 
-        val i = host.widgetCode
+        val widgetCode = host.widgetCode
         val root = rootView ?: return
-        if (i == WidgetType.XPanel_Classic_42.code || i == WidgetType.XPanel_Classic_44.code) {
+        if (widgetCode == WidgetType.XPanel_Classic_42.code || widgetCode == WidgetType.XPanel_Classic_44.code) {
             root.findViewById<TextView>(WallpaperR.id.tvSystemType).text = WidgetHelper.getRomVersion()
             root.findViewById<TextView>(WallpaperR.id.tvDeviceType).text = DeviceUtils.getModel()
         }
