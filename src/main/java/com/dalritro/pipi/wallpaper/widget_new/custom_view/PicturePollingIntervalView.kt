@@ -30,11 +30,11 @@ class PicturePollingIntervalView @JvmOverloads constructor(
 
     fun setInterval(interval: EditConfig.PicturePollingInterval) {
         this.interval = interval
-        val e = PicturePollingIntervalDialog.PollingIntervalEnum.values().firstOrNull {
+        val selected = PicturePollingIntervalDialog.PollingIntervalEnum.values().firstOrNull {
             it.time == interval.interval
         }
         val tvInterval = findViewById<TextView?>(R.id.tvInterval)
-        tvInterval?.text = e?.enumName ?: ""
+        tvInterval?.text = selected?.enumName ?: ""
     }
 
     interface OnInterfaceChangedListener {

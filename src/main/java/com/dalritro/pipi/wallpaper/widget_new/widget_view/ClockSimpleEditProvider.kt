@@ -41,12 +41,12 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         if (configHost.typeCode == WidgetType.Clock_Simple_22.code || configHost.typeCode == WidgetType.Clock_Simple_44.code) {
             val text2 =
                 requireRootView().findViewById<TextView>(R.id.text2)
-            val m =
+            val month =
                 Calendar.getInstance().get(Calendar.MONTH) + 1
-            val d =
+            val day =
                 Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             text2.setText(
-                DateNumberFormatter.format(m) + StringCipher.decrypt("") + DateNumberFormatter.format(d) + "",
+                DateNumberFormatter.format(month) + StringCipher.decrypt("") + DateNumberFormatter.format(day) + "",
             )
         }
     }
