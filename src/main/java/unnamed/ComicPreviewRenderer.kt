@@ -8,6 +8,6 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 /** Fills the comic-style super widget's picture with the device state it shows: the battery level. */
 class ComicPreviewRenderer {
     fun render(view: View) {
-        view.findViewById<TextView>(R.id.tvBattery)?.text = "${NewAppWidgetManager.getMonitorState().columnCountValue}%"
+        view.findViewById<TextView>(R.id.tvBattery)?.text = "${NewAppWidgetManager.getMonitorState().batteryLevel}%"
     }
 }

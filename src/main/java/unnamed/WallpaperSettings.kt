@@ -5,39 +5,36 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 data class WallpaperSettings(
-    var columnCount: Int = 0,
-    var rowCount: Int = 0,
-    var isAutoRefresh: Boolean = false,
-    var isActive: Boolean = false,
-    var isLocked: Boolean = false,
+    var batteryLevel: Int = 0,
+    var brightness: Int = 0,
+    var isWifiEnabled: Boolean = false,
+    var isDataConnected: Boolean = false,
+    var isBluetoothEnabled: Boolean = false,
     var sdCardSpace: SpaceInfo = SpaceInfo(),
     var internalSpace: SpaceInfo = SpaceInfo()
 ) {
-    /** The battery level (0–100) that refreshStorage was given. */
-    val columnCountValue: Int get() = columnCount
-
-    fun updateActive(value: Boolean) {
-        isActive = value
+    fun updateDataConnected(value: Boolean) {
+        isDataConnected = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
-    fun updateAutoRefresh(value: Boolean) {
-        isAutoRefresh = value
+    fun updateWifiEnabled(value: Boolean) {
+        isWifiEnabled = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
-    fun setColumnCountValue(value: Int) {
-        rowCount = value
+    fun updateBrightness(value: Int) {
+        brightness = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
-    fun updateLocked(value: Boolean) {
-        isLocked = value
+    fun updateBluetoothEnabled(value: Boolean) {
+        isBluetoothEnabled = value
         Tag.logTagged(StringCipher.decrypt("") + value, StringCipher.decrypt(""))
     }
 
     fun refreshStorage(value: Int) {
-        columnCount = value
+        batteryLevel = value
         var totalSdSpace = 0L
         var availableSdSpace = 0L
         val sdCards = SDCardUtils.getSDCardInfo()

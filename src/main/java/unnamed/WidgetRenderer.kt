@@ -91,8 +91,8 @@ class WidgetRenderer {
         val ivWifi: ImageView = view.findViewById(R.id.ivWifi)
         val inactiveTint = Color.parseColor(StringDecoder.decode(""))
         val activeTint = Color.parseColor(StringDecoder.decode(""))
-        ivBluetooth.setImageTintList(ColorStateList.valueOf(if (monitorState.isLocked) activeTint else inactiveTint))
-        ivCellular.setImageTintList(ColorStateList.valueOf(if (monitorState.isActive) activeTint else inactiveTint))
-        ivWifi.setImageTintList(ColorStateList.valueOf(if (monitorState.isAutoRefresh) activeTint else inactiveTint))
+        ivBluetooth.setImageTintList(ColorStateList.valueOf(if (monitorState.isBluetoothEnabled) activeTint else inactiveTint))
+        ivCellular.setImageTintList(ColorStateList.valueOf(if (monitorState.isDataConnected) activeTint else inactiveTint))
+        ivWifi.setImageTintList(ColorStateList.valueOf(if (monitorState.isWifiEnabled) activeTint else inactiveTint))
     }
 }

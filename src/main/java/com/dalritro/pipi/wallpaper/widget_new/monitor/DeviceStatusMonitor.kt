@@ -153,13 +153,13 @@ class DeviceStatusMonitor {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             val value = readBrightness()
-            deviceStatus.setColumnCountValue(value)
+            deviceStatus.updateBrightness(value)
             scheduleNotify(StringCipher.decrypt(""))
         }
 
         fun register(context: Context) {
             val value = readBrightness()
-            deviceStatus.setColumnCountValue(value)
+            deviceStatus.updateBrightness(value)
             context.contentResolver.registerContentObserver(
                 Settings.System.getUriFor(StringCipher.decrypt("")),
                 true,
@@ -176,11 +176,11 @@ class DeviceStatusMonitor {
                 val state = intent.getIntExtra(StringCipher.decrypt(""), WifiManager.WIFI_STATE_DISABLED)
                 when (state) {
                     WifiManager.WIFI_STATE_DISABLED -> {
-                        deviceStatus.updateAutoRefresh(false)
+                        deviceStatus.updateWifiEnabled(false)
                         notifyChanged = true
                     }
                     WifiManager.WIFI_STATE_ENABLED -> {
-                        deviceStatus.updateAutoRefresh(true)
+                        deviceStatus.updateWifiEnabled(true)
                         notifyChanged = true
                     }
                 }
@@ -193,7 +193,7 @@ class DeviceStatusMonitor {
         fun register(context: Context) {
             val wifiManager = context.applicationContext.getSystemService(StringCipher.decrypt("")) as WifiManager
             val enabled = wifiManager.isWifiEnabled
-            deviceStatus.updateAutoRefresh(enabled)
+            deviceStatus.updateWifiEnabled(enabled)
             val intentFilter = IntentFilter()
             intentFilter.addAction(StringCipher.decrypt(""))
             context.registerReceiver(this, intentFilter)
@@ -210,11 +210,11 @@ class DeviceStatusMonitor {
                 BluetoothAdapter.ERROR
             )) {
                 BluetoothAdapter.STATE_OFF -> {
-                    deviceStatus.updateLocked(false)
+                    deviceStatus.updateBluetoothEnabled(false)
                     notifyChanged = true
                 }
                 BluetoothAdapter.STATE_ON -> {
-                    deviceStatus.updateLocked(true)
+                    deviceStatus.updateBluetoothEnabled(true)
                     notifyChanged = true
                 }
             }
@@ -227,7 +227,7 @@ class DeviceStatusMonitor {
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             //取蓝牙当前的开启状态
             val enabled = bluetoothAdapter?.isEnabled ?: false
-            deviceStatus.updateLocked(enabled)
+            deviceStatus.updateBluetoothEnabled(enabled)
             //监听蓝牙状态变化广播
             val intentFilter = IntentFilter()
             intentFilter.addAction(StringCipher.decrypt(""))
@@ -249,7 +249,7 @@ class DeviceStatusMonitor {
             e.printStackTrace()
         }
 
-        deviceStatus.updateActive(dataConnected)
+        deviceStatus.updateDataConnected(dataConnected)
 
         val listener = object : PhoneStateListener() {
             override fun onDataConnectionStateChanged(state: Int) {
@@ -262,7 +262,7 @@ class DeviceStatusMonitor {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    deviceStatus.updateActive(active)
+                    deviceStatus.updateDataConnected(active)
                     if (active) {
                         scheduleNotify(StringCipher.decrypt(""))
                     }

@@ -45,7 +45,7 @@ class XPanelAstronautAdapter(
         rootView?.run {
             val ivCellular: ImageView? = findViewById(R.id.ivCellular)
             val tvCellular: TextView? = findViewById(R.id.tvCellular)
-            if (monitorSettings.isActive) {
+            if (monitorSettings.isDataConnected) {
                 ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
                 tvCellular?.text = StringCipher.decrypt("")
             } else {
@@ -60,7 +60,7 @@ class XPanelAstronautAdapter(
         rootView?.run {
             val wifi: ImageView? = findViewById(R.id.ivWifi)
             val tvWifi: TextView? = findViewById(R.id.tvWifi)
-            if (monitorSettings.isAutoRefresh) {
+            if (monitorSettings.isWifiEnabled) {
                 wifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
                 tvWifi?.text = StringCipher.decrypt("")
             } else {
@@ -74,7 +74,7 @@ class XPanelAstronautAdapter(
         rootView?.run {
             val bluetooth: ImageView? = findViewById(R.id.ivBluetooth)
             val tvBluetooth: TextView? = findViewById(R.id.tvBluetooth)
-            if (monitorSettings.isLocked) {
+            if (monitorSettings.isBluetoothEnabled) {
                 bluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
                 tvBluetooth?.text = StringCipher.decrypt("")
             } else {
@@ -88,7 +88,7 @@ class XPanelAstronautAdapter(
         rootView?.run {
             val brightness: ImageView? = findViewById(R.id.ivBrightness)
             val tvBrightness: TextView? = findViewById(R.id.tvBrightness)
-            if (monitorSettings.rowCount > 0) {
+            if (monitorSettings.brightness > 0) {
                 brightness?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_4)
                 tvBrightness?.text = StringCipher.decrypt("")
             } else {
@@ -101,9 +101,9 @@ class XPanelAstronautAdapter(
     private fun updateBattery(monitorSettings: WallpaperSettings) {
         rootView?.run {
             val pbBattery: ProgressBar? = findViewById(com.galvafen.xybz.R.id.pbBattery)
-            pbBattery?.progress = monitorSettings.columnCountValue
+            pbBattery?.progress = monitorSettings.batteryLevel
             val tvBattery: TextView? = findViewById(com.galvafen.xybz.R.id.tvBattery)
-            tvBattery?.text = "${monitorSettings.columnCountValue}%"
+            tvBattery?.text = "${monitorSettings.batteryLevel}%"
             val pbStorage: CircularProgressBar? = findViewById(R.id.pbStorage)
             pbStorage?.progress =
                 monitorSettings.sdCardSpace.used * 100.0f / monitorSettings.sdCardSpace.total

@@ -53,7 +53,7 @@ class XPanelSmartAdapter(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) 
         val monitorState = NewAppWidgetManager.getMonitorState()
 
         view.setAvatar(config.avatar.customAvatarBean)
-        view.setBattery(monitorState.columnCountValue)
+        view.setBattery(monitorState.batteryLevel)
         view.setText(config.text.text)
         if (config.textColor.disable) {
             view.setTextColor(default.textColor.color)

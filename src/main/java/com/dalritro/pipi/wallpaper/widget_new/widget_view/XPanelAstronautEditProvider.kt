@@ -130,7 +130,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     private fun updateWifi(prefs: WallpaperSettings) {
         val ivWifi = rootView.findViewById<ImageView>(R.id.ivWifi)
         val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
-        if (prefs.isAutoRefresh) {
+        if (prefs.isWifiEnabled) {
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringCipher.decrypt("")
         } else {
@@ -142,7 +142,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     private fun updateCellular(prefs: WallpaperSettings) {
         val ivCellular = rootView.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
-        if (prefs.isActive) {
+        if (prefs.isDataConnected) {
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringCipher.decrypt("")
         } else {
@@ -152,7 +152,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     }
 
     private fun updateBattery(prefs: WallpaperSettings) {
-        val batteryLevel = prefs.columnCountValue
+        val batteryLevel = prefs.batteryLevel
         val pbBattery = rootView.findViewById<ProgressBar>(com.galvafen.xybz.R.id.pbBattery)
         pbBattery?.progress = batteryLevel
         val tvBattery = rootView.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
@@ -162,7 +162,7 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
     private fun updateBluetooth(prefs: WallpaperSettings) {
         val ivBluetooth = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        if (prefs.isLocked) {
+        if (prefs.isBluetoothEnabled) {
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringCipher.decrypt("")
         } else {

@@ -60,7 +60,7 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
         setIconSize(config.alpha)
 
         val batteryData = NewAppWidgetManager.getMonitorState()
-        smartView?.setBattery(batteryData.columnCountValue)
+        smartView?.setBattery(batteryData.batteryLevel)
     }
 
     override fun refreshLayout() {

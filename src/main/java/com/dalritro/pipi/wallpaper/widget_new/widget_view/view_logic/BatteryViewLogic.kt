@@ -25,7 +25,7 @@ class BatteryViewLogic(private val editData: WidgetEditData) {
     /** Shows the current battery level: the percentage text and the level of the battery picture (0–10000). */
     fun loadApps() {
         val root = rootView ?: return
-        val level = NewAppWidgetManager.getMonitorState().columnCountValue
+        val level = NewAppWidgetManager.getMonitorState().batteryLevel
         root.findViewById<TextView>(R.id.tvBattery)?.text = "$level%"
         root.findViewById<ImageView>(R.id.ivBattery)?.setImageLevel(level * 100)
     }

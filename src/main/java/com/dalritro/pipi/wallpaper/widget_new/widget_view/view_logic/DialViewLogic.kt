@@ -67,7 +67,7 @@ class DialViewLogic {
             val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.columnCountValue}%"
+            batteryText.text = "${systemStatus.batteryLevel}%"
 
             // 2. 存储空间信息
             storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
@@ -99,7 +99,7 @@ class DialViewLogic {
             val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 1. 电池信息
-            batteryText.text = "${systemStatus.columnCountValue}%"
+            batteryText.text = "${systemStatus.batteryLevel}%"
 
             // 2. 存储空间信息
             storageText.text = "${systemStatus.sdCardSpace.getUsedPercentInt()}%"
@@ -108,7 +108,7 @@ class DialViewLogic {
             stepText.text = unnamed.StepCounterRepo.getTodaySteps().toString()
 
             // 4. 亮度信息
-            brightnessText.text = "${systemStatus.rowCount}%"
+            brightnessText.text = "${systemStatus.brightness}%"
 
             // 5. 内存使用情况
             memoryProgressBar.progress = systemStatus.internalSpace.getUsedPercent()
@@ -126,9 +126,9 @@ class DialViewLogic {
             val systemStatus = NewAppWidgetManager.getMonitorState()
 
             // 设置电池信息
-            pbBattery.setProgress(systemStatus.columnCountValue)
+            pbBattery.setProgress(systemStatus.batteryLevel)
             SpanUtils.with(tvBattery)
-                .append("${systemStatus.columnCountValue}").setFontSize(10, true)
+                .append("${systemStatus.batteryLevel}").setFontSize(10, true)
                 .append(StringDecoder.decrypt("")).setFontSize(8, true)
                 .create()
 

@@ -93,7 +93,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         rootView?.let {
             val ivWifi = it.findViewById<ImageView>(WallpaperR.id.ivWifi)
             val tvWifi = it.findViewById<TextView>(WallpaperR.id.tvWifi)
-            if (q.isAutoRefresh) {
+            if (q.isWifiEnabled) {
                 ivWifi.setImageResource(WallpaperR.mipmap.ic_wifi_28d4cf_open)
                 tvWifi.text = StringCipher.decrypt("")
             } else {
@@ -109,7 +109,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         rootView?.let {
             val ivCellular = it.findViewById<ImageView>(WallpaperR.id.ivCellular)
             val tvCellular = it.findViewById<TextView>(WallpaperR.id.tvCellular)
-            if (q.isActive) {
+            if (q.isDataConnected) {
                 ivCellular.setImageResource(WallpaperR.mipmap.ic_cellular_28d4cf_open)
                 tvCellular.text = StringCipher.decrypt("")
             } else {
@@ -127,11 +127,11 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
         rootView?.let {
             // 蓝牙
             val ivBlueTooth = it.findViewById<ImageView>(WallpaperR.id.ivBluetooth)
-            if (q.isLocked) ivBlueTooth.setImageResource(WallpaperR.mipmap.ic_blueteeth_28d4cf_open)
+            if (q.isBluetoothEnabled) ivBlueTooth.setImageResource(WallpaperR.mipmap.ic_blueteeth_28d4cf_open)
             else ivBlueTooth.setImageResource(WallpaperR.mipmap.ic_blueteeth_gray)
 
             val tvBlueTooth = it.findViewById<TextView>(WallpaperR.id.tvBluetooth)
-            tvBlueTooth?.text = StringCipher.decrypt(if (q.isActive) "" else "")
+            tvBlueTooth?.text = StringCipher.decrypt(if (q.isDataConnected) "" else "")
         }
     }
 
@@ -142,13 +142,13 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
 
         rootView?.let {
             val ivBrightness = it.findViewById<ImageView>(WallpaperR.id.ivBrightness)
-            if (q.rowCount > 0)
+            if (q.brightness > 0)
                 ivBrightness.setImageResource(WallpaperR.mipmap.ic_brightness_28d4cf_open)
             else
                 ivBrightness.setImageResource(WallpaperR.mipmap.ic_brightness_gray)
 
             val tvBrightness = it.findViewById<TextView>(WallpaperR.id.tvBrightness)
-            tvBrightness?.text = q.rowCount.toString() + "%"
+            tvBrightness?.text = q.brightness.toString() + "%"
         }
     }
 
@@ -157,10 +157,10 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
     fun updateBatteryAndStorage(q: WallpaperSettings) {
         rootView?.let {
             val pbBattery = it.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery)
-            pbBattery.setProgress(q.columnCountValue)
+            pbBattery.setProgress(q.batteryLevel)
 
             val tvBattery = it.findViewById<TextView>(R.id.tvBattery)
-            tvBattery.text = StringCipher.decrypt("") + "${q.columnCountValue}%"
+            tvBattery.text = StringCipher.decrypt("") + "${q.batteryLevel}%"
 
             // SD 存储
             val pbStorage = it.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage)

@@ -92,13 +92,13 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             val ivBluetooth = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
             val tvBluetoothTitle = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle)
 
-            val enabled = setting.isLocked
+            val enabled = setting.isBluetoothEnabled
             ivBluetooth.isSelected = enabled
 
             // Cập nhật màu text
             val color = if (enabled) activeColor else inactiveColor
             tvBluetoothTitle.setTextColor(color)
-            tvBluetoothTitle.tag = setting.isLocked
+            tvBluetoothTitle.tag = setting.isBluetoothEnabled
 
             val tvBluetooth = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)
             tvBluetooth?.setTextColor(color)
@@ -115,16 +115,16 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
         rootView?.let { rootView ->
             val ivCellular = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val tvCellularTitle = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellularTitle)
-            ivCellular.isSelected = setting.isActive
+            ivCellular.isSelected = setting.isDataConnected
 
             // Cập nhật màu text
 
-            val color = if (setting.isActive) activeColor else inactiveColor
+            val color = if (setting.isDataConnected) activeColor else inactiveColor
             tvCellularTitle.setTextColor(color)
-            tvCellularTitle.tag = setting.isActive
+            tvCellularTitle.tag = setting.isDataConnected
             val tvCellular = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
             tvCellular?.setTextColor(color)
-            tvCellular?.text = if (setting.isActive){
+            tvCellular?.text = if (setting.isDataConnected){
                 StringCipher.decrypt("")
             }else{
                 StringCipher.decrypt("")
@@ -138,8 +138,8 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
 
     fun updateBattery(setting: WallpaperSettings) {
         rootView?.let { rootView ->
-            rootView.findViewById<ImageView>(R.id.pbBattery).setImageLevel(setting.columnCountValue)
-            rootView.findViewById<TextView>(R.id.tvBattery).text = "${setting.columnCountValue}%"
+            rootView.findViewById<ImageView>(R.id.pbBattery).setImageLevel(setting.batteryLevel)
+            rootView.findViewById<TextView>(R.id.tvBattery).text = "${setting.batteryLevel}%"
 
             rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = 100f - setting.sdCardSpace.used * 100f / setting.sdCardSpace.total.toFloat()
             rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(setting.sdCardSpace.used)
@@ -156,15 +156,15 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
         rootView?.let { rootView ->
             val ivWifi = rootView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvWifiTitle = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifiTitle)
-            ivWifi.isSelected = setting.isAutoRefresh
+            ivWifi.isSelected = setting.isWifiEnabled
 
             // Cập nhật màu text
-            val color = if (setting.isAutoRefresh) activeColor else inactiveColor
+            val color = if (setting.isWifiEnabled) activeColor else inactiveColor
             tvWifiTitle.setTextColor(color)
-            tvWifiTitle.tag = setting.isAutoRefresh
+            tvWifiTitle.tag = setting.isWifiEnabled
             val tvWifi = rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
             tvWifi?.setTextColor(color)
-            tvWifi?.text = if (setting.isAutoRefresh){
+            tvWifi?.text = if (setting.isWifiEnabled){
                 StringCipher.decrypt("")
             }else{
                 StringCipher.decrypt("")
@@ -201,7 +201,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             return
         }
         rootView?.let { rootView ->
-            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness).text = "${setting.rowCount}%"
+            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness).text = "${setting.brightness}%"
         }
     }
 }

@@ -35,7 +35,7 @@ class XPanelDinosaurLogic {
     fun updateBrightness(view: View, settings: WallpaperSettings) {
         val iv = view.findViewById<ImageView>(R.id.ivBrightness)
         val tv = view.findViewById<TextView>(R.id.tvBrightness)
-        if (settings.rowCount > 0) {
+        if (settings.brightness > 0) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -46,10 +46,10 @@ class XPanelDinosaurLogic {
 
     fun updateBatteryAndStats(view: View, info: WidgetInfo, settings: WallpaperSettings) {
         val ivBattery = view.findViewById<ImageView>(R.id.ivBattery)
-        ivBattery.setImageLevel(settings.columnCountValue)
+        ivBattery.setImageLevel(settings.batteryLevel)
 
         val tvBattery = view.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
-        tvBattery.text = "${settings.columnCountValue}%"
+        tvBattery.text = "${settings.batteryLevel}%"
 
         if (info.code == WidgetType.XPanel_Dinosaur_44.code) {
             // Memory
@@ -124,7 +124,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(view: View, settings: WallpaperSettings) {
         val iv = view.findViewById<ImageView>(R.id.ivCellular)
         val tv = view.findViewById<TextView>(R.id.tvCellular)
-        if (settings.isActive) {
+        if (settings.isDataConnected) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -142,7 +142,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(view: View, settings: WallpaperSettings) {
         val iv = view.findViewById<ImageView>(R.id.ivBluetooth)
         val tv = view.findViewById<TextView>(R.id.tvBluetooth)
-        if (settings.isLocked) {
+        if (settings.isBluetoothEnabled) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             tv.text = StringCipher.decrypt("")
         } else {
@@ -154,7 +154,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(view: View, settings: WallpaperSettings) {
         val iv = view.findViewById<ImageView>(R.id.ivWifi)
         val tv = view.findViewById<TextView>(R.id.tvWifi)
-        if (settings.isAutoRefresh) {
+        if (settings.isWifiEnabled) {
             iv.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             tv.text = StringCipher.decrypt("")
         } else {

@@ -40,9 +40,9 @@ class XPanelFatSharkLogic {
 
     fun updateUsageViews(view: View, widgetInfo: WidgetInfo, appWidgetInfo: WallpaperSettings) {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
-            .setProgress(appWidgetInfo.columnCountValue)
+            .setProgress(appWidgetInfo.batteryLevel)
         view.findViewById<TextView>(com.galvafen.xybz.R.id.tvBattery)
-            .text = "${appWidgetInfo.columnCountValue}%"
+            .text = "${appWidgetInfo.batteryLevel}%"
 
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory)
@@ -84,7 +84,7 @@ class XPanelFatSharkLogic {
 
     fun updateBrightness(view: View, widgetInfo: WidgetInfo, appWidgetInfo: WallpaperSettings) {
         view.findViewById<ImageView>(R.id.ivBrightness).apply {
-            if (appWidgetInfo.rowCount > 0) {
+            if (appWidgetInfo.brightness > 0) {
                 setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
             } else {
                 setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light_open)
@@ -92,7 +92,7 @@ class XPanelFatSharkLogic {
         }
         
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvBrightness).text = "${appWidgetInfo.rowCount}%"
+            view.findViewById<TextView>(R.id.tvBrightness).text = "${appWidgetInfo.brightness}%"
         }
     }
 
@@ -118,10 +118,10 @@ class XPanelFatSharkLogic {
         
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBluetooth).text =
-                StringCipher.decrypt(if (appWidgetInfo.isLocked) "" else "")
+                StringCipher.decrypt(if (appWidgetInfo.isBluetoothEnabled) "" else "")
         }
         
-        if (appWidgetInfo.isLocked) {
+        if (appWidgetInfo.isBluetoothEnabled) {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth_open)
         } else {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth)
@@ -147,10 +147,10 @@ class XPanelFatSharkLogic {
         
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvWifi).text =
-                StringCipher.decrypt(if (appWidgetInfo.isAutoRefresh) "" else "")
+                StringCipher.decrypt(if (appWidgetInfo.isWifiEnabled) "" else "")
         }
         
-        if (appWidgetInfo.isAutoRefresh) {
+        if (appWidgetInfo.isWifiEnabled) {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi_open)
         } else {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi)
@@ -169,10 +169,10 @@ class XPanelFatSharkLogic {
         
         if (widgetInfo.widgetCode == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvCellular).text =
-                StringCipher.decrypt(if (appWidgetInfo.isActive) "" else "")
+                StringCipher.decrypt(if (appWidgetInfo.isDataConnected) "" else "")
         }
         
-        if (appWidgetInfo.isActive) {
+        if (appWidgetInfo.isDataConnected) {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g_open)
         } else {
             itemWidget.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g)

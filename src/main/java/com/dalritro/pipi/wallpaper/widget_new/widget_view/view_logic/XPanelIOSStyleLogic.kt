@@ -47,7 +47,7 @@ class XPanelIOSStyleLogic{
     fun updateBrightness(mainView: View, widgetInfo: WidgetInfo, monitorState: WallpaperSettings) {
         when (widgetInfo.widgetCode) {
             WidgetType.XPanel_Apple_Color_42.code -> {//彩色ios
-                mainView.findViewById<TextView>(R.id.tvBrightness).text = "${monitorState.rowCount}%"
+                mainView.findViewById<TextView>(R.id.tvBrightness).text = "${monitorState.brightness}%"
             }
         }
     }
@@ -63,7 +63,7 @@ class XPanelIOSStyleLogic{
                 val pbStorage = mainView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = mainView.findViewById<TextView>(R.id.tvStorage)
 
-                val columnCountValue = monitorState.columnCountValue
+                val columnCountValue = monitorState.batteryLevel
                 pbBattery.setProgress(columnCountValue.toFloat())
                 tvBattery.text = "${columnCountValue}%"
 
@@ -172,7 +172,7 @@ class XPanelIOSStyleLogic{
     fun updateWifi(mainView: View, widgetInfo: WidgetInfo, monitorState: WallpaperSettings) {
         when (widgetInfo.widgetCode) {
             WidgetType.XPanel_Apple_Color_42.code -> {//彩色ios
-                val wifi = if (monitorState.isAutoRefresh) "" else ""
+                val wifi = if (monitorState.isWifiEnabled) "" else ""
                 mainView.findViewById<TextView>(R.id.tvWifi).text = StringCipher.decrypt(wifi)
             }
         }
@@ -222,7 +222,7 @@ class XPanelIOSStyleLogic{
     fun updateCellular(mainView: View, widgetInfo: WidgetInfo, monitorState: WallpaperSettings) {
         when (widgetInfo.widgetCode) {
             WidgetType.XPanel_Apple_Color_42.code-> {//彩色ios
-                val cel = if (monitorState.isActive) "" else ""
+                val cel = if (monitorState.isDataConnected) "" else ""
                 mainView.findViewById<TextView>(R.id.tvCellular).text = StringCipher.decrypt(cel)
             }
         }
@@ -242,7 +242,7 @@ class XPanelIOSStyleLogic{
     fun updateBluetooth(mainView: View, widgetInfo: WidgetInfo, monitorState: WallpaperSettings) {
         when (widgetInfo.widgetCode) {
             WidgetType.XPanel_Apple_Color_42.code-> {//彩色ios
-                val cel = if (monitorState.isLocked) "" else ""
+                val cel = if (monitorState.isBluetoothEnabled) "" else ""
                 mainView.findViewById<TextView>(R.id.tvBluetooth).text = StringCipher.decrypt(cel)
             }
         }
