@@ -102,9 +102,9 @@ public class ApiJsonRequest extends JsonApiRequest<JSONObject> {
         }
 
         @Override
-        public JsonApiRequest.Builder setCachePolicy(Listeners.SuccessListener listener) {
+        public JsonApiRequest.Builder setSuccessListener(Listeners.SuccessListener listener) {
             long startTime = System.currentTimeMillis();
-            JsonApiRequest.Builder builder = (JsonApiRequest.Builder) super.setCachePolicy(listener);
+            JsonApiRequest.Builder builder = (JsonApiRequest.Builder) super.setSuccessListener(listener);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1745567734194L) {
                 System.out.println(elapsed + "");

@@ -123,11 +123,6 @@ public abstract class BaseRequest<R, T> {
             return this;
         }
 
-        /** The listener that gets the answer (also when it comes from the cache). */
-        public BaseBuilder<R, T> setCachePolicy(Listeners.SuccessListener<T> listener) {
-            return setSuccessListener(listener);
-        }
-
         /** Whether the body goes out encoded; the plain requests here have no encoding to turn off, JSON requests do. */
         public BaseBuilder<R, T> setSecure(boolean secure) {
             return this;
