@@ -138,10 +138,6 @@ public abstract class BaseRequest<R, T> {
         }
 
         public BaseRequest buildRequest() {
-            return build3();
-        }
-
-        public BaseRequest build3() {
             throw new IllegalStateException(getClass().getName() + " builds no request");
         }
     }

@@ -423,7 +423,7 @@ public class ProtoRequest2<T extends MessageLite> extends BaseRequest<ProtoReque
         }
 
         @Override
-        public BaseRequest build3() {
+        public BaseRequest build() {
             long l = System.currentTimeMillis();
             ProtoRequest2 req = buildRequest();
             l = System.currentTimeMillis() - l;
