@@ -194,7 +194,7 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView, OnPageSelect
         super.onFirstVisible()
         // 创建 Presenter 与适配器
         setPresenter(HomePresenter(this)).also {
-            setAdapter2(ViewPagerFragmentAdapter(this@GalvaFenWallpaperFragment).setFragments(fragments))
+            setAdapter(ViewPagerFragmentAdapter(this@GalvaFenWallpaperFragment).setFragments(fragments))
         }
     }
 
@@ -236,7 +236,7 @@ class GalvaFenWallpaperFragment : BaseFragment(), HomeFragmentView, OnPageSelect
         return tabLayoutMediator
     }
 
-    fun setAdapter2(adapter: ViewPagerFragmentAdapter) {
+    fun setAdapter(adapter: ViewPagerFragmentAdapter) {
         this.adapter = adapter
     }
 
