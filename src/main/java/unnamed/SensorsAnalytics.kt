@@ -49,7 +49,7 @@ object SensorsAnalytics {
         identifyUser()
         SensorsDataAPI.sharedInstance().enableLog(AppConfig.isDebugMode)
         setProfileOnce()
-        trackInstallation2()
+        registerUserSuperProperties()
         registerEventListener()
         registerTrackEventCallback()
         trackAppViewScreen()
@@ -59,11 +59,11 @@ object SensorsAnalytics {
 
     }
 
-    fun registerSuperProperties2(obj: JSONObject) {
+    fun registerSuperProperties(obj: JSONObject) {
         SensorsDataAPI.sharedInstance().registerSuperProperties(obj)
     }
 
-    private fun trackInstallation2() {
+    private fun registerUserSuperProperties() {
         val obj = JSONObject()
         obj.put(StringCipher.decrypt(""), AppConfig.userId)
         obj.put(StringCipher.decrypt(""), AppConfig.accountName)
@@ -74,7 +74,7 @@ object SensorsAnalytics {
         obj.put(StringCipher.decrypt(""), AppUtils.getAppVersionCode().toString())
         obj.put(StringCipher.decrypt(""), AppUtils.getAppVersionCode())
         obj.put(StringCipher.decrypt(""), 160)
-        registerSuperProperties2(obj)
+        registerSuperProperties(obj)
     }
 
 
