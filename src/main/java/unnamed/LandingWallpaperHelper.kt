@@ -59,7 +59,7 @@ object LandingWallpaperHelper {
     /**
      * Number of elements
      */
-    fun getElementTotal2(showType: ShowType): Int {
+    fun getElementTotal(showType: ShowType): Int {
         return if (showType == ShowType.preview) {
             elementGroup!!.elementTotal
         } else {
@@ -75,7 +75,7 @@ object LandingWallpaperHelper {
     /**
      * Elements to show
      */
-    fun getElements2(showType: ShowType) :ArrayList<LandingElementBean>{
+    fun getElements(showType: ShowType) :ArrayList<LandingElementBean>{
         return if (showType == ShowType.preview) {
             elementGroup!!.elements
         } else {

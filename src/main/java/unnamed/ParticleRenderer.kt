@@ -66,7 +66,7 @@ open class ParticleRenderer(val context: Context, private val showType: ShowType
     private fun rebuildParticles() {
         particles.clear()
         materialTextureIds.clear()
-        val elements = LandingWallpaperHelper.getElements2(showType)
+        val elements = LandingWallpaperHelper.getElements(showType)
         for (data in elements) {
             val materialKey = data.materialNo.toString()
             if (!materialTextureIds.containsKey(materialKey)) {
