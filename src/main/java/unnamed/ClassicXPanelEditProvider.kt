@@ -28,12 +28,12 @@ class ClassicXPanelEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         configHost.getConfig(XPanelConfig::class.java)?.let { config = it }
         viewLogic.bindView(requireRootView(), configHost)
         viewLogic.refresh()
-        setBackgroundColor2(config.textColor)
+        setTextColor(config.textColor)
         setColorChoose(config.backgroundColor)
         setIconSize(config.alpha)
     }
 
-    override fun setBackgroundColor2(colorBean: ColorBean) {
+    override fun setTextColor(colorBean: ColorBean) {
         config.textColor = colorBean
         viewLogic.updateTextColor(colorBean)
     }

@@ -35,7 +35,7 @@ interface EditConfigListener {
     /**
      * 设置背景颜色
      */
-    fun setBackgroundColor2(colorBean: ColorBean) {}
+    fun setTextColor(colorBean: ColorBean) {}
 
     /**
      * 是否展示标题

@@ -5,8 +5,8 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 
 /**
  * The editable preview of a saved widget on the detail screen. The options panel reports a picked background
- * through [setColorChoose] and a picked text colour through [setBackgroundColor2]; each style overrides the
- * step it handles (setColorChoose, setBackgroundColor or updateBackgroundColor; setBackgroundColor2 or
+ * through [setColorChoose] and a picked text colour through [setTextColor]; each style overrides the
+ * step it handles (setColorChoose, setBackgroundColor or updateBackgroundColor; setTextColor or
  * updateTextColor), and the steps before it hand the choice on.
  */
 abstract class EditProvider(info: WidgetInfo) : WidgetHolder(info) {
@@ -19,7 +19,7 @@ abstract class EditProvider(info: WidgetInfo) : WidgetHolder(info) {
         updateBackgroundColor(colorChoose)
     }
 
-    override fun setBackgroundColor2(colorBean: ColorBean) {
+    override fun setTextColor(colorBean: ColorBean) {
         updateTextColor(colorBean)
     }
 

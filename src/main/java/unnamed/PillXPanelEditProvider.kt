@@ -30,7 +30,7 @@ class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) 
         return GsonUtils.toJson(batteryConfig)
     }
 
-    override fun setBackgroundColor2(colorBean: ColorBean) {
+    override fun setTextColor(colorBean: ColorBean) {
         batteryConfig.textColor = colorBean
 
         viewLogic.setTextColor(colorBean)
@@ -76,7 +76,7 @@ class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) 
         if (batteryConfig != null) {
             this.batteryConfig = batteryConfig
 
-            setBackgroundColor2(batteryConfig.textColor)
+            setTextColor(batteryConfig.textColor)
             setColorChoose(this.batteryConfig.backgroundColor)
         }
     }

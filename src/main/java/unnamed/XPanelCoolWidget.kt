@@ -20,7 +20,7 @@ class XPanelCoolWidget(mWidgetInfo: WidgetInfo) :
         return GsonUtils.toJson(config)
     }
 
-    override fun setBackgroundColor2(parse: ColorBean) {
+    override fun setTextColor(parse: ColorBean) {
         config.textColor = parse
         viewLogic.updateTextColors(parse)
     }
@@ -46,7 +46,7 @@ class XPanelCoolWidget(mWidgetInfo: WidgetInfo) :
         if (tmp != null) {
             config = tmp
         }
-        setBackgroundColor2(config.textColor)
+        setTextColor(config.textColor)
         setColorChoose(config.backgroundColor)
     }
 

@@ -44,7 +44,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         }
     }
 
-    override fun setBackgroundColor2(resId: ColorBean) {
+    override fun setTextColor(resId: ColorBean) {
         configFromLazy.textColor = resId
         textViews.forEach { 
             TextColorUpdater.update(it, resId) {
@@ -74,7 +74,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         textViews.clear()
         WidgetHelper.collectTextViews(requireRootView(), textViews)
         setColorChoose(configFromLazy.backgroundColor)
-        setBackgroundColor2(configFromLazy.textColor)
+        setTextColor(configFromLazy.textColor)
         setIconSize(configFromLazy.alpha)
         setAnimated(configFromLazy.is24HourFormat)
         // The week-day image is looked up by name, suffixed with the calendar's day number

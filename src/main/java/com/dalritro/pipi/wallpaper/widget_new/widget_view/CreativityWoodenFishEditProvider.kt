@@ -88,7 +88,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
         kotlinPreview.setBackgroundColors(colorChoose, woodenFishConfig.backgroundColor)
     }
 
-    override fun setBackgroundColor2(colorChoose: ColorBean) {
+    override fun setTextColor(colorChoose: ColorBean) {
         lazyConfig.textColor = colorChoose
         val woodenFishConfig = WoodenFishConfig.createForCode(configHost.code)
         kotlinPreview.setTextColors(colorChoose, woodenFishConfig.textColor)

@@ -33,7 +33,7 @@ class DesktopAudioEditProvider(
         return GsonUtils.toJson(config)
     }
 
-    override fun setBackgroundColor2(
+    override fun setTextColor(
         bean: ColorBean,
     ) {
         config.textColor = bean

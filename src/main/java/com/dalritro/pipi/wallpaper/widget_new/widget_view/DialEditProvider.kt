@@ -56,8 +56,8 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
         }
     }
 
-    override fun setBackgroundColor2(bean: ColorBean) {
-        super.setBackgroundColor2(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
         viewLogic.updateTextColor(requireRootView(), requireRootView().context, configHost, config)
     }

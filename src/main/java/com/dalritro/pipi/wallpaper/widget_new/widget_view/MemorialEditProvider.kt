@@ -55,7 +55,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
         } else R.layout.view_widget_memorial_day_custom_22_1
     }
 
-    override fun setBackgroundColor2(bean: ColorBean) {
+    override fun setTextColor(bean: ColorBean) {
         config.textColor = bean
         viewLogic.updateTextColor(requireRootView(), requireRootView().context, config)
     }

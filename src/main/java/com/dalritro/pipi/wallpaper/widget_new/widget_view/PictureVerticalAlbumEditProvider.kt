@@ -83,7 +83,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
         viewLogic.updateBorder(requireRootView(), configHost, config)
     }
 
-    override fun setBackgroundColor2(color: ColorBean) {
+    override fun setTextColor(color: ColorBean) {
         config.textColor = color
         viewLogic.updateTextColor(requireRootView(), configHost, color)
     }

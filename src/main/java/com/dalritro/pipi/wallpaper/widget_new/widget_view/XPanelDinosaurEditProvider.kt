@@ -30,7 +30,7 @@ class XPanelDinosaurEditProvider(
 		return GsonUtils.toJson(config)
 	}
 
-	override fun setBackgroundColor2(bean: ColorBean) {
+	override fun setTextColor(bean: ColorBean) {
 		config.textColor = bean
 		logic.updateTextColor(bean, configHost)
 	}
@@ -52,7 +52,7 @@ class XPanelDinosaurEditProvider(
 	override fun initWidget(context: Context) {
 		logic.collectTextViews(rootView)
 		logic.refresh(rootView, configHost)
-		setBackgroundColor2(config.textColor)
+		setTextColor(config.textColor)
 		setColorChoose(config.backgroundColor)
 		setIconSize(config.alpha)
 	}

@@ -31,7 +31,7 @@ class XPanelFatSharkEditProvider(
 	}
 
 
-	override fun setBackgroundColor2(bean: ColorBean) {
+	override fun setTextColor(bean: ColorBean) {
 		config.textColor = bean
 		logic.updateTextColor(bean, configHost)
 	}
@@ -53,7 +53,7 @@ class XPanelFatSharkEditProvider(
 	override fun initWidget(context: Context) {
 		logic.collectTextViews(rootView)
 		logic.updateView(rootView, configHost)
-		setBackgroundColor2(config.textColor)
+		setTextColor(config.textColor)
 		setColorChoose(config.backgroundColor)
 		setIconSize(config.alpha)
 	}

@@ -61,8 +61,8 @@ class XPanelIOSStyleEditProvider(
 		logic.updateDialAvatar(rootView, config, configHost)
 	}
 
-	override fun setBackgroundColor2(bean: ColorBean) {
-		super.setBackgroundColor2(bean)
+	override fun setTextColor(bean: ColorBean) {
+		super.setTextColor(bean)
 		config.textColor = bean
 		logic.updateTextColor(rootView, bean, configHost)
 	}
@@ -96,7 +96,7 @@ class XPanelIOSStyleEditProvider(
 		}
 		setColorChoose(config.backgroundColor)
 		setIconSize(config.alpha)
-		setBackgroundColor2(config.textColor)
+		setTextColor(config.textColor)
 	}
 
 	override fun getLayoutResIdForName(name: String): Int = when (name) {

@@ -47,7 +47,7 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
         logic.collectTextViews(rootView)
         updateBackgroundColor(config.backgroundColor)
         setIconSize(config.alpha)
-        setBackgroundColor2(config.textColor)
+        setTextColor(config.textColor)
     }
 
     override fun getDefaultLayoutId(): Int {
@@ -100,8 +100,8 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
         logic.setBackgroundImage(requireRootView(), i)
     }
 
-    override fun setBackgroundColor2(bean: ColorBean) {
-        super.setBackgroundColor2(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
         logic.updateTextColor(bean, configHost)
     }

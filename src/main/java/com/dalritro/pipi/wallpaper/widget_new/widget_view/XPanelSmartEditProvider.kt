@@ -55,7 +55,7 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
         smartView = requireRootView().findViewById(R.id.smartView)
         refreshLayout()
         applyChanges()
-        setBackgroundColor2(config.textColor)
+        setTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)
         setIconSize(config.alpha)
 
@@ -127,8 +127,8 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
             })
     }
 
-    override fun setBackgroundColor2(bean: ColorBean) {
-        super.setBackgroundColor2(bean)
+    override fun setTextColor(bean: ColorBean) {
+        super.setTextColor(bean)
         config.textColor = bean
         val defaultConfig = XPanelSmartConfig.createDefault()
         if (bean.disable) smartView?.setTextColor(defaultConfig.textColor.color) else
