@@ -17,9 +17,9 @@ public class LifecycleBinder {
 
     public interface LifecycleBinding {
 
-        void addObserver2(LifecycleObserver observer);
+        void addObserver(LifecycleObserver observer);
 
-        void removeObserver2(LifecycleObserver observer);
+        void removeObserver(LifecycleObserver observer);
     }
 
     public static final class ActivityBinding implements LifecycleBinding {
@@ -34,7 +34,7 @@ public class LifecycleBinder {
         private static final String fragmentTag = StringCipher.decrypt("");
 
         @Override
-        public void removeObserver2(LifecycleObserver observer) {
+        public void removeObserver(LifecycleObserver observer) {
             long currentTimeMillis = System.currentTimeMillis();
             {
                 Fragment fragment = activity.getFragmentManager().findFragmentByTag(fragmentTag);
@@ -49,7 +49,7 @@ public class LifecycleBinder {
         }
 
         @Override
-        public void addObserver2(LifecycleObserver observer) {
+        public void addObserver(LifecycleObserver observer) {
             long currentTimeMillis = System.currentTimeMillis();
             {
                 FragmentManager fm = activity.getFragmentManager();
@@ -84,7 +84,7 @@ public class LifecycleBinder {
         }
 
         @Override
-        public void removeObserver2(LifecycleObserver observer) {
+        public void removeObserver(LifecycleObserver observer) {
             long currentTimeMillis = System.currentTimeMillis();
             {
                 activity.getLifecycle().removeObserver(observer);
@@ -96,7 +96,7 @@ public class LifecycleBinder {
         }
 
         @Override
-        public void addObserver2(LifecycleObserver observer) {
+        public void addObserver(LifecycleObserver observer) {
             long currentTimeMillis = System.currentTimeMillis();
             {
                 activity.getLifecycle().addObserver(observer);
@@ -123,7 +123,7 @@ public class LifecycleBinder {
             binding = new ActivityBinding(activity);
         }
 
-        binding.addObserver2(observer);
+        binding.addObserver(observer);
         long consumed = System.currentTimeMillis() - currentTimeMillis;
         if (consumed > 1745567732214L) {
             System.out.println(consumed + "");
@@ -137,7 +137,7 @@ public class LifecycleBinder {
     public static void detachObserver(LifecycleBinding binding, LifecycleObserver observer) {
         long currentTimeMillis = System.currentTimeMillis();
         if (binding != null) {
-            binding.removeObserver2(observer);
+            binding.removeObserver(observer);
         }
         long consumed = System.currentTimeMillis() - currentTimeMillis;
         if (consumed > 1745567732214L) {
