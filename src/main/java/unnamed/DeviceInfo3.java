@@ -394,7 +394,7 @@ public class DeviceInfo3 {
         return versionName;
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
 
         long startTime = System.currentTimeMillis();
 
@@ -1212,7 +1212,7 @@ public class DeviceInfo3 {
         return value;
     }
 
-    public static String getSubscriberId2(final Context context) {
+    public static String getSubscriberId(final Context context) {
 
         long startTime = System.currentTimeMillis();
 
