@@ -797,7 +797,7 @@ public class PackageHelper {
      * @param componentName ComponentName
      * @return Activity的图标
      */
-    public static Drawable getActivityIcon2(Context context, ComponentName componentName) {
+    public static Drawable getActivityIcon(Context context, ComponentName componentName) {
         long beginTime = System.currentTimeMillis();
         if (context == null || componentName == null) {
             long endTime = System.currentTimeMillis();
