@@ -26,9 +26,8 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
         viewLogic.updateTextColor(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
-        val widgetHelper = WidgetHelper
-        val minSize = widgetHelper.getWidgetSize(context, info)
-        rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1]))
+        val minSize = WidgetHelper.getWidgetSize(context, info)
+        rv.setImageViewBitmap(R.id.ivBg, WidgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1]))
         rv.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
@@ -46,9 +45,8 @@ class CalendarWorkerWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info
         viewLogic.updateTextColor(view,setting,config.textColor, WorkerCalendarConfig.createDefault().textColor)
         widgetView = view
         val rv = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
-        val widgetHelper = WidgetHelper
-        val minSize = widgetHelper.getWidgetSize(context, info)
-        val bitmap = widgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1])
+        val minSize = WidgetHelper.getWidgetSize(context, info)
+        val bitmap = WidgetHelper.createRoundedSizedBitmap(view, minSize[0], minSize[1])
         val textColor = resolveColor(config.textColor)
         rv.setTextColor(R.id.textClock1, textColor)
         rv.setTextColor(R.id.textClock2, textColor)

@@ -31,51 +31,50 @@ class SmartWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
             weatherViewLogic.updateWeatherWidget(view, weather)
         }
         val rv = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
-        val widgetHelper = WidgetHelper
-        rv.setImageViewBitmap(R.id.ivBg, widgetHelper.createViewBitmap(view, setting))
+        rv.setImageViewBitmap(R.id.ivBg, WidgetHelper.createViewBitmap(view, setting))
         // 事件处理
-        widgetHelper.setClickIntent(
+        WidgetHelper.setClickIntent(
             rv,
             context,
             R.id.ivTaobao,
             widgetId,
-            widgetHelper.getShortcutIntent(AppEnum.TAO_BAO.appPackage)
+            WidgetHelper.getShortcutIntent(AppEnum.TAO_BAO.appPackage)
         )
-        widgetHelper.setClickIntent(
+        WidgetHelper.setClickIntent(
             rv,
             context,
             R.id.ivWangyiyun,
             widgetId,
-            widgetHelper.getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
+            WidgetHelper.getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
         )
-        widgetHelper.setClickIntent(rv, context, R.id.ivTel, widgetId, widgetHelper.createViewIntent())
-        widgetHelper.setClickIntent(
+        WidgetHelper.setClickIntent(rv, context, R.id.ivTel, widgetId, WidgetHelper.createViewIntent())
+        WidgetHelper.setClickIntent(
             rv,
             context,
             R.id.ivWeibo,
             widgetId,
-            widgetHelper.getShortcutIntent(AppEnum.WEI_BO.appPackage)
+            WidgetHelper.getShortcutIntent(AppEnum.WEI_BO.appPackage)
         )
-        widgetHelper.setClickIntent(
+        WidgetHelper.setClickIntent(
             rv,
             context,
             R.id.ivXiaohongshu,
             widgetId,
-            widgetHelper.getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
+            WidgetHelper.getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage)
         )
-        widgetHelper.setClickIntent(rv, context, R.id.ivSms, widgetId, widgetHelper.getMarketIntent())
-        widgetHelper.setClickIntent(rv, context, R.id.ivWechat, widgetId, widgetHelper.createComponentIntent())
-        widgetHelper.setClickIntent(rv, context, R.id.ivAlipay, widgetId, widgetHelper.createDataViewIntent())
-        widgetHelper.setClickIntent(rv, context, R.id.ivAlbum, widgetId, widgetHelper.getGalleryIntent())
-        widgetHelper.setClickIntent(
+        WidgetHelper.setClickIntent(rv, context, R.id.ivSms, widgetId, WidgetHelper.getMarketIntent())
+        WidgetHelper.setClickIntent(rv, context, R.id.ivWechat, widgetId, WidgetHelper.createComponentIntent())
+        WidgetHelper.setClickIntent(rv, context, R.id.ivAlipay, widgetId, WidgetHelper.createDataViewIntent())
+        WidgetHelper.setClickIntent(rv, context, R.id.ivAlbum, widgetId, WidgetHelper.getGalleryIntent())
+        WidgetHelper.setClickIntent(
             rv,
             context,
             R.id.ivDouyin,
             widgetId,
-            widgetHelper.getShortcutIntent(AppEnum.DOU_YIN.appPackage)
+            WidgetHelper.getShortcutIntent(AppEnum.DOU_YIN.appPackage)
         )
         // Offset keeps the root click's request code apart from the icons'
-        widgetHelper.setClickIntent(rv, context, R.id.rootView, widgetId + 1000, widgetHelper.createPinWidgetIntent())
+        WidgetHelper.setClickIntent(rv, context, R.id.rootView, widgetId + 1000, WidgetHelper.createPinWidgetIntent())
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
     }
 

@@ -442,10 +442,9 @@ object WidgetHelper {
     }
 
     fun getShortcutIntent(packageName: String): Intent? {
-        val manager = ShortcutsManager
         val applicationContext = MainApplication.instance
             .applicationContext
-        val activityName = manager.findLauncherActivity(applicationContext, packageName)
+        val activityName = ShortcutsManager.findLauncherActivity(applicationContext, packageName)
         return if (activityName.isNotEmpty()) {
             Intent(StringCipher.decrypt("")).apply {
                 addCategory(StringCipher.decrypt(""))

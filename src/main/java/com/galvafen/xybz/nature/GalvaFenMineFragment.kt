@@ -88,10 +88,9 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        val userSessionManager = UserSessionManager
-        val localAccount = userSessionManager.loadAccountInfo()
+        val localAccount = UserSessionManager.loadAccountInfo()
         localAccount?.details?.let { bindUserInfo(it) }
-        if (userSessionManager.loadAccountInfo()?.details == null) showDefaultHeader()
+        if (UserSessionManager.loadAccountInfo()?.details == null) showDefaultHeader()
         with(binding) {
             openPageView.setOnClickListener {
                 VipRouter.navigate(requireContext(), EventHelper().apply {
@@ -114,7 +113,7 @@ class GalvaFenMineFragment : BaseVBFragment<GalvafenFragmentMineBinding, ViewMod
                 )
             }
 
-            loginStatusText.text = if (userSessionManager.isAccountLinked())
+            loginStatusText.text = if (UserSessionManager.isAccountLinked())
                 UiText.loggedInText() else UiText.loggedOutText()
         }
     }
