@@ -63,7 +63,7 @@ public class ConfigSnapshot {
             return false;
         }
         final ConfigSnapshot other = (ConfigSnapshot) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             if (System.currentTimeMillis() - startTime > 1745567732255L) {
                 System.out.println(System.currentTimeMillis() - startTime + "");
             }
@@ -611,7 +611,7 @@ public class ConfigSnapshot {
                 return false;
             }
             final StateHolder other = (StateHolder) o;
-            if (!other.canEqual((Object) this)) {
+            if (!other.canEqual(this)) {
                 if (System.currentTimeMillis() - startTime > 1745567732255L) {
                     System.out.println(System.currentTimeMillis() - startTime + "");
                 }

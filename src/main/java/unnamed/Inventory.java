@@ -311,7 +311,7 @@ public class Inventory {
             return false;
         }
         final Inventory inventory = (Inventory) o;
-        if (!inventory.canEqual((Object) this)) {
+        if (!inventory.canEqual(this)) {
             return false;
         }
         final ArrayList<Tag2> archive = this.getArchive();

@@ -554,7 +554,7 @@ public class WechatResponse {
             return false;
         }
         final WechatResponse other = (WechatResponse) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             final long result = System.currentTimeMillis() - max;
             if (result > 1745567734175L)
                 System.out.println(result + "");
