@@ -33,7 +33,7 @@ interface EditConfigListener {
     fun setIconColumnNum(iconColumnNumBean: IconColumnNumBean) {}
 
     /**
-     * 设置背景颜色
+     * 设置文字颜色
      */
     fun setTextColor(colorBean: ColorBean) {}
 
