@@ -9,13 +9,10 @@ import android.content.Context;
  */
 public abstract class BaseApiClient {
     protected final Context context;
-    /** The context under the name the statistics clients use. */
-    protected final Context tabPosition;
 
     public BaseApiClient(Context context) {
         this.context = context != null && context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-        this.tabPosition = this.context;
     }
 
     /** The service path of this client; the other names below default to it. */

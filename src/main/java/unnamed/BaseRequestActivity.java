@@ -107,7 +107,7 @@ public abstract class BaseRequestActivity extends BaseApiClient implements StatC
 
     public final BaseRequest.BaseBuilder newBuilder() {
         long startTime = System.currentTimeMillis();
-        BaseRequest.BaseBuilder result = ApiJsonRequest.createBuilder(tabPosition).enableTrack().enableTokenAuth().setSuccessListener(new Listeners.SuccessListener<JSONObject>() {
+        BaseRequest.BaseBuilder result = ApiJsonRequest.createBuilder(context).enableTrack().enableTokenAuth().setSuccessListener(new Listeners.SuccessListener<JSONObject>() {
             public void onSuccess(JSONObject response) {
                 long startTime = System.currentTimeMillis();
                 BaseRequestActivity.getDispatcher(BaseRequestActivity.this).dispatch(response);

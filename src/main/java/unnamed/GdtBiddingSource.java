@@ -231,7 +231,7 @@ public final class GdtBiddingSource extends BaseApiClient {
         String tokenPart2 = StringDecoder.dc("");
         String authToken = DeviceInfo2.buildSignedToken(tc, tokenPart1, tokenPart2);
 
-        ProtoRequest2 protoRequest = (ProtoRequest2) ProtoRequest2.builderFor(tabPosition, Resp.getDefaultInstance())
+        ProtoRequest2 protoRequest = (ProtoRequest2) ProtoRequest2.builderFor(context, Resp.getDefaultInstance())
                 .setBody(request).setUrl(authToken)
                 .setMethod(com.android.volley.Request.Method.POST)
                 .setSuccessListener(resp -> {

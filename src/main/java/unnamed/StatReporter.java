@@ -42,7 +42,7 @@ public class StatReporter extends BaseApiClient {
 
     public void cacheEvent(String eventName, JSONObject data) {
         long start = System.currentTimeMillis();
-        StatCacheManager.getInstance(tabPosition).saveEvent(eventName, data);
+        StatCacheManager.getInstance(context).saveEvent(eventName, data);
         long end = System.currentTimeMillis() - start;
         if (end > 1745567727081L) System.out.println(end + "");
     }
