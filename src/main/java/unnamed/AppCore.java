@@ -164,7 +164,7 @@ public class AppCore {
     }
 
     /** Starts a WeChat login; the result comes to the callback (onAuthResult). */
-    public static void loadAdWithCallback(Context context, WxLoginCallback callback) {
+    public static void startWxLogin(Context context, WxLoginCallback callback) {
         ServiceLocator.get(WxLoginService.class).startLogin(context, 0, callback);
     }
 

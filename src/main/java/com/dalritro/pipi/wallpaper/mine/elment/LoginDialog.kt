@@ -96,7 +96,7 @@ class LoginDialog(var mContext: Context,
     private fun doLogin() {
         // 关闭开屏广告
         FullScreenAdLifecycle.enableSkipNextAd()
-        AppCore.loadAdWithCallback(mContext, object: WxLoginCallback {
+        AppCore.startWxLogin(mContext, object: WxLoginCallback {
             override fun onResp(resp: BaseResp?) {
                 WxRespHelper.handleResp(this, resp)
             }
