@@ -301,6 +301,6 @@ public class AlipayAuthHelper extends BaseLoginPresenter implements AlipayAuthAp
     @Override
     public void init(final Application application) {
         super.init(application);
-        this.apiClient = new ApiClient3(this.baseUrl);
+        this.apiClient = new ApiClient3(this.application);
     }
 }

@@ -5,9 +5,9 @@ import android.app.Application;
 /** Base of the account services: keeps the application they were started with. */
 public class BaseLoginPresenter {
     /** The application (the services build their HTTP clients from it). */
-    protected Application baseUrl;
+    protected Application application;
 
     public void init(Application application) {
-        baseUrl = application;
+        this.application = application;
     }
 }
