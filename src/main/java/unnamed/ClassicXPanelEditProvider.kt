@@ -30,7 +30,7 @@ class ClassicXPanelEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         viewLogic.refresh()
         setTextColor(config.textColor)
         setColorChoose(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
     override fun setTextColor(colorBean: ColorBean) {
@@ -43,7 +43,7 @@ class ClassicXPanelEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         viewLogic.updateBackgroundColor(colorChoose)
     }
 
-    override fun setIconSize(value: Int) {
+    override fun setBackgroundAlpha(value: Int) {
         config.alpha = value
         viewLogic.setBackgroundAlpha(value)
     }

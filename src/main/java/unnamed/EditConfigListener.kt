@@ -74,9 +74,9 @@ interface EditConfigListener {
     fun setScrollPosition(position: Int) {}
 
     /**
-     * 图标大小设置
+     * 背景透明度设置
      */
-    fun setIconSize(value: Int) {}
+    fun setBackgroundAlpha(value: Int) {}
 
     /**
      * 图标切角选择

@@ -36,8 +36,8 @@ class PillXPanelEditProvider(editData: WidgetEditData) : EditProvider(editData) 
         viewLogic.setTextColor(colorBean)
     }
 
-    override fun setIconSize(progress: Int) {
-        super.setIconSize(progress)
+    override fun setBackgroundAlpha(progress: Int) {
+        super.setBackgroundAlpha(progress)
         batteryConfig.alpha = progress
         viewLogic.setAlpha(progress)
     }

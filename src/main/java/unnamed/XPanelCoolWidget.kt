@@ -25,8 +25,8 @@ class XPanelCoolWidget(mWidgetInfo: WidgetInfo) :
         viewLogic.updateTextColors(parse)
     }
 
-    override fun setIconSize(i: Int) {
-        super.setIconSize(i)
+    override fun setBackgroundAlpha(i: Int) {
+        super.setBackgroundAlpha(i)
         config.alpha = i
         viewLogic.setBackgroundStyle(i)
     }

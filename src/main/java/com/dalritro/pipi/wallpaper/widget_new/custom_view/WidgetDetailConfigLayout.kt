@@ -41,7 +41,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             applyAlpha(config)
             setListeners(object : BackgroundAlphaView.ProgressListener {
                 override fun onProgress(value: Int) {
-                    holder.setIconSize(value)
+                    holder.setBackgroundAlpha(value)
                     changed = true
                 }
             })

@@ -42,7 +42,7 @@ class CalendarRegularEditProvider(
 
         updateBackgroundColor(getConfig().backgroundColor)
         updateTextColor(getConfig().textColor)
-        setIconSize(getConfig().alpha)
+        setBackgroundAlpha(getConfig().alpha)
         requireRootView().findViewById<TextView>(R.id.textClock2).text = WidgetHelper.getWeekdayName()
         requireRootView().findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getCurrentDateText()
 
@@ -57,8 +57,8 @@ class CalendarRegularEditProvider(
         }
     }
 
-    override fun setIconSize(alpha: Int) {
-        super.setIconSize(alpha)
+    override fun setBackgroundAlpha(alpha: Int) {
+        super.setBackgroundAlpha(alpha)
         getConfig().alpha = alpha
         val rootView = requireRootView()
         rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let { iv ->

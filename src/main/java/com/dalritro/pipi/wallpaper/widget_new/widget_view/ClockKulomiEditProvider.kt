@@ -34,7 +34,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         WidgetHelper.collectTextViews(requireRootView(), textViews)
         updateBackgroundColor(_config.backgroundColor)
         updateTextColor(_config.textColor)
-        setIconSize(_config.alpha)
+        setBackgroundAlpha(_config.alpha)
         setAnimated(_config.is24HourFormat)
         if (configHost.typeCode == WidgetType.Clock_Kulomi_42.code) {
             requireRootView().findViewById<TextView>(R.id.textClock3)
@@ -83,8 +83,8 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         }
     }
 
-    override fun setIconSize(alpha: Int) {
-        super.setIconSize(alpha)
+    override fun setBackgroundAlpha(alpha: Int) {
+        super.setBackgroundAlpha(alpha)
         _config.alpha = alpha
         requireRootView().findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imageView ->
             ImageBgSetter.setAlpha(imageView, alpha)

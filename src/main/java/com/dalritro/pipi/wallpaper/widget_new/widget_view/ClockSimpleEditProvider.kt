@@ -36,7 +36,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         WidgetHelper.collectTextViews(requireRootView(), textViews)
         updateBackgroundColor(_config.backgroundColor)
         updateTextColor(_config.textColor)
-        setIconSize(_config.alpha)
+        setBackgroundAlpha(_config.alpha)
         setAnimated(_config.is24HourFormat)
         if (configHost.typeCode == WidgetType.Clock_Simple_22.code || configHost.typeCode == WidgetType.Clock_Simple_44.code) {
             val text2 =
@@ -97,8 +97,8 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : EditProvider(appWidgetP
         }
     }
 
-    override fun setIconSize(alpha: Int) {
-        super.setIconSize(alpha)
+    override fun setBackgroundAlpha(alpha: Int) {
+        super.setBackgroundAlpha(alpha)
         _config.alpha = alpha
         requireRootView().findViewById<ImageView?>(com.galvafen.xybz.R.id.ivBg)?.let { imageView ->
             ImageBgSetter.setAlpha(imageView, alpha)

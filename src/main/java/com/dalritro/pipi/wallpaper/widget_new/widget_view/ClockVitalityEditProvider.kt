@@ -53,8 +53,8 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         }
     }
 
-    override fun setIconSize(size: Int) {
-        super.setIconSize(size)
+    override fun setBackgroundAlpha(size: Int) {
+        super.setBackgroundAlpha(size)
         configFromLazy.alpha = size
         requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)?.let { ImageBgSetter.setAlpha(it, size) }
     }
@@ -75,7 +75,7 @@ class ClockVitalityEditProvider(info: WidgetInfo) : EditProvider(info) {
         WidgetHelper.collectTextViews(requireRootView(), textViews)
         setColorChoose(configFromLazy.backgroundColor)
         setTextColor(configFromLazy.textColor)
-        setIconSize(configFromLazy.alpha)
+        setBackgroundAlpha(configFromLazy.alpha)
         setAnimated(configFromLazy.is24HourFormat)
         // The week-day image is looked up by name, suffixed with the calendar's day number
         val currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)

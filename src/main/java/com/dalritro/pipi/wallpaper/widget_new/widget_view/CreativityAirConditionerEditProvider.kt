@@ -37,7 +37,7 @@ class CreativityAirConditionerEditProvider(info: WidgetInfo) : EditProvider(info
     override fun initWidget(context: Context) {
         bindState(requireRootView(), AirConditionerWidgetManager.instance.loadState())
         updateBackgroundColor(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
@@ -48,7 +48,7 @@ class CreativityAirConditionerEditProvider(info: WidgetInfo) : EditProvider(info
         }
     }
 
-    override fun setIconSize(value: Int) {
+    override fun setBackgroundAlpha(value: Int) {
         config.alpha = value
         val ivBg = requireRootView().findViewById<ImageView>(R.id.ivBg) ?: return
         ImageBgSetter.setAlpha(ivBg, value)

@@ -68,7 +68,7 @@ class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
 
         setColorChoose(lazyConfig.backgroundColor)
-        setIconSize(lazyConfig.alpha)
+        setBackgroundAlpha(lazyConfig.alpha)
     }
 
     override fun getWidgetCode(): String = GsonUtils.toJson(lazyConfig)
@@ -85,7 +85,7 @@ class CreativityFanEditProvider(editData: WidgetEditData) : EditProvider(editDat
         }
     }
 
-    override fun setIconSize(size: Int) {
+    override fun setBackgroundAlpha(size: Int) {
         lazyConfig.alpha = size
         val backgroundLayout = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
         ImageBgSetter.setAlpha(

@@ -35,7 +35,7 @@ class CreativityFerrisWheelEditProvider(editData: WidgetEditData) : EditProvider
 
     override fun initWidget(context: Context) {
         setColorChoose(lazyConfig.backgroundColor)
-        setIconSize(lazyConfig.alpha)
+        setBackgroundAlpha(lazyConfig.alpha)
     }
 
     override fun getWidgetCode(): String = GsonUtils.toJson(lazyConfig)
@@ -53,7 +53,7 @@ class CreativityFerrisWheelEditProvider(editData: WidgetEditData) : EditProvider
 
     }
 
-    override fun setIconSize(size: Int) {
+    override fun setBackgroundAlpha(size: Int) {
         lazyConfig.alpha = size
         val backgroundLayout = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.bg)
         ImageBgSetter.setAlpha(

@@ -36,7 +36,7 @@ class CreativityFlyingSpacemanEditProvider(editData: WidgetEditData) : EditProvi
     override fun initWidget(context: Context) {
 
         setColorChoose(lazyConfig.backgroundColor)
-        setIconSize(lazyConfig.alpha)
+        setBackgroundAlpha(lazyConfig.alpha)
 
     }
 
@@ -55,7 +55,7 @@ class CreativityFlyingSpacemanEditProvider(editData: WidgetEditData) : EditProvi
 
     }
 
-    override fun setIconSize(size: Int) {
+    override fun setBackgroundAlpha(size: Int) {
         lazyConfig.alpha = size
         val backgroundLayout = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.bg)
         ImageBgSetter.setAlpha(

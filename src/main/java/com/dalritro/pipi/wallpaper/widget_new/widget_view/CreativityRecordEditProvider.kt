@@ -31,7 +31,7 @@ class CreativityRecordEditProvider(editData: WidgetEditData) : EditProvider(edit
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
         ivRecordLayer.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
         setBackgroundColor(lazyConfig.backgroundColor)
-        setIconSize(lazyConfig.alpha)
+        setBackgroundAlpha(lazyConfig.alpha)
     }
 
     override fun getWidgetCode(): String = GsonUtils.toJson(lazyConfig)
@@ -62,7 +62,7 @@ class CreativityRecordEditProvider(editData: WidgetEditData) : EditProvider(edit
         }
     }
 
-    override fun setIconSize(iconSize: Int) {
+    override fun setBackgroundAlpha(iconSize: Int) {
         lazyConfig.alpha = iconSize
         val ivRecordBase = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg)
         ImageBgSetter.setAlpha(ivRecordBase, iconSize)

@@ -94,7 +94,7 @@ class CreativityWoodenFishEditProvider(editData: WidgetEditData) : EditProvider(
         kotlinPreview.setTextColors(colorChoose, woodenFishConfig.textColor)
     }
 
-    override fun setIconSize(iconSize: Int) {
+    override fun setBackgroundAlpha(iconSize: Int) {
     }
 
     override fun setHeaderTitle(newTitle: String) {

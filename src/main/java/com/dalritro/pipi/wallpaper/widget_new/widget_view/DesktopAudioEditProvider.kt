@@ -41,7 +41,7 @@ class DesktopAudioEditProvider(
         viewLogic.updateTextColor(requireRootView(), requireRootView().context, config)
     }
 
-    override fun setIconSize(
+    override fun setBackgroundAlpha(
         alphaValue: Int,
     ) {
         config.alpha = alphaValue

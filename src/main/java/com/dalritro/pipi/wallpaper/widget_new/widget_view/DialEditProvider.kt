@@ -62,8 +62,8 @@ class DialEditProvider(appWidgetPo: WidgetInfo) : WidgetHolder(appWidgetPo) {
         viewLogic.updateTextColor(requireRootView(), requireRootView().context, configHost, config)
     }
 
-    override fun setIconSize(alpha: Int) {
-        super.setIconSize(alpha)
+    override fun setBackgroundAlpha(alpha: Int) {
+        super.setBackgroundAlpha(alpha)
         config.alpha = alpha
         viewLogic.updateAlpha(requireRootView(), requireRootView().context, configHost, config)
     }

@@ -60,7 +60,7 @@ class MemorialEditProvider(widgetEditData: WidgetEditData) :
         viewLogic.updateTextColor(requireRootView(), requireRootView().context, config)
     }
 
-    override fun setIconSize(alpha: Int) {
+    override fun setBackgroundAlpha(alpha: Int) {
         config.alpha = alpha
         viewLogic.updateBackground(requireRootView(), requireRootView().context, config)
     }

@@ -27,7 +27,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
             setTextSize(index)
         }
         updateBackgroundColor(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
     private val config by lazy {
@@ -55,7 +55,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
 
     private val viewLogic = PictureScrollViewLogic()
 
-    override fun setIconSize(i: Int) {
+    override fun setBackgroundAlpha(i: Int) {
         config.alpha = i
         viewLogic.setBackgroundAlpha(requireRootView(), i)
     }

@@ -65,8 +65,8 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
         }
     }
 
-    override fun setIconSize(i: Int) {
-        super.setIconSize(i)
+    override fun setBackgroundAlpha(i: Int) {
+        super.setBackgroundAlpha(i)
         config.alpha = i
         ImageBgSetter.setAlpha(requireRootView().findViewById(com.galvafen.xybz.R.id.bg), config.alpha)
     }
@@ -78,7 +78,7 @@ class PictureShakeAvatarEditProvider(editData: WidgetEditData) : EditProvider(ed
     override fun initWidget(context: Context) {
         refreshLayout()
         updateBackgroundColor(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
     override fun getSupportedSizes(): List<Size> {

@@ -38,7 +38,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
             setTextSize(index)
         }
         setColorChoose(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
     override fun getSupportedSizes(): List<Size> {
@@ -70,7 +70,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
         viewLogic.updateBackgroundColor(requireRootView(), configHost, colorChoose)
     }
 
-    override fun setIconSize(value: Int) {
+    override fun setBackgroundAlpha(value: Int) {
         config.alpha = value
         viewLogic.setBackgroundAlpha(requireRootView(), value)
     }

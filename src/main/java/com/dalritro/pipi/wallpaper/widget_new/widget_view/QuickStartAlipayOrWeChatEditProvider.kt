@@ -30,7 +30,7 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
         
         // 初始化编辑配置到视图
         updateTextColor(getConfig().textColor)
-        setIconSize(getConfig().alpha)
+        setBackgroundAlpha(getConfig().alpha)
         updateBackgroundColor(getConfig().backgroundColor)
     }
 
@@ -70,8 +70,8 @@ class QuickStartAlipayOrWeChatEditProvider(info: WidgetInfo) : WidgetHolder(info
         viewLogic.updateTextColor(rootView, colorBean)
     }
 
-    override fun setIconSize(progress: Int) {
-        super.setIconSize(progress)
+    override fun setBackgroundAlpha(progress: Int) {
+        super.setBackgroundAlpha(progress)
         getConfig().alpha = progress
         viewLogic.applyAlpha(rootView, progress)
     }

@@ -178,8 +178,8 @@ class QuickStartBarEditProvider(initialData: WidgetEditData) : EditProvider(init
         }
     }
 
-    override fun setIconSize(newValue: Int) {
-        super.setIconSize(newValue)
+    override fun setBackgroundAlpha(newValue: Int) {
+        super.setBackgroundAlpha(newValue)
         config.alpha = newValue
         val bg = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.ivBg) ?: return
         ImageBgSetter.setAlpha(bg, newValue)

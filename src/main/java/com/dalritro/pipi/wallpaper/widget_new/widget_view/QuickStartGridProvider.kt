@@ -156,8 +156,8 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun setIconSize(size: Int) {
-        super.setIconSize(size)
+    override fun setBackgroundAlpha(size: Int) {
+        super.setBackgroundAlpha(size)
         config.alpha = size
         val imageView = requireRootView().findViewById<ImageView>(com.galvafen.xybz.R.id.imgBg)
         imageView?.let { ImageBgSetter.setAlpha(it, size) }
@@ -231,7 +231,7 @@ class QuickStartGridProvider(data: WidgetInfo) : EditProvider(data) {
         setColorChoose(config.backgroundColor)
 
         // 4. 设置背景透明度
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
     }
 
 

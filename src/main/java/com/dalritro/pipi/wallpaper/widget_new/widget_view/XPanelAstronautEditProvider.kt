@@ -120,8 +120,8 @@ class XPanelAstronautEditProvider(info: WidgetInfo) : WidgetHolder(info) {
         }
     }
 
-    override fun setIconSize(progress: Int) {
-        super.setIconSize(progress)
+    override fun setBackgroundAlpha(progress: Int) {
+        super.setBackgroundAlpha(progress)
         config.alpha = progress
         val imgBg = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.imgBg)
         imgBg?.let { ImageBgSetter.setAlpha(it, progress) }

@@ -35,8 +35,8 @@ class XPanelDinosaurEditProvider(
 		logic.updateTextColor(bean, configHost)
 	}
 
-	override fun setIconSize(i: Int) {
-		super.setIconSize(i)
+	override fun setBackgroundAlpha(i: Int) {
+		super.setBackgroundAlpha(i)
 		config.alpha = i
 		logic.applyBackgroundAlpha(rootView, i)
 	}
@@ -54,7 +54,7 @@ class XPanelDinosaurEditProvider(
 		logic.refresh(rootView, configHost)
 		setTextColor(config.textColor)
 		setColorChoose(config.backgroundColor)
-		setIconSize(config.alpha)
+		setBackgroundAlpha(config.alpha)
 	}
 
 	override fun getLayoutResIdForName(name: String): Int = when (name) {

@@ -36,8 +36,8 @@ class XPanelFatSharkEditProvider(
 		logic.updateTextColor(bean, configHost)
 	}
 
-	override fun setIconSize(i: Int) {
-		super.setIconSize(i)
+	override fun setBackgroundAlpha(i: Int) {
+		super.setBackgroundAlpha(i)
 		config.alpha = i
 		logic.setBackgroundAlpha(rootView, i)
 	}
@@ -55,7 +55,7 @@ class XPanelFatSharkEditProvider(
 		logic.updateView(rootView, configHost)
 		setTextColor(config.textColor)
 		setColorChoose(config.backgroundColor)
-		setIconSize(config.alpha)
+		setBackgroundAlpha(config.alpha)
 	}
 
 	override fun getLayoutResIdForName(name: String): Int = when (name) {

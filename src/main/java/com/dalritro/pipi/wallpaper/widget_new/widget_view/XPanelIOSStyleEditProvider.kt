@@ -67,8 +67,8 @@ class XPanelIOSStyleEditProvider(
 		logic.updateTextColor(rootView, bean, configHost)
 	}
 
-	override fun setIconSize(i: Int) {
-		super.setIconSize(i)
+	override fun setBackgroundAlpha(i: Int) {
+		super.setBackgroundAlpha(i)
 		config.alpha = i
 		logic.setBackgroundStyle(rootView, i)
 	}
@@ -95,7 +95,7 @@ class XPanelIOSStyleEditProvider(
 			refreshLayout()
 		}
 		setColorChoose(config.backgroundColor)
-		setIconSize(config.alpha)
+		setBackgroundAlpha(config.alpha)
 		setTextColor(config.textColor)
 	}
 

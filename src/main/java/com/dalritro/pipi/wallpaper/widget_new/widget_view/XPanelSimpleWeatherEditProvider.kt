@@ -46,7 +46,7 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
         val rootView = requireRootView()
         logic.collectTextViews(rootView)
         updateBackgroundColor(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
         setTextColor(config.textColor)
     }
 
@@ -94,8 +94,8 @@ class XPanelSimpleWeatherEditProvider(editData: WidgetEditData) :
         logic.updateBackgroundColor(requireRootView(), choose, configHost)
     }
 
-    override fun setIconSize(i: Int) {
-        super.setIconSize(i)
+    override fun setBackgroundAlpha(i: Int) {
+        super.setBackgroundAlpha(i)
         config.alpha = i
         logic.setBackgroundImage(requireRootView(), i)
     }

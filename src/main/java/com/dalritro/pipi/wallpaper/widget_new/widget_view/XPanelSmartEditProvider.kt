@@ -57,7 +57,7 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
         applyChanges()
         setTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)
-        setIconSize(config.alpha)
+        setBackgroundAlpha(config.alpha)
 
         val batteryData = NewAppWidgetManager.getMonitorState()
         smartView?.setBattery(batteryData.batteryLevel)
@@ -103,8 +103,8 @@ class XPanelSmartEditProvider(editData: WidgetEditData) :
         )
     }
 
-    override fun setIconSize(i: Int) {
-        super.setIconSize(i)
+    override fun setBackgroundAlpha(i: Int) {
+        super.setBackgroundAlpha(i)
         config.alpha = i
         val rootView = requireRootView()
         val backgroundView = rootView.findViewById<ImageView>(com.galvafen.xybz.R.id.bg)
