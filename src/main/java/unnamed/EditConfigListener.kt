@@ -48,9 +48,9 @@ interface EditConfigListener {
     fun setHeaderTitle(text: String) {}
 
     /**
-     * 设置字体选择
+     * 刷新该位置的图片
      */
-    fun setTextSize(position: Int) {}
+    fun updatePhoto(position: Int) {}
 
     fun setLabel(label: String) {}
 

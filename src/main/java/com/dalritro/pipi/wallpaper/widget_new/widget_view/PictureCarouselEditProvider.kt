@@ -51,10 +51,10 @@ class PictureCarouselEditProvider(widgetEditData: WidgetEditData) : EditProvider
 
     override fun initWidget(context: Context) {
         saveConfig()
-        setTextSize(0)
+        updatePhoto(0)
     }
 
-    override fun setTextSize(imageId: Int) {
+    override fun updatePhoto(imageId: Int) {
         if (imageId !in getConfig().photos.photos.indices) return
         when (imageId) {
             0 -> {

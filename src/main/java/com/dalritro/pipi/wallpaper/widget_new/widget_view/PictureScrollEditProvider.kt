@@ -24,7 +24,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
         saveConfig()
 
         config.photos.photos.indices.forEach { index ->
-            setTextSize(index)
+            updatePhoto(index)
         }
         updateBackgroundColor(config.backgroundColor)
         setBackgroundAlpha(config.alpha)
@@ -60,7 +60,7 @@ class PictureScrollEditProvider(editData: WidgetEditData) : EditProvider(editDat
         viewLogic.setBackgroundAlpha(requireRootView(), i)
     }
 
-    override fun setTextSize(i: Int) {
+    override fun updatePhoto(i: Int) {
         viewLogic.updatePhotoView(requireRootView(), config, i)
     }
 

@@ -35,7 +35,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
         applyChanges()
         saveConfig()
         for ((index, photo) in config.photos.photos.withIndex()) {
-            setTextSize(index)
+            updatePhoto(index)
         }
         setColorChoose(config.backgroundColor)
         setBackgroundAlpha(config.alpha)
@@ -60,7 +60,7 @@ class PictureVerticalAlbumEditProvider(widgetEditData: WidgetEditData) : EditPro
         return GsonUtils.toJson(config)
     }
 
-    override fun setTextSize(position: Int) {
+    override fun updatePhoto(position: Int) {
         val rootView = requireRootView()
         viewLogic.updatePhotos(rootView, config, position)
     }

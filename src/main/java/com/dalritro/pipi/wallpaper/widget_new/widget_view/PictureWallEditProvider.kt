@@ -36,7 +36,7 @@ class PictureWallEditProvider(
     override fun initWidget(context: Context) {
         saveConfig()
         for ((index, photo) in config.photos.photos.withIndex()) {
-            setTextSize(index)
+            updatePhoto(index)
         }
     }
 
@@ -52,7 +52,7 @@ class PictureWallEditProvider(
         return GsonUtils.toJson(config)
     }
 
-    override fun setTextSize(position: Int) {
+    override fun updatePhoto(position: Int) {
         if (position >= 0 && position < config.photos.photos.size) {
             val viewId = requireRootView().context.resources.getIdentifier(
                 StringDecoder.decrypt("")+ (position + 1),
