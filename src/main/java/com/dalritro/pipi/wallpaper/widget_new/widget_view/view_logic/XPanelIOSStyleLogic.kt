@@ -63,9 +63,9 @@ class XPanelIOSStyleLogic{
                 val pbStorage = mainView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = mainView.findViewById<TextView>(R.id.tvStorage)
 
-                val columnCountValue = monitorState.batteryLevel
-                pbBattery.setProgress(columnCountValue.toFloat())
-                tvBattery.text = "${columnCountValue}%"
+                val batteryLevel = monitorState.batteryLevel
+                pbBattery.setProgress(batteryLevel.toFloat())
+                tvBattery.text = "${batteryLevel}%"
 
                 val toInt = (monitorState.sdCardSpace.used * 100 / monitorState.sdCardSpace.total).toInt()
                 pbStorage.setProgress(toInt.toFloat())
