@@ -48,7 +48,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         private var currentBean: WallPaperBean? = null
 
         fun launch(context: Context, execBean: ExecBean?) {
-            currentBean = execBean as WallPaperBean
+            currentBean = execBean as? WallPaperBean
             if (currentBean != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }

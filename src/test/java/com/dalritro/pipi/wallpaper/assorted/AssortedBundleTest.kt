@@ -11,16 +11,19 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
+import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetBean
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.net.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -64,5 +67,15 @@ class AssortedBundleTest {
         } finally {
             AdManager.adConfig = null
         }
+    }
+
+    @Test
+    fun noItemOrAnItemThatIsNoWallpaperOpensNothing() {
+        val app = RuntimeEnvironment.getApplication()
+
+        AssortedWallpaperActivity.launch(app, null)
+        AssortedWallpaperActivity.launch(app, IslandPetBean())
+
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
