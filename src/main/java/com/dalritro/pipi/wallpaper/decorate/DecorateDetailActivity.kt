@@ -226,7 +226,6 @@ class DecorateDetailActivity : BaseActivity() {
                         .withCallback(object : AdCallback2() {
                             override fun onAdShown(controller: AdController2) {
                                 EventTracker.trackEvent(StringCipher.decrypt(""), EventTracker.buildEvent(StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt(""), StringCipher.decrypt("")))
-                                applySetOptions()
                             }
 
                             override fun onAdFailed(controller: AdController2) {
