@@ -196,7 +196,6 @@ class GravityPreviewAdapter :
 
                             override fun onAdClosed(controller: AdController2) {
                                 UserSessionManager.refreshAccountInfo()
-                                applySelectedWallpaper() // 设置壁纸
                             }
 
                             override fun onAdRewarded(controller: AdController2) {
