@@ -29,7 +29,7 @@ class ChargeAnimServices : Service() {
         MyForegroundService.startForeground(this)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         return super.onStartCommand(intent, flags, startId)
     }
 

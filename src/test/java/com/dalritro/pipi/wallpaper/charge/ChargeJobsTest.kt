@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.app.Activity
+import android.app.Service
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import android.view.View
@@ -44,5 +45,12 @@ class ChargeJobsTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvOpenLockShow).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgOpenLockOk).visibility)
         assertTrue(ChargeManager.loadSettings().lockShowPermission)
+    }
+
+    @Test
+    fun theOverlayServiceTakesTheNullIntentOfASystemRestart() {
+        val service: Service = Robolectric.buildService(ChargeAnimServices::class.java).create().get()
+
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
     }
 }
