@@ -74,6 +74,7 @@ abstract class BaseTabActivity : BaseActivity() {
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
 
         mediator.detach()
+        fragments.clear()
         for (i in categories.indices) {
             if (i == pos) {
                 fragments.add(createSelectedFragment(categories[i]))

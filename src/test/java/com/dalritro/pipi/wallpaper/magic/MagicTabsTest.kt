@@ -28,4 +28,15 @@ class MagicTabsTest {
         activity.onLoadFailed(-1)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.baseTabNoNetRoot).visibility)
     }
+
+    @Test
+    fun categoriesLoadedAgainReplaceThePagesInsteadOfAddingToThem() {
+        val activity = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
+
+        activity.onCategoriesLoaded(arrayListOf(category(1, "Fire"), category(2, "Water")))
+        activity.onCategoriesLoaded(arrayListOf(category(1, "Fire"), category(2, "Water")))
+
+        assertEquals(2, activity.adapter.itemCount)
+        assertEquals(2, activity.findViewById<MinAbleTabLayout>(R.id.baseTabOptions).tabCount)
+    }
 }
