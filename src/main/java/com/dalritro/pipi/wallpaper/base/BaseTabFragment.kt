@@ -133,6 +133,7 @@ abstract class BaseTabFragment : BaseFragment() {
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         mediator.detach() // 先分离 TabLayoutMediator
         // 构建所有子 Fragment
+        fragments.clear()
         categories.indices.forEach {
             if (it == selected) {
                 fragments.add(createDefaultFragment(categories[it]))

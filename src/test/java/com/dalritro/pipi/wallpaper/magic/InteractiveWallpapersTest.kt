@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.google.android.material.tabs.TabLayout
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
@@ -134,5 +137,18 @@ class InteractiveWallpapersTest {
         val detail = Robolectric.buildActivity(TouchWallpaperDetailAct::class.java, intent).setup().get()
         assertNull(detail.bean)
         assertNotNull(detail.findViewById<View>(R.id.tvSetWallpaper))
+    }
+
+    @Test
+    fun theLandingTabsLoadedAgainReplaceTheirPagesInsteadOfAddingToThem() {
+        val landing = LandingWallpaperFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, landing).commitNow()
+        val tabs = arrayListOf(CategoryBean().apply { id = 1; name = "Sea" }, CategoryBean().apply { id = 2; name = "Sky" })
+
+        landing.onCategoriesLoaded(tabs)
+        landing.onCategoriesLoaded(tabs)
+
+        assertEquals(2, landing.viewPagerFragmentAdapter.itemCount)
+        assertEquals(2, landing.requireView().findViewById<TabLayout>(R.id.baseTabOptions).tabCount)
     }
 }
