@@ -7,9 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
+import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
@@ -137,6 +140,22 @@ class InteractiveWallpapersTest {
         val detail = Robolectric.buildActivity(TouchWallpaperDetailAct::class.java, intent).setup().get()
         assertNull(detail.bean)
         assertNotNull(detail.findViewById<View>(R.id.tvSetWallpaper))
+    }
+
+    @Test
+    fun theInteractTabsLoadedAgainFromTheRetryViewReplaceTheirPages() {
+        val interact = InteractFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, interact).commitNow()
+        val adapter = interact.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter as ViewPagerFragmentAdapter
+        Backend.await { adapter.itemCount > 0 }
+        val pages = adapter.itemCount
+        val first = adapter.createFragment(0)
+
+        interact.requireView().findViewById<View>(R.id.clNoNetRoot).performClick()
+        Backend.await { adapter.createFragment(0) !== first }
+
+        assertEquals(pages, adapter.itemCount)
+        assertEquals(pages, interact.requireView().findViewById<TabLayout>(R.id.tbHome).tabCount)
     }
 
     @Test

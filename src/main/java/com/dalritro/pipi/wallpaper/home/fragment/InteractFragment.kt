@@ -200,6 +200,7 @@ class InteractFragment : BaseFragment(),HomeFragmentView {
     override fun showCategories(list : ArrayList<CategoryBean>){
         clNoNetRoot?.visibility = View.GONE
         categories.clear()
+        fragments.clear()
         //只保留支持的壁纸类型
         list.forEach {
             when(it.wallpaperType){
@@ -229,6 +230,7 @@ class InteractFragment : BaseFragment(),HomeFragmentView {
             }
         }
 
+        mediator.detach()
         adapter.setFragments(fragments).notifyDataSetChanged()
         mediator.attach()
     }
