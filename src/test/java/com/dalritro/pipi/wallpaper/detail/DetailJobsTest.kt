@@ -4,9 +4,13 @@ import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.dalritro.pipi.wallpaper.net.Backend
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.AppRunner
 import com.dalritro.pipi.wallpaper.R
@@ -14,11 +18,14 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ImageListArgs
+import unnamed.VideoDetailPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class DetailJobsTest {
@@ -106,4 +114,28 @@ class DetailJobsTest {
             AppRunner.idle()
         }
     }
+
+    /** A page rebound to another wallpaper before its first picture came keeps the picture of the one it shows now. */
+    private fun assertAReboundPageKeepsItsNewPicture(make: (AppCompatActivity) -> BaseDetailAdapter) {
+        val server = BackendServer.startShared().url()
+        val earlier = wallpaper(1, 1).apply { wallpaperImg = "${server}files/img/wp101.png?${System.nanoTime()}" }
+        val shown = wallpaper(2, 1).apply { wallpaperImg = "${server}files/img/wp102.png" }
+        DetailPresenter.showDetail(app, ImageListArgs(listOf(shown), 0), pageTag = PageTag.MAIN)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val adapter = make(activity).apply { setList(listOf(earlier, shown)) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        val other = adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 1) }
+        Backend.await { other.getView<ImageView>(R.id.ivDetail).drawable != null } // the shown picture is in memory
+
+        val page = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(page, 0) // the earlier picture is on its way
+        adapter.bindViewHolder(page, 1) // recycled for the shown wallpaper
+        val picture = (page.getView<ImageView>(R.id.ivDetail).drawable as BitmapDrawable).bitmap
+        repeat(3) { AppRunner.idle() }
+        assertSame(picture, (page.getView<ImageView>(R.id.ivDetail).drawable as? BitmapDrawable)?.bitmap)
+    }
+
+    @Test
+    fun aRecycledStaticPageKeepsItsOwnPicture() =
+        assertAReboundPageKeepsItsNewPicture { Detail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
 }

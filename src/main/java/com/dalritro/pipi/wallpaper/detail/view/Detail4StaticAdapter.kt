@@ -131,7 +131,8 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
     holder.getView<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
     holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-    Glide.with(activity)
+    (holder.getView<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)?.let { Glide.with(activity).clear(it) }
+    holder.getView<ImageView>(R.id.ivDetail).tag = Glide.with(activity)
         .asBitmap()
         .load(item.wallpaperImg)
         .into(object : CustomTarget<Bitmap>() {
@@ -140,7 +141,9 @@ class Detail4StaticAdapter(activity: AppCompatActivity, sourceTag:String?, playe
             loadFirstImage(holder.getView(R.id.ivDetail), item)
           }
 
-          override fun onLoadCleared(placeholder: Drawable?) {}
+          override fun onLoadCleared(placeholder: Drawable?) {
+            holder.getView<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+          }
         })
   }
 
