@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
+import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.io.FileOutputStream
@@ -138,4 +139,8 @@ class DetailJobsTest {
     @Test
     fun aRecycledStaticPageKeepsItsOwnPicture() =
         assertAReboundPageKeepsItsNewPicture { Detail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
+
+    @Test
+    fun aRecycledMadePageKeepsItsOwnPicture() =
+        assertAReboundPageKeepsItsNewPicture { Detail4StaticMakeAdapter(it, PageTag.MAKE_FOR_MINE.info, VideoDetailPlayer()) }
 }

@@ -30,7 +30,8 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, parentType: String?,
         showSetButton(holder, bean)
         // 加载大图
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(context)
+        (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
@@ -39,7 +40,9 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, parentType: String?,
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                }
             })
     }
 
