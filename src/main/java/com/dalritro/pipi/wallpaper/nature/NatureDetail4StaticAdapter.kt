@@ -75,7 +75,8 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
             holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
             holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            Glide.with(context)
+            (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context)
                 .asBitmap()
                 .load(nature.wallpaperImg)
                 .into(object : CustomTarget<Bitmap>() {
@@ -84,7 +85,9 @@ class NatureDetail4StaticAdapter(activity: AppCompatActivity, productKey: String
                         loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), nature)
                     }
 
-                    override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                    }
                 })
         }
 

@@ -21,6 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
+import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import java.io.FileOutputStream
@@ -143,4 +144,8 @@ class DetailJobsTest {
     @Test
     fun aRecycledMadePageKeepsItsOwnPicture() =
         assertAReboundPageKeepsItsNewPicture { Detail4StaticMakeAdapter(it, PageTag.MAKE_FOR_MINE.info, VideoDetailPlayer()) }
+
+    @Test
+    fun aRecycledNaturePageKeepsItsOwnPicture() =
+        assertAReboundPageKeepsItsNewPicture { NatureDetail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
 }
