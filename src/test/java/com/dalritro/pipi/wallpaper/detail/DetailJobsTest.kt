@@ -148,4 +148,23 @@ class DetailJobsTest {
     @Test
     fun aRecycledNaturePageKeepsItsOwnPicture() =
         assertAReboundPageKeepsItsNewPicture { NatureDetail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
+
+    @Test
+    fun aPagerOpenedAgainCountsOneSwipeOnce() {
+        val list = listOf(wallpaper(1, 1), wallpaper(2, 1), wallpaper(3, 1))
+        DetailPresenter.showDetail(app, ImageListArgs(list, 0), pageTag = PageTag.MAIN)
+        val intent = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        DetailPresenter.showDetail(app, ImageListArgs(list, 0), pageTag = PageTag.MAIN)
+        controller.newIntent(shadowOf(app).nextStartedActivity) // the pager on top is handed a list again
+        val pager = controller.get().findViewById<RecyclerView>(R.id.detailRecyclerView)
+        pager.measure(0, 0)
+        pager.layout(0, 0, 320, 470)
+        AppRunner.idle()
+
+        val sets = WallPaperModuleHelper.setCount
+        pager.smoothScrollToPosition(1)
+        AppRunner.idle()
+        assertEquals(sets + 1, WallPaperModuleHelper.setCount)
+    }
 }

@@ -84,6 +84,9 @@ class DetailView : DetailContract {
     // 切换视频数量 达到设置值 出现全屏插屏
     var slideCount = 0
 
+    // 当前添加的滚动监听，重新加载数据时先移除
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     @SuppressLint("HandlerLeak")
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -168,6 +171,7 @@ class DetailView : DetailContract {
      */
     private fun updateScrollListener() {
         if (adapter.data.size > 1) {
+            scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -232,7 +236,7 @@ class DetailView : DetailContract {
                             }
                         }
                     }
-                })
+                }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .clearOnScrollListeners()
