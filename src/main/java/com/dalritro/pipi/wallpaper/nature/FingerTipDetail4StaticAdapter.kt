@@ -55,7 +55,8 @@ class FingerTipDetail4StaticAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        Glide.with(activity).asBitmap()
+        (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? CustomTarget<*>)?.let { Glide.with(activity).clear(it) }
+        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(activity).asBitmap()
             .load(lvWallPaper.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
@@ -73,6 +74,7 @@ class FingerTipDetail4StaticAdapter(
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     //placeholder扮演一个默认值，没加载前显示的东西，onLoadCleared是加载后又清除了
+                    holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
                 }
             })
     }

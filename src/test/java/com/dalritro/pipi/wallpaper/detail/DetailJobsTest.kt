@@ -21,6 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticAdapter
 import com.dalritro.pipi.wallpaper.detail.view.Detail4StaticMakeAdapter
+import com.dalritro.pipi.wallpaper.nature.FingerTipDetail4StaticAdapter
 import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -148,6 +149,10 @@ class DetailJobsTest {
     @Test
     fun aRecycledNaturePageKeepsItsOwnPicture() =
         assertAReboundPageKeepsItsNewPicture { NatureDetail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
+
+    @Test
+    fun aRecycledFingerTipPageKeepsItsOwnPicture() =
+        assertAReboundPageKeepsItsNewPicture { FingerTipDetail4StaticAdapter(it, PageTag.MAIN.info, VideoDetailPlayer()) }
 
     @Test
     fun aPagerOpenedAgainCountsOneSwipeOnce() {
