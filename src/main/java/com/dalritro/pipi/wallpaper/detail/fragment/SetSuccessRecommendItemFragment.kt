@@ -84,7 +84,7 @@ class SetSuccessRecommendItemFragment: BaseFragment() {
     }
 
     private fun showList(list:List<BaseBean>){
-        loading.visibility = View.GONE
+        if (view != null) loading.visibility = View.GONE
         adapter.setList(list)
     }
 
