@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,10 +35,14 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
 
     private var landingBeanList:LandingBeanList =LandingBeanList()
 
-    private var category: CategoryBean? = null
+    private val category: CategoryBean?
+        get() = arguments?.getSerializable(ARG_CATEGORY) as CategoryBean?
     constructor(category: CategoryBean):this(){
-        this.category =category
+        arguments = Bundle().apply { putSerializable(ARG_CATEGORY, category) }
+    }
 
+    private companion object {
+        const val ARG_CATEGORY = "category"
     }
 
     override fun onFirstVisible() {

@@ -12,10 +12,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import com.dalritro.pipi.wallpaper.landing.NatureLandingItemFragment
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import com.dalritro.pipi.wallpaper.net.Backend
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
@@ -134,5 +136,18 @@ class InteractiveWallpapersTest {
         val detail = Robolectric.buildActivity(TouchWallpaperDetailAct::class.java, intent).setup().get()
         assertNull(detail.bean)
         assertNotNull(detail.findViewById<View>(R.id.tvSetWallpaper))
+    }
+
+    @Test
+    fun aNatureLandingTabRestoredAfterAConfigurationChangeStillLoadsItsCategory() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val landing = CategoryBean().apply { id = 24; wallpaperType = 4; code = "i24" }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, NatureLandingItemFragment(landing), "tab").commitNow()
+        controller.recreate() // the tab comes back through its no-argument constructor
+        val tab = controller.get().supportFragmentManager.findFragmentByTag("tab")!!
+        val server = BackendServer.startShared()
+        val asked = server.hits("wallpaper/list")
+        tab.requireView().findViewById<View>(R.id.clNoNetRoot).performClick() // the tab's reload
+        Backend.await { server.hits("wallpaper/list") > asked }
     }
 }
