@@ -118,7 +118,7 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
             // 加载错误，显示无网络提示界面
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            this.listAdapter.loadMoreModule.loadMoreComplete()
+            this.listAdapter.loadMoreModule.loadMoreFail()
         }
     }
 

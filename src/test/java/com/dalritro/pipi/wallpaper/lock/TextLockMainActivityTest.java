@@ -1,19 +1,24 @@
 package com.dalritro.pipi.wallpaper.lock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter;
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean;
 import com.dalritro.pipi.wallpaper.net.Backend;
+import com.pipi.wallpaper.networkv2.NetConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -40,5 +45,24 @@ public class TextLockMainActivityTest {
         Backend.await(() -> TextLockManager.INSTANCE.getBinderRef() != null);
         assertNotNull(TextLockManager.INSTANCE.getBinderRef().get());
         assertTrue(TextLockManager.INSTANCE.isTextLockEnabled());
+    }
+
+    @Test
+    public void aFailedNextPageShowsTheLoadMoreFailure() throws Exception {
+        BackendServer.startShared();
+        TextLockMainActivity activity = Robolectric.buildActivity(TextLockMainActivity.class).setup().get();
+        WallPaperListAdapter list = (WallPaperListAdapter) ((RecyclerView) activity.findViewById(R.id.textLockRecycler)).getAdapter();
+        Backend.await(() -> !list.getData().isEmpty());
+        ArrayList<WallPaperBean> full = new ArrayList<>(); // a full first page, as a server with more wallpapers answers
+        for (int i = 0; i < 20; i++) full.add(list.getData().get(0));
+        activity.onWallPapersLoaded(full);
+        String server = System.clearProperty(NetConfigHelper.SERVER_PROPERTY); // offline for the next page
+        try {
+            list.getLoadMoreModule().loadMoreToLoading();
+            Backend.await(() -> list.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
+            assertEquals(LoadMoreStatus.Fail, list.getLoadMoreModule().getLoadMoreStatus());
+        } finally {
+            System.setProperty(NetConfigHelper.SERVER_PROPERTY, server);
+        }
     }
 }
