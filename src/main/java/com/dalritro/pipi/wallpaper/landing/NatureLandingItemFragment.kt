@@ -152,7 +152,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
         if(pageIndex ==1){
             clNoNetRoot.visibility =View.VISIBLE
         }else{
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
