@@ -86,7 +86,7 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
     }
 
     override fun initListeners() {
-        HomePresenter(this).loadPage(page)
+        HomePresenter(this).loadPage(page, 20)
     }
 
     override fun onWallPapersLoaded(wallPaperBeans: ArrayList<WallPaperBean>) {

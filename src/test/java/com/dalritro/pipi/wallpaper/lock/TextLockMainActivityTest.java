@@ -48,6 +48,16 @@ public class TextLockMainActivityTest {
     }
 
     @Test
+    public void theListAsksForPagesOfTwentyAsItCountsThem() throws Exception {
+        BackendServer.startShared();
+        TextLockMainActivity activity = Robolectric.buildActivity(TextLockMainActivity.class).setup().get();
+        WallPaperListAdapter list = (WallPaperListAdapter) ((RecyclerView) activity.findViewById(R.id.textLockRecycler)).getAdapter();
+        Backend.await(() -> !list.getData().isEmpty());
+        // the stand-in's 16 pictures come as one page (a page under 20 is the last)
+        assertEquals(16, list.getData().stream().filter(w -> w.getId() != 0).count());
+    }
+
+    @Test
     public void aFailedNextPageShowsTheLoadMoreFailure() throws Exception {
         BackendServer.startShared();
         TextLockMainActivity activity = Robolectric.buildActivity(TextLockMainActivity.class).setup().get();
