@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryLandingFragment
@@ -22,6 +23,7 @@ import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.net.Backend
+import com.pipi.wallpaper.networkv2.NetConfigHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -135,5 +137,24 @@ class MakeFlowsTest {
 
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.loadingView).visibility) // no upload began
         assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() != null)
+    }
+
+    @Test
+    fun aFailedNextPageOfMyCreationsShowsTheLoadMoreFailure() {
+        make(MakeVideoActivity::class.java, "video/v201.mp4", "video/mp4", "made-video-${System.nanoTime()}.mp4")
+        val tab = MakeHistoryVideoFragment()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val adapter = tab.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as MakeHistoryAdapter
+        Backend.await { adapter.data.isNotEmpty() }
+        val server = System.clearProperty(NetConfigHelper.SERVER_PROPERTY) // offline for the next page
+        try {
+            adapter.loadMoreModule.loadMoreToLoading()
+            tab.initListeners() // the footer's load (its listener waits for the list to be drawn, which this host does not do)
+            repeat(20) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle() }
+            assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
+        } finally {
+            System.setProperty(NetConfigHelper.SERVER_PROPERTY, server)
+        }
     }
 }

@@ -95,6 +95,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), WallpaperListCallback {
 
     override fun onLoadFailed(message: Int) {
         finishRefresh()
+        if (currentPage > 1) adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun loadData() {
