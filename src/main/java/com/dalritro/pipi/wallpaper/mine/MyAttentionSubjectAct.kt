@@ -67,7 +67,11 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectListView {
 
     override fun onLoadError(code: Int) {
         finishRefreshLayout()
-        hotSubjectAdapter.setList(null)
+        if (page == 1) {
+            hotSubjectAdapter.setList(null)
+        } else {
+            hotSubjectAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun initData() {

@@ -11,12 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper;
 import com.dalritro.pipi.wallpaper.home.HomePresenter;
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean;
 import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity;
 import com.dalritro.pipi.wallpaper.net.Backend;
+import com.pipi.wallpaper.networkv2.NetConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +145,29 @@ public class MineJobsTest {
         mine.findViewById(R.id.tvAgree).performClick();
         com.dalritro.pipi.wallpaper.AppRunner.idle();
         assertFalse(UserSessionManager.INSTANCE.hasAccountInfo());
+    }
+
+    @Test
+    public void aFailedNextPageOfFollowedSubjectsKeepsTheListedOnes() throws Exception {
+        int[] changed = {0};
+        HomePresenter presenter = new HomePresenter((FollowStateListener) () -> changed[0]++);
+        for (int id = 300; id < 304; id++) presenter.followTag(id, 1); // a full first page (4)
+        Backend.await(() -> changed[0] == 4);
+        String server = System.getProperty(NetConfigHelper.SERVER_PROPERTY);
+        try {
+            MyAttentionSubjectAct subjects = Robolectric.buildActivity(MyAttentionSubjectAct.class).setup().get();
+            BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) subjects.findViewById(R.id.rcvList)).getAdapter();
+            Backend.await(() -> list.getData().size() >= 4);
+            int listed = list.getData().size();
+            System.clearProperty(NetConfigHelper.SERVER_PROPERTY); // offline for the next page
+            list.getLoadMoreModule().loadMoreToLoading();
+            Backend.await(() -> list.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
+            assertEquals(listed, list.getData().size());
+            assertEquals(LoadMoreStatus.Fail, list.getLoadMoreModule().getLoadMoreStatus());
+        } finally {
+            System.setProperty(NetConfigHelper.SERVER_PROPERTY, server);
+            for (int id = 300; id < 304; id++) presenter.followTag(id, 2);
+            Backend.await(() -> changed[0] == 8);
+        }
     }
 }
