@@ -86,7 +86,7 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
     }
 
     override fun initListeners() {
-        HomePresenter(this).loadPage(page)
+        HomePresenter(this).loadPage(page, 20)
     }
 
     override fun onWallPapersLoaded(wallPaperBeans: ArrayList<WallPaperBean>) {
@@ -118,7 +118,7 @@ class TextLockMainActivity : BaseActivity(), WallPapersLoadedCallback {
             // 加载错误，显示无网络提示界面
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            this.listAdapter.loadMoreModule.loadMoreComplete()
+            this.listAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
