@@ -34,7 +34,9 @@ class MagicService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
-                surfaceView!!.queueEvent { renderer?.onTouchMove(event.x, event.y) }
+                val x = event.x
+                val y = event.y
+                surfaceView!!.queueEvent { renderer?.onTouchMove(x, y) }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent { renderer?.onTouchUp() }
             }
