@@ -107,10 +107,12 @@ class MakeMagicActivity : MakeBaseActivity(), MakeActionListener {
         glSurfaceView!!.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
                         magicRenderer?.onTouchMove(
-                            event.x,
-                            event.y
+                            x,
+                            y
                         )
                     }
                     true
