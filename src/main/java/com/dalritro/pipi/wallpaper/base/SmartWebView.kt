@@ -108,7 +108,7 @@ class SmartWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun handleBackKey(event: KeyEvent?): Boolean {
         if (event?.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
-            goBack()
+            if (event.action == KeyEvent.ACTION_UP) goBack()
             return true
         }
         return false
