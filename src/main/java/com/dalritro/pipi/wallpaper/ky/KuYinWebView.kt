@@ -100,7 +100,7 @@ class KuYinWebView @JvmOverloads constructor(
     private fun handleBackKey(event: KeyEvent?): Boolean {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK) {
             if (canGoBack()) {
-                goBack()
+                if (event.action == KeyEvent.ACTION_UP) goBack()
                 return true
             }
         }

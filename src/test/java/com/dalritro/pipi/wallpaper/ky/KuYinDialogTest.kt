@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.ky
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -49,6 +50,29 @@ class KuYinDialogTest {
 
         assertEquals(listOf("fail"), results)
         assertFalse(dialog.isShow)
+    }
+
+    /** Three pages opened in the dialog's page; one press of back (its down and its up) goes back one page. */
+    @Test
+    fun oneBackPressGoesBackOnePage() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = KuYinDialog(activity, object : ActionCallback {
+            override fun complete() {}
+            override fun success() {}
+            override fun fail() {}
+        })
+        dialog.show()
+        AppRunner.idle()
+        val page = find(dialog, KuYinWebView::class.java)!!
+        val web = find(dialog, WebView::class.java)!!
+        for (i in 1..3) shadowOf(web).pushEntryToHistory("https://example.com/$i")
+
+        page.onUnhandledKeyEvent(page, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        page.onUnhandledKeyEvent(page, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(web.canGoBack())
     }
 
     private fun <T> find(view: View, type: Class<T>): T? {
