@@ -154,8 +154,10 @@ class ImgWallpaperService : WallpaperService() {
                 }
                 val matrix = Matrix()
                 matrix.postScale(scaleFactor, scaleFactor)
-                matrix.postTranslate(dx, 0F)
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+                matrix.postTranslate(-dx, 0F)
+                val scaled = Bitmap.createBitmap(scW, Math.round(bitHeight * scaleFactor), Bitmap.Config.ARGB_8888)
+                Canvas(scaled).drawBitmap(bitmap, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+                bitmap = scaled
                 bitmap
             } catch (e: Exception) {
                 null

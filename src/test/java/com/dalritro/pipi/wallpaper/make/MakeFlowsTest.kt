@@ -3,17 +3,24 @@ package com.dalritro.pipi.wallpaper.make
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryLandingFragment
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryPictureFragment
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSurfaceView
 import unnamed.StringCipher
 import java.io.File
 
@@ -123,6 +131,28 @@ class MakeFlowsTest {
         @Suppress("UNCHECKED_CAST")
         val adapter = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).adapter as BaseQuickAdapter<LandingBean, *>
         Backend.await { adapter.data.any { it.wallpaperName == name } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureWiderThanTheScreenIsSetCentred() {
+        // red, green and blue thirds: at the screen's height only the green middle third fits the screen's width
+        val picture = Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply {
+            drawColor(Color.RED)
+            drawRect(30f, 0f, 60f, 30f, Paint().apply { color = Color.GREEN })
+            drawRect(60f, 0f, 90f, 30f, Paint().apply { color = Color.BLUE })
+        }
+        val file = File(app.cacheDir, "wide.png").apply { outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ImgWallpaperService.applyWallpaper(host, WallPaperBean().apply { localPathBean = LocalPathBean(file.path, 0) })
+
+        val screen = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), Bitmap.Config.ARGB_8888)
+        Robolectric.setupService(ImgWallpaperService::class.java).onCreateEngine()
+            .onSurfaceCreated(object : ShadowSurfaceView.FakeSurfaceHolder() { override fun lockCanvas() = Canvas(screen) })
+
+        assertEquals(Color.GREEN, screen.getPixel(0, screen.height / 2))
+        assertEquals(Color.GREEN, screen.getPixel(screen.width - 1, screen.height / 2))
     }
 
     @Test
