@@ -141,7 +141,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
             pageIndex +=1
             adapter.loadMoreModule.loadMoreComplete()
         }
-        clNoNetRoot.visibility =View.GONE
+        if (view != null) clNoNetRoot.visibility =View.GONE
     }
 
     /**
@@ -150,7 +150,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView2 {
     override fun onLoadFailed(errorCode: Int) {
         hideRefreshing()
         if(pageIndex ==1){
-            clNoNetRoot.visibility =View.VISIBLE
+            if (view != null) clNoNetRoot.visibility =View.VISIBLE
         }else{
             adapter.loadMoreModule.loadMoreFail()
         }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
@@ -184,5 +183,19 @@ class InteractiveWallpapersTest {
         val asked = server.hits("wallpaper/list")
         tab.requireView().findViewById<View>(R.id.clNoNetRoot).performClick() // the tab's reload
         Backend.await { server.hits("wallpaper/list") > asked }
+    }
+
+    @Test
+    fun aNatureLandingTabWhoseViewIsGoneStillTakesItsList() {
+        val fragments = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val tab = NatureLandingItemFragment(CategoryBean().apply { id = 24; wallpaperType = 4; code = "i24" })
+        fragments.beginTransaction().add(android.R.id.content, tab).commitNow()
+        BackendServer.startShared()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).adapter as BaseQuickAdapter<*, *>
+        var answered = false
+        list.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { answered = true } })
+        tab.requireView().findViewById<View>(R.id.clNoNetRoot).performClick() // the tab's reload
+        fragments.beginTransaction().detach(tab).commitNow() // the page's view goes before the answer comes
+        Backend.await { answered }
     }
 }
