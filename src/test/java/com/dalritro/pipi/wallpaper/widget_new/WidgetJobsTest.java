@@ -36,9 +36,13 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider;
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget42Provider;
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget44Provider;
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig;
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.MemorialEditProvider;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.PictureShakeAvatarEditProvider;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartGridProvider;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,6 +202,25 @@ public class WidgetJobsTest {
         new WidgetPresenter().saveWidgetRecord(activity, info, 0); // the detail screen's "save to My widgets"
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GrantVipAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void monthlyMemorialDayAlreadyPastCountsToNextMonth() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetInfo info = new WidgetInfo();
+        info.setCode(WidgetType.Memorial_Love_22.getCode());
+        MemorialEditProvider provider = new MemorialEditProvider(info);
+        View view = provider.createView(activity, new FrameLayout(activity));
+        EditConfig.MemorialDaySetting setting = (EditConfig.MemorialDaySetting) provider.getEditConfigs().get(1);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        setting.setCycleTime(2); // every month, on yesterday's day of the month
+        setting.setTime(yesterday.getTimeInMillis());
+
+        provider.applyChanges();
+        // that day comes again next month, at least 27 days on (not "1 day ago")
+        String days = ((TextView) view.findViewById(R.id.tvDayNumber)).getText().toString();
+        assertTrue(days, Integer.parseInt(days) >= 27);
     }
 
     private static <T extends View> T childOf(ViewGroup group, Class<T> type) {

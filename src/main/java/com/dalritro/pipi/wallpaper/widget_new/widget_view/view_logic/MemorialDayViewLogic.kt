@@ -68,19 +68,20 @@ class MemorialDayViewLogic {
                     val todayDay = today.get(java.util.Calendar.DAY_OF_MONTH)
 
                     set(java.util.Calendar.YEAR, today.get(java.util.Calendar.YEAR))
-                    if (todayDay < day) {
-                        // 如果今天的日期小于基准日期的日，则定义为这个月
+                    if (todayDay <= day && today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) >= day) {
+                        // 如果今天的日期不大于基准日期的日，且这个月有这一天，则定义为这个月
                         set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH))
-                    } else if (today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) > day) {
-                        // 如果今天的月份的最大天数大于基准日期的日，则定义为这个月
-                        set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH))
+                    } else if (day <= today.getLeastMaximum(java.util.Calendar.DAY_OF_MONTH)) {
+                        // 已过基准日期的日，且每个月都有这一天，则定义为下个月
+                        set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH) + 1)
                     } else {
-                        // 否则从下个月起逐月后移，直到该月最大天数不大于基准日期的日
-                        var nextMonth = 1
-                        while (getActualMaximum(java.util.Calendar.DAY_OF_MONTH) > day) {
-                            set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH) + nextMonth)
-                            nextMonth++
+                        // 否则从下个月起逐月后移，直到该月最大天数不小于基准日期的日
+                        set(java.util.Calendar.DAY_OF_MONTH, 1)
+                        set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH) + 1)
+                        while (getActualMaximum(java.util.Calendar.DAY_OF_MONTH) < day) {
+                            add(java.util.Calendar.MONTH, 1)
                         }
+                        set(java.util.Calendar.DAY_OF_MONTH, day)
                     }
                 }
             }
