@@ -86,7 +86,7 @@ class CalendarWorkerViewLogic {
                 val resId = context.resources.getIdentifier(
                     StringDecoder.decrypt("") + i, StringDecoder.decrypt(""), context.packageName)
                 if (resId != 0) {
-                    view.findViewById<TextView>(resId)?.text = dates[i - 1]
+                    view.findViewById<TextView>(resId)?.text = dates[i]
                 }
             }
 
