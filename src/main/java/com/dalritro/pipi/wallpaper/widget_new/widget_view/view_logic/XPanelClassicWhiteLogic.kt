@@ -131,7 +131,7 @@ class XPanelClassicWhiteLogic(private var host: WidgetInfo) {
             else ivBlueTooth.setImageResource(WallpaperR.mipmap.ic_blueteeth_gray)
 
             val tvBlueTooth = it.findViewById<TextView>(WallpaperR.id.tvBluetooth)
-            tvBlueTooth?.text = StringCipher.decrypt(if (q.isDataConnected) "" else "")
+            tvBlueTooth?.text = StringCipher.decrypt(if (q.isBluetoothEnabled) "" else "")
         }
     }
 
