@@ -142,7 +142,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             rootView.findViewById<TextView>(R.id.tvBattery).text = "${setting.batteryLevel}%"
 
             rootView.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = 100f - setting.sdCardSpace.used * 100f / setting.sdCardSpace.total.toFloat()
-            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(setting.sdCardSpace.used)
+            rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = formatSize(setting.sdCardSpace.available)
         }
     }
 
