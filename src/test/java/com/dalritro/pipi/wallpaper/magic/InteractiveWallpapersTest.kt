@@ -198,4 +198,16 @@ class InteractiveWallpapersTest {
         fragments.beginTransaction().detach(tab).commitNow() // the page's view goes before the answer comes
         Backend.await { answered }
     }
+
+    @Test
+    fun aTouchWallpaperListWhoseViewIsGoneStillTakesItsList() {
+        val fragments = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val tab = TouchWallpaperListFragment()
+        fragments.beginTransaction().add(android.R.id.content, tab).commitNow() // asks the server for its first page
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rcvList).adapter as BaseQuickAdapter<*, *>
+        var answered = false
+        list.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { answered = true } })
+        fragments.beginTransaction().detach(tab).commitNow() // the page's view goes before the answer comes
+        Backend.await { answered }
+    }
 }
