@@ -77,7 +77,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(rcvList)
         adapter.setList(videoList)
-        val bean = videoList[position]
+        val bean = videoList.getOrNull(position) ?: return finish()
         Glide.with(this).load(bean.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(position)
         rcvList?.postDelayed({

@@ -6,6 +6,7 @@ import backend.BackendServer
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.net.Backend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +36,12 @@ class VideoCommunityTest {
         val detail = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, started).setup().get()
         assertEquals(videos, detail.findViewById<RecyclerView>(R.id.rcvList).adapter?.itemCount)
         assertEquals(1, detail.position)
+    }
+
+    @Test
+    fun theDetailFeedStartedAgainWithoutItsVideosCloses() {
+        VideoCommunityDetailAct.setBean(null) // as after the process was killed: the videos were handed over in memory
+        val detail = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        assertTrue(detail.isFinishing)
     }
 }
