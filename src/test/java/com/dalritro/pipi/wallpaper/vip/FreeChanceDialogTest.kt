@@ -1,17 +1,21 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.AppRunner
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.LoadingDialog
 import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.dialog.Detain4GetFreeChanceDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +49,19 @@ class FreeChanceDialogTest {
         dialog.findViewById<View>(R.id.imgClose).performClick()
         assertEquals(listOf("closed"), results)
         assertFalse(dialog.isShow)
+    }
+
+    @Test
+    fun anUnfilledRewardAdTakesTheLoadingSpinnerAway() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = Detain4GetFreeChanceDialog(activity, EventHelper(), null)
+        dialog.show()
+        val window = activity.window.decorView as ViewGroup
+
+        dialog.findViewById<View>(R.id.llUnlock).performClick()
+        assertTrue(window.children.any { it is LoadingDialog })
+        AppRunner.idle()
+        assertFalse(window.children.any { it is LoadingDialog })
     }
 }

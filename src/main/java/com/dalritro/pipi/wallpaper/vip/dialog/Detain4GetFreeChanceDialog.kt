@@ -212,6 +212,8 @@ class Detain4GetFreeChanceDialog(
                 override fun onAdFailed(controller: AdController2) {
                     super.onAdFailed(controller)
 
+                    activity.runOnUiThread { LoadingManager.dismissLoading() } // a failed load reports from the ad worker thread
+
                     ToastUtils.showShort(StringCipher.decrypt(""))
                 }
 
