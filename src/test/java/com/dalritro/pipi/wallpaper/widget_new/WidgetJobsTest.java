@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalritro.pipi.wallpaper.R;
@@ -30,6 +31,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment;
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment;
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig;
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider;
@@ -85,6 +87,25 @@ public class WidgetJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetDetailAct.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(WidgetDetailAct.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aSuperWidgetPageWhoseViewIsGoneStillTakesItsList() throws Exception {
+        BackendServer.startShared();
+        FragmentManager fragments = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        WidgetCategoryFragment page = new WidgetCategoryFragment();
+        page.setSuperWidgetEnabled(true); // as AppWidgetSelectAct's page: it asks for its list as its view is made
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView.Adapter<?> list = ((RecyclerView) page.requireView().findViewById(R.id.rvWidget)).getAdapter();
+        boolean[] answered = {false};
+        list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        fragments.beginTransaction().detach(page).commitNow(); // the page's view goes before the answer comes
+        Backend.await(() -> answered[0]);
     }
 
     @Test

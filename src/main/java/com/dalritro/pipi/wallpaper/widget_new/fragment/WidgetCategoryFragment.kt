@@ -208,11 +208,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     }
 
     override fun showWidgets(widgetListDto: WidgetListDto) {
-        srlWidget.finishRefresh()
+        if (view != null) srlWidget.finishRefresh()
         val category = widgetListDto.widgetInfoList?.find { it.categoryCode == categoryCode }
         updateAdapterData(category?.widgetList.orEmpty())
 
-        itemExposureOnScrollListener.scheduleRefresh(rvWidget)
+        if (view != null) itemExposureOnScrollListener.scheduleRefresh(rvWidget)
     }
 
     override fun onDestroyView() {
