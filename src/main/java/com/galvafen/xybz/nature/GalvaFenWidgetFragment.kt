@@ -119,7 +119,8 @@ class GalvaFenWidgetFragment : BaseFragment(), WidgetCategoryView, OnPageSelecte
         }.attach()
 
         // 默认选中的tab位置
-        val selectIndex = dto.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 } ?: -1
+        val selectIndex = dto.widgetCategoryList?.filter { category -> dto.widgetInfoList?.any { it.categoryCode == category.categoryCode } == true }
+            ?.indexOfFirst { it.checkStatus == 1 } ?: -1
         vpCategory.post {
             selectPage(selectIndex)
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.net.Backend;
@@ -31,6 +32,9 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomAvatarView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayout;
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetCategoryDto;
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoDto;
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto;
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetCategoryFragment;
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment;
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig;
@@ -48,6 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 import unnamed.WidgetInfo;
@@ -87,6 +94,24 @@ public class WidgetJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetDetailAct.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(WidgetDetailAct.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theCheckedCategoryIsSelectedAmongTheCategoriesThatGotATab() throws Exception {
+        BackendServer.startShared();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WidgetFragment fragment = new WidgetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TabLayout tabs = fragment.requireView().findViewById(R.id.tbCategory);
+        Backend.await(() -> tabs.getTabCount() == 2); // the server's list first, so that it does not come after ours
+
+        // "empty" has no widgets, so no tab: the checked "clock" is the first tab (another tab would stop on the hidden
+        // colour of the tab left, WidgetFragment's onTabUnselected)
+        fragment.onWidgetListLoaded(new WidgetListDto(
+                new ArrayList<>(Arrays.asList(new WidgetCategoryDto("empty", "Empty", 0), new WidgetCategoryDto("clock", "Clock", 1), new WidgetCategoryDto("date", "Date", 0))),
+                new ArrayList<>(Arrays.asList(new WidgetInfoDto("clock", new ArrayList<>()), new WidgetInfoDto("date", new ArrayList<>())))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager2) fragment.requireView().findViewById(R.id.vpCategory)).getCurrentItem());
     }
 
     @Test

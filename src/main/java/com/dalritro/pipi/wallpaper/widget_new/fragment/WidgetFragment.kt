@@ -152,7 +152,8 @@ class WidgetFragment : BaseFragment(), WidgetCategoryView {
         TabLayoutMediator(findCachedView(R.id.tbCategory) as MinAbleTabLayout,
             findCachedView(R.id.vpCategory) as ViewPager2
         ) { tab: TabLayout.Tab, position: Int -> configureTab(tabTitles, tab, position) }.attach()
-        val indexOf = widgetListDto.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 } ?: -1
+        val indexOf = widgetListDto.widgetCategoryList?.filter { category -> widgetListDto.widgetInfoList?.any { it.categoryCode == category.categoryCode } == true }
+            ?.indexOfFirst { it.checkStatus == 1 } ?: -1
         (findCachedView(R.id.vpCategory) as ViewPager2).post { selectPage(indexOf) }
     }
 
