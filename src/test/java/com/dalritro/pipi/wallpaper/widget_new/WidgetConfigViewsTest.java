@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundAlphaView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ClockTimeFormatView;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig;
 
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The clock's 12/24 h choice in the widget editor, and the home-screen providers the app declares. */
+/** The clock's 12/24 h choice and the transparency slider in the widget editor, and the home-screen providers the app declares. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigViewsTest {
     @Test
@@ -51,4 +53,16 @@ public class WidgetConfigViewsTest {
         }
         assertEquals(21, names.size()); // with the first generation's 10 + 5 custom widgets
     }
+
+    @Test
+    public void alphaSliderReportsTheUsersChangeAfterTheSavedValue() {
+        BackgroundAlphaView view = new BackgroundAlphaView(RuntimeEnvironment.getApplication());
+        List<Integer> reported = new ArrayList<>();
+        view.applyAlpha(new EditConfig.Alpha(0)); // the saved value, where the slider already stands
+        view.setListeners(reported::add);
+
+        ((SeekBar) view.findViewById(R.id.progress)).setProgress(40);
+        assertEquals(List.of(40), reported);
+    }
+
 }

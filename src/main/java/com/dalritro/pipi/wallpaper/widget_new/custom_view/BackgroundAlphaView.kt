@@ -80,6 +80,7 @@ class BackgroundAlphaView @JvmOverloads constructor(
     fun applyAlpha(alpha: EditConfig.Alpha) {
         outCall = true
         progress.progress = alpha.alpha
+        outCall = false
     }
 
     interface ProgressListener {
