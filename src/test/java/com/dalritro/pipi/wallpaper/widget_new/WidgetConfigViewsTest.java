@@ -7,12 +7,16 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dalritro.pipi.wallpaper.R;
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundAlphaView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ClockTimeFormatView;
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig;
 
 import java.util.ArrayList;
@@ -23,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The clock's 12/24 h choice and the transparency slider in the widget editor, and the home-screen providers the app declares. */
+import unnamed.AudioItem;
+
+/** The clock's 12/24 h choice and the transparency slider in the widget editor, the hot-audio list's clip states, and the home-screen providers the app declares. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigViewsTest {
     @Test
@@ -63,6 +69,23 @@ public class WidgetConfigViewsTest {
 
         ((SeekBar) view.findViewById(R.id.progress)).setProgress(40);
         assertEquals(List.of(40), reported);
+    }
+
+    @Test
+    public void audioClipShowsItsProgressWhileDownloadingAndStopWhilePlaying() {
+        DesktopAudioPlayView view = new DesktopAudioPlayView(RuntimeEnvironment.getApplication());
+        AudioItem item = new AudioItem(new DesktopAudioBean());
+        item.setDownloading(true);
+        item.setProgress(30);
+        view.bindAudio(item);
+        TextView progress = view.findViewById(R.id.tvStatusDownloadProgress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals("30%", progress.getText().toString());
+
+        item.setDownloading(false);
+        item.setPlaying(true);
+        view.bindAudio(item);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ivStatusPlayStop).getVisibility());
     }
 
 }

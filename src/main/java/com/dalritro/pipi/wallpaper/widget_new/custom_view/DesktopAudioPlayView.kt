@@ -46,7 +46,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     private fun refreshStatus() {
         val audio = audioItem ?: return
         val bean = audio.bean
-        if (audio.isDownloading()) {
+        if (audio.isPlaying()) {
             playIcon.visibility = View.GONE
             stopIcon.visibility = View.VISIBLE
             downloadIcon.visibility = View.GONE
@@ -54,7 +54,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
             progressText.text = ""
             return
         }
-        if (audio.isPlaying()) {
+        if (audio.isDownloading()) {
             playIcon.visibility = View.GONE
             stopIcon.visibility = View.GONE
             downloadIcon.visibility = View.GONE
