@@ -2,32 +2,41 @@ package com.dalritro.pipi.wallpaper.widget_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundAlphaView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ClockTimeFormatView;
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.DesktopAudioPlayView;
+import com.dalritro.pipi.wallpaper.widget_new.dialog.DesktopHotAudioDialog;
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AudioItem;
+import unnamed.AudioProgressEvent;
 
 /** The clock's 12/24 h choice and the transparency slider in the widget editor, the hot-audio list's clip states, and the home-screen providers the app declares. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,4 +97,26 @@ public class WidgetConfigViewsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ivStatusPlayStop).getVisibility());
     }
 
+    @Test
+    public void failedAudioDownloadOffersTheDownloadAgain() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DesktopHotAudioDialog dialog = new DesktopHotAudioDialog(activity, new DesktopAudioPlayView.PlayCallback() {
+            @Override public void onPlay(DesktopAudioBean bean) { }
+            @Override public void onDownload(DesktopAudioBean bean) { }
+            @Override public void onCancel(DesktopAudioBean bean) { }
+        });
+        DesktopAudioBean clip = new DesktopAudioBean();
+        dialog.setAudioList(new ArrayList<>(List.of(clip)));
+        dialog.show();
+        EventBus.getDefault().post(new AudioProgressEvent(clip.getVoiceId(), 50, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) dialog.findViewById(R.id.rvList)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvStatusDownloadProgress).getVisibility());
+
+        EventBus.getDefault().post(new AudioProgressEvent(clip.getVoiceId(), 50, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        row = ((RecyclerView) dialog.findViewById(R.id.rvList)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivStatusDownload).getVisibility());
+        dialog.dismiss();
+    }
 }

@@ -55,6 +55,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
 
         if (dataBean.isFailed) {
             findItem.isDownloading = false
+            adapter.notifyDataSetChanged()
             return
         }
 
