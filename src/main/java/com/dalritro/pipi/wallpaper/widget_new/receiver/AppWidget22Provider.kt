@@ -17,7 +17,7 @@ class AppWidget22Provider : BaseAppWidgetProvider(){
             context,
             requestId + 1000,
             AppWidgetSelectAct.createIntent(context, requestId, StringCipher.decode("")),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         return pendingIntent
     }

@@ -105,7 +105,7 @@ class QuickStartGridAdapter(
                     context,
                     widgetId,
                     it,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 remoteViews.setOnClickPendingIntent(tvIndexIds[index], pendingIntent)
             }
