@@ -184,12 +184,12 @@ class QuickStartGridAdapter(
         this.context = context
         config = this.setting.parseConfig(QuickStartGridConfig::class.java)
         val layoutView = when (widgetInfo.widgetType) {
-            WidgetType.XPanel_Astronaut_44.code -> View.inflate(
+            WidgetType.Quick_Start_Grid_22.code -> View.inflate(
                 context,
                 R.layout.view_widget_quick_start_grid_22_layer1,
                 null
             )
-            WidgetType.XPanel_Astronaut_42.code -> View.inflate(
+            WidgetType.Quick_Start_Grid_42.code -> View.inflate(
                 context,
                 R.layout.view_widget_quick_start_grid_42_layer1,
                 null
