@@ -82,7 +82,7 @@ class CalendarWidget(widgetId: Int, widgetInfo: WidgetInfo) : WidgetRenderer2(wi
                 mContext,
                 widgetId + 1000,
                 WidgetHelper.createPinWidgetIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         val appWidgetManager = AppWidgetManager.getInstance(mContext)

@@ -33,7 +33,7 @@ class CountdownWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info) {
             context,
             widgetId + 1000,
             WidgetHelper.createPinWidgetIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         ))
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(widgetId, remoteViews)

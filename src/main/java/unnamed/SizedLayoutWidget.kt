@@ -30,7 +30,7 @@ class SizedLayoutWidget(id: Int, info: WidgetInfo) : WidgetRenderer2(id, info, f
             context,
             widgetId + 1000,
             AppWidgetSelectAct.createIntent(context,widgetId,info.sizeCode),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)

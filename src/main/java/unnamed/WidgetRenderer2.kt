@@ -64,7 +64,7 @@ abstract class WidgetRenderer2(
                 widgetId,
                 setting
             ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

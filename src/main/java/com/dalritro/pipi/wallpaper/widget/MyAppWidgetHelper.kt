@@ -222,7 +222,7 @@ object MyAppWidgetHelper {
         val clickIntent = Intent(context, MyLauncherActivity::class.java)
         clickIntent.putExtra(StringCipher.sid("b1b09cb5377e67df03edb909a0c67e67"), appWidgetId)
         clickIntent.putExtra(StringCipher.sid("bd1ff5a7071f347d6542fcf7c8fcef6c"), componentName)
-        val clickPendingIntent = PendingIntent.getActivity(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val clickPendingIntent = PendingIntent.getActivity(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         views.setOnClickPendingIntent(viewId, clickPendingIntent)
     }
 }

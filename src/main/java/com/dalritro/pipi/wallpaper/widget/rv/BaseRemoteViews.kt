@@ -213,7 +213,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
             context,
             widget.appWidgetId + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         return pendingIntent

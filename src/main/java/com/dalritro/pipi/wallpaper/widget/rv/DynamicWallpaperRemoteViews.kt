@@ -93,7 +93,7 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
 
                     setClass(AccountManager.getContext(), MyLauncherActivity::class.java)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

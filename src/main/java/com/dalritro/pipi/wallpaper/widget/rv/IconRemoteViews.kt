@@ -100,7 +100,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
                     putExtra(StringCipher.decrypt(""), true)
                     putExtra(StringCipher.decrypt(""), PageTag.DAY_RECOMMEND.id)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

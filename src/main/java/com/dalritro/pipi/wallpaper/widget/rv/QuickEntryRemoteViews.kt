@@ -97,7 +97,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                 context, widgetBean.appWidgetId + 1000, Intent(StringCipher.decrypt("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_SUBJECT.code)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 历史记录点击
@@ -106,7 +106,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                 context, widgetBean.appWidgetId + 1001, Intent(StringCipher.decrypt("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_RECORDING.code)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 搜索点击
@@ -115,7 +115,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                 context, widgetBean.appWidgetId + 1002, Intent(StringCipher.decrypt("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_SEARCH.code)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 收藏点击
@@ -124,7 +124,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                 context, widgetBean.appWidgetId + 1003, Intent(StringCipher.decrypt("")).apply {
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_COLLECTION.code)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // “换一批”按钮
@@ -134,7 +134,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_CHANGE.code)
                     putExtra(StringCipher.decrypt(""), widgetBean.appWidgetId)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 壁纸区域整体点击
@@ -144,7 +144,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                     setPackage(context.packageName)
                     putExtra(StringCipher.decrypt(""), AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code)
                     putExtra(StringCipher.decrypt(""), widgetBean.appWidgetId)
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

@@ -46,7 +46,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
                 HomeNavigator.createHomeIntent(context).apply {
                     putExtra(StringDecoder.decrypt(""), true)
                             .putExtra(StringDecoder.decrypt(""), PageTag.DAY_RECOMMEND.id)
-                }, PendingIntent.FLAG_UPDATE_CURRENT))
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         updateWidget()
     }
 

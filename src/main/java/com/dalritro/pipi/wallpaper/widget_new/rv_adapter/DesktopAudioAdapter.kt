@@ -90,7 +90,7 @@ class DesktopAudioAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
                     context,
                     intentId,
                     audioIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
                 )
             )

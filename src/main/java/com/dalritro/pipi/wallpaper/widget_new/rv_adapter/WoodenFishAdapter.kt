@@ -214,7 +214,7 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
                     setting.typeCode,
                     config.sound.soundName
                 ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -229,7 +229,7 @@ class WoodenFishAdapter(widgetId: Int, widgetInfo: WidgetInfo) :
                         putExtra(StringDecoder.decrypt(""), widgetId)
                         action = TAP_ACTION
                     },
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

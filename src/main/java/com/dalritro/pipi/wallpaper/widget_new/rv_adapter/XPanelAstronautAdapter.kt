@@ -167,14 +167,14 @@ class XPanelAstronautAdapter(
                 context,
                 100,
                 WidgetHelper.createTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             setOnClickPendingIntent(R.id.clickCellular, clickCellularOffIntent)
             val clickWifiIntent = PendingIntent.getActivity(
                 context,
                 100,
                 WidgetHelper.createNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             setOnClickPendingIntent(R.id.clickWifi, clickWifiIntent)
             setOnClickPendingIntent(com.galvafen.xybz.R.id.rootView, createPendingIntent(context, widgetId))
