@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -91,6 +92,19 @@ public class BrowseListsTest {
         });
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/files/video/v" + video.getId() + ".mp4")),
                 Files.readAllBytes(file.toPath())); // the video itself, not its cover
+    }
+
+    @Test
+    public void popularRecommendSetOfADownloadedVideoOpensTheLiveWallpaperChooser() throws Exception {
+        PopularRecommendActivity activity = (PopularRecommendActivity) open(PopularRecommendActivity.class);
+        Backend.await(() -> listOf(activity, R.id.popularRecyclerView) != null
+                && listOf(activity, R.id.popularRecyclerView).getData().size() == 1);
+        WallPaperBean video = (WallPaperBean) listOf(activity, R.id.popularRecyclerView).getData().get(0);
+        Files.write(Paths.get(WallPaperModuleHelper.INSTANCE.getWallpaperFilePath(activity, video)),
+                Files.readAllBytes(Paths.get("stubs/backend/data/files/video/v" + video.getId() + ".mp4")));
+        activity.findViewById(R.id.popularRecommendSet).performClick();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER,
+                Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

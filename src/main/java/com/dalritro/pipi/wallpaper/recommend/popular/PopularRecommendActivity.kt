@@ -84,6 +84,8 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
             if (!File(path).exists()) {
                 findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.VISIBLE
                 startDownload(wallPaperBean)
+            } else {
+                WallPaperModuleHelper.setVideoWallpaper(wallPaperBean, this, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
             }
         } else {
             Toast.makeText(
@@ -104,7 +106,9 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
 
                 override fun onItem(result: WallPaperBean) {
                     findViewById<RelativeLayout>(R.id.detailProgress).visibility = View.GONE
-                    File(WallPaperModuleHelper.getWallpaperFilePath(application, result)).isFile
+                    if (File(WallPaperModuleHelper.getWallpaperFilePath(application, result)).isFile) {
+                        WallPaperModuleHelper.setVideoWallpaper(result, this@PopularRecommendActivity, WallPaperModuleHelper.REQUEST_VIDEO_WALLPAPER, false)
+                    }
                 }
 
                 override fun onComplete() {
