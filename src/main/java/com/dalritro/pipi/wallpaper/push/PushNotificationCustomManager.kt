@@ -132,6 +132,8 @@ object PushNotificationCustomManager {
             loadImage(R.id.layoutBackground, bean.backgroundImage, view) {
                 pl.invoke()
             }
+        } else {
+            pl.invoke()
         }
     }
 
@@ -203,6 +205,8 @@ object PushNotificationCustomManager {
                 loadImage(R.id.copywritingImage, bean.imageArrList[0], view) {
                     showNotification(view, json)
                 }
+            } else {
+                showNotification(view, json)
             }
         }
 

@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
 
 import unnamed.StringCipher;
 
@@ -36,5 +41,13 @@ public class PushTapRoutingTest {
         assertEquals(TransparentActivity.class.getName(), openedFor(3));
         assertEquals(HotSubjectWallpaperListAct.class.getName(), openedFor(4));
         assertEquals("com.dalritro.pipi.wallpaper.main.MainActivity", openedFor(1));
+    }
+
+    @Test
+    public void aMessageWithNoPictureGoesOnToTheShowStep() {
+        // showNotification asks getSystemService(StringCipher.decrypt("")) for the NotificationManager and stops there
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> PushNotificationCustomManager.INSTANCE
+                .onMessage(RuntimeEnvironment.getApplication(), "{\"backgroundColor\":\"#ff0000\",\"imageArrList\":[]}"));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getMethodName().equals("showNotification")));
     }
 }
