@@ -1,11 +1,13 @@
 package com.dalritro.pipi.wallpaper.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity;
@@ -49,5 +51,11 @@ public class PushTapRoutingTest {
         NullPointerException stop = assertThrows(NullPointerException.class, () -> PushNotificationCustomManager.INSTANCE
                 .onMessage(RuntimeEnvironment.getApplication(), "{\"backgroundColor\":\"#ff0000\",\"imageArrList\":[]}"));
         assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getMethodName().equals("showNotification")));
+    }
+
+    @Test
+    public void aLinkIsNoDayRecommendPush() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/wallpaper/1"));
+        assertFalse(DayRecommendActivity.Companion.isPushIntent(link));
     }
 }

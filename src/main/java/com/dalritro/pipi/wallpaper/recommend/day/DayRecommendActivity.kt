@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringCipher
 import unnamed.UserSessionManager
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class DayRecommendActivity : BaseActivity(), DayRecommendView {
@@ -38,11 +39,14 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             if (TextUtils.isEmpty(pushBody) && null != intent.extras) {
                 pushBody = intent.extras?.getString(StringCipher.decrypt(""))
             }
-            if (!TextUtils.isEmpty(pushBody) && JSONObject(pushBody).has(StringCipher.decrypt(""))) {
-                val msg = JSONObject(pushBody).getJSONObject(StringCipher.decrypt(""))
-                if (null != msg) {
-                    return msg.optBoolean(StringCipher.decrypt(""), false)
+            try {
+                if (!TextUtils.isEmpty(pushBody) && JSONObject(pushBody).has(StringCipher.decrypt(""))) {
+                    val msg = JSONObject(pushBody).getJSONObject(StringCipher.decrypt(""))
+                    if (null != msg) {
+                        return msg.optBoolean(StringCipher.decrypt(""), false)
+                    }
                 }
+            } catch (e: JSONException) {
             }
             return false
         }
