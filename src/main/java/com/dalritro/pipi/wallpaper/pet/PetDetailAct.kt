@@ -175,7 +175,7 @@ class PetDetailAct : BaseActivity() {
     }
 
     /**
-     * 弹窗确认后播放激励广告，广告关闭、失败或展示后解锁宠物。
+     * 弹窗确认后播放激励广告，广告关闭或失败后解锁宠物。
      */
     private fun showRewardAd() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
@@ -209,7 +209,6 @@ class PetDetailAct : BaseActivity() {
 
                         override fun onAdShown(adController: AdController2) {
                             UserSessionManager.dismissProgressDialog()
-                            postUnlock()
                         }
 
                         override fun onAdClicked(adController: AdController2) {
