@@ -1,9 +1,13 @@
 package com.dalritro.pipi.wallpaper.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct;
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity;
@@ -13,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
 
 import unnamed.StringCipher;
 
@@ -36,5 +43,19 @@ public class PushTapRoutingTest {
         assertEquals(TransparentActivity.class.getName(), openedFor(3));
         assertEquals(HotSubjectWallpaperListAct.class.getName(), openedFor(4));
         assertEquals("com.dalritro.pipi.wallpaper.main.MainActivity", openedFor(1));
+    }
+
+    @Test
+    public void aMessageWithNoPictureGoesOnToTheShowStep() {
+        // showNotification asks getSystemService(StringCipher.decrypt("")) for the NotificationManager and stops there
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> PushNotificationCustomManager.INSTANCE
+                .onMessage(RuntimeEnvironment.getApplication(), "{\"backgroundColor\":\"#ff0000\",\"imageArrList\":[]}"));
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(e -> e.getMethodName().equals("showNotification")));
+    }
+
+    @Test
+    public void aLinkIsNoDayRecommendPush() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/wallpaper/1"));
+        assertFalse(DayRecommendActivity.Companion.isPushIntent(link));
     }
 }
