@@ -28,7 +28,7 @@ class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
     private var wallpaperType: SetupStaticWallpaperDialog.StaticWallpaperType = SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP
     val qrCodeWpBean : QRCodeWpBean
     val mContext: Context
-    private var isSetSuccess = false
+    private var isSetSuccess: Boolean? = null
 
     constructor(mContext: Context, qrCodeWpBean: QRCodeWpBean, savedFilePath: String) : super(mContext) {
         this.mContext = mContext
@@ -75,13 +75,13 @@ class QRCodeSetupWallpaperDialog : BaseBottomPopupView {
         }
     }
 
-    override fun onShow() {
-        super.onShow()
-        if (isSetSuccess) {
+    override fun onDismiss() {
+        super.onDismiss()
+        if (isSetSuccess == true) {
             if (wallpaperType == SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
                 EventBus.getDefault().post(WallpaperEvent(true))
             }
-        } else {
+        } else if (isSetSuccess == false) {
             EventTracker.onEvent(
                 StringCipher.decrypt(""),
                 EventTracker.buildParams(
