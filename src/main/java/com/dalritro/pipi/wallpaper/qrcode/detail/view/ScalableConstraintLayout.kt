@@ -58,26 +58,28 @@ class ScalableConstraintLayout @JvmOverloads constructor(
         }
 
         val lp = child.layoutParams as LayoutParams
+        // 子 View 当前已按 lastScaleFactor 缩放过，只补乘两次比例之比
+        val ratio = scaleFactor / lastScaleFactor
 
         // 宽高：只有具体数值（大于 0）时才缩放
         if (lp.width > 0) {
-            lp.width = (lp.width * scaleFactor).toInt()
+            lp.width = (lp.width * ratio).toInt()
         }
         if (lp.height > 0) {
-            lp.height = (lp.height * scaleFactor).toInt()
+            lp.height = (lp.height * ratio).toInt()
         }
 
         // 边距（leftMargin, topMargin, rightMargin, bottomMargin）
-        lp.leftMargin = (lp.leftMargin * scaleFactor).toInt()
-        lp.topMargin = (lp.topMargin * scaleFactor).toInt()
-        lp.rightMargin = (lp.rightMargin * scaleFactor).toInt()
-        lp.bottomMargin = (lp.bottomMargin * scaleFactor).toInt()
+        lp.leftMargin = (lp.leftMargin * ratio).toInt()
+        lp.topMargin = (lp.topMargin * ratio).toInt()
+        lp.rightMargin = (lp.rightMargin * ratio).toInt()
+        lp.bottomMargin = (lp.bottomMargin * ratio).toInt()
 
         // ConstraintLayout 特有的约束尺寸
-        lp.matchConstraintMaxWidth = (lp.matchConstraintMaxWidth * scaleFactor).toInt()
-        lp.matchConstraintMaxHeight = (lp.matchConstraintMaxHeight * scaleFactor).toInt()
-        lp.matchConstraintMinWidth = (lp.matchConstraintMinWidth * scaleFactor).toInt()
-        lp.matchConstraintMinHeight = (lp.matchConstraintMinHeight * scaleFactor).toInt()
+        lp.matchConstraintMaxWidth = (lp.matchConstraintMaxWidth * ratio).toInt()
+        lp.matchConstraintMaxHeight = (lp.matchConstraintMaxHeight * ratio).toInt()
+        lp.matchConstraintMinWidth = (lp.matchConstraintMinWidth * ratio).toInt()
+        lp.matchConstraintMinHeight = (lp.matchConstraintMinHeight * ratio).toInt()
 
         child.layoutParams = lp
 
@@ -91,7 +93,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
             )
             child.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                child.textSize * scaleFactor
+                child.textSize * ratio
             )
         }
     }
