@@ -21,7 +21,8 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R
     }
 
     override fun convert(holder: BaseViewHolder, item: ImageItem) {
-        Glide
+        (holder.itemView.tag as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+        holder.itemView.tag = Glide
             .with(context)
             .asBitmap()
             .load(item.url)
@@ -42,7 +43,7 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ImageItem, BaseViewHolder>(R
                 }
 
                 override fun onLoadCleared(drawable: Drawable?) {
-
+                    holder.itemView.findViewById<ImageView>(R.id.widgetImageView).setImageDrawable(drawable)
                 }
             })
     }
