@@ -130,7 +130,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val list = getSelectedApps()
         if (list.size > 0) {
             loadIcons(list) {
-                ShortcutsManager.setQueue(list)
+                ShortcutsManager.setQueue(list.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringCipher.decrypt(""))
@@ -155,6 +155,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     loadCount += 1
                     info.icon = resource
+                    if (loadCount >= totalCount) {
+                        callback.call(200)
+                    }
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loadCount += 1
                     if (loadCount >= totalCount) {
                         callback.call(200)
                     }

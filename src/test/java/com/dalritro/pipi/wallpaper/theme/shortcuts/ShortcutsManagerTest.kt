@@ -1,10 +1,18 @@
 package com.dalritro.pipi.wallpaper.theme.shortcuts
 
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.net.Backend
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import org.junit.Assert.assertEquals
@@ -65,6 +73,32 @@ class ShortcutsManagerTest {
             assertEquals(ShortcutsManager.findLauncherActivity(ctx, "pkg.c"), started.component!!.className)
         } finally {
             ShortcutsManager.unregister(ctx)
+        }
+    }
+
+    @Test
+    fun anIconThatFailsToLoadLetsTheOthersBePinned() {
+        val server = backend.BackendServer.startShared().url()
+        val sm = ctx.getSystemService(ShortcutManager::class.java)
+        listOf("pkg.d", "pkg.e").forEach { name ->
+            shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } })
+        }
+        ShortcutsManager.register(ctx)
+        EventBus.getDefault().register(this)
+        try {
+            val icons = ThemeSetIconItemFragment().apply {
+                theme = ThemeBean(9L, apps = arrayListOf(AppInfoBean("d", "pkg.d", 9L, url = "${server}files/img/theme1.png"),
+                    AppInfoBean("e", "pkg.e", 9L, url = "${server}files/img/none.png")))
+            }
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, icons).commitNow()
+            Backend.await { icons.adapter.data.count { it.select } == 2 } // both apps are installed and picked
+            icons.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
+            Backend.await { done == 1 }
+            assertEquals(listOf("9pkg.d"), sm.pinnedShortcuts.map { it.id })
+        } finally {
+            ShortcutsManager.unregister(ctx)
+            EventBus.getDefault().unregister(this)
         }
     }
 }
