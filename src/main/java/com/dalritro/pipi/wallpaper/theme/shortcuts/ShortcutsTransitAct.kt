@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme.shortcuts
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -42,8 +43,12 @@ class ShortcutsTransitAct : Activity() {
                     component = ComponentName(pkg as String, activity as String)
                 }
                 Tag.log(StringCipher.decrypt(""))
-                act.startActivity(intent2)
-                act.overridePendingTransition(0,0)
+                try {
+                    act.startActivity(intent2)
+                    act.overridePendingTransition(0,0)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 Tag.log(StringCipher.decrypt(""))
             }
 

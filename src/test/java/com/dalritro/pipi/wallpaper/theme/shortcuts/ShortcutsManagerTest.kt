@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +72,21 @@ class ShortcutsManagerTest {
             // the app and launcher activity that the pin request carried
             assertEquals("pkg.c", started.component!!.packageName)
             assertEquals(ShortcutsManager.findLauncherActivity(ctx, "pkg.c"), started.component!!.className)
+        } finally {
+            ShortcutsManager.unregister(ctx)
+        }
+    }
+
+    @Test
+    fun aShortcutToAnUninstalledAppOpensNothingAndDoesNotCrash() {
+        ShortcutsManager.register(ctx)
+        try {
+            ShortcutsManager.setQueue(listOf(app("gone")))
+            val pinned = ctx.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single().intent!!
+            shadowOf(ctx).checkActivities(true) // as on a device: an app that is not installed has no activity to open
+            val transit = Robolectric.buildActivity(ShortcutsTransitAct::class.java, pinned).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(transit).nextStartedActivity)
         } finally {
             ShortcutsManager.unregister(ctx)
         }
