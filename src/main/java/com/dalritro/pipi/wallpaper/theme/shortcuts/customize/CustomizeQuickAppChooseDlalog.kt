@@ -61,6 +61,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
 
     private fun startLoading() {
         Thread {
+            val loaded = ArrayList<CustomizeQuickBean>()
             ShortcutsManager.getInstalledApps(activity)
                 .forEach {
                     val appInfo = CustomizeQuickBean()
@@ -77,10 +78,14 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity, val layoutPosition: 
                         .substring(0, 1).uppercase(Locale.getDefault())
                     appInfo.pingYin = if (matchesIndexPattern(pinyin)) StringCipher.decrypt("") else pinyin
 
-                    appList.add(appInfo)
+                    loaded.add(appInfo)
                 }
-            markFirstPinyin()
-            refreshList()
+            // appList 只在主线程改动，输入框的筛选也在主线程读它
+            activity.runOnUiThread {
+                appList.addAll(loaded)
+                markFirstPinyin()
+                refreshList()
+            }
         }.start()
     }
 
