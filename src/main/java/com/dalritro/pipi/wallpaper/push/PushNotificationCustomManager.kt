@@ -63,7 +63,7 @@ object PushNotificationCustomManager {
         }
         requestCode++
 
-        val pendingIntent = PendingIntent.getActivity(AccountManager.appContext, requestCode, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(AccountManager.appContext, requestCode, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         builder.setContentIntent(pendingIntent)
     }
