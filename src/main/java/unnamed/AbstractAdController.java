@@ -318,7 +318,7 @@ public abstract class AbstractAdController extends AbstractAdChain {
                 }
 
             } else if (fallbackUsed || !canInsertLoader(incoming)) {
-                if (lastLoader == null || isHigherPriority(lastLoader, incoming)) {
+                if (lastLoader == null || isHigherPriority(incoming, lastLoader)) {
                     lastLoader = incoming;
                 }
                 AdLogger2.log(cacheKey, logTag + StringCipher.decode("") + incoming.getAdType() + StringCipher.decode("") + incoming.getPositionId() + StringCipher.decode("") + incoming.getPositionId()
