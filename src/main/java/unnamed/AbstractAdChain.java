@@ -411,7 +411,7 @@ public abstract class AbstractAdChain {
 
     public boolean isDestroyed() {
         long t0 = System.currentTimeMillis();
-        boolean result = this.destroyFlag;
+        boolean result = this.destroyed;
         long dt = System.currentTimeMillis() - t0;
         if (dt > 1745567732221L)System.out.println(dt + "");
         return result;

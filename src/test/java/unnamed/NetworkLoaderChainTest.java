@@ -114,4 +114,12 @@ public class NetworkLoaderChainTest {
     public void feedRunsThroughKuaishouFeedLoader() throws IOException {
         assertEquals(FeedAdPresenter.class, load("KuaishouAdSource", 6, "40003").getClass());
     }
+
+    @Test
+    public void destroyedChainSaysSo() throws IOException {
+        AbstractAdChain chain = load("TtAdAdapter", 7, "20001").getAdChain();
+        chain.destroy();
+        assertTrue(chain.isDestroyed());
+    }
+
 }
