@@ -678,9 +678,11 @@ public class AdLoadDispatcher implements AdListener2 {
                 AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt("") + suffix);
             }
             TaskExecutor.execute(() -> runRequest(sourceId, rule));
-        } else if (AdLogger2.isDebugEnabled() && !TextUtils.isEmpty(sourceId)) {
-            String suffix = rule > 0 ? StringCipher.decrypt("") + rule + StringCipher.decrypt("") : StringCipher.decrypt("");
-            AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt("") + suffix);
+        } else {
+            if (AdLogger2.isDebugEnabled() && !TextUtils.isEmpty(sourceId)) {
+                String suffix = rule > 0 ? StringCipher.decrypt("") + rule + StringCipher.decrypt("") : StringCipher.decrypt("");
+                AdLogger2.info(logTag, logPrefix + StringCipher.decrypt("") + sourceId + StringCipher.decrypt("") + suffix);
+            }
             needsRetry.set(true);
         }
 

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,4 +123,24 @@ public class NetworkLoaderChainTest {
         assertTrue(chain.isDestroyed());
     }
 
+    /** A start that comes while a load is queued is kept for after it, whatever the logging. */
+    @Test
+    public void startDuringLoadIsKeptForRetry() throws Exception {
+        AdLoadDispatcher dispatcher = new AdLoadDispatcher((AbstractAdController) load("TtAdAdapter", 7, "20001").getAdChain());
+        dispatcher.updateAdList(new ArrayList<>());
+        CountDownLatch hold = new CountDownLatch(1);
+        TaskExecutor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            dispatcher.startLoad(null, 0);
+            dispatcher.startLoad(null, 0);
+            assertTrue(dispatcher.needsRetry.get());
+        } finally {
+            hold.countDown();
+        }
+    }
 }
