@@ -38,6 +38,7 @@ public class ConfigSnapshot {
         _result.note = this.note;
         _result.active = this.active;
         _result.label = this.label;
+        _result.capacity = this.capacity;
         _result.enabled = this.enabled;
         _result.total = this.total;
         _result.state = this.state;
