@@ -104,7 +104,7 @@ public class AdLoaderTaskFactory {
             bid.setLabel(store.describeKey(key));
             AdEventReporter.reportAdSimple(bid, key, 3, adLoaderCache.getAdId());
 
-            store.removeLoader(key, adLoaderCache);
+            store.addLoader(key, adLoaderCache);
             bid.setLabel(store.describeKey(key));
             long executionEnd = System.currentTimeMillis();
             long executionTime = executionEnd - executionStart;
