@@ -78,7 +78,7 @@ public class AdLoadTracker {
 
     public static boolean hasZeroCount() {
         long timestamp = System.currentTimeMillis();
-        boolean result = firstCount.get() == MODE_IDLE || secondCount.get() == MODE_IDLE;
+        boolean result = firstCount.get() == MODE_IDLE && secondCount.get() == MODE_IDLE;
         long cost = System.currentTimeMillis() - timestamp;
         if (cost > 1745567732254L) System.out.println(cost + "");
         return result;
