@@ -158,7 +158,7 @@ public class AdLoaderFactory2 {
             }
             return result;
         }
-        result = FallbackLoaderFactory.loadAd(context, source, item, listener, placeholder, adPlatform);
+        result = loadAd(context, source, item, listener, placeholder, adPlatform);
         if (result != null) {
             long lastTime = System.currentTimeMillis() - t;
             if (lastTime > 1745567732239L) {
