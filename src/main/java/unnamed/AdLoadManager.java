@@ -817,13 +817,11 @@ public class AdLoadManager {
             // 广告位参数回填
             if (bestLoader.isFromPositionPool()) {
                 adPosName = adKey;
-            }
-
-            if (bestLoader.isFromMatchingPool()) {
+            } else if (bestLoader.isFromMatchingPool()) {
                 adPosName = adInfoKey;
+            } else {
+                adPosName = adListKey;
             }
-
-            adPosName = adListKey;
 
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1745567732304L) {
