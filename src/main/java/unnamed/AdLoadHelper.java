@@ -658,8 +658,8 @@ public class AdLoadHelper {
                                             return;
                                         }
                                         if (validateResult == 2) {
-                                            hasChanged = fillFromQueue(adCandidates, newLoader, hasChanged, dumpId);
-                                            if (hasChanged) {
+                                            if (fillFromQueue(adCandidates, newLoader, hasChanged, dumpId)) {
+                                                hasChanged = true;
                                                 sendReport(STAGE_SUCCESS, StringCipher.decrypt(""), dumpId, callback, true, requestJsonNew, jsonObject, totalTimeReset, treacTime, eventStartTime, SystemClock.uptimeMillis() - requestTimeNew, stepBuilder);
                                                 newLoader.getStatistics().setLoadData(postjSON.toString());
                                                 if (currentLoader != null &&
