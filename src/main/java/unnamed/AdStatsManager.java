@@ -119,7 +119,7 @@ public class AdStatsManager {
         todayTypeShowCountMap.put(adPosId, defaultValue);
         int todayValue = defaultValue;
         // 来源与指定值不同时，才计入过滤后的统计
-        if (!StringCipher.decrypt("").equals(loader.getAdConfig().getName())) {
+        if (loader.getAdConfig() == null || !StringCipher.decrypt("").equals(loader.getAdConfig().getName())) {
             defaultValue = 1;
             if (!todayFilteredTypeShowCountMap.isEmpty() && todayFilteredTypeShowCountMap.containsKey(adPosId)) {
                 Integer i = todayFilteredTypeShowCountMap.get(adPosId);
