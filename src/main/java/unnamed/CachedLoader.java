@@ -190,12 +190,18 @@ public class CachedLoader implements Comparable {
                     return 1;
                 }
                 // 优先级相同时比较时间
-                return this.loadTime <= other.getLoadTime() ? -1 : 1;
+                if (this.loadTime != other.getLoadTime()) {
+                    return this.loadTime < other.getLoadTime() ? -1 : 1;
+                }
+                return Integer.compare(this.loader.hashCode(), other.loader.hashCode());
             } else {
                 boolean isIdle1 = isLoaderIdle(this.loader);
                 boolean isIdle2 = isLoaderIdle(other.loader);
                 if (isIdle1 || isIdle2) {
-                    return this.loader.getEcpm() >= other.loader.getEcpm() ? -1 : 1;
+                    if (this.loader.getEcpm() != other.loader.getEcpm()) {
+                        return this.loader.getEcpm() > other.loader.getEcpm() ? -1 : 1;
+                    }
+                    return Integer.compare(this.loader.hashCode(), other.loader.hashCode());
                 } else {
                     // 都非空闲时，优先级较小的靠前
                     if (this.loader.getPriority() < other.loader.getPriority()) {
