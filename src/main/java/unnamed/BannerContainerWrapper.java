@@ -25,8 +25,12 @@ public class BannerContainerWrapper implements AdView {
         adContainer = new NativeAdContainer(orignContainer.getContext());
         if (orignContainer.getParent() != null ) {
             ViewGroup parent = (ViewGroup) orignContainer.getParent();
+            int index = parent.indexOfChild(orignContainer);
+            ViewGroup.LayoutParams params = orignContainer.getLayoutParams();
             parent.removeView(orignContainer);
-            parent.addView(adContainer);
+            parent.addView(adContainer, index, params);
+            // 原容器在包裹层内铺满，位置和尺寸由包裹层沿用
+            orignContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         adContainer.addView(orignContainer);
     }
