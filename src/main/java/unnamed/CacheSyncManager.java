@@ -38,6 +38,10 @@ public class CacheSyncManager {
     public static final String lastUpdateKey = StringCipher.decrypt("");
 
     private static final String idListKey = StringCipher.decrypt("");
+    /**
+     * ID列表中前多少个是归档组件
+     */
+    private static final String archiveCountKey = idListKey + "_archive";
 
     private static final Map<String, SoftReference<Object>> memoryCache = new ConcurrentHashMap<>();
 
@@ -205,6 +209,7 @@ public class CacheSyncManager {
         StringBuilder idsBuilder = new StringBuilder();
         List<Inventory.Tag2> allItems = new ArrayList<>();
         if (content.getArchive() != null) allItems.addAll(content.getArchive());
+        int archiveCount = allItems.size();
         if (content.getItems() != null) allItems.addAll(content.getItems());
         try {
             for (int i = 0; i < allItems.size(); i++) {
@@ -216,6 +221,7 @@ public class CacheSyncManager {
             String currentlyKeys = idsBuilder.toString();
             String oldItemIDs = sharedPreferences.decodeString(idListKey);
             sharedPreferences.encode(idListKey, currentlyKeys);
+            sharedPreferences.encode(archiveCountKey, archiveCount);
             {
                 sharedPreferences.encode(lastUpdateKey, System.currentTimeMillis());
             }
@@ -247,14 +253,17 @@ public class CacheSyncManager {
                 ids = currentlyKeys.split(StringCipher.decrypt(""));
             }
             if (ids == null || ids.length == 0) return null;
+            int archiveCount = sharedPreferences.decodeInt(archiveCountKey, 0);
             content = new Inventory();
             ArrayList<Inventory.Tag2> items = new ArrayList<>();
+            ArrayList<Inventory.Tag2> archive = new ArrayList<>();
             content.setItems(items);
-            for (String id : ids) {
-                String jsonString = sharedPreferences.decodeString(id);
+            content.setArchive(archive);
+            for (int i = 0; i < ids.length; i++) {
+                String jsonString = sharedPreferences.decodeString(ids[i]);
                 if (!TextUtils.isEmpty(jsonString)) {
                     Inventory.Tag2 item = JSON.parseObject(jsonString, Inventory.Tag2.class);
-                    items.add(item);
+                    (i < archiveCount ? archive : items).add(item);
                 }
             }
         } catch (Exception e) {
