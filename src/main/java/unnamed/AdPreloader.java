@@ -179,6 +179,7 @@ public class AdPreloader {
             PositionConfigManager2.getInstance(AppCore.getApplication()).fetchPreLoadConfig(new ResultCallback3() {
                 @Override
                 public void onSuccess(Object data) {
+                    isRequesting.set(false);
                     processBean((PreLoadBean) data);
                 }
 
