@@ -1551,9 +1551,7 @@ public abstract class AdQueueManager extends AbstractAdChain implements Observer
             } else {
                 AdLogger2.logWithLevel(this.cacheKey, this.logTag + StringCipher.decrypt(""), this.logLevel);
             }
-            if (this.parallelMode) {
-                finishAutoLoad();
-            }
+            finishAutoLoad();
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1745567732218L) {
                 System.out.println(l2 + "");
