@@ -523,8 +523,10 @@ public class AdSlotController {
                 this.adRecord.setWeight(adLoader.getStatistics().getWeight());
             }
             this.adRecord.setLoaded(false);
-            this.adRecord.setErrorCode(errorInfo2.getErrorCode());
-            this.adRecord.setErrorMessage(errorInfo2.getErrorMessage());
+            if (errorInfo2 != null) {
+                this.adRecord.setErrorCode(errorInfo2.getErrorCode());
+                this.adRecord.setErrorMessage(errorInfo2.getErrorMessage());
+            }
             AdLogger2.info(LOG_TAG, StringCipher.decrypt(""));
             processLoadedAd(adLoadManager);
         } else {

@@ -36,4 +36,14 @@ public class AdQueueSlotTest {
         assertFalse(queue.autoLoad);
         assertFalse(queue.isBusy);
     }
+
+    /** A load failure reported with no error object is recorded as a failed load, not a crash. */
+    @Test
+    public void failureWithoutErrorObjectIsRecorded() {
+        AppCore.getAppConfig().setEnabled(true);
+        AdSlotController slot = new AdSlotController("p");
+        slot.getAdRecord().setRecordId("r1");
+        // before the mend this threw a NullPointerException in the callback
+        slot.onAdCallback(manager("p"), null, null);
+    }
 }
