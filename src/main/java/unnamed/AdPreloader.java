@@ -179,7 +179,6 @@ public class AdPreloader {
             PositionConfigManager2.getInstance(AppCore.getApplication()).fetchPreLoadConfig(new ResultCallback3() {
                 @Override
                 public void onSuccess(Object data) {
-                    isRequesting.set(false);
                     processBean((PreLoadBean) data);
                 }
 
