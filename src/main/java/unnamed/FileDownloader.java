@@ -61,6 +61,10 @@ public class FileDownloader {
 
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     sink = Okio.buffer(Okio.sink(destination));
                     sink.writeAll(response.body().source());
                     sink.close();
