@@ -1554,7 +1554,7 @@ public class FileUtils2 {
             }
 
         }
-        return false;
+        return true;
     }
 
     /**
