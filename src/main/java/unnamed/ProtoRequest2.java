@@ -40,8 +40,8 @@ public class ProtoRequest2<T extends MessageLite> extends BaseRequest<ProtoReque
 
         this.requestMessage = Builder.getBody(builder);
         this.template = (T) Builder.getPrototype(builder);
-        this.inlineParse = Builder.isNoHeaders(builder);
-        this.noHeaders = Builder.isInlineParse(builder);
+        this.inlineParse = Builder.isInlineParse(builder);
+        this.noHeaders = Builder.isNoHeaders(builder);
     }
 
     public static void timedParse(ProtoRequest2 protoRequest, Listeners.SuccessListener successListener, ByteString byteString) throws InvalidProtocolBufferException {
