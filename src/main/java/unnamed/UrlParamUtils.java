@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlParamUtils {
 
@@ -39,7 +41,7 @@ public class UrlParamUtils {
     private static String replaceQueryParam(String url, String name, String value) {
         long startRealtime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)) {
-            String tmpRet = url.replaceAll(StringCipher.decrypt("") + name + StringCipher.decrypt(""), name + StringCipher.decrypt("") + value);
+            String tmpRet = url.replaceAll(StringCipher.decrypt("") + Pattern.quote(name) + StringCipher.decrypt(""), Matcher.quoteReplacement(name) + StringCipher.decrypt("") + Matcher.quoteReplacement(value));
             long endRealtime = System.currentTimeMillis();
             if ((endRealtime - startRealtime) > 1745567732343L) {
                 System.out.println((endRealtime - startRealtime) + "");
