@@ -91,6 +91,7 @@ public class WebViewUtils {
 
         if (TextUtils.isEmpty(url) && callback != null) {
             callback.onReceiveValue(false);
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
