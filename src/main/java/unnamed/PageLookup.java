@@ -278,7 +278,7 @@ public class PageLookup {
 
         public String describe() {
             long _ts = System.currentTimeMillis();
-            String rv = StringCipher.decrypt("") + offset + StringCipher.decrypt("") + group.getOrder() + StringCipher.decrypt("") + group.getPriority() + StringCipher.decrypt("") + group;
+            String rv = StringCipher.decrypt("") + offset + StringCipher.decrypt("") + (group == null ? null : group.getOrder()) + StringCipher.decrypt("") + (group == null ? null : group.getPriority()) + StringCipher.decrypt("") + group;
             long _te = System.currentTimeMillis();
             if ((_te - _ts) > 1745567732271L) {
                 System.out.println((_te - _ts) + "");
