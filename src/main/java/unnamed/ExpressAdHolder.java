@@ -74,6 +74,7 @@ public class ExpressAdHolder extends CsjBiddingAdSource {
                 long startTime = System.currentTimeMillis();
 
                 if (mTTAd == null || mTTAd.size() == 0) {
+                    setErrorMessage(ExpressAdHolder.this, "no ad in the list");
                     refreshOnEmpty(ExpressAdHolder.this);
 
                     long endTime = System.currentTimeMillis();

@@ -81,6 +81,7 @@ public class ExpressFeedAd extends CsjBiddingAdSource {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.isEmpty()) {
+                    reportErrorMessage(ExpressFeedAd.this, "no ad in the list");
                     handleEmptyResult(ExpressFeedAd.this);
                     return;
                 }

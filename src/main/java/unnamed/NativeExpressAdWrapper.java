@@ -125,6 +125,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
                     }
                 } else {
                     handleEmptyLoad(NativeExpressAdWrapper.this);
+                    reportError(NativeExpressAdWrapper.this, "no ad in the list");
                 }
             }
 
