@@ -171,7 +171,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
             }
         };
         ContextWrapper activity = getActivity();
-        if (activity != null) {
+        if (activity == null) {
             activity = AppCore.getApplication();
         }
         int width = 320;
