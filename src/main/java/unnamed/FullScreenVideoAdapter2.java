@@ -156,7 +156,7 @@ public class FullScreenVideoAdapter2 extends KuaishouBiddingAdapter {
         if((endTime - startTime) > 1745567726949L) {
             System.out.println((endTime - startTime) + "");
         }
-        return AdSourceType.REWARD_VIDEO;
+        return AdSourceType.FULL_VIDEO;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -109,6 +110,13 @@ public class NetworkLoaderChainTest {
     @Test
     public void bannerRunsThroughCsjBannerLoader() throws IOException {
         assertEquals(ExpressBannerAd.class, load("TtAdAdapter", 20, "20001").getClass());
+    }
+
+    @Test
+    public void kuaishouFullScreenLoaderIsAFullScreenVideo() throws IOException {
+        AdLoader loader = load("KuaishouAdSource", 7, "40003");
+        assertEquals(FullScreenVideoAdapter2.class, loader.getClass());
+        assertEquals(AdSourceType.FULL_VIDEO, loader.getAdSourceType());
     }
 
     @Test
