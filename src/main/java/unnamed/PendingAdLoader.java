@@ -82,6 +82,7 @@ public class PendingAdLoader extends AdConfig {
       
       long start = System.currentTimeMillis();
         AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.getPlacementId());
+        synchronized (this.pendingCallbacks) { // 与结果分发互斥：加载中时入队的回调不会错过分发
         if (!loading.compareAndSet(false, true)) {
             this.pendingCallbacks.add(callback); // 如果当前配置正在加载中，则加入到等待队列中
             AdLogger2.log(StringCipher.decrypt(""), StringCipher.decrypt("") + this.getPlacementId() + StringCipher.decrypt(""));
@@ -91,6 +92,7 @@ public class PendingAdLoader extends AdConfig {
           System.out.println(end - start);
       }
             return; // 如果当前配置正在加载中，则直接返回
+        }
         }
 
         this.adDelegate.load(context, adInitParam, (success, msg) -> dispatchResult(callback, success, msg));
