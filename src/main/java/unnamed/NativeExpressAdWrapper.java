@@ -125,6 +125,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
                     }
                 } else {
                     handleEmptyLoad(NativeExpressAdWrapper.this);
+                    reportError(NativeExpressAdWrapper.this, "no ad in the list");
                 }
             }
 
@@ -170,7 +171,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter {
             }
         };
         ContextWrapper activity = getActivity();
-        if (activity != null) {
+        if (activity == null) {
             activity = AppCore.getApplication();
         }
         int width = 320;
