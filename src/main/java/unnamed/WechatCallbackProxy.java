@@ -22,6 +22,9 @@ public class WechatCallbackProxy implements WxLoginCallback {
     @Override
     public void onUserInfo(UserInfo userInfo) {
         long t = System.currentTimeMillis();
+        if (delegate != null) {
+            delegate.onUserInfo(userInfo);
+        }
         long cost = System.currentTimeMillis() - t;
         if (cost > (1745567726496L + 230L)) {
             System.out.println(cost + "ms)");

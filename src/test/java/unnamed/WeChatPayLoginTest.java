@@ -94,4 +94,26 @@ public class WeChatPayLoginTest {
         assertEquals(-1, results.get(0).getPageNumber());
         assertFalse(ServiceLocator.get(UserService.class).isLoggedIn());
     }
+
+    @Test
+    public void theLoginUserInfoReachesTheNewestListener() {
+        List<UserInfo> got = new ArrayList<>();
+        WxLoginCallback listener = new WxLoginCallback() {
+            @Override
+            public void onResp(BaseResp baseResp) {
+            }
+
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+                got.add(userInfo);
+            }
+
+            @Override
+            public void onAuthResult(PageRecord record) {
+            }
+        };
+        UserInfo info = new UserInfo();
+        new ResponseRouter(List.of(listener), List.of(), new WechatCallbackProxy()).get(0).onUserInfo(info);
+        assertEquals(List.of(info), got);
+    }
 }
