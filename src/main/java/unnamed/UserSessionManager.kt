@@ -635,7 +635,7 @@ object UserSessionManager {
                 insertTag = GsonUtils.fromJson(
                     response?.optString(StringCipher.decrypt("VVNHWQ==")),
                     HomeInsertTagBean::class.java
-                )!!
+                )
                 callback.onResult(1)
             }
 
