@@ -323,7 +323,7 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
     }
 
     /**
-     * 数据库被锁时延迟重发消息：首次包装后 3 秒重发，已包装的消息先结束当前事务再 5 秒后重发
+     * 数据库被锁时延迟重发消息：首次包装后 3 秒重发，已包装的消息先结束仍未结束的事务再 5 秒后重发
      */
     private void retryLockedMessage(Message msg, SQLiteDatabaseLockedException e) {
         long start = System.currentTimeMillis();
@@ -332,7 +332,9 @@ public final class StatQueueHandler implements Handler.Callback, Callable {
         if (payload instanceof MessageWrapper) {
             MessageWrapper wrapper = (MessageWrapper) payload;
             if (wrapper.retryCount == 1) {
-                StatDatabaseHolder.getDatabase().endTransaction();
+                if (StatDatabaseHolder.getDatabase().inTransaction()) {
+                    StatDatabaseHolder.getDatabase().endTransaction();
+                }
                 AdLogger2.logDebug(StringCipher.decrypt(""), StringCipher.decrypt(""));
                 handler.sendMessageDelayed(msg, 0x1388);
             } else {
