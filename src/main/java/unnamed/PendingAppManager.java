@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 广告点击应用状态管理器，负责跟踪和处理广告点击后的应用安装状态
@@ -32,7 +32,7 @@ public class PendingAppManager {
     private static final String CACHE_KEY = StringCipher.decrypt("");
     
     // 待处理的广告应用记录
-    private final Map<String, AdClickRecord> pendingApps = new HashMap<>();
+    private final Map<String, AdClickRecord> pendingApps = new ConcurrentHashMap<>();
     // KV存储实例
     private final MMKV kv = KeyValueStore.getMMKV(StringCipher.decrypt(""));
 
