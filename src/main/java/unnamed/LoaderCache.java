@@ -1625,8 +1625,9 @@ public abstract class LoaderCache {
         }
         int layerIndex = -1;
         List<AdLoader> failedRemovals = new ArrayList<>();
-        boolean changed = false;
+        boolean anyChanged = false;
         for (CachedLoader cached : set) {
+            boolean changed = false;
             AdLoader loader = cached.loader;
             boolean idle = loader.getState() == AdLoader.STATE_IDLE;
             layerIndex = loader.getLayerIndex();
@@ -1705,12 +1706,13 @@ public abstract class LoaderCache {
             if (changed && !removed) {
                 failedRemovals.add(loader);
             }
+            anyChanged |= changed;
         }
         if (failedRemovals.size() != 0) {
             result = removeDuplicates(set, failedRemovals);
             failedRemovals.clear();
         }
-        if (changed) {
+        if (anyChanged) {
             if (result == null || result.size() == 0) {
                 onIdle(layerIndex);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -12,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,30 @@ public class AdLoadPoolTest {
         AdLoader loaded = new ReadyLoader(new BaiduAdSource());
         new AdLoaderTaskFactory.InterstitialAdTask(manager, "test").onResult(new AdBidResult(), loaded);
         assertTrue(holds(LoaderCache.getDefaultStorage().getSourceSet(manager.getFlagsText()), loaded));
+    }
+
+    @Test
+    public void filteringKeepsAFreshLoaderBehindAnExpiredOne() {
+        AdLoader[] loaders = new AdLoader[2];
+        for (int i = 0; i < 2; i++) {
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setAdId("code" + i);
+            loaders[i] = new AdLoader(null, null, item, null, null, "pool") {
+                @Override
+                protected void loadAd() {
+                }
+
+                @Override
+                protected void showAd(Activity activity) {
+                }
+            };
+            loaders[i].setPrice(2 - i);
+        }
+        ConcurrentSkipListSet<CachedLoader> set = new ConcurrentSkipListSet<>();
+        set.add(CachedLoader.create(loaders[0], SystemClock.elapsedRealtime() - 3_600_000L));
+        set.add(CachedLoader.wrapNow(loaders[1]));
+        Set<CachedLoader> valid = new AdLoaderCache().filterValid(set);
+        assertTrue(holds(valid, loaders[1]) && valid.size() == 1);
     }
 
     @Test
