@@ -18,7 +18,7 @@ public class PositionConfigHolder {
     @Nullable
     public PositionConfigBean getConfig() {
         long $startTime = System.currentTimeMillis();
-        if (config != null) {
+        if (config != null && presetCacheEnabled) {
             config.setUsePresetCache(true);
         }
         PositionConfigBean $_result = config;
