@@ -121,7 +121,6 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
                     getAdCallback(RewardVideoAdProvider.this).onAdClosed();
-                    getAdCallback(RewardVideoAdProvider.this).onAdClosed();
                 }
 
             }
