@@ -168,7 +168,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
                         getAdCallback(RewardVideoAdProvider.this).onRewardGranted();
                     } else {
-                        ((AdErrorCallback) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
+                        notifyFail(-500, StringCipher.decrypt(""));
                     }
 
                 }

@@ -177,7 +177,7 @@ public class RewardVideoAdWrapper extends CsjBiddingAdSource{
                         if (!isRewardValid) {
                             AdLogger2.logWarning(logTag, StringCipher.decrypt("")+bundle.getErrorCode()+ StringCipher.decrypt("")+bundle.getErrorMessage());
                             if (adListener != null) {
-                                ((AdErrorCallback) adListener).onError(new ErrorInfo2(bundle.getErrorCode(), bundle.getErrorMessage()));
+                                notifyError(bundle.getErrorCode(), bundle.getErrorMessage());
                             }
                         } else {
                             if (rewardType == 0) {
