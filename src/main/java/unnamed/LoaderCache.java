@@ -1642,7 +1642,7 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt("") + removed);
                 changed = true;
-            } else if (loader.hasState(4)) {
+            } else if (loader.hasFlag(4)) {
                 reportAdStatus(loader, 3, 4);
                 removed = set.remove(cached);
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -1652,7 +1652,7 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt(""));
                 changed = true;
-            } else if (loader.hasState(8)) {
+            } else if (loader.hasFlag(8)) {
                 reportAdStatus(loader, 3, 8);
                 removed = set.remove(cached);
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -1662,8 +1662,8 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt(""));
                 changed = true;
-            } else if (!loader.hasState(2)) {
-                if (loader.hasState(16)) {
+            } else if (!loader.hasFlag(2)) {
+                if (loader.hasFlag(16)) {
                     reportAdStatus(loader, 3, 16);
                     set.remove(cached);
                     AdLogger2.debug(StringCipher.decrypt(""),

@@ -93,6 +93,13 @@ public class AdLoadPoolTest {
     }
 
     @Test
+    public void filteringKeepsALoadedLoader() {
+        AdLoader loaded = new ReadyLoader(new BaiduAdSource());
+        ConcurrentSkipListSet<CachedLoader> set = new ConcurrentSkipListSet<>(Collections.singleton(CachedLoader.wrapNow(loaded)));
+        assertTrue(holds(new AdLoaderCache().filterValid(set), loaded));
+    }
+
+    @Test
     public void trackingLoadsInTheModeWhoseCountIsSet() {
         ReadyLoader loader = new ReadyLoader(new BaiduAdSource());
         AdLoadTracker.setCounts(0, 1);
