@@ -1625,8 +1625,9 @@ public abstract class LoaderCache {
         }
         int layerIndex = -1;
         List<AdLoader> failedRemovals = new ArrayList<>();
-        boolean changed = false;
+        boolean anyChanged = false;
         for (CachedLoader cached : set) {
+            boolean changed = false;
             AdLoader loader = cached.loader;
             boolean idle = loader.getState() == AdLoader.STATE_IDLE;
             layerIndex = loader.getLayerIndex();
@@ -1641,7 +1642,7 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt("") + removed);
                 changed = true;
-            } else if (loader.hasState(4)) {
+            } else if (loader.hasFlag(4)) {
                 reportAdStatus(loader, 3, 4);
                 removed = set.remove(cached);
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -1651,7 +1652,7 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt(""));
                 changed = true;
-            } else if (loader.hasState(8)) {
+            } else if (loader.hasFlag(8)) {
                 reportAdStatus(loader, 3, 8);
                 removed = set.remove(cached);
                 AdLogger2.debug(StringCipher.decrypt(""),
@@ -1661,8 +1662,8 @@ public abstract class LoaderCache {
                         + loader.getEcpm()
                         + StringCipher.decrypt(""));
                 changed = true;
-            } else if (!loader.hasState(2)) {
-                if (loader.hasState(16)) {
+            } else if (!loader.hasFlag(2)) {
+                if (loader.hasFlag(16)) {
                     reportAdStatus(loader, 3, 16);
                     set.remove(cached);
                     AdLogger2.debug(StringCipher.decrypt(""),
@@ -1705,12 +1706,13 @@ public abstract class LoaderCache {
             if (changed && !removed) {
                 failedRemovals.add(loader);
             }
+            anyChanged |= changed;
         }
         if (failedRemovals.size() != 0) {
             result = removeDuplicates(set, failedRemovals);
             failedRemovals.clear();
         }
-        if (changed) {
+        if (anyChanged) {
             if (result == null || result.size() == 0) {
                 onIdle(layerIndex);
             }

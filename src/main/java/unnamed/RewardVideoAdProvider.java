@@ -121,7 +121,6 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
                 if (getAdCallback(RewardVideoAdProvider.this) != null) {
                     getAdCallback(RewardVideoAdProvider.this).onAdClosed();
-                    getAdCallback(RewardVideoAdProvider.this).onAdClosed();
                 }
 
             }
@@ -169,7 +168,7 @@ public class RewardVideoAdProvider extends BaseAdLoader {
 
                         getAdCallback(RewardVideoAdProvider.this).onRewardGranted();
                     } else {
-                        ((AdErrorCallback) getAdCallback(RewardVideoAdProvider.this)).onError(new ErrorInfo2(-500, StringCipher.decrypt("")));
+                        notifyFail(-500, StringCipher.decrypt(""));
                     }
 
                 }
