@@ -410,10 +410,6 @@ public abstract class AdLoader {
         this.state = state;
     }
 
-    public boolean hasState(int state) {
-        return this.state == state;
-    }
-
     public void addFlags(int flag) {
         flags |= flag;
     }
